@@ -1,0 +1,14 @@
+package app.api.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * status is var, so it can be changed in place after parsing.
+ */
+data class LinkedCalendarResponse(
+    @SerializedName("emailAddress")
+    val emailAddress: String? = null,
+
+    @SerializedName("status")
+    var status: String? = null
+)

@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.NonNull;
+
+import n1.a_2;
+
+/**
+ * Pairs a container with its single button. Both are required to be non-null.
+ */
+public final class ButtonContainerBinding implements a_2 {
+    @NonNull
+    public final ViewGroup rootView;
+
+    @NonNull
+    public final Button button;
+
+    public ButtonContainerBinding(@NonNull ViewGroup rootView,
+            @NonNull Button button) {
+        this.rootView = rootView;
+        this.button = button;
+    }
+
+}

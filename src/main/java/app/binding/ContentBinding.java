@@ -1,0 +1,21 @@
+package app.binding;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import contract.AnimationTarget;
+
+/**
+ * Pairs a ConstraintLayout root, exposed as layout, with a nested toolbar binding.
+ */
+public final class ContentBinding implements AnimationTarget {
+    public final ConstraintLayout layout;
+    public final ToolbarBinding content;
+
+    public ContentBinding(
+            ConstraintLayout root,
+            ToolbarBinding content) {
+        this.layout = root;
+        this.content = content;
+    }
+
+}

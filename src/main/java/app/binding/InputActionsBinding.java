@@ -1,0 +1,28 @@
+package app.binding;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import n1.a_2;
+
+/**
+ * Two buttons and one input field. The fields carry no nullness annotation, so callers cannot
+ * assume non-null.
+ */
+public final class InputActionsBinding implements a_2 {
+
+    public final AppCompatButton firstButton;
+
+    public final AppCompatButton secondButton;
+
+    public final AppCompatEditText inputField;
+
+    public InputActionsBinding(AppCompatButton firstButton,
+            AppCompatButton secondButton,
+            AppCompatEditText inputField) {
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.inputField = inputField;
+    }
+
+}

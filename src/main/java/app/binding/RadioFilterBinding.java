@@ -1,0 +1,29 @@
+package app.binding;
+
+import android.widget.RadioGroup;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import n1.a_2;
+
+/**
+ * Icon, action button and radio group. None of these references is annotated non-null.
+ */
+public final class RadioFilterBinding implements a_2 {
+
+    public final AppCompatImageView iconView;
+
+    public final AppCompatButton actionButton;
+
+    public final RadioGroup radioGroup;
+
+    public RadioFilterBinding(AppCompatImageView iconView,
+            AppCompatButton actionButton,
+            RadioGroup radioGroup) {
+        this.iconView = iconView;
+        this.actionButton = actionButton;
+        this.radioGroup = radioGroup;
+    }
+
+}

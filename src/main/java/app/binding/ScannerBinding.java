@@ -1,0 +1,29 @@
+package app.binding;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import n1.a_2;
+
+/**
+ * Barcode scanner view paired with an icon. Both are required to be non-null.
+ */
+public final class ScannerBinding implements a_2 {
+
+    @NonNull
+    public final DecoratedBarcodeView barcodeView;
+
+    @NonNull
+    public final AppCompatImageView iconView;
+
+
+    public ScannerBinding(
+            @NonNull DecoratedBarcodeView barcodeView,
+            @NonNull AppCompatImageView iconView) {
+        this.barcodeView = barcodeView;
+        this.iconView = iconView;
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.binding;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.recyclerview.widget.RecyclerView;
+
+import n1.a_2;
+
+/**
+ * Search field with its result list. Neither field is annotated non-null.
+ */
+public final class SearchListBinding implements a_2 {
+    public final AppCompatEditText searchInput;
+    public final RecyclerView resultList;
+
+    public SearchListBinding(AppCompatEditText searchInput, RecyclerView resultList) {
+        this.searchInput = searchInput;
+        this.resultList = resultList;
+    }
+
+}

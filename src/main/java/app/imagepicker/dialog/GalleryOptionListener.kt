@@ -1,0 +1,17 @@
+package app.imagepicker.dialog
+
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.imagepicker.host.ImagePickerHost
+import app.imagepicker.listener.ImageSourceHandler
+import com.github.dhaval2404.imagepicker.constant.ImageProvider
+
+class GalleryOptionListener(presenter: ImagePickerHost, val dialog: AlertDialog) : View.OnClickListener {
+    val presenter: ImageSourceHandler = presenter
+
+    override fun onClick(view: View) {
+        // The gallery source goes to the host first, and only then is the picker dialog dismissed.
+        presenter.onSourceSelected(ImageProvider.GALLERY)
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,8 @@
+package app.listener2
+
+/**
+ * Passes both the position and a string value of the selected entry.
+ */
+interface SelectionListener {
+    fun onSelection(position: Int, value: String)
+}

@@ -1,0 +1,28 @@
+package app.mapper
+
+import io.solrerio.conferencingbooking.legacy.data.base.Mapper
+import io.solrerio.conferencingbooking.legacy.data.remote.response.login.EmailOrganizationResponse
+import io.solrerio.conferencingbooking.utils.extension.orFalse
+import io.solrerio.domain.model.AuthOrganization
+
+class EmailOrganizationMapper : Mapper {
+    override fun to(source: Any): Any {
+        // Only the List type is checked here, so an element of another type throws when map
+        // reaches it.
+        val organizationList = source as List<EmailOrganizationResponse>
+        return organizationList.map {
+            // Each SSO flag is true only when both its integrated and enabled flags are true. A
+            // missing config or a null flag counts as false.
+            AuthOrganization(
+                id = it.id,
+                officeSSOIntegratedAndEnabled = it.config?.officeSsoIntegrated.orFalse()
+                    && it.config?.officeSsoEnabled.orFalse(),
+                googleSSOIntegratedAndEnabled = it.config?.googleSsoIntegrated.orFalse()
+                    && it.config?.googleSsoEnabled.orFalse(),
+                logoUrl = it.logoUrl,
+                name = it.name,
+                premiumSubscriber = it.premiumSubscriber
+            )
+        }
+    }
+}

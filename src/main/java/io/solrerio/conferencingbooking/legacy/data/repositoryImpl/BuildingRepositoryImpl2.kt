@@ -1,0 +1,35 @@
+package io.solrerio.conferencingbooking.legacy.data.repositoryImpl
+
+import api.BuildingApi
+import io.solrerio.conferencingbooking.legacy.domain.model.BuildingPreferred
+import io.solrerio.conferencingbooking.legacy.domain.model.DeskProfile
+import io.solrerio.domain.model.Building
+import repository.BuildingRepository
+import retrofit2.Response
+
+class BuildingRepositoryImpl2(private val buildingApi: BuildingApi) : BuildingRepository {
+
+    override suspend fun getPreferredBuilding(
+        latitude: Double,
+        longitude: Double,
+        distance: Int
+    ): Response<BuildingPreferred> {
+        // The coordinates and distance are passed through unchanged.
+        return buildingApi.detectPreferredBuilding(latitude,longitude,distance)
+    }
+
+    override suspend fun getBuilding(id: Long): Response<Building> {
+        return buildingApi.getBuilding(id)
+    }
+
+    override suspend fun getBuildingList(): Response<List<Building>> {
+        // The fixed values 1 and 30 are sent on every call, and callers cannot change them.
+        return buildingApi.getBuildingList(1,30)
+    }
+
+    override suspend fun getDeskProfileList(id: Long): Response<List<DeskProfile>> {
+        // The building id is sent with the fixed values 1 and 20.
+        return buildingApi.getDeskProfileList(id,1,20)
+    }
+
+}

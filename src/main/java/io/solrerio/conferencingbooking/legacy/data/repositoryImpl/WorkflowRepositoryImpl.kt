@@ -1,0 +1,34 @@
+package io.solrerio.conferencingbooking.legacy.data.repositoryImpl
+
+import network.api.WorkflowApi
+import io.solrerio.conferencingbooking.legacy.data.remote.response.WorkflowCategoriesResponse
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import repository.WorkflowRepository
+import retrofit2.Response
+
+class WorkflowRepositoryImpl(private val workflowApi: WorkflowApi): WorkflowRepository {
+    override suspend fun getWorkflowCategories(workflowId: Int): Response<List<WorkflowCategoriesResponse>> {
+        return workflowApi.getWorkflowCategories(workflowId)
+    }
+
+    override suspend fun submitWorkflow(
+        workflowId: Int,
+        categoryId: Int,
+        textPart1: RequestBody,
+        textPart2: RequestBody,
+        textPart3: RequestBody,
+        attachments: List<MultipartBody.Part>
+    ): Response<String> {
+        // The three text parts are positional and unlabeled, so their order must match
+        // WorkflowApi.submitWorkflow. An empty attachments list is forwarded as is.
+        return workflowApi.submitWorkflow(
+            workflowId,
+            categoryId,
+            textPart1,
+            textPart2,
+            textPart3,
+            attachments
+        )
+    }
+}

@@ -1,0 +1,62 @@
+package io.solrerio.conferencingbooking.legacy.domain.usecase.qr
+
+import network.api.ReservationSearchApi
+import com.google.gson.Gson
+import io.solrerio.conferencingbooking.legacy.data.remote.response.ErrorResponse
+import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
+import io.solrerio.conferencingbooking.utils.Resource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import java.io.IOException
+
+class GetRoomReservListByQrUseCase
+(private val api: ReservationSearchApi)
+{
+
+    // Cold flow: each collection repeats searchReservationsByText. It emits Empty, then at most
+    // one result. Only IOException is caught.
+    fun fetchRoomReservations(
+        code:String
+    ): Flow<Resource<List<Reservation>>> = flow {
+        emit(Resource.Empty)
+
+        try {
+            val response = api.searchReservationsByText(code)
+
+            if (response.isSuccessful) {
+                val body = response.body() ?: emptyList()
+                // A null or empty body is reported as Loading, so Success never carries an empty
+                // list.
+                if (body.isNotEmpty()) {
+                    emit(Resource.Success(data = body))
+                }
+                else {
+                    emit(Resource.Loading)
+                }
+            } else {
+                // If there is no error body, the flow ends after Empty.
+                response.errorBody()?.let { error ->
+                    val errorResponse: ErrorResponse = try {
+                        Gson().fromJson(
+                            error.string(),
+                            ErrorResponse::class.java
+                        )
+                    } catch (e:Exception) {
+                        // Used when parsing fails. The real HTTP status is replaced by 500.
+                        ErrorResponse(status = "error", code=500, message = "Unknown Error")
+                    }
+                    emit(Resource.Failure(errorResponse))
+
+                }
+            }
+        } catch (e: IOException) {
+            emit(
+                Resource.Failure(ErrorResponse(
+                    status = "error",
+                    code=500,
+                    message = e.localizedMessage ?: "An error occured"
+                ))
+            )
+        }
+    }
+}

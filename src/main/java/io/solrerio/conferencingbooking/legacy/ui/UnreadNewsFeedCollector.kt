@@ -1,0 +1,9 @@
+package io.solrerio.conferencingbooking.legacy.ui
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class UnreadNewsFeedCollector(
+    private val activity: BaseActivity
+) : FlowCollector<List<Any>?> {
+    override suspend fun emit(value: List<Any>?) = activity.commonViewModel.setNewsFeedCount(value.orEmpty().size)
+}

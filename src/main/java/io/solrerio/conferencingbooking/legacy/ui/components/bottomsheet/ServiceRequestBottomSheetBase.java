@@ -1,0 +1,110 @@
+package io.solrerio.conferencingbooking.legacy.ui.components.bottomsheet;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+public abstract class ServiceRequestBottomSheetBase extends BottomSheetDialogFragment implements mb.b_2 {
+  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+
+  public boolean componentContextReady;
+
+  public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+
+  public final Object componentLock = new Object();
+
+  public boolean injected = false;
+
+  public ServiceRequestBottomSheetBase() {
+    super();
+  }
+
+  /**
+   * super.onAttach(context) can call onAttach(Activity) when hosted by an activity. The shared
+   * flag keeps injection to one run.
+   */
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    if (!injected) {
+      // The flag is set before injecting, so a failed injection is not retried on a later attach.
+      injected = true;
+      ServiceRequestBottomSheetInjector injector = (ServiceRequestBottomSheetInjector) generatedComponent();
+      // The cast checks that this is the concrete sheet before injecting.
+      ServiceRequestBottomSheet sheet = (ServiceRequestBottomSheet) this;
+      injector.inject();
+    }
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+    // The condition fails only when a wrapper already exists and f_2.b of it is not this activity.
+    z6.b_2.z(
+        wrapper == null
+            || dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    if (!injected) {
+      injected = true;
+      ServiceRequestBottomSheetInjector injector = (ServiceRequestBottomSheetInjector) generatedComponent();
+      ServiceRequestBottomSheet sheet = (ServiceRequestBottomSheet) this;
+      injector.inject();
+    }
+  }
+
+  @Override
+  public final Context getContext() {
+    // Null before attach unless componentContextReady was set. Otherwise it always returns the
+    // wrapper, never the raw context.
+    if (super.getContext() == null && !componentContextReady) {
+      return null;
+    }
+    initializeComponentContext();
+    return contextWrapper;
+  }
+
+  public final void initializeComponentContext() {
+    // Built once. Later attaches keep the first wrapper and the first componentContextReady value.
+    if (contextWrapper == null) {
+      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      componentContextReady = ib.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Each call clones the inflater with a fresh wrapper, so inflated views see the sheet's
+    // wrapper context.
+    return inflater.cloneInContext(
+        new ViewComponentManager.FragmentContextWrapper(inflater, this));
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return kb.a_2.b(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+}

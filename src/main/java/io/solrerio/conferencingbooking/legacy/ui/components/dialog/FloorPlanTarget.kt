@@ -1,0 +1,33 @@
+package io.solrerio.conferencingbooking.legacy.ui.components.dialog
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import app.binding.AmenityItemBinding
+import io.solrerio.conferencingbooking.customview.RoomCanvas
+import io.solrerio.domain.model.RoomInfo
+import target.ResourceTarget
+
+class FloorPlanTarget(
+    private val binding: AmenityItemBinding,
+    private val room: RoomInfo
+) : ResourceTarget<Bitmap>() {
+    override fun onResourceReady(resource: Any) {
+        // Both sides are halved with integer division and without filtering. For example,
+        // 2000x1201 becomes 1000x600.
+        val originalBitmap = resource as Bitmap
+        val halfWidth = originalBitmap.width / 2
+        val halfHeight = originalBitmap.height / 2
+        val canvasBitmap = Bitmap.createScaledBitmap(originalBitmap, halfWidth, halfHeight, false)
+        (binding.roomCanvas as RoomCanvas).apply {
+            imgPlan = canvasBitmap
+            // The focus sizes are the zoom layout's size at the moment the bitmap arrives.
+            baseFocusSize = binding.zoomLayout.width
+            baseFocusVerticalSize = binding.zoomLayout.height
+            selectedRoom = room
+            invalidate()
+        }
+    }
+
+    override fun onLoadCleared(drawable: Drawable?) {
+    }
+}

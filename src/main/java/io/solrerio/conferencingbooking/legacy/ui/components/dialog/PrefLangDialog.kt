@@ -1,0 +1,154 @@
+package io.solrerio.conferencingbooking.legacy.ui.components.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.activity.r_2
+import androidx.appcompat.widget.AppCompatButton
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import app.binding.ActionPanelBinding
+import io.solrerio.conferencingbooking.R
+import kotlin.jvm.internal.Ref
+import util.ViewUtils
+
+class PrefLangDialog : DialogFragment() {
+    val TAG = "PrefLangDialog"
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+
+    lateinit var binding: ActionPanelBinding
+    lateinit var preferredLang:String
+
+    var onLanguageChosen :((String, String) -> Unit)? = null
+    var onLanguageConfirmed :((String) -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Arguments must be supplied: without them preferredLang stays uninitialized and reading
+        // it in onViewCreated throws. A missing key gives an empty string.
+        arguments?.let {
+            preferredLang = it.getString("arg_pref_lang", "") }
+
+        // The window is set up in a coroutine because `dialog` is still null during onCreate; the
+        // block runs once the lifecycle reaches CREATED and the dialog exists.
+        lifecycleScope.launchWhenCreated {
+
+            val displayMetrics = requireContext().resources.displayMetrics
+
+            dialog?.apply {
+                window?.apply {
+                    // Size the dialog relative to the screen, height follows its content.
+                    val width = displayMetrics.widthPixels * 90 / 100 //90% of the screen width
+                    val height = WindowManager.LayoutParams.WRAP_CONTENT
+                    // For a 1080 px wide screen the dialog is 972 px wide.
+                    this.setLayout(width, height)
+                }
+
+                window?.let { r_2.j(DEFAULT_VALUE, it) }
+                setCancelable(true)
+            }
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        // The title feature has to be requested before the dialog's content is set, so it is done
+        // here rather than in onCreateView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        return dialog
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = inflater.inflate(R.layout.layout_choose_language_settings, container, false)
+        // Looks up every required child view; the id of the first missing one is reported
+        var missingId = R.id.btn_ok
+        val okButton = ViewUtils.findChildViewById(view, R.id.btn_ok) as AppCompatButton?
+        if (okButton != null) {
+            missingId = R.id.chinese_pref_radio
+            val chineseRadio = ViewUtils.findChildViewById(view, R.id.chinese_pref_radio) as RadioButton?
+            if (chineseRadio != null) {
+                missingId = R.id.english_pref_radio
+                val englishRadio = ViewUtils.findChildViewById(view, R.id.english_pref_radio) as RadioButton?
+                if (englishRadio != null) {
+                    missingId = R.id.jap_pref_radio
+                    val japaneseRadio = ViewUtils.findChildViewById(view, R.id.jap_pref_radio) as RadioButton?
+                    if (japaneseRadio != null) {
+                        missingId = R.id.korean_pref_radio
+                        val koreanRadio = ViewUtils.findChildViewById(view, R.id.korean_pref_radio) as RadioButton?
+                        if (koreanRadio != null) {
+                            missingId = R.id.labelTitle
+                            // The title only has to be present; it is not kept in the binding.
+                            if (ViewUtils.findChildViewById(view, R.id.labelTitle) as TextView? != null) {
+                                missingId = R.id.preflang_group
+                                val prefLangGroup = ViewUtils.findChildViewById(view, R.id.preflang_group) as RadioGroup?
+                                if (prefLangGroup != null) {
+                                    binding = ActionPanelBinding(
+                                        view as CardView,
+                                        okButton,
+                                        chineseRadio,
+                                        englishRadio,
+                                        japaneseRadio,
+                                        koreanRadio,
+                                        prefLangGroup,
+                                    )
+                                    return binding.root
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reports the first view that is absent. For example, if the OK button exists but the
+        // Chinese radio does not, the error names chinese_pref_radio.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val binding = binding
+        // These are shared mutable holders, both starting empty. Both listeners get the same two
+        // holders, in different argument order.
+        val updateLang = Ref.ObjectRef<String>()
+        updateLang.element = ""
+        val lang = Ref.ObjectRef<String>()
+        lang.element = ""
+        // An empty or unrecognised preferredLang leaves no radio button checked.
+        when {
+            preferredLang =="Korean" -> {
+                binding.dividerView.isChecked = true
+            }
+            preferredLang =="Chinese" -> {
+                binding.contentView.isChecked = true
+            }
+            preferredLang=="Japanese" -> {
+                binding.secondButton.isChecked = true
+            }
+            preferredLang=="English" -> {
+                binding.firstButton.isChecked = true
+            }
+        }
+
+        binding.container.setOnCheckedChangeListener(LanguageRadioListener(this, updateLang, lang))
+        binding.headerView.setOnClickListener(LanguageConfirmListener(this, lang, updateLang))
+    }
+}

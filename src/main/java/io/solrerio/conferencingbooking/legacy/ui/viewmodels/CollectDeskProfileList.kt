@@ -1,0 +1,9 @@
+package io.solrerio.conferencingbooking.legacy.ui.viewmodels
+
+/**
+ * Suspends the caller until the profile flow completes; each call uses a new collector.
+ */
+suspend fun SpaceDeskLegacyViewModel.collectDeskProfileList(id: Long) {
+    buildingUseCases.deskProfileRepository.getDeskProfiles(id)
+        .collect(DeskProfileListCollector(this))
+}

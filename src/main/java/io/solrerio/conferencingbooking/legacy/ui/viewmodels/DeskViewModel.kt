@@ -1,0 +1,138 @@
+package io.solrerio.conferencingbooking.legacy.ui.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.usecases.DeskUseCases
+import io.solrerio.conferencingbooking.legacy.data.remote.request.DeskRequest
+import io.solrerio.conferencingbooking.legacy.domain.model.Desk
+import io.solrerio.conferencingbooking.utils.HasDataSource
+import io.solrerio.conferencingbooking.utils.Resource
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * Each fetch runs on the dispatcher from dispatcherProvider and stores every emitted Resource in a
+ * StateFlow. A null value means nothing has loaded yet or the list was reset.
+ */
+class DeskViewModel(
+    private val deskUseCases: DeskUseCases,
+    private val dispatcherProvider: HasDataSource
+) : ViewModel() {
+    var selectedDesk: Desk? = null
+    /**
+     * getDeskList does not read these paging fields. It always asks for page "1" with a limit of
+     * "20".
+     */
+    var currentPage = 0
+    var totalPages = 0
+    var pageLimit = 0
+
+    private val mutableDeskList: MutableStateFlow<Resource<List<Desk>>?> = MutableStateFlow(null)
+    val deskList: StateFlow<Resource<List<Desk>>?> = mutableDeskList.asStateFlow()
+    /**
+     * Returns the launched Job. Earlier calls are not cancelled, so overlapping requests can each
+     * write to deskList in turn.
+     */
+    fun getDeskList(
+        buildingIds: Long?,
+        floorIds: Long?,
+        deskGroupIds: Long?,
+        profileIds: List<Long>?
+    ) =
+        viewModelScope.launch(dispatcherProvider.getDataSource()) {
+            val request = DeskRequest(
+                buildingId = buildingIds.toString(),
+                getDesk = true,
+                currentPage = "1",
+                pageLimit = "20",
+                isDeskGroup = true,
+                isProfiles = true,
+                isTimeZone = true
+            )
+            // Optional filters are set only when given, so an absent one keeps whatever
+            // DeskRequest sets by default.
+            if (deskGroupIds != null) {
+                request.deskGroupIds = deskGroupIds.toString()
+            }
+            if (floorIds != null) {
+                request.floorIds = floorIds.toString()
+            }
+            profileIds?.let {
+                request.profileIds = it
+            }
+
+            deskUseCases.getDesks(request).collect {
+                mutableDeskList.value = it
+            }
+        }
+
+    /**
+     * Restores the initial null state.
+     */
+    internal fun resetDeskList() {
+        viewModelScope.launch {
+            mutableDeskList.value = null
+        }
+    }
+
+    /**
+     * Shared by the single-day and multi-day searches, so whichever flow emits last decides the
+     * value.
+     */
+    private val mutableAvailableDesks: MutableStateFlow<Resource<List<Desk>>?> =
+        MutableStateFlow(null)
+    val availableDesks: StateFlow<Resource<List<Desk>>?> = mutableAvailableDesks.asStateFlow()
+    fun findAvailableDeskList(
+        buildingIds: Long?,
+        floorIds: Long?,
+        deskGroupIds: Long?,
+        from: String?,
+        to: String?
+    ) {
+        viewModelScope.launch(dispatcherProvider.getDataSource()) {
+            val request = DeskRequest(
+                buildingId = buildingIds.toString(),
+                isAvailableDeskList = true,
+                deskGroupIds = deskGroupIds.toString(),
+                floorIds = floorIds.toString(),
+                from = from.toString(),
+                to = to.toString()
+            )
+            deskUseCases.findAvailableDesks(request).collectLatest {
+                mutableAvailableDesks.value = it
+            }
+        }
+    }
+
+    fun findAvailableDeskListMultiDays(
+        dates: ArrayList<String>,
+        buildingIds: Long?,
+        floorIds: Long?,
+        deskGroupIds: Long?,
+        from: String?,
+        to: String?,
+        timeZone: String?
+    ) {
+        viewModelScope.launch(dispatcherProvider.getDataSource()) {
+            val request = DeskRequest(
+                dates = dates,
+                buildingId = buildingIds.toString(),
+                isAvailableDeskList = true,
+                deskGroupIds = deskGroupIds.toString(),
+                floorIds = floorIds.toString(),
+                duration = null,
+                from = from.toString(),
+                to = to.toString(),
+                timeZone = timeZone
+
+                )
+            deskUseCases.findAvailableDesksMultiDays(request).collect {
+                mutableAvailableDesks.value = it
+            }
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package io.solrerio.conferencingbooking.legacy.ui.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import io.solrerio.conferencingbooking.legacy.domain.model.Desk
+import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservationProfile
+import app.usecases.DeskUseCases
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class ReservationProfileViewModel(
+    private val deskUseCases: DeskUseCases
+) : ViewModel() {
+    /**
+     * Null until setDeskInfo runs; the desk list below is likewise null until setDeskList runs.
+     */
+    private val mutableDesk = MutableStateFlow<Desk?>(null)
+    val desk = mutableDesk.asStateFlow()
+
+    private val mutableDeskList = MutableStateFlow<List<Desk>?>(null)
+    val deskList = mutableDeskList.asStateFlow()
+
+    private val mutableProfiles = MutableStateFlow<List<DeskReservationProfile>?>(null)
+    val profiles = mutableProfiles.asStateFlow()
+
+    fun setDeskInfo(desk: Desk) {
+        // Called off the main thread, the write goes to the scope's dispatcher, so desk may lag
+        // behind this call.
+        viewModelScope.launch {
+            mutableDesk.value = desk
+        }
+    }
+
+    fun setDeskList(deskList: List<Desk>) {
+        viewModelScope.launch {
+            mutableDeskList.value = deskList
+        }
+    }
+
+}

@@ -1,0 +1,85 @@
+package io.solrerio.conferencingbooking.legacy.ui.views.emailverify;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
+import viewmodel.HiltViewModelFactories;
+import component.ComponentProvider;
+
+/**
+ * Base for EmailVerifyActivity: creates its Hilt component on first use and injects fields once a
+ * context is available.
+ */
+public abstract class EmailVerifyActivityBase extends AppCompatActivity implements ComponentProvider {
+    /**
+     * Volatile so the unlocked null check in generatedComponent sees a fully built manager.
+     */
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentLock;
+    public SavedStateHandleHolder savedStateHandleHolder;
+    public boolean injected;
+
+    public EmailVerifyActivityBase() {
+        super();
+        this.componentLock = new Object();
+        this.injected = false;
+        // The listener fires during super.onCreate, so fields are injected before subclass
+        // onCreate code runs.
+        this.addOnContextAvailableListener(new EmailVerifyContextListener(this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked: the lock is taken only while the manager is still null.
+        if (this.componentManager == null) {
+            Object object = this.componentLock;
+            synchronized (object) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // When the Application is not a ComponentProvider, savedStateHandleHolder stays null and
+        // onDestroy skips it.
+        if (this.getApplication() instanceof ComponentProvider) {
+            if (this.componentManager == null) {
+                Object object = this.componentLock;
+                synchronized (object) {
+                    if (this.componentManager == null) {
+                        this.componentManager = new ActivityComponentManager(this);
+                    }
+                }
+            }
+            this.savedStateHandleHolder = this.componentManager.b();
+            if (this.savedStateHandleHolder.a()) {
+                this.savedStateHandleHolder.a = this.getDefaultViewModelCreationExtras();
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
+        if (savedStateHandleHolder != null) {
+            // Cleared after super.onDestroy so the value in field a does not outlive the activity.
+            savedStateHandleHolder.a = null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package io.solrerio.conferencingbooking.legacy.ui.views.qrscan
+
+suspend fun QRScanFragment.collectDecodeQr() {
+    // Suspends until the result flow completes or the calling coroutine is cancelled.
+    qrViewModelOf
+        .result
+        .collect(DecodeQrCollector(this))
+}

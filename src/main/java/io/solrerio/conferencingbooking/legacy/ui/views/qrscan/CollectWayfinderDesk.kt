@@ -1,0 +1,10 @@
+package io.solrerio.conferencingbooking.legacy.ui.views.qrscan
+
+/**
+ * Handles every emission of the desk use case until its flow completes.
+ */
+suspend fun QRScanFragment.collectWayfinderDesk(data: String) =
+    qrViewModelOf.qrUseCases
+        .wayfinderDesk
+        .execute(data)
+        .collect(WayfinderDeskCollector(this))

@@ -1,0 +1,10 @@
+package io.solrerio.conferencingbooking.legacy.ui.views.qrscan
+
+/**
+ * Handles every emission of the room use case until its flow completes.
+ */
+suspend fun QRScanFragment.collectWayfinderRoom(data: String) =
+    qrViewModelOf.qrUseCases
+        .wayfinderRoom
+        .execute(data)
+        .collect(WayfinderRoomCollector(this))

@@ -1,0 +1,12 @@
+package io.solrerio.conferencingbooking.legacy.ui.views.qrscan
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Returns the same fragment instance on every call.
+ */
+class FragmentProvider2(
+  private val fragment: Fragment
+) : () -> Fragment {
+  override fun invoke(): Fragment = fragment
+}

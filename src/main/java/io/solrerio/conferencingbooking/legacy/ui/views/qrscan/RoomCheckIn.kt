@@ -1,0 +1,13 @@
+package io.solrerio.conferencingbooking.legacy.ui.views.qrscan
+
+import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
+
+/**
+ * Checks in with the reservation id and the same scanned code used for the lookup.
+ */
+internal suspend fun QRScanFragment.roomCheckIn(reservation: Reservation) {
+  qrViewModel.qrUseCases.checkInRepo.checkIn(
+    reservationId = reservation.id,
+    qrCode = lastScanResult
+  ).collect(collector = RoomCheckInCollector(fragment = this))
+}

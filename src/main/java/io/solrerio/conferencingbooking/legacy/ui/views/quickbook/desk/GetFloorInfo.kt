@@ -1,0 +1,9 @@
+package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
+
+import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservationProfile
+
+internal suspend fun DeskBookingFragment.getFloorInfo(drProfile: DeskReservationProfile) {
+    // A missing floorId is requested as floor 0.
+    floorViewModel.repository.remoteDataSource.getFloorInfo(drProfile.floorId?.toLong() ?: 0)
+        .collect(FloorInfoCollector(this, drProfile))
+}

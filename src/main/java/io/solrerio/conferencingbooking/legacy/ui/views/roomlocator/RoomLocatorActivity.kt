@@ -1,0 +1,186 @@
+package io.solrerio.conferencingbooking.legacy.ui.views.roomlocator
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.viewModels
+import androidx.core.os.bundleOf
+import androidx.core.view.MenuProvider
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import binding.ActivityRoomLocatorBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import datetime.DateUtils
+import io.solrerio.conferencingbooking.R
+import io.solrerio.conferencingbooking.legacy.domain.model.Room
+import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.newsfeed.NewsFeedActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.notification.NotificationActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.search.SearchActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.settings.SettingsActivity
+import io.solrerio.conferencingbooking.legacy.ui.viewmodels.FloorViewModel
+import io.solrerio.conferencingbooking.utils.Resource
+import io.solrerio.conferencingbooking.utils.attachToolbarBadge
+import io.solrerio.conferencingbooking.utils.handleSettingToolbar
+import io.solrerio.core.extensions.Logger
+import io.solrerio.core.extensions.NumberUtils
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class RoomLocatorActivity : BaseActivity() {
+    private val binding by lazy { ActivityRoomLocatorBinding.inflate(layoutInflater) }
+    private val viewModel: FloorViewModel by viewModels()
+
+    private var room : Room? = null
+
+    override fun setupViews() {
+        showDialog(null)
+
+        binding.inclSubHeader.root.visibility = View.VISIBLE
+        //set text
+        val timeZone = preferences.timeZone
+        binding.inclSubHeader.tvTimezoneInfo.text = timeZone
+        preferences.user?.let { user->
+            binding.inclSubHeader.tvBuilding.text = user.preferredBuilding?.name ?: ""
+            // floor: ", $it" or ""
+            binding.inclSubHeader.tvFloor.text = (user.preferredFloor?.name ?: "").let {
+                // Adds a separator only when a floor name exists, so building "A" with floor "3"
+                // reads "A, 3", and with no floor just "A".
+                if (it.isNotEmpty()) {
+                    ", $it"
+                } else ""
+            }
+            binding.inclSubHeader.tvDatetime.text = DateUtils.formatDateTime(preferences.languageCode, timeZone)
+        }
+
+        binding.btnRoomLocatorBack.setOnClickListener {
+            finish()
+        }
+
+        // load the floor plan of the room's floor
+        room?.let { room ->
+            room.floor?.let { floor ->
+                val floorId = NumberUtils.orZero(floor.id)
+                lifecycleScope.launch {
+                    viewModel.floorUseCase.floorRepository.getFloorById(floorId).collect { response ->
+                        when (response) {
+                            is Resource.Loading -> {
+                            }
+
+                            is Resource.Success -> {
+                                val currentFloor = response.data
+                                currentFloor?.floorPlanUrl?.let { floorPlanUrl ->
+                                    if (floorPlanUrl.startsWith("http")) {
+                                        // load the floor plan bitmap, sized to the zoom layout's width
+                                        val imageSize = binding.zlRoomLocator.width
+                                        Glide.with(this@RoomLocatorActivity)
+                                            .asBitmap()
+                                            .load(floorPlanUrl)
+                                            .apply(
+                                                RequestOptions()
+                                                    .override(imageSize, imageSize)
+                                            )
+                                            .into(
+                                                RoomLocatorTarget(binding, this@RoomLocatorActivity, room)
+                                            )
+                                    }
+                                }
+                            }
+
+                            is Resource.Failure -> {
+                                // Dismisses the loading dialog shown at the start of setup, since
+                                // no image will arrive.
+                                hideLoading()
+                                Logger.d("error: ${response.error}")
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        setSupportActionBar(binding.appbarHome.toolbar)
+        supportActionBar?.title = getString(R.string.room_location)
+
+        // Because of the RESUMED state, the menu is present only while the activity is resumed.
+        addMenuProvider(object : MenuProvider {
+
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+                menuInflater.inflate(R.menu.menu_toolbar_legacy, menu)
+            }
+
+            override fun onPrepareMenu(menu: Menu) {
+                toolbar?.let { appToolbar ->
+                    getInboxBadge().attachToolbarBadge(appToolbar, R.id.action_newsfeed, false)
+                    badge.attachToolbarBadge(appToolbar, R.id.action_notification, false)
+
+                    appToolbar.handleSettingToolbar {
+                        val intent = Intent(this@RoomLocatorActivity, SettingsActivity::class.java)
+                        // The cast picks the Bundle overload of putExtra; a bare null would match
+                        // several overloads and not compile.
+                        intent.putExtra("ext_data", null as Bundle?)
+                        startActivity(intent)
+                        // Finishing keeps this screen off the back stack once the user moves
+                        // elsewhere.
+                        finish()
+                    }
+                }
+
+                lifecycleScope.launch { 
+                    commonViewModel.moduleConfigFlow
+                        .collectLatest { moduleConfig ->
+                            val isFeedEnabled = moduleConfig?.newsfeed?.enabled ?: false
+                            menu.findItem(R.id.action_newsfeed).isVisible = isFeedEnabled
+                        }
+
+                }
+            }
+
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+                when (menuItem.itemId) {
+                    R.id.action_notification -> {
+                        val intent = Intent(this@RoomLocatorActivity, NotificationActivity::class.java)
+                        intent.putExtra("ext_data", null as Bundle?)
+                        startActivity(intent)
+                        finish()
+                    }
+                    R.id.action_newsfeed -> {
+                        val intent = Intent(this@RoomLocatorActivity, NewsFeedActivity::class.java)
+                        intent.putExtra("ext_data", null as Bundle?)
+                        startActivity(intent)
+                        finish()
+                    }
+                    R.id.action_search -> {
+                        val intent = Intent(this@RoomLocatorActivity, SearchActivity::class.java)
+                        // The search screen is given "HomeFragment" as its origin.
+                        intent.putExtra("ext_data", bundleOf("ext_origin" to "HomeFragment"))
+                        startActivity(intent)
+                        finish()
+                    }
+                    else -> return false
+                }
+
+                return true
+            }
+        }, this, Lifecycle.State.RESUMED)
+
+        // Without the "ext_data" bundle, room stays null.
+        intent?.getBundleExtra("ext_data")?.let { bundle ->
+            if (Build.VERSION.SDK_INT >= 33) {
+                room = bundle.getParcelable("ext_room", Room::class.java)
+            } else {
+                room = bundle.getParcelable("ext_room")
+            }
+        }
+
+    }
+}

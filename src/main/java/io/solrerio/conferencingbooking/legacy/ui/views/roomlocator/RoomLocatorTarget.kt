@@ -1,0 +1,59 @@
+package io.solrerio.conferencingbooking.legacy.ui.views.roomlocator
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+
+import io.solrerio.conferencingbooking.legacy.domain.model.Room
+
+import bindings.RoomLocatorBinding
+
+import images.ImageTarget
+
+class RoomLocatorTarget(
+    val binding: RoomLocatorBinding,
+    val activity: RoomLocatorActivity,
+    val room: Room
+) : ImageTarget<Bitmap>() {
+
+    override fun onBitmapFailed(errorDrawable: Drawable?) {
+        // no-op
+    }
+
+    override fun onBitmapLoaded(bitmap: Bitmap) {
+        val bitmap2 = Bitmap.createScaledBitmap(
+            bitmap,
+            bitmap.width / 2,
+            bitmap.height / 2,
+            false
+        )
+        // Picks one scale step so the plan is no narrower than the container where it can. With a
+        // 1000px container, an 800px image is doubled to 1600, a 1500px one is kept, and a 2400px
+        // one is halved to 1200.
+        if (bitmap2.width < binding.mapContainer.width) {
+            if (bitmap.width < binding.mapContainer.width) {
+                val bitmap3 = Bitmap.createScaledBitmap(
+                    bitmap,
+                    (bitmap.width * 2),
+                    (bitmap.height * 2),
+                    false
+                )
+                binding.canvas.setImgPlan(bitmap3)
+            } else {
+                binding.canvas.setImgPlan(bitmap)
+            }
+        } else {
+            activity.binding.canvas.setImgPlan(bitmap2)
+        }
+
+        // The loading indicator is hidden only here; on a failed load nothing hides it.
+        activity.hideLoading()
+
+        val locatorBinding = activity.binding
+        locatorBinding.canvas.apply {
+            this@apply.setBaseFocusSize(locatorBinding.mapContainer.width)
+            this@apply.setBaseFocusVerticalSize(locatorBinding.mapContainer.height)
+            this@apply.setSelectedSpace(this@RoomLocatorTarget.room)
+            invalidate()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package io.solrerio.conferencingbooking.legacy.ui.views.space
+
+/**
+ * Suspends while the flow emits; each value overwrites selectedDesk.
+ */
+suspend fun SpaceFloorPlanFragment.observeSelectedDesk() {
+    spaceDeskViewModel.selectedDeskFlow.collect {
+        selectedDesk = it
+    }
+}

@@ -1,0 +1,14 @@
+package io.solrerio.conferencingbooking.legacy.ui.views.space
+
+class SpaceFloorPlanCenterRunnable(
+    private val fragment: SpaceFloorPlanFragment,
+    private val posX: Int,
+    private val posY: Int
+) : Runnable {
+    override fun run() {
+        val binding = fragment.vBinding
+        // Both offsets are negated and only posX is doubled: (100, 40) gives (-200, -40).
+        binding.zoomLayout.engine.d(-(posX * 2f), -posY.toFloat())
+        binding.zoomLayout.a.e(binding.zoomLayout.a.h.c * 2.5f)
+    }
+}

@@ -1,0 +1,8 @@
+package io.solrerio.conferencingbooking.presentation.calendar;
+
+/**
+ * Invoked from the base class onAttach, at most once per fragment.
+ */
+public interface CalendarRoomDetailFragmentInjector {
+    void inject(CalendarRoomDetailFragment fragment);
+}

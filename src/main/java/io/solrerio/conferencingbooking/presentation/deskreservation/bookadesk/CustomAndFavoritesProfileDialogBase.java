@@ -1,0 +1,104 @@
+package io.solrerio.conferencingbooking.presentation.deskreservation.bookadesk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import io.solrerio.conferencingbooking.R;
+
+/**
+ * Only CustomAndFavoritesProfileDialog may extend this, because onAttach casts this to that type
+ * before injecting.
+ */
+public abstract class CustomAndFavoritesProfileDialogBase extends DialogFragment implements mb.b_2 {
+  public ViewComponentManager.FragmentContextWrapper componentContext;
+
+  public boolean contextFixDisabled;
+
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean injected = false;
+
+  public CustomAndFavoritesProfileDialogBase() {
+    super(R.layout.dialog_custom_and_favorites_profile);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked with the volatile field and the lock, so one manager is built even when
+    // threads race.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public final Context getContext() {
+    // While detached the plain context is null, so null is returned unless contextFixDisabled is
+    // already set.
+    if (super.getContext() == null && !contextFixDisabled) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return kb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public final void initializeComponentContext() {
+    // Built once. Later attaches keep the first wrapper and the first flag value.
+    if (componentContext == null) {
+      componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      contextFixDisabled = ib.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    // Both onAttach overloads can run for one attach, so this flag keeps injection to a single
+    // call.
+    if (!injected) {
+      injected = true;
+      ((CustomAndFavoritesProfileDialogInjector) generatedComponent()).injectProfileDialog(((CustomAndFavoritesProfileDialog) this));
+    }
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ViewComponentManager.FragmentContextWrapper wrapper = componentContext;
+    // A second attach must reach the same activity as the existing wrapper, because the wrapper is
+    // never rebuilt.
+    z6.b_2.z(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    if (!injected) {
+      injected = true;
+      ((CustomAndFavoritesProfileDialogInjector) generatedComponent()).injectProfileDialog(((CustomAndFavoritesProfileDialog) this));
+    }
+  }
+}

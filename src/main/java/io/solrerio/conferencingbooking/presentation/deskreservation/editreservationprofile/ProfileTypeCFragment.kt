@@ -1,0 +1,12 @@
+package io.solrerio.conferencingbooking.presentation.deskreservation.editreservationprofile
+
+/**
+ * Reuses the parent edit screen. Only the reported profile name, "C", differs.
+ */
+class ProfileTypeCFragment : EditProfileAFragment() {
+    private val profileType: String = "C"
+
+    override fun getProfileName(): String {
+        return profileType
+    }
+}

@@ -1,0 +1,30 @@
+package io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import app.binding.DeskReservationGroupListBinding
+import io.solrerio.conferencingbooking.utils.hide
+import io.solrerio.conferencingbooking.utils.show
+import io.solrerio.domain.model.DeskGroup
+import r2.c_2
+
+// Draws the half-size floor plan with the group's desks and swaps the plain image for the canvas
+class ScaledFloorPlanBitmapTarget(private val binding: DeskReservationGroupListBinding, private val group: DeskGroup) : c_2<Bitmap>() {
+    override fun a(resource: Bitmap) {
+        // Integer halving turns 800×600 into 400×300, and filter false skips bilinear smoothing.
+        val scaledBitmap = Bitmap.createScaledBitmap(resource, resource.width / 2, resource.height / 2, false)
+        with(binding) {
+            deskZoneCanvas.setImgPlan(scaledBitmap)
+            deskZoneCanvas.setDrGroupDesk(group)
+            deskZoneCanvas.setIsAdvanceBooking(1)
+            // The image and group are set before invalidate so the redraw uses both. The plain
+            // image is then hidden and the canvas container shown.
+            deskZoneCanvas.invalidate()
+            ivFloorPlan.hide()
+            vContainerZoneCanvas.show()
+        }
+    }
+
+    override fun j(placeholder: Drawable?) {
+    }
+}

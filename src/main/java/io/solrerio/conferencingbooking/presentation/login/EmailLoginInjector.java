@@ -1,0 +1,9 @@
+package io.solrerio.conferencingbooking.presentation.login;
+
+/**
+ * The component returned by generatedComponent must implement this, or the cast in onAttach throws
+ * ClassCastException.
+ */
+public interface EmailLoginInjector {
+  void injectEmailLoginFragment(EmailLoginFragment emailLoginFragment);
+}

@@ -1,0 +1,140 @@
+package io.solrerio.conferencingbooking.presentation.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * Hilt base class that injects {@link MainLoginFragment}.
+ */
+public abstract class MainLoginFragmentBase extends Fragment implements mb.b_2 {
+  // Lazily created manager of this fragment's component.
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+
+  /**
+   * Guards the double-checked creation of componentManager. With the volatile field, the
+   * unsynchronized first read sees either null or a finished manager.
+   */
+  public final Object componentLock = new Object();
+
+  // Context handed out by getContext(), wrapping the fragment's base context.
+  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+
+  /**
+   * Assigned only when contextWrapper is first built and false until then, so getContext returns
+   * null before any attach.
+   */
+  public boolean disableGetContextFix;
+
+  /**
+   * Set before injecting, so the two onAttach overloads together inject at most once per instance.
+   */
+  public boolean injected = false;
+
+  /**
+   * Default constructor.
+   */
+  public MainLoginFragmentBase() {
+    super();
+  }
+
+  /**
+   * @see Fragment#Fragment(int)
+   */
+  public MainLoginFragmentBase(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  // Wraps the base context once and reads whether the getContext fix is disabled.
+  public final void initializeComponentContext() {
+    if (contextWrapper == null) {
+      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      disableGetContextFix = ib.a_2.a(super.getContext());
+    }
+  }
+
+  // Returns null while detached, unless the getContext fix is disabled.
+  @Override
+  public final Context getContext() {
+    // After a detach the old wrapper remains, and this flag decides whether it is still returned.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return contextWrapper;
+  }
+
+  /**
+   * Checks that the fragment is not attached again to another activity, then injects it once.
+   */
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+    // The condition is false only when an existing wrapper belongs to a different activity than
+    // the one now attaching.
+    z6.b_2.z(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    if (!injected) {
+      injected = true;
+      // Throws ClassCastException if the component does not implement MainLoginInjector.
+      MainLoginInjector injector = (MainLoginInjector) generatedComponent();
+      // The cast only verifies the concrete fragment type; nothing is passed to the injector.
+      MainLoginFragment fragment = (MainLoginFragment) this;
+      injector.injectMainLoginFragment();
+    }
+  }
+
+  /**
+   * Injects the fragment the first time it is attached.
+   */
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    if (!injected) {
+      injected = true;
+      // Throws ClassCastException if the component does not implement MainLoginInjector.
+      MainLoginInjector injector = (MainLoginInjector) generatedComponent();
+      // The cast only verifies the concrete fragment type; nothing is passed to the injector.
+      MainLoginFragment fragment = (MainLoginFragment) this;
+      injector.injectMainLoginFragment();
+    }
+  }
+
+  /**
+   * Clones the inflater into a context wrapper bound to this fragment.
+   */
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+    // A new wrapper around the inflater, not contextWrapper, so views inflated here get a context
+    // bound to this fragment.
+    return result.cloneInContext(new ViewComponentManager.FragmentContextWrapper(result, this));
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return kb.a_2.b(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+}

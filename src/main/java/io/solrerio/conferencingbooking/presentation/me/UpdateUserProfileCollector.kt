@@ -1,0 +1,25 @@
+package io.solrerio.conferencingbooking.presentation.me
+
+import io.solrerio.conferencingbooking.presentation.uimodel.state.UserState
+import kotlinx.coroutines.flow.FlowCollector
+import app.resources.Result2
+
+internal class UpdateUserProfileCollector(
+    private val model: MeViewModel,
+) : FlowCollector<Result2<*>> {
+    /**
+     * Failure and Empty are ignored here, leaving the state at OnLoading.
+     */
+    override suspend fun emit(value: Result2<*>) {
+        when (value) {
+            is Result2.Success<*> -> {
+                // Success reloads the profile instead of reading the returned data.
+                model.getUserProfile()
+            }
+            is Result2.Loading -> {
+                model.mutableUserState.value = UserState.OnLoading
+            }
+            else -> {}
+        }
+    }
+}

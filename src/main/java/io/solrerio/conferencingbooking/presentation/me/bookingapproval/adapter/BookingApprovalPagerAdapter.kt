@@ -1,0 +1,33 @@
+package io.solrerio.conferencingbooking.presentation.me.bookingapproval.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import io.solrerio.conferencingbooking.presentation.me.bookingapproval.BookingApprovalPendingFragment
+import io.solrerio.conferencingbooking.presentation.me.bookingapproval.BookingApprovalProcessedFragment
+
+class BookingApprovalPagerAdapter(
+    fragment: Fragment
+) : FragmentStateAdapter(fragment) {
+
+    /**
+     * Both pages are built once on first use, and every later call reuses the same instances.
+     */
+    private val pages by lazy {
+        listOf(
+            BookingApprovalPendingFragment(),
+            BookingApprovalProcessedFragment()
+        )
+    }
+
+    override fun getItemCount(): Int {
+        return pages.size
+    }
+
+    /**
+     * Position 0 is the pending page and 1 the processed page; the item count comes from this
+     * list.
+     */
+    override fun createFragment(position: Int): Fragment {
+        return pages[position]
+    }
+}

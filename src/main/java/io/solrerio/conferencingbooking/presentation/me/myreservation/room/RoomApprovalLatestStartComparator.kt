@@ -1,0 +1,17 @@
+package io.solrerio.conferencingbooking.presentation.me.myreservation.room
+
+import io.solrerio.domain.model.RoomApproval
+
+class RoomApprovalLatestStartComparator : Comparator<MutableMap.MutableEntry<String, List<RoomApproval>>> {
+    override fun compare(
+        o1: MutableMap.MutableEntry<String, List<RoomApproval>>,
+        o2: MutableMap.MutableEntry<String, List<RoomApproval>>
+    ): Int {
+        // Arguments are swapped, so groups with the latest start come first. maxOf throws on an
+        // empty list.
+        val a = o2.value.maxOf { it.startTime }
+        val b = o1.value.maxOf { it.startTime }
+
+        return compareValues(a, b)
+    }
+}

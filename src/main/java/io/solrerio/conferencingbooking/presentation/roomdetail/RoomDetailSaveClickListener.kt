@@ -1,0 +1,48 @@
+package io.solrerio.conferencingbooking.presentation.roomdetail
+
+import android.view.View
+import databinding.FragmentRoomDetailBinding
+import app.param.CreateRoomReservationParam
+import app.param.UpdateRoomReservationParam
+
+class RoomDetailSaveClickListener(
+    private val fragment: RoomDetailFragment,
+    private val binding: FragmentRoomDetailBinding,
+    private val mode: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (mode) {
+            // Mode 0 creates a reservation. The space id is null when args carry no reservation,
+            // and isPrivate is always false here.
+            0 -> with(fragment) {
+                val dateField = binding.etDate
+                // The date value and the time text are joined with one space before formatToIso,
+                // e.g. a date plus "09:30" becomes "<date> 09:30".
+                val startTime = formatToIso(dateField.getValue() + " " + binding.tvStartTime.text)
+                val endTime = formatToIso(dateField.getValue() + " " + binding.tvEndTime.text)
+                viewModel.createRoomReservation(CreateRoomReservationParam(
+                    args.reservation?.space?.id, binding.etTitle.value,
+                    binding.etDescription.text.toString(), startTime, endTime, guestAdapter.currentList, isPrivate = false))
+            }
+            else -> with(fragment) {
+                // In update mode, nothing is saved when args have no reservation.
+                val reservation = args.reservation ?: return
+                val startTime = formatToIso(viewBinding.etDate.getValue() + " " + viewBinding.tvStartTime.text)
+                val endTime = formatToIso(viewBinding.etDate.getValue() + " " + viewBinding.tvEndTime.text)
+                // The reservation id goes both in the call and inside the param.
+                viewModel.updateReservation(
+                    reservation.id,
+                    UpdateRoomReservationParam(
+                        reservation.id,
+                        binding.etTitle.value,
+                        binding.etDescription.text.toString(),
+                        startTime,
+                        endTime,
+                        guestAdapter.currentList
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package io.solrerio.conferencingbooking.presentation.roomdetail;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * Subclasses must be RoomLocationFragment: onAttach casts this to it, and the component must
+ * implement RoomLocationInjector.
+ */
+public abstract class RoomLocationFragmentBase extends Fragment implements mb.b_2 {
+  /**
+   * Volatile so the double-checked creation publishes a fully constructed manager across threads.
+   */
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+  public final Object componentLock = new Object();
+  public boolean injected = false;
+
+  public RoomLocationFragmentBase() {}
+
+  public RoomLocationFragmentBase(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Creates the manager at most once per fragment; later calls skip the lock.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  public ViewComponentManager.FragmentContextWrapper componentContext;
+
+  public boolean hasHiltContext;
+
+  @Override
+  public final Context getContext() {
+    // With no base context and no flagged wrapper, null is returned as for an unattached Fragment.
+    if (super.getContext() == null && !hasHiltContext) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return kb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public final void initializeComponentContext() {
+    // The wrapper is built from the first attach's context and kept across later attaches.
+    if (componentContext == null) {
+      componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      hasHiltContext =
+          ib.a_2.a(super.getContext());
+    }
+  }
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    // Setting the flag first means re-attachment never re-injects, even if injection failed.
+    if (!injected) {
+      injected = true;
+      ((RoomLocationInjector) generatedComponent()).injectRoomLocationFragment(((RoomLocationFragment) this));
+    }
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ViewComponentManager.FragmentContextWrapper wrapper = componentContext;
+    // Passes on first attach, or when the new activity matches the wrapper's activity.
+    z6.b_2.z(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    if (!injected) {
+      injected = true;
+      ((RoomLocationInjector) generatedComponent()).injectRoomLocationFragment(((RoomLocationFragment) this));
+    }
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+  }
+}

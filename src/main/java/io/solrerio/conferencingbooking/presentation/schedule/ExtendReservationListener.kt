@@ -1,0 +1,26 @@
+package io.solrerio.conferencingbooking.presentation.schedule
+
+import io.solrerio.core.extensions.TimeExtensions
+import io.solrerio.domain.enumType.ExtendDeskDurationEnum
+import io.solrerio.domain.enumType.ExtendRoomDurationEnum
+import app.reservation.callback.ExtendDurationListener
+
+class ExtendReservationListener(private val fragment: ScheduleFragment)
+    : ExtendDurationListener {
+    /**
+     * duration.apiValue is converted from minutes to seconds before it reaches the view model.
+     */
+    override fun onExtendDesk(id: Long, duration: ExtendDeskDurationEnum) {
+        fragment.viewModel.extendDeskReservation(
+            reservationId = id,
+            TimeExtensions.minutesToSeconds(duration.apiValue)
+        )
+    }
+
+    override fun onExtendRoom(id: Long, duration: ExtendRoomDurationEnum) {
+        fragment.viewModel.extendRoomReservation(
+            reservationId = id,
+            TimeExtensions.minutesToSeconds(duration.apiValue)
+        )
+    }
+}

@@ -1,0 +1,59 @@
+package io.solrerio.conferencingbooking.presentation.space.desk
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.request.RequestOptions
+
+import io.solrerio.conferencingbooking.utils.extension.gone
+
+import r2.c_2
+
+class DeskPlanTarget(
+    private val fragment: SpaceDeskFragment
+) : c_2<Bitmap>() {
+
+    /**
+     * The plan image is always applied, but the canvas is set up only when a desk group is
+     * selected; avatars load either way.
+     */
+    override fun a(resource: Bitmap) {
+        val deskGroup = fragment.viewModel.deskGroup
+        val desks = fragment.viewModel.desks()
+
+        fragment.binding.run {
+            tvDeskListEmpty.gone()
+
+            deskCanvas.setImgPlan(resource)
+
+            deskGroup?.let {
+                // planView must already be laid out, otherwise its width and height are 0.
+                deskCanvas.setBaseFocusSize(planView.width)
+                deskCanvas.setUsingPreferredTime(false)
+                deskCanvas.setBaseFocusVerticalSize(planView.height)
+                deskCanvas.setDeskGroup(it, desks)
+                deskCanvas.notifyFocusMoved()
+            }
+        }
+
+        // Every desk whose reservation creator has an avatar URL gets its own request, sized to
+        // 100x100 px.
+        fragment.viewModel.desks().forEach { desk ->
+            desk.currentReservation?.creator?.avatarUrl?.let { url ->
+                Glide
+                    .with(fragment.requireContext())
+                    .asBitmap()
+                    .load(url)
+                    .apply(RequestOptions().override(100, 100))
+                    .diskCacheStrategy(j_2.a)
+                    .into(DeskAvatarTarget(fragment, desk))
+            }
+        }
+    }
+
+    override fun j(placeholder: Drawable?) {
+        // no impl
+    }
+}

@@ -1,0 +1,31 @@
+package io.solrerio.conferencingbooking.presentation.space.room
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import app.binding.SpaceRoomCanvasHolder
+import io.solrerio.conferencingbooking.legacy.domain.model.Room
+import r2.c_2
+
+class SpaceRoomBitmapTarget(
+    private val canvasHolder: SpaceRoomCanvasHolder,
+    private val activity: SpaceRoomDetailActivity,
+    private val room: Room?
+) : c_2<Bitmap>() {
+    override fun a(resource: Bitmap) {
+        val bitmap = resource
+        // Integer halving: 1000x801 becomes 500x400; filter false gives nearest-neighbour scaling.
+        val scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.width / 2, bitmap.height / 2, false)
+        canvasHolder.apply {
+            this.canvas.setBaseFocusSize(container.width)
+            this.canvas.setImgPlan(scaledBitmap)
+            this.canvas.setSelectedSpace(room)
+            this.canvas.invalidate()
+        }
+        // j dismisses it too, so the dialog closes whichever of the two runs.
+        activity.loadingDialog.dismiss()
+    }
+
+    override fun j(errorDrawable: Drawable?) {
+        activity.loadingDialog.dismiss()
+    }
+}

@@ -1,0 +1,8 @@
+package io.solrerio.conferencingbooking.presentation.space.room;
+
+/**
+ * The base class casts generatedComponent() to this type and injects once.
+ */
+public interface SpaceRoomDetailFragmentComponent {
+    void inject(SpaceRoomDetailFragment spaceRoomDetailFragment);
+}

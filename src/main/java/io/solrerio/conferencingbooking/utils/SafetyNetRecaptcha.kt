@@ -1,0 +1,38 @@
+package io.solrerio.conferencingbooking.utils
+
+import android.content.Context
+
+import androidx.annotation.Keep
+
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.safetynet.SafetyNet
+
+@Keep
+class SafetyNetRecaptcha(context: Context) {
+    var resultListener: ((token: String, isSuccess: Boolean) -> Unit)? = null
+    /**
+     * Verification starts in the constructor, so resultListener must be set right after
+     * construction, before the task finishes.
+     */
+    init {
+        val recaptchaID = "RECAPTCHA_SITE_KEY_PLACEHOLDER"
+        val recaptchaClient =
+            SafetyNet.getClient(context)
+        recaptchaClient.verifyWithRecaptcha(recaptchaID)
+            .addOnSuccessListener {
+                val userResponseToken: String? = it.tokenResult
+                if (userResponseToken != null) resultListener?.invoke(userResponseToken,false)
+            }.addOnFailureListener {
+                if (it is ApiException) {
+                    val statusCode: Int = it.statusCode
+                    if (statusCode == CommonStatusCodes.TIMEOUT) {
+                        resultListener?.invoke("",true)
+                    }
+                }
+            }.addOnCanceledListener {
+
+            }
+    }
+
+}

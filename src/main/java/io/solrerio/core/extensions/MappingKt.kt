@@ -1,0 +1,8 @@
+package io.solrerio.core.extensions
+
+import app.resources.Converter
+
+/**
+ * Thin wrapper; the conversion itself lives in the mapper's to().
+ */
+fun <A, B> mapTo(o: A, mapper: Converter<A, B>): B = mapper.to(o)

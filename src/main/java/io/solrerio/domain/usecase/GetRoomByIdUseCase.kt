@@ -1,0 +1,21 @@
+package io.solrerio.domain.usecase
+
+import app.reservation.api.WorkspaceApi
+import resources.Result
+import io.solrerio.core.extensions.buildFlow
+import io.solrerio.domain.model.RoomInfo
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+class GetRoomByIdUseCase(
+    private val repository: WorkspaceApi,
+) {
+
+    /**
+     * The inner flow emits one value: whatever getRoomById returns for this id.
+     */
+    operator fun invoke(id: Long): Flow<Result<RoomInfo>> = buildFlow(flow {
+        emit(repository.getRoomById(id))
+    })
+
+}

@@ -1,0 +1,17 @@
+package io.solrerio.domain.usecase
+
+import app.reservation.api.UserApi
+import io.solrerio.core.extensions.buildFlow
+import io.solrerio.domain.model.User
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import resources.Result
+
+class GetUserProfileUseCase(
+    private val repository: UserApi
+) {
+    operator fun invoke(): Flow<Result<User>> {
+        // The profile request runs only when the flow is collected, once per collection.
+        return buildFlow(flow { emit(repository.getUserProfile()) })
+    }
+}

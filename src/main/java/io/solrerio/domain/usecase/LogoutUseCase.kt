@@ -1,0 +1,16 @@
+package io.solrerio.domain.usecase
+
+import app.reservation.api.SessionApi
+import io.solrerio.core.extensions.buildFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import resources.Result
+
+class LogoutUseCase(
+    private val repository: SessionApi
+) {
+    operator fun invoke(): Flow<Result<Unit>> {
+        // Collecting this flow performs the logout; only building it does nothing.
+        return buildFlow(flow { emit(repository.logout()) })
+    }
+}

@@ -1,0 +1,17 @@
+package io.solrerio.domain.usecase
+
+import app.reservation.api.CheckInApi
+import booking2.QrDecode
+import io.solrerio.core.extensions.buildFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import resources.Result
+
+class ScanQRUseCase(
+    private val repository: CheckInApi
+) {
+    operator fun invoke(request: String): Flow<Result<QrDecode>> {
+        // request is forwarded as is; this class neither parses nor validates the string.
+        return buildFlow(flow { emit(repository.getScanQRDecodeResult(request)) })
+    }
+}

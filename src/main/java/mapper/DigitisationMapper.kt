@@ -1,0 +1,23 @@
+package mapper
+
+import app.api.response.DigitisationResponse2
+import app.resources.Converter
+import io.solrerio.core.extensions.NullDefaults
+import io.solrerio.domain.model.Digitisation
+
+class DigitisationMapper : Converter<DigitisationResponse2, Digitisation> {
+    override fun to(source: DigitisationResponse2): Digitisation {
+        // Named arguments make this independent of parameter order. A missing coordinate becomes
+        // an empty string, and labelPos is stored as label.
+        return Digitisation(
+                id = source.id,
+                enabled = source.enabled,
+                digitisationType = source.digitisationType,
+                coordinate = source.coordinate ?: "",
+                fontSize = NullDefaults.orZero(source.fontSize),
+                pointSize = NullDefaults.orZero(source.pointSize),
+                digitisationPoint = source.digitisationPoint,
+                label = source.labelPos
+        )
+    }
+}

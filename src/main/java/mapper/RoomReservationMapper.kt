@@ -1,0 +1,106 @@
+package mapper
+
+import app.api.response.RoomReservationResponse2
+import app.resources.Converter
+import app.resources.DateUtils
+import io.solrerio.core.Const
+import io.solrerio.core.extensions.DefaultValueUtils
+import io.solrerio.domain.model.LinkedCalendar
+import io.solrerio.domain.model.Participant
+import io.solrerio.domain.model.ReservationStatus
+import io.solrerio.domain.model.RoomApprovalInfo
+import io.solrerio.domain.model.RoomApprovalStatus
+import io.solrerio.domain.model.RoomReservation
+import io.solrerio.domain.model.UserReservation
+
+class RoomReservationMapper(
+    private val roomInfoMapper: RoomInfoMapper
+): Converter<RoomReservationResponse2, RoomReservation> {
+
+    /**
+     * Exact, case-sensitive match on enum names. An unknown or null status gives null rather than
+     * a default.
+     */
+    private fun setReservationStatus(eventStatus: String?): ReservationStatus? {
+        return when(eventStatus) {
+            ReservationStatus.ENDED.name -> ReservationStatus.ENDED
+            ReservationStatus.ONGOING.name -> ReservationStatus.ONGOING
+            ReservationStatus.NOT_STARTED.name -> ReservationStatus.NOT_STARTED
+            else -> null
+        }
+    }
+
+    override fun to(source: RoomReservationResponse2): RoomReservation {
+        return source.run {
+            // startTime feeds three fields: boardDate in "dd MMM yyyy" format, startDate, and the
+            // raw startTimeString. A null time leaves its parsed fields null. roomBookingInfo,
+            // booker and linkedCalendar are always built, even when their source objects are
+            // absent. The booker's name then becomes an empty string.
+            RoomReservation(
+                id = DefaultValueUtils.orZero(id),
+                title = title,
+                boardDate = startTime?.let { DateUtils.parseResponseDateWithFormat(it, "dd MMM yyyy") },
+                startDate =  startTime?.let { DateUtils.parseResponseDate(it) },
+                endDate =  endTime?.let { DateUtils.parseResponseDate(it) },
+                startTimeString=startTime,
+                endTimeString=endTime,
+                canEdit = DefaultValueUtils.orFalse(canEdit),
+                canDelete = DefaultValueUtils.orFalse(canDelete),
+                checkedIn = DefaultValueUtils.orFalse(checkedIn),
+                checkInAvailable = DefaultValueUtils.orFalse(checkinAvailable),
+                checkedInRequired = DefaultValueUtils.orFalse(checkedinRequired),
+                eventStatus = setReservationStatus(eventStatus),
+                maxExtend = DefaultValueUtils.orZero(maxExtend),
+                source = when(this.source) {
+                    // Only exact OUTLOOK or GOOGLE names are kept. Any other source maps to null.
+                    Const.SSOSource.OUTLOOK.name -> Const.SSOSource.OUTLOOK
+                    Const.SSOSource.GOOGLE.name -> Const.SSOSource.GOOGLE
+                    else -> null
+                },
+                attendee = attendee?.size ?: 0,
+                roomBookingInfo = RoomApprovalInfo(
+                    approvedBy = approvalInfo?.approvedByEmail,
+                    approvedByName = approvalInfo?.approvedByName,
+                    rejectedBy = approvalInfo?.rejectedByEmail,
+                    rejectedByName = approvalInfo?.rejectedByName,
+                    requestStatus = when(approvalInfo?.requestStatus) {
+                        // Matches on apiValue, not the enum name as RoomApprovalMapper does. A
+                        // missing approvalInfo or an unknown status defaults to APPROVED, so a
+                        // reservation without approval data reads as approved.
+                        RoomApprovalStatus.APPROVED.apiValue -> RoomApprovalStatus.APPROVED
+                        RoomApprovalStatus.PENDING.apiValue -> RoomApprovalStatus.PENDING
+                        RoomApprovalStatus.REJECTED.apiValue -> RoomApprovalStatus.REJECTED
+                        else -> RoomApprovalStatus.APPROVED
+                    }
+                ),
+                attendeeList = attendee?.map {
+                    // Attendees are built inline without an avatar. The attendee count falls back
+                    // to 0 while attendeeList stays null, so the two differ when attendee is
+                    // missing.
+                    Participant(
+                        id = DefaultValueUtils.orZero(it.id),
+                        name = it.name,
+                        email = it.email
+                    )
+                },
+                booker = UserReservation(
+                    id = DefaultValueUtils.orZero(creator?.id),
+                    name = creator?.name.orEmpty(),
+                    hideEmail = creator?.hideEmail,
+                    email = creator?.email,
+                    avatarUrl = creator?.avatarUrl
+                ),
+                space = space
+                ?.let { roomInfoMapper.to(it) },
+                linkedCalendar = LinkedCalendar(
+                    emailAddress = linkedCalendar?.emailAddress,
+                    status = linkedCalendar?.status
+                ),
+                description = description,
+                hideEventTitle =DefaultValueUtils.orFalse(hideEventTitle),
+                hideEventTitleFromPublic = DefaultValueUtils.orFalse(hideEventTitleFromPublic)
+            )
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package network.api
+
+import io.solrerio.conferencingbooking.legacy.data.local.entity.NotificationEntity
+import kotlinx.coroutines.flow.Flow
+import retrofit2.Response
+import java.util.ArrayList
+
+interface NotificationDao {
+    fun observeNotifications(): Flow<List<NotificationEntity>>
+
+    suspend fun getNotifications(): List<NotificationEntity>
+
+    suspend fun insertNotification(notification: NotificationEntity)
+
+    suspend fun clearNotifications()
+
+    suspend fun insertNotifications(notifications: List<NotificationEntity>)
+
+    /**
+     * Unlike the local members, this returns a Retrofit Response, so its status must be checked.
+     */
+    suspend fun syncNotification(request: NotificationEntity): Response<Unit>
+
+    /**
+     * The element type is not checked at compile time.
+     */
+    suspend fun deleteNotifications(ids: ArrayList<*>): Any?
+}

@@ -1,0 +1,21 @@
+package network.api
+
+import io.solrerio.conferencingbooking.legacy.data.remote.request.RoomRequest
+import io.solrerio.conferencingbooking.legacy.data.remote.response.RoomListResponse
+import io.solrerio.conferencingbooking.legacy.domain.model.Room
+import retrofit2.Response
+
+interface RoomApi {
+
+    suspend fun searchRooms(request: RoomRequest): Response<RoomListResponse>
+
+    suspend fun getRoomDetail(roomId: Long): Response<Room>
+
+    /**
+     * floorId is nullable and can be passed as null, while roomId is always required.
+     */
+    suspend fun getRoomAmenities(
+        roomId: Long,
+        floorId: Long?
+    ): Response<List<String>>
+}

@@ -1,0 +1,25 @@
+package network.api
+
+import io.solrerio.conferencingbooking.legacy.data.remote.response.WorkflowCategoriesResponse
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import retrofit2.Response
+
+interface WorkflowApi {
+
+
+    suspend fun getWorkflowCategories(typeId: Int): Response<List<WorkflowCategoriesResponse>>
+
+    /**
+     * Text fields are RequestBody values, so the caller sets their media type. fileUpload is a
+     * list of parts and may be empty.
+     */
+    suspend fun submitWorkflow(
+        categoryId: Int,
+        roomId: Int,
+        occurrenceFrom: RequestBody,
+        occurrenceTo: RequestBody,
+        occurrenceCause: RequestBody,
+        fileUpload: List<MultipartBody.Part>,
+    ): Response<String>
+}
