@@ -2,7 +2,7 @@ package mapper
 
 import app.api.response.BuildingResponse
 import app.resources.Converter
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.Building
 import io.solrerio.domain.model.BuildingConfiguration
 import io.solrerio.domain.model.CheckInFeature
@@ -16,7 +16,7 @@ class BuildingMapper : Converter<BuildingResponse, Building> {
      */
     override fun to(source: BuildingResponse): Building {
         return Building(
-            id = SolrerioUtils.orZero(source.id),
+            id = AppUtils.orZero(source.id),
             name = source.name.orEmpty(),
             address = source.address,
             city = source.city,
@@ -35,16 +35,16 @@ class BuildingMapper : Converter<BuildingResponse, Building> {
                 BuildingConfiguration(
                     timeZone = it.timezone,
                     roomCheckinFeature = CheckInFeature(
-                        enabled = SolrerioUtils.orFalse(
+                        enabled = AppUtils.orFalse(
                             it.roomCheckinFeature?.enabled
                         )
                     ),
                     deskReservationSetting = DeskReservationSetting(
                         dailyStartTime = it.deskReservationSetting?.dailyStartTime,
                         dailyEndTime = it.deskReservationSetting?.dailyEndTime,
-                        findColleagueDeskEnabled = SolrerioUtils.orFalse(it.deskReservationSetting?.findColleagueDesk),
-                        maxDateToReserveDesk = SolrerioUtils.orZero(it.deskReservationSetting?.maxBookLeadDays),
-                        restrictConsecutiveBookingWeekly = SolrerioUtils.orTrue(
+                        findColleagueDeskEnabled = AppUtils.orFalse(it.deskReservationSetting?.findColleagueDesk),
+                        maxDateToReserveDesk = AppUtils.orZero(it.deskReservationSetting?.maxBookLeadDays),
+                        restrictConsecutiveBookingWeekly = AppUtils.orTrue(
                             it.deskReservationSetting?.restrictConsecutiveBookingWeekly
                         ),
                         reservationWindow = it.deskReservationSetting?.reservationWindow?.let { resWindow ->
@@ -58,7 +58,7 @@ class BuildingMapper : Converter<BuildingResponse, Building> {
                         },
                         fullDayStartTime = it.deskReservationSetting?.fullDayStartTime,
                         fullDayEndTime = it.deskReservationSetting?.fullDayEndTime,
-                        shiftEnabled = SolrerioUtils.orFalse(it.deskReservationSetting?.shiftEnabled),
+                        shiftEnabled = AppUtils.orFalse(it.deskReservationSetting?.shiftEnabled),
                         firstShiftStartTime = it.deskReservationSetting?.firstShiftStartTime,
                         firstShiftEndTime = it.deskReservationSetting?.firstShiftEndTime,
                         secondShiftStartTime = it.deskReservationSetting?.secondShiftStartTime,

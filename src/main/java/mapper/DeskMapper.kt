@@ -4,7 +4,7 @@ import app.api.response.DeskResponse
 import app.resources.Converter
 import io.solrerio.domain.enumType.DeskAvailabilityStatus
 import io.solrerio.domain.model.Desk
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 
 class DeskMapper(
     private val deskGroupMapper: DeskGroupMapper,
@@ -23,7 +23,7 @@ class DeskMapper(
             id = source.id,
             name = source.name,
             deskGroup = source.deskGroup?.let { deskGroupMapper.to(it) },
-            active = SolrerioUtils.orFalse(source.active),
+            active = AppUtils.orFalse(source.active),
             floor = source.floor?.let { floorMapper.to(it) },
             digitisation = source.digitisation?.let { digitisationMapper.to(it) },
             // Unknown availability values are treated as occupied
@@ -60,9 +60,9 @@ class DeskMapper(
             },
             qr = source.qr,
             maxAvailableBook = source.maxAvailableBook,
-            visible = SolrerioUtils.orFalse(source.visible),
+            visible = AppUtils.orFalse(source.visible),
             deskProfile = source.deskProfile?.let { deskProfileMapper.to(it) },
-            privateDesk = SolrerioUtils.orFalse(source.privateReservation)
+            privateDesk = AppUtils.orFalse(source.privateReservation)
         )
     }
 }

@@ -2,7 +2,7 @@ package mapper
 
 import app.api.response.DeskReservationResponse2
 import app.resources.Converter
-import io.solrerio.core.extensions.NullDefaults
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.Building
 import io.solrerio.domain.model.Desk
 import io.solrerio.domain.model.DeskGroup
@@ -28,12 +28,12 @@ class DeskReservationMapper : Converter<DeskReservationResponse2, DeskReservatio
     }
 
     override fun to(source: DeskReservationResponse2): DeskReservation {
-        val id = NullDefaults.orZero(source.id)
+        val id = AppUtils.orZero(source.id)
         val name = source.name
         val desk = source.desk
-        val deskId = NullDefaults.orZero(desk?.id)
+        val deskId = AppUtils.orZero(desk?.id)
         val deskName = source.desk?.name ?: ""
-        val deskGroupId = NullDefaults.orZero(source.desk?.deskGroup?.id)
+        val deskGroupId = AppUtils.orZero(source.desk?.deskGroup?.id)
         val deskGroupName = source.desk?.deskGroup?.name ?: ""
         // Only id, enabled, type, coordinate and point are passed for the group. The other
         // Digitisation parameters keep their constructor defaults.
@@ -44,9 +44,9 @@ class DeskReservationMapper : Converter<DeskReservationResponse2, DeskReservatio
             source.desk?.deskGroup?.digitisation?.coordinate ?: "",
             digitisationPoint = source.desk?.deskGroup?.digitisation?.digitisationPoint
         )
-        val totalDesk = NullDefaults.orZero(source.desk?.deskGroup?.totalDesk)
-        val totalVisibleDesk = NullDefaults.orZero(source.desk?.deskGroup?.totalVisibleDesk)
-        val totalAvailableDesks = NullDefaults.orZero(source.desk?.deskGroup?.totalAvailableDesks)
+        val totalDesk = AppUtils.orZero(source.desk?.deskGroup?.totalDesk)
+        val totalVisibleDesk = AppUtils.orZero(source.desk?.deskGroup?.totalVisibleDesk)
+        val totalAvailableDesks = AppUtils.orZero(source.desk?.deskGroup?.totalAvailableDesks)
         val group = DeskGroup(
             deskGroupId,
             deskGroupName,
@@ -55,7 +55,7 @@ class DeskReservationMapper : Converter<DeskReservationResponse2, DeskReservatio
             totalVisibleDesk = totalVisibleDesk,
             totalAvailableDesks = totalAvailableDesks
         )
-        val active = NullDefaults.orFalse(source.desk?.active)
+        val active = AppUtils.orFalse(source.desk?.active)
         // Named arguments here sit in their own positions, which Kotlin requires before the
         // trailing positional floorPlanUrl. Reordering Floor's parameters breaks or changes this
         // call.
@@ -63,7 +63,7 @@ class DeskReservationMapper : Converter<DeskReservationResponse2, DeskReservatio
             source.desk?.floor?.id,
             name = source.desk?.floor?.name,
             building = Building(
-                NullDefaults.orZero(source.desk?.floor?.building?.id),
+                AppUtils.orZero(source.desk?.floor?.building?.id),
                 source.desk?.floor?.building?.name ?: ""
             ),
             source.desk?.floor?.floorPlanUrl
@@ -73,8 +73,8 @@ class DeskReservationMapper : Converter<DeskReservationResponse2, DeskReservatio
             source.desk?.digitisation?.enabled,
             source.desk?.digitisation?.digitisationType,
             source.desk?.digitisation?.coordinate ?: "",
-            NullDefaults.orZero(source.desk?.digitisation?.fontSize),
-            NullDefaults.orZero(source.desk?.digitisation?.pointSize),
+            AppUtils.orZero(source.desk?.digitisation?.fontSize),
+            AppUtils.orZero(source.desk?.digitisation?.pointSize),
             source.desk?.digitisation?.digitisationPoint,
             source.desk?.digitisation?.labelPos ?: ""
         )
@@ -82,13 +82,13 @@ class DeskReservationMapper : Converter<DeskReservationResponse2, DeskReservatio
         val deskObject = Desk(deskId, deskName, group, active, floor, deskDigitisation)
         val startTime = source.startTime
         val endTime = source.endTime
-        val canEdit = NullDefaults.orFalse(source.canEdit)
-        val canDelete = NullDefaults.orFalse(source.canDelete)
-        val checkedIn = NullDefaults.orFalse(source.checkedIn)
-        val checkinAvailable = NullDefaults.orFalse(source.checkinAvailable)
+        val canEdit = AppUtils.orFalse(source.canEdit)
+        val canDelete = AppUtils.orFalse(source.canDelete)
+        val checkedIn = AppUtils.orFalse(source.checkedIn)
+        val checkinAvailable = AppUtils.orFalse(source.checkinAvailable)
         // Unknown statuses are not rejected here; they arrive as null.
         val status = setReservationStatus(source.status)
-        val maxExtend = NullDefaults.orZero(source.maxExtend)
+        val maxExtend = AppUtils.orZero(source.maxExtend)
         // hideCreator passes through without a fallback, unlike the other flags.
         val hideCreator = source.hideCreator
         return DeskReservation(

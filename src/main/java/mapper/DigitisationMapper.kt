@@ -2,7 +2,7 @@ package mapper
 
 import app.api.response.DigitisationResponse2
 import app.resources.Converter
-import io.solrerio.core.extensions.NullDefaults
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.Digitisation
 
 class DigitisationMapper : Converter<DigitisationResponse2, Digitisation> {
@@ -14,8 +14,8 @@ class DigitisationMapper : Converter<DigitisationResponse2, Digitisation> {
                 enabled = source.enabled,
                 digitisationType = source.digitisationType,
                 coordinate = source.coordinate ?: "",
-                fontSize = NullDefaults.orZero(source.fontSize),
-                pointSize = NullDefaults.orZero(source.pointSize),
+                fontSize = AppUtils.orZero(source.fontSize),
+                pointSize = AppUtils.orZero(source.pointSize),
                 digitisationPoint = source.digitisationPoint,
                 label = source.labelPos
         )

@@ -2,7 +2,7 @@ package mapper
 
 import app.api.response.ReservedByDetailsResponse
 import app.resources.Converter
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.ReservationCreator
 import io.solrerio.domain.model.ReservedByDetails
 
@@ -32,7 +32,7 @@ class ReservedByDetailsMapper :
                 ReservedByDetails.DisplayCreatorType.AVATAR.value -> ReservedByDetails.DisplayCreatorType.AVATAR
                 else -> null
             },
-            hideCreator = SolrerioUtils.orFalse(source.hideCreator),
+            hideCreator = AppUtils.orFalse(source.hideCreator),
             startTime = source.startTime,
             endTime = source.endTime
         )

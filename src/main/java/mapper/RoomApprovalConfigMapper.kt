@@ -2,7 +2,7 @@ package mapper
 
 import app.api.response.RoomApprovalConfigResponse
 import app.resources.Converter
-import io.solrerio.core.extensions.NullDefaults
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.RoomApprovalConfig
 
 class RoomApprovalConfigMapper : Converter<RoomApprovalConfigResponse, RoomApprovalConfig> {
@@ -10,7 +10,7 @@ class RoomApprovalConfigMapper : Converter<RoomApprovalConfigResponse, RoomAppro
         val id = source.id
         // maxRequestAgeDays goes through orZero, while minBookingLeadTimeMinute passes through as
         // it is. The two fields have different fallbacks.
-        val maxRequestAgeDays = NullDefaults.orZero(source.maxRequestAgeDays)
+        val maxRequestAgeDays = AppUtils.orZero(source.maxRequestAgeDays)
         val minBookingLeadTimeMinute = source.minBookingLeadTimeMinute
         return RoomApprovalConfig(
             id = id,

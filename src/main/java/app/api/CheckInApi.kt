@@ -1,6 +1,6 @@
 package app.api
 
-import app.api.response.ApiErrorSource
+import io.solrerio.conferencingbooking.legacy.data.remote.response.QrDecodeResponse
 import app.api.response.DeskReservationResponse2
 import app.param.CheckInQrParam
 import app.param.WayFinderParam
@@ -19,12 +19,12 @@ interface CheckInApi {
 
     /**
      * wayfinderCode is sent as the code query value and URL-encoded by Retrofit; the reply is read
-     * as ApiErrorSource.
+     * as QrDecodeResponse.
      */
     @GET("/p/common/api/v2/qr")
     suspend fun getScanQRDecodeResult(
         @Query("code") wayfinderCode: String
-    ): Response<ApiErrorSource>
+    ): Response<QrDecodeResponse>
 
     /**
      * Desk booking returns the created reservation, while the room booking below returns no body.

@@ -2,7 +2,7 @@ package app.api
 
 import app.api.response.RatingFeedbackResponse
 import app.api.response.UserResponse
-import app.param.UpdateUserProfileParam2
+import app.param.UpdateUserProfileParam
 import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -29,7 +29,7 @@ interface UserApi {
 
     @PUT("/p/common/api/v2/users/me")
     suspend fun updateUser(
-        @Body body: UpdateUserProfileParam2
+        @Body body: UpdateUserProfileParam
     ): Response<Unit>
 
     @Multipart

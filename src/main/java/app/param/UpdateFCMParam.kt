@@ -1,9 +1,11 @@
 package app.param
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Property names stay snake_case; both the token and the MAC address may be null.
+ * Sent as fcm_token and mac_address; both the token and the MAC address may be null.
  */
-data class UpdateFCMParam(
-    val fcm_token: String?,
-    val mac_address: String?
+data class UpdateFcmParam(
+    @SerializedName("fcm_token") val token: String?,
+    @SerializedName("mac_address") val deviceId: String?
 )

@@ -1,21 +1,21 @@
 package app.api.response
 
-import m8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers must handle any setting being absent.
  */
 data class BuildingConfigurationResponse(
 
-    @c_2("timeZone")
+    @SerializedName("timeZone")
     val timezone: String? = null,
 
-    @c_2("roomCheckinFeature")
+    @SerializedName("roomCheckinFeature")
     val roomCheckinFeature: CheckinConfig? = null,
 
-    @c_2("deskCheckinFeature")
+    @SerializedName("deskCheckinFeature")
     val deskCheckinFeature: CheckinConfig? = null,
 
-    @c_2("deskReservationSetting")
+    @SerializedName("deskReservationSetting")
     val deskReservationSetting: DeskReservationSettingResponse? = null
 )

@@ -1,8 +1,8 @@
 package app.api.response
 
-import m8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data defaults to null, not an empty list, so check it before iterating.
  */
-data class BuildingListResponse(@c_2("data") var data: MutableList<BuildingResponse> ?= null)
+data class BuildingListResponse2(@SerializedName("data") var data: MutableList<BuildingResponse> ?= null)

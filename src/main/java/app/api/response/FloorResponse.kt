@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Only id is required; name, building, overview and plan URL may be absent and stay null.
  */
-data class FloorResponse(
+data class FloorResponse2(
     @SerializedName("id")
     val id: Long,
     @SerializedName("name")

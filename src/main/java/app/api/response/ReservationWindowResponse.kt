@@ -1,6 +1,6 @@
 package app.api.response
 
-import m8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike its neighbours, every field here is non-null with no default, so all must be supplied.
@@ -8,27 +8,27 @@ import m8.c_2
  */
 data class ReservationWindowResponse(
 
-    @c_2("bookingOffsetHours")
+    @SerializedName("bookingOffsetHours")
     val bookingOffsetHours: Int,
 
-    @c_2("bookingOffsetTime")
+    @SerializedName("bookingOffsetTime")
     val bookingOffsetTime: String,
 
-    @c_2("buildingTimeZone")
+    @SerializedName("buildingTimeZone")
     val buildingTimeZone: String,
 
-    @c_2("currentDateTimeBTZ")
+    @SerializedName("currentDateTimeBTZ")
     val currentDateTimeBTZ: String,
 
-    @c_2("currentDateTimeSTZ")
+    @SerializedName("currentDateTimeSTZ")
     val currentDateTimeSTZ: String,
 
-    @c_2("deskAdvanceBookingDays")
+    @SerializedName("deskAdvanceBookingDays")
     val deskAdvanceBookingDays: Int,
 
-    @c_2("maxAdvanceDateBTZ")
+    @SerializedName("maxAdvanceDateBTZ")
     val maxAdvanceDateBTZ: String,
 
-    @c_2("systemTimeZone")
+    @SerializedName("systemTimeZone")
     val systemTimeZone: String
 )

@@ -1,30 +1,30 @@
 package app.api.response
 
-import m8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only startTime and endTime are var and can be reassigned after construction. Every field
  * defaults to null.
  */
 data class ReservedByDetailsResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: Long? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("startTime")
+    @SerializedName("startTime")
     var startTime: String? = null,
 
-    @c_2("endTime")
+    @SerializedName("endTime")
     var endTime: String? = null,
 
-    @c_2("creator")
+    @SerializedName("creator")
     val creator: ReservationCreatorResponse? = null,
 
-    @c_2("displayCreatorAs")
+    @SerializedName("displayCreatorAs")
     val displayCreatorAs: String? = null,
 
-    @c_2("hideCreator")
+    @SerializedName("hideCreator")
     val hideCreator: Boolean? = null
 )

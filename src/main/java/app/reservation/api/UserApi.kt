@@ -1,7 +1,7 @@
 package app.reservation.api
 
 import app.param.UpdateProfilePictureParam
-import app.param.UpdateUserProfileParam2
+import app.param.UpdateUserProfileParam
 import app.resources.Result2
 import io.solrerio.domain.model.DeskReservationProfile
 import io.solrerio.domain.model.RatingFeedback
@@ -12,7 +12,7 @@ interface UserApi {
 
     suspend fun updateProfilePicture(param: UpdateProfilePictureParam): Result2<Unit>
 
-    suspend fun updateUser(updateUserProfileParam: UpdateUserProfileParam2): Result2<Unit>
+    suspend fun updateUser(updateUserProfileParam: UpdateUserProfileParam): Result2<Unit>
 
     /**
      * One reservation id can yield several profiles, hence the list.

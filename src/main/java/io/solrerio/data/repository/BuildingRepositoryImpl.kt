@@ -13,7 +13,7 @@ import app.param.DeskParam
 import app.param.RoomParam
 import app.reservation.api.WorkspaceApi
 import app.resources.Result2
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.mapTo
 import io.solrerio.data.networkHandling
 import io.solrerio.domain.model.Building
@@ -277,7 +277,7 @@ class BuildingRepositoryImpl(
         networkHandling(
             call = {
                 buildingService.getRoomAmenities(
-                    with(SolrerioUtils) { param.buildingId.orZero() },
+                    with(AppUtils) { param.buildingId.orZero() },
                     param.floorIds
                 )
             },

@@ -10,7 +10,7 @@ import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import mapper.RatingFeedbackMapper
 import mapper.UserMapper
 import app.param.UpdateProfilePictureParam
-import app.param.UpdateUserProfileParam2
+import app.param.UpdateUserProfileParam
 import repository.UserRepository
 import app.resources.Result2
 
@@ -60,7 +60,7 @@ class UserRepositoryImpl(
         return networkHandling({ userService.updateProfilePicture(param.file) }, {})
     }
 
-    override suspend fun updateUser(updateUserParam: UpdateUserProfileParam2): Result2<Unit> {
+    override suspend fun updateUser(updateUserParam: UpdateUserProfileParam): Result2<Unit> {
         // Unlike the other updates, this passes an explicit empty third block to networkHandling.
         return networkHandling({ userService.updateUser(updateUserParam) }, {}, {})
     }

@@ -1,7 +1,7 @@
 package io.solrerio.domain.model
 
 import android.os.Parcelable
-import io.solrerio.core.extensions.BooleanExtensions
+import io.solrerio.core.extensions.AppUtils
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -18,7 +18,7 @@ data class ModuleConfigBuilding(
      * A missing feature config and an unset enabled flag both reach orFalse as null, so both are
      * handled alike.
      */
-    fun isDeskReservationEnabled() = BooleanExtensions.orFalse(deskBooking?.enabled)
+    fun isDeskReservationEnabled() = AppUtils.orFalse(deskBooking?.enabled)
 
-    fun isRoomReservationEnabled() = BooleanExtensions.orFalse(roomBooking?.enabled)
+    fun isRoomReservationEnabled() = AppUtils.orFalse(roomBooking?.enabled)
 }

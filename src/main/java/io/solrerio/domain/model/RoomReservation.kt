@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import io.solrerio.core.Const.SSOSource
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 data class RoomReservation(
     val id: Long,
@@ -52,7 +53,7 @@ data class RoomReservation(
                 checkinRequired = parcel.readInt() != 0,
                 maxExtend = parcel.readInt(),
                 numOfAttendee = parcel.readInt(),
-                roomApprovalInfo = RoomApprovalInfo.CREATOR.takeIf { parcel.readInt() != 0 }
+                roomApprovalInfo = parcelableCreator<RoomApprovalInfo>().takeIf { parcel.readInt() != 0 }
                     ?.createFromParcel(parcel),
                 attendee = when (parcel.readInt()) {
                     0 -> null
@@ -62,7 +63,7 @@ data class RoomReservation(
                         ArrayList<Participant>(size).apply {
                             repeat(size) {
                                 add(
-                                    Participant.CREATOR.createFromParcel(
+                                    parcelableCreator<Participant>().createFromParcel(
                                         parcel
                                     )
                                 )
@@ -74,14 +75,14 @@ data class RoomReservation(
                     0 -> null
                     else -> SSOSource.valueOf(parcel.readString()!!)
                 },
-                creator = UserReservation.CREATOR.takeIf { parcel.readInt() != 0 }
+                creator = parcelableCreator<UserReservation>().takeIf { parcel.readInt() != 0 }
                     ?.createFromParcel(parcel),
-                space = RoomInfo.CREATOR.takeIf { parcel.readInt() != 0 }?.createFromParcel(parcel),
+                space = parcelableCreator<RoomInfo>().takeIf { parcel.readInt() != 0 }?.createFromParcel(parcel),
                 status = when (parcel.readInt()) {
                     0 -> null
                     else -> ReservationStatus.valueOf(parcel.readString()!!)
                 },
-                linkedCalendar = LinkedCalendar.CREATOR.takeIf { parcel.readInt() != 0 }
+                linkedCalendar = parcelableCreator<LinkedCalendar>().takeIf { parcel.readInt() != 0 }
                     ?.createFromParcel(parcel),
                 description = parcel.readString(),
                 hideEventTitle = parcel.readInt() != 0,

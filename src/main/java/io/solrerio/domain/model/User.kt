@@ -1,7 +1,7 @@
 package io.solrerio.domain.model
 
 import android.os.Parcelable
-import io.solrerio.core.extensions.NullableExtensions
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.enumType.LoginAvailabilityStatus
 import kotlinx.parcelize.Parcelize
 
@@ -35,7 +35,7 @@ data class User(val id: Long,
             // and that value goes through orZero when it is null.
             return deskReservationSetting?.reservationWindow?.let {
                 it.deskAdvanceBookingDays
-            } ?: NullableExtensions.orZero(deskReservationSetting?.maxBookLeadDays)
+            } ?: AppUtils.orZero(deskReservationSetting?.maxBookLeadDays)
         }
 
     /**
@@ -48,9 +48,9 @@ data class User(val id: Long,
     /**
      * A missing module config or flag is passed through orFalse, as in the two checks below.
      */
-    fun isDeskReservationConfigEnabled() = NullableExtensions.orFalse(moduleConfigBuilding?.deskBooking?.enabled)
+    fun isDeskReservationConfigEnabled() = AppUtils.orFalse(moduleConfigBuilding?.deskBooking?.enabled)
 
-    fun isNewsFeedConfigEnabled() = NullableExtensions.orFalse(moduleConfigBuilding?.newsfeed?.enabled)
+    fun isNewsFeedConfigEnabled() = AppUtils.orFalse(moduleConfigBuilding?.newsfeed?.enabled)
 
-    fun isRoomReservationConfigEnabled() = NullableExtensions.orFalse(moduleConfigBuilding?.roomBooking?.enabled)
+    fun isRoomReservationConfigEnabled() = AppUtils.orFalse(moduleConfigBuilding?.roomBooking?.enabled)
 }

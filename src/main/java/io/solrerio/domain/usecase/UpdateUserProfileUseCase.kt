@@ -1,6 +1,6 @@
 package io.solrerio.domain.usecase
 
-import app.param.UpdateUserProfileParam2
+import app.param.UpdateUserProfileParam
 import app.reservation.api.UserApi
 import app.resources.Result2
 import io.solrerio.core.extensions.buildFlow
@@ -11,7 +11,7 @@ class UpdateUserProfileUseCase(
     private val repository: UserApi
 ) {
     operator fun invoke(
-        userProfileParam: UpdateUserProfileParam2
+        userProfileParam: UpdateUserProfileParam
     ): Flow<Result2<Unit>> {
         return buildFlow(
             flow {

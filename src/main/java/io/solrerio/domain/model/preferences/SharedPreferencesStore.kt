@@ -5,7 +5,7 @@ import android.location.Location
 import booking2.AuthToken
 import com.orhanobut.hawk.Hawk
 import io.solrerio.core.extensions.AppLogger
-import io.solrerio.core.extensions.NumberUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.getDouble
 import io.solrerio.core.extensions.putDouble
 import io.solrerio.domain.model.AuthOrganization
@@ -106,7 +106,7 @@ class SharedPreferencesStore(private val mPref: SharedPreferences) : PreferenceS
             }
         }
         set(value) {
-            Hawk.b(value, PreferenceStore.PreferenceKeys.LANGUAGE_CODE)
+            Hawk.put(PreferenceStore.PreferenceKeys.LANGUAGE_CODE, value)
         }
 
     /**
@@ -138,7 +138,7 @@ class SharedPreferencesStore(private val mPref: SharedPreferences) : PreferenceS
             }
         }
         set(value) {
-            Hawk.b(value, PreferenceStore.PreferenceKeys.KEY_EMAIL)
+            Hawk.put(PreferenceStore.PreferenceKeys.KEY_EMAIL, value)
         }
 
     override var password: String?
@@ -151,7 +151,7 @@ class SharedPreferencesStore(private val mPref: SharedPreferences) : PreferenceS
             }
         }
         set(value) {
-            Hawk.b(value, PreferenceStore.PreferenceKeys.KEY_PASSWORD)
+            Hawk.put(PreferenceStore.PreferenceKeys.KEY_PASSWORD, value)
         }
 
     override var user: User?
@@ -164,7 +164,7 @@ class SharedPreferencesStore(private val mPref: SharedPreferences) : PreferenceS
             }
         }
         set(value) {
-            Hawk.b(value, PreferenceStore.PreferenceKeys.USER)
+            Hawk.put(PreferenceStore.PreferenceKeys.USER, value)
         }
 
     /**
@@ -188,7 +188,7 @@ class SharedPreferencesStore(private val mPref: SharedPreferences) : PreferenceS
             }
         }
         set(value) {
-            Hawk.b(value, PreferenceStore.PreferenceKeys.BUILDING_CONFIGURATION)
+            Hawk.put(PreferenceStore.PreferenceKeys.BUILDING_CONFIGURATION, value)
         }
 
     override var preferredBuildingLocation: Location?
@@ -265,7 +265,7 @@ class SharedPreferencesStore(private val mPref: SharedPreferences) : PreferenceS
             }
         }
         set(value) {
-            Hawk.b(value, PreferenceStore.PreferenceKeys.DEVICE_IDENTIFIER)
+            Hawk.put(PreferenceStore.PreferenceKeys.DEVICE_IDENTIFIER, value)
         }
 
     override var ratingFeedback: RatingFeedback?
@@ -314,11 +314,11 @@ class SharedPreferencesStore(private val mPref: SharedPreferences) : PreferenceS
                 mPref.edit().run {
                     putString(PreferenceStore.PreferenceKeys.COOKIE_TOKEN, cookieToken)
                     putString(PreferenceStore.PreferenceKeys.ACCESS_TOKEN, accessToken)
-                    putLong(PreferenceStore.PreferenceKeys.ACCESS_TOKEN_EXP, NumberUtils.orZero(accessTokenExp))
+                    putLong(PreferenceStore.PreferenceKeys.ACCESS_TOKEN_EXP, AppUtils.orZero(accessTokenExp))
                     putString(PreferenceStore.PreferenceKeys.REFRESH_TOKEN, refreshToken)
-                    putLong(PreferenceStore.PreferenceKeys.REFRESH_TOKEN_EXP, NumberUtils.orZero(refreshTokenExp))
+                    putLong(PreferenceStore.PreferenceKeys.REFRESH_TOKEN_EXP, AppUtils.orZero(refreshTokenExp))
                     putString(PreferenceStore.PreferenceKeys.CSRF_TOKEN, csrfToken)
-                    putLong(PreferenceStore.PreferenceKeys.CSRF_TOKEN_EXP, NumberUtils.orZero(csrfTokenExp))
+                    putLong(PreferenceStore.PreferenceKeys.CSRF_TOKEN_EXP, AppUtils.orZero(csrfTokenExp))
                 }.apply()
             }
         }
