@@ -30,7 +30,7 @@ class BuildingMapper : Converter<BuildingResponse, Building> {
                 // DeskReservationSetting are always created, even when their source objects are
                 // missing, so their times stay null and their flags go through the helpers.
                 // restrictConsecutiveBookingWeekly uses orTrue while the other flags use orFalse.
-                // maxBookLeadDays feeds maxDateToReserveDesk, and reservationWindow stays null
+                // maxBookLeadDays passes through, and reservationWindow stays null
                 // when absent.
                 BuildingConfiguration(
                     timeZone = it.timezone,
@@ -42,8 +42,8 @@ class BuildingMapper : Converter<BuildingResponse, Building> {
                     deskReservationSetting = DeskReservationSetting(
                         dailyStartTime = it.deskReservationSetting?.dailyStartTime,
                         dailyEndTime = it.deskReservationSetting?.dailyEndTime,
-                        findColleagueDeskEnabled = AppUtils.orFalse(it.deskReservationSetting?.findColleagueDesk),
-                        maxDateToReserveDesk = AppUtils.orZero(it.deskReservationSetting?.maxBookLeadDays),
+                        findColleagueDesk = AppUtils.orFalse(it.deskReservationSetting?.findColleagueDesk),
+                        maxBookLeadDays = AppUtils.orZero(it.deskReservationSetting?.maxBookLeadDays),
                         restrictConsecutiveBookingWeekly = AppUtils.orTrue(
                             it.deskReservationSetting?.restrictConsecutiveBookingWeekly
                         ),

@@ -16,7 +16,7 @@ class DeskMapper(
 
     /**
      * Missing active, visible and privateReservation flags go through orFalse instead of staying
-     * null; privateDesk is read from privateReservation.
+     * null.
      */
     override fun to(source: DeskResponse): Desk {
         return Desk(
@@ -61,8 +61,8 @@ class DeskMapper(
             qr = source.qr,
             maxAvailableBook = source.maxAvailableBook,
             visible = AppUtils.orFalse(source.visible),
-            deskProfile = source.deskProfile?.let { deskProfileMapper.to(it) },
-            privateDesk = AppUtils.orFalse(source.privateReservation)
+            profile = source.deskProfile?.let { deskProfileMapper.to(it) },
+            privateReservation = AppUtils.orFalse(source.privateReservation)
         )
     }
 }

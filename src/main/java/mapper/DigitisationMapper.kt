@@ -8,7 +8,7 @@ import io.solrerio.domain.model.Digitisation
 class DigitisationMapper : Converter<DigitisationResponse2, Digitisation> {
     override fun to(source: DigitisationResponse2): Digitisation {
         // Named arguments make this independent of parameter order. A missing coordinate becomes
-        // an empty string, and labelPos is stored as label.
+        // an empty string.
         return Digitisation(
                 id = source.id,
                 enabled = source.enabled,
@@ -17,7 +17,7 @@ class DigitisationMapper : Converter<DigitisationResponse2, Digitisation> {
                 fontSize = AppUtils.orZero(source.fontSize),
                 pointSize = AppUtils.orZero(source.pointSize),
                 digitisationPoint = source.digitisationPoint,
-                label = source.labelPos
+                labelPos = source.labelPos
         )
     }
 }

@@ -1,20 +1,20 @@
 package mapper
 
-import app.api.response.ParticipantSource
+import app.api.response.UserReservationResponse2
 import app.resources.Converter
 import io.solrerio.domain.model.Participant
 
 /**
- * Plain field copy with no defaults. avatarUrl becomes avatarLink.
+ * Plain field copy with no defaults.
  */
-class ParticipantMapper : Converter<ParticipantSource, Participant> {
-    override fun to(source: ParticipantSource): Participant {
+class ParticipantMapper : Converter<UserReservationResponse2, Participant> {
+    override fun to(source: UserReservationResponse2): Participant {
         return source.run {
             Participant(
                 id = id,
                 name = name,
                 email = email,
-                avatarLink = avatarUrl
+                avatarUrl = avatarUrl
             )
         }
     }

@@ -23,14 +23,14 @@ class RoomApprovalMapper(
                 approvedTime = approvedTime,
                 endTime = endTime.orEmpty(),
                 eventId = eventId,
-                eventState = eventStatus.orEmpty(),
+                eventStatus = eventStatus.orEmpty(),
                 expiredTime = expiredTime.orEmpty(),
                 rejectedBy = rejectedBy?.let { userMapper.to(it) },
                 rejectedById = rejectedById,
                 rejectedByRequestor = rejectedByRequestor,
                 rejectedReason = rejectedReason,
                 rejectedTime = rejectedTime.orEmpty(),
-                requestAction = when (requestStatus?.uppercase()) {
+                requestStatus = when (requestStatus?.uppercase()) {
                     // Status is upper-cased before matching enum names, so "approved" also
                     // matches. A null or unknown status falls back to PENDING, the same as an
                     // explicit PENDING.

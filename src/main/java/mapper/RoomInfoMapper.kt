@@ -3,7 +3,7 @@ package mapper
 import app.api.response.RoomResponse
 import app.resources.Converter
 import io.solrerio.core.Const
-import io.solrerio.core.extensions.DefaultValueUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.enumType.RoomAvailabilityStatus
 import io.solrerio.domain.model.RoomInfo
 
@@ -19,9 +19,9 @@ class RoomInfoMapper(
     override fun to(source: RoomResponse): RoomInfo {
         return source.run {
             RoomInfo(
-                id = DefaultValueUtils.orZero(id),
+                id = AppUtils.orZero(id),
                 name = name,
-                active = DefaultValueUtils.orFalse(active),
+                active = AppUtils.orFalse(active),
                 amenities = amenities,
                 displayBackgroundUrl = displayBackgroundUrl.orEmpty(),
                 digitisation = digitisation?.let { digitisationMapper.to(it) },
@@ -38,7 +38,7 @@ class RoomInfoMapper(
                 roomApprovalConfig = roomApprovalConfig?.let { roomApprovalConfigMapper.to(it) },
                 zone = zone,
                 note = note,
-                room = when(bookableStatus.equals(Const.RoomBookableStatus.BOOKABLE.name, true)) {
+                bookableStatus = when(bookableStatus.equals(Const.RoomBookableStatus.BOOKABLE.name, true)) {
                     // The comparison ignores case, so "bookable" also counts. A null or any other
                     // status yields RESTRICTED, never null.
                     true -> Const.RoomBookableStatus.BOOKABLE

@@ -4,7 +4,7 @@ import app.api.response.RoomReservationResponse2
 import app.resources.Converter
 import app.resources.DateUtils
 import io.solrerio.core.Const
-import io.solrerio.core.extensions.DefaultValueUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.LinkedCalendar
 import io.solrerio.domain.model.Participant
 import io.solrerio.domain.model.ReservationStatus
@@ -32,36 +32,36 @@ class RoomReservationMapper(
 
     override fun to(source: RoomReservationResponse2): RoomReservation {
         return source.run {
-            // startTime feeds three fields: boardDate in "dd MMM yyyy" format, startDate, and the
-            // raw startTimeString. A null time leaves its parsed fields null. roomBookingInfo,
-            // booker and linkedCalendar are always built, even when their source objects are
-            // absent. The booker's name then becomes an empty string.
+            // startTime feeds three fields: date in "dd MMM yyyy" format, startTimeDate, and the
+            // raw startTime. A null time leaves its parsed fields null. roomApprovalInfo,
+            // creator and linkedCalendar are always built, even when their source objects are
+            // absent. The creator's name then becomes an empty string.
             RoomReservation(
-                id = DefaultValueUtils.orZero(id),
+                id = AppUtils.orZero(id),
                 title = title,
-                boardDate = startTime?.let { DateUtils.parseResponseDateWithFormat(it, "dd MMM yyyy") },
-                startDate =  startTime?.let { DateUtils.parseResponseDate(it) },
-                endDate =  endTime?.let { DateUtils.parseResponseDate(it) },
-                startTimeString=startTime,
-                endTimeString=endTime,
-                canEdit = DefaultValueUtils.orFalse(canEdit),
-                canDelete = DefaultValueUtils.orFalse(canDelete),
-                checkedIn = DefaultValueUtils.orFalse(checkedIn),
-                checkInAvailable = DefaultValueUtils.orFalse(checkinAvailable),
-                checkedInRequired = DefaultValueUtils.orFalse(checkedinRequired),
-                eventStatus = setReservationStatus(eventStatus),
-                maxExtend = DefaultValueUtils.orZero(maxExtend),
+                date = startTime?.let { DateUtils.parseResponseDateWithFormat(it, "dd MMM yyyy") },
+                startTimeDate =  startTime?.let { DateUtils.parseResponseDate(it) },
+                endTimeDate =  endTime?.let { DateUtils.parseResponseDate(it) },
+                startTime=startTime,
+                endTime=endTime,
+                canEdit = AppUtils.orFalse(canEdit),
+                canDelete = AppUtils.orFalse(canDelete),
+                checkedIn = AppUtils.orFalse(checkedIn),
+                checkinAvailable = AppUtils.orFalse(checkinAvailable),
+                checkinRequired = AppUtils.orFalse(checkedinRequired),
+                status = setReservationStatus(eventStatus),
+                maxExtend = AppUtils.orZero(maxExtend),
                 source = when(this.source) {
                     // Only exact OUTLOOK or GOOGLE names are kept. Any other source maps to null.
                     Const.SSOSource.OUTLOOK.name -> Const.SSOSource.OUTLOOK
                     Const.SSOSource.GOOGLE.name -> Const.SSOSource.GOOGLE
                     else -> null
                 },
-                attendee = attendee?.size ?: 0,
-                roomBookingInfo = RoomApprovalInfo(
-                    approvedBy = approvalInfo?.approvedByEmail,
+                numOfAttendee = attendee?.size ?: 0,
+                roomApprovalInfo = RoomApprovalInfo(
+                    approvedByEmail = approvalInfo?.approvedByEmail,
                     approvedByName = approvalInfo?.approvedByName,
-                    rejectedBy = approvalInfo?.rejectedByEmail,
+                    rejectedByEmail = approvalInfo?.rejectedByEmail,
                     rejectedByName = approvalInfo?.rejectedByName,
                     requestStatus = when(approvalInfo?.requestStatus) {
                         // Matches on apiValue, not the enum name as RoomApprovalMapper does. A
@@ -73,18 +73,18 @@ class RoomReservationMapper(
                         else -> RoomApprovalStatus.APPROVED
                     }
                 ),
-                attendeeList = attendee?.map {
+                attendee = attendee?.map {
                     // Attendees are built inline without an avatar. The attendee count falls back
-                    // to 0 while attendeeList stays null, so the two differ when attendee is
+                    // to 0 while the attendee list stays null, so the two differ when attendee is
                     // missing.
                     Participant(
-                        id = DefaultValueUtils.orZero(it.id),
+                        id = AppUtils.orZero(it.id),
                         name = it.name,
                         email = it.email
                     )
                 },
-                booker = UserReservation(
-                    id = DefaultValueUtils.orZero(creator?.id),
+                creator = UserReservation(
+                    id = AppUtils.orZero(creator?.id),
                     name = creator?.name.orEmpty(),
                     hideEmail = creator?.hideEmail,
                     email = creator?.email,
@@ -97,8 +97,8 @@ class RoomReservationMapper(
                     status = linkedCalendar?.status
                 ),
                 description = description,
-                hideEventTitle =DefaultValueUtils.orFalse(hideEventTitle),
-                hideEventTitleFromPublic = DefaultValueUtils.orFalse(hideEventTitleFromPublic)
+                hideEventTitle =AppUtils.orFalse(hideEventTitle),
+                hideEventTitleFromPublic = AppUtils.orFalse(hideEventTitleFromPublic)
             )
         }
     }

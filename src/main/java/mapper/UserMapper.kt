@@ -2,7 +2,7 @@ package mapper
 
 import app.api.response.UserResponse
 import app.resources.Converter
-import io.solrerio.core.extensions.DefaultValueUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.enumType.LoginAvailabilityStatus
 import io.solrerio.domain.model.LinkedCalendar
 import io.solrerio.domain.model.User
@@ -38,7 +38,7 @@ class UserMapper(
     }
 
     /**
-     * configuration_state is derived from the raw response rather than the mapped User.
+     * loginAvailability is derived from the raw response rather than the mapped User.
      * linkedCalendar stays null when absent, unlike in RoomReservationMapper.
      */
     override fun to(source: UserResponse): User {
@@ -47,14 +47,14 @@ class UserMapper(
                 id = id,
                 name = name,
                 email = email,
-                active = isActive,
+                isActive = isActive,
                 avatarUrl = avatarUrl,
                 approver = approver,
-                SSO = isSSO,
-                fPF = preferredFloor?.let { floorMapper.to(it) },
-                pBM = preferredBuilding?.let { buildingMapper.to(it) },
-                pBID = preferredBuildingId,
-                org = organization?.let { organizationMapper.to(it) },
+                isSSO = isSSO,
+                preferredFloor = preferredFloor?.let { floorMapper.to(it) },
+                preferredBuilding = preferredBuilding?.let { buildingMapper.to(it) },
+                preferredBuildingId = preferredBuildingId,
+                organization = organization?.let { organizationMapper.to(it) },
                 linkedCalendar = linkedCalendar?.let {
                     LinkedCalendar(
                         emailAddress = it.emailAddress,
@@ -62,15 +62,15 @@ class UserMapper(
                     )
                 },
                 preferredLang = preferredLang,
-                enableReminderPasswordExpired = DefaultValueUtils.orTrue(enableReminderPasswordExpired),
-                isPasswordExpired = DefaultValueUtils.orFalse(isPasswordExpired),
+                enableReminderPasswordExpired = AppUtils.orTrue(enableReminderPasswordExpired),
+                isPasswordExpired = AppUtils.orFalse(isPasswordExpired),
                 passwordExpiredAt = passwordExpiredAt,
-                deskReservationProfileList = deskReservationProfiles?.map {
+                deskReservationProfiles = deskReservationProfiles?.map {
                     deskReservationProfileMapper.to(it)
                 },
-                moduleConfig = moduleConfigBuilding?.let { moduleConfigBuildingMapper.to(it) },
-                configuration_state = checkUserConfigurationState(this),
-                passwordInGracePeriod= isPasswordInGracePeriod
+                moduleConfigBuilding = moduleConfigBuilding?.let { moduleConfigBuildingMapper.to(it) },
+                loginAvailability = checkUserConfigurationState(this),
+                showWarningExpiredPasswordDialog = isPasswordInGracePeriod
             )
         }
     }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * status is var, so it can be changed in place after parsing.
  */
-data class LinkedCalendarResponse(
+data class LinkedCalendarResponse2(
     @SerializedName("emailAddress")
     val emailAddress: String? = null,
 

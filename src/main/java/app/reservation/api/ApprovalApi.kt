@@ -11,11 +11,11 @@ interface ApprovalApi {
     suspend fun approveReservation(reservationId: String): Result2<Unit>
 
     suspend fun getBookingApprovalByStatus(
-        status: String?
+        status: String
     ): Result2<List<RoomApproval>>
 
     suspend fun getRoomApprovalList(
-        roomName: String?
+        status: String
     ): Result2<List<RoomApproval>>
 
     /**

@@ -10,10 +10,9 @@ interface CheckInApi {
     suspend fun getScanQRDecodeResult(qrCode: String): Result2<QrDecode>
 
     /**
-     * A successful desk lookup may still hold a null reservation; the room variant returns only
-     * Unit.
+     * The desk booking returns the reservation; the room variant returns only Unit.
      */
-    suspend fun wayFinderDeskBooking(param: WayFinderParam): Result2<DeskReservation?>
+    suspend fun wayFinderDeskBooking(param: WayFinderParam): Result2<DeskReservation>
 
     suspend fun wayFinderRoomBooking(param: WayFinderParam): Result2<Unit>
 

@@ -4,12 +4,12 @@ import app.param.AvailableRoomParam
 import app.param.CreateDeskReservationParam
 import app.param.CreateMultiDaysDeskReservationParam
 import app.param.CreateRoomReservationParam
-import app.param.DeskReservationParam2
+import app.param.DeskReservationParam
 import app.param.DeskReservationProfileParam
 import app.param.ExtendDeskParam
 import app.param.FindColleagueParam
 import app.param.ReservationCountParam
-import app.param.RoomReservationParam2
+import app.param.RoomReservationParam
 import app.param.UpdateRoomReservationParam
 import app.resources.Result2
 import booking2.AvailableRoom
@@ -24,19 +24,19 @@ import io.solrerio.domain.model.RoomReservation
  */
 interface ReservationApi {
 
-    suspend fun getMyRoomReservations(param: RoomReservationParam2): Result2<List<RoomReservation>>
+    suspend fun getMyRoomReservations(param: RoomReservationParam): Result2<List<RoomReservation>>
 
-    suspend fun getRoomReservations(param: RoomReservationParam2): Result2<List<RoomReservation>>
+    suspend fun getRoomReservations(param: RoomReservationParam): Result2<List<RoomReservation>>
 
     suspend fun getRoomReservationByQR(qrCode: String): Result2<RoomReservation>
 
-    suspend fun getDeskReservations(param: DeskReservationParam2): Result2<List<DeskReservation>>
+    suspend fun getDeskReservations(param: DeskReservationParam): Result2<List<DeskReservation>>
 
     /**
-     * Takes the same DeskReservationParam2 as getDeskReservations, so any paging input has to
+     * Takes the same DeskReservationParam as getDeskReservations, so any paging input has to
      * travel inside that param.
      */
-    suspend fun getDeskReservationsWithPagination(param: DeskReservationParam2): Result2<List<DeskReservation>>
+    suspend fun getDeskReservationsWithPagination(param: DeskReservationParam): Result2<List<DeskReservation>>
 
     suspend fun getAvailableRoom(param: AvailableRoomParam): Result2<List<AvailableRoom>>
 
@@ -55,7 +55,7 @@ interface ReservationApi {
      */
     suspend fun updateRoomReservation(id: Long, param: UpdateRoomReservationParam): Result2<Unit>
 
-    suspend fun getRoomReservationsWithPagination(param: RoomReservationParam2): Result2<List<RoomReservation>>
+    suspend fun getRoomReservationsWithPagination(param: RoomReservationParam): Result2<List<RoomReservation>>
 
     suspend fun getWeeklyReservationCount(param: ReservationCountParam): Result2<List<Int>>
 

@@ -14,8 +14,8 @@ fun parseError(response: Response<*>?): ApiError = try {
     )!!
 } catch (e: Exception) {
     ApiError(
-        rootMsg = response?.errorBody().toString(),
-        responseCode = response?.code() ?: -1,
+        status = response?.errorBody().toString(),
+        code = response?.code() ?: -1,
         message = response?.message() ?: ""
     )
 }

@@ -6,19 +6,19 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 suspend fun <RequestType, ResultType> networkHandling(
-    request: suspend () -> Response<RequestType>,
-    mapResponse: ((model: RequestType) -> ResultType)? = null,
+    call: suspend () -> Response<RequestType>,
+    mapper: ((model: RequestType) -> ResultType)? = null,
     saveToLocal: ((model: ResultType?) -> Unit)? = null
 ): Result2<ResultType> = try {
-    val response = request()
+    val response = call()
     val body = response.body()
 
     if (response.isSuccessful) {
         body?.let {
 
-            // With no mapResponse, mappedData is null: saveToLocal gets null and Success wraps
+            // With no mapper, mappedData is null: saveToLocal gets null and Success wraps
             // null.
-            val mappedData = mapResponse?.invoke(body)
+            val mappedData = mapper?.invoke(body)
 
             saveToLocal?.invoke(mappedData)
 
@@ -38,6 +38,6 @@ suspend fun <RequestType, ResultType> networkHandling(
     val error = parseError(e.response())
     Result2.Failure(error)
 } catch (e: Throwable) {
-    val error = ApiError(rootMsg = "Error", responseCode = -1, message = e.message ?: "")
+    val error = ApiError(status = "Error", code = -1, message = e.message ?: "")
     Result2.Failure(error)
 } as Result2<ResultType>

@@ -20,6 +20,9 @@ fun <T> Flow<Result2<T>>.buildFlow(): Flow<Result2<T>> {
         .flowOn(Dispatchers.IO)
 }
 
+@JvmName("buildFlowOf")
+fun <T> buildFlow(flow: Flow<Result2<T>>): Flow<Result2<T>> = flow.buildFlow()
+
 fun <T1, T2, T3> combine(flow1: Flow<T1>, flow2: Flow<T2>, flow3: Flow<T3>): Flow<Triple<T1, T2, T3>> {
     return combine(flow1, flow2, flow3) { t1, t2, t3 -> Triple(t1, t2, t3) }
 }

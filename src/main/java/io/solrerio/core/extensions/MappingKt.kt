@@ -5,4 +5,4 @@ import app.resources.Converter
 /**
  * Thin wrapper; the conversion itself lives in the mapper's to().
  */
-fun <A, B> mapTo(o: A, mapper: Converter<A, B>): B = mapper.to(o)
+fun <A, B> A.mapTo(mapper: Converter<A, B>): B = mapper.to(this)

@@ -16,7 +16,7 @@ class ApprovalReservationRepositoryImpl(
 
     override suspend fun getRoomApprovalList(status: String): Result2<List<RoomApproval>> =
         networkHandling({
-            approvalService.getAllRoomApproval(status = status)
+            approvalService.getAllRoomApproval(requestStatuses = status)
         }) { response ->
             response.map { it.mapTo(roomApprovalMapper) }
         }
@@ -27,8 +27,8 @@ class ApprovalReservationRepositoryImpl(
      */
     override suspend fun getBookingApprovalByStatus(status: String): Result2<List<RoomApproval>> =
         networkHandling({
-            // The slot range is fixed at 1 to 20 on every call, and callers cannot change it.
-            approvalService.getBookingApprovalByStatus(status = status, startSlot = 1, endSlot = 20)
+            // Page 1 of size 20 on every call, and callers cannot change it.
+            approvalService.getBookingApprovalByStatus(requestStatuses = status, page = 1, size = 20)
         }) { response ->
             response.data.map { it.mapTo(roomApprovalMapper) }
         }

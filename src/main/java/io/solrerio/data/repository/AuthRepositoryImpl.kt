@@ -2,8 +2,8 @@ package io.solrerio.data.repository
 
 import app.param.DeleteTokenParam
 import app.param.UpdateFcmParam
-import api.SessionApi
-import repository.AuthRepository
+import app.api.SessionApi
+import app.reservation.api.SessionApi as AuthRepository
 import app.resources.Result2
 import io.solrerio.data.networkHandling
 
@@ -28,7 +28,7 @@ class AuthRepositoryImpl(
 
     override suspend fun updateFcmToken(request: UpdateFcmParam): Result2<Unit> = networkHandling(
         call = {
-            authService.updateFcmToken(fcmParam = request)
+            authService.updateFcmToken(body = request)
         },
         mapper = { })
 }

@@ -18,12 +18,12 @@ import app.param.AvailableRoomParam
 import app.param.CreateDeskReservationParam
 import app.param.CreateMultiDaysDeskReservationParam
 import app.param.CreateRoomReservationParam
-import param.DeskReservationParam
+import app.param.DeskReservationParam
 import app.param.DeskReservationProfileParam
 import app.param.ExtendDeskParam
 import app.param.FindColleagueParam
 import app.param.ReservationCountParam
-import param.RoomReservationParam
+import app.param.RoomReservationParam
 import app.param.UpdateRoomReservationParam
 import reservation.ReservationRepository
 import app.resources.Result2

@@ -2,8 +2,8 @@ package io.solrerio.data.repository
 
 import app.param.CheckInQrParam
 import app.param.WayFinderParam
-import api.CheckInApi
-import repository.ScanQRRepository
+import app.api.CheckInApi
+import app.reservation.api.CheckInApi as ScanQRRepository
 import app.resources.Result2
 import booking2.QrDecode
 import io.solrerio.core.extensions.mapTo
@@ -22,19 +22,19 @@ class ScanQRRepositoryImpl(
      */
     override suspend fun getScanQRDecodeResult(code: String): Result2<QrDecode> =
         networkHandling(
-            call = { scanService.getScanQRDecodeResult(code = code) },
+            call = { scanService.getScanQRDecodeResult(wayfinderCode = code) },
             mapper = { it.mapTo(mapper = qrCodeMapper) }
         )
 
     override suspend fun deskReservationCheckIn(request: CheckInQrParam): Result2<Unit> =
         networkHandling(
-            call = { scanService.deskReservationCheckIn(params = request) },
+            call = { scanService.deskReservationCheckIn(body = request) },
             mapper = { }
         )
 
     override suspend fun roomReservationCheckIn(request: CheckInQrParam): Result2<Unit> =
         networkHandling(
-            call = { scanService.roomReservationCheckIn(params = request) },
+            call = { scanService.roomReservationCheckIn(body = request) },
             mapper = { }
         )
 
@@ -44,7 +44,7 @@ class ScanQRRepositoryImpl(
      */
     override suspend fun wayFinderDeskBooking(request: WayFinderParam): Result2<DeskReservation> =
         networkHandling(
-            call = { scanService.wayfinderDeskBooking(params = request) },
+            call = { scanService.wayfinderDeskBooking(body = request) },
             mapper = { it.mapTo(deskReservationMapper) }
         )
 
@@ -53,7 +53,7 @@ class ScanQRRepositoryImpl(
      */
     override suspend fun wayFinderRoomBooking(request: WayFinderParam): Result2<Unit> =
         networkHandling(
-            call = { scanService.wayfinderRoomBooking(params = request) },
+            call = { scanService.wayfinderRoomBooking(body = request) },
             mapper = { }
         )
 

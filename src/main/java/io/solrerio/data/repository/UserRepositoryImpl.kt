@@ -1,6 +1,6 @@
 package io.solrerio.data.repository
 
-import api.UserApi
+import app.api.UserApi
 import io.solrerio.core.extensions.mapTo
 import io.solrerio.data.networkHandling
 import io.solrerio.domain.model.DeskReservationProfile
@@ -11,7 +11,7 @@ import mapper.RatingFeedbackMapper
 import mapper.UserMapper
 import app.param.UpdateProfilePictureParam
 import app.param.UpdateUserProfileParam
-import repository.UserRepository
+import app.reservation.api.UserApi as UserRepository
 import app.resources.Result2
 
 /**
@@ -38,7 +38,7 @@ class UserRepositoryImpl(
             it.mapTo(ratingFeedbackMapper)
         }, {
             // This also stores the received rating feedback in the session preferences.
-            session.setRatingFeedback(it)
+            session.ratingFeedback = it
         })
     }
 

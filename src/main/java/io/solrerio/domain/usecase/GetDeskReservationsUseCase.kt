@@ -6,8 +6,8 @@ import io.solrerio.domain.model.DeskReservation
 import io.solrerio.domain.model.ReservationStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import param.DeskReservationParam
-import resources.Result
+import app.param.DeskReservationParam
+import app.resources.Result2
 
 class GetDeskReservationsUseCase(private val repository: ReservationApi) {
 
@@ -22,20 +22,20 @@ class GetDeskReservationsUseCase(private val repository: ReservationApi) {
         return filteredList
     }
 
-    operator fun invoke(request: DeskReservationParam): Flow<Result<List<DeskReservation>>> = buildFlow(flow {
+    operator fun invoke(request: DeskReservationParam): Flow<Result2<List<DeskReservation>>> = buildFlow(flow {
         val list = repository.getDeskReservations(request)
-        if (list is Result.Success) {
+        if (list is Result2.Success) {
             val data = list.data
             // A null or empty success list becomes Idle, never an empty Success.
             if (data.isNullOrEmpty()) {
-                emit(Result.Idle())
+                emit(Result2.Idle())
             } else {
                 val filteredList = filterReservationStatus(data)
                 // Also Idle when every item was ENDED, e.g. three reservations all ENDED.
                 if (filteredList.isEmpty()) {
-                    emit(Result.Idle())
+                    emit(Result2.Idle())
                 } else {
-                    emit(Result.Success(data = filteredList))
+                    emit(Result2.Success(data = filteredList))
                 }
             }
         } else {

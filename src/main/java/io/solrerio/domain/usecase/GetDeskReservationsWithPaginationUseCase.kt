@@ -6,8 +6,8 @@ import io.solrerio.domain.model.DeskReservation
 import io.solrerio.domain.model.ReservationStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import param.DeskReservationParam
-import resources.Result
+import app.param.DeskReservationParam
+import app.resources.Result2
 
 class GetDeskReservationsWithPaginationUseCase(private val repository: ReservationApi) {
 
@@ -26,13 +26,13 @@ class GetDeskReservationsWithPaginationUseCase(private val repository: Reservati
         return filteredList
     }
 
-    operator fun invoke(request: DeskReservationParam, isActive: Boolean): Flow<Result<List<DeskReservation>>> = buildFlow(flow {
+    operator fun invoke(request: DeskReservationParam, isActive: Boolean): Flow<Result2<List<DeskReservation>>> = buildFlow(flow {
         val list = repository.getDeskReservationsWithPagination(request)
-        if (list is Result.Success) {
+        if (list is Result2.Success) {
             val data = list.data
             // Null or empty page data becomes Idle rather than an empty Success.
             if (data.isNullOrEmpty()) {
-                emit(Result.Idle())
+                emit(Result2.Idle())
             } else {
                 // Filtering runs after the page is fetched. A page of five ENDED items with
                 // isActive true yields Idle even though the server returned data.
@@ -40,9 +40,9 @@ class GetDeskReservationsWithPaginationUseCase(private val repository: Reservati
                 // Idle here means nothing on this page matched the requested side of the ENDED
                 // split.
                 if (filteredList.isEmpty()) {
-                    emit(Result.Idle())
+                    emit(Result2.Idle())
                 } else {
-                    emit(Result.Success(data = filteredList))
+                    emit(Result2.Success(data = filteredList))
                 }
             }
         } else {

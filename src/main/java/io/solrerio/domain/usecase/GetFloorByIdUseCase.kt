@@ -5,11 +5,11 @@ import io.solrerio.core.extensions.buildFlow
 import io.solrerio.domain.model.Floor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import resources.Result
+import app.resources.Result2
 
 class GetFloorByIdUseCase(private val repository: WorkspaceApi) {
 
-    operator fun invoke(param: Long): Flow<Result<Floor>> = buildFlow(flow {
+    operator fun invoke(param: Long): Flow<Result2<Floor>> = buildFlow(flow {
         // The repository result, including failure states, is emitted without transformation.
         val list = repository.getFloorById(param)
         emit(list)

@@ -1,7 +1,7 @@
 package io.solrerio.domain.usecase
 
 import app.reservation.api.UserApi
-import resources.Resource
+import app.resources.Result2
 import io.solrerio.core.extensions.buildFlow
 import io.solrerio.domain.model.RatingFeedback
 import kotlinx.coroutines.flow.Flow
@@ -11,10 +11,9 @@ class GetIsRemindRatingUseCase constructor(
     private val repository: UserApi
 ) {
     /**
-     * Emits the repository result as it stands; a null feedback is part of the declared type, so
-     * collectors must handle it.
+     * Emits the repository result as it stands.
      */
-    operator fun invoke(): Flow<Resource<RatingFeedback?>> {
+    operator fun invoke(): Flow<Result2<RatingFeedback>> {
         return flow {
             emit(repository.getIsRemindRating())
         }.buildFlow()

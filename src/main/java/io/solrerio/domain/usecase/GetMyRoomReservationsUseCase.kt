@@ -1,8 +1,8 @@
 package io.solrerio.domain.usecase
 
-import param.RoomReservationParam
+import app.param.RoomReservationParam
 import app.reservation.api.ReservationApi
-import resources.Resource
+import app.resources.Result2
 import io.solrerio.core.extensions.buildFlow
 import io.solrerio.domain.model.ReservationStatus
 import io.solrerio.domain.model.RoomReservation
@@ -19,11 +19,11 @@ class GetMyRoomReservationsUseCase constructor(
         }
     }
 
-    operator fun invoke(request: RoomReservationParam): Flow<Resource<List<RoomReservation>>> {
+    operator fun invoke(request: RoomReservationParam): Flow<Result2<List<RoomReservation>>> {
         return flow {
             // Any non-success result is passed through unchanged.
             when (val result = repository.getMyRoomReservations(request)) {
-                is Resource.Success -> {
+                is Result2.Success -> {
                     // A success whose data is null, or has nothing left after filtering, becomes
                     // Idle rather than an empty Success.
                     result.data?.let {
@@ -31,8 +31,8 @@ class GetMyRoomReservationsUseCase constructor(
                     }?.takeIf {
                         it.isNotEmpty()
                     }?.let {
-                        emit(Resource.Success(it))
-                    } ?: emit(Resource.Idle())
+                        emit(Result2.Success(it))
+                    } ?: emit(Result2.Idle())
                 }
                 else -> emit(result)
             }

@@ -1,8 +1,8 @@
 package io.solrerio.domain.usecase
 
-import param.RoomReservationParam
+import app.param.RoomReservationParam
 import app.reservation.api.ReservationApi
-import resources.Resource
+import app.resources.Result2
 import io.solrerio.core.extensions.buildFlow
 import io.solrerio.domain.model.ReservationStatus
 import io.solrerio.domain.model.RoomReservation
@@ -19,12 +19,12 @@ class GetPastRoomReservationsUseCase constructor(
         }.sortedByDescending { it.startTime }
     }
 
-    operator fun invoke(request: RoomReservationParam): Flow<Resource<List<RoomReservation>>> {
+    operator fun invoke(request: RoomReservationParam): Flow<Result2<List<RoomReservation>>> {
         return flow {
             // This calls the same endpoint as the active list with the same request; only the
             // filter differs.
             when (val result = repository.getMyRoomReservations(request)) {
-                is Resource.Success -> {
+                is Result2.Success -> {
                     // A null list, or one with no ended entries, emits Idle instead of an empty
                     // Success.
                     result.data?.let {
@@ -32,8 +32,8 @@ class GetPastRoomReservationsUseCase constructor(
                     }?.takeIf {
                         it.isNotEmpty()
                     }?.let {
-                        emit(Resource.Success(it))
-                    } ?: emit(Resource.Idle())
+                        emit(Result2.Success(it))
+                    } ?: emit(Result2.Idle())
                 }
                 else -> emit(result)
             }

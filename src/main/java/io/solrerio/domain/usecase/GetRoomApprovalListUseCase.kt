@@ -1,7 +1,7 @@
 package io.solrerio.domain.usecase
 
 import app.reservation.api.ApprovalApi
-import resources.Resource
+import app.resources.Result2
 import io.solrerio.core.extensions.buildFlow
 import io.solrerio.domain.model.RoomApproval
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 class GetRoomApprovalListUseCase constructor(
     private val repository: ApprovalApi
 ) {
-    operator fun invoke(status: String): Flow<Resource<List<RoomApproval>>> {
+    operator fun invoke(status: String): Flow<Result2<List<RoomApproval>>> {
         return flow {
             // The status string is forwarded as-is; blank or unknown values are not checked here.
             emit(repository.getRoomApprovalList(status))

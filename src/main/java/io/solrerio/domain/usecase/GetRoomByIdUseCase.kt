@@ -1,7 +1,7 @@
 package io.solrerio.domain.usecase
 
 import app.reservation.api.WorkspaceApi
-import resources.Result
+import app.resources.Result2
 import io.solrerio.core.extensions.buildFlow
 import io.solrerio.domain.model.RoomInfo
 import kotlinx.coroutines.flow.Flow
@@ -14,7 +14,7 @@ class GetRoomByIdUseCase(
     /**
      * The inner flow emits one value: whatever getRoomById returns for this id.
      */
-    operator fun invoke(id: Long): Flow<Result<RoomInfo>> = buildFlow(flow {
+    operator fun invoke(id: Long): Flow<Result2<RoomInfo>> = buildFlow(flow {
         emit(repository.getRoomById(id))
     })
 

@@ -1,7 +1,7 @@
 package io.solrerio.domain.usecase
 
 import app.reservation.api.ReservationApi
-import resources.Result
+import app.resources.Result2
 import io.solrerio.core.extensions.buildFlow
 import io.solrerio.domain.model.Participant
 import kotlinx.coroutines.flow.Flow
@@ -14,7 +14,7 @@ class GetRoomParticipantsUseCase(
     /**
      * Takes no room or filter argument; the inner flow emits the single result of getParticipants.
      */
-    operator fun invoke(): Flow<Result<List<Participant>>> = buildFlow(flow {
+    operator fun invoke(): Flow<Result2<List<Participant>>> = buildFlow(flow {
         emit(repository.getParticipants())
     })
 

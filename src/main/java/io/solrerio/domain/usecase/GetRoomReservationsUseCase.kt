@@ -1,8 +1,8 @@
 package io.solrerio.domain.usecase
 
-import param.RoomReservationParam
+import app.param.RoomReservationParam
 import app.reservation.api.ReservationApi
-import resources.Result
+import app.resources.Result2
 import io.solrerio.core.extensions.buildFlow
 import io.solrerio.domain.model.ReservationStatus
 import io.solrerio.domain.model.RoomReservation
@@ -16,17 +16,17 @@ class GetRoomReservationsUseCase(private val repository: ReservationApi) {
             it.status == ReservationStatus.ENDED
         }
     }
-    operator fun invoke(request: RoomReservationParam): Flow<Result<List<RoomReservation>>> = buildFlow(flow {
+    operator fun invoke(request: RoomReservationParam): Flow<Result2<List<RoomReservation>>> = buildFlow(flow {
         when(val response = repository.getRoomReservations(request)) {
-            is Result.Success -> {
+            is Result2.Success -> {
                 // A successful response with null or empty data is emitted as Idle, not as a
                 // Success holding an empty list.
                 if(response.data.isNullOrEmpty()) {
-                    emit(Result.Idle())
+                    emit(Result2.Idle())
                 }else{
                     // The isNullOrEmpty check above rules out null, so this assertion cannot
                     // throw.
-                    emit(Result.Success(response.data!!))
+                    emit(Result2.Success(response.data!!))
                 }
 
             }

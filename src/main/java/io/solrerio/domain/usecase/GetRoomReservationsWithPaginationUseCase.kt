@@ -1,8 +1,8 @@
 package io.solrerio.domain.usecase
 
-import param.RoomReservationParam
+import app.param.RoomReservationParam
 import app.reservation.api.ReservationApi
-import resources.Result
+import app.resources.Result2
 import io.solrerio.core.extensions.buildFlow
 import io.solrerio.domain.model.ReservationStatus
 import io.solrerio.domain.model.RoomReservation
@@ -32,11 +32,11 @@ class GetRoomReservationsWithPaginationUseCase(
      * isActive true keeps reservations that are not ENDED, false keeps only ENDED ones. Filtering
      * is applied only to the list in this one response.
      */
-    operator fun invoke(request: RoomReservationParam, isActive: Boolean): Flow<Result<List<RoomReservation>>> = buildFlow(flow {
+    operator fun invoke(request: RoomReservationParam, isActive: Boolean): Flow<Result2<List<RoomReservation>>> = buildFlow(flow {
         when(val response = repository.getRoomReservationsWithPagination(request)) {
-            is Result.Success -> {
+            is Result2.Success -> {
                 if(response.data.isNullOrEmpty()) {
-                    emit(Result.Idle())
+                    emit(Result2.Idle())
                 }else{
                     // isActive is passed as isByLatestRequest; data is non-null here because of
                     // the check above.
@@ -44,9 +44,9 @@ class GetRoomReservationsWithPaginationUseCase(
                     // If every item is filtered out, Idle is emitted, the same as for an empty
                     // response, so callers cannot tell the two cases apart.
                     if(filteredList.isEmpty()) {
-                        emit(Result.Idle())
+                        emit(Result2.Idle())
                     }else{
-                        emit(Result.Success(filteredList))
+                        emit(Result2.Success(filteredList))
                     }
                 }
             }

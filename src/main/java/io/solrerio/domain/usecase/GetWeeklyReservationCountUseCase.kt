@@ -5,12 +5,12 @@ import io.solrerio.core.extensions.buildFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.param.ReservationCountParam
-import resources.Result
+import app.resources.Result2
 
 class GetWeeklyReservationCountUseCase(
     private val repository: ReservationApi
 ) {
-    operator fun invoke(param: ReservationCountParam): Flow<Result<List<Int>>> {
+    operator fun invoke(param: ReservationCountParam): Flow<Result2<List<Int>>> {
         // param is passed through unchanged; the request runs again on every collection of the
         // flow.
         return buildFlow(flow { emit(repository.getWeeklyReservationCount(param)) })

@@ -1,0 +1,3 @@
+package app.reservation.impl
+
+abstract class ReservationApiBase
