@@ -17,7 +17,7 @@ interface BuildingDeskApi {
     /* Building */
     @GET("/p/common/api/v2/buildings")
     suspend fun getBuildingList(
-        @Query("page") pageIndex: Int,
+        @Query("page") page: Int,
         @Query("size") size: Int,
     ): Response<BuildingListResponse2>
 
@@ -38,28 +38,28 @@ interface BuildingDeskApi {
     /* Desk Groups*/
     @GET("/p/common/api/v2/desk-groups/all")
     suspend fun getDeskGroupList(
-        @Query("buildingId") mutableBuildingId: Long?,
+        @Query("buildingId") buildingId: Long?,
         @Query("floorId") floorId: Long?,
-        @Query("page") mutableInt: Int?,
-        @Query("size") mutableInt1: Int?,
-        @Query("digitised") isDigitised: Boolean? = null,
-        @Query("digitisationEnabled") isActive: Boolean? = null,
-        @Query("putEmptyDeskLast") emptyDeskLast: Boolean? = null
+        @Query("page") page: Int?,
+        @Query("size") size: Int?,
+        @Query("digitised") digitized: Boolean? = null,
+        @Query("digitisationEnabled") digitisationEnabled: Boolean? = null,
+        @Query("putEmptyDeskLast") putEmptyDeskLast: Boolean? = null
     ): Response<List<DeskGroupResponse2>>
 
     /**
-     * order and direction have no default and are always sent, while a null
-     * putEmptyAvailableDeskLast, buildingId or floorId is left out of the query.
+     * order and direction have no default, and a null one, like a null putEmptyAvailableDeskLast,
+     * buildingId or floorId, is left out of the query.
      */
     @GET("/p/common/api/v2/desk-groups/check-available-desks")
     suspend fun getDeskGroupWithAvailability(
-        @Query("buildingId") building: Long?,
+        @Query("buildingId") buildingId: Long?,
         @Query("floorId") floorId: Long?,
-        @Query("from") from: String,
-        @Query("to") to: String,
+        @Query("from") from: String?,
+        @Query("to") to: String?,
         @Query("putEmptyAvailableDeskLast") putEmptyAvailableDeskLast: Boolean? = null,
-        @Query("order") order: String,
-        @Query("direction") direction: String
+        @Query("order") order: String?,
+        @Query("direction") direction: String?
     ): Response<List<DeskGroupResponse2>>
 
     @GET("/p/common/api/v2/desk-groups/{id}")
@@ -80,16 +80,16 @@ interface BuildingDeskApi {
     /* Desk */
     @GET("/p/common/api/v2/desks/all")
     suspend fun getDeskList(
-        @Query("buildingIds") buildingId: Long?,
-        @Query("floorIds") floorId: Long?,
-        @Query("deskGroupIds") deskGroupId: Long?,
+        @Query("buildingIds") buildingIds: Long?,
+        @Query("floorIds") floorIds: Long?,
+        @Query("deskGroupIds") groupIds: Long?,
         @Query("active") active: Boolean? = true,
-        @Query("profileIds") profileIds: List<Long>,
-        @Query("page") page: String,
-        @Query("size") size: String,
-        @Query("digitised") isDigitised: Boolean? = null,
-        @Query("digitisationEnabled") isActive: Boolean? = null,
-        @Query("putNotVisibleDeskLast") notVisibleDeskLast: Boolean? = null
+        @Query("profileIds") profileIds: List<Long>?,
+        @Query("page") page: String?,
+        @Query("size") size: String?,
+        @Query("digitised") digitised: Boolean? = null,
+        @Query("digitisationEnabled") digitisationEnabled: Boolean? = null,
+        @Query("putNotVisibleDeskLast") putNotVisibleDeskLast: Boolean? = null
     ): Response<List<DeskResponse>>
 
     @GET("/p/common/api/v2/desks/{id}")
@@ -101,25 +101,25 @@ interface BuildingDeskApi {
      */
     @GET("/p/common/api/v2/desks/find-available/all")
     suspend fun getAvailableDesk(
-        @Query("buildingIds") building: Long?,
-        @Query("floorIds") floor: Long?,
+        @Query("buildingIds") buildingIds: Long?,
+        @Query("floorIds") floorIds: Long?,
         @Query("groupIds") groupIds: Long?,
         @Query("skipVisibilityValidation") skipVisibilityValidation: Boolean,
         @Query("includeUnavailable") includeUnavailable: Boolean?,
-        @Query("duration") duration: String,
-        @Query("from") from: String,
-        @Query("to") to: String
+        @Query("duration") duration: String?,
+        @Query("from") from: String?,
+        @Query("to") to: String?
     ): Response<List<DeskResponse>>
 
     /* Room */
     @GET("/p/common/api/v2/rooms")
     suspend fun getAllRoomByFilter(
         @Query("buildingIds") buildingId: Long?,
-        @Query("floorIds") floorId: Long?,
-        @Query("amenities") amenities: List<String>,
+        @Query("floorIds") floorIds: Long?,
+        @Query("amenities") amenities: List<String>?,
         @Query("capacity") capacity: Int?,
         @Query("page") page: Int,
-        @Query("size") limit: Int,
+        @Query("size") size: Int,
         @Query("active") active: Boolean,
         @Query("mapped") mapped: Boolean,
     ): Response<PaginationResponse<RoomResponse>>

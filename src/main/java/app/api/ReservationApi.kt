@@ -30,14 +30,14 @@ interface ReservationApi {
     suspend fun getDeskReservationsWithPagination(
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("from") from: String,
-        @Query("to") to: String
+        @Query("from") from: String?,
+        @Query("to") to: String?
     ): Response<PaginationResponse<DeskReservationResponse2>>
 
     @GET("/p/common/api/v2/users/me/reservations/desk/all")
     suspend fun getDeskReservations(
-        @Query("from") from: String,
-        @Query("to") to: String,
+        @Query("from") from: String?,
+        @Query("to") to: String?,
     ): Response<List<DeskReservationResponse2>>
 
     @POST("/p/common/api/v2/reservations/desk")
@@ -80,8 +80,8 @@ interface ReservationApi {
     suspend fun getRoomReservationsWithPagination(
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("from") from: String,
-        @Query("to") to: String,
+        @Query("from") from: String?,
+        @Query("to") to: String?,
     ): Response<PaginationResponse<RoomReservationResponse2>>
 
     /**
@@ -90,8 +90,8 @@ interface ReservationApi {
      */
     @GET("/p/common/api/v2/reservations/room/all")
     suspend fun getRoomReservations(
-        @Query("from") from: String,
-        @Query("to") to: String,
+        @Query("from") from: String?,
+        @Query("to") to: String?,
         @Query("buildingId") building: Long?,
         @Query("floorId") floor: Long?,
         @Query("roomId") room: Long?,
@@ -103,8 +103,8 @@ interface ReservationApi {
      */
     @GET("/p/common/api/v2/users/me/reservations/room/all")
     suspend fun getMyRoomReservations(
-        @Query("from") from: String,
-        @Query("to") to: String,
+        @Query("from") from: String?,
+        @Query("to") to: String?,
         @Query("buildingId") building: Long?,
         @Query("floorId") floor: Long?,
         @Query("roomId") room: Long?,
@@ -138,9 +138,9 @@ interface ReservationApi {
     @GET("/p/common/api/v2/reservations/room/time-suggestions")
     suspend fun findAvailableRoom(
         @Query("floorId") floorId: Long?,
-        @Query("from") from: String,
-        @Query("to") to: String,
-        @Query("roomProfile") roomProfile: String,
+        @Query("from") from: String?,
+        @Query("to") to: String?,
+        @Query("roomProfile") roomProfile: String?,
     ): Response<List<AvailableRoomResponse>>
 
     @GET("/p/common/api/users")
@@ -162,8 +162,8 @@ interface ReservationApi {
      */
     @GET("/p/common/api/v2/users/me/reservations/combine/weekly/count")
     suspend fun getReservationCount(
-        @Query("from") from: String,
-        @Query("to") to: String,
-        @Query("timeZone") timeZone: String
+        @Query("from") from: String?,
+        @Query("to") to: String?,
+        @Query("timeZone") timeZone: String?
     ): Response<ReservationDailyCountsResponse>
 }

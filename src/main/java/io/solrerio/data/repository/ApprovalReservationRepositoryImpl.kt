@@ -17,9 +17,9 @@ class ApprovalReservationRepositoryImpl(
     override suspend fun getRoomApprovalList(status: String): Result2<List<RoomApproval>> =
         networkHandling({
             approvalService.getAllRoomApproval(requestStatuses = status)
-        }) { response ->
+        }, { response ->
             response.map { it.mapTo(roomApprovalMapper) }
-        }
+        })
 
     /**
      * This endpoint wraps its list in data, while getAllRoomApproval's response is mapped directly
@@ -29,9 +29,9 @@ class ApprovalReservationRepositoryImpl(
         networkHandling({
             // Page 1 of size 20 on every call, and callers cannot change it.
             approvalService.getBookingApprovalByStatus(requestStatuses = status, page = 1, size = 20)
-        }) { response ->
+        }, { response ->
             response.data.map { it.mapTo(roomApprovalMapper) }
-        }
+        })
 
     /**
      * Any response body is dropped, so a successful call yields only Unit.
@@ -39,22 +39,22 @@ class ApprovalReservationRepositoryImpl(
     override suspend fun approveReservation(id: String): Result2<Unit> =
         networkHandling({
             approvalService.approveReservation(id)
-        }) {
+        }, {
             Unit
-        }
+        })
 
     override suspend fun cancelReservation(id: String): Result2<Unit> =
         networkHandling({
             approvalService.cancelReservation(id)
-        }) {
+        }, {
             Unit
-        }
+        })
 
     override suspend fun rejectReservation(id: String, rejectionReason: RejectionReason): Result2<Unit> =
         networkHandling({
             approvalService.rejectReservation(id, rejectionReason)
-        }) {
+        }, {
             Unit
-        }
+        })
 
 }

@@ -79,8 +79,8 @@ class BuildingRepositoryImpl(
         )
 
     /**
-     * The request always sends available = true, whatever the param holds. Whether unavailable
-     * desks come back is controlled only by param.includeUnavailable.
+     * The request always sends skipVisibilityValidation = true, whatever the param holds. Whether
+     * unavailable desks come back is controlled only by param.includeUnavailable.
      */
     override suspend fun getAvailableDeskList(param: DeskParam): Result2<List<Desk>> =
         networkHandling(
@@ -88,8 +88,8 @@ class BuildingRepositoryImpl(
                 buildingService.getAvailableDesk(
                     buildingIds = param.buildingIds,
                     floorIds = param.floorIds,
-                    deskGroupIds = param.deskGroupIds,
-                    available = true,
+                    groupIds = param.deskGroupIds,
+                    skipVisibilityValidation = true,
                     includeUnavailable = param.includeUnavailable,
                     duration = param.duration,
                     from = param.from,
@@ -277,7 +277,7 @@ class BuildingRepositoryImpl(
         networkHandling(
             call = {
                 buildingService.getRoomAmenities(
-                    with(AppUtils) { param.buildingId.orZero() },
+                    AppUtils.orZero(param.buildingId),
                     param.floorIds
                 )
             },

@@ -1,6 +1,6 @@
 package io.solrerio.data.repository
 
-import api.ReservationApi
+import app.api.ReservationApi
 import booking2.AvailableRoom
 import io.solrerio.core.extensions.mapTo
 import io.solrerio.data.networkHandling
@@ -25,7 +25,7 @@ import app.param.FindColleagueParam
 import app.param.ReservationCountParam
 import app.param.RoomReservationParam
 import app.param.UpdateRoomReservationParam
-import reservation.ReservationRepository
+import app.reservation.api.ReservationApi as ReservationRepository
 import app.resources.Result2
 
 /**
