@@ -2,7 +2,8 @@
 # The Android part of the Maven build (phase generate-sources), with Debian's aapt and no Android SDK:
 #  1. every AAR's classes.jar (and libs/*.jar) unzipped into target/classes, so kotlinc, javac and surefire see them;
 #  2. the AARs' res rewritten for aapt v1 and API 29 (tools/fixres.py), then linked with src/main/res by aapt;
-#  3. R.java for the app and every library package (tools/gen_r.py), BuildConfig.java;
+#  3. R.java for the app and every library package (tools/gen_r.py), view bindings of the app's layouts
+#     (tools/gen_bindings.py), BuildConfig.java;
 #  4. target/src-included: src/main/java less the files named in tools/left-out.txt (what the build compiles);
 #  5. Robolectric's test_config.properties.
 # Usage: android-prep.sh PROJECT_DIR APP_PACKAGE BASE_URL
@@ -54,6 +55,7 @@ for dir in "$t"/aar-res/*/; do
 done
 rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
 python3 "$base/tools/gen_r.py" "$t/android/R.txt" "$t/generated-sources/r" "$pkg" io.solrerio.core "${libs[@]}"
+python3 "$base/tools/gen_bindings.py" "$base/src/main/res" "$t/generated-sources/r" "$pkg"
 bc=$t/generated-sources/r/${pkg//.//}/BuildConfig.java
 cat > "$bc" <<JAVA
 package $pkg;
