@@ -25,6 +25,7 @@ FAMILY_MEMBERS = {  # artifacts of a pinned family that may turn up in the graph
                             "navigation-ui-ktx"],
     "androidx.room": ["room-common", "room-runtime", "room-ktx"],
     "androidx.work": ["work-runtime", "work-runtime-ktx"],
+    "com.google.dagger": ["dagger", "dagger-lint-aar", "hilt-android", "hilt-core"],
 }
 
 
