@@ -6,13 +6,13 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Action panel views: header, content, two buttons, a divider and a container. All are non-null
  * and fixed once built.
  */
-public final class ActionPanelBinding implements a_2 {
+public final class ActionPanelBinding implements ViewBinding {
 
     @NonNull
     public final View headerView;

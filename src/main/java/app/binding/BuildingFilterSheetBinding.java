@@ -11,14 +11,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.solrerio.conferencingbooking.R;
-import n1.a_2;
-import z6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the building filter sheet. sheetView ends up holding the building list, not the
  * sheet root.
  */
-public final class BuildingFilterSheetBinding implements a_2 {
+public final class BuildingFilterSheetBinding implements ViewBinding {
     // Tells which layout this binding was inflated from.
     public final int layoutType;
     @NonNull
@@ -64,14 +64,14 @@ public final class BuildingFilterSheetBinding implements a_2 {
         parent.addView(sheetView);
 
         int id = R.id.rvBuilding;
-        RecyclerView rvBuilding = (RecyclerView) b_2.K(sheetView, id);
+        RecyclerView rvBuilding = (RecyclerView) ViewBindings.findChildViewById(sheetView, id);
         if (rvBuilding == null) {
             String missingId = sheetView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = R.id.tvShowReservationAtLabel;
-        TextView labelText = (TextView) b_2.K(sheetView, id);
+        TextView labelText = (TextView) ViewBindings.findChildViewById(sheetView, id);
         if (labelText == null) {
             String missingId = sheetView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,12 +5,12 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a container with its single button. Both are required to be non-null.
  */
-public final class ButtonContainerBinding implements a_2 {
+public final class ButtonContainerBinding implements ViewBinding {
     @NonNull
     public final ViewGroup rootView;
 

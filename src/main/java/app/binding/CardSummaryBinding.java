@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root, two texts and a footer view. All are non-null and fixed once built.
  */
-public final class CardSummaryBinding implements a_2 {
+public final class CardSummaryBinding implements ViewBinding {
     @NonNull
     public final ViewGroup rootLayout;
     @NonNull

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.solrerio.conferencingbooking.R;
-import n1.a_2;
-import z6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds two item layouts, each with one title text.
  */
-public final class DateHeaderItemBinding implements a_2 {
+public final class DateHeaderItemBinding implements ViewBinding {
 
     // Tells which layout this binding was inflated from.
     public final int layoutType;
@@ -46,7 +46,7 @@ public final class DateHeaderItemBinding implements a_2 {
             @Nullable RecyclerView parent) {
         View root = inflater.inflate(R.layout.item_room_reservation_request_header_date, parent, false);
 
-        AppCompatTextView titleView = (AppCompatTextView) b_2.K(root, R.id.tvDate);
+        AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tvDate);
         if (titleView == null) {
             String missingId = root.getResources().getResourceName(R.id.tvDate);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -66,7 +66,7 @@ public final class DateHeaderItemBinding implements a_2 {
             @Nullable RecyclerView parent) {
         View root = inflater.inflate(R.layout.view_vh_search_colleague, parent, false);
 
-        AppCompatTextView titleView = (AppCompatTextView) b_2.K(root, R.id.tv_view_item_colleague);
+        AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(root, R.id.tv_view_item_colleague);
         if (titleView == null) {
             String missingId = root.getResources().getResourceName(R.id.tv_view_item_colleague);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import com.otaliastudios.zoom.ZoomLayout;
 
 import io.solrerio.conferencingbooking.customview.DeskCanvas;
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs the desk canvas with its ZoomLayout. Neither may be null.
  */
-public final class DeskMapBinding implements a_2 {
+public final class DeskMapBinding implements ViewBinding {
 	@NonNull
 	public final DeskCanvas deskCanvas;
 	@NonNull

@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.solrerio.conferencingbooking.customview.DeskCanvas;
 import io.solrerio.conferencingbooking.customview.ViewPagerZoomLayout;
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Desk canvas, progress bar and zoom layout inside a ConstraintLayout root. It uses
  * ViewPagerZoomLayout where DeskMapBinding uses ZoomLayout.
  */
-public final class DeskMapLoadingBinding implements a_2 {
+public final class DeskMapLoadingBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;

@@ -9,12 +9,12 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.solrerio.conferencingbooking.R;
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Item binding that holds only its root.
  */
-public final class DummySpaceItemBinding implements a_2 {
+public final class DummySpaceItemBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayoutCompat rootLayout;

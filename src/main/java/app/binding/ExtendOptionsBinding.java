@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import io.solrerio.conferencingbooking.R;
-import n1.a_2;
-import z6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four extension choices. The field numbers follow the ids: 15 to 60 minutes in steps of
  * 15.
  */
-public final class ExtendOptionsBinding implements a_2 {
+public final class ExtendOptionsBinding implements ViewBinding {
 
     @NonNull
     public final TextView extend15Text;
@@ -49,32 +49,32 @@ public final class ExtendOptionsBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.tvExtend15Min;
-            TextView extend15Text = (TextView) b_2.K(rootView, id);
+            TextView extend15Text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (extend15Text == null) {
                 break missingId;
             }
 
             id = R.id.tvExtend30Min;
-            TextView extend30Text = (TextView) b_2.K(rootView, id);
+            TextView extend30Text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (extend30Text == null) {
                 break missingId;
             }
 
             id = R.id.tvExtend45Min;
-            TextView extend45Text = (TextView) b_2.K(rootView, id);
+            TextView extend45Text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (extend45Text == null) {
                 break missingId;
             }
 
             id = R.id.tvExtend60Min;
-            TextView extend60Text = (TextView) b_2.K(rootView, id);
+            TextView extend60Text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (extend60Text == null) {
                 break missingId;
             }
 
             // The title is required but not kept.
             id = R.id.tvRoomBookingTitle;
-            TextView titleText = (TextView) b_2.K(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }

@@ -5,12 +5,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Only the three groups are stored. The three text arguments may be null.
  */
-public final class GroupStatesBinding implements a_2 {
+public final class GroupStatesBinding implements ViewBinding {
     public final Group firstGroup;
     public final Group secondGroup;
     public final Group thirdGroup;

@@ -17,14 +17,14 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
 import io.solrerio.conferencingbooking.R;
-import n1.a_2;
-import z6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Three layouts share this binding, and each constructor maps its own views onto the same six
  * fields. A field name matches its view only for the toolbar layout.
  */
-public final class HomeToolbarBinding implements a_2 {
+public final class HomeToolbarBinding implements ViewBinding {
     @NonNull
     public final ViewGroup rootView;
     @NonNull
@@ -66,25 +66,25 @@ public final class HomeToolbarBinding implements a_2 {
             AppBarLayout appBarLayout = (AppBarLayout) rootView;
 
             id = R.id.btn_home_setting;
-            AppCompatImageButton homeSettingButton = (AppCompatImageButton) b_2.K(rootView, id);
+            AppCompatImageButton homeSettingButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
             if (homeSettingButton == null) {
                 break missingId;
             }
 
             id = R.id.ll_toolbar;
-            LinearLayoutCompat toolbarContainer = (LinearLayoutCompat) b_2.K(rootView, id);
+            LinearLayoutCompat toolbarContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (toolbarContainer == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) b_2.K(rootView, id);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tv_home_title;
-            AppCompatTextView titleText = (AppCompatTextView) b_2.K(rootView, id);
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }

@@ -3,13 +3,13 @@ package app.binding;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Two buttons and one input field. The fields carry no nullness annotation, so callers cannot
  * assume non-null.
  */
-public final class InputActionsBinding implements a_2 {
+public final class InputActionsBinding implements ViewBinding {
 
     public final AppCompatButton firstButton;
 

@@ -13,12 +13,12 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Two layouts share these fields, which are typed loosely so both fit.
  */
-public final class ItemCardBinding implements a_2 {
+public final class ItemCardBinding implements ViewBinding {
     @NonNull
     public final ViewGroup rootLayout;
     @NonNull

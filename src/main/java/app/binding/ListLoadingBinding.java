@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * List screen with a progress bar, a list, an empty text and a message text. All four are
  * required, and no root is held.
  */
-public final class ListLoadingBinding implements a_2 {
+public final class ListLoadingBinding implements ViewBinding {
 
     @NonNull
     public final ProgressBar progressBar;

@@ -5,12 +5,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a tab strip with its pager. Both references are fixed at construction.
  */
-public final class MainTabPagerBinding implements a_2 {
+public final class MainTabPagerBinding implements ViewBinding {
     @NonNull
     public final TabLayout tabLayout;
     @NonNull

@@ -6,13 +6,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import io.solrerio.core.customview.SolrerioToolbar;
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Groups a toolbar, a tab strip and a pager. The constructor takes the pager first, unlike the
  * field order.
  */
-public final class MainToolbarPagerBinding implements a_2 {
+public final class MainToolbarPagerBinding implements ViewBinding {
     @NonNull
     public final TabLayout tabLayout;
     @NonNull

@@ -5,12 +5,12 @@ import android.widget.RadioGroup;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Icon, action button and radio group. None of these references is annotated non-null.
  */
-public final class RadioFilterBinding implements a_2 {
+public final class RadioFilterBinding implements ViewBinding {
 
     public final AppCompatImageView iconView;
 

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import io.solrerio.conferencingbooking.R;
-import n1.a_2;
-import z6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the six action texts of a reservation. The root is checked but not stored.
  */
-public final class ReservationActionsBinding implements a_2 {
+public final class ReservationActionsBinding implements ViewBinding {
     @NonNull
     public final TextView cancelText;
     @NonNull
@@ -54,37 +54,37 @@ public final class ReservationActionsBinding implements a_2 {
             // Children are checked before the root cast. A missing child is therefore reported
             // ahead of a root that is not a LinearLayout.
             id = R.id.tvCancel;
-            TextView cancelText = (TextView) b_2.K(rootView, id);
+            TextView cancelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cancelText == null) {
                 break missingId;
             }
 
             id = R.id.tvCheckin;
-            TextView checkinText = (TextView) b_2.K(rootView, id);
+            TextView checkinText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (checkinText == null) {
                 break missingId;
             }
 
             id = R.id.tvEnd;
-            TextView endText = (TextView) b_2.K(rootView, id);
+            TextView endText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (endText == null) {
                 break missingId;
             }
 
             id = R.id.tvExtend;
-            TextView extendText = (TextView) b_2.K(rootView, id);
+            TextView extendText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (extendText == null) {
                 break missingId;
             }
 
             id = R.id.tvViewDetail;
-            TextView viewDetailText = (TextView) b_2.K(rootView, id);
+            TextView viewDetailText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (viewDetailText == null) {
                 break missingId;
             }
 
             id = R.id.tvViewLocation;
-            TextView viewLocationText = (TextView) b_2.K(rootView, id);
+            TextView viewLocationText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (viewLocationText == null) {
                 break missingId;
             }

@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.solrerio.conferencingbooking.R;
-import n1.a_2;
-import z6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views for a reservation list with a loading bar and an empty-state text.
  */
-public final class ReservationListBinding implements a_2 {
+public final class ReservationListBinding implements ViewBinding {
 
     @NonNull
     public final ProgressBar progressBar;
@@ -45,19 +45,19 @@ public final class ReservationListBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.pbReservation;
-            ProgressBar progressBar = (ProgressBar) b_2.K(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.rvReservation;
-            RecyclerView reservationList = (RecyclerView) b_2.K(rootView, id);
+            RecyclerView reservationList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (reservationList == null) {
                 break missingId;
             }
 
             id = R.id.tvReservationBlank;
-            AppCompatTextView blankText = (AppCompatTextView) b_2.K(rootView, id);
+            AppCompatTextView blankText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (blankText == null) {
                 break missingId;
             }

@@ -6,12 +6,12 @@ import com.otaliastudios.zoom.ZoomLayout;
 
 import io.solrerio.conferencingbooking.customview.RoomCanvas;
 import io.solrerio.core.customview.SolrerioToolbar;
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Room map: the canvas, its ZoomLayout and a toolbar. All are required to be non-null.
  */
-public final class RoomMapBinding implements a_2 {
+public final class RoomMapBinding implements ViewBinding {
 	@NonNull
 	public final RoomCanvas roomCanvas;
 	@NonNull

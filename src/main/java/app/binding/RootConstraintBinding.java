@@ -3,12 +3,12 @@ package app.binding;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps only the root layout, with no child views to hold.
  */
-public final class RootConstraintBinding implements a_2 {
+public final class RootConstraintBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootLayout;

@@ -5,12 +5,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Barcode scanner view paired with an icon. Both are required to be non-null.
  */
-public final class ScannerBinding implements a_2 {
+public final class ScannerBinding implements ViewBinding {
 
     @NonNull
     public final DecoratedBarcodeView barcodeView;

@@ -3,12 +3,12 @@ package app.binding;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.RecyclerView;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Search field with its result list. Neither field is annotated non-null.
  */
-public final class SearchListBinding implements a_2 {
+public final class SearchListBinding implements ViewBinding {
     public final AppCompatEditText searchInput;
     public final RecyclerView resultList;
 

@@ -11,13 +11,13 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
 import io.solrerio.conferencingbooking.R;
-import n1.a_2;
-import z6.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A tab bar layout and a card layout share this binding. The field names fit the tab bar only.
  */
-public final class SpaceTabsBinding implements a_2 {
+public final class SpaceTabsBinding implements ViewBinding {
     @NonNull
     public final View deskTabButton;
     @NonNull
@@ -56,13 +56,13 @@ public final class SpaceTabsBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.btn_space_desk_tab;
-            MaterialButton deskTabButton = (MaterialButton) b_2.K(rootView, id);
+            MaterialButton deskTabButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (deskTabButton == null) {
                 break missingId;
             }
 
             id = R.id.btn_space_room_tab;
-            MaterialButton roomTabButton = (MaterialButton) b_2.K(rootView, id);
+            MaterialButton roomTabButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (roomTabButton == null) {
                 break missingId;
             }
@@ -73,13 +73,13 @@ public final class SpaceTabsBinding implements a_2 {
             ConstraintLayout rootView1 = (ConstraintLayout) rootView;
 
             id = R.id.v_space_desk_tab;
-            View deskTabIndicator = b_2.K(rootView, id);
+            View deskTabIndicator = ViewBindings.findChildViewById(rootView, id);
             if (deskTabIndicator == null) {
                 break missingId;
             }
 
             id = R.id.v_space_room_tab;
-            View roomTabIndicator = b_2.K(rootView, id);
+            View roomTabIndicator = ViewBindings.findChildViewById(rootView, id);
             if (roomTabIndicator == null) {
                 break missingId;
             }

@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Four texts that may each be null. The fields carry no annotation, so check them before use.
  */
-public final class SummaryTextBinding implements a_2 {
+public final class SummaryTextBinding implements ViewBinding {
     public final TextView firstText;
     public final TextView secondText;
     public final TextView thirdText;

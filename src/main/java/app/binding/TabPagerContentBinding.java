@@ -4,12 +4,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Same pair as MainTabPagerBinding, but fields and arguments carry no nullness annotation.
  */
-public final class TabPagerContentBinding implements a_2 {
+public final class TabPagerContentBinding implements ViewBinding {
     public final TabLayout tabLayout;
     public final ViewPager2 viewPager;
 

@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Title and subtitle texts. Either may be null.
  */
-public final class TitleSubtitleBinding implements a_2 {
+public final class TitleSubtitleBinding implements ViewBinding {
     public final TextView titleText;
     public final TextView subtitleText;
 

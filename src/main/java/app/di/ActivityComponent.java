@@ -32,10 +32,10 @@ public final class ActivityComponent extends ActivityComponentBase {
 
     /**
      * Returns the view model key set together with a factory provider. Both are rebuilt on every
-     * call, and fragments reuse this method through their own a().
+     * call, and fragments reuse this method through their own getHiltInternalFactoryFactory().
      */
     @Override
-    public final kb.a_2.c_2 a() {
+    public final dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Keys are fully qualified class names, so moving or renaming a view model means editing
         // its string here. ImmutableSet.of throws on a null element and keeps a duplicate only
         // once, so the scan entry from provide() must be non-null.
@@ -95,7 +95,7 @@ public final class ActivityComponent extends ActivityComponentBase {
         // The factory provider is given only the singleton and retained components. Nothing scoped
         // to this activity, such as its DateTimeHelper, is reachable through it.
         ViewModelFactoryProvider viewModelFactoryProvider = new ViewModelFactoryProvider(singletonComponent, activityRetainedComponent);
-        return new kb.a_2.c_2(viewModelKeys, viewModelFactoryProvider);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, viewModelFactoryProvider);
     }
 
     /**
@@ -136,7 +136,7 @@ public final class ActivityComponent extends ActivityComponentBase {
      * same activity.
      */
     @Override
-    public final ViewComponentBuilder g() {
+    public final ViewComponentBuilder viewComponentBuilder() {
         return new ViewComponentBuilder(singletonComponent, activityRetainedComponent, activityComponent);
     }
 
@@ -161,7 +161,7 @@ public final class ActivityComponent extends ActivityComponentBase {
      * same activity component.
      */
     @Override
-    public final FragmentComponentBuilder j() {
+    public final FragmentComponentBuilder fragmentComponentBuilder() {
         return new FragmentComponentBuilder(singletonComponent, activityRetainedComponent, activityComponent);
     }
 

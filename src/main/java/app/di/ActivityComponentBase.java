@@ -13,11 +13,12 @@ import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailAc
 /** Provides methods for dependency injection inside Activities. */
 public abstract class ActivityComponentBase implements
 
-        kb.a_2.a_3,
-        dagger.hilt.android.internal.managers.f_2.a_2,
-        ViewComponentManager.a_2,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        ViewComponentManager.ViewComponentBuilderEntryPoint,
 
-        mb.a_2,
+        dagger.hilt.internal.GeneratedComponent,
+        dagger.hilt.android.components.ActivityComponent,
 
         ActivityInjector,
         EmailVerifyActivityInjector,

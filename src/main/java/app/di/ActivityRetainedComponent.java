@@ -5,26 +5,26 @@ public final class ActivityRetainedComponent extends ActivityRetainedComponentBa
     public final ActivityRetainedComponent activityRetainedComponent = this;
     public final AppComponent singletonComponent;
 
-    public jd.a_2<gb.a_2> retainedProvider;
+    public javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> retainedProvider;
 
     public ActivityRetainedComponent(AppComponent singletonComponent) {
         this.singletonComponent = singletonComponent;
-        // CacheProvider creates a new object on every get(). Whether a() hands back one shared
+        // CacheProvider creates a new object on every get(). Whether getActivityRetainedLifecycle() hands back one shared
         // instance depends on the wrapper applied here.
-        retainedProvider = dagger.internal.a_2.a(new CacheProvider<>());
+        retainedProvider = dagger.internal.DoubleCheck.provider(new CacheProvider<>());
     }
 
     @Override
-    public final gb.a_2 a() {
+    public final dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return retainedProvider.get();
     }
 
     @Override
-    public final ActivityComponentBuilder b() {
+    public final ActivityComponentBuilder activityComponentBuilder() {
         return new ActivityComponentBuilder(singletonComponent, activityRetainedComponent);
     }
 
-    public static final class CacheProvider<T> implements jd.a_2<T> {
+    public static final class CacheProvider<T> implements javax.inject.Provider<T> {
 
         /**
          * Unchecked cast: T is erased, so a wrong T fails only where the caller uses the result.
@@ -32,7 +32,7 @@ public final class ActivityRetainedComponent extends ActivityRetainedComponentBa
         @Override
         @SuppressWarnings("unchecked")
         public final T get() {
-            return (T) new kb.d_2();
+            return (T) new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
         }
     }
 }

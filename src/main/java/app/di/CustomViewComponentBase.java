@@ -8,7 +8,7 @@ import io.solrerio.conferencingbooking.customview.WeeklyScheduleInjector;
 /** Provides methods for dependency injection inside the custom app Views. */
 public abstract class CustomViewComponentBase implements
 
-        mb.a_2,
+        dagger.hilt.internal.GeneratedComponent,
 
         BookingTimeViewInjector,
         WeeklyScheduleInjector,

@@ -197,8 +197,8 @@ public final class FragmentComponent extends FragmentComponentBase {
      * factory setup as their activity. Each call rebuilds both, and no instance is cached.
      */
     @Override
-    public final kb.a_2.c_2 a() {
-        return activityComponent.a();
+    public final dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return activityComponent.getHiltInternalFactoryFactory();
     }
 
     @Override

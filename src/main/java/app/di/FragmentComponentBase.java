@@ -51,9 +51,10 @@ import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomFragment
 /** Provides methods for dependency injection inside Fragments. */
 public abstract class FragmentComponentBase implements
 
-        kb.a_2.b_2,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
 
-        mb.a_2,
+        dagger.hilt.internal.GeneratedComponent,
+        dagger.hilt.android.components.FragmentComponent,
 
         FragmentInjector,
         app.fragments.FragmentInjector,

@@ -5,7 +5,8 @@ import analytics.AnalyticsEntryPoint;
 /** Provides methods for dependency injection inside Services. */
 public abstract class ServiceComponentBase implements
 
-        mb.a_2,
+        dagger.hilt.internal.GeneratedComponent,
+        dagger.hilt.android.components.ServiceComponent,
 
         AnalyticsEntryPoint {
 }

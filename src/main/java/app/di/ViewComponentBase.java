@@ -3,7 +3,8 @@ package app.di;
 /** Component base without member injections of its own. */
 public abstract class ViewComponentBase implements
 
-        kb.b_2.c_2,
+        dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
 
-        mb.a_2 {
+        dagger.hilt.internal.GeneratedComponent,
+        dagger.hilt.android.components.ViewModelComponent {
 }

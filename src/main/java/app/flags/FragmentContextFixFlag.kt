@@ -2,7 +2,7 @@ package app.flags
 
 import android.content.Context
 import com.google.common.collect.ImmutableSet
-import z6.b_2
+import dagger.hilt.EntryPoints
 
 class FragmentContextFixFlag {
 
@@ -19,10 +19,10 @@ class FragmentContextFixFlag {
         @JvmStatic
         fun isFragmentContextFixDisabled(context: Context): Boolean {
 
-            val flagValues = (b_2.O(
-                FlagProvider::class.java,
-                b_2.P(context.applicationContext)
-            ) as FlagProvider).getFlagValues()
+            val flagValues = EntryPoints.get(
+                context.applicationContext,
+                FlagProvider::class.java
+            ).getFlagValues()
             // More than one bound value is a binding error, so this fails fast instead of picking
             // one of them.
             check(flagValues.size <= 1) {

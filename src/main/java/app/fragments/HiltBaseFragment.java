@@ -8,14 +8,14 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.h_2;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import app.flags.FragmentContextFixFlag;
 import util.Preconditions;
-import viewmodels.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class HiltBaseFragment extends h_2 implements ComponentProvider 
+public abstract class HiltBaseFragment extends h_2 implements GeneratedComponentManager<Object> 
 {
 	@Override
 	public final Object generatedComponent() 
@@ -53,14 +53,14 @@ public abstract class HiltBaseFragment extends h_2 implements ComponentProvider
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory()
 	{
-		return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 	
 	public final void initializeComponentContext() 
 	{
 		if (contextWrapper == null)
 		{
-			contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+			contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			// If true, getContext keeps returning the wrapper after the base context is gone.
 			contextReady = FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
 		}
@@ -88,7 +88,7 @@ public abstract class HiltBaseFragment extends h_2 implements ComponentProvider
 	{
 		LayoutInflater inflater = super.onGetLayoutInflater(bundle);
 		// Views inflated here get the component-aware context wrapper.
-		return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+		return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 	
 	@Override
@@ -118,7 +118,7 @@ public abstract class HiltBaseFragment extends h_2 implements ComponentProvider
 	
 	public final Object componentLock = new Object();
 
-	public ViewComponentManager.FragmentContextWrapper contextWrapper;
+	public android.content.ContextWrapper contextWrapper;
 
 	public volatile FragmentComponentManager componentManager;
 

@@ -9,8 +9,7 @@ import appcore.AppContexts
 import callbacks.ConfigUpdateHandler
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.concurrent.FirebaseExecutors
-import com.orhanobut.hawk.b_2
-import com.orhanobut.hawk.d_2
+import com.orhanobut.hawk.Hawk
 import app.callbacks2.RemoteConfigValue
 import di.BaseApplication
 import io.solrerio.conferencingbooking.utils.getFirebaseConfigDefaultFile
@@ -52,9 +51,9 @@ class App : BaseApplication(), Configuration.Provider {
         AppContexts.init(this)
 
         // Drops any previous Hawk storage before setting up a new one for this context
-        d_2.a = null
-        val context = com.orhanobut.hawk.e(this)
-        d_2.a = b_2(context)
+        Hawk.destroy()
+        val context = Hawk.init(this)
+        context.build()
     }
 
     companion object {

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-public abstract class BaseWeeklyScheduleView extends ConstraintLayout implements mb.b_2 {
+public abstract class BaseWeeklyScheduleView extends ConstraintLayout implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   public ViewComponentManager componentManager;
 
   public boolean injected;

@@ -8,14 +8,14 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import viewmodel.HiltViewModelFactories;
-import component.ComponentProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for MainActivity: creates its Hilt component on first use and injects fields once a context
  * is available.
  */
-public abstract class MainActivityBase extends AppCompatActivity implements ComponentProvider {
+public abstract class MainActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the unlocked null check in generatedComponent sees a fully built manager.
      */
@@ -47,7 +47,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Comp
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -55,7 +55,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Comp
         super.onCreate(bundle);
         // When the Application is not a ComponentProvider, savedStateHandleHolder stays null and
         // onDestroy skips it.
-        if (this.getApplication() instanceof ComponentProvider) {
+        if (this.getApplication() instanceof GeneratedComponentManager) {
             if (this.componentManager == null) {
                 Object object = this.componentLock;
                 synchronized (object) {
@@ -64,9 +64,9 @@ public abstract class MainActivityBase extends AppCompatActivity implements Comp
                     }
                 }
             }
-            this.savedStateHandleHolder = this.componentManager.b();
-            if (this.savedStateHandleHolder.a()) {
-                this.savedStateHandleHolder.a = this.getDefaultViewModelCreationExtras();
+            this.savedStateHandleHolder = this.componentManager.getSavedStateHandleHolder();
+            if (this.savedStateHandleHolder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -80,7 +80,7 @@ public abstract class MainActivityBase extends AppCompatActivity implements Comp
         super.onDestroy();
         SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 }

@@ -5,16 +5,16 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class BaseActivity2 extends AppCompatActivity implements mb.b_2 {
+public abstract class BaseActivity2 extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /**
    * Volatile so that double-checked locking in onCreate and generatedComponent publishes a fully
    * built manager.
    */
-  public volatile dagger.hilt.android.internal.managers.a_2 generatedComponentManager;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager generatedComponentManager;
 
   public final Object componentLock = new Object();
 
-  public dagger.hilt.android.internal.managers.g_2 activityComponentManager;
+  public dagger.hilt.android.internal.managers.SavedStateHandleHolder activityComponentManager;
 
   public boolean injected = false;
 
@@ -29,17 +29,17 @@ public abstract class BaseActivity2 extends AppCompatActivity implements mb.b_2 
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Extras are stored only when the Application implements the same interface as this activity.
-    if (getApplication() instanceof mb.b_2) {
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       if (generatedComponentManager == null) {
         synchronized (componentLock) {
           if (generatedComponentManager == null) {
-            generatedComponentManager = new dagger.hilt.android.internal.managers.a_2(this);
+            generatedComponentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
           }
         }
       }
-      activityComponentManager = generatedComponentManager.b();
-      if (activityComponentManager.a()) {
-        activityComponentManager.a = getDefaultViewModelCreationExtras();
+      activityComponentManager = generatedComponentManager.getSavedStateHandleHolder();
+      if (activityComponentManager.isInvalid()) {
+        activityComponentManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -49,7 +49,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements mb.b_2 
     super.onDestroy();
     // Drops the stored extras on destroy. The manager itself is kept.
     if (activityComponentManager != null) {
-      activityComponentManager.a = null;
+      activityComponentManager.clear();
     }
   }
 
@@ -58,7 +58,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements mb.b_2 
     if (generatedComponentManager == null) {
       synchronized (componentLock) {
         if (generatedComponentManager == null) {
-          generatedComponentManager = new dagger.hilt.android.internal.managers.a_2(this);
+          generatedComponentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
         }
       }
     }
@@ -67,7 +67,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements mb.b_2 
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return kb.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

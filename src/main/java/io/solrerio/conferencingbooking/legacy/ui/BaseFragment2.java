@@ -10,12 +10,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-public abstract class BaseFragment2 extends Fragment implements mb.b_2 {
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+public abstract class BaseFragment2 extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+  public android.content.ContextWrapper contextWrapper;
 
   public boolean componentContextReady;
 
-  public volatile dagger.hilt.android.internal.managers.f_2 fragmentComponentManager;
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager fragmentComponentManager;
 
   public final Object componentLock = new Object();
 
@@ -47,11 +47,11 @@ public abstract class BaseFragment2 extends Fragment implements mb.b_2 {
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+    android.content.ContextWrapper wrapper = contextWrapper;
     // The condition fails only when a wrapper already exists and f_2.b of it is not this activity.
-    z6.b_2.z(
+    dagger.hilt.internal.Preconditions.checkState(
         wrapper == null
-            || dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
+            || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     if (!injected) {
@@ -74,8 +74,8 @@ public abstract class BaseFragment2 extends Fragment implements mb.b_2 {
   public final void initializeComponentContext() {
     // Built once. Later attaches keep the first wrapper and the first componentContextReady value.
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      componentContextReady = ib.a_2.a(super.getContext());
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      componentContextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -85,7 +85,7 @@ public abstract class BaseFragment2 extends Fragment implements mb.b_2 {
     // Each call clones the inflater with a fresh wrapper, so views inflated here see the
     // fragment's wrapper context.
     return inflater.cloneInContext(
-        new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -93,7 +93,7 @@ public abstract class BaseFragment2 extends Fragment implements mb.b_2 {
     if (fragmentComponentManager == null) {
       synchronized (componentLock) {
         if (fragmentComponentManager == null) {
-          fragmentComponentManager = new dagger.hilt.android.internal.managers.f_2(this);
+          fragmentComponentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
         }
       }
     }
@@ -102,7 +102,7 @@ public abstract class BaseFragment2 extends Fragment implements mb.b_2 {
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return kb.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -12,16 +12,16 @@ import app.flags.FragmentContextFixFlag;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import viewmodel.HiltViewModelFactories;
-import component.ComponentProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 import util.Preconditions;
 
 /**
  * Base for CalendarRoomDetailFragment: hands out a wrapped context and injects fields once, on the
  * first attach.
  */
-public abstract class CalendarRoomDetailFragmentBase extends Fragment implements ComponentProvider {
-    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+public abstract class CalendarRoomDetailFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
+    public android.content.ContextWrapper contextWrapper;
     public boolean contextInitialized;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock;
@@ -67,7 +67,7 @@ public abstract class CalendarRoomDetailFragmentBase extends Fragment implements
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class CalendarRoomDetailFragmentBase extends Fragment implements
      */
     public final void initializeComponentContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextInitialized = FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
         }
     }
@@ -110,6 +110,6 @@ public abstract class CalendarRoomDetailFragmentBase extends Fragment implements
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Each call wraps the inflater anew, so inflated views see the fragment's component.
-        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

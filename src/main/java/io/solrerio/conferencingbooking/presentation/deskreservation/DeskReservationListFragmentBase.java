@@ -17,8 +17,8 @@ import io.solrerio.conferencingbooking.R;
  * Only DeskReservationListFragment may extend this, because onAttach casts this to that type
  * before injecting.
  */
-public abstract class DeskReservationListFragmentBase extends Fragment implements mb.b_2 {
-  public ViewComponentManager.FragmentContextWrapper componentContext;
+public abstract class DeskReservationListFragmentBase extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+  public android.content.ContextWrapper componentContext;
 
   public boolean contextFixDisabled;
 
@@ -59,14 +59,14 @@ public abstract class DeskReservationListFragmentBase extends Fragment implement
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return kb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void initializeComponentContext() {
     // Built once. Later attaches keep the first wrapper and the first flag value.
     if (componentContext == null) {
-      componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      contextFixDisabled = ib.a_2.a(super.getContext());
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixDisabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -85,16 +85,16 @@ public abstract class DeskReservationListFragmentBase extends Fragment implement
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper wrapper = componentContext;
+    android.content.ContextWrapper wrapper = componentContext;
     // A second attach must reach the same activity as the existing wrapper, because the wrapper is
     // never rebuilt.
-    z6.b_2.z(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     if (!injected) {
       injected = true;

@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 /**
  * Hilt base class that injects {@link MainLoginFragment}.
  */
-public abstract class MainLoginFragmentBase extends Fragment implements mb.b_2 {
+public abstract class MainLoginFragmentBase extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   // Lazily created manager of this fragment's component.
   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -24,7 +24,7 @@ public abstract class MainLoginFragmentBase extends Fragment implements mb.b_2 {
   public final Object componentLock = new Object();
 
   // Context handed out by getContext(), wrapping the fragment's base context.
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+  public android.content.ContextWrapper contextWrapper;
 
   /**
    * Assigned only when contextWrapper is first built and false until then, so getContext returns
@@ -66,8 +66,8 @@ public abstract class MainLoginFragmentBase extends Fragment implements mb.b_2 {
   // Wraps the base context once and reads whether the getContext fix is disabled.
   public final void initializeComponentContext() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      disableGetContextFix = ib.a_2.a(super.getContext());
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -88,10 +88,10 @@ public abstract class MainLoginFragmentBase extends Fragment implements mb.b_2 {
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+    android.content.ContextWrapper wrapper = contextWrapper;
     // The condition is false only when an existing wrapper belongs to a different activity than
     // the one now attaching.
-    z6.b_2.z(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     if (!injected) {
@@ -129,12 +129,12 @@ public abstract class MainLoginFragmentBase extends Fragment implements mb.b_2 {
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
     // A new wrapper around the inflater, not contextWrapper, so views inflated here get a context
     // bound to this fragment.
-    return result.cloneInContext(new ViewComponentManager.FragmentContextWrapper(result, this));
+    return result.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(result, this));
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return kb.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -8,10 +8,10 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Hilt base class that injects {@link MultiOrgLoginActivity}.
  */
-public abstract class MultiOrgLoginActivityBase extends AppCompatActivity implements mb.b_2 {
+public abstract class MultiOrgLoginActivityBase extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   // Generated component for managing activity-scoped objects.
-  public volatile dagger.hilt.android.internal.managers.a_2 activityComponentManager;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager activityComponentManager;
 
   /**
    * Guards the double-checked creation of activityComponentManager, which either onCreate or
@@ -19,7 +19,7 @@ public abstract class MultiOrgLoginActivityBase extends AppCompatActivity implem
    */
   public final Object componentLock = new Object();
 
-  public dagger.hilt.android.internal.managers.g_2 savedStateHandleHolder;
+  public dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   /**
    * Read and set by ActivityContextListener, which injects when the context becomes available,
@@ -36,19 +36,19 @@ public abstract class MultiOrgLoginActivityBase extends AppCompatActivity implem
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // If the application does not implement mb.b_2, no manager is created here and
+    // If the application does not implement dagger.hilt.internal.GeneratedComponentManager<Object>, no manager is created here and
     // savedStateHandleHolder stays null.
-    if (getApplication() instanceof mb.b_2) {
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       if (activityComponentManager == null) {
         synchronized (componentLock) {
           if (activityComponentManager == null) {
-            activityComponentManager = new dagger.hilt.android.internal.managers.a_2(this);
+            activityComponentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
           }
         }
       }
-      savedStateHandleHolder = activityComponentManager.b();
-      if (savedStateHandleHolder.a()) {
-        savedStateHandleHolder.a = getDefaultViewModelCreationExtras();
+      savedStateHandleHolder = activityComponentManager.getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -56,10 +56,10 @@ public abstract class MultiOrgLoginActivityBase extends AppCompatActivity implem
   @Override
   public final void onDestroy() {
     super.onDestroy();
-    dagger.hilt.android.internal.managers.g_2 holder = savedStateHandleHolder;
+    dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = savedStateHandleHolder;
     // The holder is null when onCreate skipped its setup, so it is cleared only if it was set.
     if (holder != null) {
-      holder.a = null;
+      holder.clear();
     }
   }
 
@@ -69,7 +69,7 @@ public abstract class MultiOrgLoginActivityBase extends AppCompatActivity implem
     if (activityComponentManager == null) {
       synchronized (componentLock) {
         if (activityComponentManager == null) {
-          activityComponentManager = new dagger.hilt.android.internal.managers.a_2(this);
+          activityComponentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
         }
       }
     }
@@ -78,7 +78,7 @@ public abstract class MultiOrgLoginActivityBase extends AppCompatActivity implem
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return kb.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

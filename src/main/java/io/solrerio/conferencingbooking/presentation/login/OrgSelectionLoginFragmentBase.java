@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 /**
  * Hilt base class that injects {@link OrgSelectionLoginFragment}.
  */
-public abstract class OrgSelectionLoginFragmentBase extends Fragment implements mb.b_2 {
+public abstract class OrgSelectionLoginFragmentBase extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   // Lazily created manager of this fragment's component.
   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -24,7 +24,7 @@ public abstract class OrgSelectionLoginFragmentBase extends Fragment implements 
   public final Object componentLock = new Object();
 
   // Context handed out by getContext(), wrapping the fragment's base context.
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+  public android.content.ContextWrapper contextWrapper;
 
   /**
    * Assigned only together with contextWrapper and false before that, so getContext returns null
@@ -66,8 +66,8 @@ public abstract class OrgSelectionLoginFragmentBase extends Fragment implements 
   // Wraps the base context once and reads whether the getContext fix is disabled.
   public final void initializeComponentContext() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      disableGetContextFix = ib.a_2.a(super.getContext());
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -89,10 +89,10 @@ public abstract class OrgSelectionLoginFragmentBase extends Fragment implements 
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+    android.content.ContextWrapper wrapper = contextWrapper;
     // The condition is false only when a wrapper already exists and resolves to a different
     // activity than the one attaching now.
-    z6.b_2.z(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     if (!injected) {
@@ -124,12 +124,12 @@ public abstract class OrgSelectionLoginFragmentBase extends Fragment implements 
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
     // Wraps the inflater in a new wrapper rather than contextWrapper, so inflated views get a
     // context bound to this fragment.
-    return result.cloneInContext(new ViewComponentManager.FragmentContextWrapper(result, this));
+    return result.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(result, this));
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return kb.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.presentation.scan;
 
-import fb.a_2;
+import dagger.MembersInjector;
 
 import io.solrerio.domain.model.preferences.SharedPreferencesStore;
 
@@ -10,13 +10,13 @@ import app.datetime.DateTimeHelper;
  * Writes the sessions and dateFormatter fields directly, so both must stay visible to this
  * package.
  */
-public final class DeskAvailabilityFragment_MembersInjector implements a_2<DeskAvailabilityFragment> {
-  private final jd.a_2<SharedPreferencesStore> sessionsProvider;
+public final class DeskAvailabilityFragment_MembersInjector implements MembersInjector<DeskAvailabilityFragment> {
+  private final javax.inject.Provider<SharedPreferencesStore> sessionsProvider;
 
-  private final jd.a_2<DateTimeHelper> dateFormatterProvider;
+  private final javax.inject.Provider<DateTimeHelper> dateFormatterProvider;
 
-  public DeskAvailabilityFragment_MembersInjector(jd.a_2<SharedPreferencesStore> sessionsProvider,
-      jd.a_2<DateTimeHelper> dateFormatterProvider) {
+  public DeskAvailabilityFragment_MembersInjector(javax.inject.Provider<SharedPreferencesStore> sessionsProvider,
+      javax.inject.Provider<DateTimeHelper> dateFormatterProvider) {
     this.sessionsProvider = sessionsProvider;
     this.dateFormatterProvider = dateFormatterProvider;
   }
@@ -24,9 +24,9 @@ public final class DeskAvailabilityFragment_MembersInjector implements a_2<DeskA
   /**
    * Every call returns a new injector, and nothing is cached.
    */
-  public static a_2<DeskAvailabilityFragment> create(
-      jd.a_2<SharedPreferencesStore> sessionsProvider,
-      jd.a_2<DateTimeHelper> dateFormatterProvider) {
+  public static MembersInjector<DeskAvailabilityFragment> create(
+      javax.inject.Provider<SharedPreferencesStore> sessionsProvider,
+      javax.inject.Provider<DateTimeHelper> dateFormatterProvider) {
     return new DeskAvailabilityFragment_MembersInjector(sessionsProvider, dateFormatterProvider);
   }
 

@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.presentation.scan;
 
-import fb.a_2;
+import dagger.MembersInjector;
 
 import app.datetime.DateTimeHelper;
 
@@ -8,15 +8,15 @@ import app.datetime.DateTimeHelper;
  * Injects only dateFormatter, writing the field directly, so that field must stay visible to this
  * package.
  */
-public final class ScanFragment_MembersInjector implements a_2<ScanFragment> {
-  private final jd.a_2<DateTimeHelper> dateFormatterProvider;
+public final class ScanFragment_MembersInjector implements MembersInjector<ScanFragment> {
+  private final javax.inject.Provider<DateTimeHelper> dateFormatterProvider;
 
-  public ScanFragment_MembersInjector(jd.a_2<DateTimeHelper> dateFormatterProvider) {
+  public ScanFragment_MembersInjector(javax.inject.Provider<DateTimeHelper> dateFormatterProvider) {
     this.dateFormatterProvider = dateFormatterProvider;
   }
 
-  public static a_2<ScanFragment> create(
-      jd.a_2<DateTimeHelper> dateFormatterProvider) {
+  public static MembersInjector<ScanFragment> create(
+      javax.inject.Provider<DateTimeHelper> dateFormatterProvider) {
     return new ScanFragment_MembersInjector(dateFormatterProvider);
   }
 

@@ -10,43 +10,43 @@ import io.solrerio.domain.usecase.ScanQRUseCase;
 import io.solrerio.domain.usecase.WayFinderDeskBookingUseCase;
 import io.solrerio.domain.usecase.WayFinderRoomBookingUseCase;
 
-import jd.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds ScanViewModel from nine providers. Every parameter type differs, so reordering
  * ScanViewModel's constructor shows up here as a compile error.
  */
-public final class ScanViewModel_Factory implements a_2<ScanViewModel> {
-  private final a_2<SharedPreferencesStore> sessionsProvider;
+public final class ScanViewModel_Factory implements Provider<ScanViewModel> {
+  private final Provider<SharedPreferencesStore> sessionsProvider;
 
-  private final a_2<ScanQRUseCase> scanQRUseCaseProvider;
+  private final Provider<ScanQRUseCase> scanQRUseCaseProvider;
 
-  private final a_2<RoomCheckInUseCase> roomCheckInUseCaseProvider;
+  private final Provider<RoomCheckInUseCase> roomCheckInUseCaseProvider;
 
-  private final a_2<DeskCheckInUseCase> deskCheckInUseCaseProvider;
+  private final Provider<DeskCheckInUseCase> deskCheckInUseCaseProvider;
 
-  private final a_2<GetRoomByIdUseCase> getRoomByIdUseCaseProvider;
+  private final Provider<GetRoomByIdUseCase> getRoomByIdUseCaseProvider;
 
   /**
    * Despite the field name, this provider supplies a GetDeskDetailByIdUseCase.
    */
-  private final a_2<GetDeskDetailByIdUseCase> getDeskByIdUseCaseProvider;
+  private final Provider<GetDeskDetailByIdUseCase> getDeskByIdUseCaseProvider;
 
-  private final a_2<WayFinderRoomBookingUseCase> wayFinderRoomBookingUseCaseProvider;
+  private final Provider<WayFinderRoomBookingUseCase> wayFinderRoomBookingUseCaseProvider;
 
-  private final a_2<WayFinderDeskBookingUseCase> wayFinderDeskBookingUseCaseProvider;
+  private final Provider<WayFinderDeskBookingUseCase> wayFinderDeskBookingUseCaseProvider;
 
-  private final a_2<GetRoomReservationByQRUseCase> getRoomReservationByQRUseCaseProvider;
+  private final Provider<GetRoomReservationByQRUseCase> getRoomReservationByQRUseCaseProvider;
 
-  public ScanViewModel_Factory(a_2<SharedPreferencesStore> sessionsProvider,
-      a_2<ScanQRUseCase> scanQRUseCaseProvider,
-      a_2<RoomCheckInUseCase> roomCheckInUseCaseProvider,
-      a_2<DeskCheckInUseCase> deskCheckInUseCaseProvider,
-      a_2<GetRoomByIdUseCase> getRoomByIdUseCaseProvider,
-      a_2<GetDeskDetailByIdUseCase> getDeskByIdUseCaseProvider,
-      a_2<WayFinderRoomBookingUseCase> wayFinderRoomBookingUseCaseProvider,
-      a_2<WayFinderDeskBookingUseCase> wayFinderDeskBookingUseCaseProvider,
-      a_2<GetRoomReservationByQRUseCase> getRoomReservationByQRUseCaseProvider) {
+  public ScanViewModel_Factory(Provider<SharedPreferencesStore> sessionsProvider,
+      Provider<ScanQRUseCase> scanQRUseCaseProvider,
+      Provider<RoomCheckInUseCase> roomCheckInUseCaseProvider,
+      Provider<DeskCheckInUseCase> deskCheckInUseCaseProvider,
+      Provider<GetRoomByIdUseCase> getRoomByIdUseCaseProvider,
+      Provider<GetDeskDetailByIdUseCase> getDeskByIdUseCaseProvider,
+      Provider<WayFinderRoomBookingUseCase> wayFinderRoomBookingUseCaseProvider,
+      Provider<WayFinderDeskBookingUseCase> wayFinderDeskBookingUseCaseProvider,
+      Provider<GetRoomReservationByQRUseCase> getRoomReservationByQRUseCaseProvider) {
     // Providers are stored exactly as given, with no null checks. A null provider fails only when
     // get() runs.
     this.sessionsProvider = sessionsProvider;
@@ -70,15 +70,15 @@ public final class ScanViewModel_Factory implements a_2<ScanViewModel> {
   /**
    * Returns a new factory on every call.
    */
-  public static ScanViewModel_Factory create(a_2<SharedPreferencesStore> sessionsProvider,
-      a_2<ScanQRUseCase> scanQRUseCaseProvider,
-      a_2<RoomCheckInUseCase> roomCheckInUseCaseProvider,
-      a_2<DeskCheckInUseCase> deskCheckInUseCaseProvider,
-      a_2<GetRoomByIdUseCase> getRoomByIdUseCaseProvider,
-      a_2<GetDeskDetailByIdUseCase> getDeskByIdUseCaseProvider,
-      a_2<WayFinderRoomBookingUseCase> wayFinderRoomBookingUseCaseProvider,
-      a_2<WayFinderDeskBookingUseCase> wayFinderDeskBookingUseCaseProvider,
-      a_2<GetRoomReservationByQRUseCase> getRoomReservationByQRUseCaseProvider) {
+  public static ScanViewModel_Factory create(Provider<SharedPreferencesStore> sessionsProvider,
+      Provider<ScanQRUseCase> scanQRUseCaseProvider,
+      Provider<RoomCheckInUseCase> roomCheckInUseCaseProvider,
+      Provider<DeskCheckInUseCase> deskCheckInUseCaseProvider,
+      Provider<GetRoomByIdUseCase> getRoomByIdUseCaseProvider,
+      Provider<GetDeskDetailByIdUseCase> getDeskByIdUseCaseProvider,
+      Provider<WayFinderRoomBookingUseCase> wayFinderRoomBookingUseCaseProvider,
+      Provider<WayFinderDeskBookingUseCase> wayFinderDeskBookingUseCaseProvider,
+      Provider<GetRoomReservationByQRUseCase> getRoomReservationByQRUseCaseProvider) {
     return new ScanViewModel_Factory(sessionsProvider, scanQRUseCaseProvider, roomCheckInUseCaseProvider, deskCheckInUseCaseProvider, getRoomByIdUseCaseProvider, getDeskByIdUseCaseProvider, wayFinderRoomBookingUseCaseProvider, wayFinderDeskBookingUseCaseProvider, getRoomReservationByQRUseCaseProvider);
   }
 

@@ -1,8 +1,8 @@
 package io.solrerio.conferencingbooking.presentation.scan;
 
-import jd.a_2;
+import javax.inject.Provider;
 
-public final class ScanViewModel_HiltModules_KeyModule_ProvideFactory implements a_2<String> {
+public final class ScanViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<String> {
   @Override
   public String get() {
     return provide();
@@ -16,7 +16,7 @@ public final class ScanViewModel_HiltModules_KeyModule_ProvideFactory implements
 
   public static String provide() {
     String key = ScanViewModel_HiltModules.KeyModule.provide();
-    p4.a_2.e(key);
+    dagger.internal.Preconditions.checkNotNullFromProvides(key);
     return key;
   }
 

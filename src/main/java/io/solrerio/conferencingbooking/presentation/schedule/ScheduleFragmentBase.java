@@ -11,15 +11,15 @@ import androidx.lifecycle.ViewModelProvider;
 import app.flags.FragmentContextFixFlag;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import viewmodels.HiltViewModelFactories;
-import components.ComponentProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injects a ScheduleFragment and wraps its context. A subclass that is not a ScheduleFragment
  * fails at the inject cast.
  */
-public abstract class ScheduleFragmentBase extends Fragment implements ComponentProvider {
-  public ViewComponentManager.FragmentContextWrapper componentContext;
+public abstract class ScheduleFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
+  public android.content.ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -64,7 +64,7 @@ public abstract class ScheduleFragmentBase extends Fragment implements Component
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getFragmentFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -73,7 +73,7 @@ public abstract class ScheduleFragmentBase extends Fragment implements Component
       // Built from super.getContext() because this.getContext() calls back here and would recurse.
       // It is created once and never replaced.
       componentContext =
-          new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+          dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
           disableGetContextFix = FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
     }
   }
@@ -94,7 +94,7 @@ public abstract class ScheduleFragmentBase extends Fragment implements Component
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
     // This is read before initializing, so the first attach always passes the check.
-    ViewComponentManager.FragmentContextWrapper wrapper = componentContext;
+    android.content.ContextWrapper wrapper = componentContext;
     // Throws if the fragment is reattached to another activity, since the first wrapper is kept.
     utils.ViewBindings.checkState(
         wrapper == null || FragmentComponentManager.findActivity(
@@ -111,6 +111,6 @@ public abstract class ScheduleFragmentBase extends Fragment implements Component
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Each call makes a fresh wrapper around the inflater, separate from componentContext.
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

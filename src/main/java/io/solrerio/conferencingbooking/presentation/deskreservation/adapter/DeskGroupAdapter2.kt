@@ -51,18 +51,18 @@ class DeskGroupAdapter2(
         /**
          * ivDeskIcon is only checked for presence and is not passed into the binding.
          */
-        if (z6.b_2.K<AppCompatImageView>(view, R.id.ivDeskIcon) != null) {
+        if (androidx.viewbinding.ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.ivDeskIcon) != null) {
             missingId = R.id.ivLocation
-            val ivLocation = z6.b_2.K<ImageView>(view, R.id.ivLocation)
+            val ivLocation = androidx.viewbinding.ViewBindings.findChildViewById<ImageView>(view, R.id.ivLocation)
             if (ivLocation != null) {
                 missingId = R.id.tvDeskGroupCapacity
-                val tvDeskGroupCapacity = z6.b_2.K<TextView>(view, R.id.tvDeskGroupCapacity)
+                val tvDeskGroupCapacity = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(view, R.id.tvDeskGroupCapacity)
                 if (tvDeskGroupCapacity != null) {
                     missingId = R.id.tvDeskGroupName
-                    val tvDeskGroupName = z6.b_2.K<TextView>(view, R.id.tvDeskGroupName)
+                    val tvDeskGroupName = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(view, R.id.tvDeskGroupName)
                     if (tvDeskGroupName != null) {
                         missingId = R.id.vDeskInfo
-                        val vDeskInfo = z6.b_2.K<ConstraintLayout>(view, R.id.vDeskInfo)
+                        val vDeskInfo = androidx.viewbinding.ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.vDeskInfo)
                         if (vDeskInfo != null) {
                             // The root is cast to ConstraintLayout, so a different root type in
                             // the layout throws ClassCastException here.

@@ -45,13 +45,13 @@ class DeskReservationProfileAdapter(
         var missingId = R.id.tvDeskName
         // missingId tracks the id currently being looked up, so the exception names the first
         // absent view.
-        val tvDeskName = z6.b_2.K<TextView>(view, R.id.tvDeskName)
+        val tvDeskName = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(view, R.id.tvDeskName)
         if (tvDeskName != null) {
             missingId = R.id.tvFloorName
-            val tvFloorName = z6.b_2.K<TextView>(view, R.id.tvFloorName)
+            val tvFloorName = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(view, R.id.tvFloorName)
             if (tvFloorName != null) {
                 missingId = R.id.tvTimeRange
-                val tvTimeRange = z6.b_2.K<TextView>(view, R.id.tvTimeRange)
+                val tvTimeRange = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(view, R.id.tvTimeRange)
                 if (tvTimeRange != null) {
                     // The root is cast to ConstraintLayout, so a layout with another root type
                     // throws ClassCastException.

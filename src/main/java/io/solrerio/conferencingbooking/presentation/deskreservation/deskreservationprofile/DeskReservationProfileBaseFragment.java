@@ -15,16 +15,16 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import component.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.flags.FragmentContextFixFlag;
 import util.StateChecks;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * onAttach casts this to DeskReservationProfileFragment, so any subclass that is not one fails on
  * attach.
  */
-public abstract class DeskReservationProfileBaseFragment extends Fragment implements ComponentProvider {
+public abstract class DeskReservationProfileBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
   public DeskReservationProfileBaseFragment() {}
 
   @ContentView
@@ -32,7 +32,7 @@ public abstract class DeskReservationProfileBaseFragment extends Fragment implem
     super(contentLayoutId);
   }
 
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+  public android.content.ContextWrapper contextWrapper;
 
   public boolean contextChecked;
 
@@ -73,7 +73,7 @@ public abstract class DeskReservationProfileBaseFragment extends Fragment implem
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.fragmentFactory(
+    return DefaultViewModelFactories.fragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -81,7 +81,7 @@ public abstract class DeskReservationProfileBaseFragment extends Fragment implem
     if (contextWrapper == null) {
       Context baseContext = super.getContext();
       contextWrapper =
-          new ViewComponentManager.FragmentContextWrapper(baseContext, this);
+          dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseContext, this);
       // Set only together with the wrapper, and this class never resets either one.
       contextChecked =
           FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
@@ -93,7 +93,7 @@ public abstract class DeskReservationProfileBaseFragment extends Fragment implem
   @Override
   public final void onAttach(@Nullable Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+    android.content.ContextWrapper wrapper = contextWrapper;
     // contextWrapper is read before it is initialized, so the first attach always passes. A later
     // attach must resolve to the same activity.
     StateChecks.checkState(
@@ -130,7 +130,7 @@ public abstract class DeskReservationProfileBaseFragment extends Fragment implem
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // A new wrapper is built on every call; contextWrapper is not reused here.
     return baseLayoutInflater.cloneInContext(
-        new ViewComponentManager.FragmentContextWrapper(baseLayoutInflater, this));
+        dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 
   public boolean injected = false;

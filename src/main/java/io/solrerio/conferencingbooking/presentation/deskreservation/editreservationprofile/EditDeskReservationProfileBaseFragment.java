@@ -15,15 +15,15 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import component.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.flags.FragmentContextFixFlag;
 import util.StateChecks;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * onAttach casts this to EditDeskReservationProfileFragment, so every subclass must be one.
  */
-public abstract class EditDeskReservationProfileBaseFragment extends Fragment implements ComponentProvider {
+public abstract class EditDeskReservationProfileBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
   public EditDeskReservationProfileBaseFragment() {}
 
   @ContentView
@@ -31,7 +31,7 @@ public abstract class EditDeskReservationProfileBaseFragment extends Fragment im
     super(contentLayoutId);
   }
 
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+  public android.content.ContextWrapper contextWrapper;
 
   public boolean contextChecked;
 
@@ -73,7 +73,7 @@ public abstract class EditDeskReservationProfileBaseFragment extends Fragment im
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Final, so subclasses cannot swap out the factory built from this fragment and the superclass
     // default.
-    return HiltViewModelFactories.fragmentFactory(
+    return DefaultViewModelFactories.fragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -81,7 +81,7 @@ public abstract class EditDeskReservationProfileBaseFragment extends Fragment im
     if (contextWrapper == null) {
       Context baseContext = super.getContext();
       contextWrapper =
-          new ViewComponentManager.FragmentContextWrapper(baseContext, this);
+          dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseContext, this);
       // Evaluated once, when the wrapper is first built, and never recomputed by this class.
       contextChecked =
           FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
@@ -93,7 +93,7 @@ public abstract class EditDeskReservationProfileBaseFragment extends Fragment im
   @Override
   public final void onAttach(@Nullable Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+    android.content.ContextWrapper wrapper = contextWrapper;
     // This runs before initializeComponentContext, so a null wrapper means first attach.
     // Re-attaching to another activity fails the check.
     StateChecks.checkState(
@@ -130,7 +130,7 @@ public abstract class EditDeskReservationProfileBaseFragment extends Fragment im
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     return baseLayoutInflater.cloneInContext(
-        new ViewComponentManager.FragmentContextWrapper(baseLayoutInflater, this));
+        dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 
   public boolean injected = false;

@@ -15,24 +15,24 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import component.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.flags.FragmentContextFixFlag;
 import util.StateChecks;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import io.solrerio.conferencingbooking.R;
 
 /**
  * Both onAttach overloads cast the component to EditProfileAEntryPoint before injecting.
  */
-public abstract class EditProfileABaseFragment extends Fragment implements ComponentProvider {
+public abstract class EditProfileABaseFragment extends Fragment implements GeneratedComponentManager<Object> {
   @ContentView
   public EditProfileABaseFragment() {
     // Every instance inflates fragment_profile_a; no constructor takes another layout.
     super(R.layout.fragment_profile_a);
   }
 
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+  public android.content.ContextWrapper contextWrapper;
 
   public boolean contextChecked;
 
@@ -72,7 +72,7 @@ public abstract class EditProfileABaseFragment extends Fragment implements Compo
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Final, so every subclass uses the factory made from this fragment and the default one.
-    return HiltViewModelFactories.fragmentFactory(
+    return DefaultViewModelFactories.fragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -80,7 +80,7 @@ public abstract class EditProfileABaseFragment extends Fragment implements Compo
     if (contextWrapper == null) {
       Context baseContext = super.getContext();
       contextWrapper =
-          new ViewComponentManager.FragmentContextWrapper(baseContext, this);
+          dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseContext, this);
       // Computed once alongside the wrapper, using the same base context.
       contextChecked =
           FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
@@ -92,7 +92,7 @@ public abstract class EditProfileABaseFragment extends Fragment implements Compo
   @Override
   public final void onAttach(@Nullable Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+    android.content.ContextWrapper wrapper = contextWrapper;
     // The wrapper is read before initialization, so the first attach passes. A later attach to a
     // different activity fails here.
     StateChecks.checkState(
@@ -130,7 +130,7 @@ public abstract class EditProfileABaseFragment extends Fragment implements Compo
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Each call wraps a fresh context; it does not share contextWrapper.
     return baseLayoutInflater.cloneInContext(
-        new ViewComponentManager.FragmentContextWrapper(baseLayoutInflater, this));
+        dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 
   public boolean injected = false;

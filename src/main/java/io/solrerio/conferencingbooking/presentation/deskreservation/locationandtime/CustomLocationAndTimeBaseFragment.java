@@ -15,16 +15,16 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import component.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.flags.FragmentContextFixFlag;
 import util.StateChecks;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * onAttach casts this to CustomLocationAndTimeFragment, so subclasses of any other type fail when
  * attached.
  */
-public abstract class CustomLocationAndTimeBaseFragment extends Fragment implements ComponentProvider {
+public abstract class CustomLocationAndTimeBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
   public CustomLocationAndTimeBaseFragment() {}
 
   @ContentView
@@ -32,7 +32,7 @@ public abstract class CustomLocationAndTimeBaseFragment extends Fragment impleme
     super(contentLayoutId);
   }
 
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+  public android.content.ContextWrapper contextWrapper;
 
   public boolean contextChecked;
 
@@ -71,7 +71,7 @@ public abstract class CustomLocationAndTimeBaseFragment extends Fragment impleme
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.fragmentFactory(
+    return DefaultViewModelFactories.fragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -79,7 +79,7 @@ public abstract class CustomLocationAndTimeBaseFragment extends Fragment impleme
     if (contextWrapper == null) {
       Context baseContext = super.getContext();
       contextWrapper =
-          new ViewComponentManager.FragmentContextWrapper(baseContext, this);
+          dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseContext, this);
       // Set once with the wrapper; nothing in this class clears it.
       contextChecked =
           FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
@@ -91,7 +91,7 @@ public abstract class CustomLocationAndTimeBaseFragment extends Fragment impleme
   @Override
   public final void onAttach(@Nullable Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+    android.content.ContextWrapper wrapper = contextWrapper;
     // On first attach contextWrapper is still null and the check passes. Attaching again to
     // another activity fails.
     StateChecks.checkState(
@@ -128,7 +128,7 @@ public abstract class CustomLocationAndTimeBaseFragment extends Fragment impleme
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Wraps the inflater in a new context each call instead of reusing contextWrapper.
     return baseLayoutInflater.cloneInContext(
-        new ViewComponentManager.FragmentContextWrapper(baseLayoutInflater, this));
+        dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 
   public boolean injected = false;

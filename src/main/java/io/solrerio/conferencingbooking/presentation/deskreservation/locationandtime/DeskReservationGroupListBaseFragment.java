@@ -15,15 +15,15 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import component.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.flags.FragmentContextFixFlag;
 import util.StateChecks;
-import viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * onAttach casts this to DeskReservationGroupListFragment, so every subclass must be that type.
  */
-public abstract class DeskReservationGroupListBaseFragment extends Fragment implements ComponentProvider {
+public abstract class DeskReservationGroupListBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
   public DeskReservationGroupListBaseFragment() {}
 
   @ContentView
@@ -31,7 +31,7 @@ public abstract class DeskReservationGroupListBaseFragment extends Fragment impl
     super(contentLayoutId);
   }
 
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+  public android.content.ContextWrapper contextWrapper;
 
   public boolean contextChecked;
 
@@ -73,7 +73,7 @@ public abstract class DeskReservationGroupListBaseFragment extends Fragment impl
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Final, so the factory is always built from this fragment plus the superclass default.
-    return HiltViewModelFactories.fragmentFactory(
+    return DefaultViewModelFactories.fragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -81,7 +81,7 @@ public abstract class DeskReservationGroupListBaseFragment extends Fragment impl
     if (contextWrapper == null) {
       Context baseContext = super.getContext();
       contextWrapper =
-          new ViewComponentManager.FragmentContextWrapper(baseContext, this);
+          dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseContext, this);
       // Computed once, at the same time the wrapper is created.
       contextChecked =
           FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
@@ -93,7 +93,7 @@ public abstract class DeskReservationGroupListBaseFragment extends Fragment impl
   @Override
   public final void onAttach(@Nullable Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+    android.content.ContextWrapper wrapper = contextWrapper;
     // A null wrapper marks the first attach. Any later attach must find the same activity or this
     // check fails.
     StateChecks.checkState(
@@ -129,7 +129,7 @@ public abstract class DeskReservationGroupListBaseFragment extends Fragment impl
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // A fresh wrapper per call; contextWrapper is not reused for inflation.
     return baseLayoutInflater.cloneInContext(
-        new ViewComponentManager.FragmentContextWrapper(baseLayoutInflater, this));
+        dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 
   public boolean injected = false;

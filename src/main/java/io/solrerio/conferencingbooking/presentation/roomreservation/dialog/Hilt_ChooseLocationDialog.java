@@ -16,8 +16,8 @@ import io.solrerio.conferencingbooking.R;
 /**
  * onAttach casts this to ChooseLocationDialog, so that class is the only valid subclass.
  */
-public abstract class Hilt_ChooseLocationDialog extends DialogFragment implements mb.b_2 {
-  public ViewComponentManager.FragmentContextWrapper componentContext;
+public abstract class Hilt_ChooseLocationDialog extends DialogFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+  public android.content.ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -63,14 +63,14 @@ public abstract class Hilt_ChooseLocationDialog extends DialogFragment implement
    */
   public final void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      disableGetContextFix = ib.a_2.a(super.getContext());
+      componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return kb.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -92,7 +92,7 @@ public abstract class Hilt_ChooseLocationDialog extends DialogFragment implement
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // A fresh wrapper is made per call, so inflated views get a context tied to this dialog.
-    return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override
@@ -100,7 +100,7 @@ public abstract class Hilt_ChooseLocationDialog extends DialogFragment implement
     super.onAttach(activity);
     // This condition holds only on the first attach, or on a reattach to the activity the existing
     // wrapper already points at.
-    z6.b_2.z(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+    dagger.hilt.internal.Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     if (!injected) {

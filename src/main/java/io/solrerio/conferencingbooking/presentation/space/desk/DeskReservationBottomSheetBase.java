@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import app.flags.FragmentContextFixFlag;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import viewmodels.HiltViewModelFactories;
-import components.ComponentProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import io.solrerio.conferencingbooking.R;
 import io.solrerio.conferencingbooking.customview.ThemedBottomSheetDialogFragment;
@@ -20,8 +20,8 @@ import io.solrerio.conferencingbooking.customview.ThemedBottomSheetDialogFragmen
  * Injects a DeskReservationBottomSheet and wraps its context. A subclass that is not one fails at
  * the inject cast.
  */
-public abstract class DeskReservationBottomSheetBase extends ThemedBottomSheetDialogFragment implements ComponentProvider {
-  public ViewComponentManager.FragmentContextWrapper componentContext;
+public abstract class DeskReservationBottomSheetBase extends ThemedBottomSheetDialogFragment implements GeneratedComponentManager<Object> {
+  public android.content.ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -63,7 +63,7 @@ public abstract class DeskReservationBottomSheetBase extends ThemedBottomSheetDi
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getFragmentFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -72,7 +72,7 @@ public abstract class DeskReservationBottomSheetBase extends ThemedBottomSheetDi
       // Built from super.getContext() because this.getContext() calls back here and would recurse.
       // It is created once.
       componentContext =
-          new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+          dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
           disableGetContextFix = FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
     }
   }
@@ -93,14 +93,14 @@ public abstract class DeskReservationBottomSheetBase extends ThemedBottomSheetDi
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Each call makes a fresh wrapper around the inflater, separate from componentContext.
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
     // This is read before initializing, so the first attach always passes.
-    ViewComponentManager.FragmentContextWrapper wrapper = componentContext;
+    android.content.ContextWrapper wrapper = componentContext;
     // Throws if this is reattached to another activity, since the first wrapper is kept.
     utils.ViewBindings.checkState(
         wrapper == null || FragmentComponentManager.findActivity(

@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import viewmodels.HiltViewModelFactories;
-import components.ComponentProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * The subclass must be a SpaceRoomDetailActivity, because the inject listener casts to it.
  */
-public abstract class SpaceRoomDetailActivityBase extends AppCompatActivity implements ComponentProvider {
+public abstract class SpaceRoomDetailActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager activityComponentManager;
 
   public SavedStateHandleHolder retainedComponentHolder;
@@ -43,7 +43,7 @@ public abstract class SpaceRoomDetailActivityBase extends AppCompatActivity impl
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getActivityFactory(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -51,7 +51,7 @@ public abstract class SpaceRoomDetailActivityBase extends AppCompatActivity impl
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Hand the default ViewModel creation extras to the saved-state holder when it needs them.
-    if (getApplication() instanceof ComponentProvider) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       // This uses the same locked creation as generatedComponent, so both paths share one manager.
       if (activityComponentManager == null) {
         synchronized (componentManagerLock) {
@@ -60,9 +60,9 @@ public abstract class SpaceRoomDetailActivityBase extends AppCompatActivity impl
           }
         }
       }
-      retainedComponentHolder = activityComponentManager.b();
-      if (retainedComponentHolder.a()) {
-        retainedComponentHolder.a = getDefaultViewModelCreationExtras();
+      retainedComponentHolder = activityComponentManager.getSavedStateHandleHolder();
+      if (retainedComponentHolder.isInvalid()) {
+        retainedComponentHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -72,7 +72,7 @@ public abstract class SpaceRoomDetailActivityBase extends AppCompatActivity impl
     super.onDestroy();
     // This is null when onCreate skipped setup because the application is not a ComponentProvider.
     if (retainedComponentHolder != null) {
-      retainedComponentHolder.a = null;
+      retainedComponentHolder.clear();
     }
   }
 }

@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 import app.flags.FragmentContextFixFlag;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import viewmodels.HiltViewModelFactories;
-import components.ComponentProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import io.solrerio.conferencingbooking.R;
 
@@ -20,8 +20,8 @@ import io.solrerio.conferencingbooking.R;
  * Injects a SpaceRoomFragment and wraps its context. A subclass of another type fails at the
  * inject cast.
  */
-public abstract class SpaceRoomFragmentBase extends Fragment implements ComponentProvider {
-  public ViewComponentManager.FragmentContextWrapper componentContext;
+public abstract class SpaceRoomFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
+  public android.content.ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -63,7 +63,7 @@ public abstract class SpaceRoomFragmentBase extends Fragment implements Componen
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getFragmentFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -72,7 +72,7 @@ public abstract class SpaceRoomFragmentBase extends Fragment implements Componen
       // Built from super.getContext() because this.getContext() calls back here and would recurse.
       // It is created once.
       componentContext =
-          new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+          dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
           disableGetContextFix = FragmentContextFixFlag.isFragmentContextFixDisabled(super.getContext());
     }
   }
@@ -93,7 +93,7 @@ public abstract class SpaceRoomFragmentBase extends Fragment implements Componen
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
     // This is read before initializing, so the first attach always passes.
-    ViewComponentManager.FragmentContextWrapper wrapper = componentContext;
+    android.content.ContextWrapper wrapper = componentContext;
     // Throws if the fragment is reattached to another activity, since the first wrapper is kept.
     utils.ViewBindings.checkState(
         wrapper == null || FragmentComponentManager.findActivity(
@@ -109,6 +109,6 @@ public abstract class SpaceRoomFragmentBase extends Fragment implements Componen
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -11,12 +11,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-public abstract class SpaceDeskBottomSheetBase extends BottomSheetDialogFragment implements mb.b_2 {
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+public abstract class SpaceDeskBottomSheetBase extends BottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+  public android.content.ContextWrapper contextWrapper;
 
   public boolean componentContextReady;
 
-  public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -43,11 +43,11 @@ public abstract class SpaceDeskBottomSheetBase extends BottomSheetDialogFragment
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+    android.content.ContextWrapper wrapper = contextWrapper;
     // The condition fails only when a wrapper already exists and f_2.b of it is not this activity.
-    z6.b_2.z(
+    dagger.hilt.internal.Preconditions.checkState(
         wrapper == null
-            || dagger.hilt.android.internal.managers.f_2.b(wrapper) == activity,
+            || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     if (!injected) {
@@ -70,8 +70,8 @@ public abstract class SpaceDeskBottomSheetBase extends BottomSheetDialogFragment
   public final void initializeComponentContext() {
     // Built once. Later attaches keep the first wrapper and readiness value.
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      componentContextReady = ib.a_2.a(super.getContext());
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      componentContextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -80,7 +80,7 @@ public abstract class SpaceDeskBottomSheetBase extends BottomSheetDialogFragment
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // A fresh wrapper per call, so views inflated here see the wrapper context.
     return inflater.cloneInContext(
-        new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -88,7 +88,7 @@ public abstract class SpaceDeskBottomSheetBase extends BottomSheetDialogFragment
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+          componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
         }
       }
     }
@@ -97,7 +97,7 @@ public abstract class SpaceDeskBottomSheetBase extends BottomSheetDialogFragment
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return kb.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -39,20 +39,20 @@ class OnboardingConfirmDialog : BaseDialogFragment() {
             inflater.inflate(R.layout.dialog_onboarding_confirm, container, false)
         // Bind the layout's views, reporting the first one that is missing
         var missingId = R.id.btn_dialog_confirm
-        val confirmButton = z6.b_2.K<AppCompatButton>(view, R.id.btn_dialog_confirm)
+        val confirmButton = androidx.viewbinding.ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btn_dialog_confirm)
         if (confirmButton != null) {
             missingId = R.id.btn_dialog_skip
-            val skipButton = z6.b_2.K<AppCompatButton>(view, R.id.btn_dialog_skip)
+            val skipButton = androidx.viewbinding.ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btn_dialog_skip)
             if (skipButton != null) {
                 missingId = R.id.iv_no_meeting_schedule
                 // The image and title are only checked for presence and are not passed into the
                 // binding.
-                if (z6.b_2.K<AppCompatImageView>(view, R.id.iv_no_meeting_schedule) != null) {
+                if (androidx.viewbinding.ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_no_meeting_schedule) != null) {
                     missingId = R.id.tv_desc
-                    val description = z6.b_2.K<MaterialTextView>(view, R.id.tv_desc)
+                    val description = androidx.viewbinding.ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_desc)
                     if (description != null) {
                         missingId = R.id.tv_title
-                        if (z6.b_2.K<MaterialTextView>(view, R.id.tv_title) != null) {
+                        if (androidx.viewbinding.ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_title) != null) {
                             vBinding = ItemCardBinding(view as MaterialCardView, confirmButton, skipButton, description)
                             return vBinding.root
                         }

@@ -62,19 +62,19 @@ class PasswordExpiredDialog : BaseDialogFragment() {
         val view = inflater.inflate(R.layout.dialog_expired_password_notification, container, false)
         // Bind the layout's views, reporting the first one that is missing
         var missingId = R.id.iv_cancel_confirm
-        val cancelIcon = z6.b_2.K<ImageView>(view, R.id.iv_cancel_confirm)
+        val cancelIcon = androidx.viewbinding.ViewBindings.findChildViewById<ImageView>(view, R.id.iv_cancel_confirm)
         if (cancelIcon != null) {
             missingId = R.id.tv_change_password
-            val changePasswordButton = z6.b_2.K<AppCompatButton>(view, R.id.tv_change_password)
+            val changePasswordButton = androidx.viewbinding.ViewBindings.findChildViewById<AppCompatButton>(view, R.id.tv_change_password)
             if (changePasswordButton != null) {
                 missingId = R.id.tv_do_it_later
-                val doItLaterButton = z6.b_2.K<AppCompatButton>(view, R.id.tv_do_it_later)
+                val doItLaterButton = androidx.viewbinding.ViewBindings.findChildViewById<AppCompatButton>(view, R.id.tv_do_it_later)
                 if (doItLaterButton != null) {
                     missingId = R.id.tv_password_expired_notice_desc
-                    val noticeDescription = z6.b_2.K<TextView>(view, R.id.tv_password_expired_notice_desc)
+                    val noticeDescription = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(view, R.id.tv_password_expired_notice_desc)
                     if (noticeDescription != null) {
                         missingId = R.id.tv_title_password_expired
-                        val titleView = z6.b_2.K<TextView>(view, R.id.tv_title_password_expired)
+                        val titleView = androidx.viewbinding.ViewBindings.findChildViewById<TextView>(view, R.id.tv_title_password_expired)
                         if (titleView != null) {
                             binding = HomeToolbarBinding(
                                 view as CardView,

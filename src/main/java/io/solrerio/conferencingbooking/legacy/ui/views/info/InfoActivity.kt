@@ -17,7 +17,7 @@ import databinding.ActivityInfoBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 
-import z6.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Result screen for success or failure with up to two buttons. It is configured through a Bundle
@@ -65,25 +65,25 @@ class InfoActivity : BaseActivity() {
          * Lookups run in a fixed order. missingId is advanced before each one, so it always names
          * the view that came back null.
          */
-        val boxInfoButtons: LinearLayoutCompat? = b_2.K(view, R.id.box_info_buttons)
+        val boxInfoButtons: LinearLayoutCompat? = ViewBindings.findChildViewById(view, R.id.box_info_buttons)
         if (boxInfoButtons != null) {
             missingId = R.id.btn_info_done
-            val btnInfoDone: MaterialButton? = b_2.K(view, R.id.btn_info_done)
+            val btnInfoDone: MaterialButton? = ViewBindings.findChildViewById(view, R.id.btn_info_done)
             if (btnInfoDone != null) {
                 missingId = R.id.btn_info_view_event
-                val btnInfoViewEvent: MaterialButton? = b_2.K(view, R.id.btn_info_view_event)
+                val btnInfoViewEvent: MaterialButton? = ViewBindings.findChildViewById(view, R.id.btn_info_view_event)
                 if (btnInfoViewEvent != null) {
                     missingId = R.id.iv_info_inside
-                    val ivInfoInside: AppCompatImageView? = b_2.K(view, R.id.iv_info_inside)
+                    val ivInfoInside: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.iv_info_inside)
                     if (ivInfoInside != null) {
                         missingId = R.id.iv_info_outside
-                        val ivInfoOutside: AppCompatImageView? = b_2.K(view, R.id.iv_info_outside)
+                        val ivInfoOutside: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.iv_info_outside)
                         if (ivInfoOutside != null) {
                             missingId = R.id.tv_info_description
-                            val tvInfoDescription: TextView? = b_2.K(view, R.id.tv_info_description)
+                            val tvInfoDescription: TextView? = ViewBindings.findChildViewById(view, R.id.tv_info_description)
                             if (tvInfoDescription != null) {
                                 missingId = R.id.tv_info_message
-                                val tvInfoMessage: TextView? = b_2.K(view, R.id.tv_info_message)
+                                val tvInfoMessage: TextView? = ViewBindings.findChildViewById(view, R.id.tv_info_message)
                                 if (tvInfoMessage != null) {
                                     // The root is cast to ConstraintLayout, so the layout's top
                                     // element must be one.

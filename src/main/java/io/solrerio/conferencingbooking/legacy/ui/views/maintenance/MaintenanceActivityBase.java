@@ -8,14 +8,14 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import viewmodel.HiltViewModelFactories;
-import component.ComponentProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for MaintenanceActivity: creates its Hilt component on first use and injects fields once a
  * context is available.
  */
-public abstract class MaintenanceActivityBase extends AppCompatActivity implements ComponentProvider {
+public abstract class MaintenanceActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the unlocked null check in generatedComponent sees a fully built manager.
      */
@@ -49,7 +49,7 @@ public abstract class MaintenanceActivityBase extends AppCompatActivity implemen
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -57,7 +57,7 @@ public abstract class MaintenanceActivityBase extends AppCompatActivity implemen
         super.onCreate(bundle);
         // When the Application is not a ComponentProvider, savedStateHandleHolder stays null and
         // onDestroy skips it.
-        if (this.getApplication() instanceof ComponentProvider) {
+        if (this.getApplication() instanceof GeneratedComponentManager) {
             if (this.componentManager == null) {
                 Object object = this.componentLock;
                 synchronized (object) {
@@ -66,9 +66,9 @@ public abstract class MaintenanceActivityBase extends AppCompatActivity implemen
                     }
                 }
             }
-            this.savedStateHandleHolder = this.componentManager.b();
-            if (this.savedStateHandleHolder.a()) {
-                this.savedStateHandleHolder.a = this.getDefaultViewModelCreationExtras();
+            this.savedStateHandleHolder = this.componentManager.getSavedStateHandleHolder();
+            if (this.savedStateHandleHolder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -79,7 +79,7 @@ public abstract class MaintenanceActivityBase extends AppCompatActivity implemen
         SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
             // Cleared after super.onDestroy so the value in field a does not outlive the activity.
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 }

@@ -21,7 +21,7 @@ import io.solrerio.conferencingbooking.legacy.domain.model.MsalConfig
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import kotlinx.coroutines.launch
-import z6.b_2
+import androidx.viewbinding.ViewBindings
 
 class OnboardingActivity : BaseActivity() {
     /**
@@ -32,28 +32,28 @@ class OnboardingActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_onboarding, null, false)
         // Required views are looked up in order; the first missing one is reported.
         var id = R.id.btn_onboarding_sign_in
-        val btnSignIn = b_2.K(view, R.id.btn_onboarding_sign_in) as AppCompatButton?
+        val btnSignIn = ViewBindings.findChildViewById(view, R.id.btn_onboarding_sign_in) as AppCompatButton?
         if (btnSignIn != null) {
             id = R.id.btn_onboarding_signin_google
-            val btnSignInGoogle = b_2.K(view, R.id.btn_onboarding_signin_google) as AppCompatImageButton?
+            val btnSignInGoogle = ViewBindings.findChildViewById(view, R.id.btn_onboarding_signin_google) as AppCompatImageButton?
             if (btnSignInGoogle != null) {
                 id = R.id.btn_onboarding_signin_microsoft
-                val btnSignInMicrosoft = b_2.K(view, R.id.btn_onboarding_signin_microsoft) as AppCompatImageButton?
+                val btnSignInMicrosoft = ViewBindings.findChildViewById(view, R.id.btn_onboarding_signin_microsoft) as AppCompatImageButton?
                 if (btnSignInMicrosoft != null) {
                     id = R.id.iv_solrerio
-                    val ivSolrerio = b_2.K(view, R.id.iv_solrerio) as AppCompatImageView?
+                    val ivSolrerio = ViewBindings.findChildViewById(view, R.id.iv_solrerio) as AppCompatImageView?
                     if (ivSolrerio != null) {
                         id = R.id.tv_or_signin_with
                         // tv_or_signin_with, tv_solrerio and tv_welcome must exist but are only
                         // checked, never kept in the binding.
-                        if (b_2.K(view, R.id.tv_or_signin_with) as MaterialTextView? != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.tv_or_signin_with) as MaterialTextView? != null) {
                             id = R.id.tv_solrerio
-                            if (b_2.K(view, R.id.tv_solrerio) as MaterialTextView? != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.tv_solrerio) as MaterialTextView? != null) {
                                 id = R.id.tv_version
-                                val tvVersion = b_2.K(view, R.id.tv_version) as MaterialTextView?
+                                val tvVersion = ViewBindings.findChildViewById(view, R.id.tv_version) as MaterialTextView?
                                 if (tvVersion != null) {
                                     id = R.id.tv_welcome
-                                    if (b_2.K(view, R.id.tv_welcome) as MaterialTextView? != null) {
+                                    if (ViewBindings.findChildViewById(view, R.id.tv_welcome) as MaterialTextView? != null) {
                                         return@lazy ActivityOnboardingBinding(
                                             view as ConstraintLayout,
                                             btnSignIn,

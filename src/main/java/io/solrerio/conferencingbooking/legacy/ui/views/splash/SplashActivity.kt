@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import playservices.ApiAvailability
 import rootcheck.RootChecker
 import rootdata.RootPackageLists
-import z6.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Lint flags activities that act as a custom splash screen, and this one does so on purpose.
@@ -50,10 +50,10 @@ class SplashActivity : SplashActivityBase() {
     private val binding by lazy<ActivitySplashBinding> {
         val view = layoutInflater.inflate(R.layout.activity_splash, null, false)
         var id = R.id.tv_error
-        val tvError = b_2.K(view, R.id.tv_error) as TextView?
+        val tvError = ViewBindings.findChildViewById(view, R.id.tv_error) as TextView?
         if (tvError != null) {
             id = R.id.tv_splash_title
-            val tvSplashTitle = b_2.K(view, R.id.tv_splash_title) as TextView?
+            val tvSplashTitle = ViewBindings.findChildViewById(view, R.id.tv_splash_title) as TextView?
             if (tvSplashTitle != null) {
                 // This is reached only when both text views are present; any other path ends in
                 // the throw below.
