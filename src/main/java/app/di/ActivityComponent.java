@@ -99,22 +99,21 @@ public final class ActivityComponent extends ActivityComponentBase {
     }
 
     /**
-     * Splash, maintenance and space room detail activities receive only the sessions object,
-     * stored in a field named preferences.
+     * Splash, maintenance and space room detail activities receive only the sessions object.
      */
     @Override
     public final void inject(SplashActivity activity) {
-        activity.preferences = singletonComponent.sessions.get();
+        activity.sessions = singletonComponent.sessions.get();
     }
 
     @Override
     public final void inject(MaintenanceActivity activity) {
-        activity.preferences = singletonComponent.sessions.get();
+        activity.sessions = singletonComponent.sessions.get();
     }
 
     @Override
     public final void injectSpaceRoomDetailActivity(SpaceRoomDetailActivity activity) {
-        activity.preferences = singletonComponent.sessions.get();
+        activity.sessions = singletonComponent.sessions.get();
     }
 
     @Override
@@ -128,7 +127,7 @@ public final class ActivityComponent extends ActivityComponentBase {
     @Override
     public final void inject(BaseActivity activity) {
         activity.analyticsHelper = singletonComponent.analyticsTracker.get();
-        activity.preferences = singletonComponent.sessions.get();
+        activity.sessions = singletonComponent.sessions.get();
     }
 
     /**
@@ -153,7 +152,7 @@ public final class ActivityComponent extends ActivityComponentBase {
     @Override
     public final void inject(EmailVerifyActivity activity) {
         activity.analyticsHelper = singletonComponent.analyticsTracker.get();
-        activity.preferences = singletonComponent.sessions.get();
+        activity.sessions = singletonComponent.sessions.get();
     }
 
     /**

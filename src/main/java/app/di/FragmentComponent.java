@@ -73,7 +73,7 @@ public final class FragmentComponent extends FragmentComponentBase {
      */
     @Override
     public final void injectSpaceDeskBottomSheet(SpaceDeskBottomSheet bottomSheet) {
-        bottomSheet.preferences = singletonComponent.sessions.get();
+        bottomSheet.sessions = singletonComponent.sessions.get();
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class FragmentComponent extends FragmentComponentBase {
      */
     @Override
     public final void injectDeskReservationBottomSheet(DeskReservationBottomSheet bottomSheet) {
-        bottomSheet.preferences = singletonComponent.sessions.get();
+        bottomSheet.sessions = singletonComponent.sessions.get();
         bottomSheet.dateFormatter = activityComponent.createPreferenceHelper();
     }
 
@@ -109,7 +109,7 @@ public final class FragmentComponent extends FragmentComponentBase {
      */
     @Override
     public final void injectBottomSheet(CreateEventBottomSheet bottomSheet) {
-        bottomSheet.preferences = singletonComponent.sessions.get();
+        bottomSheet.sessions = singletonComponent.sessions.get();
     }
 
     @Override
@@ -278,12 +278,9 @@ public final class FragmentComponent extends FragmentComponentBase {
         fragment.dateFormatter = activityComponent.createPreferenceHelper();
     }
 
-    /**
-     * Sessions land in a field named sessionPreferences here, not sessions as in most fragments.
-     */
     @Override
     public final void injectEventCalendarFragment(EventCalendarFragment fragment) {
-        fragment.sessionPreferences = singletonComponent.sessions.get();
+        fragment.sessions = singletonComponent.sessions.get();
     }
 
     @Override

@@ -26,8 +26,7 @@ import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import playservices.ApiAvailability
-import rootcheck.RootChecker
-import rootdata.RootPackageLists
+import com.scottyab.rootbeer.RootBeer
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -101,32 +100,30 @@ class SplashActivity : SplashActivityBase() {
         if (result != 0) {
             googleApi.getErrorDialog(this, result, 4401, SplashCancelListener(this))
         } else {
-            val rootChecker = RootChecker(this)
-            val rootAppPackages = RootPackageLists.rootAppPackages
-            val dangerousAppPackages = RootPackageLists.dangerousAppPackages
+            val rootChecker = RootBeer(this)
             // The checks are joined with ||, so evaluation stops at the first one that reports
             // root.
-            val rooted = rootChecker.isAnyPackageInstalled(ArrayList(rootAppPackages.asList())) ||
-                rootChecker.isAnyPackageInstalled(ArrayList(dangerousAppPackages.asList())) ||
-                RootChecker.checkForBinary("su") ||
-                RootChecker.hasDangerousProps() ||
-                RootChecker.hasWritableSystemPaths() ||
+            val rooted = rootChecker.detectRootManagementApps() ||
+                rootChecker.detectPotentiallyDangerousApps() ||
+                rootChecker.checkForBinary("su") ||
+                rootChecker.checkForDangerousProps() ||
+                rootChecker.checkForRWPaths() ||
                 Build.TAGS?.contains("test-keys") == true ||
-                RootChecker.hasSuCommand() ||
-                RootChecker.hasNativeRootTrace() ||
-                RootChecker.checkForBinary("magisk")
+                rootChecker.checkSuExists() ||
+                rootChecker.checkForRootNative() ||
+                rootChecker.checkForBinary("magisk")
             if (rooted) {
                 // Same checks, additionally looking for a busybox binary
-                val rootedWithBusyBox = rootChecker.isAnyPackageInstalled(ArrayList(rootAppPackages.asList())) ||
-                    rootChecker.isAnyPackageInstalled(ArrayList(dangerousAppPackages.asList())) ||
-                    RootChecker.checkForBinary("su") ||
-                    RootChecker.checkForBinary("busybox") ||
-                    RootChecker.hasDangerousProps() ||
-                    RootChecker.hasWritableSystemPaths() ||
+                val rootedWithBusyBox = rootChecker.detectRootManagementApps() ||
+                    rootChecker.detectPotentiallyDangerousApps() ||
+                    rootChecker.checkForBinary("su") ||
+                    rootChecker.checkForBinary("busybox") ||
+                    rootChecker.checkForDangerousProps() ||
+                    rootChecker.checkForRWPaths() ||
                     Build.TAGS?.contains("test-keys") == true ||
-                    RootChecker.hasSuCommand() ||
-                    RootChecker.hasNativeRootTrace() ||
-                    RootChecker.checkForBinary("magisk")
+                    rootChecker.checkSuExists() ||
+                    rootChecker.checkForRootNative() ||
+                    rootChecker.checkForBinary("magisk")
                 if (!rootedWithBusyBox) {
                     binding.tvError.visibility = View.VISIBLE
                     return
