@@ -69,7 +69,7 @@ public final class FragmentComponent extends FragmentComponentBase {
     }
 
     /**
-     * This bottom sheet receives only the sessions object, under the field name preferences.
+     * This bottom sheet receives only the sessions object.
      */
     @Override
     public final void injectSpaceDeskBottomSheet(SpaceDeskBottomSheet bottomSheet) {
@@ -82,7 +82,7 @@ public final class FragmentComponent extends FragmentComponentBase {
     }
 
     /**
-     * The formatter wraps sessions obtained through its own get() call. It matches the preferences
+     * The formatter wraps sessions obtained through its own get() call. It matches the sessions
      * field only if that provider returns one shared instance.
      */
     @Override
