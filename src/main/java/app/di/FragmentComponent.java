@@ -72,12 +72,12 @@ public final class FragmentComponent extends FragmentComponentBase {
      * This bottom sheet receives only the sessions object.
      */
     @Override
-    public final void injectSpaceDeskBottomSheet(SpaceDeskBottomSheet bottomSheet) {
+    public final void inject(SpaceDeskBottomSheet bottomSheet) {
         bottomSheet.sessions = singletonComponent.sessions.get();
     }
 
     @Override
-    public final void injectSpaceFragment(SpaceFragment fragment) {
+    public final void inject(SpaceFragment fragment) {
         activityComponent.createPreferenceHelper();
     }
 
@@ -86,7 +86,7 @@ public final class FragmentComponent extends FragmentComponentBase {
      * field only if that provider returns one shared instance.
      */
     @Override
-    public final void injectDeskReservationBottomSheet(DeskReservationBottomSheet bottomSheet) {
+    public final void inject(DeskReservationBottomSheet bottomSheet) {
         bottomSheet.sessions = singletonComponent.sessions.get();
         bottomSheet.dateFormatter = activityComponent.createPreferenceHelper();
     }
@@ -108,18 +108,18 @@ public final class FragmentComponent extends FragmentComponentBase {
      * only sessions.
      */
     @Override
-    public final void injectBottomSheet(CreateEventBottomSheet bottomSheet) {
+    public final void inject(CreateEventBottomSheet bottomSheet) {
         bottomSheet.sessions = singletonComponent.sessions.get();
     }
 
     @Override
-    public final void injectFragment() {}
+    public final void inject() {}
 
     /**
      * Only a date formatter is set; this fragment gets no sessions field from here.
      */
     @Override
-    public final void injectSpaceDeskFragment(SpaceDeskFragment fragment) {
+    public final void inject(SpaceDeskFragment fragment) {
         fragment.dateFormatter = activityComponent.createPreferenceHelper();
     }
 
@@ -144,20 +144,14 @@ public final class FragmentComponent extends FragmentComponentBase {
     }
 
     @Override
-    public final void injectCalendarRoomDetailFragment(CalendarRoomDetailFragment fragment) {
+    public final void inject(CalendarRoomDetailFragment fragment) {
         singletonComponent.sessions.get();
     }
 
     @Override
-    public final void injectDeskReservationFloorplanFragment(DeskReservationFloorplanFragment fragment) {
+    public final void injectFloorplanFragment(DeskReservationFloorplanFragment fragment) {
         fragment.dateFormatter = activityComponent.createPreferenceHelper();
     }
-
-    @Override
-    public final void injectServiceRequestBottomSheet() {}
-
-    @Override
-    public final void injectBookADeskFragment() {}
 
     /**
      * Login fragments receive only the analytics tracker, with no sessions and no date formatter.
@@ -177,15 +171,13 @@ public final class FragmentComponent extends FragmentComponentBase {
         fragment.dateFormatter = activityComponent.createPreferenceHelper();
     }
 
-    @Override
-    public final void injectProfileAFragment() {}
 
     /**
      * The dialog's formatter is a new helper from the host activity's component, not one shared
      * with the fragment that opened it.
      */
     @Override
-    public final void injectCustomAndFavoritesProfileDialog(CustomAndFavoritesProfileDialog dialog) {
+    public final void injectProfileDialog(CustomAndFavoritesProfileDialog dialog) {
         dialog.dateFormatter = activityComponent.createPreferenceHelper();
     }
 
@@ -207,12 +199,12 @@ public final class FragmentComponent extends FragmentComponentBase {
     }
 
     @Override
-    public final void injectDeskReservationProfileFragment(DeskReservationProfileFragment fragment) {
+    public final void inject(DeskReservationProfileFragment fragment) {
         fragment.dateFormatter = activityComponent.createPreferenceHelper();
     }
 
     @Override
-    public final void injectScheduleFragment(ScheduleFragment fragment) {
+    public final void inject(ScheduleFragment fragment) {
         fragment.dateFormatter = activityComponent.createPreferenceHelper();
     }
 
@@ -240,13 +232,13 @@ public final class FragmentComponent extends FragmentComponentBase {
      * The base fragment receives analytics and sessions only, with no date formatter.
      */
     @Override
-    public final void injectBaseFragment(BaseFragment fragment) {
+    public final void inject(BaseFragment fragment) {
         fragment.analyticsHelper = singletonComponent.analyticsTracker.get();
         fragment.sessions = singletonComponent.sessions.get();
     }
 
     @Override
-    public final void injectDeskReservationFragment(DeskReservationFragment fragment) {
+    public final void injectReservationFragment(DeskReservationFragment fragment) {
         activityComponent.createPreferenceHelper();
     }
 
@@ -274,17 +266,17 @@ public final class FragmentComponent extends FragmentComponentBase {
     }
 
     @Override
-    public final void injectDeskReservationListFragment(DeskReservationListFragment fragment) {
+    public final void injectReservationListFragment(DeskReservationListFragment fragment) {
         fragment.dateFormatter = activityComponent.createPreferenceHelper();
     }
 
     @Override
-    public final void injectEventCalendarFragment(EventCalendarFragment fragment) {
+    public final void inject(EventCalendarFragment fragment) {
         fragment.sessions = singletonComponent.sessions.get();
     }
 
     @Override
-    public final void injectDeskReservationGroupListFragment(DeskReservationGroupListFragment fragment) {
+    public final void inject(DeskReservationGroupListFragment fragment) {
         activityComponent.createPreferenceHelper();
     }
 
@@ -294,17 +286,17 @@ public final class FragmentComponent extends FragmentComponentBase {
     }
 
     @Override
-    public final void injectCalendarFragment(CalendarFragment fragment) {
+    public final void inject(CalendarFragment fragment) {
         fragment.dateFormatter = activityComponent.createPreferenceHelper();
     }
 
     @Override
-    public final void injectCustomLocationAndTimeFragment(CustomLocationAndTimeFragment fragment) {
+    public final void inject(CustomLocationAndTimeFragment fragment) {
         fragment.dateFormatter = activityComponent.createPreferenceHelper();
     }
 
     @Override
-    public final void injectEditDeskReservationProfileFragment(EditDeskReservationProfileFragment fragment) {
+    public final void inject(EditDeskReservationProfileFragment fragment) {
         activityComponent.createPreferenceHelper();
     }
 
@@ -317,7 +309,7 @@ public final class FragmentComponent extends FragmentComponentBase {
      * The space room detail fragment receives sessions without a date formatter.
      */
     @Override
-    public final void injectSpaceRoomDetailFragment(SpaceRoomDetailFragment fragment) {
+    public final void inject(SpaceRoomDetailFragment fragment) {
         fragment.sessions = singletonComponent.sessions.get();
     }
 
@@ -338,7 +330,7 @@ public final class FragmentComponent extends FragmentComponentBase {
      * This dialog receives both a new formatter and sessions, each obtained independently.
      */
     @Override
-    public final void injectDetailEventCalendarDialog(DetailEventCalendarDialog dialog) {
+    public final void inject(DetailEventCalendarDialog dialog) {
         dialog.dateFormatter = activityComponent.createPreferenceHelper();
         dialog.sessions = singletonComponent.sessions.get();
     }
@@ -347,7 +339,7 @@ public final class FragmentComponent extends FragmentComponentBase {
     public final void injectBookingApprovalFragment() {}
 
     @Override
-    public final void injectRoomDetailCalendarDialog(RoomDetailCalendarDialog dialog) {
+    public final void inject(RoomDetailCalendarDialog dialog) {
         activityComponent.createPreferenceHelper();
     }
 
