@@ -1,5 +1,6 @@
 package app.binding;
 
+import io.solrerio.conferencingbooking.databinding.ToolbarBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import contract.AnimationTarget;

@@ -3,7 +3,7 @@ package io.solrerio.core.customview
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import bindings.AlertMessageBinding
+import io.solrerio.conferencingbooking.databinding.AlertMessageBinding
 import io.solrerio.core.delegation.DialogBinder
 import io.solrerio.core.delegation.DialogDelegate
 import io.solrerio.core.extensions.BooleanExtensions

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.tabs.TabLayout
 import io.solrerio.core.R
-import io.solrerio.core.databinding.DialogSolrerioCalendarBinding
+import io.solrerio.conferencingbooking.databinding.DialogSolrerioCalendarBinding
 import io.solrerio.core.delegation.DialogBinder
 import io.solrerio.core.delegation.DialogDelegate
 import io.solrerio.core.extensions.SolrerioUtils.orTrue

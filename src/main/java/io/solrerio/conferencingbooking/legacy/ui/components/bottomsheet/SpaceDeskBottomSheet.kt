@@ -23,7 +23,7 @@ import io.solrerio.conferencingbooking.utils.getAmenityList
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 
 import app.amenity.AmenityAdapter
-import databinding.ComponentBottomSheetSpaceDeskBinding
+import io.solrerio.conferencingbooking.databinding.ComponentBottomSheetSpaceDeskBinding
 
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat

@@ -15,7 +15,7 @@ import bindingutils.ViewLookup
 
 import compat.ContextColors
 
-import databinding.CalendarWeeksBinding
+import io.solrerio.conferencingbooking.databinding.CalendarWeeksBinding
 import databinding.ViewProspaceCalendarBinding
 
 import io.solrerio.conferencingbooking.R

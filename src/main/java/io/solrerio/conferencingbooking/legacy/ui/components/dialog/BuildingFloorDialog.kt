@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import databinding.DialogChooseBuildingfloorSettingsBinding
+import io.solrerio.conferencingbooking.databinding.DialogChooseBuildingfloorSettingsBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Floor
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.BuildingViewModel

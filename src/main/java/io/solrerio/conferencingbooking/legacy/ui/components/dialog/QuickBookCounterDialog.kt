@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.binding.DeskBookingViewBinding
-import app.binding.ToolbarBinding
+import io.solrerio.conferencingbooking.databinding.ToolbarBinding
 import app.fragments.BaseDialogFragment
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.components.button.ButtonQuickBook

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
 import com.google.android.material.button.MaterialButton
 import binding.ActivityCalendarBinding
-import app.binding.ToolbarBinding
+import io.solrerio.conferencingbooking.databinding.ToolbarBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity

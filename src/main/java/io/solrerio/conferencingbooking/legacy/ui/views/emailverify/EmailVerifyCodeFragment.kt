@@ -13,7 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 
 import callbacks.EmailVerifyHost
-import app.binding.EmailVerifyBinding
+import io.solrerio.conferencingbooking.databinding.EmailVerifyBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.UserViewModel

@@ -22,7 +22,7 @@ import io.solrerio.conferencingbooking.utils.RoomResultListener
 import io.solrerio.conferencingbooking.utils.extension.observeFlow
 import io.solrerio.conferencingbooking.utils.extension.orFalse
 import io.solrerio.core.extensions.NumberUtils
-import databinding.EventEditBinding
+import io.solrerio.conferencingbooking.databinding.EventEditBinding
 import app.adapter.ActionClickListener
 import contracts.StartActivityForResultContract
 import datetime.toDateMeridiemFormat

@@ -20,7 +20,7 @@ import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.FeedbackViewModel
 import io.solrerio.conferencingbooking.utils.Resource
 import databinding.FeedbackBinding
-import app.binding.ToolbarBinding
+import io.solrerio.conferencingbooking.databinding.ToolbarBinding
 import alert.prospaceAlert
 import kotlinx.coroutines.launch
 

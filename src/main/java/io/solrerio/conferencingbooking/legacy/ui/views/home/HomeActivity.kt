@@ -20,7 +20,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import databinding.ActivityHomeBinding
+import io.solrerio.conferencingbooking.databinding.ActivityHomeBinding
 import datetime.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Notification

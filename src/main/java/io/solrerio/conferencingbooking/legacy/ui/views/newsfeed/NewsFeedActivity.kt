@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.commit
 import app.binding.ContentBinding
-import app.binding.ToolbarBinding
+import io.solrerio.conferencingbooking.databinding.ToolbarBinding
 import com.google.android.material.appbar.MaterialToolbar
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity

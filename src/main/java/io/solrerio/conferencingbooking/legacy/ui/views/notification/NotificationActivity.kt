@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.MaterialToolbar
 import databinding.ActivityNotificationBinding
-import databinding.AppbarDefaultBinding
+import io.solrerio.conferencingbooking.databinding.AppbarDefaultBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Notification
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity

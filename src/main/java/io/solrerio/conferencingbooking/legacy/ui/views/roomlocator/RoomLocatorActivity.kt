@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import binding.ActivityRoomLocatorBinding
+import io.solrerio.conferencingbooking.databinding.ActivityRoomLocatorBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import datetime.DateUtils

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.AmenityItemBinding
+import io.solrerio.conferencingbooking.databinding.AmenityItemBinding
 import dates.DateUtils
 import ui.dispatch.RangeFormatter
 import io.solrerio.conferencingbooking.R

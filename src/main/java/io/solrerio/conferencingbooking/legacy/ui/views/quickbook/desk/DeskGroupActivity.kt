@@ -41,7 +41,7 @@ import io.solrerio.conferencingbooking.utils.show
 import io.solrerio.core.extensions.NumberExtensions.orZero
 import io.solrerio.domain.model.Building
 import app.binding.ActivityDeskGroupBinding
-import app.binding.ToolbarBinding
+import io.solrerio.conferencingbooking.databinding.ToolbarBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import util.DateUtils

@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.appbar.MaterialToolbar
-import databinding.ActivityFindSpaceBinding
+import io.solrerio.conferencingbooking.databinding.ActivityFindSpaceBinding
 import datetime.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ResvRoomTimeRequest

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import app.binding.FindSpaceOtherBinding
-import app.binding.ToolbarBinding
+import io.solrerio.conferencingbooking.databinding.ToolbarBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 import util.DateUtils

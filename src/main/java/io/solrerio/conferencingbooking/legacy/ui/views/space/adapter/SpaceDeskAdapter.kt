@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DummySpaceItemBinding
-import databinding.ViewHolderSpaceDeskBinding
+import io.solrerio.conferencingbooking.databinding.ViewHolderSpaceDeskBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Desk
 import io.solrerio.conferencingbooking.utils.getAmenityList

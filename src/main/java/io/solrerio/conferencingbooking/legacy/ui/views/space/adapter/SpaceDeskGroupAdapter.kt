@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ViewHolderSpaceDeskGroupBinding
+import io.solrerio.conferencingbooking.databinding.ViewHolderSpaceDeskGroupBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskGroup
 
