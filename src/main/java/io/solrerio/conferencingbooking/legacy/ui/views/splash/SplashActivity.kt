@@ -26,9 +26,8 @@ import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import playservices.ApiAvailability
-import rootcheck.RootChecker
-import rootdata.RootPackageLists
-import z6.b_2
+import com.scottyab.rootbeer.RootBeer
+import androidx.viewbinding.ViewBindings
 
 /**
  * Lint flags activities that act as a custom splash screen, and this one does so on purpose.
@@ -50,10 +49,10 @@ class SplashActivity : SplashActivityBase() {
     private val binding by lazy<ActivitySplashBinding> {
         val view = layoutInflater.inflate(R.layout.activity_splash, null, false)
         var id = R.id.tv_error
-        val tvError = b_2.K(view, R.id.tv_error) as TextView?
+        val tvError = ViewBindings.findChildViewById(view, R.id.tv_error) as TextView?
         if (tvError != null) {
             id = R.id.tv_splash_title
-            val tvSplashTitle = b_2.K(view, R.id.tv_splash_title) as TextView?
+            val tvSplashTitle = ViewBindings.findChildViewById(view, R.id.tv_splash_title) as TextView?
             if (tvSplashTitle != null) {
                 // This is reached only when both text views are present; any other path ends in
                 // the throw below.
@@ -101,32 +100,30 @@ class SplashActivity : SplashActivityBase() {
         if (result != 0) {
             googleApi.getErrorDialog(this, result, 4401, SplashCancelListener(this))
         } else {
-            val rootChecker = RootChecker(this)
-            val rootAppPackages = RootPackageLists.rootAppPackages
-            val dangerousAppPackages = RootPackageLists.dangerousAppPackages
+            val rootChecker = RootBeer(this)
             // The checks are joined with ||, so evaluation stops at the first one that reports
             // root.
-            val rooted = rootChecker.isAnyPackageInstalled(ArrayList(rootAppPackages.asList())) ||
-                rootChecker.isAnyPackageInstalled(ArrayList(dangerousAppPackages.asList())) ||
-                RootChecker.checkForBinary("su") ||
-                RootChecker.hasDangerousProps() ||
-                RootChecker.hasWritableSystemPaths() ||
+            val rooted = rootChecker.detectRootManagementApps() ||
+                rootChecker.detectPotentiallyDangerousApps() ||
+                rootChecker.checkForBinary("su") ||
+                rootChecker.checkForDangerousProps() ||
+                rootChecker.checkForRWPaths() ||
                 Build.TAGS?.contains("test-keys") == true ||
-                RootChecker.hasSuCommand() ||
-                RootChecker.hasNativeRootTrace() ||
-                RootChecker.checkForBinary("magisk")
+                rootChecker.checkSuExists() ||
+                rootChecker.checkForRootNative() ||
+                rootChecker.checkForBinary("magisk")
             if (rooted) {
                 // Same checks, additionally looking for a busybox binary
-                val rootedWithBusyBox = rootChecker.isAnyPackageInstalled(ArrayList(rootAppPackages.asList())) ||
-                    rootChecker.isAnyPackageInstalled(ArrayList(dangerousAppPackages.asList())) ||
-                    RootChecker.checkForBinary("su") ||
-                    RootChecker.checkForBinary("busybox") ||
-                    RootChecker.hasDangerousProps() ||
-                    RootChecker.hasWritableSystemPaths() ||
+                val rootedWithBusyBox = rootChecker.detectRootManagementApps() ||
+                    rootChecker.detectPotentiallyDangerousApps() ||
+                    rootChecker.checkForBinary("su") ||
+                    rootChecker.checkForBinary("busybox") ||
+                    rootChecker.checkForDangerousProps() ||
+                    rootChecker.checkForRWPaths() ||
                     Build.TAGS?.contains("test-keys") == true ||
-                    RootChecker.hasSuCommand() ||
-                    RootChecker.hasNativeRootTrace() ||
-                    RootChecker.checkForBinary("magisk")
+                    rootChecker.checkSuExists() ||
+                    rootChecker.checkForRootNative() ||
+                    rootChecker.checkForBinary("magisk")
                 if (!rootedWithBusyBox) {
                     binding.tvError.visibility = View.VISIBLE
                     return
