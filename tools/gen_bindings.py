@@ -3,7 +3,9 @@
 viewBinding on: fragment_main.xml -> <package>.databinding.FragmentMainBinding, with one field per view
 that has an id (camelCase), getRoot(), inflate(...) and bind(View).
 
-Usage: gen_bindings.py RES_DIR OUT_DIR PACKAGE
+Usage: gen_bindings.py RES_DIR OUT_DIR PACKAGE [SOURCES_DIR]
+With SOURCES_DIR, only the bindings that some source there names are written, so that a layout whose
+views are not compiled yet doesn't hold up the build.
 """
 import os, re, sys
 import xml.etree.ElementTree as ET
@@ -53,6 +55,13 @@ def collect(el, pkg, out, is_root):
 
 def main():
     res, out_dir, pkg = sys.argv[1:4]
+    used = None
+    if len(sys.argv) > 4:
+        used = set()
+        for root, _, files in os.walk(sys.argv[4], followlinks=True):
+            for f in files:
+                if f.endswith((".kt", ".java")):
+                    used |= set(re.findall(r"\b([A-Z][A-Za-z0-9]*Binding)\b", open(os.path.join(root, f), errors="replace").read()))
     layout_dir = os.path.join(res, "layout")
     if not os.path.isdir(layout_dir):
         return
@@ -62,6 +71,8 @@ def main():
         if not f.endswith(".xml"):
             continue
         name = f[:-4]
+        if used is not None and pascal(name) + "Binding" not in used:
+            continue
         root = ET.parse(os.path.join(layout_dir, f)).getroot()
         if root.get(T + "viewBindingIgnore") == "true":
             continue
