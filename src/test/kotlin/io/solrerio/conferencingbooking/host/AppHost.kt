@@ -1,0 +1,79 @@
+package io.solrerio.conferencingbooking.host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+
+/**
+ * Robolectric's part as the app's host: starts the manifest's launcher activity through the real
+ * Application, starts each activity that the app asks for, and lets the main looper and the app's
+ * background work run.
+ */
+class AppHost(private val shotDir: File? = null) {
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    val started = mutableListOf<ActivityController<out Activity>>()
+    val current: Activity get() = started.last().get()
+    private var shots = 0
+
+    fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(intent)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        started += controller
+        settle()
+        shot()
+        return controller.get()
+    }
+
+    /** Runs the main looper until the app is idle, waiting for background work up to [millis]. */
+    fun settle(millis: Long = 1500) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Waits until [condition] holds, running the main looper meanwhile. */
+    fun <T> await(millis: Long = 10_000, condition: () -> T?): T {
+        val end = System.currentTimeMillis() + millis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            condition()?.let { if (it != false) return it }
+            check(System.currentTimeMillis() < end) { "timed out waiting on ${current.javaClass.simpleName}" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the activity that the app asked for last, if any; returns it. */
+    fun follow(): Activity? {
+        val next = shadowOf(app).nextStartedActivity ?: return null
+        return start(next)
+    }
+
+    /** Saves a PNG of the current screen when a folder for screenshots was given. */
+    fun shot(name: String = current.javaClass.simpleName) {
+        val dir = shotDir ?: return
+        val view = current.window.decorView
+        if (view.width == 0 || view.height == 0) return
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        dir.mkdirs()
+        File(dir, "%02d-%s.png".format(++shots, name)).outputStream().use {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }
+}
