@@ -18,7 +18,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import app.reservation.callback.RoomTimeListener
 import com.google.firebase.messaging.FirebaseMessaging
-import databinding.FragmentMainBinding
+import io.solrerio.conferencingbooking.databinding.FragmentMainBinding
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.App
 import io.solrerio.conferencingbooking.R

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import io.solrerio.conferencingbooking.R
-import app.binding.FragmentCalendarRoomDetailBinding
+import io.solrerio.conferencingbooking.databinding.FragmentCalendarRoomDetailBinding
 import io.solrerio.conferencingbooking.legacy.ui.base.delegate.viewBinding
 import io.solrerio.conferencingbooking.legacy.ui.views.space.adapter.AmenityAdapter
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.FloorViewModel

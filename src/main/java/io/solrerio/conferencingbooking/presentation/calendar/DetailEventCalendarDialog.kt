@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.view.View
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.R
-import app.binding.DialogEventDetailCalendarBinding
+import io.solrerio.conferencingbooking.databinding.DialogEventDetailCalendarBinding
 import io.solrerio.conferencingbooking.utils.extension.loadImageCenterCrop
 import io.solrerio.conferencingbooking.utils.extension.orFalse
 import io.solrerio.conferencingbooking.utils.extension.visible

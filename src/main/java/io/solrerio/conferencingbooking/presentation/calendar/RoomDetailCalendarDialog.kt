@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
-import app.binding.DialogDetailRoomCalendarBinding
+import io.solrerio.conferencingbooking.databinding.DialogDetailRoomCalendarBinding
 import io.solrerio.core.delegation.DialogBinder
 import io.solrerio.core.delegation.DialogDelegate
 import io.solrerio.core.extensions.viewBinding

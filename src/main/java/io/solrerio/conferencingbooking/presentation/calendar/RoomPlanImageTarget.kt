@@ -3,7 +3,7 @@ package io.solrerio.conferencingbooking.presentation.calendar
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import io.solrerio.conferencingbooking.customview.MiniRoomCanvas
-import app.binding.FragmentCalendarRoomDetailBinding
+import io.solrerio.conferencingbooking.databinding.FragmentCalendarRoomDetailBinding
 import io.solrerio.domain.model.RoomInfo
 import r2.c_2
 

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
-import app.binding.MainToolbarPagerBinding
+import io.solrerio.conferencingbooking.databinding.FragmentDeskReservationBinding as MainToolbarPagerBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.presentation.deskreservation.adapter.DeskReservationViewPagerAdapter
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl

@@ -1,7 +1,7 @@
 package io.solrerio.conferencingbooking.presentation.roomdetail
 
 import android.view.View
-import databinding.FragmentRoomDetailBinding
+import io.solrerio.conferencingbooking.databinding.FragmentRoomDetailBinding
 
 class RoomDetailEndTimeClickListener(
     private val fragment: RoomDetailFragment,

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.binding.FragmentQuickbookRoomBinding
+import io.solrerio.conferencingbooking.databinding.FragmentQuickbookRoomBinding
 import app.param.CreateRoomReservationParam
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.presentation.successconfirmation.SuccessConfirmationDialog

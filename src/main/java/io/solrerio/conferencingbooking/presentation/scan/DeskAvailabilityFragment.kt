@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
-import app.binding.DeskAvailabilityBinding
+import io.solrerio.conferencingbooking.databinding.FragmentDeskAvailabilityBinding as DeskAvailabilityBinding
 import datetime.DateUtils
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.R

@@ -46,7 +46,7 @@ import io.solrerio.domain.enumType.OriginEnum
 import io.solrerio.domain.enumType.ReservationActionType
 import io.solrerio.domain.model.ReservationStatus
 import app.callbacks.MultiCallback
-import app.binding.ScheduleBinding
+import io.solrerio.conferencingbooking.databinding.FragmentScheduleBinding as ScheduleBinding
 import app.datetime.DateTimeHelper
 import resource.Resource
 import java.time.DayOfWeek

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.DeskCanvas
-import app.binding.FragmentBookADeskBinding
+import io.solrerio.conferencingbooking.databinding.FragmentBookADeskBinding
 import io.solrerio.conferencingbooking.presentation.space.desk.DeskReservationBottomSheet
 import io.solrerio.conferencingbooking.presentation.successconfirmation.SuccessConfirmationDialog
 import io.solrerio.conferencingbooking.presentation.uimodel.state.DeskGroupListState

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.R
-import app.binding.FragmentDeskReservationProfileBinding
+import io.solrerio.conferencingbooking.databinding.FragmentDeskReservationProfileBinding
 import io.solrerio.conferencingbooking.presentation.deskreservation.QuickbookDeskViewModel
 import io.solrerio.conferencingbooking.presentation.deskreservation.adapter.DeskReservationProfileAdapter
 import io.solrerio.conferencingbooking.utils.extension.gone

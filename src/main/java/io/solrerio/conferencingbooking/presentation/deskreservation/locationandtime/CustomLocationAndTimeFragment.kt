@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import booking.Reservation2
-import app.binding.FragmentCustomLocationAndTimeBinding
+import io.solrerio.conferencingbooking.databinding.FragmentCustomLocationAndTimeBinding
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.presentation.deskreservation.QuickbookDeskViewModel

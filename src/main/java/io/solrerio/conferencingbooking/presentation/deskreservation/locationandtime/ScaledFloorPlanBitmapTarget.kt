@@ -2,7 +2,7 @@ package io.solrerio.conferencingbooking.presentation.deskreservation.locationand
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import app.binding.DeskReservationGroupListBinding
+import io.solrerio.conferencingbooking.databinding.FragmentDeskReservationGroupListBinding as DeskReservationGroupListBinding
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
 import io.solrerio.domain.model.DeskGroup

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navArgs
 import com.google.android.material.tabs.TabLayoutMediator
 import io.solrerio.conferencingbooking.R
-import app.binding.FragmentMyReservationBinding
+import io.solrerio.conferencingbooking.databinding.FragmentMyReservationBinding
 import io.solrerio.conferencingbooking.presentation.NavigationViewModel
 import io.solrerio.conferencingbooking.presentation.me.myreservation.desk.ReservationDeskFragment
 import io.solrerio.conferencingbooking.presentation.me.myreservation.room.MyRoomReservationViewModel

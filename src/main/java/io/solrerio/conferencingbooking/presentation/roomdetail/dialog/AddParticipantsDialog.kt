@@ -11,7 +11,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import io.solrerio.conferencingbooking.R
-import app.binding.DialogAddParticipantsBinding
+import io.solrerio.conferencingbooking.databinding.DialogAddParticipantsBinding
 import io.solrerio.conferencingbooking.presentation.roomdetail.GuestListAdapter
 import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.ParticipantAdapter
 import io.solrerio.conferencingbooking.utils.extension.afterTextChanged

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import binding.ItemRoomReservationBinding
+import io.solrerio.conferencingbooking.databinding.ItemRoomReservationBinding
 import app.datetime.DateTimeHelper
 
 import io.solrerio.conferencingbooking.R

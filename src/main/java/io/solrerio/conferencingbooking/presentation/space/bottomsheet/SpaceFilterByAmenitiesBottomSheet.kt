@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FilterAmenityItemBinding
+import io.solrerio.conferencingbooking.databinding.BottomSheetSpaceFilterByAmenitiesBinding as FilterAmenityItemBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.presentation.space.adapter.RoomAmenityFilterAdapter
 import io.solrerio.conferencingbooking.utils.extension.gone

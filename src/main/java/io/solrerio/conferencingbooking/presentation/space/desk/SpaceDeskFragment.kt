@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.DeskCanvas
-import app.binding.FragmentSpaceDeskBinding
+import io.solrerio.conferencingbooking.databinding.FragmentSpaceDeskBinding
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ConfirmationDialog
 import io.solrerio.conferencingbooking.presentation.NavigationViewModel
 import io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime.DeskReservationClickListener

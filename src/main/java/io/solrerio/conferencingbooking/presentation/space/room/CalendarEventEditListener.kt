@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.presentation.space.room
 
-import app.binding.FragmentEventCalendarBinding
+import io.solrerio.conferencingbooking.databinding.FragmentEventCalendarBinding
 import app.timeline.TimelineListener
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineView

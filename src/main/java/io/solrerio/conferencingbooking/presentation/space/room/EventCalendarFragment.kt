@@ -17,7 +17,7 @@ import io.solrerio.core.extensions.viewBinding
 import io.solrerio.domain.model.RoomInfo
 import io.solrerio.domain.model.RoomReservation
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
-import app.binding.FragmentEventCalendarBinding
+import io.solrerio.conferencingbooking.databinding.FragmentEventCalendarBinding
 import param.RoomReservationParam
 import app.timeline.TimeRange
 import util.DateUtils

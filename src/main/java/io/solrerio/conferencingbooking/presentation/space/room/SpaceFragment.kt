@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.google.android.material.tabs.TabLayoutMediator
 import io.solrerio.conferencingbooking.R
-import app.binding.FragmentSpaceBinding
+import io.solrerio.conferencingbooking.databinding.FragmentSpaceBinding
 import io.solrerio.conferencingbooking.presentation.login.ClickDispatcher
 import io.solrerio.conferencingbooking.presentation.login.DispatchingClickListener
 import io.solrerio.conferencingbooking.presentation.space.adapter.SpaceFragmentStateAdapter

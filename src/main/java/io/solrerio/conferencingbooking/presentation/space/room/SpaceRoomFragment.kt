@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.callbacks.CallbackDispatcher
-import app.binding.FragmentSpaceRoomBinding
+import io.solrerio.conferencingbooking.databinding.FragmentSpaceRoomBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime.DeskReservationClickListener
 import io.solrerio.conferencingbooking.presentation.login.ClickDispatcher

@@ -11,9 +11,9 @@ import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.enumType.ApprovalReservationActionType
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
-import app.binding.BookingTimeBinding
+import io.solrerio.conferencingbooking.databinding.ItemBookingApprovalApprovedBinding as BookingTimeBinding
 import app.binding.DateHeaderItemBinding
-import app.binding.ItemBookingApprovalRejectedBinding
+import io.solrerio.conferencingbooking.databinding.ItemBookingApprovalRejectedBinding
 import app.datetime.DateTimeHelper
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.FragmentReservationDeskBinding
+import io.solrerio.conferencingbooking.databinding.FragmentReservationDeskBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.presentation.me.myreservation.desk.adapter.ReservationDeskPagerAdapter
 import io.solrerio.core.extensions.viewBinding

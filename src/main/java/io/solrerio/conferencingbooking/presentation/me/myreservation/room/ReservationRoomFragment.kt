@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.base.delegate.viewBinding
 import io.solrerio.conferencingbooking.presentation.me.myreservation.room.adapter.ReservationRoomPagerAdapter
-import app.binding.FragmentReservationRoomBinding
+import io.solrerio.conferencingbooking.databinding.FragmentReservationRoomBinding
 
 class ReservationRoomFragment : Fragment(R.layout.fragment_reservation_room) {
     private val binding by viewBinding(FragmentReservationRoomBinding::bind)

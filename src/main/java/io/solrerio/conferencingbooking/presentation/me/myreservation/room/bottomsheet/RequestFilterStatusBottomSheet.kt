@@ -2,7 +2,7 @@ package io.solrerio.conferencingbooking.presentation.me.myreservation.room.botto
 
 import android.os.Bundle
 import android.view.View
-import app.binding.SummaryTextBinding
+import io.solrerio.conferencingbooking.databinding.BottomSheetFilterStatusRequestReservationBinding as SummaryTextBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.ThemedBottomSheetDialogFragment
 import io.solrerio.core.extensions.viewBinding
