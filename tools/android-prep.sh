@@ -40,7 +40,7 @@ python3 "$base/tools/fixres.py" "$t/aar-res" "$t/android/framework-public.txt" "
 s_args=()
 [ -d "$base/src/main/res" ] && s_args+=(-S "$base/src/main/res")
 for dir in "$t"/aar-res/*/; do s_args+=(-S "${dir}res"); done
-rm -rf "$t/android/rjava"; mkdir -p "$t/android/rjava"
+rm -rf "$t/android/rjava" "$t/android/R.txt"; mkdir -p "$t/android/rjava"
 aapt package -f -m -J "$t/android/rjava" --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${s_args[@]}" -I "$fw" \
   --output-text-symbols "$t/android" -F "$t/android/resources.ap_" 2>&1 \

@@ -4,8 +4,9 @@ viewBinding on: fragment_main.xml -> <package>.databinding.FragmentMainBinding, 
 that has an id (camelCase), getRoot(), inflate(...) and bind(View).
 
 Usage: gen_bindings.py RES_DIR OUT_DIR PACKAGE [SOURCES_DIR]
-With SOURCES_DIR, only the bindings that some source there names are written, so that a layout whose
-views are not compiled yet doesn't hold up the build.
+With SOURCES_DIR, only the bindings that some source there names are written, and none for a layout
+that uses (or includes a layout that uses) a view class of the project that isn't compiled yet: a
+layout's binding joins the build with its views.
 """
 import os, re, sys
 import xml.etree.ElementTree as ET
@@ -65,13 +66,32 @@ def main():
     layout_dir = os.path.join(res, "layout")
     if not os.path.isdir(layout_dir):
         return
+    skip = set()
+    if used is not None:
+        java = os.path.join(os.path.dirname(os.path.abspath(res)), "java")
+
+        def compiled(tag):
+            path = os.path.join(*tag.split("."))
+            own = tag.startswith("io.solrerio.") or any(
+                os.path.exists(os.path.join(java, path + e)) for e in (".kt", ".java"))
+            return not own or any(os.path.exists(os.path.join(sys.argv[4], path + e)) for e in (".kt", ".java"))
+
+        trees = {f[:-4]: ET.parse(os.path.join(layout_dir, f)).getroot()
+                 for f in os.listdir(layout_dir) if f.endswith(".xml")}
+        skip = {n for n, r in trees.items() if any("." in el.tag and not compiled(el.tag) for el in r.iter())}
+        while True:  # a layout that includes a skipped one waits too
+            more = {n for n, r in trees.items() if n not in skip and any(
+                el.tag == "include" and el.get("layout", "").split("/")[-1] in skip for el in r.iter())}
+            if not more:
+                break
+            skip |= more
     dst = os.path.join(out_dir, *pkg.split("."), "databinding")
     os.makedirs(dst, exist_ok=True)
     for f in sorted(os.listdir(layout_dir)):
         if not f.endswith(".xml"):
             continue
         name = f[:-4]
-        if used is not None and pascal(name) + "Binding" not in used:
+        if used is not None and (pascal(name) + "Binding" not in used or name in skip):
             continue
         root = ET.parse(os.path.join(layout_dir, f)).getroot()
         if root.get(T + "viewBindingIgnore") == "true":
