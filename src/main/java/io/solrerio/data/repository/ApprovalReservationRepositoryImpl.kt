@@ -16,10 +16,10 @@ class ApprovalReservationRepositoryImpl(
 
     override suspend fun getRoomApprovalList(status: String): Result2<List<RoomApproval>> =
         networkHandling({
-            approvalService.getAllRoomApproval(status = status)
-        }) { response ->
+            approvalService.getAllRoomApproval(requestStatuses = status)
+        }, { response ->
             response.map { it.mapTo(roomApprovalMapper) }
-        }
+        })
 
     /**
      * This endpoint wraps its list in data, while getAllRoomApproval's response is mapped directly
@@ -27,11 +27,11 @@ class ApprovalReservationRepositoryImpl(
      */
     override suspend fun getBookingApprovalByStatus(status: String): Result2<List<RoomApproval>> =
         networkHandling({
-            // The slot range is fixed at 1 to 20 on every call, and callers cannot change it.
-            approvalService.getBookingApprovalByStatus(status = status, startSlot = 1, endSlot = 20)
-        }) { response ->
+            // Page 1 of size 20 on every call, and callers cannot change it.
+            approvalService.getBookingApprovalByStatus(requestStatuses = status, page = 1, size = 20)
+        }, { response ->
             response.data.map { it.mapTo(roomApprovalMapper) }
-        }
+        })
 
     /**
      * Any response body is dropped, so a successful call yields only Unit.
@@ -39,22 +39,22 @@ class ApprovalReservationRepositoryImpl(
     override suspend fun approveReservation(id: String): Result2<Unit> =
         networkHandling({
             approvalService.approveReservation(id)
-        }) {
+        }, {
             Unit
-        }
+        })
 
     override suspend fun cancelReservation(id: String): Result2<Unit> =
         networkHandling({
             approvalService.cancelReservation(id)
-        }) {
+        }, {
             Unit
-        }
+        })
 
     override suspend fun rejectReservation(id: String, rejectionReason: RejectionReason): Result2<Unit> =
         networkHandling({
             approvalService.rejectReservation(id, rejectionReason)
-        }) {
+        }, {
             Unit
-        }
+        })
 
 }

@@ -1,6 +1,6 @@
 package io.solrerio.data.repository
 
-import api.ReservationApi
+import app.api.ReservationApi
 import booking2.AvailableRoom
 import io.solrerio.core.extensions.mapTo
 import io.solrerio.data.networkHandling
@@ -18,14 +18,14 @@ import app.param.AvailableRoomParam
 import app.param.CreateDeskReservationParam
 import app.param.CreateMultiDaysDeskReservationParam
 import app.param.CreateRoomReservationParam
-import param.DeskReservationParam
+import app.param.DeskReservationParam
 import app.param.DeskReservationProfileParam
 import app.param.ExtendDeskParam
 import app.param.FindColleagueParam
 import app.param.ReservationCountParam
-import param.RoomReservationParam
+import app.param.RoomReservationParam
 import app.param.UpdateRoomReservationParam
-import reservation.ReservationRepository
+import app.reservation.api.ReservationApi as ReservationRepository
 import app.resources.Result2
 
 /**
