@@ -3,7 +3,8 @@
 #  1. every AAR's classes.jar (and libs/*.jar) unzipped into target/classes, so kotlinc, javac and surefire see them;
 #  2. the AARs' res rewritten for aapt v1 and API 29 (tools/fixres.py), then linked with src/main/res by aapt;
 #  3. R.java for the app and every library package (tools/gen_r.py), BuildConfig.java;
-#  4. target/src-included: src/main/java less the files named in tools/left-out.txt (what the build compiles);
+#  4. target/src-included: src/main/java less the files named in tools/left-out.txt (what the build compiles),
+#     and the view bindings of the app's layouts that those sources use (tools/gen_bindings.py);
 #  5. Robolectric's test_config.properties.
 # Usage: android-prep.sh PROJECT_DIR APP_PACKAGE BASE_URL
 set -euo pipefail
@@ -39,7 +40,7 @@ python3 "$base/tools/fixres.py" "$t/aar-res" "$t/android/framework-public.txt" "
 s_args=()
 [ -d "$base/src/main/res" ] && s_args+=(-S "$base/src/main/res")
 for dir in "$t"/aar-res/*/; do s_args+=(-S "${dir}res"); done
-rm -rf "$t/android/rjava"; mkdir -p "$t/android/rjava"
+rm -rf "$t/android/rjava" "$t/android/R.txt"; mkdir -p "$t/android/rjava"
 aapt package -f -m -J "$t/android/rjava" --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${s_args[@]}" -I "$fw" \
   --output-text-symbols "$t/android" -F "$t/android/resources.ap_" 2>&1 \
@@ -78,6 +79,8 @@ comm -23 "$t/all-sources.txt" "$t/left-out.sorted" | while read -r f; do
   mkdir -p "$t/src-included/$(dirname "$f")"
   ln -s "$base/src/main/java/$f" "$t/src-included/$f"
 done
+
+python3 "$base/tools/gen_bindings.py" "$base/src/main/res" "$t/generated-sources/r" "$pkg" "$t/src-included"
 
 # 5. Robolectric's view of the linked resources
 mkdir -p "$t/test-classes/com/android/tools"

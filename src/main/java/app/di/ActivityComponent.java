@@ -32,10 +32,10 @@ public final class ActivityComponent extends ActivityComponentBase {
 
     /**
      * Returns the view model key set together with a factory provider. Both are rebuilt on every
-     * call, and fragments reuse this method through their own a().
+     * call, and fragments reuse this method through their own getHiltInternalFactoryFactory().
      */
     @Override
-    public final kb.a_2.c_2 a() {
+    public final dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Keys are fully qualified class names, so moving or renaming a view model means editing
         // its string here. ImmutableSet.of throws on a null element and keeps a duplicate only
         // once, so the scan entry from provide() must be non-null.
@@ -95,26 +95,25 @@ public final class ActivityComponent extends ActivityComponentBase {
         // The factory provider is given only the singleton and retained components. Nothing scoped
         // to this activity, such as its DateTimeHelper, is reachable through it.
         ViewModelFactoryProvider viewModelFactoryProvider = new ViewModelFactoryProvider(singletonComponent, activityRetainedComponent);
-        return new kb.a_2.c_2(viewModelKeys, viewModelFactoryProvider);
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, viewModelFactoryProvider);
     }
 
     /**
-     * Splash, maintenance and space room detail activities receive only the sessions object,
-     * stored in a field named preferences.
+     * Splash, maintenance and space room detail activities receive only the sessions object.
      */
     @Override
     public final void inject(SplashActivity activity) {
-        activity.preferences = singletonComponent.sessions.get();
+        activity.sessions = singletonComponent.sessions.get();
     }
 
     @Override
     public final void inject(MaintenanceActivity activity) {
-        activity.preferences = singletonComponent.sessions.get();
+        activity.sessions = singletonComponent.sessions.get();
     }
 
     @Override
     public final void injectSpaceRoomDetailActivity(SpaceRoomDetailActivity activity) {
-        activity.preferences = singletonComponent.sessions.get();
+        activity.sessions = singletonComponent.sessions.get();
     }
 
     @Override
@@ -128,7 +127,7 @@ public final class ActivityComponent extends ActivityComponentBase {
     @Override
     public final void inject(BaseActivity activity) {
         activity.analyticsHelper = singletonComponent.analyticsTracker.get();
-        activity.preferences = singletonComponent.sessions.get();
+        activity.sessions = singletonComponent.sessions.get();
     }
 
     /**
@@ -136,7 +135,7 @@ public final class ActivityComponent extends ActivityComponentBase {
      * same activity.
      */
     @Override
-    public final ViewComponentBuilder g() {
+    public final ViewComponentBuilder viewComponentBuilder() {
         return new ViewComponentBuilder(singletonComponent, activityRetainedComponent, activityComponent);
     }
 
@@ -153,7 +152,7 @@ public final class ActivityComponent extends ActivityComponentBase {
     @Override
     public final void inject(EmailVerifyActivity activity) {
         activity.analyticsHelper = singletonComponent.analyticsTracker.get();
-        activity.preferences = singletonComponent.sessions.get();
+        activity.sessions = singletonComponent.sessions.get();
     }
 
     /**
@@ -161,7 +160,7 @@ public final class ActivityComponent extends ActivityComponentBase {
      * same activity component.
      */
     @Override
-    public final FragmentComponentBuilder j() {
+    public final FragmentComponentBuilder fragmentComponentBuilder() {
         return new FragmentComponentBuilder(singletonComponent, activityRetainedComponent, activityComponent);
     }
 
