@@ -76,7 +76,7 @@ interface ReservationApi {
 
 
     /*Room*/
-    @GET("/p/common/api/v2/users/me/reservations/room/")
+    @GET("/p/common/api/v2/users/me/reservations/room/all")
     suspend fun getRoomReservationsWithPagination(
         @Query("page") page: Int,
         @Query("size") size: Int,
