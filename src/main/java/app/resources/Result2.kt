@@ -1,8 +1,7 @@
 package app.resources
 
 /**
- * The private constructor limits subclasses to the four nested ones. Only Failure carries an
- * error.
+ * The private constructor limits subclasses to the nested ones. Only Failure carries an error.
  */
 abstract class Result2<T> private constructor(
     val data: T? = null,
@@ -12,4 +11,5 @@ abstract class Result2<T> private constructor(
     class Failure<T>(error: ApiError, data: T? = null) : Result2<T>(data = data, error = error)
     class Empty<T>(data: T? = null) : Result2<T>(data = data)
     class Idle<T>(data: T? = null) : Result2<T>(data = data)
+    class Loading<T>(data: T? = null) : Result2<T>(data = data)
 }
