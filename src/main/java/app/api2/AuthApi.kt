@@ -17,7 +17,7 @@ import retrofit2.http.Query
  * Authentication API service: login, MFA, organization lookup, logout,
  * token refresh and password reset.
  */
-interface AuthApiService {
+interface AuthApi {
 
     // ── Auth ─────────────────────────────────────────────────
     @POST("/p/common/api/auth/login-gre-mfa")

@@ -9,7 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-interface BuildingApiService {
+interface BuildingApi {
 
     /**
      * Unlike several other services here, page and size are required and cannot be left out.

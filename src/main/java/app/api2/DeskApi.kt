@@ -15,7 +15,7 @@ import retrofit2.http.Query
 /**
  * Desk & desk profile API service (v2).
  */
-interface DeskApiService {
+interface DeskApi {
 
     // ── Desk profiles ──────────────────────────────────────────────────────
 

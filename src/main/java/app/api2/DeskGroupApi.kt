@@ -7,7 +7,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-interface DeskGroupApiService {
+interface DeskGroupApi {
 
     /**
      * Every parameter is nullable and null ones are left out, so a call with all nulls sends no
@@ -48,7 +48,7 @@ interface DeskGroupApiService {
         @Query("floorId") floorId: Long?,
         @Query("order") order: String?,
         @Query("direction") direction: String?,
-        @Query("dates") dates: List<String>?,
+        @Query("dates") dates: List<String?>?,
         @Query("fromTime") fromTime: String?,
         @Query("toTime") toTime: String?,
         @Query("timeZone") timeZone: String?

@@ -8,7 +8,7 @@ import retrofit2.http.POST
 /**
  * User feedback submission.
  */
-interface FeedbackApiService {
+interface FeedbackApi {
     /**
      * No body comes back, so success is judged from the response status alone.
      */

@@ -7,7 +7,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-interface FloorApiService {
+interface FloorApi {
 
     /**
      * buildingId is always sent; order and direction are dropped when null.

@@ -4,7 +4,7 @@ import io.solrerio.conferencingbooking.legacy.data.remote.response.MaintenanceRe
 import retrofit2.Response
 import retrofit2.http.GET
 
-interface MaintenanceApiService {
+interface MaintenanceApi {
 
     /**
      * Takes no parameters, and the result is read from the MaintenanceResponse body.

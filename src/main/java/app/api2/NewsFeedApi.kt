@@ -6,7 +6,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 
 /** Newsfeed posts of a building, newest start date first. */
-interface NewsfeedApiService {
+interface NewsFeedApi {
 
     /**
      * The sort is fixed in the URL, and Retrofit keeps it alongside the path value.

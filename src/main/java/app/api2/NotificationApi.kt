@@ -9,7 +9,7 @@ import retrofit2.http.PATCH
 import retrofit2.http.Path
 
 /** Notification list and notification updates. */
-interface NotificationApiService {
+interface NotificationApi {
     /**
      * Page, count and sources are fixed in the URL, so this always asks for page 1 with 10 items.
      */

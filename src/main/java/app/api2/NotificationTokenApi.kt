@@ -8,7 +8,7 @@ import retrofit2.http.Path
 import retrofit2.http.POST
 
 /** FCM push token registration and removal. */
-interface NotificationTokenService {
+interface NotificationTokenApi {
     /**
      * Registration uses the fixed scheduling segment, while deletion takes the application code as
      * a parameter.

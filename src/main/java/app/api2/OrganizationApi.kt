@@ -4,7 +4,7 @@ import io.solrerio.conferencingbooking.legacy.domain.model.OrganizationConfigura
 import retrofit2.Response
 import retrofit2.http.GET
 
-interface OrganizationApiService {
+interface OrganizationApi {
 
     /**
      * Takes no arguments, so nothing in this call names the organization.

@@ -14,7 +14,7 @@ import retrofit2.http.Query
 /**
  * QR, check-in, and wayfinder API service (v2).
  */
-interface QrCheckInApiService {
+interface QrCheckInApi {
 
     // ── QR Decoding ──────────────────────────────────────────
 

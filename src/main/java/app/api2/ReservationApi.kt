@@ -25,7 +25,7 @@ import retrofit2.http.Query
  * Reservation API service (v2). Covers room + desk reservations, colleagues, users,
  * room time suggestions.
  */
-interface ReservationApiService {
+interface ReservationApi {
 
     // ── Room reservations ──────────────────────────────────────────────────
 

@@ -6,28 +6,27 @@ import io.solrerio.conferencingbooking.legacy.domain.model.DeskGroup
 import io.solrerio.conferencingbooking.legacy.domain.model.Digitisation
 import io.solrerio.conferencingbooking.legacy.domain.model.Floor
 import io.solrerio.conferencingbooking.legacy.data.remote.response.DeskInfoResponse
-import io.solrerio.core.extensions.SolrerioUtils.orZero
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.Building
 
-class DeskInfoMapper : Mapper {
-    override fun to(source: Any): Any {
-        // Any other source type throws ClassCastException.
-        val response = source as DeskInfoResponse
+class DeskInfoMapper : Mapper<DeskInfoResponse, Desk> {
+    override fun to(value: DeskInfoResponse): Desk {
+        val response = value
         // When a nested object is missing, group and building ids become 0 and names become empty.
         // Floor and digitisation fields stay null, except pointSize, which becomes 0, and
         // coordinate, which becomes empty.
         return Desk(
-            id = response.id.orZero(),
+            id = AppUtils.orZero(response.id),
             name = response.name,
             deskGroup = DeskGroup(
-                id = response.deskGroup?.id.orZero(),
+                id = AppUtils.orZero(response.deskGroup?.id),
                 name = response.deskGroup?.name.orEmpty()
             ),
             active = response.active,
             floor = Floor(
                 id = response.floor?.id,
                 name = response.floor?.name,
-                building = Building(response.floor?.building?.id.orZero(), response.floor?.building?.name.orEmpty()),
+                building = Building(AppUtils.orZero(response.floor?.building?.id), response.floor?.building?.name.orEmpty()),
                 floorPlanUrl = response.floor?.floorPlanUrl
             ),
             digitisation = Digitisation(
@@ -36,7 +35,7 @@ class DeskInfoMapper : Mapper {
                 coordinate = response.digitisation?.coordinate.orEmpty(),
                 digitisationType = response.digitisation?.digitisationType,
                 digitisationPoint = response.digitisation?.digitisationPoint,
-                pointSize = response.digitisation?.pointSize.orZero()
+                pointSize = AppUtils.orZero(response.digitisation?.pointSize)
             )
         )
     }

@@ -5,12 +5,9 @@ import io.solrerio.conferencingbooking.legacy.data.remote.response.login.EmailOr
 import io.solrerio.conferencingbooking.utils.extension.orFalse
 import io.solrerio.domain.model.AuthOrganization
 
-class EmailOrganizationMapper : Mapper {
-    override fun to(source: Any): Any {
-        // Only the List type is checked here, so an element of another type throws when map
-        // reaches it.
-        val organizationList = source as List<EmailOrganizationResponse>
-        return organizationList.map {
+class EmailOrganizationMapper : Mapper<List<EmailOrganizationResponse>, List<AuthOrganization>> {
+    override fun to(value: List<EmailOrganizationResponse>): List<AuthOrganization> {
+        return value.map {
             // Each SSO flag is true only when both its integrated and enabled flags are true. A
             // missing config or a null flag counts as false.
             AuthOrganization(

@@ -14,13 +14,13 @@ interface AuthApi {
 
     suspend fun findOrganizations(email: String): Resource<List<AuthOrganization>>
 
-    suspend fun findOrganizationsByUser(userId: String): Resource<List<AuthOrganization>>
+    suspend fun getOrganizationsByCompanyAlias(alias: String): Resource<List<AuthOrganization>>
 
     /**
      * The untyped map body means key names are not checked at compile time, so callers must supply
      * the fields the server expects.
      */
-    suspend fun loginWithPassword(
+    suspend fun verifyPuzzle(
         request: Map<String, String>
     ): Resource<AuthToken>
 
@@ -28,11 +28,11 @@ interface AuthApi {
      * Returns a raw Retrofit Response, so success must be judged from its status. The Unit body
      * carries nothing.
      */
-    suspend fun sendMfaCode(
+    suspend fun confirmPasswordReset(
         request: Map<String, String>
     ): Response<Unit>
 
-    suspend fun verifyMfaCode(
+    suspend fun resendMfaCode(
         request: Map<String, String>
     ): Response<Unit>
 
@@ -48,7 +48,7 @@ interface AuthApi {
         request: SendResetPassLinkRequest
     ): Response<Unit>
 
-    suspend fun resetPassword(
+    suspend fun verifyResendCodeLogin(
         request: Map<String, String>
     ): Resource<Unit>
 

@@ -1,5 +1,7 @@
 package network.api
 
+import io.solrerio.conferencingbooking.legacy.data.remote.response.BuildingListResponse
+import io.solrerio.conferencingbooking.legacy.data.remote.response.DeskProfileResponse
 import io.solrerio.conferencingbooking.legacy.domain.model.BuildingPreferred
 import io.solrerio.domain.model.Building
 import retrofit2.Response
@@ -13,10 +15,7 @@ interface BuildingApi {
 
     suspend fun getBuilding(buildingId: Long): Response<Building>
 
-    /**
-     * The result type is undeclared, so callers must cast the value and handle null.
-     */
-    suspend fun getBuildingList(): Any?
+    suspend fun getBuildingList(): Response<BuildingListResponse>
 
-    suspend fun getDeskProfileList(id: Long): Any?
+    suspend fun getDeskProfileList(id: Long): Response<DeskProfileResponse>
 }

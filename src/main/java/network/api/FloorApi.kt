@@ -8,12 +8,9 @@ interface FloorApi {
 
     suspend fun getFloor(id: Long): Response<Floor>
 
-    /**
-     * The result is untyped, so callers must cast it and handle null.
-     */
     suspend fun getFloorList(
         id: Long,
-    ): Any?
+    ): Response<List<Floor>>
 
     suspend fun getFloorDetail(id: Long): Resource<Floor>
 }

@@ -15,5 +15,5 @@ interface NewsFeedDao {
 
     suspend fun clearNewsFeeds()
 
-    suspend fun insertNewsFeeds(newsFeeds: List<NewsFeedEntity>)
+    suspend fun replaceNewsFeeds(newsFeeds: List<NewsFeedEntity>)
 }

@@ -3,7 +3,6 @@ package network.api
 import io.solrerio.conferencingbooking.legacy.data.local.entity.NotificationEntity
 import kotlinx.coroutines.flow.Flow
 import retrofit2.Response
-import java.util.ArrayList
 
 interface NotificationDao {
     fun observeNotifications(): Flow<List<NotificationEntity>>
@@ -21,8 +20,5 @@ interface NotificationDao {
      */
     suspend fun syncNotification(request: NotificationEntity): Response<Unit>
 
-    /**
-     * The element type is not checked at compile time.
-     */
-    suspend fun deleteNotifications(ids: ArrayList<*>): Any?
+    suspend fun deleteNotifications(ids: List<Long>)
 }

@@ -52,9 +52,9 @@ interface ReservationApi {
         body: ResvRoomTimeRequest
     ): Response<List<ResvRoomTimeResponse>>
 
-    suspend fun getReservationByIds(
+    suspend fun prolongRoomReservation(
         id: Long,
-        id2: Long
+        duration: Long
     ): Response<Reservation>
 
     suspend fun getGuestList(
@@ -65,15 +65,15 @@ interface ReservationApi {
         id: Long
     ): Response<Reservation>
 
-    suspend fun cancelReservation(
+    suspend fun finishRoomReservation(
         id: Long
     ): Response<Unit>
 
-    suspend fun releaseReservation(
+    suspend fun cancelDeskGroupReservation(
         id: Long
     ): Response<Unit>
 
-    suspend fun confirmReservation(
+    suspend fun confirmDeskGroupReservation(
         id: Long
     ): Response<Unit>
 
@@ -81,7 +81,7 @@ interface ReservationApi {
         id: Long
     ): Response<Unit>
 
-    suspend fun checkInRoom(
+    suspend fun endRoomReservationById(
         id: Long
     ): Resource<Unit>
 
@@ -109,7 +109,7 @@ interface ReservationApi {
         param: UpdateRoomReservationParam
     ): Response<Reservation>
 
-    suspend fun cancelRoomReservation(
+    suspend fun getDeskColleagueReservation(
         id: Long
     ): Response<Reservation>
 
@@ -128,21 +128,22 @@ interface ReservationApi {
     /**
      * Resource-wrapped, whereas deleteReservation returns a raw Response.
      */
-    suspend fun deleteRoomReservation(
+    suspend fun deleteRoomReservationById(
         id: Long
     ): Resource<Unit>
 
     /**
-     * Needs both ids. removeRoomGuest takes the same pair but returns a Resource.
+     * Needs the id and the extension. extendRoomReservationById takes the same pair but returns a
+     * Resource.
      */
-    suspend fun removeDeskGuest(
-        reservationId: Long,
-        guestId: Long
+    suspend fun extendDeskGroupReservation(
+        id: Long,
+        extendTime: Long
     ): Response<Unit>
 
-    suspend fun removeRoomGuest(
-        reservationId: Long,
-        guestId: Long
+    suspend fun extendRoomReservationById(
+        id: Long,
+        duration: Long
     ): Resource<Unit>
 
     suspend fun updateRoomReservation(

@@ -18,19 +18,19 @@ interface ReservationSearchApi {
 
     suspend fun searchReservationsByText(text: String): Response<List<Reservation>>
 
-    suspend fun getReservationByCode(code: String): Response<Reservation>
+    suspend fun wayfinderBookDesk(code: String): Response<Reservation>
 
-    suspend fun getReservationById(id: String): Response<Reservation>
+    suspend fun wayfinderBookRoom(code: String): Response<Reservation>
 
     /**
-     * Needs both the reservation id and its qrkey. checkOutReservation takes the same pair.
+     * Needs both the reservation id and its qrkey. checkInDeskReservation takes the same pair.
      */
     suspend fun checkInReservation(
         id: Long,
         qrkey: String
     ): Response<Unit>
 
-    suspend fun checkOutReservation(
+    suspend fun checkInDeskReservation(
         id: Long,
         qrkey: String
     ): Response<Unit>

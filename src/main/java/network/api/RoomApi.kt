@@ -12,10 +12,10 @@ interface RoomApi {
     suspend fun getRoomDetail(roomId: Long): Response<Room>
 
     /**
-     * floorId is nullable and can be passed as null, while roomId is always required.
+     * floorId is nullable and can be passed as null, while buildingId is always required.
      */
     suspend fun getRoomAmenities(
-        roomId: Long,
+        buildingId: Long,
         floorId: Long?
     ): Response<List<String>>
 }

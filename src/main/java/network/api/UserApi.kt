@@ -22,10 +22,12 @@ interface UserApi {
 
     suspend fun unlinkCalendar(): Response<Unit>
 
+    suspend fun resendVerifyCode(): Response<Unit>
+
     /**
      * The body is Unit, so success is judged only from the Response status.
      */
-    suspend fun deleteUserAccount(): Response<Unit>
+    suspend fun disablePassExpReminder(): Response<Unit>
 
     suspend fun getUserProfile(): Response<User>
 

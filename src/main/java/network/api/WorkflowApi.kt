@@ -11,15 +11,15 @@ interface WorkflowApi {
     suspend fun getWorkflowCategories(typeId: Int): Response<List<WorkflowCategoriesResponse>>
 
     /**
-     * Text fields are RequestBody values, so the caller sets their media type. fileUpload is a
-     * list of parts and may be empty.
+     * Text fields are RequestBody values, so the caller sets their media type. photos is a list
+     * of parts and may be empty.
      */
     suspend fun submitWorkflow(
+        ssSiteId: Int,
         categoryId: Int,
-        roomId: Int,
-        occurrenceFrom: RequestBody,
-        occurrenceTo: RequestBody,
-        occurrenceCause: RequestBody,
-        fileUpload: List<MultipartBody.Part>,
+        description: RequestBody,
+        locationDetail: RequestBody,
+        subcategory: RequestBody,
+        photos: List<MultipartBody.Part>,
     ): Response<String>
 }

@@ -2,7 +2,6 @@ package app.feed.data
 
 import android.database.Cursor
 import android.os.CancellationSignal
-import androidx.activity.a0_2
 import androidx.room.CoroutinesRoom
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
@@ -16,7 +15,8 @@ import io.solrerio.conferencingbooking.legacy.data.local.entity.NewsFeedEntity
 import io.solrerio.conferencingbooking.legacy.domain.model.NewsFeedImage
 import io.solrerio.conferencingbooking.legacy.domain.model.NewsFeedOptions
 import kotlinx.coroutines.flow.Flow
-import util.ViewBindings
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import java.lang.reflect.Type
 import java.util.concurrent.Callable
 
@@ -256,26 +256,26 @@ class NewsFeedDaoImpl(
     return CoroutinesRoom.createFlow(__db, false, arrayOf("newsfeed"), object :
         Callable<List<NewsFeedEntity>> {
       override fun call(): List<NewsFeedEntity> {
-        val _cursor: Cursor = a0_2.A(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Column indexes are resolved by name once per run, before the row loop. The mapping
           // below therefore does not depend on the table's physical column order.
-          val _cursorIndexOfId: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfTitle: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "title")
-          val _cursorIndexOfDescription: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "description")
-          val _cursorIndexOfPostTypeId: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "postTypeId")
-          val _cursorIndexOfBuildingId: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "buildingId")
-          val _cursorIndexOfStartDate: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "startDate")
-          val _cursorIndexOfEndDate: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "endDate")
-          val _cursorIndexOfCreatedAt: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "createdAt")
-          val _cursorIndexOfCreatedBy: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "createdBy")
-          val _cursorIndexOfCreatedByName: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "createdByName")
-          val _cursorIndexOfModifiedAt: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "modifiedAt")
-          val _cursorIndexOfModifiedBy: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "modifiedBy")
-          val _cursorIndexOfModifiedByName: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "modifiedByName")
-          val _cursorIndexOfPostOptions: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "postOptions")
-          val _cursorIndexOfPostImages: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "postImages")
-          val _cursorIndexOfViewed: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "viewed")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+          val _cursorIndexOfPostTypeId: Int = getColumnIndexOrThrow(_cursor, "postTypeId")
+          val _cursorIndexOfBuildingId: Int = getColumnIndexOrThrow(_cursor, "buildingId")
+          val _cursorIndexOfStartDate: Int = getColumnIndexOrThrow(_cursor, "startDate")
+          val _cursorIndexOfEndDate: Int = getColumnIndexOrThrow(_cursor, "endDate")
+          val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "createdAt")
+          val _cursorIndexOfCreatedBy: Int = getColumnIndexOrThrow(_cursor, "createdBy")
+          val _cursorIndexOfCreatedByName: Int = getColumnIndexOrThrow(_cursor, "createdByName")
+          val _cursorIndexOfModifiedAt: Int = getColumnIndexOrThrow(_cursor, "modifiedAt")
+          val _cursorIndexOfModifiedBy: Int = getColumnIndexOrThrow(_cursor, "modifiedBy")
+          val _cursorIndexOfModifiedByName: Int = getColumnIndexOrThrow(_cursor, "modifiedByName")
+          val _cursorIndexOfPostOptions: Int = getColumnIndexOrThrow(_cursor, "postOptions")
+          val _cursorIndexOfPostImages: Int = getColumnIndexOrThrow(_cursor, "postImages")
+          val _cursorIndexOfViewed: Int = getColumnIndexOrThrow(_cursor, "viewed")
           // The list is presized from the row count. An empty table yields an empty list, never
           // null.
           val _result: MutableList<NewsFeedEntity> = ArrayList<NewsFeedEntity>(_cursor.getCount())
@@ -410,24 +410,24 @@ class NewsFeedDaoImpl(
     return CoroutinesRoom.execute(__db, false, CancellationSignal(), object :
         Callable<List<NewsFeedEntity>> {
       override fun call(): List<NewsFeedEntity> {
-        val _cursor: Cursor = a0_2.A(__db, _statement, false)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfTitle: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "title")
-          val _cursorIndexOfDescription: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "description")
-          val _cursorIndexOfPostTypeId: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "postTypeId")
-          val _cursorIndexOfBuildingId: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "buildingId")
-          val _cursorIndexOfStartDate: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "startDate")
-          val _cursorIndexOfEndDate: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "endDate")
-          val _cursorIndexOfCreatedAt: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "createdAt")
-          val _cursorIndexOfCreatedBy: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "createdBy")
-          val _cursorIndexOfCreatedByName: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "createdByName")
-          val _cursorIndexOfModifiedAt: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "modifiedAt")
-          val _cursorIndexOfModifiedBy: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "modifiedBy")
-          val _cursorIndexOfModifiedByName: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "modifiedByName")
-          val _cursorIndexOfPostOptions: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "postOptions")
-          val _cursorIndexOfPostImages: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "postImages")
-          val _cursorIndexOfViewed: Int = ViewBindings.getColumnIndexOrThrow(_cursor, "viewed")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+          val _cursorIndexOfPostTypeId: Int = getColumnIndexOrThrow(_cursor, "postTypeId")
+          val _cursorIndexOfBuildingId: Int = getColumnIndexOrThrow(_cursor, "buildingId")
+          val _cursorIndexOfStartDate: Int = getColumnIndexOrThrow(_cursor, "startDate")
+          val _cursorIndexOfEndDate: Int = getColumnIndexOrThrow(_cursor, "endDate")
+          val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "createdAt")
+          val _cursorIndexOfCreatedBy: Int = getColumnIndexOrThrow(_cursor, "createdBy")
+          val _cursorIndexOfCreatedByName: Int = getColumnIndexOrThrow(_cursor, "createdByName")
+          val _cursorIndexOfModifiedAt: Int = getColumnIndexOrThrow(_cursor, "modifiedAt")
+          val _cursorIndexOfModifiedBy: Int = getColumnIndexOrThrow(_cursor, "modifiedBy")
+          val _cursorIndexOfModifiedByName: Int = getColumnIndexOrThrow(_cursor, "modifiedByName")
+          val _cursorIndexOfPostOptions: Int = getColumnIndexOrThrow(_cursor, "postOptions")
+          val _cursorIndexOfPostImages: Int = getColumnIndexOrThrow(_cursor, "postImages")
+          val _cursorIndexOfViewed: Int = getColumnIndexOrThrow(_cursor, "viewed")
           val _result: MutableList<NewsFeedEntity> = ArrayList<NewsFeedEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: NewsFeedEntity

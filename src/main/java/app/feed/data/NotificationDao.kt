@@ -31,7 +31,7 @@ interface NotificationDao {
      * Keeps only notifications whose id appears in ids and deletes every other row.
      */
     @Query("DELETE FROM notification WHERE id NOT IN (:ids)")
-    suspend fun deleteNotIn(ids: ArrayList<Long>)
+    suspend fun deleteNotIn(ids: List<Long>)
 
     @Query("DELETE FROM notification")
     suspend fun deleteAll()

@@ -73,7 +73,7 @@ public class NotificationDaoImpl(
             if (entity.status == null) {
                 statement.bindNull(8)
             } else {
-                statement.bindString(8, entity.status)
+                statement.bindString(8, entity.status!!)
             }
             if (entity.createdAt == null) {
                 statement.bindNull(9)
@@ -101,10 +101,9 @@ public class NotificationDaoImpl(
 
     private val updateAdapter = object : EntityDeletionOrUpdateAdapter<NotificationEntity>(database)
             {
-        // OR ABORT makes a constraint violation fail this statement and throw. The enclosing
-        // transaction is then rolled back instead of committing a partial change.
+        // OR REPLACE, as the DAO's @Update declares: a row that conflicts is replaced.
         override fun createQuery(): String =
-            "UPDATE OR ABORT `notification` SET `id` = ?,`subject` = ?,`message` = ?,`imageUrl` = ?,`icon` = ?,`source` = ?,`metadata` = ?,`status` = ?,`createdAt` = ?,`modifiedAt` = ?,`tags` = ?,`viewed` = ? WHERE `id` = ?"
+            "UPDATE OR REPLACE `notification` SET `id` = ?,`subject` = ?,`message` = ?,`imageUrl` = ?,`icon` = ?,`source` = ?,`metadata` = ?,`status` = ?,`createdAt` = ?,`modifiedAt` = ?,`tags` = ?,`viewed` = ? WHERE `id` = ?"
 
         override fun bind(statement: SupportSQLiteStatement, entity: NotificationEntity) {
             statement.bindLong(1, entity.id)
@@ -147,7 +146,7 @@ public class NotificationDaoImpl(
             if (entity.status == null) {
                 statement.bindNull(8)
             } else {
-                statement.bindString(8, entity.status)
+                statement.bindString(8, entity.status!!)
             }
             if (entity.createdAt == null) {
                 statement.bindNull(9)
@@ -384,9 +383,7 @@ public class NotificationDaoImpl(
     }
 
     override fun observeAll(): Flow<List<NotificationEntity>> {
-        // Rows whose status is NULL are left out as well, because `!=` against NULL is never true
-        // in SQL. Only rows with a non-NULL status other than 'opened' are emitted.
-        val _sql: String = "SELECT * FROM notification WHERE status != 'opened'"
+        val _sql: String = "SELECT * FROM notification ORDER BY createdAt DESC"
         val _statement: RoomSQLiteQuery = acquire(_sql, 0)
         // Any write to the "notification" table invalidates this query, so call() runs again and
         // the flow emits a fresh full list.
@@ -505,6 +502,6 @@ public class NotificationDaoImpl(
         })
     }
 
-    override suspend fun deleteNotIn(validIds: ArrayList<Long>): Unit =
-            CoroutinesRoom.execute(database, true, DeleteNotInCallable(this, validIds))
+    override suspend fun deleteNotIn(ids: List<Long>): Unit =
+            CoroutinesRoom.execute(database, true, NotificationPruneCallable(database, ids))
 }

@@ -1,30 +1,31 @@
 package app.feed.data
 
-import androidx.concurrent.futures.b_2
-import coroutine.debug.DomainModule
+import androidx.room.RoomDatabase
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.newStringBuilder
 import java.util.concurrent.Callable
 
 class NotificationPruneCallable(
-    private val database: NotificationDaoImpl,
-    private val ids: ArrayList<Long>,
+    private val db: RoomDatabase,
+    private val ids: List<Long>,
 ) : Callable<Unit> {
     override fun call() {
-        val builder = b_2.h("DELETE FROM notification WHERE id NOT IN (")
-        DomainModule.appendPlaceholders(ids.size, builder)
+        val builder = newStringBuilder().append("DELETE FROM notification WHERE id NOT IN (")
+        appendPlaceholders(builder, ids.size)
         val query = builder.append(")").toString()
-        val statement = database.__db.compileStatement(query)
+        val statement = db.compileStatement(query)
 
         // appendPlaceholders must emit exactly ids.size placeholders. Binding starts at index 1
         // and follows list order, so ids[0] fills the first placeholder.
         var i = 1
         ids.forEach { id -> statement.bindLong(i, id); i+=1 }
 
-        database.__db.beginTransaction()
+        db.beginTransaction()
         try {
             statement.executeUpdateDelete()
-            database.__db.setTransactionSuccessful()
+            db.setTransactionSuccessful()
         } finally {
-            database.__db.endTransaction()
+            db.endTransaction()
         }
     }
 }

@@ -14,9 +14,11 @@ import kotlinx.coroutines.flow.onStart
  * flowOn runs everything above it on IO.
  */
 fun <T> Flow<Resource<T>>.buildFlow(): Flow<Resource<T>> = this
-    .onStart { emit(Resource.Empty(0)) }
+    .onStart { emit(Resource.Empty()) }
     .catch { cause -> emit(Resource.Failure(ErrorResponse("error", -1, cause.message.orEmpty()))) }
     .flowOn(Dispatchers.IO)
+
+fun <T> buildFlow(flow: Flow<Resource<T>>): Flow<Resource<T>> = flow.buildFlow()
 
 /**
  * Nothing is emitted until all three flows have emitted at least once.

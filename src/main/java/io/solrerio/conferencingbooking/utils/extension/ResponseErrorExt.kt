@@ -13,8 +13,8 @@ fun parseError(response: Response<*>?): ErrorResponse {
     } catch (e: Exception) {
         ErrorResponse(
             response?.errorBody().toString(),
-            response?.raw()?.code() ?: -1,
-            response?.raw()?.message().orEmpty()
+            response?.raw()?.code ?: -1,
+            response?.raw()?.message.orEmpty()
         )
     }
 }

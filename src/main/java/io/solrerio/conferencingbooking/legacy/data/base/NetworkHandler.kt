@@ -12,38 +12,38 @@ import retrofit2.Response
  */
 suspend fun <RequestType, ResultType> networkHandling(
     request: suspend () -> Response<RequestType>,
-    mapResponse: ((RequestType) -> ResultType)? = null,
-    saveToLocal: ((ResultType) -> Unit)? = null
-): Resource<ResultType?> {
+    mapper: ((RequestType) -> ResultType)? = null,
+    cached: ((ResultType) -> Unit)? = null
+): Resource<ResultType> {
     return try {
         val response = request()
         if (response.isSuccessful) {
             val body = response.body()
             if (body != null) {
-                // Without mapResponse, the Success carries null rather than the raw body.
-                Resource.Success(mapResponse?.invoke(body).apply {
+                // Without a mapper, the Success carries null rather than the raw body.
+                Resource.Success(mapper?.invoke(body).apply {
                     // The mapped value is handed on as is, even when no mapper was given
                     @Suppress("UNCHECKED_CAST")
-                    saveToLocal?.invoke(this as ResultType)
+                    cached?.invoke(this as ResultType)
                 })
             } else {
                 // A successful response with an empty body yields Loading, not Success or Failure.
                 Resource.Loading()
             }
         } else {
-            Resource.Failure(response.parseError())
+            Resource.Failure(parseError(response))
         }
     } catch (throwable: HttpException) {
         // HTTP errors thrown as exceptions are parsed from their attached response, just like
         // non-2xx responses.
-        Resource.Failure(throwable.response().parseError())
+        Resource.Failure(parseError(throwable.response()))
     } catch (throwable: Throwable) {
         // Any other throwable becomes status -1 carrying its message, which is empty if the
         // throwable has none.
         Resource.Failure(
             ErrorResponse(
-                error = "Error",
-                status = -1,
+                status = "Error",
+                code = -1,
                 message = throwable.message.orEmpty()
             )
         )

@@ -1,21 +1,22 @@
 package io.solrerio.conferencingbooking.legacy.data.local
 
+import androidx.room.ProvidedTypeConverter
 import androidx.room.TypeConverter
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.solrerio.conferencingbooking.legacy.domain.model.NewsFeedImage
 import io.solrerio.conferencingbooking.legacy.domain.model.NewsFeedOptions
 import io.solrerio.conferencingbooking.legacy.domain.model.NotificationMetadata
-import json.GsonConverter
-import json.JsonConverter
 
 /**
  * Lists and nested objects are stored as JSON text. Reading a null column back gives an empty list
  * where the return type is a list.
  */
+@ProvidedTypeConverter
 internal class Converters(
-    gsonConverter: GsonConverter,
+    gsonConverter: Gson,
 ) {
-    private val gson: JsonConverter = gsonConverter
+    val gson: Gson = gsonConverter
 
     /**
      * Falls back to an empty JSON array when the converter returns null.

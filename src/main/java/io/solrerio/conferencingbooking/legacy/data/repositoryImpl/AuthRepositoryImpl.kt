@@ -1,7 +1,8 @@
 package io.solrerio.conferencingbooking.legacy.data.repositoryImpl
 
-import androidx.activity.a0_2
 import app.api2.AuthApi
+import app.mapper.AuthActionMapper
+import app.mapper.AuthTokenMapper
 import app.mapper.EmailOrganizationMapper
 import booking2.AuthToken
 import io.solrerio.conferencingbooking.legacy.data.base.networkHandling
@@ -13,8 +14,6 @@ import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.extension.mapTo
 import io.solrerio.domain.model.AuthOrganization
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
-import mapping.ViewBindings
-import repository.AuthRepository
 import retrofit2.Response
 
 /**
@@ -25,22 +24,22 @@ internal class AuthRepositoryImpl(
    private val authApi: AuthApi,
    private val session: SharedPreferencesStore,
    private val organizationMapper: EmailOrganizationMapper,
-   private val actionMapper: ViewBindings,
-   private val tokenMapper: a0_2,
-) : AuthRepository {
-    override suspend fun getOrganizationsByEmail(email: String): Resource<List<AuthOrganization>> =
+   private val actionMapper: AuthActionMapper,
+   private val tokenMapper: AuthTokenMapper,
+) : network.api.AuthApi {
+    override suspend fun findOrganizations(email: String): Resource<List<AuthOrganization>> =
         networkHandling({ authApi.getOrganizationsByEmail(email) }, {
             it.mapTo(organizationMapper)
         })
 
-    override suspend fun getOrganizationsByCompanyAlias(username: String): Resource<List<AuthOrganization>> =
-        networkHandling({ authApi.getOrganizationsByAlias(username) }, { it.mapTo(organizationMapper) })
+    override suspend fun getOrganizationsByCompanyAlias(alias: String): Resource<List<AuthOrganization>> =
+        networkHandling({ authApi.getOrganizationsByAlias(alias) }, { it.mapTo(organizationMapper) })
 
     /**
      * The trailing lambda writes the mapped token into the session store.
      */
     override suspend fun verifyPuzzle(requestParams: Map<String, String>): Resource<AuthToken> {
-        return networkHandling({ authApi.verifyPuzzle(requestParams) }, { authResponse ->
+        return networkHandling({ authApi.verifyMfaPuzzle(requestParams) }, { authResponse ->
             return@networkHandling authResponse.mapTo(tokenMapper)
         }) { authToken -> session.authToken = authToken }
     }
@@ -58,7 +57,7 @@ internal class AuthRepositoryImpl(
         })
     }
 
-    override suspend fun verifyCodeLogin(requestParams: Map<String, String>): Resource<AuthToken> {
+    override suspend fun loginWithCode(requestParams: Map<String, String>): Resource<AuthToken> {
         return networkHandling({ authApi.verifyMfaCode(requestParams) }, { authResponse ->
             return@networkHandling authResponse.mapTo(tokenMapper)
         }) { authToken -> session.authToken = authToken }
@@ -68,7 +67,7 @@ internal class AuthRepositoryImpl(
      * The stored token is built field by field from the action. A null action or a missing field
      * becomes an empty string, so a token object is still written to the session.
      */
-    override suspend fun loginByEmail(requestParams: LoginGreMfaRequest): Resource<AuthAction> {
+    override suspend fun loginGreMfa(requestParams: LoginGreMfaRequest): Resource<AuthAction> {
         return networkHandling({ authApi.loginGreMfa(requestParams)
         }, { authResponse -> authResponse.mapTo(actionMapper) },
             cached = { authAction ->
@@ -81,7 +80,7 @@ internal class AuthRepositoryImpl(
             })
     }
 
-    override suspend fun loginBySSO(requestParams: SsoLoginRequest): Resource<AuthToken> {
+    override suspend fun loginSso(requestParams: SsoLoginRequest): Resource<AuthToken> {
         return networkHandling({
             authApi.ssoLogin(requestParams)
         }, { authResponse ->
@@ -89,16 +88,16 @@ internal class AuthRepositoryImpl(
         }) { authToken -> session.authToken = authToken }
     }
 
-    override suspend fun sendMfaCode(requestParams: Map<String, String>) = authApi.confirmPasswordReset(requestParams)
+    override suspend fun confirmPasswordReset(requestParams: Map<String, String>) = authApi.confirmPasswordReset(requestParams)
 
     /**
      * Unlike sendResetPassword, this returns the raw API response instead of a Resource.
      */
     override suspend fun sendResetPassLinkResponse(requestParams: SendResetPassLinkRequest) = authApi.requestPasswordReset(requestParams.email, requestParams.recaptchaResponse, requestParams.organizationId, requestParams.source)
 
-    override suspend fun sendResetPassword(requestParams: SendResetPassLinkRequest) = networkHandling({ authApi.requestPasswordReset(requestParams.email, requestParams.recaptchaResponse, requestParams.organizationId, requestParams.source) })
+    override suspend fun sendResetPassLink(requestParams: SendResetPassLinkRequest): Resource<Unit> = networkHandling({ authApi.requestPasswordReset(requestParams.email, requestParams.recaptchaResponse, requestParams.organizationId, requestParams.source) })
 
-    override suspend fun verifyMfaCode(requestParams: Map<String, String>): Response<Unit> = authApi.resendMfaCode(requestParams)
+    override suspend fun resendMfaCode(requestParams: Map<String, String>): Response<Unit> = authApi.resendMfaCode(requestParams)
 
     override suspend fun verifyResendCodeLogin(requestParams: Map<String, String>): Resource<Unit> = networkHandling({ authApi.resendMfaCode(requestParams) })
 

@@ -1,12 +1,11 @@
 package io.solrerio.conferencingbooking.legacy.data.repositoryImpl
 
-import api.DeskGroupApi
+import app.api2.DeskGroupApi
 import io.solrerio.conferencingbooking.legacy.data.remote.request.DeskGroupRequest
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskGroup
-import repository.DeskGroupRepository
 import retrofit2.Response
 
-class DeskGroupRepositoryImpl(private val deskGroupApi: DeskGroupApi) : DeskGroupRepository {
+class DeskGroupRepositoryImpl(private val deskGroupApi: DeskGroupApi) : network.api.DeskGroupApi {
 
     override suspend fun getDeskGroupAuthorization(id: Long) = deskGroupApi.getDeskGroupAuthorization(id)
 

@@ -8,12 +8,11 @@ import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservationProfil
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.extension.mapTo
 import app.mapper.DeskInfoMapper
-import api.DeskApi
-import repository.DeskRepository
+import app.api2.DeskApi
 import retrofit2.Response
 
 class DeskRepositoryImpl(val deskApi: DeskApi, val deskMapper: DeskInfoMapper) :
-    DeskRepository {
+    network.api.DeskApi {
 
 
     /**
@@ -24,12 +23,12 @@ class DeskRepositoryImpl(val deskApi: DeskApi, val deskMapper: DeskInfoMapper) :
         return deskApi.saveDeskReservationProfile(request)
     }
 
-    override suspend fun getDesk(id: Long): Response<Desk> {
-        return deskApi.getDesk(id)
+    override suspend fun getDesk(deskId: Long): Response<Desk> {
+        return deskApi.getDesk(deskId)
     }
 
-    override suspend fun findDeskProfiles(id: String): Response<MutableList<DeskReservationProfile>> {
-        return deskApi.getAvailableDeskProfiles(id)
+    override suspend fun findDeskProfiles(keyword: String): Response<List<DeskReservationProfile>> {
+        return deskApi.getAvailableDeskProfiles(keyword)
     }
 
     override suspend fun updateDeskProfile(
@@ -39,10 +38,10 @@ class DeskRepositoryImpl(val deskApi: DeskApi, val deskMapper: DeskInfoMapper) :
         return deskApi.updateDeskReservationProfile(id, request)
     }
 
-    override suspend fun searchDesks(request: DeskRequest): Response<MutableList<Desk>> {
-        // Arguments are positional and must follow the getAllDesks parameter order; swapping from
-        // and to or the id lists would still compile.
-        return deskApi.getAllDesks(
+    override suspend fun searchDesks(request: DeskRequest): Response<List<Desk>> {
+        // Arguments are positional and must follow the findAvailableDesksMultiDays parameter
+        // order; swapping from and to or the id lists would still compile.
+        return deskApi.findAvailableDesksMultiDays(
             request.dates,
             request.from, request.to, request.timeZone,
             request.buildingIds,
@@ -52,7 +51,7 @@ class DeskRepositoryImpl(val deskApi: DeskApi, val deskMapper: DeskInfoMapper) :
         )
     }
 
-    override suspend fun searchAvailableDesks(request: DeskRequest): Response<MutableList<Desk>> {
+    override suspend fun searchAvailableDesks(request: DeskRequest): Response<List<Desk>> {
         // Sends only the location filters, duration and time window; dates, timeZone and
         // profileIds in the request are not sent.
         return deskApi.findAvailableDesks(
@@ -66,10 +65,10 @@ class DeskRepositoryImpl(val deskApi: DeskApi, val deskMapper: DeskInfoMapper) :
         )
     }
 
-    override suspend fun searchDesksByFloor(request: DeskRequest): Response<MutableList<Desk>> {
+    override suspend fun searchDesksByFloor(request: DeskRequest): Response<List<Desk>> {
         // Page-based listing: page and size from the request select the slice, and the
         // digitisation and visibility flags are passed through.
-        return deskApi.getDeskList(
+        return deskApi.getAllDesks(
             request.buildingIds, request.floorIds, request.deskGroupIds,
             request.active, request.profileIds, request.page, request.size,
             request.digitised, request.digitisationEnabled, request.putNotVisibleDeskLast
@@ -80,8 +79,8 @@ class DeskRepositoryImpl(val deskApi: DeskApi, val deskMapper: DeskInfoMapper) :
      * Unlike the other methods, errors are folded into a Resource by networkHandling and the body
      * is mapped through deskMapper.
      */
-    override suspend fun getDeskDetail(id: Long): Resource<Desk> {
-        return networkHandling({ deskApi.getDeskDetail(id) }) { response ->
+    override suspend fun getDeskDetail(deskId: Long): Resource<Desk> {
+        return networkHandling({ deskApi.getDeskDetail(deskId) }) { response ->
             response.mapTo(deskMapper)
         }
     }

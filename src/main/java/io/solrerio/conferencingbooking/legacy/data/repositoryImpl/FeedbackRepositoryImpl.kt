@@ -1,13 +1,12 @@
 package io.solrerio.conferencingbooking.legacy.data.repositoryImpl
 
-import api.FeedbackApi
+import app.api2.FeedbackApi
 import io.solrerio.conferencingbooking.legacy.data.remote.request.RequestFeedback
-import repository.FeedbackRepository
 
-class FeedbackRepositoryImpl(private val feedbackApi: FeedbackApi) : FeedbackRepository {
+class FeedbackRepositoryImpl(private val feedbackApi: FeedbackApi) : network.api.FeedbackApi {
     /**
      * Returns the API result as is, with no wrapping or error handling here.
      */
-    override suspend fun submitFeedback(feedback: RequestFeedback) = feedbackApi.submitFeedback(feedback)
+    override suspend fun submitFeedback(request: RequestFeedback) = feedbackApi.submitFeedback(request)
 
 }

@@ -5,11 +5,10 @@ import io.solrerio.conferencingbooking.legacy.domain.model.Floor
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.extension.mapTo
 import app.mapper.FloorMapper
-import api.FloorApi
-import repository.FloorRepository
+import app.api2.FloorApi
 import retrofit2.Response
 
-class FloorRepositoryImpl(val floorApi: FloorApi, val floorMapper: FloorMapper) : FloorRepository {
+class FloorRepositoryImpl(val floorApi: FloorApi, val floorMapper: FloorMapper) : network.api.FloorApi {
     override suspend fun getFloor(id: Long): Response<Floor> {
         return floorApi.getFloor(id)
     }
@@ -17,8 +16,8 @@ class FloorRepositoryImpl(val floorApi: FloorApi, val floorMapper: FloorMapper) 
     /**
      * Returns a Resource mapped through floorMapper rather than a raw Response.
      */
-    override suspend fun getFloorDetail(floorId: Long): Resource<Floor> {
-        return networkHandling({ floorApi.getFloorDetail(floorId) }) { response ->
+    override suspend fun getFloorDetail(id: Long): Resource<Floor> {
+        return networkHandling({ floorApi.getFloorDetail(id) }) { response ->
             response.mapTo(floorMapper)
         }
     }
@@ -26,8 +25,8 @@ class FloorRepositoryImpl(val floorApi: FloorApi, val floorMapper: FloorMapper) 
     /**
      * Declared as Any?, so callers must cast the result to its real type.
      */
-    override suspend fun getFloorList(buildId: Long): Any? {
+    override suspend fun getFloorList(id: Long): Response<List<Floor>> {
         // The sort is fixed to name ascending; callers cannot change it.
-        return floorApi.getFloorList(buildId, "name", "asc")
+        return floorApi.getFloorList(id, "name", "asc")
     }
 }

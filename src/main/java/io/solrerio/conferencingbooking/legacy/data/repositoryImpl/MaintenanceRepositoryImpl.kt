@@ -1,9 +1,8 @@
 package io.solrerio.conferencingbooking.legacy.data.repositoryImpl
 
-import api.MaintenanceApi
-import repository.MaintenanceRepository
+import app.api2.MaintenanceApi
 
-class MaintenanceRepositoryImpl(private val maintenanceApi: MaintenanceApi) : MaintenanceRepository {
+class MaintenanceRepositoryImpl(private val maintenanceApi: MaintenanceApi) : network.api.MaintenanceApi {
     /**
      * The API result is returned as is, and nothing is cached here.
      */

@@ -1,17 +1,16 @@
 package io.solrerio.conferencingbooking.legacy.data.repositoryImpl
 
-import dao.NewsFeedDao
+import app.feed.data.NewsFeedDao
 import io.solrerio.conferencingbooking.legacy.data.local.entity.NewsFeedEntity
 import kotlinx.coroutines.flow.Flow
-import repository.NewsFeedRepository
 
 /**
  * Local storage only: every method goes to NewsFeedDao and none to the network.
  */
-class NewsFeedRepositoryImpl(private val dao: NewsFeedDao) : NewsFeedRepository {
+class NewsFeedRepositoryImpl(private val dao: NewsFeedDao) : network.api.NewsFeedDao {
 
-    override suspend fun insertNewsFeed(entity: NewsFeedEntity) {
-        dao.insert(entity)
+    override suspend fun insertNewsFeed(notification: NewsFeedEntity) {
+        dao.insert(notification)
     }
 
     override fun observeNewsFeeds(): Flow<List<NewsFeedEntity>> {
@@ -27,7 +26,7 @@ class NewsFeedRepositoryImpl(private val dao: NewsFeedDao) : NewsFeedRepository 
         dao.deleteAll()
     }
 
-    override suspend fun replaceNewsFeeds(items: List<NewsFeedEntity>) {
-        dao.insertAll(items)
+    override suspend fun replaceNewsFeeds(newsFeeds: List<NewsFeedEntity>) {
+        dao.insertAll(newsFeeds)
     }
 }

@@ -1,11 +1,10 @@
 package io.solrerio.conferencingbooking.legacy.data.repositoryImpl
 
 import app.api2.NotificationApi
-import dao.NotificationDao
+import app.feed.data.NotificationDao
 import io.solrerio.conferencingbooking.legacy.data.local.entity.NotificationEntity
 import io.solrerio.conferencingbooking.legacy.data.remote.request.UpdateNotificationRequest
 import kotlinx.coroutines.flow.Flow
-import repository.NotificationRepository
 import retrofit2.Response
 
 /**
@@ -13,11 +12,11 @@ import retrofit2.Response
  * nothing to the server.
  */
 class NotificationRepositoryImpl(private val dao: NotificationDao, private val notificationApi: NotificationApi) :
-    NotificationRepository {
+    network.api.NotificationDao {
 
 
-    override suspend fun insertNotifications(items: List<NotificationEntity>) {
-        dao.insertAll(items)
+    override suspend fun insertNotifications(notifications: List<NotificationEntity>) {
+        dao.insertAll(notifications)
     }
 
     override suspend fun getNotifications(): List<NotificationEntity> {
@@ -28,17 +27,17 @@ class NotificationRepositoryImpl(private val dao: NotificationDao, private val n
         dao.deleteAll()
     }
 
-    override suspend fun insertNotification(entity: NotificationEntity) {
-        dao.insert(entity)
+    override suspend fun insertNotification(notification: NotificationEntity) {
+        dao.insert(notification)
     }
 
     /**
      * Only the entity's status goes in the request body. The id and the fixed "scheduling" value
      * are passed as separate arguments.
      */
-    override suspend fun syncNotification(entity: NotificationEntity): Response<Unit> {
-        val request=UpdateNotificationRequest(entity.status)
-       return notificationApi.updatePushNotification("scheduling",entity.id,request)
+    override suspend fun syncNotification(request: NotificationEntity): Response<Unit> {
+        val body = UpdateNotificationRequest(request.status)
+       return notificationApi.updatePushNotification("scheduling", request.id, body)
 
     }
 
@@ -49,7 +48,7 @@ class NotificationRepositoryImpl(private val dao: NotificationDao, private val n
         return dao.observeAll()
     }
 
-    override suspend fun deleteNotifications(notificationIds: ArrayList<*>) {
-        dao.deleteNotIn(notificationIds)
+    override suspend fun deleteNotifications(ids: List<Long>) {
+        dao.deleteNotIn(ids)
     }
 }

@@ -1,11 +1,10 @@
 package io.solrerio.conferencingbooking.legacy.data.repositoryImpl
 
-import api.OrganizationApi
+import app.api2.OrganizationApi
 import io.solrerio.conferencingbooking.legacy.domain.model.OrganizationConfiguration
-import repository.OrganizationRepository
 import retrofit2.Response
 
-class OrganizationRepositoryImpl(private val organizationApi: OrganizationApi) : OrganizationRepository {
+class OrganizationRepositoryImpl(private val organizationApi: OrganizationApi) : network.api.OrganizationApi {
     
     /**
      * Returns the raw Response, so callers must check isSuccessful and a null body themselves.

@@ -19,8 +19,8 @@ class QrRepositoryImpl(private val qrApi: QrCheckInApi, private val dispatcherPr
      * Searches desk check-in reservations; room check-in reservations are searched through
      * searchReservationsByText.
      */
-    override suspend fun searchReservations(query: String): Response<List<Reservation>> =
-        qrApi.getDeskCheckInReservations(query)
+    override suspend fun searchReservations(keyword: String): Response<List<Reservation>> =
+        qrApi.getDeskCheckInReservations(keyword)
 
     override suspend fun decodeQrCode(qrCode: String): Response<QrDecodeResponse> =
         qrApi.decodeQr(qrCode)
@@ -51,7 +51,7 @@ class QrRepositoryImpl(private val qrApi: QrCheckInApi, private val dispatcherPr
        return qrApi.checkInRoom(request)
     }
 
-    override suspend fun checkOutReservation(id: Long, code: String): Response<Unit> {
+    override suspend fun checkInDeskReservation(id: Long, code: String): Response<Unit> {
         val request = QrCheckInRequest(id, code)
 
         return qrApi.checkInDesk(request)

@@ -1,7 +1,7 @@
 package io.solrerio.conferencingbooking.legacy.data.repositoryImpl
 
-import androidx.window.layout.c_2
-import api.ReservationApi
+import app.api2.ReservationApi
+import app.mapper.GuestMapper
 import app.param.UpdateRoomReservationParam
 import io.solrerio.conferencingbooking.legacy.data.base.networkHandling
 import io.solrerio.conferencingbooking.legacy.data.remote.request.DeskExtendRequest
@@ -17,13 +17,13 @@ import io.solrerio.conferencingbooking.legacy.data.remote.response.ReservationRo
 import io.solrerio.conferencingbooking.legacy.data.remote.response.ResvRoomTimeResponse
 import io.solrerio.conferencingbooking.legacy.domain.model.Colleague
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservation
+import io.solrerio.conferencingbooking.legacy.domain.model.Guest
 import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
 import io.solrerio.conferencingbooking.legacy.domain.model.RoomReservation
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.extension.mapTo
 import app.mapper.DeskReservationMapper
 import app.mapper.RoomReservationMapper
-import repository.ReservationRepository
 import retrofit2.Response
 
 /**
@@ -35,11 +35,11 @@ class ReservationRepositoryImpl(
     private val reservationApi: ReservationApi,
     private val deskReservationMapper: DeskReservationMapper,
     private val roomReservationMapper: RoomReservationMapper,
-    private val userMapper: c_2
-) : ReservationRepository {
+    private val userMapper: GuestMapper
+) : network.api.ReservationApi {
 
-    override suspend fun checkInReservation(id: Long): Response<Unit> {
-        return reservationApi.checkInReservation(id)
+    override suspend fun finishRoomReservation(id: Long): Response<Unit> {
+        return reservationApi.finishRoomReservation(id)
     }
 
     /**
@@ -57,22 +57,22 @@ class ReservationRepositoryImpl(
 
     override suspend fun findColleagues(request: FindColleagueRequest): Response<List<Colleague>> =
         reservationApi.getCurrentColleagues(
-            userId = request.creator,
-            buildingId = request.buildingId,
-            floorId = request.floorId,
-            deskGroupId = request.deskGroupId
+            creator = request.creator,
+            building = request.buildingId,
+            floor = request.floorId,
+            deskGroup = request.deskGroupId
         )
 
-    override suspend fun createDeskGroupReservation(request: ReservationDeskRequest): Response<Unit> {
-        return reservationApi.createDeskReservation(request)
+    override suspend fun createDeskReservation(param: ReservationDeskRequest): Response<Unit> {
+        return reservationApi.createDeskReservation(param)
     }
 
-    override suspend fun cancelDeskGroupReservation(deskId: Long): Response<Unit> {
-        return reservationApi.cancelDeskReservation(deskId)
+    override suspend fun cancelDeskGroupReservation(id: Long): Response<Unit> {
+        return reservationApi.cancelDeskReservation(id)
     }
 
-    override suspend fun confirmDeskGroupReservation(deskId: Long): Response<Unit> {
-        return reservationApi.finishDeskReservation(deskId)
+    override suspend fun confirmDeskGroupReservation(id: Long): Response<Unit> {
+        return reservationApi.finishDeskReservation(id)
     }
 
     /**
@@ -95,16 +95,16 @@ class ReservationRepositoryImpl(
         return reservationApi.createRoomReservation(request)
     }
 
-    override suspend fun getRoomTimeOptions(param: ResvRoomTimeRequest): Response<List<ResvRoomTimeResponse>> {
+    override suspend fun getRoomTimeSlots(body: ResvRoomTimeRequest): Response<List<ResvRoomTimeResponse>> {
         return reservationApi.getRoomTimeSuggestions(
-            floorId = param.floorId,
-            from = param.from,
-            to = param.to,
-            roomProfile = param.roomProfile
+            floorId = body.floorId,
+            startTime = body.from,
+            endTime = body.to,
+            roomProfileId = body.roomProfile
         )
     }
 
-    override suspend fun cancelRoomReservation(id: Long): Response<Reservation> {
+    override suspend fun getDeskColleagueReservation(id: Long): Response<Reservation> {
         return reservationApi.getDeskColleagueReservation(id)
     }
 
@@ -112,7 +112,7 @@ class ReservationRepositoryImpl(
      * The detail response becomes the domain model through roomReservationMapper, inside
      * networkHandling's mapper step.
      */
-    override suspend fun getRoomReservationById(id: Long): Resource<RoomReservation> = networkHandling(
+    override suspend fun getRoomReservation(id: Long): Resource<RoomReservation> = networkHandling(
         request = { reservationApi.getRoomReservationDetail(id) },
         mapper = { it.mapTo(roomReservationMapper) }
     )
@@ -120,7 +120,7 @@ class ReservationRepositoryImpl(
     /**
      * Only from and to reach the API; the location fields on param are ignored here.
      */
-    override suspend fun getRoomReservations(param: RoomReservationParam): Resource<List<RoomReservation>> =
+    override suspend fun listRoomReservations(param: RoomReservationParam): Resource<List<RoomReservation>> =
         networkHandling(
             request = { reservationApi.getRoomReservations(param.from, param.to) },
             mapper = { result ->
@@ -132,7 +132,7 @@ class ReservationRepositoryImpl(
     /**
      * Unlike room reservations, desk reservations stay in the order the server returns them.
      */
-    override suspend fun getDeskReservations(param: DeskReservationParam): Resource<List<DeskReservation>> =
+    override suspend fun listDeskReservations(param: DeskReservationParam): Resource<List<DeskReservation>> =
         networkHandling(
             request = { reservationApi.getDeskReservations(param.from, param.to) },
             mapper = { result ->
@@ -145,7 +145,7 @@ class ReservationRepositoryImpl(
      * arguments.
      */
     override suspend fun extendDeskGroupReservation(id: Long, extendTime: Long): Response<Unit> {
-        val request = DeskExtendRequest(id = id, extendTime = extendTime)
+        val request = DeskExtendRequest(deskReservationId = id, duration = extendTime)
         return reservationApi.extendDeskReservation(request)
     }
 
@@ -157,15 +157,15 @@ class ReservationRepositoryImpl(
         mapper = {}
     )
 
-    override suspend fun searchReservations(param: DeskReservationParam): Response<List<Reservation>> {
-        return reservationApi.listMyDeskReservations(
+    override suspend fun searchDeskReservations(param: DeskReservationParam): Response<List<Reservation>> {
+        return reservationApi.getUserDeskReservations(
             from = param.from,
             to = param.to
         )
     }
 
-    override suspend fun getRoomParticipants(request: UserListRequest) = networkHandling(
-        request = { reservationApi.searchUsers(request.path, request.limit) },
+    override suspend fun getGuestList(param: UserListRequest): Resource<List<Guest>> = networkHandling(
+        request = { reservationApi.searchUsers(param.path, param.limit) },
         mapper = { result -> result.data?.map { it.mapTo(userMapper) } ?: ArrayList() }
     )
 
@@ -173,7 +173,7 @@ class ReservationRepositoryImpl(
      * Unlike searchReservations, this also forwards building, room and floor filters.
      */
     override suspend fun searchRoomReservations(param: RoomReservationParam): Response<List<Reservation>> =
-        reservationApi.listMyRoomReservations(
+        reservationApi.getUserRoomReservations(
             buildingId = param.buildingId,
             roomId = param.roomId,
             floorId = param.floorId,
@@ -192,19 +192,19 @@ class ReservationRepositoryImpl(
     )
 
     override suspend fun getReservation(id: Long) =
-        reservationApi.getDeskGroupBooking(id)
+        reservationApi.getRoomReservation(id)
 
     override suspend fun deleteReservation(id: Long) =
-        reservationApi.deleteDeskGroupBooking(id)
+        reservationApi.deleteRoomReservation(id)
 
-    override suspend fun getReservationByIds(id: Long, reservationId: Long) =
-        reservationApi.findDeskGroupBookingById(id, reservationId)
+    override suspend fun prolongRoomReservation(id: Long, duration: Long) =
+        reservationApi.prolongRoomReservation(id, duration)
 
     override suspend fun updateReservationStatus(
         id: Long,
         request: UpdateRoomReservationParam
     ) =
-        reservationApi.updateDeskGroupBooking(id, request)
+        reservationApi.replaceRoomReservation(id, request)
 
     override suspend fun updateRoomReservation(id: Long, request: UpdateRoomReservationParam) =
         networkHandling(

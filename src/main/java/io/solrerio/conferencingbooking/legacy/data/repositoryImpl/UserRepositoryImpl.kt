@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.data.repositoryImpl
 
-import api.UserApi
+import app.api2.UserApi
 import io.solrerio.conferencingbooking.legacy.data.base.networkHandling
 import io.solrerio.conferencingbooking.legacy.data.remote.request.EmailRequest
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ResetExpPassRequest
@@ -13,7 +13,6 @@ import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.domain.model.User
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import mapper.UserMapper
-import repository.UserRepository
 import retrofit2.Response
 
 /**
@@ -24,32 +23,34 @@ class UserRepositoryImpl(
     sessions: SharedPreferencesStore,
     private val userApi: UserApi,
     userMapper: UserMapper
-) : UserRepository {
+) : network.api.UserApi {
 
     override suspend fun resetExpiredPassword(request: ResetExpPassRequest) =
         userApi.resetExpiredPassword(request)
 
-    override suspend fun deleteUserAccount(): Response<Unit> = userApi.deleteUserAccount()
+    override suspend fun resendVerifyCode(): Response<Unit> = userApi.resendVerifyCode()
 
-    override suspend fun updateUserProfileRaw(param: UpdateUserProfileParam) =
+    override suspend fun disablePassExpReminder(): Response<Unit> = userApi.disablePassExpReminder()
+
+    override suspend fun updateUserProfile(param: UpdateUserProfileParam) =
         userApi.updateUserProfile(param)
 
     override suspend fun getUserProfile(): Response<User> = userApi.getUserProfile()
 
     /**
-     * Unlike updateUserProfileRaw, this calls updateUserProfileResult and has networkHandling wrap
-     * the outcome in a Resource instead of returning a raw Response.
+     * Unlike updateUserProfile, this has networkHandling wrap the outcome in a Resource instead of
+     * returning a raw Response.
      */
-    override suspend fun updateUserProfile(param: UpdateUserProfileParam): Resource<Unit> =
-        networkHandling(networkCall = {
-            userApi.updateUserProfileResult(param)
+    override suspend fun updateUserProfileResult(param: UpdateUserProfileParam): Resource<Unit> =
+        networkHandling(request = {
+            userApi.updateUserProfile(param)
         }, {})
 
     override suspend fun requestLinkedCalendar(request: EmailRequest): Response<LinkedCalendar> =
         userApi.requestLinkedCalendar(request)
 
-    override suspend fun verifyLinkedCalendar(request: VerifyEmailCodeRequest): Response<LinkedCalendar> =
-        userApi.verifyLinkedCalendar(request)
+    override suspend fun verifyLinkedCalendar(param: VerifyEmailCodeRequest): Response<LinkedCalendar> =
+        userApi.verifyLinkedCalendar(param)
 
     override suspend fun unlinkCalendar(): Response<Unit> =
         userApi.unlinkCalendar()

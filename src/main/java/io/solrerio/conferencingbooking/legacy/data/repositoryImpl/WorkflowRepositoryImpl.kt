@@ -1,19 +1,18 @@
 package io.solrerio.conferencingbooking.legacy.data.repositoryImpl
 
-import network.api.WorkflowApi
+import app.api2.WorkflowApi
 import io.solrerio.conferencingbooking.legacy.data.remote.response.WorkflowCategoriesResponse
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import repository.WorkflowRepository
 import retrofit2.Response
 
-class WorkflowRepositoryImpl(private val workflowApi: WorkflowApi): WorkflowRepository {
-    override suspend fun getWorkflowCategories(workflowId: Int): Response<List<WorkflowCategoriesResponse>> {
-        return workflowApi.getWorkflowCategories(workflowId)
+class WorkflowRepositoryImpl(private val workflowApi: WorkflowApi): network.api.WorkflowApi {
+    override suspend fun getWorkflowCategories(typeId: Int): Response<List<WorkflowCategoriesResponse>> {
+        return workflowApi.getWorkflowCategories(typeId)
     }
 
     override suspend fun submitWorkflow(
-        workflowId: Int,
+        ssSiteId: Int,
         categoryId: Int,
         textPart1: RequestBody,
         textPart2: RequestBody,
@@ -23,7 +22,7 @@ class WorkflowRepositoryImpl(private val workflowApi: WorkflowApi): WorkflowRepo
         // The three text parts are positional and unlabeled, so their order must match
         // WorkflowApi.submitWorkflow. An empty attachments list is forwarded as is.
         return workflowApi.submitWorkflow(
-            workflowId,
+            ssSiteId,
             categoryId,
             textPart1,
             textPart2,

@@ -56,7 +56,7 @@ data class FcmDataSrc(
             title = title ?: "",
             deskReservation = deskReservation ?: "",
             organizationId = if (organizationId.isNullOrEmpty()) 0 else organizationId.toLong(),
-            notificationTitle = notification,
+            notification = notification,
             deskName = deskName ?: "",
             spaceName = spaceName ?: "",
             deskId = if (deskId.isNullOrEmpty()) 0 else deskId.toLong(),

@@ -1,11 +1,11 @@
 package io.solrerio.conferencingbooking.legacy.domain.model
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
- * FieldName maps tenantId to the serialized name tenant_id.
+ * SerializedName maps tenantId to the serialized name tenant_id.
  */
 data class MsalAudience(
     val type: String,
-    @FieldName("tenant_id") val tenantId: String
+    @SerializedName("tenant_id") val tenantId: String
 )

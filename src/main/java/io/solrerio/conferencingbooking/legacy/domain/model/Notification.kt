@@ -3,7 +3,7 @@ package io.solrerio.conferencingbooking.legacy.domain.model
 import android.os.Parcelable
 import io.solrerio.conferencingbooking.legacy.data.local.entity.NotificationEntity
 import kotlinx.parcelize.Parcelize
-import m8.c_2
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 data class Notification(
@@ -15,9 +15,9 @@ data class Notification(
     val source: String? = null,
     val metadata: NotificationMetadata? = null,
     var status: String? = null,
-    @c_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String? = null,
-    @c_2("modified_at")
+    @SerializedName("modified_at")
     val modifiedAt: String? = null,
     val tags: List<String>? = null,
     @Transient

@@ -1,13 +1,13 @@
 package io.solrerio.conferencingbooking.legacy.data.remote.request
 
-import m8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields have no default, so callers must pass each one explicitly, even as null.
  */
 data class FcmRequest(
-    @c_2("fcm_token")
+    @SerializedName("fcm_token")
     val fcmToken: String?,
-    @c_2("mac_address")
+    @SerializedName("mac_address")
     val macAddress: String?
 )

@@ -1,11 +1,11 @@
 package io.solrerio.conferencingbooking.legacy.data.remote.request
 
-import m8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Its single field has no default, so a password is always required.
  */
 data class ResetExpPassRequest(
-        @c_2("newpass")
+        @SerializedName("newpass")
         var newPassword: String
 )

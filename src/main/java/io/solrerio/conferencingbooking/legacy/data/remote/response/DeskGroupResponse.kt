@@ -1,26 +1,26 @@
 package io.solrerio.conferencingbooking.legacy.data.remote.response
 
-import m8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a group missing any key still builds; the desk counts are never
  * checked against each other.
  */
 data class DeskGroupResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: Long? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("floor")
+    @SerializedName("floor")
     val floor: FloorResponse? = null,
-    @c_2("digitisation")
+    @SerializedName("digitisation")
     val digitisation: DigitisationResponse? = null,
-    @c_2("totalDesk")
+    @SerializedName("totalDesk")
     val totalDesk: Long? = null,
-    @c_2("totalActiveDesk")
+    @SerializedName("totalActiveDesk")
     val totalActiveDesk: Long? = null,
-    @c_2("totalVisibleDesk")
+    @SerializedName("totalVisibleDesk")
     val totalVisibleDesk: Long? = null,
-    @c_2("totalAvailableDesks")
+    @SerializedName("totalAvailableDesks")
     val totalAvailableDesks: Long? = null
 )

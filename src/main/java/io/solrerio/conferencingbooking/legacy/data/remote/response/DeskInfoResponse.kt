@@ -1,37 +1,37 @@
 package io.solrerio.conferencingbooking.legacy.data.remote.response
 
 import io.solrerio.domain.model.Reservation
-import m8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id and name have no default and are non-null; every other field defaults to null when
  * absent. Availability values stay raw strings and are not parsed here.
  */
 data class DeskInfoResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: Long,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("deskGroup")
+    @SerializedName("deskGroup")
     val deskGroup: DeskGroupResponse? = null,
-    @c_2("active")
+    @SerializedName("active")
     val active: Boolean? = null,
-    @c_2("floor")
+    @SerializedName("floor")
     val floor: FloorResponse? = null,
-    @c_2("digitisation")
+    @SerializedName("digitisation")
     val digitisation: DigitisationResponse? = null,
-    @c_2("currentAvailability")
+    @SerializedName("currentAvailability")
     val currentAvailability: String? = null,
-    @c_2("currentReservation")
+    @SerializedName("currentReservation")
     val currentReservation: Reservation? = null,
-    @c_2("preferredTimeAvailability")
+    @SerializedName("preferredTimeAvailability")
     val preferredTimeAvailability: String? = null,
-    @c_2("qr")
+    @SerializedName("qr")
     val qr: String? = null,
-    @c_2("maxAvailableBook")
+    @SerializedName("maxAvailableBook")
     val maxAvailableBook: Long? = null,
-    @c_2("visible")
+    @SerializedName("visible")
     val visible: Boolean? = null,
-    @c_2("privateReservation")
+    @SerializedName("privateReservation")
     val privateReservation: Boolean? = null
 )

@@ -1,52 +1,52 @@
 package io.solrerio.conferencingbooking.legacy.data.remote.response
 
 import io.solrerio.domain.model.User
-import m8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only startTime and endTime are var, so only they can be reassigned after construction. Every
  * field defaults to null, so callers must handle any of them being absent.
  */
 data class DeskReservationResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: Long? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("deskGroup")
+    @SerializedName("deskGroup")
     val deskGroup: DeskGroupResponse? = null,
 
-    @c_2("desk")
+    @SerializedName("desk")
     val desk: DeskInfoResponse? = null,
 
-    @c_2("startTime")
+    @SerializedName("startTime")
     var startTime: String? = null,
 
-    @c_2("endTime")
+    @SerializedName("endTime")
     var endTime: String? = null,
 
-    @c_2("creator")
+    @SerializedName("creator")
     val creator: User? = null,
 
-    @c_2("canEdit")
+    @SerializedName("canEdit")
     val canEdit: Boolean? = null,
 
-    @c_2("canDelete")
+    @SerializedName("canDelete")
     val canDelete: Boolean? = null,
 
-    @c_2("checkedIn")
+    @SerializedName("checkedIn")
     val checkedIn: Boolean? = null,
 
-    @c_2("checkinAvailable")
+    @SerializedName("checkinAvailable")
     val checkinAvailable: Boolean? = null,
 
-    @c_2("status")
+    @SerializedName("status")
     val status: String? = null,
 
-    @c_2("maxExtend")
+    @SerializedName("maxExtend")
     val maxExtend: Int? = null,
 
-    @c_2("hideCreator")
+    @SerializedName("hideCreator")
     val hideCreator: Boolean? = null,
 )

@@ -1,34 +1,34 @@
 package io.solrerio.conferencingbooking.legacy.data.remote.response
 
-import m8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * enabled has no default and must always be given. fontSize, pointSize and labelPos are never
  * null.
  */
 data class DigitisationResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: Long? = null,
 
-    @c_2("enabled")
+    @SerializedName("enabled")
     val enabled: Boolean,
 
-    @c_2("digitisationType")
+    @SerializedName("digitisationType")
     val digitisationType: String? = null,
 
-    @c_2("coordinate")
+    @SerializedName("coordinate")
     val coordinate: String? = null,
 
-    @c_2("fontSize")
+    @SerializedName("fontSize")
     val fontSize: Int = 0,
 
-    @c_2("pointSize")
+    @SerializedName("pointSize")
     val pointSize: Int = 0,
 
-    @c_2("digitisationPoint")
+    @SerializedName("digitisationPoint")
     val digitisationPoint: String? = null,
 
-    @c_2("labelPos")
+    @SerializedName("labelPos")
     val labelPos: String = "",
 
 )

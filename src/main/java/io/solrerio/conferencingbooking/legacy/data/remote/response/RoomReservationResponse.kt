@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.data.remote.response
 
-import m8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null, so an instance can be built from any subset of
@@ -8,60 +8,60 @@ import m8.c_2
  * attendee alone is reassignable.
  */
 data class RoomReservationResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: Long? = null,
 
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
 
-    @c_2("startTime")
+    @SerializedName("startTime")
     val startTime: String? = null,
 
-    @c_2("endTime")
+    @SerializedName("endTime")
     val endTime: String? = null,
 
-    @c_2("creator")
+    @SerializedName("creator")
     val creator: UserReservationResponse? = null,
 
-    @c_2("space")
+    @SerializedName("space")
     val space: RoomInfoResponse? = null,
 
-    @c_2("canEdit")
+    @SerializedName("canEdit")
     val canEdit: Boolean? = null,
 
-    @c_2("canDelete")
+    @SerializedName("canDelete")
     val canDelete: Boolean? = null,
 
-    @c_2("checkedIn")
+    @SerializedName("checkedIn")
     val checkedIn: Boolean? = null,
 
-    @c_2("checkinAvailable")
+    @SerializedName("checkinAvailable")
     val checkinAvailable: Boolean? = null,
 
-    @c_2("checkedInRequired")
+    @SerializedName("checkedInRequired")
     val checkedInRequired: Boolean? = null,
 
-    @c_2("declined")
+    @SerializedName("declined")
     val declined: Boolean? = null,
 
-    @c_2("eventStatus")
+    @SerializedName("eventStatus")
     val eventStatus: String? = null,
 
-    @c_2("maxExtend")
+    @SerializedName("maxExtend")
     val maxExtend: Int? = null,
 
-    @c_2("attendee")
+    @SerializedName("attendee")
     var attendee: List<UserReservationResponse>? = null,
 
-    @c_2("organiserEmail")
+    @SerializedName("organiserEmail")
     val organiserEmail: String? = null,
 
-    @c_2("requiredApproval")
+    @SerializedName("requiredApproval")
     val requiredApproval: Boolean? = null,
 
-    @c_2("source")
+    @SerializedName("source")
     val source: String? = null,
 
-    @c_2("linkedCalendar")
+    @SerializedName("linkedCalendar")
     val linkedCalendar: LinkedCalendarResponse? = null
 )

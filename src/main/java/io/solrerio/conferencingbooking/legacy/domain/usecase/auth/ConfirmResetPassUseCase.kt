@@ -11,12 +11,12 @@ import java.io.IOException
 class ConfirmResetPassUseCase(
     private val repository: AuthApi
 ) {
-    fun confirmResetPass(request: Map<String, String>?): Flow<Resource<Unit>> =
+    fun confirmResetPass(request: Map<String, String>): Flow<Resource<Unit>> =
         flow<Resource<Unit>> {
             try {
                 // Empty is always emitted first, before the request is sent.
                 emit(Resource.Empty())
-                val result = repository.sendMfaCode(request)
+                val result = repository.confirmPasswordReset(request)
                 // A failed response with no error body emits nothing after Empty.
                 if (result.isSuccessful)
                     emit(Resource.Success(Unit))

@@ -16,6 +16,6 @@ class GetOrganizationsByCompanyAliasUseCase(
       */
      fun getOrganizationsByCompanyAlias(request : String): Flow<Resource<List<AuthOrganization>>> =
          buildFlow(flow {
-             emit(repository.findOrganizationsByUser(request))
+             emit(repository.getOrganizationsByCompanyAlias(request))
          })
 }

@@ -14,7 +14,7 @@ class GetOrganizationsByEmailUseCase(
       * A null request is passed to findOrganizations unchanged; buildFlow wraps the single emitted
       * result.
       */
-     fun getOrganizationsByEmail(request : String?): Flow<Resource<List<AuthOrganization>>> =
+     fun getOrganizationsByEmail(request : String): Flow<Resource<List<AuthOrganization>>> =
          buildFlow(flow {
              emit(repository.findOrganizations(request))
          })

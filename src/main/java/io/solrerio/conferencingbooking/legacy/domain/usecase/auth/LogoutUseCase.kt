@@ -17,7 +17,7 @@ class LogoutUseCase(
      */
     operator fun invoke(): Flow<Resource<Unit>> = flow {
         try {
-            emit(Resource.Empty(0))
+            emit(Resource.Empty())
             val response = repository.logout()
             if (response.raw().isSuccessful) {
                 emit(Resource.Success(Unit))

@@ -16,7 +16,7 @@ class SendResetPassLinkUseCase(
         try {
             // Empty(0) is emitted before the request, so collectors get a value before the network
             // wait.
-            emit(Resource.Empty(0))
+            emit(Resource.Empty())
             val response = repository.sendResetPassLinkResponse(request)
             // Success depends only on the raw HTTP status, and the body is ignored.
             if (response.raw().isSuccessful) {

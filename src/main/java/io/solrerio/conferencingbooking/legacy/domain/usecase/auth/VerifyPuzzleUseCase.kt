@@ -15,6 +15,6 @@ class VerifyPuzzleUseCase(
      * through buildFlow.
      */
     operator fun invoke(request: Map<String, String>): Flow<Resource<AuthToken>> = flow {
-        emit(repository.loginWithPassword(request))
+        emit(repository.verifyPuzzle(request))
     }.buildFlow()
 }

@@ -14,6 +14,6 @@ class VerifyResendCodeLoginUseCase(
      * buildFlow.
      */
     operator fun invoke(request: Map<String, String>): Flow<Resource<Unit>> = flow {
-        emit(repository.resetPassword(request))
+        emit(repository.verifyResendCodeLogin(request))
     }.buildFlow()
 }

@@ -12,19 +12,19 @@ class VerifyResendCodeUseCase(private val repository: AuthApi) {
     operator fun invoke(request: Map<String, String>): Flow<Resource<Unit>> = flow {
         try {
             // Emitted before the call, so collectors receive it first even when the call throws.
-            emit(Resource.Empty(0))
+            emit(Resource.Empty())
             
-            val response = repository.verifyMfaCode(request)
+            val response = repository.resendMfaCode(request)
             
-            if (response.a.w) {
+            if (response.raw().isSuccessful) {
                 emit(Resource.Success(Unit))
             } else {
                 // A missing error body emits nothing further
-                response.c?.let { errorBody ->
+                response.errorBody()?.let { errorBody ->
                     val error = try {
                         // A parse failure, or a null result rejected by !!, falls back to the
                         // generic 500 error.
-                        Gson().fromJson(errorBody.a(), ErrorResponse::class.java)!!
+                        Gson().fromJson(errorBody.string(), ErrorResponse::class.java)!!
                     } catch (e: Exception) {
                         ErrorResponse("error", 500, "Unknown Error")
                     }

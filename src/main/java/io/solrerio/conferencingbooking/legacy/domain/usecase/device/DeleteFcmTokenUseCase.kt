@@ -15,7 +15,7 @@ class DeleteFcmTokenUseCase (val repository: FcmApi) {
      * other exception reaches the collector.
      */
     fun deleteFcmToken(macAddress: String): Flow<Resource<Unit>> = flow {
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
 
         try {
             val response = repository.unregisterFcmToken(macAddress = macAddress)

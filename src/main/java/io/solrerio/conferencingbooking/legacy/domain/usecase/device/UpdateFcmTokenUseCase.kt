@@ -18,7 +18,7 @@ class UpdateFcmTokenUseCase (
      * reach the collector.
      */
     fun updateFcmToken(request: FcmRequest): Flow<Resource<Unit>> = flow {
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
 
         try {
             val response = repository.registerFcmToken(request)

@@ -17,7 +17,7 @@ class FeedbackUseCase(private val repository: FeedbackApi) {
     operator fun invoke(rating: Int, message: String): Flow<Resource<Unit>> = flow {
         // Empty(0) is always emitted first, before the request, so collectors can show a loading
         // state.
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
         try {
             val requestFeedback = RequestFeedback().apply {
                 this.message = message

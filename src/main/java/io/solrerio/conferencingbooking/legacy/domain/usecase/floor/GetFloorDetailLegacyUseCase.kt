@@ -15,7 +15,7 @@ class GetFloorDetailLegacyUseCase(private val repository: FloorApi) {
      * Emits Empty(0) first, then at most one Success or Failure.
      */
     operator fun invoke(floorId: Long): Flow<Resource<Floor>> = flow {
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
         try {
             val response = repository.getFloor(floorId)
             if (response.isSuccessful) {

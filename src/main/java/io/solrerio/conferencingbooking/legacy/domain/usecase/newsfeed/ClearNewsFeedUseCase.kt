@@ -24,7 +24,7 @@ class ClearNewsFeedUseCase(
                 Resource.Failure(
                     ErrorResponse(
                         status = "error",
-                        error_code = 500,
+                        code = 500,
                         message = e.localizedMessage ?: "An error occured",
                     )
                 )

@@ -48,7 +48,7 @@ class FetchNewsFeedListUseCase(
                     Resource.Failure(
                         ErrorResponse(
                             status = "error",
-                            error_code = 500,
+                            code = 500,
                             message = e.localizedMessage ?: "An error occured",
                         )
                     )

@@ -13,7 +13,7 @@ class UpdateNewsFeedUseCase(private val repository: NewsFeedDao) {
   operator fun invoke(newsFeedEntity: NewsFeedEntity): Flow<Resource<Unit>> {
     // Cold flow: the insert runs on each collection, not when invoke is called.
     return flow {
-      emit(Resource.Empty(0))
+      emit(Resource.Empty())
       try {
         repository.insertNewsFeed(newsFeedEntity)
         emit(Resource.Success(Unit))

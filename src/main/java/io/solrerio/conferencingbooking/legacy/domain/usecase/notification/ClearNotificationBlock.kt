@@ -11,7 +11,7 @@ import java.io.IOException
 fun clearNotificationBlock(
   useCase: ClearNotificationUseCase
 ): suspend FlowCollector<Resource<Unit>>.() -> Unit = {
-  emit(Resource.Empty(0))
+  emit(Resource.Empty())
   try {
     useCase.repository.clearNotifications()
     emit(Resource.Success(Unit))

@@ -16,7 +16,7 @@ class FetchNotificationListUserCase(
 
     operator fun invoke(): Flow<Resource<Unit>> = flow {
         // Emit Loading State
-        emit(Resource.Loading(0))
+        emit(Resource.Loading())
 
         // Only IOException becomes Failure; any other exception goes on to the collector.
         try {
@@ -63,7 +63,7 @@ class FetchNotificationListUserCase(
             // Emit Failure State
             emit(
                 Resource.Failure(
-                    errorResponse = ErrorResponse(
+                    error = ErrorResponse(
                         "error",
                         500,
                         e.localizedMessage ?: "An error occured"

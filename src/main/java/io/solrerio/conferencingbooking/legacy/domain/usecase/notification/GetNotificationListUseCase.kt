@@ -13,7 +13,7 @@ class GetNotificationListUseCase(
     operator fun invoke(): Flow<Resource<List<Notification>>> = flow {
 
         // Emit Loading State
-        emit(Resource.Loading(0))
+        emit(Resource.Loading())
 
         // A null result from the DAO is treated as an empty list.
         val notifications = (localDataSource.getNotifications()).orEmpty()
@@ -21,7 +21,7 @@ class GetNotificationListUseCase(
             emit(Resource.Success(data = notifications.map { it.toNotification() }))
         } else {
             // An empty store yields Empty, never Success with an empty list.
-            emit(Resource.Empty(0))
+            emit(Resource.Empty())
         }
     }
 

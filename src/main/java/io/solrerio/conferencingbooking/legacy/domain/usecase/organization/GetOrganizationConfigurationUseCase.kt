@@ -14,7 +14,7 @@ class GetOrganizationConfigurationUseCase(private val organizationApi: Organizat
         flow {
             // Emitted before the request so collectors get a state before any network result
             // arrives.
-            emit(Resource.Empty(0))
+            emit(Resource.Empty())
             try {
                 val response = organizationApi.getOrganizationConfiguration()
                 if (response.raw().isSuccessful) {

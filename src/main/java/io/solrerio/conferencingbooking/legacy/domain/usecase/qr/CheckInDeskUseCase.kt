@@ -14,9 +14,9 @@ class CheckInDeskUseCase(private val checkInApi: ReservationSearchApi) {
         code: String,
     ): Flow<Resource<Unit>> =
         flow {
-            emit(Resource.Empty(0))
+            emit(Resource.Empty())
             try {
-                val response = checkInApi.checkOutReservation(id, code)
+                val response = checkInApi.checkInDeskReservation(id, code)
                 // Any 2xx counts as success and the response body is not read.
                 if (response.raw().isSuccessful) {
                     emit(Resource.Success(Unit))

@@ -14,7 +14,7 @@ class CheckInRoomUseCase(private val checkInApi: ReservationSearchApi) {
         code: String,
     ): Flow<Resource<Unit>> =
         flow {
-            emit(Resource.Empty(0))
+            emit(Resource.Empty())
             try {
                 val response = checkInApi.checkInReservation(id, code)
                 // The body is ignored; only the 2xx status decides success.

@@ -12,9 +12,9 @@ class WayFinderBookDeskUseCase(
     private val repository:ReservationSearchApi
 ) {
     operator fun invoke(code:String): Flow<Resource<Reservation>> = flow {
-       emit(Resource.Empty(0))
+       emit(Resource.Empty())
        try {
-        val response = repository.getReservationByCode(code)
+        val response = repository.wayfinderBookDesk(code)
 
         if (response.isSuccessful){
             emit(Resource.Success(response.body()))

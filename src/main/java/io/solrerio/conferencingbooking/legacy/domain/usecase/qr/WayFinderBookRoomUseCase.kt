@@ -13,9 +13,9 @@ class WayFinderBookRoomUseCase(
 private val repository:ReservationSearchApi
 ) {
     operator fun invoke(code:String): Flow<Resource<Reservation>> = flow {
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
         try {
-            val response = repository.getReservationById(code)
+            val response = repository.wayfinderBookRoom(code)
 
             if (response.isSuccessful){
                 emit(Resource.Success(response.body()))

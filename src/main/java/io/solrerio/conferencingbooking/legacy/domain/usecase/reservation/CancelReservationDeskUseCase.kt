@@ -14,14 +14,14 @@ class CancelReservationDeskUseCase(
 ) {
     operator fun invoke(id: Long): Flow<Resource<Unit>> = flow {
         // Emitted before the request so collectors can show a pending state.
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
         try {
-            val result = api.releaseReservation(id)
+            val result = api.cancelDeskGroupReservation(id)
             if (result.raw().isSuccessful) emit(Resource.Success(Unit))
             else {
                 result.errorBody()?.let { body ->
                     emit(Resource.Failure(
-                        errorResponse = try {
+                        error = try {
                             // fromJson returns null on an empty body; the !! turns that into an
                             // exception so it, like malformed JSON, falls back to the generic 500
                             // error.

@@ -14,14 +14,14 @@ class CheckOutReservationDeskUseCase(
 ) {
     operator fun invoke(id: Long): Flow<Resource<Unit>> = flow {
         // The first value is always Empty(0), sent before the request starts.
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
         try {
-            val result = api.confirmReservation(id)
+            val result = api.confirmDeskGroupReservation(id)
             if (result.raw().isSuccessful) emit(Resource.Success(Unit))
             else {
                 result.errorBody()?.let { body ->
                     emit(Resource.Failure(
-                        errorResponse = try {
+                        error = try {
                             // An empty body makes fromJson return null; !! throws so that case,
                             // like unparsable JSON, gets the 500 fallback.
                             Gson().fromJson(body.string(), ErrorResponse::class.java)!!

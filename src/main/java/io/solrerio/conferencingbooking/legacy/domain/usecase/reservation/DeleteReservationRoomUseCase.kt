@@ -14,14 +14,14 @@ class DeleteReservationRoomUseCase(
 ) {
     operator fun invoke(id: Long): Flow<Resource<Unit>> = flow {
         // Pending marker emitted ahead of the request.
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
         try {
             val result = api.deleteReservation(id)
             if (result.raw().isSuccessful) emit(Resource.Success(Unit))
             else {
                 result.errorBody()?.let { body ->
                     emit(Resource.Failure(
-                        errorResponse = try {
+                        error = try {
                             // body.string() consumes the error body, so it is read once; a null
                             // from fromJson on empty input trips !! and takes the fallback below.
                             Gson().fromJson(body.string(), ErrorResponse::class.java)!!

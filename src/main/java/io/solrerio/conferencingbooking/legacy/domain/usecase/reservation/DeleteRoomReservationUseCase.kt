@@ -8,6 +8,6 @@ class DeleteRoomReservationUseCase(private val repository: ReservationApi) {
     fun deleteRoomReservation(id: Long)
     = flow {
         // Emits the checkInRoom result for this id once, then applies buildFlow.
-        emit(repository.checkInRoom(id = id))
+        emit(repository.deleteRoomReservationById(id = id))
     }.buildFlow()
 }

@@ -11,9 +11,9 @@ import network.api.ReservationApi
 class EndReservationRoomUseCase(private val repository: ReservationApi) {
     fun endReservationRoom(id: Long) = flow<Resource<Unit>> {
         // Emitted before the request, so collectors get a value even when the call throws.
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
         try {
-            val response = repository.cancelReservation(id = id)
+            val response = repository.finishRoomReservation(id = id)
             // Success is judged only by the raw HTTP status being 2xx, not by any body.
             if (response.raw().isSuccessful) {
                 emit(Resource.Success(Unit))

@@ -7,6 +7,6 @@ import network.api.ReservationApi
 class EndRoomReservationUseCase(private val repository: ReservationApi) {
     fun endRoomReservation(id: Long) = flow {
         // Emits the deleteRoomReservation result for this id once, then applies buildFlow.
-        emit(repository.deleteRoomReservation(id = id))
+        emit(repository.endRoomReservationById(id = id))
     }.buildFlow()
 }

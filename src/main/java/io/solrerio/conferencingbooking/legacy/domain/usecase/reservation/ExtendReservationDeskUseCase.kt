@@ -11,10 +11,10 @@ import network.api.ReservationApi
 class ExtendReservationDeskUseCase(private val repository: ReservationApi) {
     fun extendReservationDesk(id: Long, duration: Long) = flow<Resource<Unit>> {
         // Emitted before the request, so collectors get a value even when the call throws.
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
         try {
             // Calls removeDeskGuest with the given id and duration.
-            val response = repository.removeDeskGuest(id = id, duration = duration)
+            val response = repository.extendDeskGroupReservation(id = id, extendTime = duration)
             // Success is judged only by the raw HTTP status being 2xx.
             if (response.raw().isSuccessful) {
                 emit(Resource.Success(Unit))

@@ -18,7 +18,7 @@ class ExtendReservationRoomUseCase (private val repository: ReservationApi) {
 
         try {
 
-            val response = repository.getReservationByIds(id,duration)
+            val response = repository.prolongRoomReservation(id,duration)
 
             if (response.isSuccessful) {
                 val result = response.body()

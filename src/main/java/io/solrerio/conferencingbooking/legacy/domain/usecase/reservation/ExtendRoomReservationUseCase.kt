@@ -11,7 +11,7 @@ class ExtendRoomReservationUseCase(private val repository: ReservationApi) {
     = buildFlow(flow {
         // The API result is emitted once; buildFlow decides how it reaches collectors.
         emit(
-            repository.removeRoomGuest(id,duration)
+            repository.extendRoomReservationById(id,duration)
         )
     })
 }

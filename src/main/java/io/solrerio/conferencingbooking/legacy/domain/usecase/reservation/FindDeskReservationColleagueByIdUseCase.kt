@@ -16,7 +16,7 @@ class FindDeskReservationColleagueByIdUseCase(private val repository: Reservatio
 
         try {
 
-            val response = repository.cancelRoomReservation(id)
+            val response = repository.getDeskColleagueReservation(id)
 
             if (response.isSuccessful) {
                 val result = response.body()

@@ -34,7 +34,7 @@ class FindDeskReservationColleagueUseCase(
                     val adapter = try {
                         // Any parse failure, including a null result from Gson, falls back to a
                         // generic 500 ErrorResponse.
-                        Gson().fromJson(error.a(), ErrorResponse::class.java)!!
+                        Gson().fromJson(error.string(), ErrorResponse::class.java)!!
                     } catch (exception: Exception) {
                         ErrorResponse("error", 500, "Unknown Error")
                     }

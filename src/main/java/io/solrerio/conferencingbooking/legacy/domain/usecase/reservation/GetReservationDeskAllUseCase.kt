@@ -35,7 +35,7 @@ class GetReservationDeskAllUseCase(
                     val adapter = try {
                         // Unparseable or null error JSON becomes a generic 500 ErrorResponse; with
                         // no error body nothing follows Empty.
-                        Gson().fromJson(error.a(), ErrorResponse::class.java)!!
+                        Gson().fromJson(error.string(), ErrorResponse::class.java)!!
                     } catch (exception: Exception) {
                         ErrorResponse("error", 500, "Unknown Error")
                     }

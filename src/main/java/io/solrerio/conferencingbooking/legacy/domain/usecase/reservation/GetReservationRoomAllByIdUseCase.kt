@@ -43,7 +43,7 @@ class GetReservationRoomAllByIdUseCase(
                 // An unsuccessful response without an error body emits nothing after Empty.
                 result.errorBody()?.let {
                     val errorResponse : ErrorResponse = try {
-                        Gson().d(it.a(),
+                        Gson().fromJson(it.string(),
                             ErrorResponse::class.java)
                     } catch (e: Exception) {
                         // Any exception while reading the error body yields this fixed 500 error.

@@ -16,7 +16,7 @@ class PostReservationDeskMultiDaysUseCase(
      * Cold flow: each collection sends a new request, and Empty(0) always comes first.
      */
     operator fun invoke(request : ReservationDeskMultiDaysRequest) : Flow<Resource<Unit>> = flow {
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
         try {
             val response = api.createDeskReservationMultiDays(request)
             if(response.isSuccessful){

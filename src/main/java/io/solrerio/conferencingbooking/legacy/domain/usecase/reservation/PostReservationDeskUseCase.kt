@@ -16,7 +16,7 @@ class PostReservationDeskUseCase(
      * Each collection repeats the POST, so retrying means collecting again.
      */
     operator fun invoke(request : ReservationDeskRequest) : Flow<Resource<Unit>> = flow {
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
         try {
             val response = api.createDeskReservation(request)
             if(response.isSuccessful){

@@ -14,7 +14,7 @@ class PostReservationRoomUseCase(
     private val api : ReservationApi
 ){
     operator fun invoke(request : ReservationRoomRequest) : Flow<Resource<Reservation>>  = flow {
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
         try {
             val response = api.createRoomReservation(request)
             if(response.isSuccessful){

@@ -27,7 +27,7 @@ class SortAndGroupReservationByDateUseCase(
         // With no reservations at all, Loading(0) is emitted first, then Success with an empty
         // list.
         if (request.first.isEmpty() && request.second.isEmpty()) {
-            emit(Resource.Loading(0))
+            emit(Resource.Loading())
         }
 
         if (request.first.isNotEmpty()) {

@@ -53,15 +53,15 @@ class GetRoomAmenitiesUseCase2(
                         } catch (e: Exception) {
                             // Also used when the error body is not valid JSON or cannot be read.
                             ErrorResponse(
-                                type = "error",
-                                title = "Unknown Error",
-                                status = 500
+                                status = "error",
+                                message = "Unknown Error",
+                                code = 500
                             )
                         }
 
                         emit(
                             Resource.Failure(
-                                data = errorData
+                                error = errorData
 
                             )
                         )
@@ -74,10 +74,10 @@ class GetRoomAmenitiesUseCase2(
                 // error for the collector.
                 emit(
                     Resource.Failure(
-                        data = ErrorResponse(
-                            type = "error",
-                            title = e.localizedMessage ?: "An error occured",
-                            status = 500
+                        error = ErrorResponse(
+                            status = "error",
+                            message = e.localizedMessage ?: "An error occured",
+                            code = 500
                         )
                     )
                 )

@@ -25,7 +25,7 @@ class GetRoomDetailUseCase(
             emit(Resource.Empty())
 
             try {
-                val result = api.getRoomDetail(id = id)
+                val result = api.getRoomDetail(roomId = id)
 
                 if (result.raw().isSuccessful) {
                     val body: Room? = result.body()
@@ -42,15 +42,15 @@ class GetRoomDetailUseCase(
                             )!!
                         } catch (e: Exception) {
                             ErrorResponse(
-                                type = "error",
-                                title = "Unknown Error",
-                                status = 500
+                                status = "error",
+                                message = "Unknown Error",
+                                code = 500
                             )
                         }
 
                         emit(
                             Resource.Failure(
-                                data = errorData
+                                error = errorData
 
                             )
                         )
@@ -63,10 +63,10 @@ class GetRoomDetailUseCase(
                 // alone does not tell them from server errors.
                 emit(
                     Resource.Failure(
-                        data = ErrorResponse(
-                            type = "error",
-                            title = e.localizedMessage ?: "An error occured",
-                            status = 500
+                        error = ErrorResponse(
+                            status = "error",
+                            message = e.localizedMessage ?: "An error occured",
+                            code = 500
                         )
                     )
                 )

@@ -48,14 +48,14 @@ class GetRoomListUseCase(
                             )!!
                         } catch (e: Exception) {
                             ErrorResponse(
-                                type = "error",
-                                title = "Unknown Error",
-                                status = 500
+                                status = "error",
+                                message = "Unknown Error",
+                                code = 500
                             )
                         }
                         emit(
                             Resource.Failure(
-                                data = errorData
+                                error = errorData
 
                             )
                         )
@@ -68,10 +68,10 @@ class GetRoomListUseCase(
                 // reach the collector.
                 emit(
                     Resource.Failure(
-                        data = ErrorResponse(
-                            type = "error",
-                            title = e.localizedMessage ?: "An error occured",
-                            status = 500
+                        error = ErrorResponse(
+                            status = "error",
+                            message = e.localizedMessage ?: "An error occured",
+                            code = 500
                         )
                     )
                 )

@@ -13,7 +13,7 @@ class DisablePassExpRemainderUseCase(val repository: UserApi) {
     fun disablePassExpRemainder(): Flow<Resource<Unit>> = flow {
         try {
             emit(Resource.Empty())
-            val response = repository.deleteUserAccount()
+            val response = repository.disablePassExpReminder()
             if (response.isSuccessful) {
                 emit(Resource.Success(Unit))
             } else {

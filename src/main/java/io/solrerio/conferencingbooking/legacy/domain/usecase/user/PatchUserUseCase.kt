@@ -17,8 +17,8 @@ class PatchUserUseCase(val repository: UserApi) {
     fun patchUser(name: String?, buildingID: Long?, floorID: Long?, preferredLanguage: String?): Flow<Resource<Unit>> = flow {
         emit(Resource.Empty())
         try {
-            val params = UpdateUserProfileParam(name = name, buildingID = buildingID, floorID = floorID, preferredLanguage = preferredLanguage)
-            val response = repository.updateUserProfile(updateUserProfileParam = params)
+            val params = UpdateUserProfileParam(name = name, preferredBuildingId = buildingID, preferredFloorId = floorID, preferredLang = preferredLanguage)
+            val response = repository.updateUserProfile(param = params)
             if (response.isSuccessful) {
                 val body = response.body()
                 // A successful response with no body emits nothing, leaving Empty as the last

@@ -14,7 +14,7 @@ class ResendVerifyCodeUseCase(
 
     fun resendVerifyCode() : Flow<Resource<Unit>> = flow {
         // Emitted before the request so collectors first see a pending state.
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
         try {
             val response = repository.resendVerifyCode()
             if (response.isSuccessful) {
@@ -31,7 +31,7 @@ class ResendVerifyCodeUseCase(
                         Gson().fromJson(error.string(), ErrorResponse::class.java)!!
                     }
                     catch (e: Exception) {
-                        ErrorResponse(errors = "error", message = "Unknown Error", code = 500)
+                        ErrorResponse(status = "error", message = "Unknown Error", code = 500)
                     }
                     emit(Resource.Failure(errorResponse))
                 }
@@ -41,7 +41,7 @@ class ResendVerifyCodeUseCase(
             emit(
                 Resource.Failure(
                     ErrorResponse(
-                        errors = "error",
+                        status = "error",
                         message = "${e.localizedMessage ?: "An error occured"}",
                         code = 500
                     )

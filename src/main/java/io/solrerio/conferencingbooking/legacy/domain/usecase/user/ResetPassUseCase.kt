@@ -17,7 +17,7 @@ class ResetPassUseCase(
         request: ResetExpPassRequest
     ) : Flow<Resource<Unit>> = flow {
         try {
-            emit(Resource.Empty(0))
+            emit(Resource.Empty())
             val response = repository.resetExpiredPassword(request)
             if (response.isSuccessful) {
                 // Success carries Unit without reading the body, so an empty 2xx reply still
@@ -33,7 +33,7 @@ class ResetPassUseCase(
                         Gson().fromJson(error.string(), ErrorResponse::class.java)!!
                     }
                     catch (e: Exception) {
-                        ErrorResponse(errors = "error", message = "Unknown Error", code = 500)
+                        ErrorResponse(status = "error", message = "Unknown Error", code = 500)
                     }
                     emit(Resource.Failure(errorResponse))
                 }
@@ -44,7 +44,7 @@ class ResetPassUseCase(
             emit(
                 Resource.Failure(
                     ErrorResponse(
-                        errors = "error",
+                        status = "error",
                         message = "${e.localizedMessage ?: "An error occured"}",
                         code = 500
                     )

@@ -19,7 +19,7 @@ class UpdateLinkEmailUseCase(
      * after Empty.
      */
     fun updateLinkEmail(inputEmail: String) : Flow<Resource<LinkedCalendar>> = flow {
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
         try {
             val response = repository.requestLinkedCalendar(
                 EmailRequest(email = inputEmail)
@@ -37,7 +37,7 @@ class UpdateLinkEmailUseCase(
                         Gson().fromJson(error.string(), ErrorResponse::class.java)!!
                     }
                     catch (e: Exception) {
-                        ErrorResponse(errors = "error", message = "Unknown Error", code = 500)
+                        ErrorResponse(status = "error", message = "Unknown Error", code = 500)
                     }
                     emit(Resource.Failure(errorResponse))
                 }
@@ -49,7 +49,7 @@ class UpdateLinkEmailUseCase(
             emit(
                 Resource.Failure(
                     ErrorResponse(
-                        errors = "error",
+                        status = "error",
                         message = "${e.localizedMessage ?: "An error occured"}",
                         code = 500
                     )

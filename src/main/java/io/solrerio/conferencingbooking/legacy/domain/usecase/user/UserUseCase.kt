@@ -18,7 +18,7 @@ class UserUseCase(private val repository: UserApi) {
                 // A successful response without a body is reported separately
                 response.body()?.let { user ->
                     emit(Resource.Success(user))
-                } ?: emit(Resource.NoContent())
+                } ?: emit(Resource.Loading())
             } else {
                 // A failed response without an error body emits nothing after Empty.
                 response.errorBody()?.let {
@@ -28,7 +28,7 @@ class UserUseCase(private val repository: UserApi) {
                         gson.fromJson(it.string(), ErrorResponse::class.java)
                     } catch (e: Exception) {
                         // Unparseable error bodies fall back to a generic 500 failure.
-                        ErrorResponse(status = "error",statusCode = 500, message = "Unknown Error")
+                        ErrorResponse(status = "error", code = 500, message = "Unknown Error")
                     }
 
                     emit(Resource.Failure(errorResponse))
@@ -38,7 +38,7 @@ class UserUseCase(private val repository: UserApi) {
         }catch (e: IOException) {
             // Only IOException is caught here; other exceptions reach the collector.
             emit(Resource.Failure(
-                ErrorResponse(status = "error",statusCode = 500, message = e.localizedMessage ?: "An error occured")
+                ErrorResponse(status = "error", code = 500, message = e.localizedMessage ?: "An error occured")
             ))
         }
 

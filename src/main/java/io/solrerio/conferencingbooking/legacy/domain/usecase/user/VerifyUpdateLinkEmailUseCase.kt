@@ -14,7 +14,7 @@ class VerifyUpdateLinkEmailUseCase(
     fun verifyEmailCode(code: String) = flow<Resource<LinkedCalendar>> {
         emit(Resource.Empty())
          try {
-             val response = repository.verifyLinkedCalendar(VerifyEmailCodeRequest(code = code))
+             val response = repository.verifyLinkedCalendar(VerifyEmailCodeRequest(verificationCode = code))
              if(response.isSuccessful) {
                  // A successful response with no body emits nothing after Empty, unlike fetchUser.
                  response.body()?.let { calendar ->
@@ -28,7 +28,7 @@ class VerifyUpdateLinkEmailUseCase(
                          gson.fromJson(it.string(), ErrorResponse::class.java)
                      } catch (e: Exception) {
                          // Unparseable error bodies fall back to a generic 500 failure.
-                         ErrorResponse(status = "error",statusCode = 500, message = "Unknown Error")
+                         ErrorResponse(status = "error", code = 500, message = "Unknown Error")
                      }
 
                      emit(Resource.Failure(errorResponse))
@@ -36,7 +36,7 @@ class VerifyUpdateLinkEmailUseCase(
              }
          }catch (e: Exception) {
              emit(Resource.Failure(
-                 ErrorResponse(status = "error",statusCode = 500, message = e.localizedMessage ?: "An error occured")
+                 ErrorResponse(status = "error", code = 500, message = e.localizedMessage ?: "An error occured")
              ))
          }
     }

@@ -15,7 +15,7 @@ class GetCategoriesUseCase(
     operator fun invoke(ssSiteId: Int): Flow<Resource<List<WorkflowCategoriesResponse>>> = flow{
         // Emitted before the request, so collectors get a first value even if nothing else
         // follows.
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
 
         try {
             val response = repository.getWorkflowCategories(ssSiteId)
@@ -37,7 +37,7 @@ class GetCategoriesUseCase(
         } catch (e: IOException){
                 // Only IOException becomes a Failure; any other exception from the call reaches
                 // the collector.
-                emit(Resource.Failure(errorEntity = ErrorResponse("error", 500, e.localizedMessage ?: "An error occured")))
+                emit(Resource.Failure(error = ErrorResponse("error", 500, e.localizedMessage ?: "An error occured")))
 
         }
     }

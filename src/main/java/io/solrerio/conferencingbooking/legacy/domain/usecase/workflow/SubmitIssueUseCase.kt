@@ -17,7 +17,7 @@ class SubmitIssueUseCase(
      */
     operator fun invoke(workflowSubmitRequest: WorkflowSubmitRequest): Flow<Resource<String>> = flow{
         // Emitted first, so a request without photos still yields this one value.
-        emit(Resource.Empty(0))
+        emit(Resource.Empty())
 
         try {
             // Without photos nothing is submitted and the flow ends here
@@ -47,7 +47,7 @@ class SubmitIssueUseCase(
             }
         } catch (e: IOException){
             // Only IOException becomes a Failure; other exceptions propagate to the collector.
-            emit(Resource.Failure(errorEntity = ErrorResponse("error", 500, e.localizedMessage ?: "An error occured")))
+            emit(Resource.Failure(error = ErrorResponse("error", 500, e.localizedMessage ?: "An error occured")))
 
         }
     }
