@@ -18,6 +18,7 @@ fun <T> Flow<Resource<T>>.buildFlow(): Flow<Resource<T>> = this
     .catch { cause -> emit(Resource.Failure(ErrorResponse("error", -1, cause.message.orEmpty()))) }
     .flowOn(Dispatchers.IO)
 
+@JvmName("buildFlowOf")
 fun <T> buildFlow(flow: Flow<Resource<T>>): Flow<Resource<T>> = flow.buildFlow()
 
 /**
