@@ -3,10 +3,10 @@ package converter
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonWriter
-import httpcommon.commonToMediaType
-import httpcommon.commonToRequestBody
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okio.Buffer
 import retrofit2.Converter
 import java.io.OutputStreamWriter
@@ -26,12 +26,12 @@ class JsonRequestBodyConverter<T> constructor(@JvmField val gson: Gson, @JvmFiel
         // Closing flushes the writer's buffered characters into the buffer; reading the buffer
         // before this could give a truncated body.
         jsonWriter.close()
-        return buffer.Y().commonToRequestBody(JSON_MEDIA_TYPE)
+        return buffer.readByteString().toRequestBody(JSON_MEDIA_TYPE)
     }
 
     companion object {
         @JvmField
-        val JSON_MEDIA_TYPE: MediaType = "application/json; charset=UTF-8".commonToMediaType()
+        val JSON_MEDIA_TYPE: MediaType = "application/json; charset=UTF-8".toMediaType()
 
         @JvmField
         val UTF_8: Charset = Charset.forName("UTF-8")

@@ -12,12 +12,12 @@ class EmailOrganizationMapper : Mapper<List<EmailOrganizationResponse>, List<Aut
             // missing config or a null flag counts as false.
             AuthOrganization(
                 id = it.id,
-                officeSSOIntegratedAndEnabled = it.config?.officeSsoIntegrated.orFalse()
+                showOfficeSso = it.config?.officeSsoIntegrated.orFalse()
                     && it.config?.officeSsoEnabled.orFalse(),
-                googleSSOIntegratedAndEnabled = it.config?.googleSsoIntegrated.orFalse()
+                showGoogleSso = it.config?.googleSsoIntegrated.orFalse()
                     && it.config?.googleSsoEnabled.orFalse(),
                 logoUrl = it.logoUrl,
-                name = it.name,
+                organizationName = it.name,
                 premiumSubscriber = it.premiumSubscriber
             )
         }

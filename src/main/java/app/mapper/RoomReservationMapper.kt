@@ -96,8 +96,8 @@ class RoomReservationMapper : Mapper<RoomReservationResponse, RoomReservation> {
                             building = Building(
                                 id = AppUtils.orZero(floor?.building?.id),
                                 name = floor?.building?.name.orEmpty(),
-                                configuration = BuildingConfiguration(
-                                    checkInFeature = CheckInFeature(
+                                buildingConfiguration = BuildingConfiguration(
+                                    roomCheckinFeature = CheckInFeature(
                                         enabled = floor?.building?.buildingConfiguration?.roomCheckinFeature?.enabled,
                                     )
                                 )

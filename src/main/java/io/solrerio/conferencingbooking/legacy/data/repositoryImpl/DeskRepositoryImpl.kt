@@ -80,9 +80,9 @@ class DeskRepositoryImpl(val deskApi: DeskApi, val deskMapper: DeskInfoMapper) :
      * is mapped through deskMapper.
      */
     override suspend fun getDeskDetail(deskId: Long): Resource<Desk> {
-        return networkHandling({ deskApi.getDeskDetail(deskId) }) { response ->
+        return networkHandling({ deskApi.getDeskDetail(deskId) }, { response ->
             response.mapTo(deskMapper)
-        }
+        })
     }
 
 }

@@ -14,6 +14,6 @@ class DeviceRepositoryImpl(private val deviceApi: NotificationTokenApi) : FcmApi
     /**
      * The token is sent with the fixed "scheduling" value, the same value syncNotification passes.
      */
-    override suspend fun unregisterFcmToken(request: String) =
-        deviceApi.deletePushToken("scheduling", request)
+    override suspend fun unregisterFcmToken(macAddress: String) =
+        deviceApi.deletePushToken("scheduling", macAddress)
 }

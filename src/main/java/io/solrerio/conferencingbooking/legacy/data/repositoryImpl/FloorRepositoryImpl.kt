@@ -17,9 +17,9 @@ class FloorRepositoryImpl(val floorApi: FloorApi, val floorMapper: FloorMapper) 
      * Returns a Resource mapped through floorMapper rather than a raw Response.
      */
     override suspend fun getFloorDetail(id: Long): Resource<Floor> {
-        return networkHandling({ floorApi.getFloorDetail(id) }) { response ->
+        return networkHandling({ floorApi.getFloorDetail(id) }, { response ->
             response.mapTo(floorMapper)
-        }
+        })
     }
 
     /**

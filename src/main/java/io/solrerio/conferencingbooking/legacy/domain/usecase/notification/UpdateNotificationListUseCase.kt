@@ -21,7 +21,7 @@ class UpdateNotificationListUseCase(val repository: NotificationDao) {
                 // store get the same state.
                 val notifyEntity = notification.toNotificationEntity().apply {
                     status = "opened"
-                    isViewed = true
+                    viewed = true
                 }
                 val response = repository.syncNotification(notifyEntity)
                 if (response.isSuccessful) {

@@ -17,7 +17,7 @@ class DecodeQrUseCase( private val api: ReservationSearchApi
       * exceptions reach the collector.
       */
      fun decode(code:String): Flow<Resource<QrDecodeResponse>> = flow {
-        emit(Resource.Empty)
+        emit(Resource.Empty())
         try {
             val response = api.decodeQrCode(code)
             if (response.isSuccessful) {

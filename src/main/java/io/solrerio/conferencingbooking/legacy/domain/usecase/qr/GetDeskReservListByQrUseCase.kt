@@ -17,7 +17,7 @@ class GetDeskReservListByQrUseCase
      fun fetchDeskReservations(
         code:String
     ): Flow<Resource<List<Reservation>>> = flow {
-        emit(Resource.Empty)
+        emit(Resource.Empty())
 
         try {
             val response = api.searchReservations(code)
@@ -30,7 +30,7 @@ class GetDeskReservListByQrUseCase
                     emit(Resource.Success(data = body))
                 }
                 else {
-                    emit(Resource.Loading)
+                    emit(Resource.Loading())
                 }
             } else {
                 // If there is no error body, the flow ends after Empty.

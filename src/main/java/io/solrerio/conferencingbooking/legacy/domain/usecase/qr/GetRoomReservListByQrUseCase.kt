@@ -18,7 +18,7 @@ class GetRoomReservListByQrUseCase
     fun fetchRoomReservations(
         code:String
     ): Flow<Resource<List<Reservation>>> = flow {
-        emit(Resource.Empty)
+        emit(Resource.Empty())
 
         try {
             val response = api.searchReservationsByText(code)
@@ -31,7 +31,7 @@ class GetRoomReservListByQrUseCase
                     emit(Resource.Success(data = body))
                 }
                 else {
-                    emit(Resource.Loading)
+                    emit(Resource.Loading())
                 }
             } else {
                 // If there is no error body, the flow ends after Empty.

@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.domain.usecase.reservation
 
-import dateformat.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservation
 import io.solrerio.conferencingbooking.legacy.domain.model.RoomReservation
 import io.solrerio.conferencingbooking.legacy.domain.model.homeReservation.BaseReservation
@@ -37,7 +37,7 @@ class SortAndGroupReservationByDateUseCase(
                         // The yyyyMMdd key sorts as text in date order, so the sorted map gives
                         // days chronologically. The day follows the session's time zone. A missing
                         // start time gives an empty key.
-                        DateUtils.getDateFormat("yyyyMMdd", sessions.locale, sessions.timeZone).format(
+                        DateUtils.defaultSdf("yyyyMMdd", sessions.locale, sessions.timeZone).format(
                                 Date(
                                     it
                                 )
@@ -53,7 +53,7 @@ class SortAndGroupReservationByDateUseCase(
                     reservation.startTimeDate?.time?.let {
                         // Uses the same key format as desks, so both types fall into the same day
                         // groups.
-                        DateUtils.getDateFormat("yyyyMMdd", sessions.locale, sessions.timeZone).format(
+                        DateUtils.defaultSdf("yyyyMMdd", sessions.locale, sessions.timeZone).format(
                                 Date(
                                     it
                                 )
