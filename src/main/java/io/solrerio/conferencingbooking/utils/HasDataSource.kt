@@ -1,10 +1,11 @@
 package io.solrerio.conferencingbooking.utils
 
-import data.DataSource
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Lets callers obtain a DataSource without depending on the concrete type providing it.
+ * Lets callers obtain the dispatcher their data work runs on without depending on the concrete
+ * type providing it.
  */
 interface HasDataSource {
-    fun getDataSource(): DataSource
+    fun getDataSource(): CoroutineDispatcher
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 class AmenityViewModel : ViewModel() {
-    private val mutableAmenities = MutableSharedFlow<ArrayList<Amenity>>(replay = 1)
+    internal val mutableAmenities = MutableSharedFlow<ArrayList<Amenity>>(replay = 1)
     /**
      * distinctUntilChanged compares lists by content, so re-emitting the same instance after
      * mutating it is dropped.

@@ -23,15 +23,15 @@ class BuildingInfoCollector(
                     if (loadDeskProfile) {
                         // With no building id, neither follow-up load starts.
                         building.id?.toLong()?.let { orgId ->
-                            model.viewModelScope.launch(model.dispatcherProvider.dataSource) {
-                                model.getDeskProfileList(orgId)
+                            model.viewModelScope.launch(model.dispatcherProvider.getDataSource()) {
+                                model.collectDeskProfileList(orgId)
                             }
                         }
                     }
                     if (loadFloorList) {
                         building.id?.toLong()?.let { buildingId ->
-                            model.viewModelScope.launch(model.dispatcherProvider.dataSource) {
-                                model.getFloorList(buildingId)
+                            model.viewModelScope.launch(model.dispatcherProvider.getDataSource()) {
+                                model.collectFloorList(buildingId)
                             }
                         }
                     }

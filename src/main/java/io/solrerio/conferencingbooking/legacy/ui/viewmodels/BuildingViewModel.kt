@@ -55,7 +55,7 @@ class BuildingViewModel(
     fun getBuildingList() {
         // Only this request is collected on the dataSource dispatcher; the other loaders use
         // viewModelScope's default dispatcher.
-        viewModelScope.launch(dispatcherProvider.dataSource) {
+        viewModelScope.launch(dispatcherProvider.getDataSource()) {
             buildingUseCases.buildings.getBuildings().collect {
                 buildingListState.value = it
             }

@@ -54,7 +54,7 @@ class DeskDetailViewModel @Inject constructor(
    */
   fun getDeskDetail(desk: Desk) {
     viewModelScope.launch {
-      getDeskDetailUseCase.getDeskDetail(desk.id).collect(object : FlowCollector<Resource<Desk>> {
+      getDeskDetailUseCase(desk.id).collect(object : FlowCollector<Resource<Desk>> {
         override suspend fun emit(value: Resource<Desk>) {
           val resource: Resource<Desk> = value
           onDeskState(resource, desk)

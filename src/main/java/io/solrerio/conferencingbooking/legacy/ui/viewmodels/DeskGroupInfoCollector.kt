@@ -17,7 +17,7 @@ class DeskGroupInfoCollector(private val model: SpaceDeskLegacyViewModel) : Flow
                     val groupId = deskGroup.id
                     // Launched separately so this emit does not wait for the authorization
                     // request.
-                    model.viewModelScope.launch(model.dispatcherProvider.dataSource) {
+                    model.viewModelScope.launch(model.dispatcherProvider.getDataSource()) {
                         model.getAuthorizeDeskGroup(groupId)
                     }
                 }

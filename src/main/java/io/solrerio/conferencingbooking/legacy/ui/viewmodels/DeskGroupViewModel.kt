@@ -30,12 +30,12 @@ class DeskGroupViewModel(
     ): Flow<Resource<List<DeskGroup>>> {
         val deskGroupRequest = DeskGroupRequest(
             floorId = floorId,
-            search = search,
+            name = search,
             from = from,
             to = to,
-            sort = "name",
-            order = "asc",
-            isBookingTimeSlots = true
+            order = "name",
+            direction = "asc",
+            putEmptyAvailableDeskLast = true
         )
         // The caller receives this flow; its results never reach deskGroups.
         return deskGroupUseCases.deskGroupRepository.fetch(deskGroupRequest)
@@ -47,11 +47,11 @@ class DeskGroupViewModel(
             val deskGroupRequest = DeskGroupRequest(
                 buildingId = buildingId,
                 floorId = floorId,
-                isActive = true,
-                paginate = true,
+                digitized = true,
+                digitisationEnabled = true,
                 page = 1,
-                perPage = 20,
-                loadDeskZones = true
+                size = 20,
+                putEmptyDeskLast = true
             )
             // Each emission replaces the previous value. Every call starts another collection into
             // this same state, running until its flow ends or the scope is cleared.

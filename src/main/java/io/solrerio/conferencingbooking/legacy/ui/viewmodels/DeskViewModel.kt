@@ -44,13 +44,13 @@ class DeskViewModel(
     ) =
         viewModelScope.launch(dispatcherProvider.getDataSource()) {
             val request = DeskRequest(
-                buildingId = buildingIds.toString(),
-                getDesk = true,
-                currentPage = "1",
-                pageLimit = "20",
-                isDeskGroup = true,
-                isProfiles = true,
-                isTimeZone = true
+                buildingIds = buildingIds.toString(),
+                active = true,
+                page = "1",
+                size = "20",
+                digitised = true,
+                digitisationEnabled = true,
+                putNotVisibleDeskLast = true
             )
             // Optional filters are set only when given, so an absent one keeps whatever
             // DeskRequest sets by default.
@@ -94,8 +94,8 @@ class DeskViewModel(
     ) {
         viewModelScope.launch(dispatcherProvider.getDataSource()) {
             val request = DeskRequest(
-                buildingId = buildingIds.toString(),
-                isAvailableDeskList = true,
+                buildingIds = buildingIds.toString(),
+                includeUnavailable = true,
                 deskGroupIds = deskGroupIds.toString(),
                 floorIds = floorIds.toString(),
                 from = from.toString(),
@@ -119,8 +119,8 @@ class DeskViewModel(
         viewModelScope.launch(dispatcherProvider.getDataSource()) {
             val request = DeskRequest(
                 dates = dates,
-                buildingId = buildingIds.toString(),
-                isAvailableDeskList = true,
+                buildingIds = buildingIds.toString(),
+                includeUnavailable = true,
                 deskGroupIds = deskGroupIds.toString(),
                 floorIds = floorIds.toString(),
                 duration = null,

@@ -9,7 +9,7 @@ class FcmDataViewModel : ViewModel() {
     /**
      * Null until FCM data is set; StateFlow conflates equal values.
      */
-    private val mutableFcmData = MutableStateFlow<FcmData?>(null)
+    internal val mutableFcmData = MutableStateFlow<FcmData?>(null)
     val fcmData = mutableFcmData.asStateFlow()
 
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import io.solrerio.conferencingbooking.legacy.domain.model.FcmData
 import kotlinx.coroutines.launch
 
-internal fun FcmViewModel.setFcmData(fcmData: FcmData?) {
+internal fun FcmDataViewModel.setFcmData(fcmData: FcmData?) {
     // Runs in viewModelScope, so the update is skipped once the view model is cleared.
     viewModelScope.launch {
         mutableFcmData.value = fcmData

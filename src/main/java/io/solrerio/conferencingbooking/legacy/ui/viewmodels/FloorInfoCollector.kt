@@ -25,6 +25,8 @@ class FloorInfoCollector(private val model: SpaceDeskLegacyViewModel) :
                 model.floorState.value = null
                 model.spaceDeskStateState.value = model.spaceDeskState.value.copy(floor = null)
             }
+            is Resource.Empty -> {
+            }
         }
     }
 

@@ -22,6 +22,8 @@ class FloorListCollector(private val model: SpaceDeskLegacyViewModel) :
             is Resource.Failure -> {
                 model.floorListState.value = listOf()
             }
+            is Resource.Empty -> {
+            }
         }
     }
 

@@ -29,7 +29,7 @@ class FloorViewModel(
                 is Resource.Success -> Unit
 
                 is Resource.Failure -> {
-                    AppLogger.debug("error: ${value.error}")
+                    AppLogger.d("error: ${value.error}")
                 }
 
                 else -> Unit

@@ -11,7 +11,7 @@ import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetDesk
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetRoomReservationsUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.SortAndGroupReservationByDateUseCase
 import io.solrerio.conferencingbooking.utils.Resource
-import io.solrerio.core.extensions.NumberUtils.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.core.extensions.combineFlow
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -58,7 +58,7 @@ class HomeViewModel(
             // Each time both desk and room lists are available, sort and group them together
             combineFlow(deskReservations, roomReservations)
                 .collect { pair ->
-                    sortAndGroupReservationByDateUseCase.invoke(pair)
+                    sortAndGroupReservationByDateUseCase.sortAndGroup(pair)
                         .collect { resource ->
                             when (resource) {
                                 is Resource.Success -> {
@@ -90,7 +90,7 @@ class HomeViewModel(
             val deskReservationSetting =
                 sessions.user?.preferredBuilding?.buildingConfiguration?.deskReservationSetting
             // With no building setting the lead is 0 days, so only today is requested.
-            val maxBookLeadDays = deskReservationSetting?.maxBookLeadDays.orZero()
+            val maxBookLeadDays = orZero(deskReservationSetting?.maxBookLeadDays)
             // Start date
             val startDate = Calendar.getInstance()
             startDate.set(Calendar.HOUR_OF_DAY, 0)
@@ -108,13 +108,13 @@ class HomeViewModel(
             val fromDate = startDate.time.formatDate()
             val toDate = endDate.time.formatDate()
             val param = DeskReservationParam(
-                startDate = fromDate,
-                endDate = toDate
+                from = fromDate,
+                to = toDate
             )
 
             // Loading swaps the initial spinner for the refresh indicator. Success only feeds the
             // combined flow, which then clears loading.
-            getDeskReservationsUseCase.invoke(param).collect { state ->
+            getDeskReservationsUseCase.getDeskReservations(param).collect { state ->
                 when (state) {
                     is Resource.Loading -> {
                         refreshing.emit(true)
@@ -162,8 +162,8 @@ class HomeViewModel(
                 null,
                 null,
                 null,
-                fromDate = fromDate,
-                toDate = toDate
+                from = fromDate,
+                to = toDate
             )
             getRoomReservationsUseCase.invoke(reservationParam).collect { state ->
                 when (state) {

@@ -23,7 +23,7 @@ class QrViewModel(
         // Each call starts its own collection, so overlapping calls can interleave and the last
         // emission wins.
         viewModelScope.launch(dispatcher.getDataSource()) {
-            qrUseCases.decodeQr(code).collect {
+            qrUseCases.decodeQr.decode(code).collect {
                 mutableResult.value = it
             }
         }

@@ -35,7 +35,7 @@ class ReservationViewModel(
         viewModelScope.launch {
             // Each call starts another collector and does not cancel earlier ones, so overlapping
             // loads all write deskReservations as their emissions arrive.
-            reservationUseCases.getReservationDeskAll(param).collect {
+            reservationUseCases.getReservationDeskAll.getAllReservations(param).collect {
                 deskReservations.value = it
             }
         }

@@ -106,7 +106,7 @@ class RoomReservationDetailViewModel(
 
     fun extendRoomReservation(reservationId: Long, duration: Long) {
         viewModelScope.launch {
-            extendRoomReservationUseCase.extendRoom(reservationId, duration).collect { response ->
+            extendRoomReservationUseCase(reservationId, duration).collect { response ->
                 when (response) {
                     is Resource.Success -> {
                         loadingFlow.emit(false)

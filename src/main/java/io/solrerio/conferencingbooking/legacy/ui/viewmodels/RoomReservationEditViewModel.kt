@@ -43,7 +43,7 @@ class RoomReservationEditViewModel(
 
     fun getRoomParticipants(
         existingGuests: ArrayList<Guest>,
-        request: UserListRequest?,
+        request: UserListRequest,
     ) {
         viewModelScope.launch {
             // Each call starts another collection; earlier ones keep running until the ViewModel
@@ -56,7 +56,7 @@ class RoomReservationEditViewModel(
 
     fun saveReservation(
         id: Long,
-        request: UpdateRoomReservationParam?,
+        request: UpdateRoomReservationParam,
     ) {
         viewModelScope.launch {
             updateReservationUseCase.updateRoomReservation(

@@ -24,11 +24,11 @@ class RoomViewModel(
     internal val mutableRooms = MutableStateFlow<Resource<List<Room>?>?>(null)
     val rooms: StateFlow<Resource<List<Room>?>?> = mutableRooms.asStateFlow()
 
-    fun getRoomList(request: RoomRequest?) {
+    fun getRoomList(request: RoomRequest) {
         // Runs on the context from getDataSource(). Repeated calls start parallel collections that
         // all write the same state.
         viewModelScope.launch(dispatcher.getDataSource()) {
-            roomUseCases.getRoomList(request).collect(RoomListCollector(this@RoomViewModel))
+            roomUseCases.getRoomList.observeRoomList(request).collect(RoomListCollector(this@RoomViewModel))
         }
     }
 

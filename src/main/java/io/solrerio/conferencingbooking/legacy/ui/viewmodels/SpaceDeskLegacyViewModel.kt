@@ -12,8 +12,8 @@ import io.solrerio.conferencingbooking.legacy.domain.model.DeskProfile
 import io.solrerio.conferencingbooking.legacy.domain.model.Floor
 import io.solrerio.conferencingbooking.legacy.domain.model.SpaceDeskState
 import io.solrerio.conferencingbooking.utils.HasDataSource
-import io.solrerio.core.extensions.Logger
-import io.solrerio.core.utils.Resource
+import io.solrerio.core.extensions.AppLogger
+import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.domain.model.Building
 import app.usecases.BuildingUseCases
 import app.usecases.DeskGroupUseCases
@@ -28,17 +28,17 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class SpaceDeskLegacyViewModel @Inject constructor(
-    private val buildingUseCases: BuildingUseCases,
-    private val floorUseCases: FloorUseCases,
-    private val deskGroupUseCases: DeskGroupUseCases,
-    private val deskUseCases: DeskUseCases,
-    private val dispatcherProvider: HasDataSource
+    internal val buildingUseCases: BuildingUseCases,
+    internal val floorUseCases: FloorUseCases,
+    internal val deskGroupUseCases: DeskGroupUseCases,
+    internal val deskUseCases: DeskUseCases,
+    internal val dispatcherProvider: HasDataSource
 ) : ViewModel() {
 
-    private var pageIndex = 0
-    private var loadingDeskCount = 0
+    internal var pageIndex = 0
+    internal var loadingDeskCount = 0
 
-    private val loadingState = MutableStateFlow(false)
+    internal val loadingState = MutableStateFlow(false)
     val loading = loadingState.asStateFlow()
     /**
      * The value is applied in a launched coroutine, so it changes after this call returns, not
@@ -52,37 +52,37 @@ class SpaceDeskLegacyViewModel @Inject constructor(
         }
     }
 
-    private val buildingListState = MutableStateFlow<List<Building>>(emptyList())
+    internal val buildingListState = MutableStateFlow<List<Building>>(emptyList())
     val buildingList = buildingListState.asStateFlow()
 
-    private val buildingState = MutableStateFlow<Building?>(null)
+    internal val buildingState = MutableStateFlow<Building?>(null)
     val building = buildingState.asStateFlow()
 
-    private val floorListState = MutableStateFlow<List<Floor>>(emptyList())
+    internal val floorListState = MutableStateFlow<List<Floor>>(emptyList())
     val floorList = floorListState.asStateFlow()
 
-    private val floorState = MutableStateFlow<Floor?>(null)
+    internal val floorState = MutableStateFlow<Floor?>(null)
     val floor = floorState.asStateFlow()
 
-    private val deskProfileListState = MutableStateFlow<List<DeskProfile>>(emptyList())
+    internal val deskProfileListState = MutableStateFlow<List<DeskProfile>>(emptyList())
     val deskProfileList = deskProfileListState.asStateFlow()
 
-    private val deskGroupListState = MutableStateFlow<List<DeskGroup>>(emptyList())
+    internal val deskGroupListState = MutableStateFlow<List<DeskGroup>>(emptyList())
     val deskGroupList = deskGroupListState.asStateFlow()
 
-    private val deskGroupAuthorizeState = MutableStateFlow<DeskGroupAuthorize?>(null)
+    internal val deskGroupAuthorizeState = MutableStateFlow<DeskGroupAuthorize?>(null)
     val deskGroupAuthorize = deskGroupAuthorizeState.asStateFlow()
 
-    private val deskGroupState = MutableStateFlow<DeskGroup?>(null)
+    internal val deskGroupState = MutableStateFlow<DeskGroup?>(null)
     val deskGroup = deskGroupState.asStateFlow()
 
-    private val spaceDeskStateState = MutableStateFlow(SpaceDeskState())
+    internal val spaceDeskStateState = MutableStateFlow(SpaceDeskState())
     val spaceDeskState = spaceDeskStateState.asStateFlow()
 
-    private val deskListState = MutableStateFlow<List<Desk>?>(null)
+    internal val deskListState = MutableStateFlow<List<Desk>?>(null)
     val deskList = deskListState.asStateFlow()
 
-    private val deskState = MutableStateFlow<Desk?>(null)
+    internal val deskState = MutableStateFlow<Desk?>(null)
     val desk = deskState.asStateFlow()
 
 
@@ -115,7 +115,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
 
                         setLoading(false)
                     }
-                    is Resource.Error -> {
+                    is Resource.Failure -> {
                         // On error only the loading flag is cleared. The earlier building and
                         // floor data stay as they were.
                         setLoading(false)
@@ -140,7 +140,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                     spaceDeskStateState.value = spaceDeskState.value.copy(deskList = null)
                     deskListState.value = emptyList()
                 }
-                is Resource.Error -> {
+                is Resource.Failure -> {
 
                 }
                 is Resource.Loading -> {
@@ -171,7 +171,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                         deskGroupListState.value = resource.data!!
                         deskGroupState.value = null
                     }
-                    is Resource.Error -> {
+                    is Resource.Failure -> {
 
                     }
                     is Resource.Loading -> {
@@ -182,7 +182,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
         }
 
     fun getDeskGroupInfo(clusterId: Long) = viewModelScope.launch(dispatcherProvider.getDataSource()) {
-        Logger.d("get-desk-group-info called...")
+        AppLogger.d("get-desk-group-info called...")
         deskGroupUseCases.getDeskGroupInfo(clusterId).collect { resource ->
             when (resource) {
                 is Resource.Success -> {
@@ -209,7 +209,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                         }
                     }
                 }
-                is Resource.Error -> {
+                is Resource.Failure -> {
 
                 }
                 is Resource.Loading -> {
@@ -322,7 +322,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
 
                     pageIndex++
                 }
-                is Resource.Error -> {
+                is Resource.Failure -> {
 
                 }
                 is Resource.Loading -> {
@@ -340,7 +340,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                             deskState.value =  resource.data
                             resource.data?.let { callBack(it) }
                         }
-                        is Resource.Error -> {}
+                        is Resource.Failure -> {}
                         is Resource.Loading -> {}
                     }
                 }

@@ -3,7 +3,7 @@ package io.solrerio.conferencingbooking.legacy.ui.viewmodels
 import io.solrerio.core.extensions.AppLogger
 
 suspend fun SpaceDeskLegacyViewModel.getAuthorizeDeskGroup(id: Long) {
-    AppLogger.debug("get-authorized-desk-group called...")
+    AppLogger.d("get-authorized-desk-group called...")
     // Suspends until the use-case flow completes, handling every emission.
     deskGroupUseCases.getAuthorizeDeskGroup(id).collect(AuthorizeDeskGroupCollector(this))
 }

@@ -35,7 +35,7 @@ class UserViewModel(
     /**
      * Callers see Loading until getUser() emits its first state.
      */
-    private val userState = MutableStateFlow<Resource<User>>(Resource.Loading(0))
+    private val userState = MutableStateFlow<Resource<User>>(Resource.Loading())
 
     /**
      * replay = 1 lets a subscriber that arrives later still receive the last entered email.
@@ -54,7 +54,7 @@ class UserViewModel(
         isValidatePass: Boolean
     ): Int {
         val returnValue = 0
-        with(userUseCases.userLogic) {
+        with(userUseCases.logic) {
             // When false, only the confirmation is checked: the password rules above are skipped
             // entirely.
             if (isValidatePass) {
@@ -102,7 +102,7 @@ class UserViewModel(
         // Every call starts another collector writing into the same userState, and all callers
         // share the returned flow.
         viewModelScope.launch(dispatcher.getDataSource()) {
-            userUseCases.getUser().collect { state ->
+            userUseCases.getUser.fetchUser().collect { state ->
                 userState.value = state
             }
         }

@@ -57,7 +57,7 @@ class WorkflowViewModel(private val workflowUseCases: WorkflowUseCases) : ViewMo
         if (legacyUris != null) {
             for (uri in legacyUris) {
                 bitmap = BitmapLoader.getBitmapFromUri(contentResolver, uri)
-                bitmapList.add(bitmap)
+                bitmap?.let { bitmapList.add(it) }
             }
         } else {
             bitmap = data.data?.let { BitmapLoader.getBitmapFromUri(contentResolver, it) }
@@ -71,7 +71,7 @@ class WorkflowViewModel(private val workflowUseCases: WorkflowUseCases) : ViewMo
 
         // If bitmaps were successfully loaded
         if (!allImagesNull) {
-            val imageLogic = workflowUseCases.workflowLogic
+            val imageLogic = workflowUseCases.logic
             var currentListImage = imagePreviews
             // Read once, so every bitmap in the loop targets the same slot.
             val index = imageIndex
@@ -87,7 +87,7 @@ class WorkflowViewModel(private val workflowUseCases: WorkflowUseCases) : ViewMo
                 bitmapList.forEachIndexed { position, loadedBitmap ->
                     if (!emptyPositions.contains(index)) {
                         currentListImage[index].bitmap = loadedBitmap
-                        imageLogic.updateCurrentImage(currentListImage, index)
+                        imageLogic.applyMaxQuality(currentListImage, index)
                     } else {
                         currentListImage[emptyPositions[position]].bitmap = loadedBitmap
                     }
@@ -117,10 +117,10 @@ class WorkflowViewModel(private val workflowUseCases: WorkflowUseCases) : ViewMo
     }
 
     fun clearImages() {
-        val imageLogic = workflowUseCases.workflowLogic
+        val imageLogic = workflowUseCases.logic
         imagePreviews.forEach { it.bitmap = null }
         // Called with a null index because every slot is now empty.
-        imageLogic.updateCurrentImage(imagePreviews, null)
+        imageLogic.applyMaxQuality(imagePreviews, null)
         imagePreviews = imageLogic.replaceMissingBitmaps(imagePreviews)
         setListImagePreview(imagePreviews)
     }
