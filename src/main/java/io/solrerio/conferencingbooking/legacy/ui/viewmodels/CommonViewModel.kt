@@ -1,0 +1,61 @@
+package io.solrerio.conferencingbooking.legacy.ui.viewmodels
+
+import androidx.lifecycle.ViewModel
+import app.usecases.DeviceUseCases
+import app.usecases.NewsFeedUseCases
+import app.usecases.NotificationUseCases
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import io.solrerio.conferencingbooking.legacy.data.remote.request.FcmRequest
+import io.solrerio.conferencingbooking.legacy.domain.model.AppVersion
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * State shared by the screens of one activity: badge counts, the app version from remote config,
+ * and this device's push-token registration.
+ */
+class CommonViewModel(
+    private val notificationUseCases: NotificationUseCases,
+    private val newsFeedUseCases: NewsFeedUseCases,
+    private val deviceUseCases: DeviceUseCases
+) : ViewModel() {
+
+    /**
+     * Null until a count is set, so the badges stay as they are until then.
+     */
+    private val mutableNewsFeedBadgeCount = MutableStateFlow<Int?>(null)
+    val newsFeedBadgeCount = mutableNewsFeedBadgeCount.asStateFlow()
+
+    private val mutableNotificationCount = MutableStateFlow<Int?>(null)
+    val notificationCount = mutableNotificationCount.asStateFlow()
+
+    /**
+     * Null until a remote config has been read.
+     */
+    private val mutableAppVersion = MutableStateFlow<AppVersion?>(null)
+    val appVersionFlow = mutableAppVersion.asStateFlow()
+
+    fun setNewsFeedCount(count: Int) {
+        mutableNewsFeedBadgeCount.value = count
+    }
+
+    fun setNotificationCount(count: Int) {
+        mutableNotificationCount.value = count
+    }
+
+    fun setRemoteConfig(remoteConfig: FirebaseRemoteConfig) = checkVersion(remoteConfig)
+
+    /**
+     * Reads "latest_app_version" (a JSON object) from the config; until a fetch is activated the
+     * value comes from the defaults.
+     */
+    fun checkVersion(remoteConfig: FirebaseRemoteConfig) {
+        mutableAppVersion.value =
+            Gson().fromJson(remoteConfig.getString("latest_app_version"), AppVersion::class.java)
+    }
+
+    fun setFcmToken(request: FcmRequest) = deviceUseCases.updateFcmToken.updateFcmToken(request)
+
+    fun deleteFcmToken(macAddress: String) = deviceUseCases.deleteFcmToken.deleteFcmToken(macAddress)
+}
