@@ -25,7 +25,7 @@ import io.solrerio.domain.model.User
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import playservices.ApiAvailability
+import com.google.android.gms.common.GoogleApiAvailability as ApiAvailability
 import rootcheck.RootChecker
 import rootdata.RootPackageLists
 import androidx.viewbinding.ViewBindings
