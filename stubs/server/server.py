@@ -748,12 +748,12 @@ def upload_avatar(r):
     ST.avatars[r.user["id"]] = files[0]
     r.user["avatarVersion"] = r.user.get("avatarVersion", 0) + 1
 
-@route("PATCH", V2 + "/users/me/password")
+@route("POST", V2 + "/users/me/password/expired")
 def change_expired_password(r):
     check_password(r.b("newpass"))
     r.user.update(password=r.b("newpass"), passwordExpired=False, passwordGracePeriod=False)
 
-@route("PATCH", V2 + "/users/me/password-reminder")
+@route("POST", V2 + "/users/me/password/reminder/disable")
 def disable_password_reminder(r):
     r.user["reminder"] = False
 
@@ -1362,12 +1362,12 @@ def news(r, bid):
     out.sort(key=lambda n: n["start_date"], reverse=(r.q("sort") or "start_date-").endswith("-"))
     return {"pagination": {"page": 1, "total_data": len(out)}, "data": out}
 
-@route("GET", V2 + "/workflow/categories")
+@route("GET", V2 + "/service-requests/categories")
 def service_categories(r):
-    get(ST.buildings, r.q("typeId") or r.user.get("preferredBuildingId"), "Building")
+    get(ST.buildings, r.q("ssSiteId") or r.user.get("preferredBuildingId"), "Building")
     return [c for c in ST.categories if c["active"]]
 
-@route("POST", V2 + "/workflow/submit")
+@route("POST", V2 + "/service-requests")
 def service_submit(r):
     parts = multipart(r)
     text = {k: v[0][2].decode("utf-8", "replace") for k, v in parts.items() if v[0][0] is None}
