@@ -17,7 +17,7 @@ import io.solrerio.domain.usecase.UpdateTokenUseCase
 
 import kotlinx.coroutines.launch
 
-import resources.Result
+import app.resources.Result2 as Result
 
 class MainViewModel(
     private val sessions: SharedPreferencesStore,

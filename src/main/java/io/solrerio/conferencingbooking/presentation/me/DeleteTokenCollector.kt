@@ -16,10 +16,10 @@ internal class DeleteTokenCollector(
 
                 model.mutableDeleteTokenState.value = UIState.OnSuccess
             }
-            is Result2.Loading -> {
+            is Result2.Empty -> {
                 model.mutableDeleteTokenState.value = UIState.OnLoading
             }
-            is Result2.Empty -> {
+            is Result2.Idle -> {
                 model.mutableDeleteTokenState.value = UIState.OnEmpty
             }
             is Result2.Failure -> {

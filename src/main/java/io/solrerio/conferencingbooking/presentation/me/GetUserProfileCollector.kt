@@ -18,11 +18,11 @@ internal class GetUserProfileCollector(
                 val user = value.data as User?
                 if (user != null) {
                     // The user is cached in sessions before observers are told of success.
-                    model.sessions.setUser(user)
+                    model.sessions.user = user
                     model.mutableUserState.value = UserState.OnSuccess(user)
                 }
             }
-            is Result2.Loading -> model.mutableUserState.value = UserState.OnLoading
+            is Result2.Empty -> model.mutableUserState.value = UserState.OnLoading
             else -> {}
         }
     }

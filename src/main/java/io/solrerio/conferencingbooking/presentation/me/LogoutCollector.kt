@@ -15,13 +15,13 @@ internal class LogoutCollector(
             is Result2.Success -> {
                 // The user is cleared before OnSuccess is published, so an observer reacting to
                 // logout finds no cached user.
-                model.sessions.setUser(null)
+                model.sessions.user = null
                 model.mutableLogoutState.value = UIState.OnSuccess
             }
-            is Result2.Empty -> {
+            is Result2.Idle -> {
                 model.mutableLogoutState.value = UIState.OnEmpty
             }
-            is Result2.Loading -> {
+            is Result2.Empty -> {
                 model.mutableLogoutState.value = UIState.OnLoading
             }
             is Result2.Failure -> {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.param.DeleteTokenParam
 import app.param.UpdateProfilePictureParam
-import param.UpdateUserProfileParam
+import app.param.UpdateUserProfileParam
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UIState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UserState
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
@@ -84,11 +84,11 @@ class MeViewModel(
      */
     fun deleteToken() {
         viewModelScope.launch {
-            // The api value selects which service's token is removed for this device.
+            // The application code selects which service's token is removed for this device.
             deleteTokenUseCase(
                 DeleteTokenParam(
-                    api = "scheduling",
-                    deviceId = sessions.getDeviceIdentifier(),
+                    applicationCode = "scheduling",
+                    macAddress = sessions.deviceIdentifier,
                 )
             ).collect(
                 DeleteTokenCollector(

@@ -16,10 +16,10 @@ internal class UpdateProfilePictureCollector(
             is Result2.Success -> {
                 model.mutableProfilePictureState.value = UIState.OnSuccess
             }
-            is Result2.Loading -> {
+            is Result2.Empty -> {
                 model.mutableProfilePictureState.value = UIState.OnLoading
             }
-            is Result2.Empty -> {
+            is Result2.Idle -> {
                 model.mutableProfilePictureState.value = UIState.OnEmpty
             }
             is Result2.Failure -> {

@@ -16,7 +16,7 @@ internal class UpdateUserProfileCollector(
                 // Success reloads the profile instead of reading the returned data.
                 model.getUserProfile()
             }
-            is Result2.Loading -> {
+            is Result2.Empty -> {
                 model.mutableUserState.value = UserState.OnLoading
             }
             else -> {}

@@ -17,7 +17,7 @@ import io.solrerio.domain.usecase.ExtendRoomReservationsUseCase
 import io.solrerio.domain.usecase.GetRoomParticipantsUseCase
 import io.solrerio.domain.usecase.UpdateRoomReservationUseCase
 import kotlinx.coroutines.launch
-import resources.Result
+import app.resources.Result2 as Result
 
 class RoomDetailViewModel(
     private val endReservationUseCase: EndRoomReservationsUseCase,

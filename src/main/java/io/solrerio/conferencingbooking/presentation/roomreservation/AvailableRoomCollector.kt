@@ -6,7 +6,7 @@ import io.solrerio.conferencingbooking.presentation.uimodel.state.AvailableRoomS
 import io.solrerio.core.extensions.SolrerioUtils
 import io.solrerio.domain.SolrerioDateFormat
 import kotlinx.coroutines.flow.FlowCollector
-import resource.Result
+import app.resources.Result2 as Result
 import ui.dispatch.RangeFormatter
 
 /**

@@ -3,7 +3,7 @@ package io.solrerio.conferencingbooking.presentation.roomreservation
 import io.solrerio.conferencingbooking.presentation.uimodel.state.BuildingState
 import io.solrerio.domain.model.Building
 import kotlinx.coroutines.flow.FlowCollector
-import resource.Result
+import app.resources.Result2 as Result
 
 /**
  * Collector for list of building result of @see [FindRoomViewModel.getBuildingList]

@@ -3,7 +3,7 @@ package io.solrerio.conferencingbooking.presentation.roomreservation
 import io.solrerio.conferencingbooking.presentation.uimodel.state.FloorListState
 import io.solrerio.domain.model.Floor
 import kotlinx.coroutines.flow.FlowCollector
-import resource.Result
+import app.resources.Result2 as Result
 
 /**
  * Collector for Floor list result in use case of @see [GetFloorByBuildingUseCase]

@@ -2,7 +2,7 @@ package io.solrerio.conferencingbooking.presentation.roomreservation
 
 import io.solrerio.domain.model.Participant
 import kotlinx.coroutines.flow.FlowCollector
-import resources.Result
+import app.resources.Result2 as Result
 
 /**
  * Publishes through the LiveData value setter, which must run on the main thread. Collection

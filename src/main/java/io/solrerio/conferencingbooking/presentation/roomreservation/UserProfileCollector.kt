@@ -7,7 +7,7 @@ import io.solrerio.domain.model.User
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.param.AvailableRoomParam
-import resource.Result
+import app.resources.Result2 as Result
 
 /**
  * Collector for user profile result result of @see [FindRoomViewModel.getUserProfile]

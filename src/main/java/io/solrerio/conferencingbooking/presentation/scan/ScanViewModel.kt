@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.param.CheckInQrParam
 import app.param.WayFinderParam
-import resources.Result
+import app.resources.Result2 as Result
 import io.solrerio.conferencingbooking.presentation.uimodel.args.ScanArgs
 import io.solrerio.conferencingbooking.presentation.uimodel.state.DeskReservationState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.DeskState

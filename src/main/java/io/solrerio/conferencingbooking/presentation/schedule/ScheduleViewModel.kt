@@ -35,7 +35,7 @@ import app.param.DeskReservationParam2
 import app.param.ExtendDeskParam
 import app.param.ReservationCountParam
 import app.param.RoomReservationParam2
-import resources.Result
+import app.resources.Result2 as Result
 
 /**
  * Screen state for the schedule: today's room and desk reservations, the weekly reservation count,

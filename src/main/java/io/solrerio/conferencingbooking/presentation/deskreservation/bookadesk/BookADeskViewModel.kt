@@ -9,7 +9,7 @@ import app.datetime.DateTimeHelper
 import app.param.CreateDeskReservationParam
 import app.param.DeskGroupParam
 import app.param.DeskParam
-import resource.Result
+import app.resources.Result2 as Result
 
 import io.solrerio.conferencingbooking.presentation.uimodel.state.DeskGroupListState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UIState

@@ -111,9 +111,9 @@ class ProfileAViewModel(
 
 
 
-               is Result2.Loading -> model.mutableUiState.value = UIState.OnLoading
+               is Result2.Empty -> model.mutableUiState.value = UIState.OnLoading
 
-               is Result2.Empty -> model.mutableUiState.value = UIState.OnEmpty
+               is Result2.Idle -> model.mutableUiState.value = UIState.OnEmpty
            }
        }
    }
@@ -141,9 +141,9 @@ class BuildingListCollector(
                 model.mutableBuildingState.value =
                     BuildingState.OnError(value.error?.message ?: "")
 
-            is Result2.Loading -> model.mutableBuildingState.value = BuildingState.OnLoading
+            is Result2.Empty -> model.mutableBuildingState.value = BuildingState.OnLoading
 
-            is Result2.Empty -> model.mutableBuildingState.value = BuildingState.OnEmpty
+            is Result2.Idle -> model.mutableBuildingState.value = BuildingState.OnEmpty
         }
     }
 }
@@ -164,9 +164,9 @@ class FloorListCollector(
             is Result2.Failure -> model.mutableFloorListState.value =
                 FloorListState.OnError(value.error?.message ?: "")
 
-            is Result2.Loading -> model.mutableFloorListState.value = FloorListState.OnLoading
+            is Result2.Empty -> model.mutableFloorListState.value = FloorListState.OnLoading
 
-            is Result2.Empty -> model.mutableFloorListState.value = FloorListState.OnEmpty
+            is Result2.Idle -> model.mutableFloorListState.value = FloorListState.OnEmpty
         }
     }
 }
@@ -188,9 +188,9 @@ class DeskGroupListCollector(
                 model.mutableDeskGroupListState.value =
                     DeskGroupListState.OnError(value.error?.message ?: "")
 
-            is Result2.Loading -> model.mutableDeskGroupListState.value = DeskGroupListState.OnLoading
+            is Result2.Empty -> model.mutableDeskGroupListState.value = DeskGroupListState.OnLoading
 
-            is Result2.Empty -> model.mutableDeskGroupListState.value = DeskGroupListState.OnEmpty
+            is Result2.Idle -> model.mutableDeskGroupListState.value = DeskGroupListState.OnEmpty
         }
     }
 }

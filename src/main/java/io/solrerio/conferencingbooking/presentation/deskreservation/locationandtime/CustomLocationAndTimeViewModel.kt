@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.param.DeskGroupParam
-import resources.Result
+import app.resources.Result2 as Result
 
 import io.solrerio.conferencingbooking.presentation.uimodel.state.DeskGroupListState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.FloorListState
@@ -66,7 +66,7 @@ class CustomLocationAndTimeViewModel(
                     is Result.Failure -> mutableDeskGroupList.value =
                         DeskGroupListState.OnError(result.error?.message ?: "")
                     is Result.Idle -> mutableDeskGroupList.value = DeskGroupListState.OnEmpty
-                    is Result.Loading -> mutableDeskGroupList.value = DeskGroupListState.OnLoading
+                    is Result.Empty -> mutableDeskGroupList.value = DeskGroupListState.OnLoading
                     is Result.Success -> mutableDeskGroupList.value =
                         result.data?.let { DeskGroupListState.OnSuccess(it) }
                 }
@@ -106,7 +106,7 @@ class CustomLocationAndTimeViewModel(
                 when (it) {
                     is Result.Success -> it.data?.let { userProfile -> sessions.user = userProfile }
                     is Result.Failure -> {}
-                    is Result.Loading -> {}
+                    is Result.Empty -> {}
                     else -> {}
                 }
             }

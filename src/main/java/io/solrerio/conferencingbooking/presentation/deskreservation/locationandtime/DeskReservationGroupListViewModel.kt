@@ -7,7 +7,7 @@ import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import io.solrerio.domain.usecase.GetDeskReservationProfileUseCase
 import io.solrerio.domain.usecase.GetUserProfileUseCase
 import kotlinx.coroutines.launch
-import resources.Result
+import app.resources.Result2 as Result
 
 class DeskReservationGroupListViewModel(private val sessions: SharedPreferencesStore,private val userProfileUseCase: GetUserProfileUseCase, deskReservationProfileUseCase: GetDeskReservationProfileUseCase) : ViewModel() {
 

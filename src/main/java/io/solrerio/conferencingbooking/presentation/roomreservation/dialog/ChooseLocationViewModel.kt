@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import resources.Result
+import app.resources.Result2 as Result
 import io.solrerio.conferencingbooking.presentation.uimodel.state.BuildingState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.FloorListState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UserState

@@ -56,7 +56,7 @@ class EventCalendarViewModel(
                     is Result2.Idle -> {
                         roomListStateMutable.value = RoomListState.OnEmpty
                     }
-                    is Result2.Loading -> {
+                    is Result2.Empty -> {
                         roomListStateMutable.value = RoomListState.OnLoading
                     }
                     is Result2.Failure -> {
@@ -86,7 +86,7 @@ class EventCalendarViewModel(
                     is Result2.Failure -> {
                         roomReservationStateMutable.value = RoomReservationState.OnError(value.error?.message ?: "")
                     }
-                    is Result2.Loading -> {
+                    is Result2.Empty -> {
                         roomReservationStateMutable.value = RoomReservationState.OnLoading
                     }
                 }

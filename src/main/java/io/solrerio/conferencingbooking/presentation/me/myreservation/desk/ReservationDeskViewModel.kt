@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import param.DeskReservationParam
 import app.param.ExtendDeskParam
-import resources.Result
+import app.resources.Result2 as Result
 import io.solrerio.conferencingbooking.presentation.uimodel.state.DeskReservationState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UIState
 import io.solrerio.conferencingbooking.utils.extension.SingleLiveEvent

@@ -20,7 +20,7 @@ import io.solrerio.domain.usecase.GetRoomApprovalListUseCase
 import io.solrerio.domain.usecase.GetRoomReservationsWithPaginationUseCase
 import kotlinx.coroutines.launch
 import params.RoomReservationParam
-import resources.Result
+import app.resources.Result2 as Result
 
 /**
  * Screen state for the user's room reservations and room approvals. Each operation publishes to
