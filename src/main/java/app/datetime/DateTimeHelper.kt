@@ -1,10 +1,10 @@
 package app.datetime
 
 import android.util.Log
-import io.solrerio.core.extensions.SolrerioLogger
-import io.solrerio.core.extensions.SolrerioUtils.orFalse
-import io.solrerio.core.extensions.SolrerioUtils.orZero
-import io.solrerio.core.extensions.SolrerioUtils.removeSeconds
+import io.solrerio.conferencingbooking.utils.extension.orFalse
+import io.solrerio.core.extensions.AppLogger
+import io.solrerio.core.extensions.AppUtils
+import io.solrerio.core.extensions.AppUtils.removeSeconds
 import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import java.text.ParseException
@@ -180,9 +180,9 @@ class DateTimeHelper(private val sessions: SharedPreferencesStore) {
 
         // Set hour, minute, and second, defaulting to zero
         val adjustedDateTime = localDateTime
-            .withHour(hour.orZero())
-            .withMinute(minute.orZero())
-            .withSecond(second.orZero())
+            .withHour(AppUtils.orZero(hour))
+            .withMinute(AppUtils.orZero(minute))
+            .withSecond(AppUtils.orZero(second))
 
         // Convert to UTC
         val zonedDateTime = adjustedDateTime.atZone(timezoneId).withZoneSameInstant(ZoneOffset.UTC)
@@ -525,7 +525,7 @@ class DateTimeHelper(private val sessions: SharedPreferencesStore) {
             val currentDate = ZonedDateTime.now(timeZone).toLocalDate()
             convertedDateToSolrerio.toLocalDate().isEqual(currentDate)
         } catch (e: DateTimeParseException) {
-            SolrerioLogger.e("e:$e")
+            AppLogger.e("e:$e")
             false
         }
     }

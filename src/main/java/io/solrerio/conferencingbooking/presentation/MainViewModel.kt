@@ -9,7 +9,7 @@ import app.param.UpdateFcmParam
 
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UIState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UserState
-import io.solrerio.core.extensions.SolrerioUtils.orZero
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import io.solrerio.domain.usecase.GetBuildingByIdUseCase
 import io.solrerio.domain.usecase.GetUserProfileUseCase
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.resources.Result2 as Result
 
 class MainViewModel(
-    private val sessions: SharedPreferencesStore,
+    val sessions: SharedPreferencesStore,
     private val getUserProfileUseCase: GetUserProfileUseCase,
     private val getBuildingByIdUseCase: GetBuildingByIdUseCase,
     private val updateTokenUseCase: UpdateTokenUseCase,
@@ -48,7 +48,7 @@ class MainViewModel(
                     // Runs on every Success, even when data is null, so it then reads the
                     // previously stored user; a missing user or id falls back through orZero and
                     // the lookup is still made.
-                    sessions.user?.preferredBuildingId.orZero().apply(::getBuildingById)
+                    AppUtils.orZero(sessions.user?.preferredBuildingId).apply(::getBuildingById)
 
                 } else if (result is Result.Idle) {
                     userState.setValue(UserState.OnEmpty)

@@ -148,12 +148,12 @@ class DeskReservationViewModel(
 
 
             val param = DeskParam(
-                buildingId = deskReservationState.selectedBuildingId,
-                floorId = deskReservationState.selectedFloorId,
-                deskGroupId = deskReservationState.selectedDeskGroupId,
+                buildingIds = deskReservationState.selectedBuildingId,
+                floorIds = deskReservationState.selectedFloorId,
+                deskGroupIds = deskReservationState.selectedDeskGroupId,
                 from = startTime,
                 to = endTime,
-                hasDeskGroupsOnly = true
+                includeUnavailable = true
             )
 
             getAvailableDeskListUseCase.invoke(

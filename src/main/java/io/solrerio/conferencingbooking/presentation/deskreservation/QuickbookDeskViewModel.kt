@@ -47,7 +47,7 @@ class QuickbookDeskViewModel(
                 time
             }
 
-            return dateHelper.convertFormat(startTime, toUtc = true)
+            return dateHelper.convertFormat(startTime, toUTC = true)
         }
 
 }

@@ -3,7 +3,7 @@ package io.solrerio.conferencingbooking.presentation.roomreservation
 import booking2.AvailableRoom
 import booking2.SuggestedBookingTime
 import io.solrerio.conferencingbooking.presentation.uimodel.state.AvailableRoomState
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.SolrerioDateFormat
 import kotlinx.coroutines.flow.FlowCollector
 import app.resources.Result2 as Result
@@ -50,8 +50,8 @@ internal class AvailableRoomCollector<T>(
 				)
 				SuggestedBookingTime(
 					timeSlot = it.timeSlot,
-					timeAvailable = timeInString,
-					roomAvailable = SolrerioUtils.orZero(it.numberOfRooms)
+					time = timeInString,
+					availableRoom = AppUtils.orZero(it.numberOfRooms)
 				)
 			}
 		} else if (result is Result.Idle) {

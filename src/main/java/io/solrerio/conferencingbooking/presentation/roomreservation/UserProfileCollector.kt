@@ -2,7 +2,7 @@ package io.solrerio.conferencingbooking.presentation.roomreservation
 
 import androidx.lifecycle.viewModelScope
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UserState
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.User
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ internal class UserProfileCollector<T>(
 				model.floor = preferredFloor
 
 				model.mutableUserState.value = UserState.OnSuccess(this)
-				val id = SolrerioUtils.orZero(preferredBuildingId)
+				val id = AppUtils.orZero(preferredBuildingId)
 				model.viewModelScope.launch {
 					model.getFloorByBuildingUseCase(id).collect(FloorListCollector(model))
 				}
@@ -34,8 +34,8 @@ internal class UserProfileCollector<T>(
 				model.getAvailableRoom(
 					AvailableRoomParam(
 						floorId = preferredFloor?.id,
-						startTime = model.searchStartTime,
-						endTime = model.searchEndTime
+						from = model.searchStartTime,
+						to = model.searchEndTime
 					)
 				)
 			}

@@ -13,7 +13,7 @@ import io.solrerio.conferencingbooking.presentation.uimodel.state.QRDecodeState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.RoomInfoState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UIState
 import io.solrerio.conferencingbooking.utils.extension.SingleLiveEvent
-import io.solrerio.core.extensions.NumberExtensions
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import io.solrerio.domain.usecase.DeskCheckInUseCase
 import io.solrerio.domain.usecase.GetDeskDetailByIdUseCase
@@ -127,7 +127,7 @@ class ScanViewModel(
 
     fun fetchDeskDetailById(id: Int) {
         viewModelScope.launch {
-            getDeskByIdUseCase(id).collect { result ->
+            getDeskByIdUseCase.invoke(id.toLong()).collect { result ->
                 when (result) {
                     is Result.Success -> {
                         val item = result.data
@@ -153,7 +153,7 @@ class ScanViewModel(
 
     fun fetchRoomDetailById(id: Int) {
         viewModelScope.launch {
-            getRoomByIdUseCase(id).collect { result ->
+            getRoomByIdUseCase(id.toLong()).collect { result ->
                 when (result) {
                     is Result.Success -> {
                         val item = result.data
@@ -192,7 +192,7 @@ class ScanViewModel(
                             // A found reservation is checked in right away with the scanned code
                             roomCheckIn(
                                 CheckInQrParam(
-                                    with(NumberExtensions) { item.id.orZero() },
+                                    AppUtils.orZero(item.id),
                                     qrCode.orEmpty()
                                 )
                             )

@@ -11,7 +11,7 @@ import io.solrerio.conferencingbooking.presentation.uimodel.state.RoomReservatio
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UIState
 import io.solrerio.conferencingbooking.utils.extension.SingleLiveEvent
 import io.solrerio.conferencingbooking.utils.extension.orFalse
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.model.RatingFeedback
 import io.solrerio.domain.model.RoomReservation
@@ -31,10 +31,10 @@ import io.solrerio.domain.usecase.RemindRatingLaterUseCase
 import io.solrerio.domain.usecase.SubmitRatingFeedbackUseCase
 import java.time.LocalDateTime
 import kotlinx.coroutines.launch
-import app.param.DeskReservationParam2
+import app.param.DeskReservationParam
 import app.param.ExtendDeskParam
 import app.param.ReservationCountParam
-import app.param.RoomReservationParam2
+import app.param.RoomReservationParam
 import app.resources.Result2 as Result
 
 /**
@@ -157,9 +157,9 @@ class ScheduleViewModel(
         }
 
         val roomReservationParam =
-            RoomReservationParam2(
-                startDate = startDateUtc,
-                endDate = endDateUtc,
+            RoomReservationParam(
+                from = startDateUtc,
+                to = endDateUtc,
             )
         viewModelScope.launch {
             getMyRoomReservationsUseCase.invoke(roomReservationParam).collect { result ->
@@ -202,17 +202,17 @@ class ScheduleViewModel(
             }
         }
 
-        val deskReservationParam = DeskReservationParam2(
-            startDate = startDateUtc,
-            endDate = endDateUtc,
-            requestedTimeZone = sessions.timeZone,
+        val deskReservationParam = DeskReservationParam(
+            from = startDateUtc,
+            to = endDateUtc,
+            timezone = sessions.timeZone,
         )
 
         // This reads the stored user as it is at call time. The profile refresh launched above
         // updates sessions.user from a coroutine, so its result may not yet be visible here. If no
         // user is stored, desk reservations are not requested and the desk state is left as it
         // was.
-        if (sessions.user?.isDeskReservationConfigEnabled.orFalse()) {
+        if (sessions.user?.isDeskReservationConfigEnabled().orFalse()) {
             viewModelScope.launch {
                 getDeskReservationsUseCase.invoke(deskReservationParam).collect { result ->
                     when (result) {
@@ -253,9 +253,9 @@ class ScheduleViewModel(
             dateTimeHelper.convertFormat(endOfWeek, SolrerioDateFormat.YyyyHmmHdd)
 
         val requestReservationCountParam = ReservationCountParam(
-            startDate = startDate,
-            endDate = endDate,
-            requestedTimeZone = sessions.timeZone
+            from = startDate,
+            to = endDate,
+            timezone = sessions.timeZone
         )
         viewModelScope.launch {
             getWeeklyReservationCountUseCase.invoke(requestReservationCountParam).collect {
@@ -288,9 +288,9 @@ class ScheduleViewModel(
      */
     fun getDayBookingInfo(date: LocalDateTime): Pair<Boolean, Int> {
         val isBookable = deskBookableDateUseCase.invoke(date)
-        val bookingOffsetHours = with(SolrerioUtils) {
-            sessions.preferredBuilding?.buildingConfiguration?.deskReservationSetting?.reservationWindow?.bookingOffsetHours.orZero()
-        }
+        val bookingOffsetHours = AppUtils.orZero(
+            sessions.preferredBuilding?.buildingConfiguration?.deskReservationSetting?.reservationWindow?.bookingOffsetHours
+        )
         return Pair(isBookable, bookingOffsetHours)
     }
 
@@ -367,8 +367,8 @@ class ScheduleViewModel(
             // The duration is sent as the reservation's new duration, as given by the caller.
             extendDeskReservationsUseCase.invoke(
                 ExtendDeskParam(
-                    id = id,
-                    newDuration = duration,
+                    deskReservationId = id,
+                    duration = duration,
                 )
             ).collect { result ->
                 when (result) {

@@ -3,14 +3,14 @@ package io.solrerio.conferencingbooking.presentation.deskreservation.bookadesk
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.solrerio.conferencingbooking.utils.extension.SingleLiveEvent
-import io.solrerio.core.extensions.NumberExtensions
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.Floor
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import io.solrerio.domain.usecase.GetDeskReservationProfileUseCase
 import io.solrerio.domain.usecase.GetFloorByIdUseCase
 import kotlinx.coroutines.launch
 import app.resources.Result2
-import state.DeskListState
+import app.state.DeskListState
 
 /**
  * Loads the user's desk reservation profile and the floor for the booking screen, and publishes
@@ -70,8 +70,8 @@ class BookADeskOptionsViewModel(
     fun fetchFloorById() {
         viewModelScope.launch {
             // The floor id falls back from cachedFloorId to the preferred floor's id, then to
-            // NumberExtensions.orZero of null when neither is known.
-            getFloorByIdUseCase(cachedFloorId ?: NumberExtensions.orZero(sessions.user?.preferredFloor?.id)).collect { result ->
+            // AppUtils.orZero of null when neither is known.
+            getFloorByIdUseCase(cachedFloorId ?: AppUtils.orZero(sessions.user?.preferredFloor?.id)).collect { result ->
                 when (result) {
                     is Result2.Success -> {
                         // A Success with null data leaves both selectedFloor and floor unchanged.

@@ -14,9 +14,8 @@ import app.resources.Result2 as Result
 import io.solrerio.conferencingbooking.presentation.uimodel.state.DeskGroupListState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UIState
 import io.solrerio.conferencingbooking.utils.extension.SingleLiveEvent
-import io.solrerio.core.extensions.ExtensionUtils.orMidnight
-import io.solrerio.core.extensions.ExtensionUtils.orZero
-import io.solrerio.core.extensions.ExtensionUtils.removeSeconds
+import io.solrerio.core.extensions.AppUtils
+import io.solrerio.core.extensions.AppUtils.removeSeconds
 import io.solrerio.core.extensions.orCurrentTime
 import io.solrerio.domain.model.Desk
 import io.solrerio.domain.model.DeskGroup
@@ -93,28 +92,28 @@ class BookADeskViewModel(
 	fun fetchDeskGroupList() {
 		viewModelScope.launch {
 			val deskGroupFilterParam = DeskGroupParam(
-				buildingId = buildingId ?: sessions.getUser()?.preferredBuildingId,
-				floorId = floorId ?: sessions.getUser()?.preferredFloor?.id,
-				startTime = formatStartTime(),
-				endTime = formatEndTime(),
-				orderBy = "name",
-				orderDirection = "asc",
-				isAsDeskReservationRequest = true
+				buildingId = buildingId ?: sessions.user?.preferredBuildingId,
+				floorId = floorId ?: sessions.user?.preferredFloor?.id,
+				from = formatStartTime(),
+				to = formatEndTime(),
+				order = "name",
+				direction = "asc",
+				putEmptyAvailableDeskLast = true
 			)
 			// Collection runs in viewModelScope and stops when the view model is cleared.
-			getDeskGroupWithAvailability(deskGroupFilterParam).collect(DeskGroupListCollector(viewModel = this@BookADeskViewModel))
+			getDeskGroupWithAvailability.invoke(deskGroupFilterParam).collect(DeskGroupListCollector(viewModel = this@BookADeskViewModel))
 		}
 	}
 
 	private fun fetchDeskListByGroupId() {
 		viewModelScope.launch {
 			val deskFilterParam = DeskParam(
-				buildingId = buildingId ?: sessions.getUser()?.preferredBuildingId,
-				floorId = floorId ?: sessions.getUser()?.preferredFloor?.id,
-				deskGroupId = deskGroupId ?: selectedDeskGroup?.id,
-				startTime = formatStartTime(),
-				endTime = formatEndTime(),
-				isAsDeskReservationRequest = true
+				buildingIds = buildingId ?: sessions.user?.preferredBuildingId,
+				floorIds = floorId ?: sessions.user?.preferredFloor?.id,
+				deskGroupIds = deskGroupId ?: selectedDeskGroup?.id,
+				from = formatStartTime(),
+				to = formatEndTime(),
+				includeUnavailable = true
 			)
 			getAvailableDeskList(deskFilterParam).collect(DeskListCollector(viewModel = this@BookADeskViewModel))
 		}
@@ -124,7 +123,7 @@ class BookADeskViewModel(
 		viewModelScope.launch {
 			// The Elvis operator binds loosest, so orZero only covers the preferred-floor
 			// fallback; with neither id set the floor is requested with id 0.
-			val floorId = floorId ?: sessions.getUser()?.preferredFloor?.id.orZero()
+			val floorId = floorId ?: AppUtils.orZero(sessions.user?.preferredFloor?.id)
 			getFloorById(floorId).collect(FloorCollector(this@BookADeskViewModel))
 		}
 	}
@@ -137,23 +136,23 @@ class BookADeskViewModel(
 	}
 
 	fun getDailyEndTime(): String {
-		return sessions.getUser()?.preferredBuilding?.buildingConfiguration?.deskReservationSetting?.dailyEndTime.orMidnight().removeSeconds()
+		return AppUtils.orMidnight(sessions.user?.preferredBuilding?.buildingConfiguration?.deskReservationSetting?.dailyEndTime).removeSeconds()
 	}
 
 	fun formatEndTime(): String? {
 		// A null end time falls back to the current time, so an unset range collapses to roughly
 		// the present moment.
-		return formatter.convertFormat(from = endTime.orCurrentTime(), isUtc = true)
+		return formatter.convertFormat(date = orCurrentTime(endTime), toUTC = true)
 	}
 
 	fun getDailyStartTime(): String {
 		// A missing building setting falls back to midnight, with seconds trimmed.
-		return sessions.getUser()?.preferredBuilding?.buildingConfiguration?.deskReservationSetting?.dailyStartTime.orMidnight().removeSeconds()
+		return AppUtils.orMidnight(sessions.user?.preferredBuilding?.buildingConfiguration?.deskReservationSetting?.dailyStartTime).removeSeconds()
 	}
 
 	fun formatStartTime(): String? {
 		// A null start time falls back to the current time, converted as UTC.
-		return formatter.convertFormat(from = startTime.orCurrentTime(), isUtc = true)
+		return formatter.convertFormat(date = orCurrentTime(startTime), toUTC = true)
 	}
 
 	class DeskGroupListCollector(private val viewModel: BookADeskViewModel) :
@@ -193,8 +192,8 @@ class BookADeskViewModel(
 	}
 
 	class ReservationStateCollector(private val viewModel: BookADeskViewModel) :
-		FlowCollector<Result<String>> {
-		override suspend fun emit(value: Result<String>) {
+		FlowCollector<Result<Unit>> {
+		override suspend fun emit(value: Result<Unit>) {
 			when (value) {
 				is Result.Idle -> {
 					viewModel.reservationState.value = UIState.OnEmpty

@@ -25,7 +25,7 @@ class DeskReservationProfileViewModel(
         viewModelScope.launch {
             // With no stored user or no user id, nothing is fetched and the state is left as it
             // was.
-            sessions.getUser()?.id?.let {
+            sessions.user?.id?.let {
                 // collect suspends until the flow completes and is cancelled along with
                 // viewModelScope.
                 getDeskReservationProfile(it).collect(FetchProfileCollector(this@DeskReservationProfileViewModel))

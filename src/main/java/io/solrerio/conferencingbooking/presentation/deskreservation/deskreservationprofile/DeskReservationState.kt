@@ -3,7 +3,7 @@ package io.solrerio.conferencingbooking.presentation.deskreservation.deskreserva
 /**
  * Every field starts unset, so a new state means nothing chosen and single-day booking.
  */
-data class DeskReservationState(
+data class DeskReservationState2(
     var selectedDate: String? = null,
     var isMultidaysBooking: Boolean = false,
     var selectedMultidates: List<String>? = null,

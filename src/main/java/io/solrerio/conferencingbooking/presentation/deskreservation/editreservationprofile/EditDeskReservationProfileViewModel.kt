@@ -8,7 +8,7 @@ import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import io.solrerio.domain.usecase.GetDeskReservationProfileUseCase
 import kotlinx.coroutines.launch
 import app.resources.Result2
-import state.DeskListState2
+import app.state.DeskListState as DeskListState2
 
 class EditDeskReservationProfileViewModel(
     val sessions: SharedPreferencesStore,
@@ -26,7 +26,7 @@ class EditDeskReservationProfileViewModel(
 
         return when(value){
             DeskListState2.Empty -> emptyList()
-            is DeskListState2.Loaded ->  value.profiles
+            is DeskListState2.Loaded ->  value.data
             else ->null
         }
     }
@@ -43,7 +43,7 @@ class EditDeskReservationProfileViewModel(
         // Collection is tied to viewModelScope and stops when the ViewModel is cleared. Each call
         // starts another collector.
         viewModelScope.launch {
-            val user = sessions.getUser()
+            val user = sessions.user
 
             // With no stored user nothing is fetched and profileState keeps its previous value.
             if(user != null) {

@@ -9,7 +9,7 @@ import app.resources.Result2 as Result
 import io.solrerio.conferencingbooking.presentation.uimodel.state.DeskGroupListState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.FloorListState
 import io.solrerio.conferencingbooking.utils.extension.SingleLiveEvent
-import io.solrerio.core.extensions.NumberExtensions
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.Building
 import io.solrerio.domain.model.Floor
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
@@ -51,15 +51,15 @@ class CustomLocationAndTimeViewModel(
             val buildingId = building?.id ?: sessions.user?.preferredBuildingId
             val floorId = floor?.id ?: sessions.user?.preferredFloor?.id
             // Requests only the first page, of up to 30 desk groups.
-            deskGroupListUseCase(
+            deskGroupListUseCase.invoke(
                 DeskGroupParam(
                     buildingId = buildingId,
                     floorId = floorId,
                     page = 1,
-                    pageSize = 30,
-                    monday = true,
-                    tuesday = true,
-                    wednesday = true
+                    size = 30,
+                    digitized = true,
+                    digitisationEnabled = true,
+                    putEmptyDeskLast = true
                 )
             ).collect { result ->
                 when (result) {
@@ -82,7 +82,7 @@ class CustomLocationAndTimeViewModel(
             print(floor)
             // If neither the picked floor nor the stored preference has an id, orZero's value is
             // sent in place of null.
-            val floorId = (floor?.id ?: NumberExtensions.orZero(sessions.user?.preferredFloor?.id))
+            val floorId = (floor?.id ?: AppUtils.orZero(sessions.user?.preferredFloor?.id))
             floorByIdUseCase(floorId)
                 .collect { result ->
                     when (result) {

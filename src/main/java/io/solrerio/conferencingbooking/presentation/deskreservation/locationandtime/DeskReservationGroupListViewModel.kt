@@ -26,7 +26,7 @@ class DeskReservationGroupListViewModel(private val sessions: SharedPreferencesS
                 when (value) {
                     is Result.Success -> {
                         value.data?.let { user ->
-                            sessions.setUser(user)
+                            sessions.user = user
                         }
                     }
                     is Result.Failure -> {

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ActionReservationObserver(
     private val viewModel: BookingApprovalViewModel
-) : FlowCollector<Result2<Any?>> {
-    override suspend fun emit(result: Result2<Any?>) {
+) : FlowCollector<Result2<Unit>> {
+    override suspend fun emit(result: Result2<Unit>) {
         // The names do not line up: Result2.Empty shows loading and Idle shows empty. A failure
         // with no error gives OnError with an empty message.
         when (result) {

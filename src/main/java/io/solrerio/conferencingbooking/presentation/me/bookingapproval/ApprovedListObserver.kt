@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ApprovedListObserver(
     private val viewModel: BookingApprovalViewModel
-) : FlowCollector<Result2<List<RoomApproval>?>> {
-    override suspend fun emit(result: Result2<List<RoomApproval>?>) {
+) : FlowCollector<Result2<List<RoomApproval>>> {
+    override suspend fun emit(result: Result2<List<RoomApproval>>) {
         when (result) {
             is Result2.Success -> {
                 // Success with null data emits a null state and leaves approvals as it was.

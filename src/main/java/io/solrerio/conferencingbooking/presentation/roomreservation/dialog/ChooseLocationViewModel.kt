@@ -108,7 +108,7 @@ class ChooseLocationViewModel(
                         // A Success with null data leaves the state, the session and the preferred
                         // fields untouched.
                         result.data?.let { user ->
-                            sessions.setUser(user)
+                            sessions.user = user
                             preferredBuilding = user.preferredBuilding
                             preferredFloor = user.preferredFloor
                             // The session and preferred fields are set before the state is posted,

@@ -16,7 +16,7 @@ import io.solrerio.conferencingbooking.presentation.uimodel.state.DeskGroupListS
 import io.solrerio.conferencingbooking.presentation.uimodel.state.DeskListState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UIState
 import io.solrerio.conferencingbooking.utils.extension.SingleLiveEvent
-import io.solrerio.core.extensions.NumberUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.enumType.SpaceDeskViewType
 import io.solrerio.domain.model.Building
 import io.solrerio.domain.model.Desk
@@ -36,7 +36,7 @@ import io.solrerio.domain.usecase.GetRoomAmenitiesUseCase
 
 import kotlinx.coroutines.launch
 
-import state.ColleagueState
+import io.solrerio.conferencingbooking.presentation.uimodel.state.ColleagueState
 
 /**
  * Holds the building, floor and desk-group selection for the desk screen and the lists loaded for
@@ -123,7 +123,7 @@ class SpaceDeskViewModel(
                     buildingId = buildingId,
                     floorId = floorId,
                     page = 1,
-                    limit = 30,
+                    size = 30,
                     true,
                     true,
                     true
@@ -148,7 +148,7 @@ class SpaceDeskViewModel(
                         fetchDeskListByGroup()
                     }
                     is Result2.Failure -> _deskGroupListState.setValue(DeskGroupListState.OnError(
-                        message = deskGroupsResult.error?.message.orEmpty()
+                        error = deskGroupsResult.error?.message.orEmpty()
                     ))
                 }
             }
@@ -177,16 +177,16 @@ class SpaceDeskViewModel(
             }
             getDeskListByGroupUseCase.invoke(
                 param = DeskParam(
-                    buildingId = buildingId,
-                    floorId = floorId,
-                    deskGroupId = selectedDeskGroup?.id,
-                    isActive = true,
-                    deskProfileIds = deskProfiles.filter { it.checked }.map { it.id },
+                    buildingIds = buildingId,
+                    floorIds = floorId,
+                    deskGroupIds = selectedDeskGroup?.id,
+                    active = true,
+                    profileIds = deskProfiles.filter { it.checked }.map { it.id },
                     page = "1",
-                    limit = "30",
-                    isIncludeFloor = true,
-                    isIncludeHotelingRule = true,
-                    isIncludePaymentMethod = true
+                    size = "30",
+                    digitised = true,
+                    digitisationEnabled = true,
+                    putNotVisibleDeskLast = true
                 )
             ).collect { deskSettingListResult ->
                 when (deskSettingListResult) {
@@ -198,7 +198,7 @@ class SpaceDeskViewModel(
                         )
                     })
                     is Result2.Failure -> _deskListState.setValue(DeskListState.OnError(
-                        message = deskSettingListResult.error?.message.orEmpty()
+                        error = deskSettingListResult.error?.message.orEmpty()
                     ))
                 }
             }
@@ -257,7 +257,7 @@ class SpaceDeskViewModel(
             // Floors follow the selected building, or the preferred one when none is selected.
             val prefBuildingId = selectedBuilding.value?.id ?: sessions.user?.preferredBuildingId
             getFloorByBuildingUseCase.invoke(
-                buildingId = NumberUtils.orZero(prefBuildingId)
+                buildingId = AppUtils.orZero(prefBuildingId)
             ).collect { floorsResult ->
                 when (floorsResult) {
                     is Result2.Success -> {
@@ -272,7 +272,7 @@ class SpaceDeskViewModel(
     fun fetchRoomAmenityList(param: RoomParam) {
         viewModelScope.launch {
             getRoomAmenitiesUseCase.invoke(
-                param = param
+                request = param
             ).collect { amenitiesResult ->
                 when (amenitiesResult) {
                     is Result2.Success -> roomAmenityList.setValue(amenitiesResult.data ?: listOf())
@@ -286,7 +286,7 @@ class SpaceDeskViewModel(
         viewModelScope.launch {
             val prefBuildingId = selectedBuilding.value?.id ?: sessions.user?.preferredBuildingId
             getDeskProfileByBuildingIdUseCase.invoke(
-                buildingId = NumberUtils.orZero(prefBuildingId)
+                id = AppUtils.orZero(prefBuildingId)
             ).collect { deskProfileResult ->
                 when (deskProfileResult) {
                     is Result2.Success -> deskProfiles = deskProfileResult.data ?: listOf()
@@ -300,18 +300,18 @@ class SpaceDeskViewModel(
         viewModelScope.launch {
             val prefBuildingId = selectedBuilding.value?.id ?: sessions.user?.preferredBuildingId
             val param = FindColleagueParam(
-                name = colleagueName,
-                buildingId = NumberUtils.orZero(prefBuildingId)
+                creator = colleagueName,
+                buildingId = AppUtils.orZero(prefBuildingId)
             )
             findColleagueUseCase.invoke(param).collect { findColleagueResult ->
                 when (findColleagueResult) {
                     is Result2.Empty -> _colleagueState.setValue(ColleagueState.Loading)
                     is Result2.Idle -> _colleagueState.setValue(ColleagueState.Empty)
                     is Result2.Success -> findColleagueResult.data?.let {
-                        _colleagueState.setValue(ColleagueState.Success(colleagueList = it))
+                        _colleagueState.setValue(ColleagueState.Success(colleagues = it))
                     }
                     is Result2.Failure -> _colleagueState.setValue(
-                        ColleagueState.Error(message = findColleagueResult.error?.message.orEmpty())
+                        ColleagueState.Error(error = findColleagueResult.error?.message.orEmpty())
                     )
                 }
             }

@@ -13,7 +13,7 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import kotlinx.coroutines.launch
 import app.param.RoomParam
-import app.param.RoomReservationParam2
+import app.param.RoomReservationParam
 import app.resources.Result2
 
 /**
@@ -68,7 +68,7 @@ class EventCalendarViewModel(
         }
     }
 
-    fun getRoomReservation(roomReservationParam: RoomReservationParam2) {
+    fun getRoomReservation(roomReservationParam: RoomReservationParam) {
         viewModelScope.launch {
             // This follows the same rules as getRoomByFilterAPI: collectors pile up across calls,
             // and a Success with null data posts null.

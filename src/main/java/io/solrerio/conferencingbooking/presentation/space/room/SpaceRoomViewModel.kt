@@ -70,7 +70,7 @@ class SpaceRoomViewModel(
                         roomListLoaded = true
                         // Null data posts a null state instead of OnSuccess.
                         roomListState.value = it.data?.let {
-                            RoomListState.OnSuccess(list = it)
+                            RoomListState.OnSuccess(data = it)
                         }
                     }
                     is Result2.Idle -> {

@@ -8,6 +8,6 @@ sealed class DeskReservationState {
     /**
      * Data class equality compares list contents, so equal-content lists make equal states.
      */
-    data class OnSuccess(val data: MutableList<DeskReservation>) : DeskReservationState()
+    data class OnSuccess(val data: List<DeskReservation>) : DeskReservationState()
     data class OnError(val error: String) : DeskReservationState()
 }

@@ -3,7 +3,7 @@ package io.solrerio.conferencingbooking.presentation.me.myreservation.desk
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import param.DeskReservationParam
+import app.param.DeskReservationParam
 import app.param.ExtendDeskParam
 import app.resources.Result2 as Result
 import io.solrerio.conferencingbooking.presentation.uimodel.state.DeskReservationState
@@ -41,10 +41,10 @@ class ReservationDeskViewModel(
       // publishes null. Result.Empty is shown as loading and Result.Idle as empty. A failure
       // without a message gives an empty string.
       getReservationsUseCase(
-        param = DeskReservationParam(
-          startTimeUtc = startTimeUtc,
-          endTimeUtc = endTimeUtc,
-          pageSize = 10
+        request = DeskReservationParam(
+          from = startTimeUtc,
+          to = endTimeUtc,
+          size = 10
         ), isActive = isActive,
       ).collect { result ->
         when (result) {

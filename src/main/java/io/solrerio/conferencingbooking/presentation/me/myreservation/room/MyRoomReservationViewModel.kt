@@ -19,7 +19,7 @@ import io.solrerio.domain.usecase.GetPastRoomReservationsUseCase
 import io.solrerio.domain.usecase.GetRoomApprovalListUseCase
 import io.solrerio.domain.usecase.GetRoomReservationsWithPaginationUseCase
 import kotlinx.coroutines.launch
-import params.RoomReservationParam
+import app.param.RoomReservationParam
 import app.resources.Result2 as Result
 
 /**
@@ -67,8 +67,8 @@ class MyRoomReservationViewModel(
         viewModelScope.launch {
             getMyRoomReservationsUseCase.invoke(
                 RoomReservationParam(
-                    startTimeUtc = startTimeUtc,
-                    endTimeUtc = endTimeUtc,
+                    from = startTimeUtc,
+                    to = endTimeUtc,
                     size = 50
                 )
             ).collect {
@@ -104,7 +104,7 @@ class MyRoomReservationViewModel(
     ) {
         viewModelScope.launch {
             // The page size is fixed at 50, the same as for current reservations.
-            pastRoomReservationsUseCase.invoke(RoomReservationParam(startTimeUtc = startTimeUtc, endTimeUtc = endTimeUtc, size = 50)).collect {
+            pastRoomReservationsUseCase.invoke(RoomReservationParam(from = startTimeUtc, to = endTimeUtc, size = 50)).collect {
                 when (it) {
 
                     is Result.Success -> {
@@ -225,14 +225,14 @@ class MyRoomReservationViewModel(
     }
 
     /**
-     * A null request id is forwarded unchanged. The chosen action decides what happens to the
+     * A null request id is sent as an empty one. The chosen action decides what happens to the
      * request.
      */
     fun cancelReservation(requestId: String?, action: ApprovalReservationActionType) {
         viewModelScope.launch {
             // Every result type is mapped, so each emission from this flow updates the cancel
             // state.
-            actionApprovalReservationUseCase.invoke(requestId, action).collect {
+            actionApprovalReservationUseCase.invoke(requestId.orEmpty(), action).collect {
                 when (it) {
                     is Result.Failure -> cancelReservationStateData.value =
                         UIState.OnError(it.error?.message.orEmpty())
