@@ -6,5 +6,5 @@ import io.solrerio.conferencingbooking.legacy.data.remote.request.LoginGreMfaReq
  * Suspends until the use case flow completes, with a new collector for each call.
  */
 suspend fun LoginViewModel.loginByEmail(request: LoginGreMfaRequest) {
-    loginByEmailUseCase(request).collect(LoginByEmailCollector(this))
+    loginByEmailUseCase.loginByEmail(request).collect(LoginByEmailCollector(this))
 }

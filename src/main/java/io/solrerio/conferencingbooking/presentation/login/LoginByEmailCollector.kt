@@ -71,6 +71,7 @@ class LoginByEmailCollector(private val model: LoginViewModel) : FlowCollector<R
 
             }
 
+            else -> Unit
         }
     }
 }

@@ -31,6 +31,7 @@ class LoginBySsoCollector(private val model: LoginViewModel) :
                 model.loadingState.emit(true)
             }
 
+            else -> Unit
         }
     }
 

@@ -33,6 +33,7 @@ class ResetPasswordLinkCollector(private val model: LoginViewModel) : FlowCollec
                 model.loadingState.emit(true)
             }
 
+            else -> Unit
         }
     }
 }

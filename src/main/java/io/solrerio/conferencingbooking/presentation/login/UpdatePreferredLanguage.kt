@@ -12,7 +12,7 @@ suspend fun LoginViewModel.updatePreferredLanguage(
     floorID: Long,
     preferredLanguage: String?
 ) =
-    updateUserProfileUseCase(
+    updateUserProfileUseCase.updateProfile(
         UpdateUserProfileParam(
             name,
             buildingID,
