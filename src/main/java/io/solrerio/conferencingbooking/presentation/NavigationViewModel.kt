@@ -19,10 +19,12 @@ class NavigationViewModel(val sessions: SharedPreferencesStore) : ViewModel() {
     }
 
     /**
-     * Backing type is nullable, but it is exposed below as read-only LiveData of non-null events.
+     * Backing type is nullable. Screens post events through navigationEvents; the host observes
+     * navigationEventsLiveData, read-only LiveData of non-null events.
      */
     private val _navigationEvents = SingleLiveEvent<NavigationEvent?>()
-    val navigationEvents = _navigationEvents as LiveData<NavigationEvent>
+    val navigationEvents = _navigationEvents
+    val navigationEventsLiveData = _navigationEvents as LiveData<NavigationEvent>
 
     var scanArgs: ScanArgs? = null
     /**
