@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
 
 class BookADeskViewModel(
-	private val formatter: DateTimeHelper,
+	val formatter: DateTimeHelper,
 	private val sessions: SharedPreferencesStore,
 	getBuildingListUseCase: GetBuildingListUseCase,
 	private val getFloorById: GetFloorByIdUseCase,
@@ -105,7 +105,7 @@ class BookADeskViewModel(
 		}
 	}
 
-	private fun fetchDeskListByGroupId() {
+	fun fetchDeskListByGroupId() {
 		viewModelScope.launch {
 			val deskFilterParam = DeskParam(
 				buildingIds = buildingId ?: sessions.user?.preferredBuildingId,

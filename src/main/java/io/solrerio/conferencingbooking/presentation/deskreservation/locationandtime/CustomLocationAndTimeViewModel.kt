@@ -100,7 +100,7 @@ class CustomLocationAndTimeViewModel(
         }
     }
 
-    private fun fetchUserProfile() {
+    fun fetchUserProfile() {
         viewModelScope.launch {
             userProfileUseCase().collect {
                 when (it) {

@@ -21,7 +21,7 @@ import app.resources.Result2
  * case replaces the previous state.
  */
 class EventCalendarViewModel(
-    private val sessions: SharedPreferencesStore,
+    val sessions: SharedPreferencesStore,
     private val userProfileUseCase: GetUserProfileUseCase,
     private val allRoomByFilterUseCase: GetAllRoomByFilterUseCase,
     private val roomReservationsUseCase: GetRoomReservationsUseCase,

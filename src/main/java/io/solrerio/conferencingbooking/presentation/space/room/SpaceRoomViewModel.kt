@@ -39,7 +39,7 @@ class SpaceRoomViewModel(
     val buildingList = SingleLiveEvent<List<Building>>()
     val floorList = SingleLiveEvent<List<Floor>>()
     val amenityList = SingleLiveEvent<List<RoomAmenity>>()
-    private val roomListState = SingleLiveEvent<RoomListState>()
+    val roomListState = SingleLiveEvent<RoomListState>()
     val roomListStateExposed: LiveData<RoomListState>
         get() = roomListState
 
