@@ -13,7 +13,7 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import kotlinx.coroutines.launch
 import app.param.RoomParam
-import app.param.RoomReservationParam2
+import app.param.RoomReservationParam
 import app.resources.Result2
 
 /**
@@ -21,7 +21,7 @@ import app.resources.Result2
  * case replaces the previous state.
  */
 class EventCalendarViewModel(
-    private val sessions: SharedPreferencesStore,
+    val sessions: SharedPreferencesStore,
     private val userProfileUseCase: GetUserProfileUseCase,
     private val allRoomByFilterUseCase: GetAllRoomByFilterUseCase,
     private val roomReservationsUseCase: GetRoomReservationsUseCase,
@@ -56,7 +56,7 @@ class EventCalendarViewModel(
                     is Result2.Idle -> {
                         roomListStateMutable.value = RoomListState.OnEmpty
                     }
-                    is Result2.Loading -> {
+                    is Result2.Empty -> {
                         roomListStateMutable.value = RoomListState.OnLoading
                     }
                     is Result2.Failure -> {
@@ -68,7 +68,7 @@ class EventCalendarViewModel(
         }
     }
 
-    fun getRoomReservation(roomReservationParam: RoomReservationParam2) {
+    fun getRoomReservation(roomReservationParam: RoomReservationParam) {
         viewModelScope.launch {
             // This follows the same rules as getRoomByFilterAPI: collectors pile up across calls,
             // and a Success with null data posts null.
@@ -86,7 +86,7 @@ class EventCalendarViewModel(
                     is Result2.Failure -> {
                         roomReservationStateMutable.value = RoomReservationState.OnError(value.error?.message ?: "")
                     }
-                    is Result2.Loading -> {
+                    is Result2.Empty -> {
                         roomReservationStateMutable.value = RoomReservationState.OnLoading
                     }
                 }
