@@ -1,0 +1,268 @@
+package app.di;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.work.WorkManager;
+
+import com.google.common.collect.ImmutableSet;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+import analytics.AnalyticsHelper;
+import app.flags.FragmentContextFixFlag;
+import app.interceptor.ProceedInterceptor;
+import converter.JsonRequestBodyConverter;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.internal.DoubleCheck;
+import io.solrerio.conferencingbooking.App;
+import io.solrerio.conferencingbooking.BuildConfig;
+import io.solrerio.conferencingbooking.legacy.data.local.AppDatabase;
+import io.solrerio.conferencingbooking.legacy.data.remote.interceptor.AuthHeaderInterceptor;
+import io.solrerio.conferencingbooking.legacy.data.remote.interceptor.ClientVersionInterceptor;
+import io.solrerio.conferencingbooking.legacy.data.remote.interceptor.TokenAuthenticator;
+import io.solrerio.conferencingbooking.legacy.domain.usecase.auth.RefreshTokenUseCase;
+import io.solrerio.conferencingbooking.utils.HasDataSource;
+import io.solrerio.domain.model.preferences.SharedPreferencesStore;
+import kotlinx.coroutines.Dispatchers;
+import mapper.ApiErrorMapper;
+import mapper.AvailableRoomsMapper;
+import mapper.BuildingMapper;
+import mapper.ColleagueMapper;
+import mapper.DailyCountsMapper;
+import mapper.DeskGroupMapper;
+import mapper.DeskMapper;
+import mapper.DeskProfileMapper;
+import mapper.DeskReservationProfileMapper;
+import mapper.DigitisationMapper;
+import mapper.FeatureConfigMapper;
+import mapper.ModuleConfigBuildingMapper;
+import mapper.OrganizationMapper;
+import mapper.ParticipantMapper;
+import mapper.RatingFeedbackMapper;
+import mapper.RequestRoomMapper;
+import mapper.ReservedByDetailsMapper;
+import mapper.RoomAmenityMapper;
+import mapper.RoomApprovalConfigMapper;
+import mapper.RoomApprovalMapper;
+import mapper.RoomInfoMapper;
+import mapper.UserMapper;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import worker.AppWorkerFactory;
+
+/**
+ * The application's singleton component: the network stack, the local store, the repositories and
+ * the use cases that the activity, fragment, view model and service components read, each one
+ * instance for the whole app.
+ */
+public final class AppComponent extends ViewModelComponentBase implements FragmentContextFixFlag.FlagProvider {
+
+    public final Application application;
+
+    public final Provider<SharedPreferencesStore> sessions;
+    public final Provider<AnalyticsHelper> analyticsTracker;
+    public final Provider<HasDataSource> qrCodeDecoder;
+    public final Provider<Gson> gson;
+    public final Provider<AppDatabase> database;
+
+    /** Calls without the token authenticator: the token refresh goes through it. */
+    public final Provider<Retrofit> authRetrofit;
+    public final Provider<Retrofit> retrofit;
+
+    // Legacy stack: Retrofit services and the repositories that the legacy use cases take.
+    public final Provider<network.api.AuthApi> authRepository;
+    public final Provider<network.api.UserApi> organizationRepository;
+    public final Provider<network.api.ReservationApi> reservationRepository;
+    public final Provider<network.api.DeskApi> deskRepository;
+    public final Provider<network.api.FloorApi> floorRepository;
+    public final Provider<network.api.FeedbackApi> feedbackRepository;
+
+    // New stack: the repositories that the presentation use cases take.
+    public final Provider<app.reservation.api.WorkspaceApi> buildingInfoRepository;
+    public final Provider<app.reservation.api.ReservationApi> roomReservationDataSource;
+    public final Provider<app.reservation.api.UserApi> userRepository;
+    public final Provider<app.reservation.api.ApprovalApi> approvalRepository;
+    public final Provider<app.reservation.api.SessionApi> approvalDataRepository;
+    public final Provider<app.reservation.api.CheckInApi> scanQrDataSource;
+
+    public final Provider<io.solrerio.domain.usecase.GetBuildingListUseCase> getBuildingListUseCase;
+    public final Provider<io.solrerio.domain.usecase.GetMyRoomReservationsUseCase> getMyRoomReservationsUseCase;
+    public final Provider<io.solrerio.domain.usecase.GetRoomReservationsWithPaginationUseCase> getRoomReservationsWithPaginationUseCase;
+    public final Provider<io.solrerio.domain.usecase.GetRoomApprovalListUseCase> getRoomApprovalListUseCase;
+    public final Provider<io.solrerio.domain.usecase.GetDeskReservationsWithPaginationUseCase> getDeskReservationsWithPaginationUseCase;
+    public final Provider<io.solrerio.domain.usecase.GetDeskReservationsUseCase> getDeskReservationsUseCase;
+    public final Provider<io.solrerio.domain.usecase.ScanQRUseCase> scanQrUseCase;
+
+    public AppComponent(Application application) {
+        this.application = application;
+        sessions = DoubleCheck.provider(() -> new SharedPreferencesStore(
+                application.getSharedPreferences(application.getPackageName() + "_preferences", Context.MODE_PRIVATE)));
+        analyticsTracker = DoubleCheck.provider(() -> new AnalyticsHelper(FirebaseAnalytics.getInstance(application)));
+        qrCodeDecoder = DoubleCheck.provider(() -> Dispatchers::getIO);
+        gson = DoubleCheck.provider(Gson::new);
+        database = DoubleCheck.provider(() -> Room.databaseBuilder(application, AppDatabase.class, "booking.db")
+                .addTypeConverter(new io.solrerio.conferencingbooking.legacy.data.local.Converters(gson.get()))
+                .build());
+
+        Provider<OkHttpClient> baseClient = DoubleCheck.provider(() -> new OkHttpClient.Builder()
+                .addInterceptor(new AuthHeaderInterceptor(sessions.get()))
+                .addInterceptor(new ClientVersionInterceptor())
+                .addInterceptor(new ProceedInterceptor())
+                .build());
+        authRetrofit = DoubleCheck.provider(() -> retrofit(baseClient.get()));
+        Provider<RefreshTokenUseCase> refreshToken = () -> new RefreshTokenUseCase(legacyAuthRepository(authRetrofit.get()));
+        retrofit = DoubleCheck.provider(() -> retrofit(baseClient.get().newBuilder()
+                .authenticator(new TokenAuthenticator(application, sessions.get(), refreshToken.get()))
+                .build()));
+
+        authRepository = DoubleCheck.provider(() -> legacyAuthRepository(retrofit.get()));
+        organizationRepository = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.UserRepositoryImpl(
+                sessions.get(), service(app.api2.UserApi.class), userMapper()));
+        reservationRepository = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.ReservationRepositoryImpl(
+                service(app.api2.ReservationApi.class),
+                new app.mapper.DeskReservationMapper(new app.datetime.DateTimeHelper(sessions.get())),
+                new app.mapper.RoomReservationMapper(),
+                new app.mapper.GuestMapper()));
+        deskRepository = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.DeskRepositoryImpl(
+                service(app.api2.DeskApi.class), new app.mapper.DeskInfoMapper()));
+        floorRepository = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.FloorRepositoryImpl(
+                service(app.api2.FloorApi.class), new app.mapper.FloorMapper()));
+        feedbackRepository = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.FeedbackRepositoryImpl(
+                service(app.api2.FeedbackApi.class)));
+
+        buildingInfoRepository = DoubleCheck.provider(() -> new io.solrerio.data.repository.BuildingRepositoryImpl(
+                service(app.api.BuildingDeskApi.class), new BuildingMapper(), roomInfoMapper(), floorMapper(), new RoomAmenityMapper(),
+                deskGroupMapper(), deskMapper(), new DeskProfileMapper(new BuildingMapper())));
+        roomReservationDataSource = DoubleCheck.provider(() -> new io.solrerio.data.repository.ReservationRepositoryImpl(
+                service(app.api.ReservationApi.class), deskReservationMapper(), new mapper.RoomReservationMapper(roomInfoMapper()),
+                new ParticipantMapper(), new AvailableRoomsMapper(roomInfoMapper()), new DailyCountsMapper(), new ColleagueMapper()));
+        userRepository = DoubleCheck.provider(() -> new io.solrerio.data.repository.UserRepositoryImpl(
+                sessions.get(), service(app.api.UserApi.class), userMapper(), new RatingFeedbackMapper()));
+        approvalRepository = DoubleCheck.provider(() -> new io.solrerio.data.repository.ApprovalReservationRepositoryImpl(
+                service(app.api.RoomApprovalApi.class),
+                new RoomApprovalMapper(new RequestRoomMapper(userMapper(), floorMapper()), userMapper())));
+        approvalDataRepository = DoubleCheck.provider(() -> new io.solrerio.data.repository.AuthRepositoryImpl(
+                service(app.api.SessionApi.class)));
+        scanQrDataSource = DoubleCheck.provider(() -> new io.solrerio.data.repository.ScanQRRepositoryImpl(
+                service(app.api.CheckInApi.class), new ApiErrorMapper(), deskReservationMapper()));
+
+        getBuildingListUseCase = () -> new io.solrerio.domain.usecase.GetBuildingListUseCase(buildingInfoRepository.get());
+        getMyRoomReservationsUseCase = () -> new io.solrerio.domain.usecase.GetMyRoomReservationsUseCase(roomReservationDataSource.get());
+        getRoomReservationsWithPaginationUseCase = () -> new io.solrerio.domain.usecase.GetRoomReservationsWithPaginationUseCase(roomReservationDataSource.get());
+        getRoomApprovalListUseCase = () -> new io.solrerio.domain.usecase.GetRoomApprovalListUseCase(approvalRepository.get());
+        getDeskReservationsWithPaginationUseCase = () -> new io.solrerio.domain.usecase.GetDeskReservationsWithPaginationUseCase(roomReservationDataSource.get());
+        getDeskReservationsUseCase = () -> new io.solrerio.domain.usecase.GetDeskReservationsUseCase(roomReservationDataSource.get());
+        scanQrUseCase = () -> new io.solrerio.domain.usecase.ScanQRUseCase(scanQrDataSource.get());
+    }
+
+    private Retrofit retrofit(OkHttpClient client) {
+        GsonConverterFactory responses = GsonConverterFactory.create(gson.get());
+        return new Retrofit.Builder()
+                .baseUrl(BuildConfig.BASE_URL)
+                .client(client)
+                .addConverterFactory(new Converter.Factory() {
+                    @Override
+                    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                            Annotation[] methodAnnotations, Retrofit retrofit) {
+                        return new JsonRequestBodyConverter<>(gson.get(), gson.get().getAdapter(com.google.gson.reflect.TypeToken.get(type)));
+                    }
+
+                    @Override
+                    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+                        return responses.responseBodyConverter(type, annotations, retrofit);
+                    }
+                })
+                .build();
+    }
+
+    private <T> T service(Class<T> service) {
+        return retrofit.get().create(service);
+    }
+
+    private network.api.AuthApi legacyAuthRepository(Retrofit retrofit) {
+        return new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.AuthRepositoryImpl(
+                retrofit.create(app.api2.AuthApi.class), sessions.get(), new app.mapper.EmailOrganizationMapper(),
+                new app.mapper.AuthActionMapper(), new app.mapper.AuthTokenMapper());
+    }
+
+    private mapper.FloorMapper floorMapper() {
+        return new mapper.FloorMapper(new BuildingMapper());
+    }
+
+    private RoomInfoMapper roomInfoMapper() {
+        return new RoomInfoMapper(new DigitisationMapper(), floorMapper(), new RoomApprovalConfigMapper());
+    }
+
+    private DeskGroupMapper deskGroupMapper() {
+        return new DeskGroupMapper(new DigitisationMapper());
+    }
+
+    private DeskMapper deskMapper() {
+        return new DeskMapper(deskGroupMapper(), floorMapper(), new DigitisationMapper(),
+                new DeskProfileMapper(new BuildingMapper()), new ReservedByDetailsMapper());
+    }
+
+    private mapper.DeskReservationMapper deskReservationMapper() {
+        return new mapper.DeskReservationMapper();
+    }
+
+    private UserMapper userMapper() {
+        return new UserMapper(new OrganizationMapper(), floorMapper(), new BuildingMapper(),
+                new DeskReservationProfileMapper(), new ModuleConfigBuildingMapper(new FeatureConfigMapper()));
+    }
+
+    @Override
+    public void injectApp(App app) {
+        app.workerFactory = new AppWorkerFactory(
+                () -> service(app.api2.NewsFeedApi.class),
+                () -> service(app.api2.NotificationApi.class),
+                () -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.NewsFeedRepositoryImpl(database.get().getNewsFeedDao()),
+                () -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.NotificationRepositoryImpl(
+                        database.get().getNotificationDao(), service(app.api2.NotificationApi.class)));
+        app.workManager = WorkManager.getInstance(app);
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        AppComponent singletonComponent = this;
+        return new ActivityRetainedComponentBuilder() {
+            @Override
+            public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+                return this;
+            }
+
+            @Override
+            public ActivityRetainedComponent build() {
+                return new ActivityRetainedComponent(singletonComponent);
+            }
+        };
+    }
+
+    @Override
+    public ServiceComponentBuilder serviceComponentBuilder() {
+        return new ServiceComponentBuilder(this);
+    }
+
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+        return ImmutableSet.of();
+    }
+
+    @Override
+    public ImmutableSet<Boolean> getFlagValues() {
+        return ImmutableSet.of();
+    }
+}
