@@ -95,7 +95,7 @@ object DateUtils {
     }
 
     fun parseResponseDate(text: String): Date? {
-        val utcFormatter = utcSdf(YYYY_MM_DD_T_HH_MM)
+        val utcFormatter = utcSdf(YYYY_MM_DD_T_HH_MM, "en")
         return try { utcFormatter.parse(text) } catch (e: ParseException) {
             Log.e(e.message, e.toString())
             null
@@ -104,8 +104,8 @@ object DateUtils {
 
     fun parseResponseDateWithFormat(text: String, newFormat: String): Date? {
         val pattern = YYYY_MM_DD_T_HH_MM
-        val parseFrom = utcSdf(pattern)
-        val rta = utcSdf(newFormat)
+        val parseFrom = utcSdf(pattern, "en")
+        val rta = utcSdf(newFormat, "en")
         return try {
             val strDate = parseFrom.parse(text)?.let { rta.format(it).toString() }.orEmpty()
             rta.parse(strDate)
@@ -259,7 +259,7 @@ object DateUtils {
     }
 
     fun getParamDateV2(date: Date, pattern: String): String {
-        val sdf = utcSdf(pattern)
+        val sdf = utcSdf(pattern, "en")
         return sdf.format(date)
     }
 }

@@ -1,16 +1,16 @@
 package app.usecases
 
-import com.google.android.gms.common.api.h_2
 import io.solrerio.conferencingbooking.legacy.domain.usecase.notification.ClearNotificationUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.notification.FetchNotificationListUserCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.notification.GetNotificationListUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.notification.UpdateNotificationListUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.notification.UpdateNotificationUseCase
+import network.api.NotificationDao
 
 /**
  * Groups the notification operations. As a data class, equality and hashCode cover all six
- * properties, including unreadNotification, so two bundles are equal only when every member is
- * equal.
+ * properties, including unreadNotification (the notification store, observed for the badge), so
+ * two bundles are equal only when every member is equal.
  */
 data class NotificationUseCases(
     val clearNotification: ClearNotificationUseCase,
@@ -18,5 +18,5 @@ data class NotificationUseCases(
     val getNotificationList: GetNotificationListUseCase,
     val updateNotification: UpdateNotificationUseCase,
     val updateNotificationList: UpdateNotificationListUseCase,
-    val unreadNotification: h_2
+    val unreadNotification: NotificationDao
 )

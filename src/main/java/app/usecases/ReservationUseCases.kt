@@ -6,28 +6,24 @@ import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.DeleteR
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.EndReservationRoomUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.ExtendReservationDeskUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.ExtendReservationRoomUseCase
+import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.FindDeskReservationColleagueByIdUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.FindDeskReservationColleagueUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetReservationDeskAllUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetReservationRoomAllByIdUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetReservationRoomAllUseCase
+import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetReservationRoomByIdUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetReservationRoomListUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetReservationRoomTimeSuggestionUseCase
+import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.PatchReservationRoomUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.PostReservationDeskMultiDaysUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.PostReservationDeskUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.PostReservationRoomUseCase
-import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.ReservationRepositoryBinder
-import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.ReservationRepositoryCarrier
-import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.ReservationRepositoryHolder
-import coroutine.debug.DomainModule
+import io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.SortAndGroupReservationByDateUseCase
 
 /**
- * Not every member here has a use case type. getReservationRoomById holds a
- * ReservationRepositoryCarrier, patchReservationRoom holds a ReservationRepositoryBinder,
- * findDeskReservationColleagueById holds a ReservationRepositoryHolder, and
- * reservationLogicUseCase holds a DomainModule. Callers only get what those types expose, so check
- * the declared type rather than relying on the property name. All nineteen properties feed the
- * generated equals, hashCode and toString. Declaration order fixes component1 to component19, so
- * moving a property shifts every later destructuring position.
+ * reservationLogicUseCase holds the sorting and grouping by date rather than a request. All
+ * nineteen properties feed the generated equals, hashCode and toString. Declaration order fixes
+ * component1 to component19, so moving a property shifts every later destructuring position.
  */
 data class ReservationUseCases(
     val cancelReservationDesk: CancelReservationDeskUseCase,
@@ -39,14 +35,14 @@ data class ReservationUseCases(
     val getReservationDeskAll: GetReservationDeskAllUseCase,
     val getReservationRoomAllById: GetReservationRoomAllByIdUseCase,
     val getReservationRoomAll: GetReservationRoomAllUseCase,
-    val getReservationRoomById: ReservationRepositoryCarrier,
+    val getReservationRoomById: GetReservationRoomByIdUseCase,
     val getReservationRoomList: GetReservationRoomListUseCase,
     val getReservationRoomTimeSuggestion: GetReservationRoomTimeSuggestionUseCase,
-    val patchReservationRoom: ReservationRepositoryBinder,
+    val patchReservationRoom: PatchReservationRoomUseCase,
     val postReservationDesk: PostReservationDeskUseCase,
     val postReservationDeskMultiDays: PostReservationDeskMultiDaysUseCase,
     val postReservationRoom: PostReservationRoomUseCase,
-    val reservationLogicUseCase: DomainModule,
+    val reservationLogicUseCase: SortAndGroupReservationByDateUseCase,
     val findDeskReservationColleague: FindDeskReservationColleagueUseCase,
-    val findDeskReservationColleagueById: ReservationRepositoryHolder
+    val findDeskReservationColleagueById: FindDeskReservationColleagueByIdUseCase
 )

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class BuildingViewModel(
     sessions: SharedPreferencesStore,
-    private val buildingUseCases: BuildingUseCases,
+    val buildingUseCases: BuildingUseCases,
     private val dispatcherProvider: HasDataSource
 ) : ViewModel() {
 
@@ -47,8 +47,8 @@ class BuildingViewModel(
 
     val buildingList = buildingListState.asStateFlow()
 
-    private val preferredBuildingEvent = MutableLiveData<Event<BuildingPreferred>>()
-    val preferredBuilding: MutableLiveData<Event<BuildingPreferred>> = preferredBuildingEvent
+    private val preferredBuildingEvent = MutableLiveData<Event<BuildingPreferred?>>()
+    val preferredBuilding: MutableLiveData<Event<BuildingPreferred?>> = preferredBuildingEvent
 
     lateinit var buildingIds: List<Long>
 
@@ -56,7 +56,7 @@ class BuildingViewModel(
         // Only this request is collected on the dataSource dispatcher; the other loaders use
         // viewModelScope's default dispatcher.
         viewModelScope.launch(dispatcherProvider.getDataSource()) {
-            buildingUseCases.buildings.getBuildings().collect {
+            buildingUseCases.getBuildingList.getBuildingList().collect {
                 buildingListState.value = it
             }
         }
@@ -64,7 +64,7 @@ class BuildingViewModel(
 
     fun getDeskProfileList(buildingId: Long) {
         viewModelScope.launch {
-            buildingUseCases.deskProfiles.getDeskProfiles(buildingId).collect {
+            buildingUseCases.getDeskProfileList.getDeskProfileList(buildingId).collect {
                 deskProfileListState.value = it
             }
         }
@@ -72,7 +72,7 @@ class BuildingViewModel(
 
     fun getPreferredBuilding(radius: Int, lat: Double, lng: Double) {
         viewModelScope.launch {
-            buildingUseCases.preferredBuilding.invoke(radius, lat, lng).collect {
+            buildingUseCases.getPreferredBuilding.invoke(radius, lat, lng).collect {
                 preferredBuildingEvent.value = Event(it.data)
             }
         }

@@ -44,6 +44,10 @@ class CommonViewModel(
         mutableNotificationCount.value = count
     }
 
+    fun unreadNewsFeed() = newsFeedUseCases.unreadNewsFeed.observeNewsFeeds()
+
+    fun unreadNotifications() = notificationUseCases.unreadNotification.observeNotifications()
+
     fun setRemoteConfig(remoteConfig: FirebaseRemoteConfig) = checkVersion(remoteConfig)
 
     /**

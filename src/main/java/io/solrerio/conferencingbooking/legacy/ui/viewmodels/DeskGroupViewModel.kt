@@ -38,7 +38,7 @@ class DeskGroupViewModel(
             putEmptyAvailableDeskLast = true
         )
         // The caller receives this flow; its results never reach deskGroups.
-        return deskGroupUseCases.deskGroupRepository.fetch(deskGroupRequest)
+        return deskGroupUseCases.checkAvailableDesk.checkAvailableDesk(deskGroupRequest)
     }
 
     fun getDeskGroupList(buildingId: Long?, floorId: Long?) =
@@ -55,7 +55,7 @@ class DeskGroupViewModel(
             )
             // Each emission replaces the previous value. Every call starts another collection into
             // this same state, running until its flow ends or the scope is cleared.
-            deskGroupUseCases.deskGroupRemote.fetch(deskGroupRequest).collect { result ->
+            deskGroupUseCases.getDeskGroupList.getDeskGroupList(deskGroupRequest).collect { result ->
                 mutableDeskGroups.value = result
             }
         }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * StateFlow. A null value means nothing has loaded yet or the list was reset.
  */
 class DeskViewModel(
-    private val deskUseCases: DeskUseCases,
+    val deskUseCases: DeskUseCases,
     private val dispatcherProvider: HasDataSource
 ) : ViewModel() {
     var selectedDesk: Desk? = null
@@ -64,7 +64,7 @@ class DeskViewModel(
                 request.profileIds = it
             }
 
-            deskUseCases.getDesks(request).collect {
+            deskUseCases.getDeskList(request).collect {
                 mutableDeskList.value = it
             }
         }
@@ -101,7 +101,7 @@ class DeskViewModel(
                 from = from.toString(),
                 to = to.toString()
             )
-            deskUseCases.findAvailableDesks(request).collectLatest {
+            deskUseCases.findDeskList.findDeskList(request).collectLatest {
                 mutableAvailableDesks.value = it
             }
         }
@@ -129,7 +129,7 @@ class DeskViewModel(
                 timeZone = timeZone
 
                 )
-            deskUseCases.findAvailableDesksMultiDays(request).collect {
+            deskUseCases.findDeskListMultiDays.findDeskListMultiDays(request).collect {
                 mutableAvailableDesks.value = it
             }
         }

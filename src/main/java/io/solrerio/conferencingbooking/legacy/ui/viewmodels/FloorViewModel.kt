@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 class FloorViewModel(
-    private val floorUseCases: FloorUseCases,
+    val floorUseCases: FloorUseCases,
     private val dispatcherProvider: HasDataSource
 ) : ViewModel() {
 
@@ -66,7 +66,7 @@ class FloorViewModel(
 
     fun getFloorList(buildingId: Long) = floorUseCases.run {
         viewModelScope.launch(dispatcherProvider.getDataSource()) {
-            floorListSource.load(buildingId).collect(FloorListCollector(this@FloorViewModel))
+            getFloorList(buildingId).collect(FloorListCollector(this@FloorViewModel))
         }
     }
 
@@ -97,7 +97,7 @@ class FloorViewModel(
 
     fun getFloorDetail(floorId:Long) {
         viewModelScope.launch {
-            floorUseCases.floorDetailSource.load(floorId)
+            floorUseCases.getFloorDetail(floorId)
                 .collect(FloorDetailCollector(this@FloorViewModel))
         }
     }

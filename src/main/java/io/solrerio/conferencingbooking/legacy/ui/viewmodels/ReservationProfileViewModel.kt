@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class ReservationProfileViewModel(
-    private val deskUseCases: DeskUseCases
+    val deskUseCases: DeskUseCases
 ) : ViewModel() {
     /**
      * Null until setDeskInfo runs; the desk list below is likewise null until setDeskList runs.

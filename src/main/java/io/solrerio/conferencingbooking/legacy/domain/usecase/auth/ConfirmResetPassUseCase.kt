@@ -11,7 +11,7 @@ import java.io.IOException
 class ConfirmResetPassUseCase(
     private val repository: AuthApi
 ) {
-    fun confirmResetPass(request: Map<String, String>): Flow<Resource<Unit>> =
+    operator fun invoke(request: Map<String, String>): Flow<Resource<Unit>> =
         flow<Resource<Unit>> {
             try {
                 // Empty is always emitted first, before the request is sent.

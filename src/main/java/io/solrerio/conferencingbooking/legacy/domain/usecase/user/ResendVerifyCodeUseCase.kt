@@ -12,7 +12,7 @@ class ResendVerifyCodeUseCase(
     private val repository: UserApi
 ) {
 
-    fun resendVerifyCode() : Flow<Resource<Unit>> = flow {
+    fun execute() : Flow<Resource<Unit>> = flow {
         // Emitted before the request so collectors first see a pending state.
         emit(Resource.Empty())
         try {

@@ -13,7 +13,7 @@ class UserProfileCollector(private val model: SplashViewModel) : FlowCollector<R
                 value.data?.let {
                     // The user is saved to sessions before OnSuccess is posted, so observers
                     // reacting to it can already read the stored user.
-                    model.sessions.setUser(it)
+                    model.sessions.user = it
                     model.mutableUserState.value = UserState.OnSuccess(it)
                 }
             }
