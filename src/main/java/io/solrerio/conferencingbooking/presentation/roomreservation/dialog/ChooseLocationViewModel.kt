@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import resources.Result
+import app.resources.Result2 as Result
 import io.solrerio.conferencingbooking.presentation.uimodel.state.BuildingState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.FloorListState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UserState
@@ -108,7 +108,7 @@ class ChooseLocationViewModel(
                         // A Success with null data leaves the state, the session and the preferred
                         // fields untouched.
                         result.data?.let { user ->
-                            sessions.setUser(user)
+                            sessions.user = user
                             preferredBuilding = user.preferredBuilding
                             preferredFloor = user.preferredFloor
                             // The session and preferred fields are set before the state is posted,

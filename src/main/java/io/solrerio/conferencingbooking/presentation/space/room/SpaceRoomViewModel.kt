@@ -39,7 +39,7 @@ class SpaceRoomViewModel(
     val buildingList = SingleLiveEvent<List<Building>>()
     val floorList = SingleLiveEvent<List<Floor>>()
     val amenityList = SingleLiveEvent<List<RoomAmenity>>()
-    private val roomListState = SingleLiveEvent<RoomListState>()
+    val roomListState = SingleLiveEvent<RoomListState>()
     val roomListStateExposed: LiveData<RoomListState>
         get() = roomListState
 
@@ -70,7 +70,7 @@ class SpaceRoomViewModel(
                         roomListLoaded = true
                         // Null data posts a null state instead of OnSuccess.
                         roomListState.value = it.data?.let {
-                            RoomListState.OnSuccess(list = it)
+                            RoomListState.OnSuccess(data = it)
                         }
                     }
                     is Result2.Idle -> {
