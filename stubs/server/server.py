@@ -377,7 +377,7 @@ def room_json(r):
             "roomApprovalConfiguration": {"id": r["id"], "maxRequestAgeDays": 7, "minBookingLeadTimeMinute": 0} if approval else None}
 
 def avatar_url(u):
-    return f"{ST.base}/files/avatar/{u['id']}?v={u['avatarVersion']}" if u.get("avatarVersion") else None
+    return f"{ST.base}/files/avatar/{u['id']}?v={u['avatarVersion']}" if u.get("avatarVersion") else f"{ST.base}/files/noUserImg.png"
 
 def person(u):
     return {"id": u["id"], "name": u["name"], "email": u["email"], "avatarUrl": avatar_url(u), "hideEmail": False}
