@@ -39,14 +39,14 @@ class HomeViewModel(
      * Null until the first successful sort and group, so the screen can tell "not loaded" apart
      * from an empty list.
      */
-    private val allReservations = MutableStateFlow<List<BaseReservation>?>(null)
+    val allReservations = MutableStateFlow<List<BaseReservation>?>(null)
     val allReservationsData = allReservations
 
     /**
      * Null means no load has started yet. True is set only by getAllReservation; every other path
      * clears it.
      */
-    private val loading = MutableStateFlow<Boolean?>(null)
+    val loading = MutableStateFlow<Boolean?>(null)
     val loadingData = loading
 
     private val refreshing = MutableStateFlow(false)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import app.usecases.NotificationUseCases
 
 class NotificationViewModel(
-    private val notificationUseCases: NotificationUseCases,
+    val notificationUseCases: NotificationUseCases,
     private val dispatcher: HasDataSource
 ) : ViewModel() {
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class QrViewModel(
-    private val qrUseCases: QrUseCases,
+    val qrUseCases: QrUseCases,
     private val dispatcher: HasDataSource
 ) : ViewModel() {
     /**

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class RoomViewModel(
-    private val roomUseCases: RoomUseCases,
+    val roomUseCases: RoomUseCases,
     private val dispatcher: HasDataSource
 
 ) : ViewModel() {

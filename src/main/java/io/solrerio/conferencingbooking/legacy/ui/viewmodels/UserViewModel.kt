@@ -22,12 +22,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class UserViewModel(
-    private val updateLinkEmailUseCase: UpdateLinkEmailUseCase,
-    private val verifyUpdateLinkEmailUseCase: VerifyUpdateLinkEmailUseCase,
-    private val resendVerifyCodeUseCase: ResendVerifyCodeUseCase,
-    private val patchUserUseCase: PatchUserUseCase,
-    private val disablePassExpRemainderUseCase: DisablePassExpRemainderUseCase,
-    private val resetPassUseCase: ResetPassUseCase,
+    val updateLinkEmailUseCase: UpdateLinkEmailUseCase,
+    val verifyUpdateLinkEmailUseCase: VerifyUpdateLinkEmailUseCase,
+    val resendVerifyCodeUseCase: ResendVerifyCodeUseCase,
+    val patchUserUseCase: PatchUserUseCase,
+    val disablePassExpRemainderUseCase: DisablePassExpRemainderUseCase,
+    val resetPassUseCase: ResetPassUseCase,
     private val userUseCases: UserUseCases,
     private val dispatcher: HasDataSource,
 ) : ViewModel() {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class WorkflowViewModel(private val workflowUseCases: WorkflowUseCases) : ViewModel() {
+class WorkflowViewModel(val workflowUseCases: WorkflowUseCases) : ViewModel() {
 
     /**
      * replay = 1 lets a collector that subscribes later still receive the latest value.
