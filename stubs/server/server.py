@@ -258,14 +258,14 @@ def own_res(u, rid, kind):
         raise ApiError(403, "This reservation belongs to someone else")
     return r
 
-def extend(r, minutes):
+def extend(r, seconds):
     if status(r) == "ENDED":
         raise ApiError(400, "An ended reservation cannot be extended")
-    new_end = r["end"] + timedelta(minutes=int(minutes or 0))
+    new_end = r["end"] + timedelta(seconds=int(seconds or 0))
     clash = busy(r["kind"], r["spaceId"], r["end"], new_end, skip=r["id"])
-    if int(minutes or 0) <= 0 or clash:
+    if int(seconds or 0) <= 0 or clash:
         raise ApiError(409 if clash else 400, "The space is booked right after this reservation" if clash
-                       else "The duration must be a positive number of minutes")
+                       else "The duration must be a positive number of seconds")
     r["end"] = new_end
 
 def end_now(r):
