@@ -15,6 +15,7 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentCreateRoomReservationBinding
 import io.solrerio.conferencingbooking.presentation.roomdetail.GuestListAdapter
 import io.solrerio.conferencingbooking.presentation.roomdetail.dialog.AddParticipantsDialog
+import io.solrerio.conferencingbooking.presentation.roomreservation.dialog.InformationBottomSheet
 import io.solrerio.core.customview.SolrerioToolbar
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl
 import io.solrerio.core.delegation.ToolbarBinder
@@ -25,6 +26,7 @@ import io.solrerio.core.extensions.showTimePicker
 import io.solrerio.core.extensions.viewBinding
 import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.model.Participant
+import io.solrerio.conferencingbooking.presentation.uimodel.args.BookingTimeArgs
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import app.datetime.DateTimeHelper
 import java.time.LocalDateTime
@@ -143,6 +145,10 @@ class CreateRoomReservationFragment :
             }
 
             ivInfoHideTitle.setOnClickListener {
+                InformationBottomSheet.newInstance(
+                    getString(R.string.hide_event_title_from_public),
+                    getString(R.string.hide_event_title_description)
+                ).also { it.show(childFragmentManager, it.tag) }
             }
 
             tvFindSpace.setOnClickListener {
@@ -152,32 +158,18 @@ class CreateRoomReservationFragment :
                 if (eventTitle.isNullOrEmpty()) {
                     etTitle.requestFocus()
                 } else {
-                    // HHmm values go with the date text, while FullDate values carry the complete
-                    // date-time. Each is null only if its time is null.
-                    val start = startTime?.let {
-                        dateFormatter.convertFormat(it, SolrerioDateFormat.HHmm)
-                    }
-
-                    val end = endTime?.let { dateFormatter.convertFormat(it, SolrerioDateFormat.HHmm) }
-
-                    // The emails sent come from participantsData, not from the adapter list. A
-                    // null value sends an empty array.
+                    // The emails sent come from participantsData, not from the adapter list.
                     val participants = viewModel.participantsData.value ?: listOf()
 
-                    val participantsAsString = ArrayList<String>()
-                    participants.forEach {
-                        participantsAsString.add(it.email)
-                    }
-
                     findNavController().navigate(
-                        CreateRoomReservationFragmentDirections.actionCreateRoomReservationFragmentToFulfillingInMeetingFragment(
-                            etTitle.text.toString(),
-                            etDate.text.toString(),
-                            start,
-                            end,
-                            startTime?.let { dateFormatter.convertFormat(it, SolrerioDateFormat.FullDate) },
-                            endTime?.let { dateFormatter.convertFormat(it, SolrerioDateFormat.FullDate) },
-                            participantsAsString.toTypedArray()
+                        ActionToFindRoomFragment(
+                            BookingTimeArgs(
+                                hideEventTitle = false,
+                                eventTitle = etTitle.text.toString(),
+                                startTime = orCurrentTime(startTime),
+                                endTime = orCurrentTime(endTime),
+                                attendee = participants,
+                            )
                         ),
                     )
                 }
@@ -248,8 +240,7 @@ class CreateRoomReservationFragment :
     }
 
     private fun showTimePicker(text: EditText, isStartTime: Boolean) {
-        requireContext().showTimePicker(
-            doneListener = { time ->
+        showTimePicker(requireContext()) { time ->
                 dateFormatter.replaceTime(startTime, time)?.let {
                     if (isStartTime) {
                         startTime = it
@@ -267,13 +258,11 @@ class CreateRoomReservationFragment :
                         )
                     )
                 text.setText(time)
-            },
-        )
+            }
     }
 
     private fun showDatePicker() {
-        requireContext().showDatePicker(
-            doneListener = { date ->
+        showDatePicker(requireContext()) { date ->
                 startTime = dateFormatter.replaceDateInLocalDateTime(
                     date,
                     orCurrentTime(startTime)
@@ -285,7 +274,6 @@ class CreateRoomReservationFragment :
                 )
 
                 binding.etDate.setText(dateFormatter.getDisplayDateByLocale(startTime))
-            },
-        )
+            }
     }
 }

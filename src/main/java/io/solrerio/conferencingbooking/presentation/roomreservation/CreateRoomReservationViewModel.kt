@@ -13,7 +13,7 @@ class CreateRoomReservationViewModel(
     private val getRoomParticipantsUseCase: GetRoomParticipantsUseCase
 ) : ViewModel() {
 
-    private lateinit var participants: List<Participant>
+    lateinit var participants: List<Participant>
 
     val participantsData = MutableLiveData<List<Participant>>()
 

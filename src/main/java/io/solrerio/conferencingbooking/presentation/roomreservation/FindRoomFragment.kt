@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.presentation.roomreservation
 
-import alert.prospaceAlert
+import ui.dialog.solrerioAlert
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -51,8 +51,8 @@ class FindRoomFragment : FindRoomFragmentBase(R.layout.fragment_find_room), Tool
                     param =
                     AvailableRoomParam(
                         floorId = viewModel.floor?.id,
-                        startTime = selectedSlot.startTime,
-                        endTime = selectedSlot.endTime,
+                        from = selectedSlot.startTime,
+                        to = selectedSlot.endTime,
                     ),
                 )
             }
@@ -64,7 +64,7 @@ class FindRoomFragment : FindRoomFragmentBase(R.layout.fragment_find_room), Tool
         val currentBuilding = viewModel.building
         val currentFloor = viewModel.floor
         // The current building and floor are passed in so the dialog can open with them selected.
-        val chooseLocationDialog = ChooseLocationDialog.factory.newInstance(currentBuilding, currentFloor, false).apply {
+        val chooseLocationDialog = ChooseLocationDialog.newInstance(currentBuilding, currentFloor, false).apply {
             onLocationSelected = { building, floor ->
                 viewModel.building = building
                 viewModel.floor = floor
@@ -72,8 +72,8 @@ class FindRoomFragment : FindRoomFragmentBase(R.layout.fragment_find_room), Tool
                 viewModel.getAvailableRoom(
                     param = AvailableRoomParam(
                         floorId = floor.id,
-                        startTime = viewModel.searchStartTime,
-                        endTime = viewModel.searchEndTime,
+                        from = viewModel.searchStartTime,
+                        to = viewModel.searchEndTime,
                     ),
                 )
             }
@@ -96,12 +96,12 @@ class FindRoomFragment : FindRoomFragmentBase(R.layout.fragment_find_room), Tool
         // Both search bounds are converted from the argument times as UTC. Changing location and
         // quick-booking a room both read these stored values, not the time shown in the title.
         viewModel.searchStartTime = dateFormatter.convertFormat(
-            dateText = args.bookingTime.startTime,
-            isTimeUTC = true,
+            date = args.bookingTime.startTime,
+            toUTC = true,
         )
         viewModel.searchEndTime = dateFormatter.convertFormat(
-            dateText = args.bookingTime.endTime,
-            isTimeUTC = true,
+            date = args.bookingTime.endTime,
+            toUTC = true,
         )
 
         // Passing nulls makes the title fall back to the start and end times from the arguments.
@@ -111,19 +111,19 @@ class FindRoomFragment : FindRoomFragmentBase(R.layout.fragment_find_room), Tool
         binding.tvSuggestedTime.setOnClickListener { showSuggestedTimeDialog() }
 
         roomAdapter = RoomAdapter(
-            onMakeNowOnConfirmed = { selectedRoom ->
+            onRoomClick = { selectedRoom ->
                 val args = QuickBookArgs(
-                    locationId = selectedRoom.id,
+                    roomId = selectedRoom.id,
                     eventTitle = args.bookingTime.eventTitle,
-                    startTime = viewModel.searchStartTime,
-                    endTime = viewModel.searchEndTime,
-                    classTypeName = selectedRoom.displayBackgroundUrl.orEmpty(),
-                    availableResourceName = selectedRoom.name.orEmpty(),
-                    allowedCount = selectedRoom.capacity.toString(),
-                    locationName = binding.tvBuildingFloor.text.toString(),
-                    selectDate = binding.tvDateTimeTitle.text.toString(),
-                    selectedAmenity = selectedRoom.amenities.orEmpty(),
-                    resourceDefaultBookingTitle = selectedRoom.note.orEmpty(),
+                    startTimeUtc = viewModel.searchStartTime,
+                    endTimeUtc = viewModel.searchEndTime,
+                    roomImgUrl = selectedRoom.displayBackgroundUrl.orEmpty(),
+                    roomName = selectedRoom.name.orEmpty(),
+                    capacity = selectedRoom.capacity.toString(),
+                    location = binding.tvBuildingFloor.text.toString(),
+                    bookingTime = binding.tvDateTimeTitle.text.toString(),
+                    amenities = selectedRoom.amenities.orEmpty().filterNotNull(),
+                    notes = selectedRoom.note.orEmpty(),
                     attendee = args.bookingTime.attendee,
                     description = args.bookingTime.description,
                     hideEventTitle = args.bookingTime.hideEventTitle,
@@ -177,7 +177,7 @@ class FindRoomFragment : FindRoomFragmentBase(R.layout.fragment_find_room), Tool
                 }
                 is AvailableRoomState.OnError -> {
                     // The alert has an empty title and uses the error's text as its message.
-                    requireContext().prospaceAlert("", state.error.toString()).show()
+                    solrerioAlert(requireContext(), "", state.error.toString()).show()
                     binding.pbRoomList.hide()
                 }
             }
@@ -202,8 +202,8 @@ class FindRoomFragment : FindRoomFragmentBase(R.layout.fragment_find_room), Tool
         // "ko" and "ja" get their own formats, and every other locale gets the day-month-year
         // pattern.
         val dateText = dateFormatter.convertFormat(
-            dateText = args.bookingTime.startTime,
-            newFormat = when (viewModel.sessions.getLocale()) {
+            date = args.bookingTime.startTime,
+            format = when (viewModel.sessions.locale) {
                 "ko" -> SolrerioDateFormat.YyyySMMSddKR
                 "ja" -> SolrerioDateFormat.YyyySmmmmSddJA
                 else -> SolrerioDateFormat.DdSMMMSyyyy

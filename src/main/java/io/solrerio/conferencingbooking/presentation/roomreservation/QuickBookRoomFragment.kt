@@ -41,10 +41,10 @@ class QuickBookRoomFragment : QuickBookRoomFragmentBase(R.layout.fragment_quickb
         submitting = true
         val roomReservation = CreateRoomReservationParam(
             roomId = args.quickBook.roomId,
-            eventTitle = args.quickBook.eventTitle,
-            notes = args.quickBook.description,
-            fromTime = args.quickBook.startTimeUtc,
-            toTime = args.quickBook.endTimeUtc,
+            title = args.quickBook.eventTitle,
+            description = args.quickBook.description,
+            startTime = args.quickBook.startTimeUtc,
+            endTime = args.quickBook.endTimeUtc,
             attendee = args.quickBook.attendee,
             hideEventTitle = args.quickBook.hideEventTitle
         )
@@ -93,7 +93,7 @@ class QuickBookRoomFragment : QuickBookRoomFragmentBase(R.layout.fragment_quickb
             this.submitReservation()
         }
 
-        observeData(viewModel._result) { result ->
+        observeData(viewModel.result) { result ->
             when (result) {
                 is Result2.Empty -> {
                     // Empty and Idle only toggle the loading dialog, and the countdown keeps its

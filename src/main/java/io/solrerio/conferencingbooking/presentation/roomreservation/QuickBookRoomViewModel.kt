@@ -21,7 +21,7 @@ class QuickBookRoomViewModel(
      * Set once and never cleared, so collecting the countdown again resumes from the first start
      * instead of restarting the full 45 seconds.
      */
-    private var startTime: LocalDateTime? = null
+    var startTime: LocalDateTime? = null
 
     fun createRoomReservation(param: CreateRoomReservationParam) {
         viewModelScope.launch {

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBindings
 import app.binding.AmenityItemBinding
 import com.google.android.material.textview.MaterialTextView
 import io.solrerio.conferencingbooking.R
-import io.solrerio.conferencingbooking.legacy.ui.components.dialog.DialogClickListener
 import io.solrerio.conferencingbooking.utils.setClickableItemBackground
 import io.solrerio.domain.enumType.RoomCapacity
 import app.resources.ColorResources
@@ -70,14 +69,13 @@ class CapacityAdapter(
         }
 
         // A new listener is made on every bind and captures this capacity.
-        holder.itemView.setOnClickListener(
-            DialogClickListener(
-                this,
-                2,
-                holder,
-                capacity
-            )
-        )
+        holder.itemView.setOnClickListener {
+            val previous = selectedPosition
+            selectedPosition = holder.bindingAdapterPosition
+            notifyItemChanged(previous)
+            notifyItemChanged(selectedPosition)
+            onCapacityClick(capacity, selectedPosition)
+        }
     }
 
     inner class CapacityViewHolder(val binding: AmenityItemBinding) :

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.FloorItemBinding
 import com.google.android.material.textview.MaterialTextView
 import io.solrerio.conferencingbooking.R
-import io.solrerio.conferencingbooking.legacy.ui.components.dialog.FloorClickListener
 import io.solrerio.conferencingbooking.utils.setClickableItemBackground
 import io.solrerio.domain.model.Floor
 import app.resources.ColorResources
@@ -59,9 +58,13 @@ class FloorAdapter(
         }
 
         // A new listener is made on every bind and captures this floor.
-        holder.itemView.setOnClickListener(
-            FloorClickListener(this, 1, holder, floor)
-        )
+        holder.itemView.setOnClickListener {
+            val previous = selectedPosition
+            selectedPosition = holder.bindingAdapterPosition
+            notifyItemChanged(previous)
+            notifyItemChanged(selectedPosition)
+            onFloorClick(floor, selectedPosition)
+        }
     }
 
     inner class FloorViewHolder(val binding: FloorItemBinding) :

@@ -15,7 +15,7 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.extension.loadImageCenterCrop
 import io.solrerio.core.extensions.AppLogger
 import io.solrerio.domain.model.Participant
-import views.ChildViewFinder
+import androidx.viewbinding.ViewBindings as ChildViewFinder
 
 /**
  * Lists participants with name, email and avatar. A tap on a row passes its participant to the

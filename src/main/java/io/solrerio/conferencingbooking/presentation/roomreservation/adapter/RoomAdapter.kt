@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.ItemSpaceRoomBinding
-import com.skydoves.balloon.b_2
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.extension.loadImage
 import io.solrerio.conferencingbooking.utils.extension.visible
@@ -106,7 +105,7 @@ class RoomAdapter(
             // result is null, which the TextView shows as empty.
             val featuresText = room.amenities
                 ?.map { text ->
-                    text
+                    text.orEmpty()
                         .split("_")
                         .joinToString(" ") { part ->
                             if (part.isNotEmpty()) part[0].uppercaseChar() + part.substring(1) else part
@@ -127,13 +126,7 @@ class RoomAdapter(
         }
 
         // A new listener is made on every bind and captures this room.
-        holder.itemView.setOnClickListener(
-            b_2(
-                10,
-                this,
-                room
-            )
-        )
+        holder.itemView.setOnClickListener { onRoomClick(room) }
     }
 
     class RoomViewHolder(val binding: ItemSpaceRoomBinding) :

@@ -13,7 +13,7 @@ import app.binding.CardSummaryBinding
 import booking2.SuggestedBookingTime
 import com.google.android.material.textview.MaterialTextView
 import io.solrerio.conferencingbooking.R
-import views.ChildViewFinder
+import androidx.viewbinding.ViewBindings as ChildViewFinder
 
 /**
  * Shows suggested booking times and highlights the row at selectedPosition with a circle drawable.

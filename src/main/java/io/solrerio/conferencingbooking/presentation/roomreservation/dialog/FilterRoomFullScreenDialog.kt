@@ -30,7 +30,7 @@ import io.solrerio.domain.enumType.RoomCapacity
 import io.solrerio.domain.model.Building
 import io.solrerio.domain.model.Floor
 import io.solrerio.domain.model.RoomAmenity
-import alert.prospaceAlert
+import ui.dialog.solrerioAlert
 
 class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_full_screen),
     DialogBinder by DialogDelegate() {
@@ -282,7 +282,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
                 }
 
                 is BuildingState.OnError -> {
-                    prospaceAlert(requireContext(), "", it.error)
+                    solrerioAlert(requireContext(), "", it.error)
                 }
 
                 BuildingState.OnEmpty -> {}
@@ -336,7 +336,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
 
                     floorAdapter.submitList(listOf())
 
-                    prospaceAlert(requireContext(), "", "No floor found!").show()
+                    solrerioAlert(requireContext(), "", "No floor found!").show()
                 }
 
                 is FloorListState.OnError -> {}

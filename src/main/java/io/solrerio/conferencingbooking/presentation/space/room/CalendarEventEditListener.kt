@@ -4,7 +4,7 @@ import io.solrerio.conferencingbooking.databinding.FragmentEventCalendarBinding
 import app.timeline.TimelineListener
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineView
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 import java.util.Calendar
 
 class CalendarEventEditListener(
@@ -29,7 +29,7 @@ class CalendarEventEditListener(
 
         // Only the start is compared with now, so an event that has already begun is rejected.
         if (from < nowTime) {
-            val bookingDateAthleticView = prospaceAlert(
+            val bookingDateAthleticView = solrerioAlert(
                 fragment.requireContext(),
                 "",
                 fragment.getString(R.string.unable_create_past_event)
@@ -47,7 +47,7 @@ class CalendarEventEditListener(
 
         // Bookings shorter than 15 minutes are rejected
         if (minutes < 15) {
-            val bookingDatePopup = prospaceAlert(
+            val bookingDatePopup = solrerioAlert(
                 fragment.requireContext(),
                 "",
                 fragment.getString(R.string.alert_duration_less)

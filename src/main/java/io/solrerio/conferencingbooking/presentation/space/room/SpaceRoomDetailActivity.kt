@@ -28,7 +28,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import dates.getDateFormat
 import dates.getDateRange
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationRoomRequest
 import io.solrerio.conferencingbooking.legacy.data.remote.request.RoomReservationParam
@@ -392,7 +392,7 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
 
                                 is Resource.Failure -> {
                                     loadingDialog.dismiss()
-                                    prospaceAlert(
+                                    solrerioAlert(
                                         "",
                                         getString(R.string.general_fail_api_call),
                                     ).show()
