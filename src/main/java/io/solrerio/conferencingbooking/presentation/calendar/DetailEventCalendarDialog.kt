@@ -45,7 +45,7 @@ class DetailEventCalendarDialog : DetailEventCalendarDialogBase(), DialogBinder 
         super.onStart()
         // Runs on every start, when the dialog exists, so the delegate applies its setup each time
         // the dialog is shown again.
-        bindDialog(dialog)
+        bindDialog(requireDialog())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -154,11 +154,11 @@ class DetailEventCalendarDialog : DetailEventCalendarDialogBase(), DialogBinder 
         }
     }
 
-    override fun bindDialog(dialog: Dialog?) {
+    override fun bindDialog(dialog: Dialog) {
         dialogDelegate.bindDialog(dialog)
     }
 
-    override fun bindDialogFullScreen(dialog: Dialog?) {
+    override fun bindDialogFullScreen(dialog: Dialog) {
         dialogDelegate.bindDialogFullScreen(dialog)
     }
 

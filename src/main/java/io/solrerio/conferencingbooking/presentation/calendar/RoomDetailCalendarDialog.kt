@@ -18,8 +18,8 @@ import io.solrerio.domain.model.RoomInfo
  */
 class RoomDetailCalendarDialog : RoomDetailCalendarDialogBase(), DialogBinder {
 
-    override fun bindDialog(dialog: Dialog?) = dialogHelper.bindDialog(dialog)
-    override fun bindDialogFullScreen(dialog: Dialog?) = dialogHelper.bindDialogFullScreen(dialog)
+    override fun bindDialog(dialog: Dialog) = dialogHelper.bindDialog(dialog)
+    override fun bindDialogFullScreen(dialog: Dialog) = dialogHelper.bindDialogFullScreen(dialog)
 
     private val dialogHelper = DialogDelegate()
     private val binding: DialogDetailRoomCalendarBinding by viewBinding(DialogDetailRoomCalendarBinding::bind)
@@ -28,7 +28,7 @@ class RoomDetailCalendarDialog : RoomDetailCalendarDialogBase(), DialogBinder {
         super.onStart()
         // Done in onStart because the dialog's window exists by then. It runs again on every
         // restart, so the binding must be safe to repeat.
-        bindDialog(dialog)
+        bindDialog(requireDialog())
     }
 
     var onRoomSelected: ((RoomInfo) -> Unit)? = null

@@ -2,19 +2,20 @@ package io.solrerio.conferencingbooking.presentation.calendar
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import io.solrerio.conferencingbooking.customview.MiniRoomCanvas
 import io.solrerio.conferencingbooking.databinding.FragmentCalendarRoomDetailBinding
 import io.solrerio.domain.model.RoomInfo
-import r2.c_2
 
 internal class RoomPlanImageTarget(
     private val binding: FragmentCalendarRoomDetailBinding,
     private val fragment: CalendarRoomDetailFragment,
     private val roomInfo: RoomInfo?
-) : c_2<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
     // Plan image is ready: draw it at half size with the selected room marked
-    override fun a(resource: Bitmap) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Halving each side quarters the pixel count, for example 2000x1200 becomes 1000x600. With
         // filter false the scaling is unfiltered.
         val image = Bitmap.createScaledBitmap(
@@ -39,7 +40,7 @@ internal class RoomPlanImageTarget(
     }
 
     // Load was cleared before finishing
-    override fun j(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         fragment.loadingDialog.dismiss()
     }
 }

@@ -2,6 +2,8 @@ package io.solrerio.conferencingbooking.presentation.roomdetail
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.binding.RoomMapBinding
 import io.solrerio.domain.model.RoomReservation
 
@@ -15,8 +17,8 @@ import io.solrerio.domain.model.RoomReservation
 internal class RoomPlanBitmapTarget(
     private val binding: RoomMapBinding,
     private val reservation: RoomReservation
-) : r2.c_2<Bitmap>() {
-    override fun a(resource: Bitmap) {
+) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Integer division truncates, so 1001×601 becomes 500×300. A side of 1 pixel becomes 0,
         // which createScaledBitmap rejects.
         val scaledWidth = resource.width / 2
@@ -34,5 +36,5 @@ internal class RoomPlanBitmapTarget(
         }
     }
 
-    override fun j(errorDrawable: Drawable?) {}
+    override fun onLoadCleared(errorDrawable: Drawable?) {}
 }

@@ -48,12 +48,12 @@ class AddParticipantsDialog : DialogFragment(R.layout.dialog_add_participants), 
     }
 
     private val suggestedParticipantAdapter by lazy {
-        ParticipantAdapter(onParticipantClicked = { clickedParticipant ->
+        ParticipantAdapter(onItemClickListener = { clickedParticipant ->
             if (!selectedParticipants.any { it.email == clickedParticipant.email }) {
                 // Suggestions are de-duplicated by email, so clicking an already selected person
                 // only resets the search UI.
                 selectedParticipants.add(clickedParticipant)
-                participantAdapter.replaceAll(selectedParticipants)
+                participantAdapter.submitList(selectedParticipants.toList())
 
             }
             binding.etEmail.setText("")
@@ -67,11 +67,11 @@ class AddParticipantsDialog : DialogFragment(R.layout.dialog_add_participants), 
         })
     }
 
-    override fun bindDialog(dialog: Dialog?) {
+    override fun bindDialog(dialog: Dialog) {
         dialogDelegate.bindDialog(dialog)
     }
 
-    override fun bindDialogFullScreen(dialog: Dialog?) {
+    override fun bindDialogFullScreen(dialog: Dialog) {
         dialogDelegate.bindDialogFullScreen(dialog)
     }
 
@@ -103,7 +103,7 @@ class AddParticipantsDialog : DialogFragment(R.layout.dialog_add_participants), 
     override fun onStart() {
         super.onStart()
 
-        bindDialog(dialog)
+        bindDialog(requireDialog())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,8 +118,8 @@ class AddParticipantsDialog : DialogFragment(R.layout.dialog_add_participants), 
         binding.outsiderLayout.root.setOnClickListener {
             val email = binding.etEmail.text.toString()
             val alias = email.substringBefore("@")
-            selectedParticipants.add(Participant(email, alias))
-            participantAdapter.replaceAll(selectedParticipants)
+            selectedParticipants.add(Participant(email = email, name = alias))
+            participantAdapter.submitList(selectedParticipants.toList())
             // The layout request is posted so it runs after the adapter update is handled and the
             // wrapped flexbox rows are measured again.
             binding.rvParticipants.post {
@@ -147,7 +147,7 @@ class AddParticipantsDialog : DialogFragment(R.layout.dialog_add_participants), 
             isNestedScrollingEnabled = false
         }
         // This shows the participants passed in through newInstance as soon as the view exists.
-        participantAdapter.replaceAll(selectedParticipants)
+        participantAdapter.submitList(selectedParticipants.toList())
 
         // 4. Setup suggestions with the search input
         binding.rvSuggestions.apply {
@@ -183,7 +183,7 @@ class AddParticipantsDialog : DialogFragment(R.layout.dialog_add_participants), 
             if (!matchingParticipants.isNullOrEmpty()) {
                 binding.rvSuggestions.visible()
                 binding.outsiderLayout.root.gone()
-                suggestedParticipantAdapter.replaceAll(matchingParticipants)
+                suggestedParticipantAdapter.submitList(matchingParticipants.toList())
             } else {
                 // If no matching suggestions found, hide the RV and check if the email is valid
                 binding.rvSuggestions.gone()

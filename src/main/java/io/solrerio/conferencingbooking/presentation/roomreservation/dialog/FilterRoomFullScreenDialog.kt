@@ -54,7 +54,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
 
     override fun onStart() {
         super.onStart()
-        bindDialog(dialog)
+        bindDialog(requireDialog())
         // The window only exists once the dialog is started. Setting it here makes the dialog fill
         // the screen and shows the layout's own background instead of the default frame.
         dialog?.window?.apply {

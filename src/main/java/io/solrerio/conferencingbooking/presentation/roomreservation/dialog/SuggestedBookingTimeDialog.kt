@@ -2,7 +2,6 @@ package io.solrerio.conferencingbooking.presentation.roomreservation.dialog
 
 import android.os.Bundle
 import android.view.View
-import androidx.constraintlayout.core.parser.b_2
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,7 +30,7 @@ class SuggestedBookingTimeDialog :
 
     override fun onStart() {
         super.onStart()
-        bindDialog(dialog)
+        bindDialog(requireDialog())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -46,7 +45,8 @@ class SuggestedBookingTimeDialog :
             dismiss()
         }
         val recyclerView = binding.rvSuggestedTime
-        b_2.l(recyclerView, LinearLayoutManager(requireActivity()), true)
+        recyclerView.layoutManager = LinearLayoutManager(requireActivity())
+        recyclerView.setHasFixedSize(true)
         recyclerView.adapter = timeAdapter
 
         observeData(viewModel.availableSlots) { result ->

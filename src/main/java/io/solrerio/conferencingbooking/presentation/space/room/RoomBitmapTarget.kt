@@ -2,16 +2,17 @@ package io.solrerio.conferencingbooking.presentation.space.room
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.binding.RoomCanvasHolder
 import io.solrerio.domain.model.RoomInfo
-import r2.c_2
 
 class RoomBitmapTarget(
     private val binding: RoomCanvasHolder,
     private val fragment: SpaceRoomDetailFragment,
     private val roomInfo: RoomInfo?
-) : c_2<Bitmap>() {
-    override fun a(resource: Bitmap) {
+) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap = resource
         // Integer halving: 1000x801 becomes 500x400; a side of 1 would halve to 0, which
         // createScaledBitmap rejects.
@@ -26,7 +27,7 @@ class RoomBitmapTarget(
         fragment.loadingDialog.dismiss()
     }
 
-    override fun j(errorDrawable: Drawable?) {
+    override fun onLoadCleared(errorDrawable: Drawable?) {
         fragment.loadingDialog.dismiss()
     }
 }

@@ -2,16 +2,17 @@ package io.solrerio.conferencingbooking.presentation.space.room
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.binding.SpaceRoomCanvasHolder
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
-import r2.c_2
 
 class SpaceRoomBitmapTarget(
     private val canvasHolder: SpaceRoomCanvasHolder,
     private val activity: SpaceRoomDetailActivity,
     private val room: Room?
-) : c_2<Bitmap>() {
-    override fun a(resource: Bitmap) {
+) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap = resource
         // Integer halving: 1000x801 becomes 500x400; filter false gives nearest-neighbour scaling.
         val scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.width / 2, bitmap.height / 2, false)
@@ -25,7 +26,7 @@ class SpaceRoomBitmapTarget(
         activity.loadingDialog.dismiss()
     }
 
-    override fun j(errorDrawable: Drawable?) {
+    override fun onLoadCleared(errorDrawable: Drawable?) {
         activity.loadingDialog.dismiss()
     }
 }
