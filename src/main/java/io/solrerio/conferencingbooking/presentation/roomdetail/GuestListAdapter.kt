@@ -22,8 +22,11 @@ class GuestListAdapter(private val removable: Boolean = false) :
     with(holder.binding) {
       tvEmail.text = item.email
       if (holder.removable) {
-        // A tap anywhere in the row, not only on the button, goes to RoomDetailClickDispatcher.
-        root.setOnClickListener(RoomDetailClickDispatcher(holder, 0))
+        // A tap anywhere in the row, not only on the button, removes the row; the adapter gets a
+        // new list rather than a mutated one.
+        root.setOnClickListener {
+          submitList(currentList.toMutableList().apply { removeAt(holder.bindingAdapterPosition) })
+        }
         btnRemove.visible()
       } else {
         btnRemove.gone()

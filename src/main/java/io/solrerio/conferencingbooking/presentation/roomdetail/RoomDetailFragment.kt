@@ -1,5 +1,7 @@
 package io.solrerio.conferencingbooking.presentation.roomdetail
 
+import app.param.CreateRoomReservationParam
+import app.param.UpdateRoomReservationParam
 import android.os.Bundle
 import android.text.Html
 import android.view.View
@@ -13,7 +15,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
-import helpers.AmenityIconHelper
+import androidx.core.content.ContextCompat
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.ExtendReservationBottomSheet
 import io.solrerio.conferencingbooking.databinding.FragmentRoomDetailBinding
@@ -130,7 +132,7 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
                 binding.tvStartTime.setClickable(false)
                 binding.tvEndTime.setClickable(false)
                 binding.vTime.setBackgroundColor(
-                    AmenityIconHelper.ColorResolver.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.gray_100
                     )
@@ -162,7 +164,7 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
                         binding.etDate.setEnable(false)
                         binding.etDesc.setEnabled(false)
                         binding.vTime.setBackgroundColor(
-                            AmenityIconHelper.ColorResolver.getColor(
+                            ContextCompat.getColor(
                                 requireContext(),
                                 R.color.gray_100
                             )
@@ -229,7 +231,7 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
                 binding.etDate.setEnable(false)
                 binding.etScheduledBy.gone()
                 binding.vTime.setBackgroundColor(
-                    AmenityIconHelper.ColorResolver.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.gray_100
                     )
@@ -253,7 +255,7 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
                 binding.etDate.setEnable(false)
                 binding.etScheduledBy.gone()
                 binding.vTime.setBackgroundColor(
-                    AmenityIconHelper.ColorResolver.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.gray_100
                     )
@@ -293,12 +295,12 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
             )
         }
         startTime = dateFormatter.convertFormat(
-            iso = reservation?.startTime ?: "",
-            outputFormat = SolrerioDateFormat.HHmm
+            utc = reservation?.startTime ?: "",
+            outputPattern = SolrerioDateFormat.HHmm
         )
         endTime = dateFormatter.convertFormat(
-            iso = reservation?.endTime ?: "",
-            outputFormat = SolrerioDateFormat.HHmm
+            utc = reservation?.endTime ?: "",
+            outputPattern = SolrerioDateFormat.HHmm
         )
 
         with(binding.etScheduledBy) {
@@ -309,8 +311,8 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
         with(binding.etDate) {
             setValue(
                 dateFormatter.convertFormat(
-                    iso = reservation?.startTime ?: "",
-                    outputFormat = SolrerioDateFormat.DdSMmmmSyyyy
+                    utc = reservation?.startTime ?: "",
+                    outputPattern = SolrerioDateFormat.DdSMmmmSyyyy
                 )
             )
         }
@@ -354,9 +356,9 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
                 override fun onConfirmTap(minutes: Int) {
                     // Without a reservation there is nothing to extend, and the tap is ignored.
                     navArgs.reservation?.let {
-                        viewModel.extendReservation(
-                            id = it.id,
-                            duration = minutes * 60
+                        viewModel.extendRoomReservation(
+                            reservationId = it.id,
+                            duration = minutes * 60L
                         )
                     }
                 }
@@ -601,33 +603,26 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
                 if (etTitle.validate()) {
 
                     if (isNewReservation) {
-                        viewModel.createReservation(
+                        viewModel.createRoomReservation(CreateRoomReservationParam(
                             title = etTitle.getValue().ifEmpty { etTitle.getDefaultValue() },
-                            creatorName = sessions.user?.name ?: "",
-                            creatorEmail = sessions.user?.email ?: "",
-                            privateMessage = null,
-                            publicMessage = null,
                             startTime = formatToIso(etDate.getValue() + " " + tvStartTime.text.toString()),
                             endTime = formatToIso(etDate.getValue() + " " + tvEndTime.text.toString()),
-                            attendees = attendees,
-                            hiddenFromPublic = navArgs.reservation?.hideEventTitleFromPublic ?: false,
-                            spaceId = navArgs.reservation?.space?.id ?: "",
-                            timezoneId = sessions.timeZone ?: "",
+                            attendee = attendees,
+                            hideEventTitle = navArgs.reservation?.hideEventTitleFromPublic ?: false,
+                            roomId = navArgs.reservation?.space?.id,
                             description = etDesc.text.toString()
-                        )
+                        ))
                     } else {
                         viewModel.updateReservation(
-                            reservationId = navArgs.reservation?.id
-                                ?: 0L,
-                            creatorName = sessions.user?.name ?: "",
-                            creatorEmail = sessions.user?.email ?: "",
+                            navArgs.reservation?.id
+                                ?: 0L, UpdateRoomReservationParam(
+                            roomId = navArgs.reservation?.space?.id,
                             title = "${etTitle.getValue()}",
+                            description = etDesc.text.toString(),
                             startTime = formatToIso(etDate.getValue() + " " + tvStartTime.text.toString()),
                             endTime = formatToIso(etDate.getValue() + " " + tvEndTime.text.toString()),
-                            participants = attendees,
-                            timezone = sessions.timeZone ?: "",
-                            reservation = navArgs.reservation
-                        )
+                            attendee = attendees
+                        ))
                     }
                 }
             }
@@ -640,9 +635,9 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
      */
     private fun formatToIso(date: String): String {
         return dateFormatter.convertFormat(
-            iso = date,
-            inputFormat = SolrerioDateFormat.DdSMMMMSyyyySHHCmm,
-            outputFormat = SolrerioDateFormat.IsoSec
+            dateString = date,
+            inputPattern = SolrerioDateFormat.DdSMMMMSyyyySHHCmm,
+            outputPattern = SolrerioDateFormat.IsoSec
         )
     }
 
@@ -727,7 +722,7 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
         }
         val dialog = AddParticipantsDialog.newInstance(
             participants = participants,
-            selectedParticipants = selectedParticipants
+            suggestions = selectedParticipants
         )
         // The current user is put first for display, but viewModel.participants receives only the
         // dialog's selection, so the host chip is never part of the attendees sent on save.

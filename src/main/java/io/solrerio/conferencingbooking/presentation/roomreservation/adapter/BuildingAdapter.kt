@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import binding.ItemBuildingBinding
+import app.binding.ItemBuildingBinding
 import com.google.android.material.textview.MaterialTextView
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.setClickableItemBackground
