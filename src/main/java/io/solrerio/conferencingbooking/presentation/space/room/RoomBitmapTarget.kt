@@ -4,11 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import app.binding.RoomCanvasHolder
+import io.solrerio.conferencingbooking.databinding.FragmentSpaceRoomDetailBinding
 import io.solrerio.domain.model.RoomInfo
 
 class RoomBitmapTarget(
-    private val binding: RoomCanvasHolder,
+    private val binding: FragmentSpaceRoomDetailBinding,
     private val fragment: SpaceRoomDetailFragment,
     private val roomInfo: RoomInfo?
 ) : CustomTarget<Bitmap>() {
@@ -17,9 +17,9 @@ class RoomBitmapTarget(
         // Integer halving: 1000x801 becomes 500x400; a side of 1 would halve to 0, which
         // createScaledBitmap rejects.
         val scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.width / 2, bitmap.height / 2, false)
-        binding.canvas.apply {
-            setBaseFocusSize(fragment.binding.container.width)
-            setImgPlan(scaledBitmap)
+        binding.miniRoomCanvas.apply {
+            baseFocusSize = binding.vContainerFloorplan.width
+            imgPlan = scaledBitmap
             // A null roomInfo keeps the canvas's previous selection.
             if (roomInfo != null) setSelectedSpace(roomInfo)
             invalidate()

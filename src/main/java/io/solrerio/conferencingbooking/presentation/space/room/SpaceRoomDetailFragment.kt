@@ -3,12 +3,11 @@ package io.solrerio.conferencingbooking.presentation.space.room
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
@@ -58,7 +57,7 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class SpaceRoomDetailFragment :
-    Fragment(R.layout.fragment_space_room_detail), ToolbarBinder {
+    SpaceRoomDetailFragmentBase(R.layout.fragment_space_room_detail), ToolbarBinder {
 
     @Inject
     lateinit var sessions: SharedPreferencesStore
@@ -317,7 +316,7 @@ class SpaceRoomDetailFragment :
                         RequestOptions()
                             .override(ivRoomDetail.width, ivRoomDetail.width)
                     )
-                    .e()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivRoomDetail)
                 tvRoomName.text = room.name
