@@ -38,7 +38,7 @@ import io.solrerio.domain.model.RoomAmenity
 import io.solrerio.domain.model.RoomApprovalStatus
 import io.solrerio.domain.model.RoomReservation
 import app.param.RoomParam
-import app.param.RoomReservationParam2
+import app.param.RoomReservationParam
 import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -134,13 +134,13 @@ class CalendarFragment : CalendarFragmentBase(R.layout.fragment_calendar), Toolb
             room?.let { reservation ->
                 val dialog = DetailEventCalendarDialog().apply {
                     arguments = bundleOf("SELECTED_ROOM_RESERVATION" to reservation)
-                    onDeleteCallback = {
+                    onEditCallback = {
                         this@CalendarFragment.navigateTo(
                             RoomDetailDirections(RoomDetailType.EDIT_ROOM_RESERVATION, reservation)
                         )
                     }
 
-                    onEditCallback = {
+                    onDeleteCallback = {
                         this@CalendarFragment.navigateTo(
                             RoomLocationDirections(it)
                         )
@@ -172,10 +172,20 @@ class CalendarFragment : CalendarFragmentBase(R.layout.fragment_calendar), Toolb
                     navigateTo(
                         RoomDetailDirections(
                             roomDetailType = RoomDetailType.CREATE_ROOM_RESERVATION,
-                            roomReservation = RoomReservation(
+                            reservation = RoomReservation(
+                                id = 0,
                                 startTime = startISO,
                                 endTime = endISO,
-                                space = room
+                                canEdit = true,
+                                canDelete = false,
+                                checkedIn = false,
+                                checkinAvailable = false,
+                                checkinRequired = false,
+                                maxExtend = 0,
+                                numOfAttendee = 0,
+                                space = room,
+                                hideEventTitle = false,
+                                hideEventTitleFromPublic = false
                             )
                         )
                     )
@@ -345,9 +355,9 @@ class CalendarFragment : CalendarFragmentBase(R.layout.fragment_calendar), Toolb
             LocalTime.MAX.minute,
             LocalTime.MAX.second
         )
-        val roomReservationParam = RoomReservationParam2(
-            buildingId = buildingId, floorId = floorId, startTime = startTimeSelectedDate,
-            endTime = endTimeSelectedDate,
+        val roomReservationParam = RoomReservationParam(
+            buildingId = buildingId, floorId = floorId, from = startTimeSelectedDate,
+            to = endTimeSelectedDate,
         )
         eventCalendarViewModel.getRoomReservation(roomReservationParam)
     }

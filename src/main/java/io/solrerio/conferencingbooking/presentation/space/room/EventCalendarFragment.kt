@@ -18,7 +18,7 @@ import io.solrerio.domain.model.RoomInfo
 import io.solrerio.domain.model.RoomReservation
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import io.solrerio.conferencingbooking.databinding.FragmentEventCalendarBinding
-import param.RoomReservationParam
+import app.param.RoomReservationParam
 import app.timeline.TimeRange
 import util.DateUtils
 import java.text.DateFormat
