@@ -35,9 +35,9 @@ data class QuickBookRoomFragmentArgs(
     fun toSavedStateHandle(): SavedStateHandle {
         val result = SavedStateHandle()
         if (Parcelable::class.java.isAssignableFrom(QuickBookArgs::class.java)) {
-            result.d(this.quickBook as Parcelable, "quickBook")
+            result.set("quickBook", this.quickBook as Parcelable)
         } else if (Serializable::class.java.isAssignableFrom(QuickBookArgs::class.java)) {
-            result.d(this.quickBook as Serializable, "quickBook")
+            result.set("quickBook", this.quickBook as Serializable)
         } else {
             throw UnsupportedOperationException(QuickBookArgs::class.java.name +
                     " must implement Parcelable or Serializable or must be an Enum.")
@@ -78,7 +78,7 @@ data class QuickBookRoomFragmentArgs(
             if (savedStateHandle.contains("quickBook")) {
                 if (Parcelable::class.java.isAssignableFrom(QuickBookArgs::class.java) ||
                         Serializable::class.java.isAssignableFrom(QuickBookArgs::class.java)) {
-                    __quickBook = savedStateHandle.c<QuickBookArgs>("quickBook")
+                    __quickBook = savedStateHandle.get<QuickBookArgs>("quickBook")
                     if (__quickBook == null) {
                         throw IllegalArgumentException("Argument \"quickBook\" is marked as non-null but was passed a null value")
                     }
