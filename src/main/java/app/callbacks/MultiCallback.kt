@@ -175,10 +175,10 @@ class MultiCallback(
                             // below handles; other failure types are not caught.
                             val account: GoogleSignInAccount = task.getResult(ApiException::class.java)
 
-                            it.loginViewModel.ssoLogin(
+                            it.viewModel.loginBySSO(
                                 SsoLoginRequest(
                                     "google",
-                                    account.g ?: "",
+                                    account.serverAuthCode ?: "",
                                     "https://dashboard.example/google-oauth/callback",
                                     false
                                 )

@@ -79,7 +79,7 @@ class b_2(
         val binding = c as TextCardBinding
         // The analytics event is tracked before the listener is told. Both read the same email
         // text.
-        fragment.analyticsHelper.trackEvent(
+        fragment.analyticsHelper.logEvent(
           AnalyticEvents.EVENT_FORGOT_PASSWORD_SEND,
           bundleOf(
             AnalyticParams.PARAM_EMAIL.value to (binding.bottomDivider as InputTextField).textInputEditText.text.toString(),

@@ -169,7 +169,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     }
 
     open fun trackScreen(screenName: AnalyticScreenName? = null) {
-        analyticsHelper.sendAnalyticsEvent(
+        analyticsHelper.logScreenView(
             javaClass.simpleName,
             screenName
         )

@@ -43,7 +43,7 @@ class DispatchingClickListener(val target: Any, val type: Int) : View.OnClickLis
                 val fragment = target as MainLoginFragment
                 val context: Context = fragment.requireActivity()
                 // The organization can be null, in which case the bundle carries a null id.
-                val bundle = bundleOf("organization_id" to fragment.viewModel.organization?.id)
+                val bundle = bundleOf("organization_id" to fragment.viewModel.selectedOrganization?.id)
                 val intent = Intent(context, ForgotPasswordActivity::class.java)
                 // The id is nested in a bundle under "ext_data" rather than being a top-level
                 // extra.

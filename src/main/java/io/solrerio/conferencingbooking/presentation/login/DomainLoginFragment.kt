@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentDomainLoginBinding
+import io.solrerio.conferencingbooking.utils.extension.navigateBack
 import io.solrerio.conferencingbooking.utils.extension.navigateTo
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticEvents
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticParams
@@ -32,8 +33,8 @@ class DomainLoginFragment : DomainLoginFragmentBase(R.layout.fragment_domain_log
             // Stored organization data, email and password are reset before the new lookup, so
             // nothing from an earlier alias carries over.
             sessions.clearOrganizationData()
-            sessions.setEmail("")
-            sessions.setPassword("")
+            sessions.email = ""
+            sessions.password = ""
             getOrganizationsByAlias(alias)
         }
 
@@ -46,7 +47,7 @@ class DomainLoginFragment : DomainLoginFragmentBase(R.layout.fragment_domain_log
     override fun onDestroyView() {
         // The view model is activity-scoped and outlives this view, so its organization events are
         // cleared here.
-        viewModel.organizationsEvents.clear()
+        viewModel.organizationsEvents.resetReplayCache()
         super.onDestroyView()
     }
 
@@ -59,7 +60,7 @@ class DomainLoginFragment : DomainLoginFragmentBase(R.layout.fragment_domain_log
                 if (it.size == 1) {
                     val organization = it[0]
                     viewModel.selectedOrganization = organization
-                    viewModel.sessions.setAuthOrganization(organization)
+                    viewModel.sessions.authOrganization = organization
                     navigateTo(R.id.action_to_login)
                 }
             }

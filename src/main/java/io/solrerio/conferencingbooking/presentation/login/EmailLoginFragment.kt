@@ -39,7 +39,7 @@ class EmailLoginFragment : EmailLoginFragmentBase(R.layout.fragment_email_login)
             if (organizations.size == 1) {
                 // A single organization is selected right away
                 viewModel.selectedOrganization = organizations[0]
-                viewModel.sessions.setAuthOrganization(organizations[0])
+                viewModel.sessions.authOrganization = organizations[0]
                 navigateTo(R.id.action_to_login)
             } else if (organizations.size > 1) {
                 navigateTo(R.id.action_to_select_org)
@@ -66,11 +66,11 @@ class EmailLoginFragment : EmailLoginFragmentBase(R.layout.fragment_email_login)
         if (!email.isEmailValid()) {
             val message = resources.getString(R.string.wrong_email_format)
             val inputField = fragment.binding.etLoginEmail
-            inputField.showError(message, true)
-            inputField.highlightError()
+            inputField.setError(message, true)
+            inputField.requestInputFocus()
         } else {
             // Clears any error left from an earlier invalid attempt.
-            binding.etLoginEmail.showError(null, false)
+            binding.etLoginEmail.setError(null, false)
             viewModel.email = email
             fragment.viewModel.getOrganizationsByEmail()
 
@@ -82,7 +82,7 @@ class EmailLoginFragment : EmailLoginFragmentBase(R.layout.fragment_email_login)
     }
 
     override fun onDestroyView() {
-        viewModel.organizationsEvents.clear()
+        viewModel.organizationsEvents.resetReplayCache()
 
         super.onDestroyView()
     }

@@ -18,7 +18,7 @@ import io.solrerio.conferencingbooking.utils.LanguageContextWrapper
 import io.solrerio.core.customview.CancelableDialog
 import kotlin.LazyThreadSafetyMode
 import app.binding.ConstraintHostBinding
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class MultiOrgLoginActivity : MultiOrgLoginActivityBase() {
 
@@ -47,7 +47,7 @@ class MultiOrgLoginActivity : MultiOrgLoginActivityBase() {
     private val viewBinding: ConstraintHostBinding by lazy(LazyThreadSafetyMode.NONE) {
         val view = layoutInflater.inflate(R.layout.activity_login_multiple_org, null, false)
         // The layout must contain the navigation host
-        if ((ViewLookup.findChildViewById(view, R.id.nav_host_fragment) as FragmentContainerView?) == null) {
+        if ((ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.nav_host_fragment)) == null) {
             val resourceName = view.resources.getResourceName(R.id.nav_host_fragment)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }

@@ -52,7 +52,7 @@ class OrgSelectionLoginFragment : OrgSelectionLoginFragmentBase(R.layout.fragmen
         // The choice is stored in the view model and in sessions before navigating, so the login
         // screen finds it set.
         viewModel.selectedOrganization = organization
-        viewModel.sessions.setAuthOrganization(organization)
+        viewModel.sessions.authOrganization = organization
         analyticsHelper.logEvent(AnalyticEvents.EVENT_LOGIN_ORG_PANEL, null)
         navigateTo(R.id.action_to_login)
     }
@@ -60,7 +60,7 @@ class OrgSelectionLoginFragment : OrgSelectionLoginFragmentBase(R.layout.fragmen
     override fun onDestroyView() {
         // The view model outlives this view, so its organizations event is reset here before the
         // view is torn down.
-        viewModel.organizationsEvents.reset()
+        viewModel.organizationsEvents.resetReplayCache()
         super.onDestroyView()
     }
 

@@ -40,7 +40,7 @@ class DeskReservationClickListener(val target: Any, val kind: Int) : View.OnClic
             }
             1 -> {
                 val fragment = target as EmailLoginFragment
-                fragment.viewModel.alias = ""
+                fragment.viewModel.companyAlias = ""
                 fragment.navigateTo(R.id.action_to_input_alias)
             }
             2 ->  (target as MainLoginFragment).run { connectWithMicrosoft() }

@@ -202,7 +202,7 @@ class EmailVerifyActivity : EmailVerifyActivityBase(), EmailVerifyHost {
                 proceedToNextScreen(user)
             }
         }
-        analyticsHelper.trackScreen(
+        analyticsHelper.logScreenView(
                 EmailVerifyActivity::class.java.simpleName,
                 AnalyticScreenName.EMAIL_VERIFICATION_PAGE
         )
