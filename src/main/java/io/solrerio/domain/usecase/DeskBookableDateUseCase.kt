@@ -9,12 +9,13 @@ class DeskBookableDateUseCase(
     private val dateTimeHelper: DateTimeHelper
 ) {
     /**
-     * A date is bookable when it falls before now plus the preferred building's advance booking
-     * days; with no preferred building or setting that is 0 days.
+     * True when booking the day must wait: the day (today when null) lies after the preferred
+     * building's last bookable date, as the main screen checks for today.
      */
-    operator fun invoke(date: LocalDateTime): Boolean {
-        val maxBookingDays =
-            sessions.preferredBuilding?.buildingConfiguration?.deskReservationSetting?.geMaxBookingDays() ?: 0
-        return dateTimeHelper.isGivenDateBeforeCurrentPlusDays(date, maxBookingDays)
+    operator fun invoke(date: LocalDateTime?): Boolean {
+        val maxAdvanceDate = sessions.preferredBuilding?.buildingConfiguration?.deskReservationSetting
+            ?.reservationWindow?.maxAdvanceDateBTZ.orEmpty()
+        return if (date == null) dateTimeHelper.isPassedCurrentDate(maxAdvanceDate)
+        else dateTimeHelper.isFirstDateBeforeSecondDate(maxAdvanceDate, date)
     }
 }
