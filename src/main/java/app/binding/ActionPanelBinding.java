@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
  * Action panel views: header, content, two buttons, a divider and a container. All are non-null
  * and fixed once built.
  */
-public final class ActionPanelBinding implements ViewBinding {
+public final class ActionPanelBinding {
 
     @NonNull
     public final View headerView;

@@ -23,4 +23,8 @@ public final class ButtonContainerBinding implements ViewBinding {
         this.button = button;
     }
 
+    @Override
+    public android.view.View getRoot() {
+        return rootView;
+    }
 }

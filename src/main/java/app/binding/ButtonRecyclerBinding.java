@@ -3,12 +3,12 @@ package app.binding;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a button with a list. Both views come from the caller, and nothing is looked up.
  */
-public final class ButtonRecyclerBinding implements AnimationTarget {
+public final class ButtonRecyclerBinding {
     public final AppCompatButton button;
     public final RecyclerView recyclerView;
 

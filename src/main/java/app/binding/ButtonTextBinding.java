@@ -4,12 +4,12 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a button and a label inside a container. The layout argument is exposed as container.
  */
-public final class ButtonTextBinding implements AnimationTarget {
+public final class ButtonTextBinding {
     public final LinearLayoutCompat container;
     public final AppCompatButton button;
     public final AppCompatTextView label;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Exposes a card with its image and its text view. All views come from the caller, and this class
  * performs no lookups.
  */
-public final class CardImageBinding implements AnimationTarget {
+public final class CardImageBinding {
     public final CardView card;
     public final AppCompatImageView imageView;
     public final TextView textView;

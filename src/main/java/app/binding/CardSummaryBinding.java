@@ -32,4 +32,9 @@ public final class CardSummaryBinding implements ViewBinding {
         this.secondText = secondText;
         this.footerView = footerView;
     }
+
+    @Override
+    public android.view.View getRoot() {
+        return rootLayout;
+    }
 }

@@ -3,12 +3,12 @@ package app.binding;
 import io.solrerio.conferencingbooking.databinding.ToolbarBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a ConstraintLayout root, exposed as layout, with a nested toolbar binding.
  */
-public final class ContentBinding implements AnimationTarget {
+public final class ContentBinding implements ViewBinding {
     public final ConstraintLayout layout;
     public final ToolbarBinding content;
 
@@ -19,4 +19,8 @@ public final class ContentBinding implements AnimationTarget {
         this.content = content;
     }
 
+    @Override
+    public android.view.View getRoot() {
+        return layout;
+    }
 }

@@ -3,12 +3,12 @@ package app.binding;
 import io.solrerio.conferencingbooking.databinding.ToolbarBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a ConstraintLayout root, exposed as layout, with a nested toolbar binding.
  */
-public final class ContentPanelBinding implements AnimationTarget {
+public final class ContentPanelBinding implements ViewBinding {
     public final ConstraintLayout layout;
     public final ToolbarBinding content;
 
@@ -17,4 +17,8 @@ public final class ContentPanelBinding implements AnimationTarget {
         this.content = content;
     }
 
+    @Override
+    public android.view.View getRoot() {
+        return layout;
+    }
 }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Pairs the desk canvas with its ZoomLayout. Neither may be null.
  */
-public final class DeskMapBinding implements ViewBinding {
+public final class DeskMapBinding {
 	@NonNull
 	public final DeskCanvas deskCanvas;
 	@NonNull

@@ -38,4 +38,8 @@ public final class DeskMapLoadingBinding implements ViewBinding {
         this.zoomLayout = zoomLayout;
     }
 
+    @Override
+    public android.view.View getRoot() {
+        return rootView;
+    }
 }

@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds confirm and cancel buttons and a message text view, all supplied by the caller.
  */
-public final class DualButtonBinding implements AnimationTarget {
+public final class DualButtonBinding {
     public final AppCompatButton confirmButton;
     public final AppCompatButton cancelButton;
     public final TextView message;

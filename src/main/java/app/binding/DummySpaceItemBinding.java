@@ -38,4 +38,8 @@ public final class DummySpaceItemBinding implements ViewBinding {
         return new DummySpaceItemBinding((LinearLayoutCompat) rootView);
     }
 
+    @Override
+    public android.view.View getRoot() {
+        return rootLayout;
+    }
 }

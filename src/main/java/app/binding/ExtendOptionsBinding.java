@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
  * Holds the four extension choices. The field numbers follow the ids: 15 to 60 minutes in steps of
  * 15.
  */
-public final class ExtendOptionsBinding implements ViewBinding {
+public final class ExtendOptionsBinding {
 
     @NonNull
     public final TextView extend15Text;

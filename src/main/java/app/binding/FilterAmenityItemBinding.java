@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textview.MaterialTextView;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 import io.solrerio.conferencingbooking.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of one amenity row in the filter list. Fields are typed as View so that the alternate
  * constructor's widget classes also fit.
  */
-public final class FilterAmenityItemBinding implements AnimationTarget {
+public final class FilterAmenityItemBinding implements ViewBinding {
     public final ViewGroup root;
     public final View box;
     public final View checkBox;
@@ -52,16 +52,16 @@ public final class FilterAmenityItemBinding implements AnimationTarget {
         // rather than the first one.
         int id = R.id.box_vh_filter_profile_amenity;
         LinearLayoutCompat box;
-        if ((box = (LinearLayoutCompat) ViewLookup.findChildViewById(view, R.id.box_vh_filter_profile_amenity)) != null) {
+        if ((box = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.box_vh_filter_profile_amenity)) != null) {
             id = R.id.chk_vh_filter_profile_amenity;
             MaterialCheckBox checkbox;
-            if ((checkbox = (MaterialCheckBox) ViewLookup.findChildViewById(view, R.id.chk_vh_filter_profile_amenity)) != null) {
+            if ((checkbox = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.chk_vh_filter_profile_amenity)) != null) {
                 id = R.id.root_vh_filter_profile_amenity;
                 LinearLayoutCompat root2;
-                if ((root2 = (LinearLayoutCompat) ViewLookup.findChildViewById(view, R.id.root_vh_filter_profile_amenity)) != null) {
+                if ((root2 = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.root_vh_filter_profile_amenity)) != null) {
                     id = R.id.tv_vh_filter_profile_amenity;
                     MaterialTextView label1;
-                    if ((label1 = (MaterialTextView) ViewLookup.findChildViewById(view, R.id.tv_vh_filter_profile_amenity)) != null) {
+                    if ((label1 = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tv_vh_filter_profile_amenity)) != null) {
                         // The inflated root must be a LinearLayoutCompat. Here root and itemRoot
                         // are separate views.
                         return new FilterAmenityItemBinding((LinearLayoutCompat) view, box, checkbox, root2, label1);
@@ -89,5 +89,10 @@ public final class FilterAmenityItemBinding implements AnimationTarget {
         this.box = box;
         this.label = label;
         this.checkBox = checkBox;
+    }
+
+    @Override
+    public android.view.View getRoot() {
+        return root;
     }
 }

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 import io.solrerio.conferencingbooking.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
-public final class FilterBuildingDialogBinding implements AnimationTarget {
+public final class FilterBuildingDialogBinding implements ViewBinding {
     public final ViewGroup root;
     public final View recyclerView;
 
@@ -30,10 +30,15 @@ public final class FilterBuildingDialogBinding implements AnimationTarget {
 
         int id = R.id.rv_component_dialog_filter_building;
         RecyclerView list;
-        if ((list = (RecyclerView) ViewLookup.findChildViewById(view, id)) == null) {
+        if ((list = (RecyclerView) ViewBindings.findChildViewById(view, id)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         // The dialog root must be a MaterialCardView, or this cast throws ClassCastException.
         return new FilterBuildingDialogBinding((MaterialCardView) view, list);
+    }
+
+    @Override
+    public android.view.View getRoot() {
+        return root;
     }
 }

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 import io.solrerio.conferencingbooking.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of one building row in the filter list. nameUnselectedText is typed as View so that the
  * alternate constructor's list fits.
  */
-public final class FilterBuildingItemBinding implements AnimationTarget {
+public final class FilterBuildingItemBinding implements ViewBinding {
     public final ViewGroup root;
     public final TextView nameText;
     public final View nameUnselectedText;
@@ -40,10 +40,10 @@ public final class FilterBuildingItemBinding implements AnimationTarget {
 
         int id = R.id.tvName;
         TextView name;
-            if ((name = (TextView) ViewLookup.findChildViewById(view, R.id.tvName)) != null) {
+            if ((name = (TextView) ViewBindings.findChildViewById(view, R.id.tvName)) != null) {
                 id = R.id.tvNameUnselected;
                 TextView nameUnselected;
-                if ((nameUnselected = (TextView) ViewLookup.findChildViewById(view, R.id.tvNameUnselected)) != null) {
+                if ((nameUnselected = (TextView) ViewBindings.findChildViewById(view, R.id.tvNameUnselected)) != null) {
                     // The layout root must be a ConstraintLayout, or this cast throws
                     // ClassCastException.
                     return new FilterBuildingItemBinding((ConstraintLayout) view, name, nameUnselected);
@@ -62,5 +62,10 @@ public final class FilterBuildingItemBinding implements AnimationTarget {
         this.root = root;
         this.nameUnselectedText = nameUnselectedText;
         this.nameText = nameText;
+    }
+
+    @Override
+    public android.view.View getRoot() {
+        return root;
     }
 }

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 import io.solrerio.conferencingbooking.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One class serves three layouts. type records which factory built the binding, and firstView and
  * secondView mean different views for each type.
  */
-public final class FloorItemBinding implements AnimationTarget {
+public final class FloorItemBinding implements ViewBinding {
     // Which layout this binding holds: 0 filter floor dialog, 1 floor item, 2 reservations item
     public final int type;
     public final ViewGroup root;
@@ -50,10 +50,10 @@ public final class FloorItemBinding implements AnimationTarget {
 
         int id = R.id.pb_component_dialog_filter;
         ProgressBar center;
-            if ((center = (ProgressBar) ViewLookup.findChildViewById(view, R.id.pb_component_dialog_filter)) != null) {
+            if ((center = (ProgressBar) ViewBindings.findChildViewById(view, R.id.pb_component_dialog_filter)) != null) {
                 id = R.id.rv_component_dialog_filter_floor;
                 RecyclerView list;
-                if ((list = (RecyclerView) ViewLookup.findChildViewById(view, R.id.rv_component_dialog_filter_floor)) != null) {
+                if ((list = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_component_dialog_filter_floor)) != null) {
                     return new FloorItemBinding((MaterialCardView) view, center, list, 0);
 
                 }
@@ -71,7 +71,7 @@ public final class FloorItemBinding implements AnimationTarget {
         View root = inflater.inflate(R.layout.item_floor, parent, false);
         ConstraintLayout layout = (ConstraintLayout) root;
 
-        MaterialTextView floorName = (MaterialTextView) ViewLookup.findChildViewById(root, R.id.tvFloorName);
+        MaterialTextView floorName = (MaterialTextView) ViewBindings.findChildViewById(root, R.id.tvFloorName);
         if (floorName == null)
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.tvFloorName)));
         return new FloorItemBinding(layout, layout, floorName, 1);
@@ -87,10 +87,10 @@ public final class FloorItemBinding implements AnimationTarget {
 
         int id = R.id.rvItemReservation;
         RecyclerView list;
-            if ((list = (RecyclerView) ViewLookup.findChildViewById(view, R.id.rvItemReservation)) != null) {
+            if ((list = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvItemReservation)) != null) {
                 id = R.id.tvDate;
                 AppCompatTextView date;
-                if ((date = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.tvDate)) != null) {
+                if ((date = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvDate)) != null) {
                     return new FloorItemBinding((ConstraintLayout) view, list, date);
 
                 }

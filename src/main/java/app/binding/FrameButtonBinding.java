@@ -4,12 +4,12 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a frame with a button; the caller supplies both views.
  */
-public final class FrameButtonBinding implements AnimationTarget {
+public final class FrameButtonBinding {
     public final FrameLayout frame;
     public final AppCompatButton button;
 

@@ -3,13 +3,13 @@ package app.binding;
 import android.view.View;
 import android.view.ViewGroup;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Arguments map by position: rootView becomes leftContainer, container1 becomes rightContainer,
  * and container becomes divider.
  */
-public final class GroupPairBinding implements AnimationTarget {
+public final class GroupPairBinding implements ViewBinding {
     public final ViewGroup leftContainer;
     public final ViewGroup rightContainer;
     public final View divider;
@@ -26,4 +26,8 @@ public final class GroupPairBinding implements AnimationTarget {
         this.tag = tag;
     }
 
+    @Override
+    public android.view.View getRoot() {
+        return leftContainer;
+    }
 }

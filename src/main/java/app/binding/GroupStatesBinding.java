@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Only the three groups are stored. The three text arguments may be null.
  */
-public final class GroupStatesBinding implements ViewBinding {
+public final class GroupStatesBinding {
     public final Group firstGroup;
     public final Group secondGroup;
     public final Group thirdGroup;

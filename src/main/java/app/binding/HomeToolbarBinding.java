@@ -137,4 +137,9 @@ public final class HomeToolbarBinding implements ViewBinding {
         this.toolbar = resultList;
         this.titleText = messageText;
     }
+
+    @Override
+    public android.view.View getRoot() {
+        return rootView;
+    }
 }

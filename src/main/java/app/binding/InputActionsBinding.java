@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
  * Two buttons and one input field. The fields carry no nullness annotation, so callers cannot
  * assume non-null.
  */
-public final class InputActionsBinding implements ViewBinding {
+public final class InputActionsBinding {
 
     public final AppCompatButton firstButton;
 

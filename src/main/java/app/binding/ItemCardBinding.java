@@ -52,5 +52,8 @@ public final class ItemCardBinding implements ViewBinding {
         this.subtitleText = subtitleText;
     }
 
-
+    @Override
+    public android.view.View getRoot() {
+        return rootLayout;
+    }
 }

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 import io.solrerio.conferencingbooking.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inactive reservation row. The fields are typed loosely so that the widget
  * sets of both constructors fit.
  */
-public final class ItemReservationInactiveBinding implements AnimationTarget {
+public final class ItemReservationInactiveBinding implements ViewBinding {
     public final ViewGroup root;
     public final View description;
     public final View time;
@@ -50,13 +50,13 @@ public final class ItemReservationInactiveBinding implements AnimationTarget {
         // missing.
         int id = R.id.tvDescription;
         AppCompatTextView description;
-        if ((description = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.tvDescription)) != null) {
+        if ((description = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvDescription)) != null) {
             id = R.id.tvTime;
             AppCompatTextView time;
-            if ((time = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.tvTime)) != null) {
+            if ((time = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvTime)) != null) {
                 id = R.id.tvTitle;
                 AppCompatTextView title;
-                if ((title = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.tvTitle)) != null) {
+                if ((title = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvTitle)) != null) {
                     // The layout root must be a ConstraintLayout, or this cast throws
                     // ClassCastException.
                     return new ItemReservationInactiveBinding((ConstraintLayout) view, description, time, title);
@@ -82,5 +82,10 @@ public final class ItemReservationInactiveBinding implements AnimationTarget {
         this.time = time;
         this.description = description;
         this.title = title;
+    }
+
+    @Override
+    public android.view.View getRoot() {
+        return root;
     }
 }

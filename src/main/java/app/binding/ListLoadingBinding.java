@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
  * List screen with a progress bar, a list, an empty text and a message text. All four are
  * required, and no root is held.
  */
-public final class ListLoadingBinding implements ViewBinding {
+public final class ListLoadingBinding {
 
     @NonNull
     public final ProgressBar progressBar;

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Groups a progress bar, a list, a count text and a title text. The caller passes views already
  * found, in that order.
  */
-public final class LoadingListBinding implements AnimationTarget {
+public final class LoadingListBinding {
     public final ProgressBar progressBar;
     public final RecyclerView recyclerView;
     public final AppCompatTextView countText;

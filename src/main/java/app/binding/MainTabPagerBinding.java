@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Pairs a tab strip with its pager. Both references are fixed at construction.
  */
-public final class MainTabPagerBinding implements ViewBinding {
+public final class MainTabPagerBinding {
     @NonNull
     public final TabLayout tabLayout;
     @NonNull

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
  * Groups a toolbar, a tab strip and a pager. The constructor takes the pager first, unlike the
  * field order.
  */
-public final class MainToolbarPagerBinding implements ViewBinding {
+public final class MainToolbarPagerBinding {
     @NonNull
     public final TabLayout tabLayout;
     @NonNull

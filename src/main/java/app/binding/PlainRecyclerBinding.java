@@ -2,12 +2,12 @@ package app.binding;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps a single list view supplied by the caller; nothing is looked up.
  */
-public final class PlainRecyclerBinding implements AnimationTarget {
+public final class PlainRecyclerBinding {
     public final RecyclerView recyclerView;
 
     public PlainRecyclerBinding(RecyclerView recyclerView) {

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Icon, action button and radio group. None of these references is annotated non-null.
  */
-public final class RadioFilterBinding implements ViewBinding {
+public final class RadioFilterBinding {
 
     public final AppCompatImageView iconView;
 

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Holds the six action texts of a reservation. The root is checked but not stored.
  */
-public final class ReservationActionsBinding implements ViewBinding {
+public final class ReservationActionsBinding {
     @NonNull
     public final TextView cancelText;
     @NonNull

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Views for a reservation list with a loading bar and an empty-state text.
  */
-public final class ReservationListBinding implements ViewBinding {
+public final class ReservationListBinding {
 
     @NonNull
     public final ProgressBar progressBar;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Room map: the canvas, its ZoomLayout and a toolbar. All are required to be non-null.
  */
-public final class RoomMapBinding implements ViewBinding {
+public final class RoomMapBinding {
 	@NonNull
 	public final RoomCanvas roomCanvas;
 	@NonNull

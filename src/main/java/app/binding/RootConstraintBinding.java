@@ -17,4 +17,8 @@ public final class RootConstraintBinding implements ViewBinding {
         this.rootLayout = rootLayout;
     }
 
+    @Override
+    public android.view.View getRoot() {
+        return rootLayout;
+    }
 }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Barcode scanner view paired with an icon. Both are required to be non-null.
  */
-public final class ScannerBinding implements ViewBinding {
+public final class ScannerBinding {
 
     @NonNull
     public final DecoratedBarcodeView barcodeView;

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Search field with its result list. Neither field is annotated non-null.
  */
-public final class SearchListBinding implements ViewBinding {
+public final class SearchListBinding {
     public final AppCompatEditText searchInput;
     public final RecyclerView resultList;
 

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
  * Two layouts share these fields, and each field may be null. Which view a field holds depends on
  * the constructor used.
  */
-public final class SearchResultsBinding implements ViewBinding {
+public final class SearchResultsBinding {
     @Nullable
     public final View firstView;
     @Nullable

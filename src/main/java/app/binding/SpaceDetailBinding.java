@@ -12,15 +12,15 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 import io.solrerio.conferencingbooking.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the space detail panel. Fields are typed as View or ViewGroup where the two
  * constructors pass different widget classes.
  */
-public final class SpaceDetailBinding implements AnimationTarget {
+public final class SpaceDetailBinding implements ViewBinding {
     public final View rootView;
     public final ViewGroup contentLayout;
     public final TextView buildingText;
@@ -61,21 +61,21 @@ public final class SpaceDetailBinding implements AnimationTarget {
         int id = R.id.tv_v_space_detail_building;
         AppCompatTextView building;
 
-            if ((building = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.tv_v_space_detail_building)) != null) {
+            if ((building = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_v_space_detail_building)) != null) {
                 id = R.id.tv_v_space_detail_fit;
                 AppCompatTextView fit;
-                if ((fit = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.tv_v_space_detail_fit)) != null) {
+                if ((fit = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_v_space_detail_fit)) != null) {
                     id = R.id.tv_v_space_detail_floor;
                     AppCompatTextView floor;
-                    if ((floor = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.tv_v_space_detail_floor)) != null) {
+                    if ((floor = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_v_space_detail_floor)) != null) {
                         id = R.id.tv_v_space_detail_zone;
                         AppCompatTextView zone;
-                        if ((zone = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.tv_v_space_detail_zone)) != null) {
+                        if ((zone = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_v_space_detail_zone)) != null) {
                             id = R.id.v_space_detail_zone;
                             View zone1;
                             // The zone view is looked up as a plain View, so any widget type under
                             // that id is accepted.
-                            if ((zone1 = ViewLookup.findChildViewById(view, R.id.v_space_detail_zone)) != null) {
+                            if ((zone1 = ViewBindings.findChildViewById(view, R.id.v_space_detail_zone)) != null) {
                                 // The same layout serves as both rootView and contentLayout.
                                 return new SpaceDetailBinding(layout, layout, building, fit, floor, zone, zone1);
 
@@ -108,5 +108,10 @@ public final class SpaceDetailBinding implements AnimationTarget {
         this.buildingText = buildingText;
         this.zoneView = zoneView;
         this.floorText = floorText;
+    }
+
+    @Override
+    public android.view.View getRoot() {
+        return rootView;
     }
 }

@@ -109,4 +109,8 @@ public final class SpaceTabsBinding implements ViewBinding {
         this.roomTabIndicator = thirdText;
     }
 
+    @Override
+    public android.view.View getRoot() {
+        return rootLayout;
+    }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 import io.solrerio.conferencingbooking.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the sub header holding the building, date and time, floor and timezone texts.
  */
-public final class SubHeaderBinding implements AnimationTarget {
+public final class SubHeaderBinding implements ViewBinding {
     public final LinearLayoutCompat root;
     public final AppCompatTextView buildingText;
     public final AppCompatTextView datetimeText;
@@ -44,16 +44,16 @@ public final class SubHeaderBinding implements AnimationTarget {
         int id = R.id.tv_sub_header_building;
         AppCompatTextView building;
 
-            if ((building = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.tv_sub_header_building)) != null) {
+            if ((building = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_sub_header_building)) != null) {
                 id = R.id.tv_sub_header_datetime;
                 AppCompatTextView dateTime;
-                if ((dateTime = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.tv_sub_header_datetime)) != null) {
+                if ((dateTime = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_sub_header_datetime)) != null) {
                     id = R.id.tv_sub_header_floor;
                     AppCompatTextView floor;
-                    if ((floor = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.tv_sub_header_floor)) != null) {
+                    if ((floor = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_sub_header_floor)) != null) {
                         id = R.id.tv_sub_header_timezone;
                         AppCompatTextView timezone;
-                        if ((timezone = (AppCompatTextView) ViewLookup.findChildViewById(view, R.id.tv_sub_header_timezone)) != null) {
+                        if ((timezone = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_sub_header_timezone)) != null) {
                             // The bound view itself is the root; no separate container is looked
                             // up.
                             return new SubHeaderBinding(root, building, dateTime, floor, timezone);
@@ -65,5 +65,10 @@ public final class SubHeaderBinding implements AnimationTarget {
 
         String name = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(name));
+    }
+
+    @Override
+    public android.view.View getRoot() {
+        return root;
     }
 }

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Four texts that may each be null. The fields carry no annotation, so check them before use.
  */
-public final class SummaryTextBinding implements ViewBinding {
+public final class SummaryTextBinding {
     public final TextView firstText;
     public final TextView secondText;
     public final TextView thirdText;

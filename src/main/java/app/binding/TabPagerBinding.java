@@ -4,13 +4,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 import io.solrerio.core.customview.SolrerioToolbar;
 
 /**
  * Groups a pager, its tabs and a toolbar. The caller passes all three views already found.
  */
-public final class TabPagerBinding implements AnimationTarget {
+public final class TabPagerBinding {
     public final ViewPager2 pager;
     public final TabLayout tabs;
     public final SolrerioToolbar toolbar;

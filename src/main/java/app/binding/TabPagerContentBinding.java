@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Same pair as MainTabPagerBinding, but fields and arguments carry no nullness annotation.
  */
-public final class TabPagerContentBinding implements ViewBinding {
+public final class TabPagerContentBinding {
     public final TabLayout tabLayout;
     public final ViewPager2 viewPager;
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a label with a top and a bottom divider. The root argument is stored as container.
  */
-public final class TextCardBinding implements AnimationTarget {
+public final class TextCardBinding implements ViewBinding {
     public final ViewGroup container;
     public final View topDivider;
     public final TextView label;
@@ -26,4 +26,8 @@ public final class TextCardBinding implements AnimationTarget {
         this.bottomDivider = bottomDivider;
     }
 
+    @Override
+    public android.view.View getRoot() {
+        return container;
+    }
 }

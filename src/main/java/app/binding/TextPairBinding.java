@@ -2,12 +2,12 @@ package app.binding;
 
 import android.widget.TextView;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds two text views in the order the caller passes them.
  */
-public final class TextPairBinding implements AnimationTarget {
+public final class TextPairBinding {
     public final TextView first;
     public final TextView second;
 

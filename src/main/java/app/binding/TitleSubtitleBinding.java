@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Title and subtitle texts. Either may be null.
  */
-public final class TitleSubtitleBinding implements ViewBinding {
+public final class TitleSubtitleBinding {
     public final TextView titleText;
     public final TextView subtitleText;
 

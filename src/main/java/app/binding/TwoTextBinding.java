@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a title, a subtitle and a divider under a ConstraintLayout root, all passed in by the
  * caller.
  */
-public final class TwoTextBinding implements AnimationTarget {
+public final class TwoTextBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final TextView title;
     public final TextView subtitle;
@@ -29,4 +29,8 @@ public final class TwoTextBinding implements AnimationTarget {
         this.divider = divider;
     }
 
+    @Override
+    public android.view.View getRoot() {
+        return root;
+    }
 }

@@ -3,14 +3,14 @@ package app.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import contract.AnimationTarget;
+import androidx.viewbinding.ViewBinding;
 import io.solrerio.conferencingbooking.R;
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds six week rows. All six must be present for a binding to exist.
  */
-public final class WeekLayoutsBinding implements AnimationTarget {
+public final class WeekLayoutsBinding {
     public final LinearLayout week1Layout;
 
     public final LinearLayout week2Layout;
@@ -49,22 +49,22 @@ public final class WeekLayoutsBinding implements AnimationTarget {
 
             // Each row must be a LinearLayout, or its cast throws ClassCastException instead of
             // the missing-view error.
-            if ((layoutWeek1 = (LinearLayout) ViewLookup.findChildViewById(view, R.id.layoutWeek1)) != null) {
+            if ((layoutWeek1 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutWeek1)) != null) {
                 id = R.id.layoutWeek2;
                 LinearLayout layoutWeek2;
-                if ((layoutWeek2 = (LinearLayout) ViewLookup.findChildViewById(view, R.id.layoutWeek2)) != null) {
+                if ((layoutWeek2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutWeek2)) != null) {
                     id = R.id.layoutWeek3;
                     LinearLayout layoutWeek3;
-                    if ((layoutWeek3 = (LinearLayout) ViewLookup.findChildViewById(view, R.id.layoutWeek3)) != null) {
+                    if ((layoutWeek3 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutWeek3)) != null) {
                         id = R.id.layoutWeek4;
                         LinearLayout layoutWeek4;
-                        if ((layoutWeek4 = (LinearLayout) ViewLookup.findChildViewById(view, R.id.layoutWeek4)) != null) {
+                        if ((layoutWeek4 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutWeek4)) != null) {
                             id = R.id.layoutWeek5;
                             LinearLayout layoutWeek5;
-                            if ((layoutWeek5 = (LinearLayout) ViewLookup.findChildViewById(view, R.id.layoutWeek5)) != null) {
+                            if ((layoutWeek5 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutWeek5)) != null) {
                                 id = R.id.layoutWeek6;
                                 LinearLayout layoutWeek6;
-                                if ((layoutWeek6 = (LinearLayout) ViewLookup.findChildViewById(view, R.id.layoutWeek6)) != null) {
+                                if ((layoutWeek6 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutWeek6)) != null) {
                                     LinearLayout root = (LinearLayout) view;
                                     return new WeekLayoutsBinding(layoutWeek1, layoutWeek2, layoutWeek3, layoutWeek4, layoutWeek5, layoutWeek6);
 

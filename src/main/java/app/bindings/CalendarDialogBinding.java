@@ -13,8 +13,8 @@ import io.solrerio.core.customview.calendar.SolrerioCalendarView;
 
 import app.resources.IdResources;
 import app.resources.LayoutResources;
-import ui.ViewBinding;
-import util.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_solrerio_calendar; every child below is required, so bind either returns all four
@@ -73,19 +73,19 @@ public final class CalendarDialogBinding implements ViewBinding
         missingId: 
 		{
             id = IdResources.btnCancel;
-            AppCompatButton btnCancel = (AppCompatButton) Preconditions.findChildViewById(rootView, id);
+            AppCompatButton btnCancel = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (btnCancel != null)
 			{
                 id = IdResources.btnSave;
-                AppCompatButton btnSave = (AppCompatButton) Preconditions.findChildViewById(rootView, id);
+                AppCompatButton btnSave = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
                 if (btnSave != null)
 				{
                     id = IdResources.calendarView;
-                    SolrerioCalendarView calendarView = (SolrerioCalendarView) Preconditions.findChildViewById(rootView, id);
+                    SolrerioCalendarView calendarView = (SolrerioCalendarView) ViewBindings.findChildViewById(rootView, id);
                     if (calendarView != null)
 					{
                         id = IdResources.tabLayout;
-                        TabLayout tabLayout = (TabLayout) Preconditions.findChildViewById(rootView, id);
+                        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
                         if (tabLayout != null)
 						{
                             // rootView must be a MaterialCardView or this cast throws

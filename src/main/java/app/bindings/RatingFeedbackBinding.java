@@ -12,8 +12,8 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.resources.IdResources;
 import app.resources.LayoutResources;
-import ui.ViewBinding;
-import util.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_rating_feedback with six fields; root repeats rootView as a public field.
@@ -76,11 +76,11 @@ public final class RatingFeedbackBinding implements ViewBinding
         missingId: 
 		{
             id = IdResources.btnRateLater;
-            AppCompatButton btnRateLater = (AppCompatButton) Preconditions.findChildViewById(rootView, id);
+            AppCompatButton btnRateLater = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (btnRateLater != null)
 			{
                 id = IdResources.btnRateNow;
-                AppCompatButton btnRateNow = (AppCompatButton) Preconditions.findChildViewById(rootView, id);
+                AppCompatButton btnRateNow = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
                 if (btnRateNow != null)
 				{
 
@@ -89,15 +89,15 @@ public final class RatingFeedbackBinding implements ViewBinding
                     MaterialCardView root = (MaterialCardView) rootView;
 
                     id = IdResources.starsLayout;
-                    LinearLayout starsLayout = (LinearLayout) Preconditions.findChildViewById(rootView, id);
+                    LinearLayout starsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (starsLayout != null)
 					{
                         id = IdResources.subTitle;
-                        TextView subTitle = (TextView) Preconditions.findChildViewById(rootView, id);
+                        TextView subTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (subTitle != null)
 						{
                             id = IdResources.title;
-                            TextView title = (TextView) Preconditions.findChildViewById(rootView, id);
+                            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (title != null)
 							{
                                 // Five required children are checked in order btnRateLater,

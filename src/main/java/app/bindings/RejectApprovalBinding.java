@@ -13,8 +13,8 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.resources.IdResources;
 import app.resources.LayoutResources;
-import ui.ViewBinding;
-import util.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_reject_approval; btnClose is bound as a plain ImageView, not a button type.
@@ -76,15 +76,15 @@ public final class RejectApprovalBinding implements ViewBinding
         missingId: 
 		{
             id = IdResources.btnClose;
-            ImageView btnClose = (ImageView) Preconditions.findChildViewById(rootView, id);
+            ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnClose != null)
 			{
                 id = IdResources.btnConfirm;
-                AppCompatButton btnConfirm = (AppCompatButton) Preconditions.findChildViewById(rootView, id);
+                AppCompatButton btnConfirm = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
                 if (btnConfirm != null)
 				{
                     id = IdResources.etReason;
-                    EditText etReason = (EditText) Preconditions.findChildViewById(rootView, id);
+                    EditText etReason = (EditText) ViewBindings.findChildViewById(rootView, id);
                     if (etReason != null)
 					{
                         // The root field is the card itself, cast unchecked; it is set only after
@@ -92,7 +92,7 @@ public final class RejectApprovalBinding implements ViewBinding
                         MaterialCardView root = (MaterialCardView) rootView;
 
                         id = IdResources.title;
-                        TextView title = (TextView) Preconditions.findChildViewById(rootView, id);
+                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (title != null)
 						{
                             return new RejectApprovalBinding((MaterialCardView) rootView, btnClose, btnConfirm, etReason, root, title);

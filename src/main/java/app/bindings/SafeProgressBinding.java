@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.google.android.material.card.MaterialCardView;
 
 import app.resources.LayoutResources;
-import ui.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds dialog_safe_progress, which has no required children; only the root card is exposed, as

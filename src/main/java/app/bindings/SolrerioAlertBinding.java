@@ -12,8 +12,8 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.resources.IdResources;
 import app.resources.LayoutResources;
-import ui.ViewBinding;
-import util.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class SolrerioAlertBinding implements ViewBinding
 {
@@ -70,11 +70,11 @@ public final class SolrerioAlertBinding implements ViewBinding
         missingId: 
 		{
             id = IdResources.btnOk;
-            AppCompatTextView btnOk = (AppCompatTextView) Preconditions.findChildViewById(rootView, id);
+            AppCompatTextView btnOk = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (btnOk != null)
 			{
                 id = IdResources.iv_confirm_icon;
-                ImageView ivConfirmIcon = (ImageView) Preconditions.findChildViewById(rootView, id);
+                ImageView ivConfirmIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (ivConfirmIcon != null)
 				{
 
@@ -83,7 +83,7 @@ public final class SolrerioAlertBinding implements ViewBinding
                     MaterialCardView root = (MaterialCardView) rootView;
 
                     id = IdResources.tvMessage;
-                    TextView tvMessage = (TextView) Preconditions.findChildViewById(rootView, id);
+                    TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvMessage != null)
 					{
                         return new SolrerioAlertBinding((MaterialCardView) rootView, btnOk, ivConfirmIcon, root, tvMessage);

@@ -11,8 +11,8 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import app.resources.IdResources;
 import app.resources.LayoutResources;
-import ui.ViewBinding;
-import util.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds solrerio_calendar_view, a ConstraintLayout root holding a MaterialCalendarView and three
@@ -72,20 +72,20 @@ public final class SolrerioCalendarViewBinding implements ViewBinding
 		{
 
             id = IdResources.calendarView;
-            MaterialCalendarView calendarView = (MaterialCalendarView) Preconditions.findChildViewById(rootView, id);
+            MaterialCalendarView calendarView = (MaterialCalendarView) ViewBindings.findChildViewById(rootView, id);
             if (calendarView != null)
 			{
                 id = IdResources.tvCurrentMonth;
-                TextView tvCurrentMonth = (TextView) Preconditions.findChildViewById(rootView, id);
+                TextView tvCurrentMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (tvCurrentMonth != null)
 				{
                     id = IdResources.tvNextMonth;
-                    TextView tvNextMonth = (TextView) Preconditions.findChildViewById(rootView, id);
+                    TextView tvNextMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvNextMonth != null)
 					{
 
                         id = IdResources.tvPreviousMonth;
-                        TextView tvPreviousMonth = (TextView) Preconditions.findChildViewById(rootView, id);
+                        TextView tvPreviousMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvPreviousMonth != null)
 						{
 

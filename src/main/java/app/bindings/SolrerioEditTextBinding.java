@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.IdResources;
 import app.resources.LayoutResources;
-import ui.ViewBinding;
-import util.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds solrerio_edit_text; vRootEditText is the same ConstraintLayout as rootView.
@@ -71,15 +71,15 @@ public final class SolrerioEditTextBinding implements ViewBinding
         missingId: 
 		{
             id = IdResources.etValue;
-            AppCompatEditText etValue = (AppCompatEditText) Preconditions.findChildViewById(rootView, id);
+            AppCompatEditText etValue = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
             if (etValue != null)
 			{
                 id = IdResources.tvAdditionalInfo;
-                TextView tvAdditionalInfo = (TextView) Preconditions.findChildViewById(rootView, id);
+                TextView tvAdditionalInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (tvAdditionalInfo != null)
 				{
                     id = IdResources.tvLabel;
-                    AppCompatTextView tvLabel = (AppCompatTextView) Preconditions.findChildViewById(rootView, id);
+                    AppCompatTextView tvLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvLabel != null)
 					{
 

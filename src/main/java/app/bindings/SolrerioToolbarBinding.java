@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.IdResources;
 import app.resources.LayoutResources;
-import ui.ViewBinding;
-import util.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds solrerio_toolbar; clContentToolbar is the root ConstraintLayout, not a separate child.
@@ -67,7 +67,7 @@ public final class SolrerioToolbarBinding implements ViewBinding
         missingId: 
 		{
             id = IdResources.btnBack;
-            AppCompatImageButton btnBack = (AppCompatImageButton) Preconditions.findChildViewById(rootView, id);
+            AppCompatImageButton btnBack = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
             if (btnBack != null)
 			{
                 // Cast from the root before later lookups; no id is checked, so it is never the
@@ -75,11 +75,11 @@ public final class SolrerioToolbarBinding implements ViewBinding
                 ConstraintLayout clContentToolbar = (ConstraintLayout) rootView;
 
                 id = IdResources.tvToolbarTitle;
-                AppCompatTextView tvToolbarTitle = (AppCompatTextView) Preconditions.findChildViewById(rootView, id);
+                AppCompatTextView tvToolbarTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                 if (tvToolbarTitle != null)
 				{
                     id = IdResources.tvToolbarTitleNewline;
-                    AppCompatTextView tvToolbarTitleNewline = (AppCompatTextView) Preconditions.findChildViewById(rootView, id);
+                    AppCompatTextView tvToolbarTitleNewline = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvToolbarTitleNewline != null)
 					{
                         // Reached only when all three children exist; rootView and

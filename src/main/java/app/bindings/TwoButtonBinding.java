@@ -11,8 +11,8 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.resources.IdResources;
 import app.resources.LayoutResources;
-import ui.ViewBinding;
-import util.Preconditions;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class TwoButtonBinding implements ViewBinding
 {
@@ -67,11 +67,11 @@ public final class TwoButtonBinding implements ViewBinding
         missingId: 
 		{
             id = IdResources.btnNo;
-            AppCompatButton btnNo = (AppCompatButton) Preconditions.findChildViewById(rootView, id);
+            AppCompatButton btnNo = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (btnNo != null)
 			{
                 id = IdResources.btnYes;
-                AppCompatButton btnYes = (AppCompatButton) Preconditions.findChildViewById(rootView, id);
+                AppCompatButton btnYes = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
                 if (btnYes != null)
 				{
                     // The root card is bound directly, with no id lookup, so it can't be reported
@@ -79,7 +79,7 @@ public final class TwoButtonBinding implements ViewBinding
                     MaterialCardView root = (MaterialCardView) rootView;
 
                     id = IdResources.tvTitle;
-                    TextView tvTitle = (TextView) Preconditions.findChildViewById(rootView, id);
+                    TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvTitle != null)
 					{
                         // Only reached when btnNo, btnYes and tvTitle were all found; root and
