@@ -18,7 +18,7 @@ internal class PasswordNoticeDialogListener(private val activity: BaseActivity) 
         if (confirmed) {
             val context: Context = activity
             val bundle: Bundle? = bundleOf("ext_data" to "")
-            val launcher = activity.activityResultLauncher
+            val launcher = activity.changePassLauncher
             // With no result launcher on the activity, plain startActivity is used, so no result
             // comes back to it.
             if (launcher == null) {
