@@ -5,4 +5,7 @@ package app.listener2
  */
 interface SelectionListener {
     fun onSelection(position: Int, value: String)
+
+    /** Leaves the screen (the forgot-password fragments' back buttons). */
+    fun onScreenSelected(position: Int)
 }

@@ -41,7 +41,7 @@ class ForgotPasswordActivity : BaseActivity(), SelectionListener {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onSendLinkRequest(position: Int, email: String) {
+    override fun onSelection(position: Int, email: String) {
         if (email.isNotEmpty()) {
             // The request is sent only when a token arrives and no error was shown. An empty email
             // skips reCAPTCHA and shows an alert instead.
@@ -50,12 +50,12 @@ class ForgotPasswordActivity : BaseActivity(), SelectionListener {
                     val requestData = SendResetPassLinkRequest(
                         email,
                         token,
-                        preferences.authOrganization?.id
+                        sessions.authOrganization?.id
                     )
                     lifecycleScope.launch {
-                        authViewModel.sendForgotPassword(requestData).collect {
+                        getAuthViewModel().sendResetPassLinkUseCase(requestData).collect {
                             when (it) {
-                                is Resource.Loading -> showLoading(null)
+                                is Resource.Loading -> showDialog(null)
                                 is Resource.Failure -> hideLoading()
                                 is Resource.Success -> {
                                     hideLoading()
@@ -65,7 +65,7 @@ class ForgotPasswordActivity : BaseActivity(), SelectionListener {
                                     if (position == DEFAULT_POSITION) {
                                         // The email is stored before the swap so the sent fragment
                                         // can read it from the view model.
-                                        authViewModel.setForgotPasswordEmail(email)
+                                        getAuthViewModel().setForgotPasswordEmail(email)
                                         // Falls back to a state-loss commit once the state has been saved
                                         supportFragmentManager.commit(allowStateLoss = supportFragmentManager.isStateSaved) {
                                             setCustomAnimations(
@@ -110,13 +110,15 @@ class ForgotPasswordActivity : BaseActivity(), SelectionListener {
         finish()
     }
 
+    override fun onScreenSelected(position: Int) = clearFocus()
+
     override fun setupViews() {
         supportFragmentManager.commit {
             replace(R.id.container_forgot_password, ForgotPasswordFragment())
         }
     }
 
-    override fun trackScreen(screenName: AnalyticScreenName) {
+    override fun trackScreen(screenName: AnalyticScreenName?) {
         // The passed name is ignored; this screen always reports FORGOT_PASSWORD.
         super.trackScreen(AnalyticScreenName.FORGOT_PASSWORD)
     }

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.TextCardBinding
+import com.skydoves.balloon.b_2
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
 import io.solrerio.conferencingbooking.legacy.ui.components.textinput.InputTextField
@@ -21,7 +21,7 @@ class ForgotPasswordFragment : BaseFragment() {
         const val UNSET = 0
     }
 
-    private var listener: SelectionListener? = null
+    var listener: SelectionListener? = null
 
     private lateinit var vBinding: TextCardBinding
 
@@ -65,11 +65,7 @@ class ForgotPasswordFragment : BaseFragment() {
         (vBinding.topDivider as AppCompatButton).setOnClickListener {
             listener?.onScreenSelected(UNSET)
         }
-        (vBinding.label as AppCompatButton).setOnClickListener {
-            // The toast is shown before navigating, and the screen value passed is the same UNSET
-            // that the other button sends.
-            Toast.makeText(requireContext(), getString(R.string.submit), Toast.LENGTH_LONG).show()
-            listener?.onScreenSelected(UNSET)
-        }
+        // Sends the link request for the typed email (b_2 kind 3).
+        (vBinding.label as AppCompatButton).setOnClickListener(b_2(3, this, vBinding))
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -88,9 +87,9 @@ class ForgotPasswordFragmentSent : BaseFragment() {
         (vBinding.title as AppCompatButton).setOnClickListener {
             listener?.onScreenSelected(UNSET)
         }
+        // Any position but 0 sends the link again and confirms it with an alert.
         (vBinding.subtitle as AppCompatButton).setOnClickListener {
-            Toast.makeText(requireContext(), getString(R.string.resend_link), Toast.LENGTH_LONG)
-                .show()
+            listener?.onSelection(1, email)
         }
     }
 }
