@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 
-import callbacks.EmailVerifyHost
+import host.EmailVerifyHost
 import io.solrerio.conferencingbooking.databinding.EmailVerifyBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
@@ -26,7 +26,7 @@ class EmailVerifyCodeFragment : BaseFragment() {
         private fun verifyCode(b: EmailVerifyBinding, me: EmailVerifyCodeFragment) {
             val code = b.itfInputCode.textInputEditText.text.toString()
             // The callback gets an error message, which is shown on the code field.
-            me.listener?.verifyEmailCode(code) {
+            me.listener?.verifyUpdateLinkEmail(code) {
                 b.itfInputCode.setError(it, true)
             }
         }
@@ -96,7 +96,7 @@ class EmailVerifyCodeFragment : BaseFragment() {
             }
         }
 
-        vBinding.labelResendCode.setOnClickListener {  }
+        vBinding.labelResendCode.setOnClickListener { listener?.resendVerifyCode() }
     }
 
     private fun openEmailVerify() =

@@ -136,7 +136,7 @@ class EmailVerifyFragment : BaseFragment() {
 
         // If the context is not an EmailVerifyHost, the listener stays null and a click does
         // nothing after the error is cleared.
-        listener?.sendEmailVerification(email) { msg ->
+        listener?.updateLinkEmail(email) { msg ->
             binding.inputField.setError(msg, true)
         }
     }
