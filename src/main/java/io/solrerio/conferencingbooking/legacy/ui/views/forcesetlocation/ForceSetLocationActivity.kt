@@ -102,7 +102,7 @@ class ForceSetLocationActivity : BaseActivity() {
         val floorDialog = BuildingFloorDialog.newInstance(
             isBuildingDialog = false,
             dialogWidth = (binding.root.height * 30) / 100,
-            onInternetIssueTryAgain = { floorViewModel.loadFloorList(DEFAULT_ID.toLong()) },
+            onInternetIssueTryAgain = { floorViewModel.getFloorList(DEFAULT_ID.toLong()) },
             onListItemSelect = { building, floor ->
                 floor?.let {
                     floorViewModel.setSelectedFloor(it)
@@ -113,7 +113,7 @@ class ForceSetLocationActivity : BaseActivity() {
                     // Nothing launches until both flows have delivered a value.
                     if (currentBuilding != null && this.floor != null) {
                         val bundle = bundleOf(
-                            "building_id" to currentBuilding.id.orZero().toInt(),
+                            "building_id" to currentBuilding.id.orZero(),
                             "floor_id" to this.floor!!.id
                         )
 
@@ -158,7 +158,7 @@ class ForceSetLocationActivity : BaseActivity() {
                             building = it
                             // Each new building reloads its floors. A building without an id loads
                             // nothing.
-                            it.id?.let { id -> floorViewModel.loadFloorList(id) }
+                            it.id?.let { id -> floorViewModel.getFloorList(id) }
                         }
                     }
                 }
@@ -172,7 +172,7 @@ class ForceSetLocationActivity : BaseActivity() {
                 }
             }
             setupViews()
-            buildingViewModel.loadBuildingList()
+            buildingViewModel.getBuildingList()
         }
     }
 
