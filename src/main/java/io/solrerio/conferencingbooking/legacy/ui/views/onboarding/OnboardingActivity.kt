@@ -127,9 +127,9 @@ class OnboardingActivity : BaseActivity() {
         val msalConfigJsonObject = Gson().fromJson(msalJson, MsalConfig::class.java)
         // The unnamed fourth argument is true here and false in the Google request.
         val payload = SsoLoginRequest(
-            provider = "office365",
-            externalToken = authResult.accessToken,
-            redirectUrl = msalConfigJsonObject.redirectUri,
+            serviceName = "office365",
+            authCode = authResult.accessToken,
+            redirectURI = msalConfigJsonObject.redirectUri,
             true,
         )
         trackScreen(AnalyticScreenName.SSO_OFFICE_PAGE)
@@ -139,9 +139,9 @@ class OnboardingActivity : BaseActivity() {
     override fun onGoogleSignIn(account: GoogleSignInAccount) {
         // orEmpty sends an empty token instead of null when account.g is null.
         val payload = SsoLoginRequest(
-            provider = "google",
-            externalToken = account.g.orEmpty(),
-            redirectUrl = "https://dashboard.example/google-oauth/callback",
+            serviceName = "google",
+            authCode = account.serverAuthCode.orEmpty(),
+            redirectURI = "https://dashboard.example/google-oauth/callback",
             false,
         )
         trackScreen(AnalyticScreenName.SSO_GOOGLE_PAGE)
