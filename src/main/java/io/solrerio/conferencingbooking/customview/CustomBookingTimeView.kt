@@ -11,7 +11,7 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.extension.gone
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.Const
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.showTimePicker
 import io.solrerio.domain.SolrerioDateFormat
 import model.Reservation2

@@ -11,7 +11,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import app.fragments.PaintFactory
 import io.solrerio.conferencingbooking.R
-import io.solrerio.core.extensions.SolrerioLogger
+import io.solrerio.core.extensions.AppLogger
 import io.solrerio.domain.model.DeskGroup
 import java.util.Locale
 
@@ -86,7 +86,7 @@ class DeskZoneCanvas(context: Context, attrs: AttributeSet?) : PaintFactory(cont
             ret = doubleArrayOf(xInt, yInt)
 
         } catch (e: Exception) {
-            e.message?.let { SolrerioLogger.error(it) }
+            e.message?.let { AppLogger.e(it) }
         }
 
         return ret

@@ -7,7 +7,7 @@ import app.binding.ExtendOptionsBinding
 import app.reservation.callback.ExtendDurationListener
 import io.solrerio.conferencingbooking.R
 import io.solrerio.core.customview.BottomSheetLayout
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.enumType.ExtendDeskDurationEnum
 import io.solrerio.domain.enumType.ExtendRoomDurationEnum
 
@@ -98,13 +98,13 @@ class ExtendReservationBottomSheet(context: Context, attrs: AttributeSet?, defSt
             // An option is enabled only when currentDuration, in seconds, is at least its apiValue
             // converted from minutes. If FIFTEEN_MIN.apiValue is 15, it needs 900 seconds or more.
             extend15Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendRoomDurationEnum.FIFTEEN_MIN.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendRoomDurationEnum.FIFTEEN_MIN.apiValue)
             extend30Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendRoomDurationEnum.THIRTY_MIN.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendRoomDurationEnum.THIRTY_MIN.apiValue)
             extend45Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendRoomDurationEnum.FORTYFIVE_MIN.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendRoomDurationEnum.FORTYFIVE_MIN.apiValue)
             extend60Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendRoomDurationEnum.SIXTY_MIN.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendRoomDurationEnum.SIXTY_MIN.apiValue)
         }
     }
 
@@ -116,13 +116,13 @@ class ExtendReservationBottomSheet(context: Context, attrs: AttributeSet?, defSt
             extend60Text.text = "8 hours"
 
             extend15Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendDeskDurationEnum.ONE_HOUR.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendDeskDurationEnum.ONE_HOUR.apiValue)
             extend30Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendDeskDurationEnum.TWO_HOUR.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendDeskDurationEnum.TWO_HOUR.apiValue)
             extend45Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendDeskDurationEnum.FOUR_HOUR.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendDeskDurationEnum.FOUR_HOUR.apiValue)
             extend60Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendDeskDurationEnum.EIGHT_HOUR.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendDeskDurationEnum.EIGHT_HOUR.apiValue)
         }
     }
 

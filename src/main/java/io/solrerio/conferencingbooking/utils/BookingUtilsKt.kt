@@ -103,19 +103,7 @@ fun showUpdateDialog(activity: AppCompatActivity) {
     AlertDialog.Builder(activity).apply {
         setTitle(R.string.update_require)
         setMessage(R.string.update_require_msg)
-        setPositiveButton(R.string.download_update) {
-            dialog, _ ->
-            dialog.dismiss()
-            // Tries the store app first. If starting it throws, the web page is opened instead.
-            try {
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.bookingapp")))
-            } catch (e: Exception) {
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.bookingapp")))
-            }
-            // The activity finishes both on download and on cancel, so the user cannot go on
-            // without updating.
-            activity.finish()
-        }
+        setPositiveButton(R.string.download_update) { dialog, which -> onUpdateDialogConfirmed(activity, dialog, which) }
         setCancelable(true)
         setOnCancelListener { activity.finish() }
     }.create().show()

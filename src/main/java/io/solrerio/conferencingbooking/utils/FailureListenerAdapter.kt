@@ -3,7 +3,7 @@ package io.solrerio.conferencingbooking.utils
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.tasks.OnFailureListener
-import io.solrerio.core.extensions.SolrerioLogger
+import io.solrerio.core.extensions.AppLogger
 
 class FailureListenerAdapter(val recaptcha: SafetyNetRecaptcha) : OnFailureListener {
 
@@ -14,10 +14,10 @@ class FailureListenerAdapter(val recaptcha: SafetyNetRecaptcha) : OnFailureListe
     override fun onFailure(e: Exception) {
         if (e is ApiException) {
             val statusCode = e.statusCode
-            SolrerioLogger.e("Error: " + CommonStatusCodes.getStatusCodeString(statusCode))
+            AppLogger.e("Error: " + CommonStatusCodes.getStatusCodeString(statusCode))
         } else {
-            SolrerioLogger.e(e.message, e)
+            AppLogger.e(e.message, e)
         }
-        recaptcha.resultListener?.invoke(null, true) // Notify the caller about the failure
+        recaptcha.resultListener?.invoke("", true) // Notify the caller about the failure
     }
 }

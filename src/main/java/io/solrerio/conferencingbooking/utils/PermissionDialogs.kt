@@ -26,7 +26,7 @@ object PermissionDialogs {
             }
         }
         builder.setMessage(message)
-        builder.setPositiveButton(R.string.settings, SettingsDialogListener(activity))
+        builder.setPositiveButton(R.string.settings, SettingsDialogListener(activity, 1))
         builder.setCancelable(true)
         builder.setOnCancelListener { dialog -> dialog.dismiss() }
         val dialog = builder.create()

@@ -22,3 +22,17 @@ class SettingsDialogListener(@JvmField val activity: FragmentActivity, @JvmField
         }
     }
 }
+
+@Suppress("UNUSED_PARAMETER")
+fun onUpdateDialogConfirmed(activity: AppCompatActivity, dialog: DialogInterface, which: Int) {
+    dialog.dismiss()
+    // Tries the store app first. If starting it throws, the web page is opened instead.
+    try {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.bookingapp")))
+    } catch (e: Exception) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.bookingapp")))
+    }
+    // The activity finishes both on download and on cancel, so the user cannot go on
+    // without updating.
+    activity.finish()
+}

@@ -2,7 +2,7 @@ package io.solrerio.core.customview
 
 import android.content.Context
 import android.os.Bundle
-import androidx.activity.r_2
+import android.graphics.drawable.ColorDrawable
 import app.bindings.SafeProgressBinding
 
 class CancelableDialog(context: Context) : BaseDialog(context) {
@@ -21,7 +21,7 @@ class CancelableDialog(context: Context) : BaseDialog(context) {
         setContentView(binding.root)
 
         window?.apply {
-            r_2.j(0, this)
+            setBackgroundDrawable(ColorDrawable(0))
         }
         // Applied once at creation, so changing canCancel afterwards does not change cancel
         // behaviour.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import io.solrerio.conferencingbooking.databinding.AlertMessageBinding
 import io.solrerio.core.delegation.DialogBinder
 import io.solrerio.core.delegation.DialogDelegate
-import io.solrerio.core.extensions.BooleanExtensions
+import io.solrerio.core.extensions.AppUtils
 
 class MessageDialog private constructor(context: Context) : BaseDialog(context), DialogBinder by DialogDelegate() {
 
@@ -48,7 +48,7 @@ class MessageDialog private constructor(context: Context) : BaseDialog(context),
                 messageText = message
                 this.buttonText = buttonText
                 // A null cancelable means true.
-                this.cancelable = BooleanExtensions.orTrue(cancelable)
+                this.cancelable = AppUtils.orTrue(cancelable)
                 buttonOkClickListener = listener
             }.show()
         }

@@ -7,10 +7,10 @@ import android.app.Dialog
  */
 interface DialogBinder {
     fun bindDialog(
-        defaultDialog: Dialog
+        defaultDialog: Dialog?
     )
 
     fun bindDialogFullScreen(
-        defaultDialog: Dialog,
+        defaultDialog: Dialog?,
     )
 }

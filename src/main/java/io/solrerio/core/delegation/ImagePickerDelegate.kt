@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * Call initializeImagePickers first; takePicture and openGallery may hand back a null Intent.
+ * Call initializeImagePickers first; takePicture and openGallery hand back the result Intent.
  */
 interface ImagePickerDelegate {
     fun initializeImagePickers(
@@ -14,11 +14,11 @@ interface ImagePickerDelegate {
     )
 
     fun takePicture(
-        onResult: (Intent?) -> Unit
+        onResult: (Intent) -> Unit
     )
 
     fun openGallery(
-        onResult: (Intent?) -> Unit
+        onResult: (Intent) -> Unit
     )
 
     fun pickMultiplePictures()

@@ -12,12 +12,12 @@ interface ImageProcessingDelegate {
     )
 
     /**
-     * The part arrives through onResult, which may receive null; file may also be null.
+     * The part arrives through onResult, which may receive null.
      */
     fun prepareImageForUpload(
-        file: Uri?,
-        maxHeight: Int,
+        file: Uri,
         maxWidth: Int,
+        maxHeight: Int,
         quality: Int,
         name: String,
         onResult: (MultipartBody.Part?) -> Unit

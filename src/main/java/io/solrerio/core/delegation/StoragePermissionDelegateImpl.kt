@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import io.solrerio.core.extensions.SolrerioLogger
+import io.solrerio.core.extensions.AppLogger
 
 /**
  * Only the callbacks from the most recent request receive a result.
@@ -93,7 +93,7 @@ internal class StoragePermissionDelegateImpl : StoragePermissionDelegate, Defaul
     }
 
     private fun onLoggedStoragePermissionResult(isGranted: Boolean) {
-        SolrerioLogger.debug("storagepermission: $isGranted")
+        AppLogger.d("storagepermission: $isGranted")
         handlePermissionResult(isGranted)
     }
 

@@ -2,19 +2,17 @@ package io.solrerio.conferencingbooking.utils.fcm
 
 import android.content.Intent
 
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 
 import io.solrerio.conferencingbooking.legacy.domain.model.FcmData
 import io.solrerio.conferencingbooking.legacy.domain.model.FcmDataSrc
-import io.solrerio.core.extensions.SolrerioLogger
+import io.solrerio.core.extensions.AppLogger
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 
 import javax.inject.Inject
-
-import notification.NotificationPayload
 
 import service.BaseMessagingService
 
@@ -24,16 +22,7 @@ class MyFirebaseMessaging : BaseMessagingService() {
     lateinit var sessions: SharedPreferencesStore
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        // Build the notification from the message bundle if it is not built yet.
-        if (remoteMessage.c == null) {
-            if (NotificationPayload.isNotification(remoteMessage.a)) {
-                remoteMessage.c = RemoteMessage.a_2(
-                    NotificationPayload(remoteMessage.a)
-                )
-            }
-        }
-
-        val from = remoteMessage.c?.a ?: ""
+        val from = remoteMessage.notification?.title ?: ""
 
         // The data map is turned into JSON so the parser gets a string. An empty map skips parsing
         // and sends no broadcast.
@@ -46,16 +35,16 @@ class MyFirebaseMessaging : BaseMessagingService() {
             // Forward the data as a local broadcast
             val intent = Intent("EVENT_RESERVATION_NOTIFICATION")
             intent.putExtra("ext_fcm_data", Gson().toJson(fcmData))
-            LocalBroadcaster.getInstance(applicationContext).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
         }
 
     }
 
     override fun onNewToken(token: String) {
-        sessions.setFcmToken(token)
+        sessions.fcmToken = token
         // Mark the freshly stored token as needing an update. It is stored first, so anything
         // acting on the flag reads the new value.
-        sessions.setFcmTokenRequireUpdate(true)
-        SolrerioLogger.debug("FCM Token: $token")
+        sessions.fcmTokenRequireUpdate = true
+        AppLogger.d("FCM Token: $token")
     }
 }

@@ -10,8 +10,8 @@ import io.solrerio.core.R
 import io.solrerio.conferencingbooking.databinding.DialogSolrerioCalendarBinding
 import io.solrerio.core.delegation.DialogBinder
 import io.solrerio.core.delegation.DialogDelegate
-import io.solrerio.core.extensions.SolrerioUtils.orTrue
-import io.solrerio.core.extensions.SolrerioUtils.orZero
+import io.solrerio.conferencingbooking.utils.extension.orTrue
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.viewBinding
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -68,7 +68,7 @@ class SolrerioCalendarDialog :
 
             // A missing or null range reads as 0 here, and orZero covers a missing bundle.
             val activeDaysRange = arguments?.getInt(ARGS_ACTIVE_RANGE_DAYS)
-            calendarView.setActiveDaysRange(activeDaysRange.orZero())
+            calendarView.setActiveDaysRange(AppUtils.orZero(activeDaysRange))
         }
     }
 

@@ -29,7 +29,7 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.FloorViewModel
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
-import io.solrerio.core.extensions.SolrerioLogger
+import io.solrerio.core.extensions.AppLogger
 import io.solrerio.domain.model.Building
 import kotlinx.coroutines.launch
 import dialogs.prospaceAlert
@@ -149,7 +149,7 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
                 when (building) {
                     is Resource.Failure, is Resource.Loading -> {
                         building.error?.let { error ->
-                            SolrerioLogger.e(error.toString())
+                            AppLogger.e(error.toString())
                         }
                     }
 
@@ -192,7 +192,7 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
                             getString(R.string.alert_floor_empty)
                         ).show()
                         floor.error?.let { error ->
-                            SolrerioLogger.e(error.toString())
+                            AppLogger.e(error.toString())
                         }
                         // The floor is cleared so that Apply cannot return a floor that belongs to
                         // the previous building.
