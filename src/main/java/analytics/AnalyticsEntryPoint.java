@@ -2,7 +2,7 @@ package analytics;
 
 import io.solrerio.conferencingbooking.utils.fcm.MyFirebaseMessaging;
 
-/** Injects the messaging service's fields from the service component. */
+/** Injection entry point that the service component implements for the messaging service. */
 public interface AnalyticsEntryPoint {
     void injectMyFirebaseMessaging(MyFirebaseMessaging messagingService);
 }
