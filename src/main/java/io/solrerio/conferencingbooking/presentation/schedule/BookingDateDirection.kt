@@ -8,11 +8,11 @@ import io.solrerio.conferencingbooking.R
  * The key "dateAsString" must match the argument name the book-a-desk destination reads.
  */
 data class BookingDateDirection(val dateAsString: String) : NavDirections {
-    override fun getArguments() = Bundle().apply {
+    override val arguments get() = Bundle().apply {
         putString("dateAsString", dateAsString)
     }
 
-    override fun getActionId() = R.id.actionTo_bookADeskFragment
+    override val actionId get() = R.id.actionTo_bookADeskFragment
 
     /**
      * toString names the action, not this class, and shows the date it carries.

@@ -1,4 +1,4 @@
-package app.di
+package navigation
 
 import android.os.Bundle
 import android.os.Parcelable
@@ -11,7 +11,7 @@ import java.io.Serializable
  * Navigation action to the find-room screen. It carries a single bookingTime argument, and the
  * action id is fixed.
  */
-public class FindRoomDirections public constructor(
+public class ActionGlobalFindRoomFragment public constructor(
   public val bookingTime: BookingTimeArgs
 ) : NavDirections {
   public override val actionId: Int = R.id.action_global_findRoomFragment
@@ -38,7 +38,7 @@ public class FindRoomDirections public constructor(
    */
   public override fun equals(other: Any?): Boolean {
     if (this === other) return true
-    if (other !is FindRoomDirections) return false
+    if (other !is ActionGlobalFindRoomFragment) return false
     if (this.bookingTime != other.bookingTime) return false
     return true
   }

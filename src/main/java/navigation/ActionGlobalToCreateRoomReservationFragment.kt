@@ -1,4 +1,4 @@
-package app.di
+package navigation
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
@@ -7,7 +7,7 @@ import io.solrerio.conferencingbooking.R
 /**
  * Both arguments have defaults, so this can be built with no parameters.
  */
-public class CreateRoomReservationDirections(
+public class ActionGlobalToCreateRoomReservationFragment(
   public val dateAsString: String? = null,
   public val enableDateSelection: Boolean = true
 ) : NavDirections {
@@ -24,7 +24,7 @@ public class CreateRoomReservationDirections(
 
   public override fun equals(other: Any?): Boolean {
     if (this === other) return true
-    if (other !is CreateRoomReservationDirections) return false
+    if (other !is ActionGlobalToCreateRoomReservationFragment) return false
     if (this.dateAsString != other.dateAsString) return false
     if (this.enableDateSelection != other.enableDateSelection) return false
     return true

@@ -1,0 +1,24 @@
+package io.solrerio.conferencingbooking.presentation.space.room
+
+import android.os.Bundle
+import androidx.navigation.NavArgs
+import io.solrerio.domain.enumType.ReservationSource
+import io.solrerio.domain.model.RoomInfo
+
+data class SpaceRoomDetailFragmentArgs(
+  val room: RoomInfo,
+  val source: ReservationSource
+) : NavArgs {
+  companion object {
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun fromBundle(bundle: Bundle): SpaceRoomDetailFragmentArgs {
+      bundle.classLoader = SpaceRoomDetailFragmentArgs::class.java.classLoader
+      val room = bundle.get("room") as RoomInfo?
+        ?: throw IllegalArgumentException("Required argument \"room\" is missing or null")
+      val source = bundle.get("source") as ReservationSource?
+        ?: throw IllegalArgumentException("Required argument \"source\" is missing or null")
+      return SpaceRoomDetailFragmentArgs(room, source)
+    }
+  }
+}
