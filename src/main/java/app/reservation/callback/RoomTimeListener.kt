@@ -10,5 +10,5 @@ interface RoomTimeListener {
     fun onNext()
     fun onBack()
     fun onCancel()
-    fun onTimeSelected(selectedDateTime: LocalDateTime, durationType: RoomReservationDurationType)
+    fun onTimeSelected(selectedDateTime: LocalDateTime?, durationType: RoomReservationDurationType)
 }

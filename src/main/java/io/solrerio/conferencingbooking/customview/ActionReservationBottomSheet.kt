@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.reservation.callback.ReservationListener
-import app.binding.ReservationActionsBinding
+import io.solrerio.conferencingbooking.databinding.BottomSheetActionRoomReservationBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.customview.BottomSheetLayout
@@ -35,37 +35,37 @@ internal class ActionReservationBottomSheet @JvmOverloads constructor(
      */
     private var roomReservation: RoomReservation? = null
     private var deskReservation: DeskReservation? = null
-    private val binding: ReservationActionsBinding
+    private val binding: BottomSheetActionRoomReservationBinding
 
     init {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.bottom_sheet_action_room_reservation, this, false)
         addView(view)
-        binding = ReservationActionsBinding.bind(view)
+        binding = BottomSheetActionRoomReservationBinding.bind(view)
 
         binding.tvViewDetail.setOnClickListener {
             roomReservation?.let {
-                listener?.onViewDetail(it)
+                listener?.onRoomReservationDeleted(it)
             }
             deskReservation?.let {
-                listener?.onViewDetail(it)
+                listener?.onRoomReservationDeleted(null)
             }
         }
         binding.viewLocationText.setOnClickListener {
             roomReservation?.let {
-                listener?.onViewLocation(it)
+                listener?.onReservationDeleted(null, it)
             }
             deskReservation?.let {
-                listener?.onViewLocation(it)
+                listener?.onReservationDeleted(it, null)
             }
         }
 
         binding.tvCheckin.setOnClickListener {
             roomReservation?.let {
-                listener?.onCheckIn(it)
+                listener?.onReservationCreated(null, it)
             }
             deskReservation?.let {
-                listener?.onCheckIn(it)
+                listener?.onReservationCreated(it, null)
             }
         }
 
@@ -73,46 +73,46 @@ internal class ActionReservationBottomSheet @JvmOverloads constructor(
         // listener. Detail, location and check-in leave it open.
         binding.tvExtend.setOnClickListener {
             roomReservation?.let {
-                listener?.onExtend(it)
-                this@ActionReservationBottomSheet.dismiss()
+                listener?.onReservationMoved(null, it)
+                this@ActionReservationBottomSheet.collapse()
             }
 
             deskReservation?.let {
-                listener?.onExtend(it)
-                this@ActionReservationBottomSheet.dismiss()
+                listener?.onReservationMoved(it, null)
+                this@ActionReservationBottomSheet.collapse()
             }
         }
 
         binding.tvCancel.setOnClickListener {
             roomReservation?.let {
-                listener?.onCancel(it)
-                this@ActionReservationBottomSheet.dismiss()
+                listener?.onReservationUpdated(null, it)
+                this@ActionReservationBottomSheet.collapse()
             }
 
             deskReservation?.let {
-                listener?.onCancel(it)
-                this@ActionReservationBottomSheet.dismiss()
+                listener?.onReservationUpdated(it, null)
+                this@ActionReservationBottomSheet.collapse()
             }
         }
 
         binding.tvEnd.setOnClickListener {
             roomReservation?.let {
                 if (it.status == ReservationStatus.ONGOING) {
-                    listener?.onEnd(it)
-                    this@ActionReservationBottomSheet.dismiss()
+                    listener?.onReservationUpdated(null, it)
+                    this@ActionReservationBottomSheet.collapse()
                 } else {
-                    listener?.onEnd(it)
-                    this@ActionReservationBottomSheet.dismiss()
+                    listener?.onReservationUpdated(null, it)
+                    this@ActionReservationBottomSheet.collapse()
                 }
             }
 
             deskReservation?.let {
                 if (it.status == ReservationStatus.ONGOING) {
-                    listener?.onEnd(it)
-                    this@ActionReservationBottomSheet.dismiss()
+                    listener?.onReservationUpdated(it, null)
+                    this@ActionReservationBottomSheet.collapse()
                 } else {
-                    listener?.onEnd(it)
-                    this@ActionReservationBottomSheet.dismiss()
+                    listener?.onReservationUpdated(it, null)
+                    this@ActionReservationBottomSheet.collapse()
                 }
             }
         }

@@ -3,11 +3,11 @@ package io.solrerio.conferencingbooking.customview
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import app.binding.ExtendOptionsBinding
+import io.solrerio.conferencingbooking.databinding.BottomSheetExtendReservationBinding
 import app.reservation.callback.ExtendDurationListener
 import io.solrerio.conferencingbooking.R
 import io.solrerio.core.customview.BottomSheetLayout
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.enumType.ExtendDeskDurationEnum
 import io.solrerio.domain.enumType.ExtendRoomDurationEnum
 
@@ -22,7 +22,7 @@ class ExtendReservationBottomSheet(context: Context, attrs: AttributeSet?, defSt
         defStyleAttr
     ) {
 
-    private val binding = ExtendOptionsBinding.bind(
+    private val binding = BottomSheetExtendReservationBinding.bind(
         LayoutInflater.from(context).inflate(
             R.layout.bottom_sheet_extend_reservation,
             this, false
@@ -40,28 +40,20 @@ class ExtendReservationBottomSheet(context: Context, attrs: AttributeSet?, defSt
         // updateDurationOptions call without being re-registered. With no listener set, clicks do
         // nothing.
         binding.extend15Text.setOnClickListener {
-            listener?.onDurationSelected(
-                if (isRoom) ExtendRoomDurationEnum.FIFTEEN_MIN.apiValue else ExtendDeskDurationEnum.ONE_HOUR.apiValue,
-                timestamp
-            )
+            if (isRoom) listener?.onExtendRoom(timestamp, ExtendRoomDurationEnum.FIFTEEN_MIN)
+            else listener?.onExtendDesk(timestamp, ExtendDeskDurationEnum.ONE_HOUR)
         }
         binding.extend30Text.setOnClickListener {
-            listener?.onDurationSelected(
-                if (isRoom) ExtendRoomDurationEnum.THIRTY_MIN.apiValue else ExtendDeskDurationEnum.TWO_HOUR.apiValue,
-                timestamp
-            )
+            if (isRoom) listener?.onExtendRoom(timestamp, ExtendRoomDurationEnum.THIRTY_MIN)
+            else listener?.onExtendDesk(timestamp, ExtendDeskDurationEnum.TWO_HOUR)
         }
         binding.extend45Text.setOnClickListener {
-            listener?.onDurationSelected(
-                if (isRoom) ExtendRoomDurationEnum.FORTYFIVE_MIN.apiValue else ExtendDeskDurationEnum.FOUR_HOUR.apiValue,
-                timestamp
-            )
+            if (isRoom) listener?.onExtendRoom(timestamp, ExtendRoomDurationEnum.FORTYFIVE_MIN)
+            else listener?.onExtendDesk(timestamp, ExtendDeskDurationEnum.FOUR_HOUR)
         }
         binding.extend60Text.setOnClickListener {
-            listener?.onDurationSelected(
-                if (isRoom) ExtendRoomDurationEnum.SIXTY_MIN.apiValue else ExtendDeskDurationEnum.EIGHT_HOUR.apiValue,
-                timestamp
-            )
+            if (isRoom) listener?.onExtendRoom(timestamp, ExtendRoomDurationEnum.SIXTY_MIN)
+            else listener?.onExtendDesk(timestamp, ExtendDeskDurationEnum.EIGHT_HOUR)
         }
     }
 
@@ -98,13 +90,13 @@ class ExtendReservationBottomSheet(context: Context, attrs: AttributeSet?, defSt
             // An option is enabled only when currentDuration, in seconds, is at least its apiValue
             // converted from minutes. If FIFTEEN_MIN.apiValue is 15, it needs 900 seconds or more.
             extend15Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendRoomDurationEnum.FIFTEEN_MIN.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendRoomDurationEnum.FIFTEEN_MIN.apiValue)
             extend30Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendRoomDurationEnum.THIRTY_MIN.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendRoomDurationEnum.THIRTY_MIN.apiValue)
             extend45Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendRoomDurationEnum.FORTYFIVE_MIN.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendRoomDurationEnum.FORTYFIVE_MIN.apiValue)
             extend60Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendRoomDurationEnum.SIXTY_MIN.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendRoomDurationEnum.SIXTY_MIN.apiValue)
         }
     }
 
@@ -116,13 +108,13 @@ class ExtendReservationBottomSheet(context: Context, attrs: AttributeSet?, defSt
             extend60Text.text = "8 hours"
 
             extend15Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendDeskDurationEnum.ONE_HOUR.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendDeskDurationEnum.ONE_HOUR.apiValue)
             extend30Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendDeskDurationEnum.TWO_HOUR.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendDeskDurationEnum.TWO_HOUR.apiValue)
             extend45Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendDeskDurationEnum.FOUR_HOUR.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendDeskDurationEnum.FOUR_HOUR.apiValue)
             extend60Text.isEnabled =
-                durationSeconds >= SolrerioUtils.minutesToSeconds(ExtendDeskDurationEnum.EIGHT_HOUR.apiValue)
+                durationSeconds >= AppUtils.minutesToSeconds(ExtendDeskDurationEnum.EIGHT_HOUR.apiValue)
         }
     }
 

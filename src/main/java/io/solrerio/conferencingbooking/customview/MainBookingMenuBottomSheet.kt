@@ -3,7 +3,7 @@ package io.solrerio.conferencingbooking.customview
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import app.binding.GroupStatesBinding
+import io.solrerio.conferencingbooking.databinding.BottomSheetBookingMenuBinding
 import app.reservation.callback.RoomTimeListener
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.extension.visible
@@ -14,7 +14,7 @@ import io.solrerio.domain.model.ModuleConfigBuilding
 class MainBookingMenuBottomSheet(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     BottomSheetLayout(context, attrs, defStyleAttr) {
 
-    val binding: GroupStatesBinding
+    val binding: BottomSheetBookingMenuBinding
     var listener: RoomTimeListener? = null
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -24,7 +24,7 @@ class MainBookingMenuBottomSheet(context: Context, attrs: AttributeSet?, defStyl
         // itself.
         val v = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_booking_menu, this, false)
         addView(v)
-        binding = GroupStatesBinding.bind(v)
+        binding = BottomSheetBookingMenuBinding.bind(v)
 
         // The room, desk and service buttons report through onNext, onBack and onCancel
         // respectively, inside the collapseBottomSheet callback.

@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import callback.ChangeTimeType
 import app.reservation.callback.RoomTimeListener
 import io.solrerio.conferencingbooking.R
 import io.solrerio.core.customview.BottomSheetLayout
+import io.solrerio.domain.enumType.RoomReservationDurationType
 import java.time.LocalDateTime
 
 /**
@@ -21,8 +21,8 @@ class RoomBookingBottomSheet @JvmOverloads constructor(
     defStyleAttr: Int = DEFAULT_SELECTION,
 ) : BottomSheetLayout(context, attrs, defStyleAttr) {
 
-  private var presenter: RoomTimeListener? = null
-  private var selectedDateTime: LocalDateTime? = null
+  var listener: RoomTimeListener? = null
+  var selectedDateTime: LocalDateTime? = null
 
   init {
     val view =
@@ -48,22 +48,22 @@ class RoomBookingBottomSheet @JvmOverloads constructor(
 
     // With no presenter set, a tap only toggles the sheet.
     tvRoomBooking30Min.setOnClickListener {
-      presenter?.changeTime(selectedDateTime, ChangeTimeType.M30)
+      listener?.onTimeSelected(selectedDateTime, RoomReservationDurationType.HALF_HOUR)
       toggle()
     }
 
     tvRoomBooking1Hours.setOnClickListener {
-      presenter?.changeTime(selectedDateTime, ChangeTimeType.H1)
+      listener?.onTimeSelected(selectedDateTime, RoomReservationDurationType.ONE_HOUR)
       toggle()
     }
 
     tvRoomBooking2Hours.setOnClickListener {
-      presenter?.changeTime(selectedDateTime, ChangeTimeType.H2)
+      listener?.onTimeSelected(selectedDateTime, RoomReservationDurationType.TWO_HOUR)
       toggle()
     }
 
     tvRoomBookingOthers.setOnClickListener {
-      presenter?.changeTime(selectedDateTime, ChangeTimeType.CUSTOMIZE)
+      listener?.onTimeSelected(selectedDateTime, RoomReservationDurationType.OTHERS)
       toggle()
     }
   }

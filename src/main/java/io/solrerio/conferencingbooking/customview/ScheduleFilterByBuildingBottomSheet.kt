@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.BuildingFilterSheetBinding
-import callback.BuildingFilterListener
+import io.solrerio.conferencingbooking.presentation.schedule.BuildingFilterListener
 import io.solrerio.conferencingbooking.presentation.schedule.adapter.DateSelectorAdapter
 import io.solrerio.core.customview.BottomSheetLayout
 
@@ -34,7 +34,7 @@ class ScheduleFilterByBuildingBottomSheet @JvmOverloads constructor(
   private fun setupRecyclerView() {
     buildingAdapter = DateSelectorAdapter {
       // A pick made before setListener only closes the sheet.
-      buildingListener?.onBuildingSelected(it)
+      buildingListener?.onTabSelected(it)
       toggle()
     }
     binding.sheetView.apply {

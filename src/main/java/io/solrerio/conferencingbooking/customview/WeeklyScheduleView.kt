@@ -9,12 +9,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
-import app.binding.FragmentQuickBookPrefBinding
+import io.solrerio.conferencingbooking.databinding.ViewWeeklyScheduleBinding
 import app.datetime.DateTimeHelper
 import com.google.android.material.tabs.TabLayout
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.extension.visible
-import io.solrerio.core.extensions.NumberFormatUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -48,15 +48,15 @@ class WeeklyScheduleView constructor(
     lateinit var dateFormatter: DateTimeHelper
 
     /** Today in the user's timezone (computed once). */
-    private val today: LocalDateTime = LocalDateTime.now(ZoneId.of(sessions.getTimeZone()))
+    private val today: LocalDateTime = LocalDateTime.now(ZoneId.of(sessions.timeZone))
 
     private var listener: SlotSelectionListener? = null
     fun setListener(listener: SlotSelectionListener) { this.listener = listener }
 
-    private lateinit var binding: FragmentQuickBookPrefBinding
+    private lateinit var binding: ViewWeeklyScheduleBinding
 
     init {
-        lastSelectedWeek = startOfWeek(LocalDateTime.now(ZoneId.of(sessions.getTimeZone())))
+        lastSelectedWeek = startOfWeek(LocalDateTime.now(ZoneId.of(sessions.timeZone)))
         val root = LayoutInflater.from(context)
             .inflate(R.layout.view_weekly_schedule, this, false)
         addView(root)
@@ -71,9 +71,7 @@ class WeeklyScheduleView constructor(
         val tvWeeklyTitle = ViewBindings.findChildViewById<TextView>(root, R.id.tvWeeklyTitle)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.tvWeeklyTitle))
 
-        binding = FragmentQuickBookPrefBinding(
-            root as ConstraintLayout, ivNext, ivPrevious, tablayoutSchedule, tvWeeklyTitle
-        )
+        binding = ViewWeeklyScheduleBinding.bind(root)
         setupTabs()
 
         binding.tablayoutSchedule.addOnTabSelectedListener(
@@ -97,7 +95,7 @@ class WeeklyScheduleView constructor(
         ChronoUnit.DAYS.between(startOfWeek(today), today).toInt()
 
     private fun getWeekTitle(): String {
-        val weekFields = WeekFields.of(Locale(sessions.getLocale()))
+        val weekFields = WeekFields.of(Locale(sessions.locale))
         // The title follows the day at today's weekday index in the viewed week, not the Sunday.
         // If today is Wednesday, that week's Wednesday decides the month and week number.
         val selectedCalendar = listOfDateInAWeek[selectedDateIndex()]
@@ -109,7 +107,7 @@ class WeeklyScheduleView constructor(
             .replaceFirstChar { it.uppercase() }
 
         val koreanMonth = selectedCalendar.month.value
-        val weekOfMonth = NumberFormatUtils.toOrdinalNumber(weekNumber)
+        val weekOfMonth = AppUtils.toOrdinalNumber(weekNumber)
 
         // Korea is checked before Japan. Any other setting falls back to the English ordinal form.
         return if (sessions.isKorea())
@@ -164,10 +162,10 @@ class WeeklyScheduleView constructor(
         val tabLayout = binding.tablayoutSchedule
         tabLayout.removeAllTabs()
         listOfDateInAWeek.forEachIndexed { _, day ->
-            val weekday = day.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale(sessions.getLocale()))
+            val weekday = day.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale(sessions.locale))
             // Days before today's date in the user's timezone are disabled. This date is taken
             // fresh on each call, unlike today.
-            val isActive = !day.toLocalDate().isBefore(LocalDate.now(ZoneId.of(sessions.getTimeZone())))
+            val isActive = !day.toLocalDate().isBefore(LocalDate.now(ZoneId.of(sessions.timeZone)))
             tabLayout.addTab(
                 tabLayout.newTab().apply {
                     customView = LayoutInflater.from(context)

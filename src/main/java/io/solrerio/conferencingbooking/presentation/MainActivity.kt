@@ -85,7 +85,7 @@ class MainActivity : MainActivityBase(), DimOverlayBinder by DimOverlayBinderImp
     }
   }
 
-  private val listener = NavListener(this)
+  private val listener = NavigationListener(this)
 
   @Inject
   lateinit var sessions: SharedPreferencesStore
@@ -208,7 +208,8 @@ class MainActivity : MainActivityBase(), DimOverlayBinder by DimOverlayBinderImp
         binding.bsRoomBooking.toggle()
       }
 
-      override fun onDeskBookingClicked() {
+      // The booking menu reports its desk tap as onBack.
+      override fun onBack() {
         // Nothing happens if there is no preferred building or desk reservation setting.
         mainViewModel.sessions.preferredBuilding?.buildingConfiguration?.deskReservationSetting?.apply {
           // A missing max advance date is passed as "" and a missing booking offset as 0.

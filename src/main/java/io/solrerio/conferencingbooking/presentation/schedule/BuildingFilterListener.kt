@@ -1,9 +1,7 @@
 package io.solrerio.conferencingbooking.presentation.schedule
 
-import app.reservation.callback.TabSelectionListener
-
-class BuildingFilterListener(private val fragment: ScheduleFragment) : TabSelectionListener {
-    override fun onTabSelected(position: Int) {
+class BuildingFilterListener(private val fragment: ScheduleFragment) {
+    fun onTabSelected(position: Int) {
         // The tab position is stored as roomReservationCount, so 0 there means the all-buildings
         // tab.
         fragment.viewModel.roomReservationCount = position

@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.presentation.schedule
 
-import io.solrerio.core.extensions.TimeExtensions
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.enumType.ExtendDeskDurationEnum
 import io.solrerio.domain.enumType.ExtendRoomDurationEnum
 import app.reservation.callback.ExtendDurationListener
@@ -12,15 +12,15 @@ class ExtendReservationListener(private val fragment: ScheduleFragment)
      */
     override fun onExtendDesk(id: Long, duration: ExtendDeskDurationEnum) {
         fragment.viewModel.extendDeskReservation(
-            reservationId = id,
-            TimeExtensions.minutesToSeconds(duration.apiValue)
+            id,
+            AppUtils.minutesToSeconds(duration.apiValue)
         )
     }
 
     override fun onExtendRoom(id: Long, duration: ExtendRoomDurationEnum) {
         fragment.viewModel.extendRoomReservation(
             reservationId = id,
-            TimeExtensions.minutesToSeconds(duration.apiValue)
+            AppUtils.minutesToSeconds(duration.apiValue)
         )
     }
 }

@@ -38,6 +38,7 @@ import io.solrerio.core.customview.RateDialog
 import io.solrerio.core.extensions.asString
 import io.solrerio.core.extensions.ifEligibleToBook
 import io.solrerio.core.extensions.observeData
+import io.solrerio.core.extensions.REFRESH_SCHEDULE_RESULT
 import io.solrerio.core.extensions.openPlayStore
 import io.solrerio.core.extensions.showSolrerioAlertDialog
 import io.solrerio.core.extensions.viewBinding
@@ -45,18 +46,17 @@ import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.enumType.OriginEnum
 import io.solrerio.domain.enumType.ReservationActionType
 import io.solrerio.domain.model.ReservationStatus
-import app.callbacks.MultiCallback
 import io.solrerio.conferencingbooking.databinding.FragmentScheduleBinding as ScheduleBinding
 import app.datetime.DateTimeHelper
-import resource.Resource
+import app.resources.Result2 as Resource
 import java.time.DayOfWeek
 import java.time.LocalDateTime
 import javax.inject.Inject
 
 class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
-    private val binding by viewBinding(ScheduleBinding::bind)
+    val binding by viewBinding(ScheduleBinding::bind)
     val viewModel: ScheduleViewModel by activityViewModels()
-    private val navigationViewModel: NavigationViewModel by activityViewModels()
+    val navigationViewModel: NavigationViewModel by activityViewModels()
 
     private fun onBookButtonClick() {
         // Today is passed as null and any other day as its date, so the day's booking info comes
@@ -76,11 +76,11 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
      * Lazy so that dateFormatter and viewModel are read on first use in onViewCreated, after field
      * injection has run.
      */
-    private val roomAdapter by lazy {
+    val roomAdapter by lazy {
         ScheduleRoomReservationAdapter(
-            formatter = dateFormatter,
-            prefs = viewModel.preferences,
-            callback = { roomReservation, actionType ->
+            dateFormatter = dateFormatter,
+            sessions = viewModel.preferences,
+            onItemClicked = { roomReservation, actionType ->
                 when (actionType) {
                     ReservationActionType.CHECK_IN -> {
                         navigationViewModel.run {
@@ -156,8 +156,8 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
      */
     private val deskAdapter by lazy {
         DeskReservationAdapter(
-            formatter = dateFormatter,
-            callback = { deskReservation, actionType ->
+            dateFormatter = dateFormatter,
+            onItemClicked = { deskReservation, actionType ->
                 when (actionType) {
                     ReservationActionType.MORE -> {
                         binding.bsReservationAction.apply {
@@ -279,7 +279,7 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
 
             // Restores the previously chosen week before the tabs are built from it.
             viewModel.selectedDateTime?.let {
-                vWeeklySchedule.setLastSelectedWeek(it)
+                vWeeklySchedule.lastSelectedWeek = it
             }
             vWeeklySchedule.setupTabs()
 
@@ -307,10 +307,10 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
             tvRoomReservationCount.text = getString(R.string.room_reservations, 0)
 
             user?.let {
-                val isRoomReservationConfigEnabled = it.isRoomReservationConfigEnabled
-                val isDeskReservationConfigEnabled = it.isDeskReservationConfigEnabled
-                val isNewsFeedConfigEnabled = it.isNewsFeedConfigEnabled
-                val isCalendarViewConfigEnabled = it.isRoomReservationConfigEnabled
+                val isRoomReservationConfigEnabled = it.isRoomReservationConfigEnabled()
+                val isDeskReservationConfigEnabled = it.isDeskReservationConfigEnabled()
+                val isNewsFeedConfigEnabled = it.isNewsFeedConfigEnabled()
+                val isCalendarViewConfigEnabled = it.isRoomReservationConfigEnabled()
                 val date = if (dateFormatter.isToday(viewModel.currentDateTime)) null else viewModel.currentDateTime
                 val isEligible = viewModel.getDayBookingInfo(date).first
 
@@ -349,7 +349,7 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
             }
 
             bsReservationAction.run {
-                setListener(ActionReservationListener(this@ScheduleFragment))
+                setListener(ScheduleWeekListener(this@ScheduleFragment))
                 dimViewBinding(binding.vDimOverlay)
             }
 
@@ -387,10 +387,10 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
                     // On error or empty, the count and book button follow the room config flag,
                     // and a missing user hides them.
                     tvRoomReservationCount.visible(
-                        viewModel.preferences.user?.isRoomReservationConfigEnabled == true,
+                        viewModel.preferences.user?.isRoomReservationConfigEnabled() == true,
                     )
                     btnRoomBooking.visible(
-                        viewModel.preferences.user?.isRoomReservationConfigEnabled == true,
+                        viewModel.preferences.user?.isRoomReservationConfigEnabled() == true,
                     )
                 }
                 is RoomReservationState.OnEmpty -> binding.run {
@@ -399,10 +399,10 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
                     tvRoomReservationCount.text = getString(R.string.room_reservations, 0)
                     pbRoomReservation.hide()
                     tvRoomReservationCount.visible(
-                        viewModel.preferences.user?.isRoomReservationConfigEnabled == true,
+                        viewModel.preferences.user?.isRoomReservationConfigEnabled() == true,
                     )
                     btnRoomBooking.visible(
-                        viewModel.preferences.user?.isRoomReservationConfigEnabled == true,
+                        viewModel.preferences.user?.isRoomReservationConfigEnabled() == true,
                     )
                 }
                 is RoomReservationState.OnSuccess -> binding.run {
@@ -412,6 +412,7 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
                     tvRoomReservationCount.text = getString(R.string.room_reservations, it.data.size)
                     roomAdapter.submitList(it.data)
                 }
+                null -> {}
             }
         }
 
@@ -431,6 +432,7 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
                     rvDeskReservation.visible()
                     deskAdapter.submitList(it.data)
                 }
+                null -> {}
             }
         }
 
@@ -517,7 +519,10 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
             }
         }
 
-        requireActivity().supportFragmentManager.f0(this, MultiCallback(this, 11))
+        // A screen that booked or changed a reservation asks through this result for a reload.
+        requireActivity().supportFragmentManager.setFragmentResultListener(REFRESH_SCHEDULE_RESULT, this) { _, bundle ->
+            if (bundle.getBoolean("shouldRefresh", false)) viewModel.loadScheduleData()
+        }
 
         observeData(viewModel.remindRatingStateLiveData) {
             // Missing data counts as already submitted with no reminder, so no dialog is shown.
@@ -568,7 +573,7 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
         }
     }
 
-    private fun getDateTitle(): String {
+    fun getDateTitle(): String {
         // For today the current clock time is formatted instead of currentDateTime, and the title
         // is prefixed with the "today" label.
         return when (dateFormatter.isToday(viewModel.currentDateTime)) {
@@ -619,7 +624,7 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
         }
     }
 
-    private var selectedTabIndex = -1
+    var selectedTabIndex = -1
 
     // region notification
     private var notificationDialog: ReservationNotifDialog? = null

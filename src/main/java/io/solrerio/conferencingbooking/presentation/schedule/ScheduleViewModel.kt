@@ -43,7 +43,7 @@ import app.resources.Result2 as Result
  * SingleLiveEvent.
  */
 class ScheduleViewModel(
-    val sessions: SharedPreferencesStore,
+    val preferences: SharedPreferencesStore,
     val dateTimeHelper: DateTimeHelper,
     val getUserProfileUseCase: GetUserProfileUseCase,
     val getMyRoomReservationsUseCase: GetMyRoomReservationsUseCase,
@@ -150,7 +150,7 @@ class ScheduleViewModel(
             getUserProfileUseCase.invoke().collect { result ->
                 if (result is Result.Success) {
                     result.data?.let {
-                        sessions.user = it
+                        preferences.user = it
                     }
                 }
             }
@@ -205,14 +205,14 @@ class ScheduleViewModel(
         val deskReservationParam = DeskReservationParam(
             from = startDateUtc,
             to = endDateUtc,
-            timezone = sessions.timeZone,
+            timezone = preferences.timeZone,
         )
 
         // This reads the stored user as it is at call time. The profile refresh launched above
-        // updates sessions.user from a coroutine, so its result may not yet be visible here. If no
+        // updates preferences.user from a coroutine, so its result may not yet be visible here. If no
         // user is stored, desk reservations are not requested and the desk state is left as it
         // was.
-        if (sessions.user?.isDeskReservationConfigEnabled().orFalse()) {
+        if (preferences.user?.isDeskReservationConfigEnabled().orFalse()) {
             viewModelScope.launch {
                 getDeskReservationsUseCase.invoke(deskReservationParam).collect { result ->
                     when (result) {
@@ -255,7 +255,7 @@ class ScheduleViewModel(
         val requestReservationCountParam = ReservationCountParam(
             from = startDate,
             to = endDate,
-            timezone = sessions.timeZone
+            timezone = preferences.timeZone
         )
         viewModelScope.launch {
             getWeeklyReservationCountUseCase.invoke(requestReservationCountParam).collect {
@@ -265,7 +265,7 @@ class ScheduleViewModel(
             }
         }
 
-        val ratingFeedback = sessions.ratingFeedback
+        val ratingFeedback = preferences.ratingFeedback
         // The reminder check runs only when a stored feedback record exists and has not been
         // submitted. If no record is stored, no prompt is requested.
         if (ratingFeedback != null && !ratingFeedback.isRatingSubmitted) {
@@ -286,10 +286,10 @@ class ScheduleViewModel(
      * preferred building or any step of its configuration chain is null, the offset becomes 0:
      * with no preferred building, the result is (isBookable, 0).
      */
-    fun getDayBookingInfo(date: LocalDateTime): Pair<Boolean, Int> {
+    fun getDayBookingInfo(date: LocalDateTime?): Pair<Boolean, Int> {
         val isBookable = deskBookableDateUseCase.invoke(date)
         val bookingOffsetHours = AppUtils.orZero(
-            sessions.preferredBuilding?.buildingConfiguration?.deskReservationSetting?.reservationWindow?.bookingOffsetHours
+            preferences.preferredBuilding?.buildingConfiguration?.deskReservationSetting?.reservationWindow?.bookingOffsetHours
         )
         return Pair(isBookable, bookingOffsetHours)
     }

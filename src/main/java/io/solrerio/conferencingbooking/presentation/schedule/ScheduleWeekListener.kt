@@ -22,16 +22,16 @@ class ScheduleWeekListener(private val fragment: ScheduleFragment) : Reservation
         roomReservation?.let {
             // scanArgs and origin are set before navigateToScan so they are in place when the scan
             // screen opens.
-            fragment.navigationViewModel.value.scanArgs =
+            fragment.navigationViewModel.scanArgs =
                 ScanArgs(it.id, ScanType.ROOM_CHECK_IN)
-            fragment.navigationViewModel.value.apply {
+            fragment.navigationViewModel.apply {
                 origin = OriginEnum.SCHEDULE
             }.navigateToScan()
         }
         reservation?.let {
-            fragment.navigationViewModel.value.scanArgs =
+            fragment.navigationViewModel.scanArgs =
                 ScanArgs(it.id, ScanType.DESK_CHECK_IN)
-            fragment.navigationViewModel.value.apply {
+            fragment.navigationViewModel.apply {
                 origin = OriginEnum.SCHEDULE
             }.navigateToScan()
         }
@@ -54,7 +54,7 @@ class ScheduleWeekListener(private val fragment: ScheduleFragment) : Reservation
                 )
             )
             .withListener(
-                ScheduleFragmentActionReservationListenerOnCancel(
+                ActionReservationCancelCallback(
                     roomReservation,
                     reservation,
                     fragment
@@ -88,7 +88,7 @@ class ScheduleWeekListener(private val fragment: ScheduleFragment) : Reservation
             fragment.navigateTo(
                 RoomDetailNavDirections(
                     RoomDetailType.EDIT_ROOM_RESERVATION,
-                    roomReservation = it
+                    reservation = it
                 )
             )
         }
@@ -101,12 +101,12 @@ class ScheduleWeekListener(private val fragment: ScheduleFragment) : Reservation
         roomReservation?.let {
             // The final flag is true for a room and false for a desk. If both are non-null, the
             // button is updated and toggled twice.
-            fragment.binding.btnActionReservation.apply {
+            fragment.binding.bsExtendReservation.apply {
                 updateDurationOptions(it.maxExtend, it.id, true)
             }.toggle()
         }
         reservation?.let {
-            fragment.binding.btnActionReservation.apply {
+            fragment.binding.bsExtendReservation.apply {
                 updateDurationOptions(it.maxExtend, it.id, false)
             }.toggle()
         }

@@ -25,10 +25,10 @@ class WeeklyScheduleTabListener(private val fragment: ScheduleFragment) : SlotSe
             currentDateTime = selectedDate
             loadScheduleData()
         }
-        val isDeskReservationConfigEnabled = fragment.viewModel.preferences.user?.isDeskReservationConfigEnabled.orFalse()
-        fragment.binding.tvBookDateTitle.text = fragment.dateTitle
+        val isDeskReservationConfigEnabled = fragment.viewModel.preferences.user?.isDeskReservationConfigEnabled().orFalse()
+        fragment.binding.tvCurrentDate.text = fragment.getDateTitle()
         // Booking stays off when the user is null or the desk flag is off, or when
         // getDayBookingInfo reports true for the chosen day.
-        fragment.binding.btnActionBook.isEnabled = isDeskReservationConfigEnabled && !fragment.viewModel.getDayBookingInfo(selectedDate).first
+        fragment.binding.btnDeskBooking.isEnabled = isDeskReservationConfigEnabled && !fragment.viewModel.getDayBookingInfo(selectedDate).first
     }
 }

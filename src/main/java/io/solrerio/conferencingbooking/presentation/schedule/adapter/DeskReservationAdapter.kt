@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FragmentSpaceRoomBinding2
+import io.solrerio.conferencingbooking.databinding.ItemScheduleDeskReservationBinding
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.extension.gone
@@ -19,7 +19,7 @@ import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.enumType.ReservationActionType
 import io.solrerio.domain.model.DeskReservation
 import io.solrerio.domain.model.ReservationStatus
-import viewutil.ViewUtils
+import androidx.viewbinding.ViewBindings as ViewUtils
 
 /**
  * Rows are diffed by DeskReservationDiffCallback. Every tap is reported as the bound reservation
@@ -50,11 +50,14 @@ class DeskReservationAdapter(
             ivMore.setOnClickListener {
                 holder.onItemClicked.invoke(item, ReservationActionType.MORE)
             }
+            // The primary button checks out an ongoing checked-in desk and checks in otherwise;
+            // the secondary button only ever reads "extend".
             btnPrimary.setOnClickListener {
-                holder.onItemClicked.invoke(item, ReservationActionType.BUTTON_PRIMARY)
+                val isCheckOut = item.status == ReservationStatus.ONGOING && item.checkedIn
+                holder.onItemClicked.invoke(item, if (isCheckOut) ReservationActionType.END else ReservationActionType.CHECK_IN)
             }
             btnSecondary.setOnClickListener {
-                holder.onItemClicked.invoke(item, ReservationActionType.BUTTON_SECONDARY)
+                holder.onItemClicked.invoke(item, ReservationActionType.EXTEND)
             }
 
             // Each status branch sets the status labels and buttons itself because holders are
@@ -135,8 +138,7 @@ class DeskReservationAdapter(
                     }
                 }
                 // When checked in, the primary button means check-out and the secondary means
-                // extend. Clicks still report BUTTON_PRIMARY and BUTTON_SECONDARY, so the receiver
-                // must read status and checkedIn to tell them apart.
+                // extend.
                 ReservationStatus.ONGOING -> {
                     if (item.checkedIn) {
                         // Checkout now
@@ -219,22 +221,9 @@ class DeskReservationAdapter(
             val tvStartingSoon = ViewUtils.findChildViewById(adapterLayout, R.id.tvStartingSoon) as TextView?
                 ?: return@run
 
-            // The layout root must be a ConstraintLayout, or the cast below throws.
             return DeskReservationViewHolder(
                 dateFormatter,
-                FragmentSpaceRoomBinding2(
-                    adapterLayout as ConstraintLayout,
-                    barrierStatus,
-                    btnPrimary,
-                    btnSecondary,
-                    ivMore,
-                    tvBookingTime,
-                    tvDeskNameAndZone,
-                    tvFloorAndBuilding,
-                    tvOnGoing,
-                    tvStartingSoon,
-                    1
-                ),
+                ItemScheduleDeskReservationBinding.bind(adapterLayout),
                 onItemClicked
             )
         }
@@ -247,7 +236,7 @@ class DeskReservationAdapter(
      */
     class DeskReservationViewHolder(
         val dateFormatter: DateTimeHelper,
-        val binding: FragmentSpaceRoomBinding2,
+        val binding: ItemScheduleDeskReservationBinding,
         val onItemClicked: (reservation: DeskReservation, action: ReservationActionType) -> Unit
     ) : RecyclerView.ViewHolder(binding.root) {
         companion object {

@@ -14,13 +14,12 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import binding.ItemScheduleRoomReservationBinding
+import io.solrerio.conferencingbooking.databinding.ItemScheduleRoomReservationBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import compat.ResourceCompat.ColorResolver
-import compat.ResourceCompat.IconLoader
+import androidx.core.content.ContextCompat
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.extension.gone
@@ -33,7 +32,7 @@ import io.solrerio.domain.model.ReservationStatus
 import io.solrerio.domain.model.RoomReservation
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import java.util.Locale
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Binds room reservations to cards. Every user action on a card is reported through onItemClicked
@@ -104,23 +103,7 @@ class ScheduleRoomReservationAdapter constructor(
 
         // The layout's root must be a MaterialCardView, otherwise this cast throws.
         val root = view as MaterialCardView
-        val binding = ItemScheduleRoomReservationBinding(
-            root,
-            btnPrimary,
-            btnSecondary,
-            ivRoom,
-            ivRoomPlaceholder,
-            tvAmenities,
-            tvCapacity,
-            tvOnGoingLabel,
-            tvRoomLocation,
-            tvRoomTitle,
-            tvSSOName,
-            tvScheduleReservationCreator,
-            tvTime,
-            vContainerLocationIcon,
-            vContainerRoomImage
-        )
+        val binding = ItemScheduleRoomReservationBinding.bind(root)
 
         return RoomReservationViewHolder(
             context = root.context,
@@ -156,16 +139,16 @@ class ScheduleRoomReservationAdapter constructor(
             with(holder.binding) {
                 // item click
                 root.setOnClickListener {
-                    // A tap anywhere else on the card reports INFO.
-                    onItemClicked.invoke(reservationEntity, ReservationActionType.INFO)
+                    // A tap anywhere else on the card reports VIEW_DETAIL.
+                    onItemClicked.invoke(reservationEntity, ReservationActionType.VIEW_DETAIL)
                 }
                 vContainerRoomImage.setOnClickListener {
-                    // A tap on the room image reports MAX.
-                    onItemClicked.invoke(reservationEntity, ReservationActionType.MAX)
+                    // A tap on the room image reports MORE.
+                    onItemClicked.invoke(reservationEntity, ReservationActionType.MORE)
                 }
                 vContainerLocationIcon.setOnClickListener {
-                    // A tap on the location icon reports LOCATION.
-                    onItemClicked.invoke(reservationEntity, ReservationActionType.LOCATION)
+                    // A tap on the location icon reports VIEW_LOCATION.
+                    onItemClicked.invoke(reservationEntity, ReservationActionType.VIEW_LOCATION)
                 }
 
                 btnSecondary.setOnClickListener {
@@ -238,13 +221,13 @@ class ScheduleRoomReservationAdapter constructor(
                 )
 
                 // set room title, an empty title falls back to the "scheduled by" text
-                val myUserInfo = sessions.getUser()
+                val myUserInfo = sessions.user
                 // Only an empty title gets the fallback text. A null title shows as an empty
                 // string.
                 tvRoomTitle.text = reservationEntity.title?.ifEmpty {
                     // In Korean the user's name comes before the "scheduled by" text. Other
                     // locales put it after.
-                    val isKoreanType = sessions.getLocale() == Locale.KOREAN.language
+                    val isKoreanType = sessions.locale == Locale.KOREAN.language
 
                     if (isKoreanType) String.format(
                         "%s %s",
@@ -296,11 +279,11 @@ class ScheduleRoomReservationAdapter constructor(
                     // its name, with no icon.
                     val drawable = when (ssoSource) {
                         Const.SSOSource.OUTLOOK -> {
-                            IconLoader.load(holder.context, R.drawable.ic_outlook)
+                            ContextCompat.getDrawable(holder.context, R.drawable.ic_outlook)
                         }
 
                         Const.SSOSource.GOOGLE -> {
-                            IconLoader.load(holder.context, R.drawable.ic_google)
+                            ContextCompat.getDrawable(holder.context, R.drawable.ic_google)
                         }
 
                         else -> {
@@ -335,13 +318,13 @@ class ScheduleRoomReservationAdapter constructor(
                         tvOnGoingLabel.text = tvOnGoingLabel.context.getString(R.string.ongoing)
                         tvOnGoingLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                         tvOnGoingLabel.setTextColor(
-                            ColorResolver.resolve(
+                            ContextCompat.getColor(
                                 tvOnGoingLabel.context,
                                 R.color.black
                             )
                         )
                         tvOnGoingLabel.setBackground(
-                            IconLoader.load(tvOnGoingLabel.context, R.drawable.bg_rounded_yellow)
+                            ContextCompat.getDrawable(tvOnGoingLabel.context, R.drawable.bg_rounded_yellow)
                         )
                     } else if (checkedIn && !isOnGoing) {
                         tvOnGoingLabel.text = tvOnGoingLabel.context.getString(R.string.checked_in)
@@ -349,7 +332,7 @@ class ScheduleRoomReservationAdapter constructor(
                         // density 2.75 gives 4 * 2.75 + 0.5 = 11.5, which truncates to 11 px. The
                         // added 0.5 rounds to the nearest pixel.
                         tvOnGoingLabel.setCompoundDrawablesWithIntrinsicBounds(
-                            IconLoader.load(tvOnGoingLabel.context, R.drawable.ic_check_white),
+                            ContextCompat.getDrawable(tvOnGoingLabel.context, R.drawable.ic_check_white),
                             null,
                             null,
                             null
@@ -358,25 +341,25 @@ class ScheduleRoomReservationAdapter constructor(
                         tvOnGoingLabel.compoundDrawablePadding =
                             (4 * tvOnGoingLabel.context.resources.displayMetrics.density + 0.5f).toInt()
                         tvOnGoingLabel.setTextColor(
-                            ColorResolver.resolve(
+                            ContextCompat.getColor(
                                 tvOnGoingLabel.context,
                                 R.color.white
                             )
                         )
                         tvOnGoingLabel.setBackground(
-                            IconLoader.load(tvOnGoingLabel.context, R.drawable.bg_rounded_dark_green)
+                            ContextCompat.getDrawable(tvOnGoingLabel.context, R.drawable.bg_rounded_dark_green)
                         )
                     } else if (!checkedIn) {
                         tvOnGoingLabel.text = tvOnGoingLabel.context.getString(R.string.ongoing)
                         tvOnGoingLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                         tvOnGoingLabel.setTextColor(
-                            ColorResolver.resolve(
+                            ContextCompat.getColor(
                                 tvOnGoingLabel.context,
                                 R.color.black
                             )
                         )
                         tvOnGoingLabel.setBackground(
-                            IconLoader.load(tvOnGoingLabel.context, R.drawable.bg_rounded_yellow)
+                            ContextCompat.getDrawable(tvOnGoingLabel.context, R.drawable.bg_rounded_yellow)
                         )
                     }
                 }

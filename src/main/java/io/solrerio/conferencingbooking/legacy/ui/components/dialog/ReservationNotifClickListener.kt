@@ -13,7 +13,6 @@ class ReservationNotifClickListener(
      * non-null, but the dialog is dismissed either way.
      */
     override fun onClick(it: View?) {
-        ReservationNotifDialog.defaultFlags
         dialog.apply {
             onReservationAction?.let { action ->
                 fcmData?.also {

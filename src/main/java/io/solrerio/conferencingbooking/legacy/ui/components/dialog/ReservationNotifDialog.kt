@@ -17,7 +17,7 @@ import androidx.fragment.app.activityViewModels
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 
-import databinding.DialogReservationNotifBinding
+import io.solrerio.conferencingbooking.databinding.DialogReservationNotifBinding
 import app.fragments.BaseDialogFragment
 
 import io.solrerio.conferencingbooking.R
@@ -82,10 +82,7 @@ class ReservationNotifDialog : BaseDialogFragment() {
                                     if (title != null) {
                                         // The layout root must be a MaterialCardView, or this cast
                                         // throws ClassCastException.
-                                        binding = DialogReservationNotifBinding(
-                                            v as MaterialCardView, button, close, location, message,
-                                            note, time, title
-                                        )
+                                        binding = DialogReservationNotifBinding.bind(v)
                                         return binding.root
                                     }
                                 }
