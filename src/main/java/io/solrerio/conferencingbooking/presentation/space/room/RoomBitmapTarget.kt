@@ -2,23 +2,24 @@ package io.solrerio.conferencingbooking.presentation.space.room
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import app.binding.RoomCanvasHolder
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import io.solrerio.conferencingbooking.databinding.FragmentSpaceRoomDetailBinding
 import io.solrerio.domain.model.RoomInfo
-import r2.c_2
 
 class RoomBitmapTarget(
-    private val binding: RoomCanvasHolder,
+    private val binding: FragmentSpaceRoomDetailBinding,
     private val fragment: SpaceRoomDetailFragment,
     private val roomInfo: RoomInfo?
-) : c_2<Bitmap>() {
-    override fun a(resource: Bitmap) {
+) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap = resource
         // Integer halving: 1000x801 becomes 500x400; a side of 1 would halve to 0, which
         // createScaledBitmap rejects.
         val scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.width / 2, bitmap.height / 2, false)
-        binding.canvas.apply {
-            setBaseFocusSize(fragment.binding.container.width)
-            setImgPlan(scaledBitmap)
+        binding.miniRoomCanvas.apply {
+            baseFocusSize = binding.vContainerFloorplan.width
+            imgPlan = scaledBitmap
             // A null roomInfo keeps the canvas's previous selection.
             if (roomInfo != null) setSelectedSpace(roomInfo)
             invalidate()
@@ -26,7 +27,7 @@ class RoomBitmapTarget(
         fragment.loadingDialog.dismiss()
     }
 
-    override fun j(errorDrawable: Drawable?) {
+    override fun onLoadCleared(errorDrawable: Drawable?) {
         fragment.loadingDialog.dismiss()
     }
 }
