@@ -533,8 +533,8 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
             if (valueNotYetSubmitted && valueNeedRemind) {
                 RateDialog.RateDialogBuilder()
                     .withListener(
-                        onSubmitBlock = { viewModel.submitRatingFeedback() },
-                        onRemindBlock = { viewModel.remindRatingLater() },
+                        rateListener = { viewModel.submitRatingFeedback() },
+                        laterListener = { viewModel.remindRatingLater() },
                     )
                     .build(requireContext())
                     .show()

@@ -211,12 +211,12 @@ class ScheduleRoomReservationAdapter constructor(
                 tvTime.text = String.format(
                     "%s - %s",
                     dateFormatter.convertFormat(
-                        originalString = (reservationEntity.startTime ?: ""),
-                        desDateFormat = SolrerioDateFormat.HHmm
+                        (reservationEntity.startTime ?: ""),
+                        SolrerioDateFormat.HHmm
                     ),
                     dateFormatter.convertFormat(
-                        originalString = (reservationEntity.endTime ?: ""),
-                        desDateFormat = SolrerioDateFormat.HHmm
+                        (reservationEntity.endTime ?: ""),
+                        SolrerioDateFormat.HHmm
                     )
                 )
 
@@ -252,7 +252,7 @@ class ScheduleRoomReservationAdapter constructor(
                 // set amenities
                 reservationEntity.space?.amenities?.let { amenities ->
                     tvAmenities.text =
-                        generateSpaceAmenityList(holder.context, amenities).joinToString { it.name }
+                        generateSpaceAmenityList(holder.context, amenities.filterNotNull()).joinToString { it.name }
                 }
 
                 // set space display image
