@@ -42,7 +42,7 @@ interface RoomApprovalApi {
 
     @GET("/p/common/api/v2/approval/room/request/requestor/all")
     suspend fun getAllRoomApproval(
-        @Query("requestStatuses") requestStatuses: String
+        @Query("requestStatuses") requestStatuses: String?
     ): Response<List<ApprovalRoomResponse>>
 
     @POST("/p/common/api/v2/approval/room/request/cancel/{requestId}")

@@ -15,7 +15,7 @@ interface ApprovalApi {
     ): Result2<List<RoomApproval>>
 
     suspend fun getRoomApprovalList(
-        status: String
+        status: String?
     ): Result2<List<RoomApproval>>
 
     /**

@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.solrerio.conferencingbooking.R
 
-open class ThemedBottomSheetDialogFragment : BottomSheetDialogFragment() {
+open class ThemedBottomSheetDialogFragment(contentLayoutId: Int = 0) : BottomSheetDialogFragment(contentLayoutId) {
 
     /**
      * Both members are final, so every subclass uses BottomSheetDialogTheme and a plain

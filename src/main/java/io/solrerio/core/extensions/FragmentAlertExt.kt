@@ -16,3 +16,7 @@ fun Fragment.showSolrerioAlertDialog(message: String) {
 fun Fragment.ifEligibleToBook(bookingInfo: Pair<Boolean, Int>, eligibleAction: () -> Unit) {
     (requireActivity() as AppCompatActivity).ifEligibleToBook(bookingInfo.first, bookingInfo.second, eligibleAction)
 }
+
+fun Fragment.showSolrerioAlertDialog(message: String, action: () -> Unit) {
+    (requireActivity() as AppCompatActivity).showSolrerioAlertDialog(message, action)
+}

@@ -14,7 +14,7 @@ class ApprovalReservationRepositoryImpl(
     private val roomApprovalMapper: RoomApprovalMapper
 ): ApprovalApi {
 
-    override suspend fun getRoomApprovalList(status: String): Result2<List<RoomApproval>> =
+    override suspend fun getRoomApprovalList(status: String?): Result2<List<RoomApproval>> =
         networkHandling({
             approvalService.getAllRoomApproval(requestStatuses = status)
         }, { response ->

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 class GetRoomApprovalListUseCase constructor(
     private val repository: ApprovalApi
 ) {
-    operator fun invoke(status: String): Flow<Result2<List<RoomApproval>>> {
+    operator fun invoke(status: String?): Flow<Result2<List<RoomApproval>>> {
         return flow {
             // The status string is forwarded as-is; blank or unknown values are not checked here.
             emit(repository.getRoomApprovalList(status))

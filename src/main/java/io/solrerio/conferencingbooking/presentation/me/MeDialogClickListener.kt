@@ -17,7 +17,7 @@ import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailAc
 import io.solrerio.conferencingbooking.utils.extension.navigateBack
 import io.solrerio.conferencingbooking.utils.extension.navigateTo
 import io.solrerio.core.customview.ReasonDialog
-import io.solrerio.core.extensions.SolrerioUtils.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.enumType.ReservationActionType
 import io.solrerio.domain.model.ReservationType
@@ -70,7 +70,7 @@ class MeDialogClickListener(private val target: View.OnCreateContextMenuListener
                 target as FilterRoomFullScreenDialog
                 // A floor is required. Without one an alert is shown and the dialog stays open.
                 if (target.viewModel.selectedFloor == null) {
-                    target.requireActivity().solrerioAlert("", target.getString(R.string.alert_choose_floor))
+                    solrerioAlert(target.requireActivity(), "", target.getString(R.string.alert_choose_floor))
                         .show()
                 } else {
                     val building = target.viewModel.selectedBuilding

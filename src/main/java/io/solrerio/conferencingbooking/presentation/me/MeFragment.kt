@@ -47,7 +47,7 @@ import param.UpdateUserProfileParam
 import work.observer.NotificationWorkScheduler
 import work.observer.WorkerHolder
 
-class MeFragment : BaseFragment(R.layout.fragment_me), StoragePermissionDelegate,
+class MeFragment : MeFragmentBase(R.layout.fragment_me), StoragePermissionDelegate,
     CameraPermissionDelegate,
     ImagePickerDelegate, ImageProcessingDelegate {
 

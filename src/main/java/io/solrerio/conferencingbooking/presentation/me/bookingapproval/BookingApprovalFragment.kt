@@ -17,7 +17,7 @@ import io.solrerio.core.delegation.ToolbarBinder
 import io.solrerio.core.extensions.viewBinding
 
 @AndroidEntryPoint
-class BookingApprovalFragment : Fragment(R.layout.fragment_booking_approval), ToolbarBinder {
+class BookingApprovalFragment : BookingApprovalFragmentBase(R.layout.fragment_booking_approval), ToolbarBinder {
 
     /*** - - - - - View Binding - - - - - ***/
     private val binding: FragmentBookingApprovalBinding by viewBinding(FragmentBookingApprovalBinding::bind)

@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import booking2.ApprovalListItem
 import app.datetime.DateTimeHelper
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentBookingApprovalPendingBinding
 import io.solrerio.conferencingbooking.presentation.me.bookingapproval.adapter.BookingApprovalAdapter
@@ -28,7 +28,7 @@ import io.solrerio.domain.model.RoomApproval
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import javax.inject.Inject
 
-class BookingApprovalPendingFragment : BaseFragment2() {
+class BookingApprovalPendingFragment : BookingApprovalPendingFragmentBase() {
     @Inject
     lateinit var dateFormatter: DateTimeHelper
 
@@ -113,6 +113,7 @@ class BookingApprovalPendingFragment : BaseFragment2() {
                     binding.pbRoomApproval.gone()
                     Toast.makeText(requireContext(), "error: $error", Toast.LENGTH_SHORT).show()
                 }
+                null -> {}
             }
         }
 
@@ -135,12 +136,13 @@ class BookingApprovalPendingFragment : BaseFragment2() {
 
                 is UIState.OnError -> {
                     loadingDialog.hide()
-                    prospaceAlert(
+                    solrerioAlert(
                         requireContext(),
                         title = "Failed!",
                         message = it.error,
                     ).show()
                 }
+                null -> {}
             }
         }
 
@@ -157,7 +159,7 @@ class BookingApprovalPendingFragment : BaseFragment2() {
         // Group approvals by their requested date, formatted for the user's locale
         val grouped = list.groupBy {
             val pattern =
-                when (sessions.getLocale()) {
+                when (sessions.locale) {
                     "ko" -> SolrerioDateFormat.YyyySMMSddKR
                     "ja" -> SolrerioDateFormat.YyyySmmmmSddJA
                     else -> SolrerioDateFormat.DdSMmmmSyyyy
@@ -173,7 +175,7 @@ class BookingApprovalPendingFragment : BaseFragment2() {
         grouped.entries.sortedWith(GroupByLatestTimeComparator()).forEach { (dateHeading, itemsForDate) ->
             var origin = dateHeading
             val requestedOn = getString(R.string.requested_on)
-            origin = when (sessions.getLocale()) {
+            origin = when (sessions.locale) {
                 "ko" -> dateFormatter.convertFormat(origin, SolrerioDateFormat.DdSMmmmSyyyy, SolrerioDateFormat.YyyySMMSddKR)
                 "ja" -> dateFormatter.convertFormat(origin, SolrerioDateFormat.DdSMmmmSyyyy, SolrerioDateFormat.YyyySmmmmSddJA)
                 else -> origin
@@ -213,7 +215,7 @@ class BookingApprovalPendingFragment : BaseFragment2() {
          * with(fragment) to reach its private members.
          */
         private fun showRoomFilterSheet(fragment: BookingApprovalPendingFragment) = with(fragment) {
-            val roomNames = viewModel.allRoomApproval
+            val roomNames = viewModel.approvals
                 ?.map { it.room?.name.orEmpty() }
                 ?.distinct()
                 .orEmpty()
@@ -224,8 +226,8 @@ class BookingApprovalPendingFragment : BaseFragment2() {
                 val filtered = when (selectedIndex) {
                     // Index 0 means all rooms. Any other index keeps only approvals whose room
                     // name matches exactly.
-                    0    -> viewModel.allRoomApproval
-                    else -> viewModel.allRoomApproval?.filter { it.room?.name == roomName }
+                    0    -> viewModel.approvals
+                    else -> viewModel.approvals?.filter { it.room?.name == roomName }
                 }
                 filtered?.let {
                     // The filtered list goes straight to the adapter. The next pendingState

@@ -31,7 +31,7 @@ import javax.inject.Inject
 import ui.dialog.solrerioAlert
 
 @AndroidEntryPoint
-class BookingApprovalProcessedFragment : Fragment(R.layout.fragment_booking_approval_processed) {
+class BookingApprovalProcessedFragment : BookingApprovalProcessedFragmentBase(R.layout.fragment_booking_approval_processed) {
 
     /**
      * Scoped to the parent fragment, so this fragment shares one view model, and its loaded state,
@@ -128,6 +128,7 @@ class BookingApprovalProcessedFragment : Fragment(R.layout.fragment_booking_appr
                 is RoomApprovalState.OnEmpty -> showEmptyState(this)
                 is RoomApprovalState.OnLoading -> showLoading(this)
                 is RoomApprovalState.OnError -> showError(this, state.error)
+                null -> {}
             }
         }
 
@@ -149,6 +150,7 @@ class BookingApprovalProcessedFragment : Fragment(R.layout.fragment_booking_appr
                 is RoomApprovalState.OnEmpty -> showEmptyState(this)
                 is RoomApprovalState.OnLoading -> showLoading(this)
                 is RoomApprovalState.OnError -> showError(this, state.error)
+                null -> {}
             }
         }
 
@@ -167,8 +169,9 @@ class BookingApprovalProcessedFragment : Fragment(R.layout.fragment_booking_appr
                 is UIState.OnLoading -> loadingDialog.show()
                 is UIState.OnError -> {
                     loadingDialog.hide()
-                    requireContext().solrerioAlert("Failed!", state.error).show()
+                    solrerioAlert(requireContext(), "Failed!", state.error).show()
                 }
+                null -> {}
             }
         }
 
@@ -183,19 +186,19 @@ class BookingApprovalProcessedFragment : Fragment(R.layout.fragment_booking_appr
      * including null.
      */
     private fun formatDate(dateString: String?): String? {
-        return when (sessions.getLocale()) {
+        return when (sessions.locale) {
             "ko" -> {
                 dateFormatter.convertFormat(
-                    dateString = dateString ?: "",
-                    sourceFormat = SolrerioDateFormat.DdSMmmmSyyyy,
-                    targetFormat = SolrerioDateFormat.YyyySMMSddKR
+                    source = dateString ?: "",
+                    converted = SolrerioDateFormat.DdSMmmmSyyyy,
+                    format = SolrerioDateFormat.YyyySMMSddKR
                 )
             }
             "ja" -> {
                 dateFormatter.convertFormat(
-                    dateString = dateString ?: "",
-                    sourceFormat = SolrerioDateFormat.DdSMmmmSyyyy,
-                    targetFormat = SolrerioDateFormat.YyyySmmmmSddJA
+                    source = dateString ?: "",
+                    converted = SolrerioDateFormat.DdSMmmmSyyyy,
+                    format = SolrerioDateFormat.YyyySmmmmSddJA
                 )
             }
             else ->  {
@@ -264,7 +267,7 @@ class BookingApprovalProcessedFragment : Fragment(R.layout.fragment_booking_appr
                 rvReservations.gone()
                 pbRoomApproval.gone()
             }
-            fragment.requireContext().solrerioAlert("Error", " $message").show()
+            solrerioAlert(fragment.requireContext(), "Error", " $message").show()
         }
 
         private fun showBottomSheetFilter(fragment: BookingApprovalProcessedFragment) {

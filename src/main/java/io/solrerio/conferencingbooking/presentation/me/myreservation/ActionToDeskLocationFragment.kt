@@ -13,7 +13,7 @@ import java.io.Serializable
 data class ActionToDeskLocationFragment(
     val desk: Desk
 ) : NavDirections {
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // Parcelable is checked before Serializable. The check runs only at navigation time, so a
         // Desk that implements neither fails there with UnsupportedOperationException.
@@ -28,5 +28,5 @@ data class ActionToDeskLocationFragment(
         return result
     }
 
-    override fun getActionId(): Int = R.id.action_to_deskLocationFragment
+    override val actionId: Int = R.id.action_to_deskLocationFragment
 }

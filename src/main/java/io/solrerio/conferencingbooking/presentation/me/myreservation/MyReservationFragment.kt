@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.tabs.TabLayoutMediator
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentMyReservationBinding
@@ -23,7 +23,7 @@ import io.solrerio.core.delegation.ToolbarBinder
 import io.solrerio.core.extensions.viewBinding
 import qc.QuickBookPrefPagerAdapter
 
-class MyReservationFragment : BaseFragment2(R.layout.fragment_my_reservation), ToolbarBinder {
+class MyReservationFragment : MyReservationFragmentBase(R.layout.fragment_my_reservation), ToolbarBinder {
 
     private val toolBarDelegate = ToolBarEventDelegateImpl()
 
@@ -66,8 +66,8 @@ class MyReservationFragment : BaseFragment2(R.layout.fragment_my_reservation), T
         // Without a session user no pages are added and no adapter is set.
         val user = roomViewModel.sessions.user
         if (user != null) {
-            val isRoomReservationEnabled = user.isRoomReservationConfigEnabled
-            val isDeskReservationEnabled = user.isDeskReservationConfigEnabled
+            val isRoomReservationEnabled = user.isRoomReservationConfigEnabled()
+            val isDeskReservationEnabled = user.isDeskReservationConfigEnabled()
             val list = mutableListOf<Fragment>()
             // With one flag set or neither, exactly one page is added: room if its flag is on,
             // otherwise desk.

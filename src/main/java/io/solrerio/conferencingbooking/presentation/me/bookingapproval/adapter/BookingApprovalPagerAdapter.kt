@@ -13,7 +13,7 @@ class BookingApprovalPagerAdapter(
      * Both pages are built once on first use, and every later call reuses the same instances.
      */
     private val pages by lazy {
-        listOf(
+        listOf<Fragment>(
             BookingApprovalPendingFragment(),
             BookingApprovalProcessedFragment()
         )

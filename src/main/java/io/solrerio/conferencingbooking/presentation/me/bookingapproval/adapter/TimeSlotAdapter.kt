@@ -36,7 +36,7 @@ class TimeSlotAdapter(
         RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = FilterBuildingItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val binding = FilterBuildingItemBinding.inflate(LayoutInflater.from(parent.context), parent as RecyclerView)
         return TimeSlotViewHolder(binding, onItemClick)
     }
 
@@ -59,8 +59,8 @@ class TimeSlotAdapter(
                 } else {
                     nameText.visibility = View.GONE
                     nameUnselectedText.visibility = View.VISIBLE
-                    nameUnselectedText.text = item
-                    nameUnselectedText.setTextColor(darkGrey)
+                    (nameUnselectedText as android.widget.TextView).text = item
+                    (nameUnselectedText as android.widget.TextView).setTextColor(darkGrey)
                     nameUnselectedText.setBackgroundResource(R.drawable.bg_rounded_border_grey)
                 }
 

@@ -7,7 +7,7 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.ThemedBottomSheetDialogFragment
 import io.solrerio.conferencingbooking.databinding.BottomSheetScheduleFilterByRoomBinding
 import io.solrerio.conferencingbooking.presentation.me.bookingapproval.adapter.TimeSlotAdapter
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.viewBinding
 
 class ApprovalFilterByRoomBottomSheet : ThemedBottomSheetDialogFragment(R.layout.bottom_sheet_schedule_filter_by_room) {
@@ -33,7 +33,7 @@ class ApprovalFilterByRoomBottomSheet : ThemedBottomSheetDialogFragment(R.layout
             }
 
             val data = arguments?.getStringArrayList(KEY_DATA)
-            val pos = SolrerioUtils.orZero(arguments?.getInt(KEY_POS, 0))
+            val pos = AppUtils.orZero(arguments?.getInt(KEY_POS, 0))
             data?.let {
                 // The "All Rooms" entry is inserted at index 0, so every room sits one place after
                 // its index in the passed list. Position 0 stands for all rooms.

@@ -23,7 +23,7 @@ import io.solrerio.conferencingbooking.utils.extension.navigateTo
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.customview.CancelableDialog
 import io.solrerio.core.customview.ConfirmDialog
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.showSolrerioAlertDialog
 import io.solrerio.core.extensions.viewBinding
@@ -60,7 +60,7 @@ class ReservationsDeskActiveFragment : ReservationsDeskBaseFragment(R.layout.fra
     private val activeDeskAdapter by lazy {
         DeskReservationAdapter(
             dateFormatter = dateFormatter,
-            onActionClicked = { reservation, action ->
+            onItemClicked = { reservation, action ->
                 handleReservationAction(action, reservation)
             }
         )
@@ -73,7 +73,7 @@ class ReservationsDeskActiveFragment : ReservationsDeskBaseFragment(R.layout.fra
         DeskReservationListAdapter(
             dateFormatter = dateFormatter,
             context = requireContext(),
-            inflater = layoutInflater
+            layoutInflater = layoutInflater
         )
     }
 
@@ -215,7 +215,7 @@ class ReservationsDeskActiveFragment : ReservationsDeskBaseFragment(R.layout.fra
                     .withListener { isConfirmed ->
                         if (isConfirmed)
                             reservationViewModel.cancelOrDeleteDeskReservation(
-                                isCancel = reservation.status==ReservationStatus.ONGOING,
+                                isOnGoing = reservation.status==ReservationStatus.ONGOING,
                                 id = reservation.id
                             )
                     }
@@ -233,9 +233,9 @@ class ReservationsDeskActiveFragment : ReservationsDeskBaseFragment(R.layout.fra
             ReservationActionType.EXTEND -> {
                 val bottomSheet = ExtendReservationBottomSheetFragment()
                 bottomSheet.durationSeconds = reservation.maxExtend
-                bottomSheet.isDeskReservation = false
+                bottomSheet.isRoomReservation = false
                 bottomSheet.onDeskDurationSelected = { duration ->
-                    val extendSeconds = SolrerioUtils.minutesToSeconds(duration.apiValue)
+                    val extendSeconds = AppUtils.minutesToSeconds(duration.apiValue)
                     reservationViewModel.extendDeskReservation(reservation.id, extendSeconds)
                 }
                 bottomSheet.show(childFragmentManager, bottomSheet.tag)
@@ -264,7 +264,7 @@ class ReservationsDeskActiveFragment : ReservationsDeskBaseFragment(R.layout.fra
                 navigateBack()
                 navigationViewModel.apply {
                     origin = OriginEnum.MY_RESERVATION_DESK
-                    scanArgs = ScanArgs(id = reservation.id, scanType = Const.ScanType.DESK_CHECK_IN)
+                    scanArgs = ScanArgs(reservationId = reservation.id, scanType = Const.ScanType.DESK_CHECK_IN)
                     navigateToScan()
                 }
             }

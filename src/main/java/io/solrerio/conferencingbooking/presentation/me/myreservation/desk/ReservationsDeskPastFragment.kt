@@ -20,7 +20,7 @@ import java.time.format.DateTimeFormatter
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ReservationsDeskPastFragment : Fragment() {
+class ReservationsDeskPastFragment : ReservationsDeskPastFragmentBase() {
 
     @Inject
     lateinit var dateFormatter: DateTimeHelper

@@ -27,7 +27,7 @@ import app.resources.Result2 as Result
  * its own stream, so observers of one never see results from another.
  */
 class MyRoomReservationViewModel(
-    private val sessions: SharedPreferencesStore,
+    val sessions: SharedPreferencesStore,
     private val getMyRoomReservationsUseCase: GetMyRoomReservationsUseCase,
     private val pastRoomReservationsUseCase: GetPastRoomReservationsUseCase,
     getRoomReservationsWithPaginationUseCase: GetRoomReservationsWithPaginationUseCase,
@@ -132,7 +132,7 @@ class MyRoomReservationViewModel(
     /**
      * The status string is passed to the use case unchanged, without checks here.
      */
-    fun getRoomApprovalList(status: String) {
+    fun getRoomApprovalList(status: String? = null) {
         viewModelScope.launch {
             getRoomApprovalListUseCase.invoke(status).collect {
                 when (it) {

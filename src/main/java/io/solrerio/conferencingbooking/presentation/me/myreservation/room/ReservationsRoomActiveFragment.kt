@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
 import app.datetime.DateTimeHelper
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentReservationsRoomActiveBinding
 import io.solrerio.conferencingbooking.presentation.NavigationViewModel
@@ -30,7 +30,7 @@ import io.solrerio.conferencingbooking.utils.extension.navigateTo
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.customview.CancelableDialog
 import io.solrerio.core.customview.ConfirmDialog
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.viewBinding
 import io.solrerio.domain.SolrerioDateFormat
@@ -71,7 +71,7 @@ class ReservationsRoomActiveFragment : BaseReservationFragment() {
     private val activeRoomAdapter by lazy {
         RoomReservationAdapter(
             dateFormatter = dateFormatter,
-            clickListener = { reservation, action ->
+            onItemClicked = { reservation, action ->
                 when (action) {
                     // MORE opens a sheet, and the action picked there re-enters
                     // handleReservationAction with the same reservation.
@@ -92,9 +92,9 @@ class ReservationsRoomActiveFragment : BaseReservationFragment() {
      */
     private val upcomingRoomAdapter by lazy {
         RoomReservationListAdapter2(
-            dateFormatter = dateFormatter,
+            formatter = dateFormatter,
             context = requireContext(),
-            layoutInflater = layoutInflater,
+            inflater = layoutInflater,
         )
     }
 
@@ -116,17 +116,17 @@ class ReservationsRoomActiveFragment : BaseReservationFragment() {
             }
 
             ReservationActionType.VIEW_LOCATION -> {
-                navigateTo(ActionToRoomLocationDirections(room = reservation))
+                navigateTo(ActionToRoomLocationDirections(reservation = reservation))
             }
 
             ReservationActionType.EXTEND -> {
                 ExtendReservationBottomSheetFragment().apply {
                     durationSeconds = reservation.maxExtend
-                    isDeskReservation = true
+                    isRoomReservation = true
                     onRoomDurationSelected = {
                         viewModel.extendRoomReservation(
                             reservation.id,
-                            SolrerioUtils.minutesToSeconds(it.apiValue)
+                            AppUtils.minutesToSeconds(it.apiValue)
                         )
                     }
                 }.let { it.show(childFragmentManager, it.tag) }
@@ -235,7 +235,7 @@ class ReservationsRoomActiveFragment : BaseReservationFragment() {
                             }
                             RoomReservationList(
                                 date = formattedDate,
-                                reservationList = reservationsForDate
+                                reservations = reservationsForDate
                             )
                         }
                         upcomingRoomAdapter.submitList(groupedList)
@@ -314,7 +314,7 @@ class ReservationsRoomActiveFragment : BaseReservationFragment() {
 
                 is UIState.OnError -> {
                     loadingDialog.dismiss()
-                    prospaceAlert(requireContext(), "", state.error).show()
+                    solrerioAlert(requireContext(), "", state.error).show()
                 }
             }
         }

@@ -17,7 +17,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
 
-class ReservationsRoomPastFragment : BaseFragment2() {
+class ReservationsRoomPastFragment : ReservationsRoomPastFragmentBase() {
 
     private val binding by viewBinding(FragmentReservationsPastBinding::bind)
 

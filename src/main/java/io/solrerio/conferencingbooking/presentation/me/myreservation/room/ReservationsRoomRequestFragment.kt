@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import booking2.ApprovalListItem
 import dagger.hilt.android.AndroidEntryPoint
 import app.datetime.DateTimeHelper
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentReservationsRequestBinding
 import io.solrerio.conferencingbooking.presentation.me.myreservation.room.adapter.RoomApprovalAdapter
@@ -27,7 +27,7 @@ import io.solrerio.domain.model.RoomApprovalStatus
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ReservationsRoomRequestFragment : Fragment(R.layout.fragment_reservations_request) {
+class ReservationsRoomRequestFragment : ReservationsRoomRequestFragmentBase(R.layout.fragment_reservations_request) {
     @Inject lateinit var dateFormatter: DateTimeHelper
     private val binding: FragmentReservationsRequestBinding by viewBinding(FragmentReservationsRequestBinding::bind)
 
@@ -59,7 +59,7 @@ class ReservationsRoomRequestFragment : Fragment(R.layout.fragment_reservations_
     private fun showFilterSheet() {
         val sheet = RequestFilterStatusBottomSheet()
         sheet.onStatusSelected = { status ->
-            viewModel.getRoomApprovalList(if (status == RoomApprovalStatus.ALL) null else status.apiValue)
+            viewModel.getRoomApprovalList(if (status == RoomApprovalStatus.ALL) null else status?.apiValue)
         }
         sheet.show(childFragmentManager, sheet.tag)
     }
@@ -172,7 +172,7 @@ class ReservationsRoomRequestFragment : Fragment(R.layout.fragment_reservations_
                 is UIState.OnLoading -> loadingDialog.show()
                 is UIState.OnError -> {
                     loadingDialog.hide()
-                    requireContext().prospaceAlert("Failed!", reservationState.error).show()
+                    solrerioAlert(requireContext(), "Failed!", reservationState.error).show()
                 }
             }
 

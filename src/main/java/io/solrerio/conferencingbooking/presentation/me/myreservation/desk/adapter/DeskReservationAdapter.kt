@@ -13,7 +13,7 @@ import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.model.DeskReservation
 import io.solrerio.domain.model.ReservationStatus
-import app.binding.ItemReservationInactiveBinding
+import io.solrerio.conferencingbooking.databinding.ItemReservationInactiveBinding
 
 class DeskReservationAdapter(
     private val dateFormatter: DateTimeHelper, private val context: Context,
@@ -57,7 +57,7 @@ class DeskReservationAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReservationViewHolder {
-        val binding = ItemReservationInactiveBinding.inflate(layoutInflater, parent)
+        val binding = ItemReservationInactiveBinding.inflate(layoutInflater, parent, false)
         return ReservationViewHolder(context, binding, layoutInflater)
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.datetime.DateTimeHelper
 import io.solrerio.domain.model.DeskReservationList
-import app.binding.FloorItemBinding
+import io.solrerio.conferencingbooking.databinding.ItemReservationsBinding
 
 class DeskReservationListAdapter(
     private val dateFormatter: DateTimeHelper, private val context: Context,
@@ -22,7 +22,7 @@ class DeskReservationListAdapter(
             holder.binding.tvDate.text = dateItem.date
             // Every bind makes a new nested adapter, so a recycled holder never keeps the previous
             // date's reservations. An empty reservations list shows no rows under the date.
-            holder.binding.rvReservations.adapter = DeskReservationAdapter(
+            holder.binding.rvItemReservation.adapter = DeskReservationAdapter(
                 dateFormatter = dateFormatter,
                 context = holder.context,
                 layoutInflater = holder.layoutInflater
@@ -33,7 +33,7 @@ class DeskReservationListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DateViewHolder {
-        val inflate = FloorItemBinding.inflateReservations(layoutInflater, parent)
+        val inflate = ItemReservationsBinding.inflate(layoutInflater, parent, false)
         return DateViewHolder(context, inflate, layoutInflater)
     }
 
@@ -53,7 +53,7 @@ class DeskReservationListAdapter(
     }
 
     inner class DateViewHolder(
-        val context: Context, val binding: FloorItemBinding,
+        val context: Context, val binding: ItemReservationsBinding,
         val layoutInflater: LayoutInflater,
     ) :
         RecyclerView.ViewHolder(binding.root)

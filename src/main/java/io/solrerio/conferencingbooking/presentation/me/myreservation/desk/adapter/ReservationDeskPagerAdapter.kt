@@ -11,7 +11,7 @@ class ReservationDeskPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fra
          * two instances.
          */
         private val pages by lazy {
-            listOf(
+            listOf<Fragment>(
                 ReservationsDeskActiveFragment(),
                 ReservationsDeskPastFragment()
             )

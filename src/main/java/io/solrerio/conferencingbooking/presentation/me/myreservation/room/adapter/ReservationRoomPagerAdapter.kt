@@ -27,7 +27,7 @@ class ReservationRoomPagerAdapter(
         val requestFragment = ReservationsRoomRequestFragment().apply {
             attachTypeArgument(ReservationType.ROOM)
         }
-        listOf(
+        listOf<Fragment>(
             activeFragment,
             pastFragment,
             requestFragment

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemReservationInactiveBinding
+import io.solrerio.conferencingbooking.databinding.ItemReservationInactiveBinding
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.extension.orFalse
@@ -65,7 +65,7 @@ class RoomReservationAdapter(
             // string templates print null that way.
             title.text =
                 "${data.space?.name}, ${data.space?.floor?.name}, ${data.space?.floor?.building?.name}"
-            description.run {
+            tvDescription.run {
                 // The auto-cancel notice shows only when check-in was required and checkedIn is
                 // not true. Every other case shows the successful text in gray, including
                 // reservations that never required check-in.
@@ -89,7 +89,7 @@ class RoomReservationAdapter(
         viewType: Int
     ): RoomReservationViewHolder {
         val inflater = layoutInflater
-        val view = ItemReservationInactiveBinding.inflate(inflater, parent)
+        val view = ItemReservationInactiveBinding.inflate(inflater, parent, false)
         return RoomReservationViewHolder(context, view, inflater)
     }
 }

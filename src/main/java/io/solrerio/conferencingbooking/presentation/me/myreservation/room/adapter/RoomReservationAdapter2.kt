@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemReservationInactiveBinding
+import io.solrerio.conferencingbooking.databinding.ItemReservationInactiveBinding
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.extension.orFalse
@@ -51,7 +51,7 @@ class RoomReservationAdapter2(
 
             // The success text and grey colour are applied only to checked-in reservations.
             if (room.checkedIn.orFalse()) {
-                it.description.apply {
+                it.tvDescription.apply {
                     text = holder.context.getString(R.string.check_in_successful)
                     setTextColor(holder.context.getColor(R.color.gray_400))
                 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FloorItemBinding
+import io.solrerio.conferencingbooking.databinding.ItemReservationsBinding
 import app.datetime.DateTimeHelper
 import io.solrerio.domain.model.RoomReservation
 import io.solrerio.domain.model.RoomReservationList
@@ -25,7 +25,7 @@ class RoomReservationListAdapter(
 
     inner class RoomReservationListViewHolder(
         val context: Context,
-        val binding: FloorItemBinding,
+        val binding: ItemReservationsBinding,
         val layoutInflater: LayoutInflater
     ) :
         RecyclerView.ViewHolder(binding.root)
@@ -48,8 +48,8 @@ class RoomReservationListAdapter(
 
     override fun onBindViewHolder(holder: RoomReservationListViewHolder, position: Int) {
         val data = getItem(position) ?: return
-        holder.binding.firstView.text = data.date
-        holder.binding.secondView.run {
+        holder.binding.tvDate.text = data.date
+        holder.binding.rvItemReservation.run {
             // A fresh inner adapter is built on every bind, so a rebind replaces the nested list
             // rather than diffing it.
             adapter = RoomReservationAdapter(dateFormatter, holder.context, holder.layoutInflater)
@@ -62,7 +62,7 @@ class RoomReservationListAdapter(
         viewType: Int
     ): RoomReservationListViewHolder {
         val inflater = layoutInflater
-        val view = FloorItemBinding.inflateReservations(inflater, parent)
+        val view = ItemReservationsBinding.inflate(inflater, parent, false)
         // The holder carries the adapter's context and inflater so the bind step can hand them to
         // the nested adapter.
         return RoomReservationListViewHolder(context, view, inflater)

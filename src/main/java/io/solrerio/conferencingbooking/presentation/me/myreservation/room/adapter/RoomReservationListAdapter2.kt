@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FloorItemBinding
+import io.solrerio.conferencingbooking.databinding.ItemReservationsBinding
 import app.datetime.DateTimeHelper
 import io.solrerio.domain.model.RoomReservationList
 
@@ -24,8 +24,8 @@ class RoomReservationListAdapter2(
         val roomReservation = getItem(position)
         roomReservation?.let {
             val binding = reservationListViewHolder.binding
-            (binding.firstView as AppCompatTextView).text = it.date
-            val recyclerView = binding.secondView as RecyclerView
+            binding.tvDate.text = it.date
+            val recyclerView = binding.rvItemReservation
             // A new inner adapter is built on every bind, so a recycled row never keeps the
             // previous date's reservations.
             val roomReservationAdapter =
@@ -36,11 +36,11 @@ class RoomReservationListAdapter2(
     }
 
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: android.view.ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder =
         RoomReservationListViewHolder(
-            context, FloorItemBinding.inflateReservations(inflater, parent)
+            context, ItemReservationsBinding.inflate(inflater, parent, false)
         )
 
     /**
@@ -53,7 +53,7 @@ class RoomReservationListAdapter2(
 
     inner class RoomReservationListViewHolder(
         val context: Context,
-        val binding: FloorItemBinding
+        val binding: ItemReservationsBinding
     ) : RecyclerView.ViewHolder(binding.root)
 
     object RoomReservationListDiffCallback : DiffUtil.ItemCallback<RoomReservationList>() {

@@ -2,9 +2,9 @@ package io.solrerio.conferencingbooking.presentation.me.myreservation.room.botto
 
 import android.os.Bundle
 import android.view.View
-import app.binding.ExtendOptionsBinding
+import io.solrerio.conferencingbooking.databinding.BottomSheetExtendReservationBinding
 import io.solrerio.conferencingbooking.customview.ThemedBottomSheetDialogFragment
-import io.solrerio.core.extensions.TimeUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.viewBinding
 import io.solrerio.domain.enumType.ExtendDeskDurationEnum
 import io.solrerio.domain.enumType.ExtendRoomDurationEnum
@@ -18,7 +18,7 @@ import io.solrerio.conferencingbooking.R
 class ExtendReservationBottomSheetFragment :
     ThemedBottomSheetDialogFragment(R.layout.bottom_sheet_extend_reservation) {
 
-    private val binding by viewBinding(ExtendOptionsBinding::bind)
+    private val binding by viewBinding(BottomSheetExtendReservationBinding::bind)
 
     var onRoomDurationSelected: ((ExtendRoomDurationEnum) -> Unit)? = null
     var onDeskDurationSelected: ((ExtendDeskDurationEnum) -> Unit)? = null
@@ -41,10 +41,10 @@ class ExtendReservationBottomSheetFragment :
                 // An option is enabled only when durationSeconds is at least its length, with
                 // apiValue converted through minutesToSeconds. With the default durationSeconds of
                 // 0, every option is disabled.
-                extend15Text.isEnabled = durationSeconds >= TimeUtils.minutesToSeconds(ExtendRoomDurationEnum.FIFTEEN_MIN.apiValue)
-                extend30Text.isEnabled = durationSeconds >= TimeUtils.minutesToSeconds(ExtendRoomDurationEnum.THIRTY_MIN.apiValue)
-                extend45Text.isEnabled = durationSeconds >= TimeUtils.minutesToSeconds(ExtendRoomDurationEnum.FORTYFIVE_MIN.apiValue)
-                extend60Text.isEnabled = durationSeconds >= TimeUtils.minutesToSeconds(ExtendRoomDurationEnum.SIXTY_MIN.apiValue)
+                extend15Text.isEnabled = durationSeconds >= AppUtils.minutesToSeconds(ExtendRoomDurationEnum.FIFTEEN_MIN.apiValue)
+                extend30Text.isEnabled = durationSeconds >= AppUtils.minutesToSeconds(ExtendRoomDurationEnum.THIRTY_MIN.apiValue)
+                extend45Text.isEnabled = durationSeconds >= AppUtils.minutesToSeconds(ExtendRoomDurationEnum.FORTYFIVE_MIN.apiValue)
+                extend60Text.isEnabled = durationSeconds >= AppUtils.minutesToSeconds(ExtendRoomDurationEnum.SIXTY_MIN.apiValue)
             } else {
                 // Desk options reuse the same four views, so extend15Text here means the one-hour
                 // option. The view ids do not match these labels.
@@ -53,10 +53,10 @@ class ExtendReservationBottomSheetFragment :
                 extend45Text.text = "4 hours"
                 extend60Text.text = "8 hours"
 
-                extend15Text.isEnabled = durationSeconds >= TimeUtils.minutesToSeconds(ExtendDeskDurationEnum.ONE_HOUR.apiValue)
-                extend30Text.isEnabled = durationSeconds >= TimeUtils.minutesToSeconds(ExtendDeskDurationEnum.TWO_HOUR.apiValue)
-                extend45Text.isEnabled = durationSeconds >= TimeUtils.minutesToSeconds(ExtendDeskDurationEnum.FOUR_HOUR.apiValue)
-                extend60Text.isEnabled = durationSeconds >= TimeUtils.minutesToSeconds(ExtendDeskDurationEnum.EIGHT_HOUR.apiValue)
+                extend15Text.isEnabled = durationSeconds >= AppUtils.minutesToSeconds(ExtendDeskDurationEnum.ONE_HOUR.apiValue)
+                extend30Text.isEnabled = durationSeconds >= AppUtils.minutesToSeconds(ExtendDeskDurationEnum.TWO_HOUR.apiValue)
+                extend45Text.isEnabled = durationSeconds >= AppUtils.minutesToSeconds(ExtendDeskDurationEnum.FOUR_HOUR.apiValue)
+                extend60Text.isEnabled = durationSeconds >= AppUtils.minutesToSeconds(ExtendDeskDurationEnum.EIGHT_HOUR.apiValue)
             }
 
             // isRoomReservation is checked again at click time, so the enum sent always matches

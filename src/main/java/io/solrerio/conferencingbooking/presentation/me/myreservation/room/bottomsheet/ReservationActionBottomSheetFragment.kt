@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
-import app.binding.ReservationActionsBinding
+import io.solrerio.conferencingbooking.databinding.BottomSheetActionRoomReservationBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.ThemedBottomSheetDialogFragment
 import io.solrerio.conferencingbooking.utils.extension.visible
@@ -20,7 +20,7 @@ import io.solrerio.domain.model.ReservationStatus
 class ReservationActionBottomSheetFragment :
     ThemedBottomSheetDialogFragment(R.layout.bottom_sheet_action_room_reservation) {
 
-    private val binding by viewBinding(ReservationActionsBinding::bind)
+    private val binding by viewBinding(BottomSheetActionRoomReservationBinding::bind)
 
     var onActionSelected: ((ReservationActionType) -> Unit)? = null
 
@@ -71,7 +71,7 @@ class ReservationActionBottomSheetFragment :
 
         with(binding) {
             tvViewDetail.setOnClickListener {
-                onActionSelected?.invoke(ReservationActionType.VIEW_DETAILS)
+                onActionSelected?.invoke(ReservationActionType.VIEW_DETAIL)
             }
 
             viewLocationText.setOnClickListener {
@@ -83,7 +83,7 @@ class ReservationActionBottomSheetFragment :
             }
 
             tvCancel.setOnClickListener {
-                onActionSelected?.invoke(ReservationActionType.CANCEL)
+                onActionSelected?.invoke(ReservationActionType.END)
             }
         }
     }
