@@ -25,7 +25,7 @@ public abstract class BaseWeeklyScheduleView extends ConstraintLayout implements
   @Override
   public final Object generatedComponent() {
     if (componentManager == null) {
-      componentManager = new ViewComponentManager(this);
+      componentManager = new ViewComponentManager(this, false);
     }
     return componentManager.generatedComponent();
   }
