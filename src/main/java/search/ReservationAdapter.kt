@@ -17,7 +17,7 @@ import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
 import io.solrerio.conferencingbooking.utils.createImageView
 import io.solrerio.conferencingbooking.utils.generateSpaceAmenityList
 import io.solrerio.domain.model.User
-import util.DateUtils
+import app.resources.DateUtils
 
 /**
  * Shows one reservation per row. Dates and times are formatted with the given locale and timezone,
@@ -61,11 +61,11 @@ class ReservationAdapter(
 
             tvVhSearchEventTitle.text = reservation.title
             // A missing start or end time is passed to DateUtils as an empty string.
-            val start = DateUtils.parseDate(reservation.startTime ?: "", timezone)
-            val end = DateUtils.parseDate(reservation.endTime ?: "", timezone)
+            val start = DateUtils.parseResponseDate(reservation.startTime ?: "")
+            val end = DateUtils.parseResponseDate(reservation.endTime ?: "")
             // The text reads as "start date - end time". An end time that fails to parse is
             // formatted from 0L.
-            tvVhSearchEventDesc.text = "${DateUtils.formatDate(start, locale, timezone)} - ${DateUtils.formatTime(end?.time ?: 0L, locale, timezone)}"
+            tvVhSearchEventDesc.text = "${DateUtils.formatDefaultDateTime(start, locale, timezone)} - ${DateUtils.formatTime24(end?.time ?: 0L, locale, timezone)}"
             tvVhSearchEventParticipant.text = reservation.attendee?.size.toString()
             // Reused rows still hold the previous reservation's icons, so they are cleared before
             // new ones are added.

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import app.flags.FragmentContextFixFlag;
-import util.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class HiltBaseFragment extends h_2 implements GeneratedComponentManager<Object> 
+public abstract class HiltBaseFragment extends DialogFragment implements GeneratedComponentManager<Object> 
 {
 	@Override
 	public final Object generatedComponent() 
@@ -53,7 +53,7 @@ public abstract class HiltBaseFragment extends h_2 implements GeneratedComponent
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory()
 	{
-		return DefaultViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 	
 	public final void initializeComponentContext() 
@@ -78,7 +78,7 @@ public abstract class HiltBaseFragment extends h_2 implements GeneratedComponent
 			injected = true;
 			FragmentInjector injector = (FragmentInjector) generatedComponent();
 			// Fails fast if this fragment is not of the injected type.
-			InjectedFragment fragment = (InjectedFragment) this;
+			BaseDialogFragment fragment = (BaseDialogFragment) this;
 			injector.inject();
 		}
 	}
@@ -111,7 +111,7 @@ public abstract class HiltBaseFragment extends h_2 implements GeneratedComponent
 			injected = true;
 			FragmentInjector injector = (FragmentInjector) generatedComponent();
 			// Fails fast if this fragment is not of the injected type.
-			InjectedFragment fragment = (InjectedFragment) this;
+			BaseDialogFragment fragment = (BaseDialogFragment) this;
 			injector.inject();
 		}
 	}

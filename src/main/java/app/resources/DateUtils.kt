@@ -1,6 +1,7 @@
 package app.resources
 
 import android.util.Log
+import io.solrerio.conferencingbooking.utils.DateRange
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -184,6 +185,17 @@ object DateUtils {
     fun toSecond(ms: Long): Long = ((ms / 1000) % 60)
 
     fun getDefTimezone(timezone: String): TimeZone = TimeZone.getTimeZone(timezone)
+
+    /** Now and the last second of today, both in [timezone]. */
+    fun getDateRange(timezone: String): DateRange {
+        val now = Calendar.getInstance(getDefTimezone(timezone))
+        val end = (now.clone() as Calendar).apply {
+            set(Calendar.HOUR_OF_DAY, 23)
+            set(Calendar.MINUTE, 59)
+            set(Calendar.SECOND, 59)
+        }
+        return DateRange(now, end)
+    }
 
     /**
      * The Z is quoted literal text, so it is printed as it is whatever timezone is passed.

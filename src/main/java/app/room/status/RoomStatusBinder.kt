@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.google.android.material.textview.MaterialTextView
-import datetime.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import io.solrerio.conferencingbooking.utils.Const
@@ -116,8 +116,8 @@ class RoomStatusBinder(
                 // Meetings are checked in list order. The first one that is ongoing or upcoming
                 // sets the status and returns.
                 meetings.forEach { meeting ->
-                    val startTime = DateUtils.parseDate(meeting.startTime ?: "")?.time ?: 0L
-                    val endTime = DateUtils.parseDate(meeting.endTime ?: "")?.time ?: 0L
+                    val startTime = DateUtils.parseResponseDate(meeting.startTime ?: "")?.time ?: 0L
+                    val endTime = DateUtils.parseResponseDate(meeting.endTime ?: "")?.time ?: 0L
                     // Before the meeting, the countdown runs to its start. Otherwise it runs to
                     // its end.
                     val diffMillis = if (now.time < startTime) {
@@ -127,8 +127,8 @@ class RoomStatusBinder(
                     }
 
                     val totalHours = diffMillis / 3600000L
-                    val minutes = DateUtils.minutesPart(diffMillis)
-                    val seconds = DateUtils.secondsPart(diffMillis)
+                    val minutes = DateUtils.toMinute(diffMillis)
+                    val seconds = DateUtils.toSecond(diffMillis)
 
                     // Both bounds are inclusive, so the exact end instant still counts as ongoing.
                     if (now.time in startTime..endTime) {
@@ -202,13 +202,13 @@ class RoomStatusBinder(
         }
 
         room.currentAvailability?.let { availability ->
-            val range = DateUtils.dateRange(timezone)
+            val range = DateUtils.getDateRange(timezone)
             // Counts down to range.end from DateUtils.dateRange, computed for the given timezone.
             val diffMillis = range.end.timeInMillis - range.now.timeInMillis
 
             val totalHours = diffMillis / 3600000L
-            val minutes = DateUtils.minutesPart(diffMillis)
-            val seconds = DateUtils.secondsPart(diffMillis)
+            val minutes = DateUtils.toMinute(diffMillis)
+            val seconds = DateUtils.toSecond(diffMillis)
 
             // An unknown string gives NONE, the occupied background and empty text.
             bookState = when (availability) {

@@ -38,7 +38,7 @@ data class Desk(
     /**
      * A null status counts as unavailable; only an explicit AVAILABLE returns true.
      */
-    fun isCurrentTimeAvailable(): Boolean {
+    val isCurrentTimeAvailable: Boolean get() {
         return currentAvailability == DeskAvailabilityStatus.AVAILABLE
     }
 
@@ -46,7 +46,7 @@ data class Desk(
      * Same null-means-unavailable rule as the current-time check, applied to the preferred-time
      * status.
      */
-    fun isPreferredTimeAvailable(): Boolean {
+    val isPreferredTimeAvailable: Boolean get() {
         return preferredTimeAvailability == DeskAvailabilityStatus.AVAILABLE
     }
 }

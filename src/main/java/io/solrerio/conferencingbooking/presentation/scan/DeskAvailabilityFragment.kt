@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import io.solrerio.conferencingbooking.databinding.FragmentDeskAvailabilityBinding as DeskAvailabilityBinding
-import datetime.DateUtils
+import app.resources.DateUtils
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationDeskRequest
@@ -171,14 +171,14 @@ class DeskAvailabilityFragment :
         } catch (ignored: Exception) {
             ""
         }
-        tvDeskCheckingStartTime.text = DateUtils.formatMillis("HH:mm", now.timeInMillis, sessions.getLocale(), sessions.getTimeZone())
+        tvDeskCheckingStartTime.text = DateUtils.formatDate("HH:mm", now.timeInMillis, sessions.getLocale(), sessions.getTimeZone())
         tvDeskCheckingEndTime.text = dateFormatter.getFormattedTime(deskData.maxAvailableBook.orZero())
 
         // Whole hours are truncated. For example, a start of 14:31 and an end of 17:00 give a diff
         // of 2 h 29 min, so hours = 2.
         val diff = availableTimeTo.timeInMillis - now.timeInMillis
         val hours = diff / (1000 * 60 * 60)
-        val minutes = DateUtils.minutesOf(diff)
+        val minutes = DateUtils.toMinute(diff)
 
         // The singular form is used for both 0 and 1.
         val hour = getString(if (hours > 1) R.string.hours_uncap else R.string.hour_uncap)
@@ -214,7 +214,7 @@ class DeskAvailabilityFragment :
             startTime + " - " + endTime
         } else {
             val endBookedTime = desk?.currentOrNextReservation?.endTime.orEmpty()
-            DateUtils.formatEndTime(endBookedTime, sessions.getLocale(), sessions.getTimeZone()).plus(
+            DateUtils.parseDateWithFormat(endBookedTime, DateUtils.HH_MM, sessions.getLocale(), sessions.getTimeZone()).plus(
                 if (userLocale == "ko") getString(R.string.until_uncap) else ""
             )
         }
@@ -262,12 +262,12 @@ class DeskAvailabilityFragment :
                 add(Calendar.MINUTE, 1)
             }
         val startTime =
-            DateUtils.dateFormat(userLocale).format(calendar.time).plus(".000")
+            DateUtils.utcSdf(userLocale).format(calendar.time).plus(".000")
 
         val endTime =
-            DateUtils.parseTime(reservationSetting.dailyEndTime.orEmpty(), TimeZone.getTimeZone(userTimezone))
+            DateUtils.getCurrentDateFromTimeString(reservationSetting.dailyEndTime.orEmpty(), TimeZone.getTimeZone(userTimezone))
                 ?.let {
-                    DateUtils.dateFormat(userLocale).format(it).plus(".000")
+                    DateUtils.utcSdf(userLocale).format(it).plus(".000")
                 }
 
         val request = ReservationDeskRequest(

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import bookingtime.Reservation2
+import model.Reservation2
 import app.datetime.DateTimeHelper
 import booking2.BookADeskOptions
 import deskstate.DeskListState2
@@ -134,15 +134,15 @@ class CustomAndFavoritesProfileDialog : CustomAndFavoritesProfileDialogBase(), D
             // shifts disabled.
             vBookingTime.setReservation(
                 Reservation2(
-                    firstShiftStartTime = deskReservationSetting?.firstShiftStartTime?.let { TimeUtils.removeSeconds(it) } ?: "",
-                    firstShiftEndTime = deskReservationSetting?.firstShiftEndTime?.let { TimeUtils.removeSeconds(it) } ?: "",
-                    secondShiftStartTime = deskReservationSetting?.secondShiftStartTime?.let { TimeUtils.removeSeconds(it) } ?: "",
-                    secondShiftEndTime = deskReservationSetting?.secondShiftEndTime?.let { TimeUtils.removeSeconds(it) } ?: "",
-                    dailyStartTime = deskReservationSetting?.dailyStartTime?.let { TimeUtils.removeSeconds(it) } ?: "",
-                    dailyEndTime = deskReservationSetting?.dailyEndTime?.let { TimeUtils.removeSeconds(it) } ?: "",
+                    amStartTime = deskReservationSetting?.firstShiftStartTime?.let { TimeUtils.removeSeconds(it) } ?: "",
+                    amEndTime = deskReservationSetting?.firstShiftEndTime?.let { TimeUtils.removeSeconds(it) } ?: "",
+                    pmStartTime = deskReservationSetting?.secondShiftStartTime?.let { TimeUtils.removeSeconds(it) } ?: "",
+                    pmEndTime = deskReservationSetting?.secondShiftEndTime?.let { TimeUtils.removeSeconds(it) } ?: "",
+                    periodStartTime = deskReservationSetting?.dailyStartTime?.let { TimeUtils.removeSeconds(it) } ?: "",
+                    periodEndTime = deskReservationSetting?.dailyEndTime?.let { TimeUtils.removeSeconds(it) } ?: "",
                     fullDayStartTime = deskReservationSetting?.fullDayStartTime?.let { TimeUtils.removeSeconds(it) } ?: "",
                     fullDayEndTime = deskReservationSetting?.fullDayEndTime?.let { TimeUtils.removeSeconds(it) } ?: "",
-                    shiftEnable = deskReservationSetting?.shiftEnabled.orFalse()
+                    hasHalfDayShifts = deskReservationSetting?.shiftEnabled.orFalse()
                 )
             )
             // startTime, endTime and shiftEnabled are read once here, so callers must set them

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import booking.Reservation2
+import model.Reservation2
 import io.solrerio.conferencingbooking.presentation.deskreservation.adapter.DeskGroupSelectAdapter
 import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.BuildingAdapter
 import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.FloorAdapter

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import booking.Reservation2
+import model.Reservation2
 import io.solrerio.conferencingbooking.databinding.FragmentCustomLocationAndTimeBinding
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.R
@@ -176,23 +176,23 @@ class CustomLocationAndTimeFragment :
         val deskReservationSetting = building?.buildingConfiguration?.deskReservationSetting
         binding.vBookingTime.setReservation(
             Reservation2(
-                firstShiftStart = deskReservationSetting?.firstShiftStartTime
+                amStartTime = deskReservationSetting?.firstShiftStartTime
                     ?.let { SolrerioUtils.removeSeconds(it) }.orEmpty(),
-                firstShiftEnd = deskReservationSetting?.firstShiftEndTime
+                amEndTime = deskReservationSetting?.firstShiftEndTime
                     ?.let { SolrerioUtils.removeSeconds(it) }.orEmpty(),
-                secondShiftStart = deskReservationSetting?.secondShiftStartTime
+                pmStartTime = deskReservationSetting?.secondShiftStartTime
                     ?.let { SolrerioUtils.removeSeconds(it) }.orEmpty(),
-                secondShiftEnd = deskReservationSetting?.secondShiftEndTime
+                pmEndTime = deskReservationSetting?.secondShiftEndTime
                     ?.let { SolrerioUtils.removeSeconds(it) }.orEmpty(),
-                dailyStart = deskReservationSetting?.dailyStartTime
+                periodStartTime = deskReservationSetting?.dailyStartTime
                     ?.let { SolrerioUtils.removeSeconds(it) }.orEmpty(),
-                dailyEnd = deskReservationSetting?.dailyEndTime
+                periodEndTime = deskReservationSetting?.dailyEndTime
                     ?.let { SolrerioUtils.removeSeconds(it) }.orEmpty(),
-                allDayStart = deskReservationSetting?.fullDayStartTime
+                fullDayStartTime = deskReservationSetting?.fullDayStartTime
                     ?.let { SolrerioUtils.removeSeconds(it) }.orEmpty(),
-                allDayEnd = deskReservationSetting?.fullDayEndTime
+                fullDayEndTime = deskReservationSetting?.fullDayEndTime
                     ?.let { SolrerioUtils.removeSeconds(it) }.orEmpty(),
-                isShiftEnabled = orFalse(
+                hasHalfDayShifts = orFalse(
                     deskReservationSetting?.shiftEnabled,
                 ),
             ),

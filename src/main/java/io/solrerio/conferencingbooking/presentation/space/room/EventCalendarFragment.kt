@@ -20,7 +20,7 @@ import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import io.solrerio.conferencingbooking.databinding.FragmentEventCalendarBinding
 import app.param.RoomReservationParam
 import app.timeline.TimeRange
-import util.DateUtils
+import utils.formatDate
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -107,7 +107,7 @@ class EventCalendarFragment : EventCalendarFragmentBase(R.layout.fragment_event_
     }
 
     override fun onCalendarChanged() {
-        val start = DateUtils.formatDate(mProCalendar.currentMonth.time)
+        val start = mProCalendar.currentMonth.time.formatDate()
         // This is a clone so the calendar view's currentMonth is not changed by the hour and
         // minute edits below.
         var paramStartDate = (mProCalendar.currentMonth.clone() as Calendar)
@@ -123,12 +123,12 @@ class EventCalendarFragment : EventCalendarFragmentBase(R.layout.fragment_event_
             paramStartDate[Calendar.HOUR_OF_DAY] = now[Calendar.HOUR_OF_DAY]
         }
         paramStartDate[Calendar.MINUTE] = paramStartDate.getActualMinimum(Calendar.MINUTE)
-        val paramStartDateStr = DateUtils.formatDate(paramStartDate.time)
+        val paramStartDateStr = paramStartDate.time.formatDate()
         // This reuses the Calendar whose start string was already formatted, so that formatting
         // must stay before these two setters.
         paramStartDate[Calendar.HOUR_OF_DAY] = paramStartDate.getActualMaximum(Calendar.HOUR_OF_DAY)
         paramStartDate[Calendar.MINUTE] = paramStartDate.getActualMaximum(Calendar.MINUTE)
-        val paramEndDateStr = DateUtils.formatDate(paramStartDate.time)
+        val paramEndDateStr = paramStartDate.time.formatDate()
         SolrerioLogger.debug("start: $start | paramStartDate: $paramStartDateStr | paramEndDate: $paramEndDateStr")
 
         SolrerioLogger.debug("mRoom: $room")

@@ -26,8 +26,7 @@ import app.binding.SpaceRoomCanvasHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import dates.getDateFormat
-import dates.getDateRange
+import app.resources.DateUtils
 import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationRoomRequest
@@ -328,7 +327,7 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
             dialog.onSelected = { isCanceled, unitNumber, unitType ->
                 if (!isCanceled) {
                     loadingDialog.show()
-                    val dateRange = getDateRange(sessions.timeZone)
+                    val dateRange = DateUtils.getDateRange(sessions.timeZone)
                     // The booking starts 1 minute from now when reservationSource is non-empty,
                     // and 5 minutes from now otherwise.
                     val offset = if (reservationSource.isNotEmpty()) 1 else 5
@@ -358,8 +357,8 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
                         roomId = room.id,
                         title = "Quick Book Room at " + room.name,
                         note = "",
-                        startDate = getDateFormat(locale).format(formattedTimeFrom.time),
-                        endDate = getDateFormat(locale).format(formattedTimeTo.time),
+                        startDate = DateUtils.utcSdf(locale).format(formattedTimeFrom.time),
+                        endDate = DateUtils.utcSdf(locale).format(formattedTimeTo.time),
                         emailList = emptyList(),
                     )
                     // reservationMethod is set only for a non-empty source; otherwise the

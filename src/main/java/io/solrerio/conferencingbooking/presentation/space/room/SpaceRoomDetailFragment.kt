@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import dagger.hilt.android.AndroidEntryPoint
-import dates.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentSpaceRoomDetailBinding
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationRoomRequest
@@ -108,7 +108,7 @@ class SpaceRoomDetailFragment :
 
                             // Start and end are computed in the session's time zone, not the
                             // device's.
-                            val time = DateUtils.nowIn(fragment.sessions.timeZone)
+                            val time = DateUtils.getDateRange(fragment.sessions.timeZone)
                             // Bookings started from a QR code begin one minute from now, others five.
                             val minuteStart =
                                 if (fragment.navArgsLazy.source == ReservationSource.QR) 1
@@ -145,8 +145,8 @@ class SpaceRoomDetailFragment :
                                 roomId = room.id,
                                 name = "Quick Book Room at ${room.name}",
                                 notes = "",
-                                startDatetime = DateUtils.serverDateFormat(locale).format(start.time),
-                                endDatetime = DateUtils.serverDateFormat(locale).format(end.time),
+                                startDatetime = DateUtils.utcSdf(locale).format(start.time),
+                                endDatetime = DateUtils.utcSdf(locale).format(end.time),
                                 participants = emptyList(),
                                 reservationSource = fragment.navArgsLazy.source.value.takeIf { value ->
                                     value.isNotEmpty()

@@ -13,8 +13,7 @@ import java.util.TimeZone
 import javax.inject.Inject
 
 import app.binding.CreateEventBinding
-import datetime.formatMillis
-import datetime.formatTime
+import app.resources.DateUtils
 
 /**
  * Shows a start–end time range and returns it to the caller on confirmation.
@@ -61,9 +60,9 @@ class CreateEventBottomSheet : BaseBottomSheet() {
             // device's.
             date.text = Calendar.getInstance(TimeZone.getTimeZone(timezone)).apply {
                 timeInMillis = startTime
-            }.time.formatTime(locale, timezone)
-            time.text = "%s - %s".format(startTime.formatMillis(locale, timezone),
-                endTime.formatMillis(locale, timezone))
+            }.time.let { DateUtils.formatDefaultDate(it, locale, timezone) }
+            time.text = "%s - %s".format(DateUtils.formatTime24(startTime, locale, timezone),
+                DateUtils.formatTime24(endTime, locale, timezone))
             close.setOnClickListener {
                 dismiss()
             }

@@ -85,7 +85,7 @@ class HomeDeskCanvas(context: Context, attrs: AttributeSet) : PaintFactory(conte
             )
         } catch (e1: Exception) {
             if (e1.message != null)
-                AppLogger.error(e1.message.orEmpty())
+                AppLogger.e(e1.message.orEmpty())
         }
 
         return null

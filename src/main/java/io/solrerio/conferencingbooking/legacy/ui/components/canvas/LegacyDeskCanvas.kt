@@ -361,7 +361,7 @@ class LegacyDeskCanvas(context: Context, attrs: AttributeSet) : PaintFactory(con
 
             cv.restore()
         } catch (e: Exception) {
-            AppLogger.error(e.message, e)
+            AppLogger.e(e.message, e)
             if (groupDeskListener != null) {
                 groupDeskListener!!.onRedrawRequested()
             }

@@ -83,7 +83,7 @@ class MiniSpaceCanvas(context: Context?, attrs: AttributeSet?) : PaintFactory(co
                     val radius = focusSize / 2
                     val left = x - radius
                     val top = y - radius
-                    space?.setRect(RectF(left, top, left + focusSize, top + focusSize))
+                    space?.rect = RectF(left, top, left + focusSize, top + focusSize)
                     canvas.drawCircle(
                         left + radius, top + radius, radius, pRoomSelected!!
                     )

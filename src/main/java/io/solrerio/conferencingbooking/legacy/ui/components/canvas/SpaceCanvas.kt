@@ -85,7 +85,7 @@ class SpaceCanvas(context: Context?, attrs: AttributeSet?) : PaintFactory(contex
                     val top = y - radius
                     // The stored rect is in bitmap pixels, before scaling; multiply by scale to
                     // get view pixels.
-                    space?.setRect(RectF(left, top, left + focusSize, top + focusSize))
+                    space?.rect = RectF(left, top, left + focusSize, top + focusSize)
                     canvas.drawCircle(
                         left + radius, top + radius, radius, pRoomSelected!!
                     )

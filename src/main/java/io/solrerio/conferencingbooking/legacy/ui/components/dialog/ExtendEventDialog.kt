@@ -108,7 +108,7 @@ class ExtendEventDialog : BaseDialogFragment() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume and passes 90 to the base class helper.
-        setSizeWithScreenSize(90)
+        setWidthPercent(90)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

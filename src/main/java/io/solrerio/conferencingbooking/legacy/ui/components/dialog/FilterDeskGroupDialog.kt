@@ -91,7 +91,7 @@ class FilterDeskGroupDialog : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        resizeDialog(90)
+        setWidthPercent(90)
     }
 
     /**

@@ -165,7 +165,7 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        setDialogWidth(90)
+        setWidthPercent(90)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -97,7 +97,7 @@ class PasswordExpiredDialog : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        setWidthPercentage(90)
+        setWidthPercent(90)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -99,7 +99,7 @@ class QuickBookCounterDialog : BaseDialogFragment() {
         super.onResume()
         // Runs on every resume, so the size is applied again each time the dialog comes back to
         // the foreground.
-        resizeDialog(90)
+        setWidthPercent(90)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -91,7 +91,7 @@ class SpaceCanvasDialog : BaseDialogFragment() {
         super.onResume()
         // This runs on every resume, so the size is applied again each time the dialog comes back
         // to the foreground.
-        resizeDialog(90)
+        setWidthPercent(90)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

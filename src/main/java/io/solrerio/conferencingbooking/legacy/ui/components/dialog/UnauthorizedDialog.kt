@@ -57,7 +57,7 @@ class UnauthorizedDialog(
 
     override fun onResume() {
         super.onResume()
-        resizeDialog(90)
+        setWidthPercent(90)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

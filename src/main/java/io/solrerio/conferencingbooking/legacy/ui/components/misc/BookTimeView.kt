@@ -11,7 +11,7 @@ import io.solrerio.conferencingbooking.utils.Const.ShiftType
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
-import util.DateUtils
+import app.resources.DateUtils
 
 /**
  * Shows a start/end time pair on the selected date, with the span between them, plus
@@ -160,7 +160,7 @@ class BookTimeView : LinearLayoutCompat {
             calendar.set(Calendar.MINUTE, timeTo.substring(3, 5).toInt())
             calendar
         }
-        tvDuration.text = DateUtils.formatDuration(timeToCalendar.timeInMillis - timeFromCalendar.timeInMillis, locale)
+        tvDuration.text = DateUtils.printDuration(timeToCalendar.timeInMillis - timeFromCalendar.timeInMillis, locale)
         postInvalidate()
     }
 

@@ -33,7 +33,7 @@ import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import io.solrerio.core.extensions.Logger
 import io.solrerio.domain.model.RoomInfo
 import dialog.prospaceAlert
-import dates.toDateTimeString
+import utils.formatDate
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -148,7 +148,7 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
     }
 
     override fun onCalendarChanged() {
-        val start = mProCalendar.currentMonth.time.toDateTimeString()
+        val start = mProCalendar.currentMonth.time.formatDate()
         val endCalendar = mProCalendar.currentMonth.clone() as Calendar
         val currentCalendar = Calendar.getInstance()
         currentCalendar.timeZone = TimeZone.getTimeZone(getTimeZone())
@@ -162,11 +162,11 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
         // Minutes are zeroed, so a current time of 14:37 gives a start of 14:00. The end below is
         // 23:59 of the same day.
         endCalendar.set(Calendar.MINUTE, endCalendar.getActualMinimum(Calendar.MINUTE))
-        val paramStartDate = endCalendar.time.toDateTimeString()
+        val paramStartDate = endCalendar.time.formatDate()
 
         endCalendar.set(Calendar.HOUR_OF_DAY, endCalendar.getActualMaximum(Calendar.HOUR_OF_DAY))
         endCalendar.set(Calendar.MINUTE, endCalendar.getActualMaximum(Calendar.MINUTE))
-        val paramEndDate = endCalendar.time.toDateTimeString()
+        val paramEndDate = endCalendar.time.formatDate()
         Logger.debug("start: $start | paramStartDate: $paramStartDate | paramEndDate: $paramEndDate")
 
         lifecycleScope.launch {

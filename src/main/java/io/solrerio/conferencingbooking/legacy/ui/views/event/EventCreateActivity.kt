@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.button.MaterialButton
 import contracts.StartActivityForResultContract
 import app.binding.ActivityEventCreateBinding
-import dates.formatDateTime
+import utils.formatDate
 import dialogs.prospaceAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationRoomRequest
@@ -146,8 +146,8 @@ class EventCreateActivity : BaseActivity() {
                 space_id = spaceId,
                 title = binding.etEventCreateHeader.text.toString(),
                 message = "",
-                start_at = formatDateTime(mCalendar.time),
-                end_at = formatDateTime(mCalendarTo.time),
+                start_at = mCalendar.time.formatDate(),
+                end_at = mCalendarTo.time.formatDate(),
                 participants = selectedGuests.toList()
             )
             reservationViewModel.postRoomReservation(request)

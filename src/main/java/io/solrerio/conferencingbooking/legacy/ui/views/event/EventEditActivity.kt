@@ -25,9 +25,8 @@ import io.solrerio.core.extensions.NumberUtils
 import io.solrerio.conferencingbooking.databinding.EventEditBinding
 import app.adapter.ActionClickListener
 import contracts.StartActivityForResultContract
-import datetime.toDateMeridiemFormat
-import datetime.toIsoDateTimeString
-import datetime.toTimeString
+import app.resources.DateUtils
+import utils.formatDate
 import dialogs.prospaceAlert
 import java.util.Calendar
 import java.util.TimeZone
@@ -171,8 +170,8 @@ class EventEditActivity : BaseActivity() {
             this@EventEditActivity.viewModel.update(
                 NumberUtils.orZero(reservation?.id),
                 eventTitle,
-                this@EventEditActivity.mCalendar.timeInMillis.toIsoDateTimeString(),
-                this@EventEditActivity.mCalendarTo.timeInMillis.toIsoDateTimeString(),
+                this@EventEditActivity.mCalendar.time.formatDate(),
+                this@EventEditActivity.mCalendarTo.time.formatDate(),
                 this@EventEditActivity.selectedGuests
             )
         }
@@ -343,10 +342,10 @@ class EventEditActivity : BaseActivity() {
         // times as well as the text.
         mCalendar.timeInMillis = startTs
         mCalendarTo.timeInMillis = endTs
-        binding.dateText.text = mCalendar.time.toDateMeridiemFormat(locale, timeZoneName)
+        binding.dateText.text = DateUtils.formatDefaultDate(mCalendar.time, locale, timeZoneName)
         binding.timeText.text = "%s - %s".format(
-            mCalendar.timeInMillis.toTimeString(locale, timeZoneName),
-            mCalendarTo.timeInMillis.toTimeString(locale, timeZoneName),
+            DateUtils.formatTime24(mCalendar.timeInMillis, locale, timeZoneName),
+            DateUtils.formatTime24(mCalendarTo.timeInMillis, locale, timeZoneName),
         )
     }
 }

@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.solrerio.conferencingbooking.databinding.ActivityHomeBinding
-import datetime.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Notification
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
@@ -532,7 +532,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
                     // The floor gets a leading comma only when present, e.g. building "Tower A"
                     // and floor "3" read "Tower A, 3", and a blank floor adds nothing.
                     inclSubHeader.floorText.text = if (floorValue.isNotEmpty()) ", $floorValue" else floorValue
-                    val dateTimeValue = DateUtils.formatDateTime(locale, timezone)
+                    val dateTimeValue = DateUtils.currentDateTime(locale, timezone)
                     inclSubHeader.datetimeText.text = dateTimeValue
 
                     try {

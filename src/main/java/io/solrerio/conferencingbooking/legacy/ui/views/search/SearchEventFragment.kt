@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import dates.DateUtils
+import utils.formatDate
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentSearchEventBinding
 import io.solrerio.conferencingbooking.legacy.data.remote.request.RoomReservationParam
@@ -171,9 +171,9 @@ class SearchEventFragment : BaseFragment() {
             with(Calendar.getInstance()) {
                 // Start is formatted before add() because add() changes the same Calendar. The
                 // window runs from now to 30 days later.
-                val start = DateUtils.format(time)
+                val start = time.formatDate()
                 add(Calendar.DATE, 30)
-                val end = DateUtils.format(time)
+                val end = time.formatDate()
                 reservationViewModel.loadRoomReservations(
                         param = RoomReservationParam(null, null, null, start = start, end = end))
             }

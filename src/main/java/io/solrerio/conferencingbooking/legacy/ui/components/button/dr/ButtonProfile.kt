@@ -14,7 +14,7 @@ import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservationProfil
 import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
-import dates.DateUtils
+import app.resources.DateUtils
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -160,7 +160,7 @@ class ButtonProfile @JvmOverloads constructor(context: Context, attrs: Attribute
             cal.set(Calendar.MINUTE, dr.customEndTime?.substring(3, 5)?.toInt()!!)
             val to = cal.clone() as Calendar
 
-            tvTime.text = "${DateUtils.formatTime(from.timeInMillis, language, timeZoneId)} - ${DateUtils.formatTime(to.timeInMillis, language, timeZoneId)}"
+            tvTime.text = "${DateUtils.formatTime24(from.timeInMillis, language, timeZoneId)} - ${DateUtils.formatTime24(to.timeInMillis, language, timeZoneId)}"
         }
     }
 

@@ -60,7 +60,7 @@ class FilterFloorDialog : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        expand(90)
+        setHeightPercent(90)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -174,22 +174,22 @@ class TimelineView(context: Context, attrs: AttributeSet) :
         /* create Paint objects */
 
         paintLabelHour =
-            PaintFactory.textPaint(Paint.Style.FILL, resource.getColor(R.color.tm_labelHourColor), textSizeLabelHour)
-        paintLineHour = PaintFactory.linePaint(Paint.Style.FILL_AND_STROKE, colorLineHour)
-        paintLabelTitleEventEdit = PaintFactory.textPaint(
+            PaintFactory.createTextPaint(Paint.Style.FILL, resource.getColor(R.color.tm_labelHourColor), textSizeLabelHour)
+        paintLineHour = PaintFactory.createPaint(Paint.Style.FILL_AND_STROKE, colorLineHour)
+        paintLabelTitleEventEdit = PaintFactory.createTextPaint(
             Paint.Style.FILL_AND_STROKE,
             resource.getColor(R.color.tm_editTitleColor),
             textSizeEditEventTitle
         )
             .apply { strokeWidth = 2f }
         paintLabelEventTitle =
-            PaintFactory.textPaint(Paint.Style.FILL_AND_STROKE, colorEventTitle, textSizeEditEventTitle)
+            PaintFactory.createTextPaint(Paint.Style.FILL_AND_STROKE, colorEventTitle, textSizeEditEventTitle)
                 .apply { strokeWidth = 2f }
         // Alpha 204 is 80% of 255, so description lines are drawn slightly fainter than titles.
-        paintLabelDesc = PaintFactory.textPaint(Paint.Style.FILL_AND_STROKE, colorEventTitle, textSizeEditEventTitle)
+        paintLabelDesc = PaintFactory.createTextPaint(Paint.Style.FILL_AND_STROKE, colorEventTitle, textSizeEditEventTitle)
             .apply { alpha = 204 }
 
-        paintLineNow = PaintFactory.linePaint(
+        paintLineNow = PaintFactory.createPaint(
             Paint.Style.FILL_AND_STROKE,
             Color.parseColor("#007AFF")
         )
@@ -642,7 +642,7 @@ class TimelineView(context: Context, attrs: AttributeSet) :
                 top = 0f
                 bottom = dataRowTimeNow!!.slotIndex.toFloat()
             }
-            val timeRectNew = PaintFactory.linePaint(Paint.Style.FILL, colorPreviousTimeRect).apply { alpha = 50 }
+            val timeRectNew = PaintFactory.createPaint(Paint.Style.FILL, colorPreviousTimeRect).apply { alpha = 50 }
             canvas.drawRoundRect(rectFNew, 10f, 10f, timeRectNew)
         }
     }

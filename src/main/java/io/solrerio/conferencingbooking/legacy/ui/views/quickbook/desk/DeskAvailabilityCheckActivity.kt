@@ -13,11 +13,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import dateutils.formatEndTime
-import dateutils.formatTime
-import dateutils.minutesPart
-import dateutils.parseTime
-import dateutils.serverDateFormat
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.ActivityFindDeskBinding
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationDeskRequest
@@ -122,7 +118,7 @@ class DeskAvailabilityCheckActivity : BaseActivity() {
                             .plus(" - " + dailyEndTime.dropLast(3))
                     else
                         desk.currentOrNextReservation?.endTime.orEmpty()
-                            .formatEndTime(preferences.locale, preferences.timeZone)
+                            .let { DateUtils.parseDateWithFormat(it, DateUtils.HH_MM, preferences.locale, preferences.timeZone) }
                             .plus(if (locale == "ko") getString(R.string.until_uncap) else "")
 
                 val color = if (isOutsideOperatingHours) R.color.black_36 else R.color.color_red
@@ -155,7 +151,7 @@ class DeskAvailabilityCheckActivity : BaseActivity() {
                 binding.tvDeskCheckingDate.text = date
 
                 binding.tvDeskCheckingStartTime.text =
-                    formatTime("HH:mm", startTimeCalendar.timeInMillis, locale, timeZone)
+                    DateUtils.formatDate("HH:mm", startTimeCalendar.timeInMillis, locale, timeZone)
                 binding.tvDeskCheckingEndTime.text = deskReservationSetting?.displayDailyEndTime()
                 // Hours are whole hours by integer division. For example, at 14:20 the start is
                 // 14:21; with an 18:00 end the gap is 13,140,000 ms, and dividing by 3,600,000
@@ -163,7 +159,7 @@ class DeskAvailabilityCheckActivity : BaseActivity() {
                 binding.tvDeskCheckingDuration.text = String.format(
                     "%s " + getString(R.string.hours_uncap) + " %s " + getString(R.string.mins_uncap),
                     (endTimeCalendar.timeInMillis - startTimeCalendar.timeInMillis) / (1000 * 60 * 60),
-                    (endTimeCalendar.timeInMillis - startTimeCalendar.timeInMillis).minutesPart()
+                    DateUtils.toMinute(endTimeCalendar.timeInMillis - startTimeCalendar.timeInMillis)
                 )
 
                 // Counts down linearly from the bar's current progress to 0 over 45,000 ms.
@@ -233,12 +229,12 @@ class DeskAvailabilityCheckActivity : BaseActivity() {
                 val startTimeCalendar = Calendar.getInstance(TimeZone.getTimeZone(preferences.timeZone))
                 startTimeCalendar.add(Calendar.MINUTE, 1)
                 // ".000" adds a zero milliseconds part to the formatted start time.
-                val startTime = serverDateFormat(locale).format(startTimeCalendar.time).plus(".000")
+                val startTime = DateUtils.utcSdf(locale).format(startTimeCalendar.time).plus(".000")
                 val dailyEndTime = reservationSetting.dailyEndTime
-                val endTime = dailyEndTime.orEmpty().parseTime(TimeZone.getTimeZone(timeZone))
+                val endTime = DateUtils.getCurrentDateFromTimeString(dailyEndTime.orEmpty(), TimeZone.getTimeZone(timeZone))
                 // Stays null when the daily end time cannot be parsed.
                 val endTimeStr = endTime?.let {
-                    serverDateFormat(locale).format(it).plus(".000")
+                    DateUtils.utcSdf(locale).format(it).plus(".000")
                 }
                 reservationViewModel.postDeskReservation(
                     ReservationDeskRequest(

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.button.MaterialButton
 import com.otaliastudios.zoom.ZoomLayout
 import app.binding.ActionPanelBinding
-import dates.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationDeskMultiDaysRequest
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationDeskRequest
@@ -364,10 +364,10 @@ class DeskBookingFloorFragment : BaseFragment() {
         // one start and one end time shared by every day.
         if (multiDays) {
 
-            val startTime = DateUtils.formatTime(calendarStart.timeInMillis, locale, timeZone)
-            val endTime = DateUtils.formatTime(calendarEnd.timeInMillis, locale, timeZone)
+            val startTime = DateUtils.formatTime24(calendarStart.timeInMillis, locale, timeZone)
+            val endTime = DateUtils.formatTime24(calendarEnd.timeInMillis, locale, timeZone)
             val days: List<String> = selectedDates.map { d ->
-                DateUtils.createDateFormat("yyyy-MM-dd", locale, timeZone).format(Date(d))
+                DateUtils.defaultSdf("yyyy-MM-dd", locale, timeZone).format(Date(d))
             }
 
             // Without a building id no multi-day request is built or sent.
@@ -386,8 +386,8 @@ class DeskBookingFloorFragment : BaseFragment() {
         } else {
 
             // The string carries no offset and a literal ".000" for milliseconds.
-            val startTime = DateUtils.createLocaleDateFormat("yyyy-MM-dd'T'HH:mm:ss.000", locale).format(calendarStart.time)
-            val endTime = DateUtils.createLocaleDateFormat("yyyy-MM-dd'T'HH:mm:ss.000", locale).format(calendarEnd.time)
+            val startTime = DateUtils.paramDateReservation(calendarStart.time, locale)
+            val endTime = DateUtils.paramDateReservation(calendarEnd.time, locale)
             val request = ReservationDeskRequest(desk.id, startTime, endTime)
 
             lifecycleScope.launch { createDeskReservation(request) }

@@ -25,7 +25,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.materialswitch.MaterialSwitch
 import databinding.FragmentDeskBookingBinding
-import datetime.DateUtils
+import app.resources.DateUtils
 import dialogs.prospaceAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskGroup
@@ -546,13 +546,13 @@ class DeskBookingFragment : BaseFragment() {
         if (notCustom && vBinding.calviewDeskBooking.currentSelectedTime == vBinding.calviewDeskBooking.currentTime) {
           toTime.add(Calendar.MINUTE, 5)
         }
-        DateUtils.formatTime(toTime)
+        DateUtils.timeAsString(toTime)
       } else {
         val toTime = d.clone() as Calendar
         if (notCustom && vBinding.calviewDeskBooking.isTodaySelected()) {
           toTime.add(Calendar.MINUTE, 5)
         }
-        DateUtils.formatTime(toTime)
+        DateUtils.timeAsString(toTime)
       }
 
       // A non-empty customEndTime wins for every shift type. The per-shift end and its fallback

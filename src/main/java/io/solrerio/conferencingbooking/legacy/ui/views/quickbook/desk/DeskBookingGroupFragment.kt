@@ -50,7 +50,8 @@ import io.solrerio.core.extensions.SolrerioLogger
 import io.solrerio.core.extensions.SolrerioUtils
 import io.solrerio.domain.model.Building
 import app.binding.DeskBookingGroupBinding
-import datetime.DateUtils
+import app.resources.DateUtils
+import utils.formatDate
 import presenter.BuildingPresenter
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -267,11 +268,11 @@ class DeskBookingGroupFragment : BaseFragment() {
         selectedFloor?.run {
             val dates = mutableListOf<String>()
             selectedDates.forEach { date ->
-                dates.add(DateUtils.getDateFormat("yyyy-MM-dd", sessions.locale, sessions.timeZone).format(Date(date)))
+                dates.add(DateUtils.defaultSdf("yyyy-MM-dd", sessions.locale, sessions.timeZone).format(Date(date)))
             }
 
-            val fromTime = DateUtils.formatTime(calendarFrom.timeInMillis, sessions.locale, sessions.timeZone)
-            val toTime = DateUtils.formatTime(mCalTo.timeInMillis, sessions.locale, sessions.timeZone)
+            val fromTime = DateUtils.formatTime24(calendarFrom.timeInMillis, sessions.locale, sessions.timeZone)
+            val toTime = DateUtils.formatTime24(mCalTo.timeInMillis, sessions.locale, sessions.timeZone)
             val searchText = binding.etDeskBookingCustomSearch.text.toString()
 
             when {
@@ -288,8 +289,8 @@ class DeskBookingGroupFragment : BaseFragment() {
                     // filter.
                     checkAvailableDesk(SolrerioUtils.orZero(this.id),
                         searchText,
-                        DateUtils.formatDateTime(calendarFrom.time),
-                        DateUtils.formatDateTime(mCalTo.time))
+                        calendarFrom.time.formatDate(),
+                        mCalTo.time.formatDate())
                 }
             }
 
@@ -365,13 +366,13 @@ class DeskBookingGroupFragment : BaseFragment() {
             }
             vBinding.tvDeskBookingCustomDate.text = customDate
 
-            val fromTime = DateUtils.formatTime(
+            val fromTime = DateUtils.formatTime24(
                 this@DeskBookingGroupFragment.calendarFrom.timeInMillis,
                 sessions.locale,
                 sessions.timeZone
             )
             val toTime =
-                DateUtils.formatTime(this@DeskBookingGroupFragment.mCalTo.timeInMillis,
+                DateUtils.formatTime24(this@DeskBookingGroupFragment.mCalTo.timeInMillis,
                     sessions.locale,
                     sessions.timeZone)
             vBinding.tvDeskBookingCustomTime.text = "$fromTime - $toTime"

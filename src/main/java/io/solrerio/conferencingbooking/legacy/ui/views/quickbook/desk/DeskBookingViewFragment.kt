@@ -22,7 +22,7 @@ import io.solrerio.conferencingbooking.legacy.ui.navigation.Router.Path
 import io.solrerio.conferencingbooking.utils.clipLongText
 import io.solrerio.core.extensions.NullableExtensions.orZero
 import presenter.BuildingPresenter
-import util.DateUtils
+import app.resources.DateUtils
 import views.ViewFinder
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -178,18 +178,18 @@ class DeskBookingViewFragment : BaseFragment() {
                 tvDate.text = str.dropLast(2).toString()
 
                 str = StringBuilder()
-                str.append("${DateUtils.formatDate(calendarFrom.timeInMillis, locale, timeZone)} - ")
-                    .append(DateUtils.formatDate(mCalTo.timeInMillis, locale, timeZone))
+                str.append("${DateUtils.formatTime24(calendarFrom.timeInMillis, locale, timeZone)} - ")
+                    .append(DateUtils.formatTime24(mCalTo.timeInMillis, locale, timeZone))
                 tvTime.text = str.toString()
 
                 // Multi-day sends yyyy-MM-dd dates and times in the session zone, together with
                 // that zone. Single-day sends both ends as ISO timestamps in UTC.
                 if (multiDays) {
                     var dateList = dates.map {
-                        DateUtils.dateFormat("yyyy-MM-dd", locale, timeZone).format(Date(it))
+                        DateUtils.defaultSdf("yyyy-MM-dd", locale, timeZone).format(Date(it))
                     }
-                    var timeFrom: String = DateUtils.formatDate(calendarFrom.timeInMillis, locale, timeZone)
-                    var timeTo: String = DateUtils.formatDate(mCalTo.timeInMillis, locale, timeZone)
+                    var timeFrom: String = DateUtils.formatTime24(calendarFrom.timeInMillis, locale, timeZone)
+                    var timeTo: String = DateUtils.formatTime24(mCalTo.timeInMillis, locale, timeZone)
 
                     listener?.loadMultiDayDesks(
                         dateList,
@@ -200,9 +200,9 @@ class DeskBookingViewFragment : BaseFragment() {
                         timeTo,
                         timeZone)
                 } else {
-                    var timeFrom: String = DateUtils.formatIsoDateTime(
+                    var timeFrom: String = DateUtils.formatDate(
                         "yyyy-MM-dd'T'HH:mm:ss", calendarFrom.timeInMillis, locale, "UTC")
-                    var timeTo: String = DateUtils.formatIsoDateTime(
+                    var timeTo: String = DateUtils.formatDate(
                         "yyyy-MM-dd'T'HH:mm:ss", mCalTo.timeInMillis, locale, "UTC")
 
                     listener?.loadDesks(

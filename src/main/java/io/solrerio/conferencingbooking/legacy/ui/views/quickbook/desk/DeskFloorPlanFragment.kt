@@ -31,7 +31,7 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.ReservationViewModel
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import kotlinx.coroutines.launch
-import util.DateUtils
+import app.resources.DateUtils
 import views.ViewFinder
 
 /**
@@ -219,8 +219,8 @@ class DeskFloorPlanFragment : BaseFragment() {
                         // The formatter output gets a fixed ".000" suffix. The pattern depends on
                         // the user's preferred language, which falls back to "en" when there is no
                         // stored user.
-                        val timeFromFormatted = DateUtils.getDateTimeFormat(preferredLang).format(timeFrom) + ".000"
-                        val timeToFormatted = DateUtils.getDateTimeFormat(preferredLang).format(timeTo) + ".000"
+                        val timeFromFormatted = DateUtils.utcSdf(preferredLang).format(timeFrom) + ".000"
+                        val timeToFormatted = DateUtils.utcSdf(preferredLang).format(timeTo) + ".000"
                         val reservationDeskRequest = ReservationDeskRequest(
                             desk.id,
                             timeFromFormatted,

@@ -44,7 +44,7 @@ import app.binding.ActivityDeskGroupBinding
 import io.solrerio.conferencingbooking.databinding.ToolbarBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import util.DateUtils
+import utils.formatDate
 import java.util.Date
 
 class DeskGroupActivity : BaseActivity() {
@@ -191,8 +191,8 @@ class DeskGroupActivity : BaseActivity() {
                         checkAvailableDesk(
                             floorId,
                             null,
-                            DateUtils.formatDate(dateFrom),
-                            DateUtils.formatDate(dateTo)
+                            dateFrom.formatDate(),
+                            dateTo.formatDate()
                         )
                     }
                 }
@@ -299,8 +299,8 @@ class DeskGroupActivity : BaseActivity() {
                         checkAvailableDesk(
                             floor.id.orZero(),
                             null,
-                            DateUtils.formatDate(dateFrom),
-                            DateUtils.formatDate(dateTo)
+                            dateFrom.formatDate(),
+                            dateTo.formatDate()
                         )
                     }
                 }

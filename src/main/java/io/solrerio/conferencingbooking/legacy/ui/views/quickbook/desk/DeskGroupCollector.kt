@@ -2,7 +2,7 @@ package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
-import datetime.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservationProfile
 import io.solrerio.conferencingbooking.legacy.domain.model.Floor
@@ -48,7 +48,7 @@ class DeskGroupCollector<T>(
                 // A start of 08:00 at 08:10 becomes 08:15.
                 nowTime.add(Calendar.MINUTE, 5)
                 bookingProfile.customStartTime =
-                    DateUtils.formatTime(nowTime)
+                    DateUtils.timeAsString(nowTime)
             }
 
             val bundle = bundleOf(

@@ -25,10 +25,8 @@ import com.google.android.material.tabs.TabLayoutMediator
 import app.binding.ActivityDeskViewBinding
 import app.binding.HomeToolbarBinding
 import app.binding.SubHeaderBinding
-import dateutils.formatDateTime
-import dateutils.formatTime
-import dateutils.toDate
-import dateutils.toDateString
+import app.resources.DateUtils
+import utils.formatDate
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskGroup
 import io.solrerio.conferencingbooking.legacy.domain.model.Floor
@@ -131,19 +129,20 @@ class DeskViewActivity : BaseActivity(), DeskListListener {
             val endCalendar = Calendar.getInstance().apply { timeInMillis = endTime }
 
             dates = listOf(
-                startCalendar.time.toDateString(),
-                endCalendar.time.toDateString()
+                startCalendar.time.formatDate(),
+                endCalendar.time.formatDate()
             )
 
             // The times go through date strings and back, and toDate may yield null. A null end
             // date is formatted as time 0L.
-            val startDate = dates[0].toDate()
-            val endDate = dates[1].toDate()
+            val startDate = DateUtils.parseStringToDate(dates[0], DateUtils.YYYY_MM_DD_T_HH_MM_SS_Z, "en")
+            val endDate = DateUtils.parseStringToDate(dates[1], DateUtils.YYYY_MM_DD_T_HH_MM_SS_Z, "en")
 
-            datetimeText.text = startDate.formatDateTime(
+            datetimeText.text = DateUtils.formatDefaultDateTime(
+                startDate,
                 locale,
                 timeZone
-            ) + " - " + (endDate?.time ?: 0L).formatTime(locale, timeZone)
+            ) + " - " + DateUtils.formatTime24(endDate?.time ?: 0L, locale, timeZone)
         }
 
         //Fragment

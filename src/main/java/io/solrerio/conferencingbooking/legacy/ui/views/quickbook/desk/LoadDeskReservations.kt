@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
 
-import datetime.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.legacy.data.remote.request.DeskReservationParam
 import java.util.Calendar
 import java.util.TimeZone
@@ -34,14 +34,14 @@ internal suspend fun DeskBookingFragment.loadDeskReservations() {
         set(Calendar.SECOND, 59)
     }
     val reservationParam = DeskReservationParam(
-        start = DateUtils.formatDate(
+        start = DateUtils.getParamDate(
             date = startDate.time,
-            timeZone = timeZoneId,
+            timezone = timeZoneId,
             locale = sessions.locale
         ),
-        end = DateUtils.formatDate(
+        end = DateUtils.getParamDate(
             date = endDate.time,
-            timeZone = timeZoneId,
+            timezone = timeZoneId,
             locale = sessions.locale
         ),
     )

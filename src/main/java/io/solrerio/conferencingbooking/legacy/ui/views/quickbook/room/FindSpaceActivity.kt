@@ -16,7 +16,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.appbar.MaterialToolbar
 import io.solrerio.conferencingbooking.databinding.ActivityFindSpaceBinding
-import datetime.DateUtils
+import app.resources.DateUtils
+import utils.formatDate
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ResvRoomTimeRequest
 import io.solrerio.conferencingbooking.legacy.data.remote.response.ResvRoomTimeResponse
@@ -123,9 +124,9 @@ class FindSpaceActivity : BaseActivity() {
     private fun applyTimeSlot(timeSlot: TimeSlot?) {
         timeSlot?.let {
             val fromDate =
-                DateUtils.parseDate(it.from.orEmpty(), timeZone2)
+                DateUtils.parseResponseDate(it.from.orEmpty())
             val toDate =
-                DateUtils.parseDate(it.to.orEmpty(), timeZone2)
+                DateUtils.parseResponseDate(it.to.orEmpty())
             val fromTime = fromDate?.time ?: 0L
             val toTime = toDate?.time ?: 0L
             updateTimeLabel(0, fromTime, toTime)
@@ -465,10 +466,10 @@ class FindSpaceActivity : BaseActivity() {
             val list = ArrayList<String>()
             val start = Calendar.getInstance()
             start.add(Calendar.MINUTE, 5)
-            list.add(DateUtils.toDateString(start.time))
+            list.add(start.time.formatDate())
             val end = start.clone() as Calendar
             end.add(Calendar.MINUTE, durationMins)
-            list.add(DateUtils.toDateString(end.time))
+            list.add(end.time.formatDate())
             durationMillis = end.timeInMillis - start.timeInMillis
             list.toList()
         } else {
@@ -477,10 +478,10 @@ class FindSpaceActivity : BaseActivity() {
             val list = ArrayList<String>()
             val start = Calendar.getInstance()
             start.timeInMillis = timestampFrom
-            list.add(DateUtils.toDateString(start.time))
+            list.add(start.time.formatDate())
             val end = Calendar.getInstance()
             end.timeInMillis = timestampTo
-            list.add(DateUtils.toDateString(end.time))
+            list.add(end.time.formatDate())
             durationMillis = end.timeInMillis - start.timeInMillis
             list.toList()
         }
@@ -490,11 +491,11 @@ class FindSpaceActivity : BaseActivity() {
 
         // Both bounds are parsed back from the stored strings, so the label matches what the
         // request sends.
-        val min = DateUtils.fromDateString(range[0])
-        val max = DateUtils.fromDateString(timeRange[1])
+        val min = DateUtils.parseStringToDate(range[0], DateUtils.YYYY_MM_DD_T_HH_MM_SS_Z, "en")
+        val max = DateUtils.parseStringToDate(timeRange[1], DateUtils.YYYY_MM_DD_T_HH_MM_SS_Z, "en")
         val maxMills = max?.time
 
         binding.inclSubHeader.datetimeText.text =
-            "${DateUtils.formatDate(min, locale2, timeZone2)} - ${DateUtils.formatMillis(maxMills ?: 0L, locale2, timeZone2)}"
+            "${DateUtils.formatDefaultDateTime(min, locale2, timeZone2)} - ${DateUtils.formatTime24(maxMills ?: 0L, locale2, timeZone2)}"
     }
 }

@@ -31,9 +31,7 @@ import io.solrerio.core.extensions.NumberExtensions
 
 import app.binding.FindSpaceDetailBinding
 
-import dateutils.formatDateTime
-import dateutils.formatTime
-import dateutils.parseDate
+import app.resources.DateUtils
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -73,18 +71,18 @@ class FindSpaceDetailActivity : BaseActivity() {
 
             binding.nameText.text = it.name
             binding.notesText.text = it.note.orEmpty()
-            val timeFromDate = parseDate(timeFrom.orEmpty())
-            val timeToDate = parseDate(timeTo.orEmpty())
+            val timeFromDate = DateUtils.parseResponseDate(timeFrom.orEmpty())
+            val timeToDate = DateUtils.parseResponseDate(timeTo.orEmpty())
             // The start shows date and time and the end shows time only; an unparsable end falls
             // back to 0L epoch millis.
             binding.counterTitle.text = "${
-                formatDateTime(
+                DateUtils.formatDefaultDateTime(
                     timeFromDate,
                     getDefaultLocale(),
                     getTimeZone()
                 )
             } - ${
-                formatTime(
+                DateUtils.formatTime24(
                     timeToDate?.time ?: 0L,
                     getDefaultLocale(),
                     getTimeZone()

@@ -17,7 +17,7 @@ import app.binding.FindSpaceOtherBinding
 import io.solrerio.conferencingbooking.databinding.ToolbarBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
-import util.DateUtils
+import app.resources.DateUtils
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -186,14 +186,14 @@ class FindSpaceOtherActivity : BaseActivity() {
         // The "ko" locale gets a year-first pattern with Korean date suffixes. Every other locale
         // gets day, full month name, then year.
         val pattern = if (locale == "ko") "yyyy년 MMM dd일" else "dd MMMM yyyy"
-        binding.date.text = DateUtils.getDateFormat(pattern, locale, timeZone).format(Date(calendarFrom.timeInMillis))
+        binding.date.text = DateUtils.defaultSdf(pattern, locale, timeZone).format(Date(calendarFrom.timeInMillis))
     }
 
     fun updateTimeTexts() {
-        binding.startTime.text = DateUtils.formatTime("HH:mm", calendarFrom.timeInMillis, locale, timeZone)
-        binding.endTime.text = DateUtils.formatTime("HH:mm", calendarTo.timeInMillis, locale, timeZone)
+        binding.startTime.text = DateUtils.formatDate("HH:mm", calendarFrom.timeInMillis, locale, timeZone)
+        binding.endTime.text = DateUtils.formatDate("HH:mm", calendarTo.timeInMillis, locale, timeZone)
         // The difference is in milliseconds, for example 1,800,000 for a 30-minute booking.
-        binding.duration.text = DateUtils.formatDuration(calendarTo.timeInMillis - calendarFrom.timeInMillis, locale)
+        binding.duration.text = DateUtils.printDuration(calendarTo.timeInMillis - calendarFrom.timeInMillis, locale)
     }
 
     companion object {
