@@ -3,7 +3,6 @@ package app.legacy.callbacks
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import androidx.core.view.r0_2
-import androidx.room.s_2
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import com.google.android.gms.tasks.Continuation
@@ -28,7 +27,6 @@ import configvalue.ConfigValue
 import remoteconfig.RemoteConfigClient
 import org.json.JSONException
 import java.util.HashMap
-import appcontext.AppContexts
 
 /** Shared callback whose behaviour is chosen by [kind]. */
 class MultiCallback(
@@ -166,7 +164,7 @@ class MultiCallback(
                                 // Listeners run on the cache's executor. The lock is held only
                                 // while they are queued, not while they run.
                                 for (listener in cache.listeners) {
-                                    cache.executor.execute(s_2(listener, 2, "latest_app_version", parsed))
+                                    cache.executor.execute(Runnable { listener.accept("latest_app_version", parsed) })
                                 }
                             }
                         }
@@ -213,8 +211,8 @@ class MultiCallback(
                     // FirebaseMessaging.getInstance is called under the class lock. The result is
                     // delivered through CallbackAdapter.
                     synchronized(FirebaseMessaging::class.java) {
-                        FirebaseMessaging.getInstance(AppContexts.appContext())
-                    }.e().addOnCompleteListener(CallbackAdapter(activity, callback))
+                        FirebaseMessaging.getInstance()
+                    }.token.addOnCompleteListener(CallbackAdapter(activity, callback))
                 } else {
                     val exception = task.getException()
                     if (exception != null) {
