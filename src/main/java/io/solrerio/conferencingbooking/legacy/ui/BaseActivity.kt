@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui
 
-import alerts.prospaceAlert
+import ui.dialog.solrerioAlert
 import analytics.AnalyticsHelper
 import android.Manifest
 import android.annotation.SuppressLint
@@ -42,7 +42,7 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.OrganizationViewMode
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.UserViewModel
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskBookingActivity
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
-import io.solrerio.conferencingbooking.utils.LocaleContextWrapper
+import io.solrerio.conferencingbooking.utils.LanguageContextWrapper
 import io.solrerio.conferencingbooking.utils.createBadge
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import io.solrerio.conferencingbooking.utils.hide
@@ -60,7 +60,6 @@ import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.recaptcha.Recaptcha
 import io.solrerio.conferencingbooking.utils.Resource
-import io.solrerio.core.extensions.SolrerioLogger
 
 abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     companion object {
@@ -93,13 +92,6 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
 
     private lateinit var mNotificationBadge: BadgeDrawable
 
-
-    /**
-     * Launchers must be registered before the activity reaches STARTED, so they are created as
-     * property initializers.
-     */
-        }
-
     var recaptchaClient: RecaptchaClient? = null
 
     internal val authCallback = object : AuthenticationCallback {
@@ -111,7 +103,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
         override fun onError(exception: MsalException?) {
             // Errors without a message show no alert.
             exception?.message?.let { message ->
-                this@BaseActivity.prospaceAlert("", "MSAL Client Error : $message")
+                solrerioAlert(this@BaseActivity, "", "MSAL Client Error : $message")
             }
         }
 
@@ -130,7 +122,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     override fun attachBaseContext(newBase: Context?) {
         var context = newBase
         if (context != null) {
-            val wrapper = LocaleContextWrapper(context)
+            val wrapper = LanguageContextWrapper(context)
             val wrappedContext = wrapper.context
             val configuration: Configuration? = wrappedContext.resources?.configuration
             // Falls back to "en" when no language code is stored.
@@ -142,8 +134,8 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
             LocaleList.setDefault(localeList)
             configuration?.setLocales(localeList)
             // The configured context is wrapped again so the activity's base context keeps the
-            // LocaleContextWrapper behaviour.
-            context = LocaleContextWrapper(
+            // LanguageContextWrapper behaviour.
+            context = LanguageContextWrapper(
                 wrappedContext.createConfigurationContext(configuration!!)
             )
         }
@@ -516,7 +508,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
         getUserViewModel().getUserProfile().collect {
             when (it) {
                 is Resource.Success -> onProfileReceived()
-                is Resource.Failure -> SolrerioLogger.error("Error occurred while getting user profile! Error: $it")
+                is Resource.Failure -> AppLogger.e("Error occurred while getting user profile! Error: $it")
                 is Resource.Empty -> showDialog(null)
             }
         }
@@ -529,7 +521,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
                     // A missing or non-User payload ends the handler without touching preferences.
                     val user = it.getOrNull<User>() ?: return@on
 
-                    SolrerioLogger.debug("user: $user")
+                    AppLogger.d("user: $user")
 
                     when (user) {
                         is User.Employee -> {
@@ -611,7 +603,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
                             clearNotificationFromCache()
                         } catch (e: Exception) {
                             redirectToLogin(true)
-                            SolrerioLogger.error(e.message, e)
+                            AppLogger.e(e.message, e)
                         }
                     }
 

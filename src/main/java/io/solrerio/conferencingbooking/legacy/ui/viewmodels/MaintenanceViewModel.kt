@@ -12,21 +12,21 @@ import app.usecases.MaintenanceUseCases
 
 class MaintenanceViewModel(
     sessions: SharedPreferencesStore,
-    private val maintenanceUseCases: MaintenanceUseCases,
+    val maintenanceUseCases: MaintenanceUseCases,
 ) : ViewModel() {
 
     /**
-     * Null until checkMaintenanceState() runs, so observers can tell "never checked" apart from a
+     * Null until checkMaintenance() runs, so observers can tell "never checked" apart from a
      * Loading state.
      */
     private val mutableState = MutableStateFlow<Resource<MaintenanceResponse>?>(null)
-    val state = mutableState.asStateFlow()
+    val maintenanceState = mutableState.asStateFlow()
 
     /**
      * Each call starts another collector. Repeated calls run side by side and the last emission
      * wins.
      */
-    fun checkMaintenanceState() {
+    fun checkMaintenance() {
         viewModelScope.launch {
             maintenanceUseCases.checkMaintenanceState().collect {
                 mutableState.value = it

@@ -14,7 +14,7 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.MaintenanceViewModel
 import io.solrerio.conferencingbooking.legacy.ui.views.splash.SplashActivity
 import io.solrerio.conferencingbooking.utils.Resource
-import io.solrerio.core.extensions.SolrerioLogger
+import io.solrerio.core.extensions.AppLogger
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import java.net.HttpURLConnection
 import javax.inject.Inject
@@ -80,7 +80,7 @@ class MaintenanceActivity : MaintenanceActivityBase() {
                             val statusCode = response.statusCode ?: HttpURLConnection.HTTP_OK
                             // The code is stored before deciding, so a 503 is saved even though
                             // the screen stays.
-                            sessions.setMaintenanceCode(statusCode)
+                            sessions.maintenanceCode = statusCode
                             // Only 503 keeps the user here; any other stored code restarts at
                             // SplashActivity.
                             if (statusCode != HttpURLConnection.HTTP_UNAVAILABLE) {
@@ -98,7 +98,7 @@ class MaintenanceActivity : MaintenanceActivityBase() {
                         binding.button.isEnabled = true
                         val error = it.error
                         if (error != null) {
-                            SolrerioLogger.debug(error.toString())
+                            AppLogger.d(error.toString())
                         }
                     }
                     else -> Unit

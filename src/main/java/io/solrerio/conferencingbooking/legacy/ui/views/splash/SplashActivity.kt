@@ -60,7 +60,7 @@ class SplashActivity : SplashActivityBase() {
             }
         }
         val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,20 +77,22 @@ class SplashActivity : SplashActivityBase() {
             when (state) {
                 is UserState.OnEmpty, is UserState.OnError -> {
                     // If the profile fetch is empty or fails, routing falls back to the user
-                    // cached in preferences.
-                    routeToNextScreen(sessions.getUser())
+                    // cached in preferences. Each route passes the maintenance check first.
+                    getMaintenanceState(sessions.user)
                 }
 
                 is UserState.OnSuccess -> {
-                    routeToNextScreen(state.data)
+                    getMaintenanceState(state.data)
                 }
+
+                is UserState.OnLoading -> Unit
             }
         }
 
-        // With no stored user, no profile fetch is made and the flow goes straight to login.
-        sessions.getUser()?.let {
+        // With no stored user, no profile fetch is made; the maintenance check then routes to login.
+        sessions.user?.let {
             splashViewModel.fetchUserProfile()
-        } ?: routeToNextScreen(null)
+        } ?: getMaintenanceState(null)
     }
 
     fun routeToNextScreen(user: User?) {
@@ -175,12 +177,12 @@ class SplashActivity : SplashActivityBase() {
 
     private fun getMaintenanceState(user: User?) {
         lifecycleScope.launch {
-            maintenanceViewModel.useCase.repository.getMaintenanceState().collect {
+            maintenanceViewModel.maintenanceUseCases.checkMaintenanceState().collect {
                 when (it) {
                     is Resource.Success -> {
                         it.data?.let { response ->
                             val code = response.statusCode ?: DEFAULT_CODE
-                            sessions.setMaintenanceCode(code)
+                            sessions.maintenanceCode = code
                             if (code != DEFAULT_CODE) {
                                 val intent =
                                     Intent(this@SplashActivity, MaintenanceActivity::class.java)
@@ -195,9 +197,11 @@ class SplashActivity : SplashActivityBase() {
                     is Resource.Failure -> {
                         // A failed maintenance lookup is also treated as no maintenance, so the
                         // app still proceeds.
-                        sessions.setMaintenanceCode(DEFAULT_CODE)
+                        sessions.maintenanceCode = DEFAULT_CODE
                         routeToNextScreen(user)
                     }
+
+                    else -> Unit
                 }
             }
         }
