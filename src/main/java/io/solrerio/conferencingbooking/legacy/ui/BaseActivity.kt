@@ -76,13 +76,13 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
 
     private val userViewModel: UserViewModel by viewModels()
 
-    private val commonViewModel: CommonViewModel by viewModels()
+    internal val commonViewModel: CommonViewModel by viewModels()
 
     private val organizationViewModel: OrganizationViewModel by viewModels()
 
     private val authViewModel: AuthViewModel by viewModels()
 
-    private val maintenanceViewModel: MaintenanceViewModel by viewModels()
+    internal val maintenanceViewModel: MaintenanceViewModel by viewModels()
 
     private val notificationViewModel: NotificationViewModel by viewModels()
 
@@ -336,20 +336,13 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     }
 
     private fun subscribeToMaintenanceState() = lifecycleScope.launch {
-        // Any true maintenance state logs the user out; collectLatest drops work on older values.
-        maintenanceViewModel.maintenanceStateFlow().collectLatest {
-            if (it) {
-                logout()
-            }
-        }
+        // A status other than 200 opens the maintenance screen (MaintenanceStateCollector).
+        MaintenanceStateSubscription(this@BaseActivity).run()
     }
 
     private fun subscribeToCheckVersion() = lifecycleScope.launch {
-        commonViewModel.lastRemoteAppLaunch().collect { lastLaunch ->
-            if (lastLaunch?.packageVersion != BuildConfig.VERSION_NAME) {
-                commonViewModel.saveAppLaunchVersion()
-            }
-        }
+        // The remote config's app version; a newer mandatory one shows the update dialog.
+        CheckVersionSubscription(this@BaseActivity).run()
     }
 
     override fun onPause() {
@@ -445,7 +438,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
         return mNotificationBadge
     }
 
-    override suspend fun fetchUser(callback: (user: User) -> Unit) {
+    override suspend fun fetchUser(callback: ((user: User?) -> Unit)?) {
         getProfile()
     }
 
@@ -471,7 +464,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     }
 
     fun clearNotificationFromCache() = lifecycleScope.launch {
-        notificationViewModel.clearMessages().collect { }
+        notificationViewModel.notificationUseCases.clearNotification().collect { }
     }
 
     fun deleteFcmToken(callback: (() -> Unit)?) = lifecycleScope.launch {
@@ -505,17 +498,18 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
 
     open suspend fun getProfile() {
         // Empty is the loading state and shows the dialog. Success only calls the hook.
-        getUserViewModel().getUserProfile().collect {
+        getUserViewModel().getUserMe().collect {
             when (it) {
                 is Resource.Success -> onProfileReceived()
                 is Resource.Failure -> AppLogger.e("Error occurred while getting user profile! Error: $it")
                 is Resource.Empty -> showDialog(null)
+                else -> Unit
             }
         }
     }
 
     open suspend fun getMyProfile() {
-        getUserViewModel().getUserProfile().collect(
+        getUserViewModel().getUserMe().collect(
             ResultCollector(this)
                 .on(Resource.Success::class.java) {
                     // A missing or non-User payload ends the handler without touching preferences.
@@ -591,7 +585,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
      */
     fun logout(blockWait: Boolean) {
         lifecycleScope.launch {
-            getAuthViewModel().logoutUseCase.logout().collect {
+            getAuthViewModel().logoutUseCase().collect {
                 when (it) {
                     is Resource.Empty -> if (blockWait) showDialog(null)
                     is Resource.Success -> {
@@ -611,6 +605,8 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
                         if (blockWait) hideLoading()
                         redirectToLogin(true)
                     }
+
+                    else -> Unit
                 }
             }
         }
@@ -619,7 +615,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     private fun clearNewsFeedFromCache() {
         lifecycleScope.launch {
             // Once the cached news feed is cleared (or clearing failed) go back to the login screen
-            newsFeedViewModel.newsFeedUseCase.repository.clearCache().collect {
+            newsFeedViewModel.newsFeedUseCases.clearNewsFeed().collect {
                 when (it) {
                     is Resource.Success, is Resource.Failure -> redirectToLogin(true)
                     else -> {}
@@ -633,7 +629,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
      */
     internal fun disablePassRemainder() {
         lifecycleScope.launch {
-            getUserViewModel().disablePassReminderUseCase.disable().collect {
+            getUserViewModel().disablePassExpRemainderUseCase.disablePassExpRemainder().collect {
                 when (it) {
                     is Resource.Success -> {
                         hideLoading()
@@ -646,6 +642,8 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
                     is Resource.Empty -> {
                         showDialog(null)
                     }
+
+                    else -> Unit
                 }
             }
         }

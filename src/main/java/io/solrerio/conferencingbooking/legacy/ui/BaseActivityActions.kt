@@ -13,22 +13,23 @@ import io.solrerio.domain.model.User
  */
 interface BaseActivityActions {
     fun showDialog(messageResId: Int?, imageResId: Int?): ProgressDialog
-    fun showInfo(title: String, message: String)
+    fun showInfo(title: String, message: String?)
     fun getBadge(): BadgeDrawable
     /**
      * Suspends; the user arrives through the callback and may be null.
      */
-    suspend fun fetchUser(onResult: (User?) -> Unit)
+    suspend fun fetchUser(onResult: ((User?) -> Unit)?)
     fun clearFocus()
     fun hideKeyboard()
     fun registerPermissionLauncher(activity: ActivityResultLauncher<String>, onResult: (Boolean) -> Unit)
-    fun focusOnView(view: View)
+    fun focusOnView(view: View?)
     fun getInboxBadge(): BadgeDrawable
     fun setBadgeVisible(badge: BadgeDrawable?, status: Boolean)
     fun resetState()
     fun setToolbarFlags(back: Boolean, actions: Boolean, title: Boolean)
-    fun getToolbar(): Toolbar
+    fun getToolbar(): Toolbar?
     fun hideLoading()
+    fun showLoading()
     fun requestPermission(permissionLauncher: ActivityResultLauncher<String>, callback: (Boolean) -> Unit)
-    fun setViewVisible(view: View, isVisible: Boolean)
+    fun setViewVisible(view: View?, isVisible: Boolean)
 }

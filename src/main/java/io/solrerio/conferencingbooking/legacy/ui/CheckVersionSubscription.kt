@@ -1,8 +1,10 @@
 package io.solrerio.conferencingbooking.legacy.ui
 
+import io.solrerio.conferencingbooking.legacy.domain.model.AppVersion
+
 internal class CheckVersionSubscription(private val activity: BaseActivity) {
     suspend  fun run() {
-        val callback = CheckVersionCollector(activity)
-        activity.commonViewModel.checkVersionResult.collect(callback)
+        val callback = VersionCollector<AppVersion?>(activity)
+        activity.commonViewModel.appVersionFlow.collect(callback)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import io.solrerio.conferencingbooking.legacy.data.remote.response.MaintenanceResponse
 import io.solrerio.conferencingbooking.legacy.ui.views.maintenance.MaintenanceActivity
 import io.solrerio.conferencingbooking.utils.Resource
-import io.solrerio.core.extensions.Logger
+import io.solrerio.core.extensions.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 class MaintenanceStateCollector(
@@ -16,9 +16,9 @@ class MaintenanceStateCollector(
             is Resource.Success<*> -> {
                 val maintenance = (value.data as MaintenanceResponse?) ?: return
                 val statusCode = maintenance.statusCode ?: 200
-                activity.preferences.setMaintenanceCode(statusCode)
+                activity.sessions.maintenanceCode = statusCode
 
-                Logger.d("subscribe maintenance from BaseActivity ($statusCode)")
+                AppLogger.d("subscribe maintenance from BaseActivity ($statusCode)")
 
                 if (statusCode != 200) {
                     val intent = Intent(activity, MaintenanceActivity::class.java).apply {
@@ -29,8 +29,10 @@ class MaintenanceStateCollector(
             }
 
             is Resource.Failure -> {
-                activity.preferences.setMaintenanceCode(200)
+                activity.sessions.maintenanceCode = 200
             }
+
+            else -> Unit
         }
     }
 }

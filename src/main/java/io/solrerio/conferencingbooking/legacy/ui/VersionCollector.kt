@@ -2,7 +2,7 @@ package io.solrerio.conferencingbooking.legacy.ui
 
 import io.solrerio.conferencingbooking.legacy.domain.model.AppVersion
 import io.solrerio.conferencingbooking.utils.showUpdateDialog
-import io.solrerio.core.extensions.NumberUtils
+import io.solrerio.core.extensions.AppUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class VersionCollector<T>(private val activity: BaseActivity) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         (value as AppVersion?)?.run {
-            activity.preferences.thresholdGeolocation = NumberUtils.orZero(thresholdGeolocation)
+            activity.sessions.thresholdGeolocation = AppUtils.orZero(thresholdGeolocation)
             (latestVersion ?: "").let { version ->
                 if (version.isNotEmpty()) {
                     try {
@@ -20,7 +20,7 @@ class VersionCollector<T>(private val activity: BaseActivity) : FlowCollector<T>
                         // 4.1.3 gives 413 and 4.2.0 gives 420, and the dialog shows only if the
                         // update is also mandatory.
                         if ("4.1.3".replace(".", "").toInt() < latest && isMandatoryUpdate == true) {
-                            activity.showUpdateDialog()
+                            showUpdateDialog(activity)
                         }
                     } catch (_: Exception) {
                         // Unparsable version strings are ignored.
