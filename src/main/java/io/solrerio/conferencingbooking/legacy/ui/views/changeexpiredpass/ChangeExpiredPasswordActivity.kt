@@ -5,24 +5,24 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.textview.MaterialTextView
-import app.binding.ChangeExpiredPasswordBinding
+import app.binding.ConstraintRootBinding
 import handlers.PasswordResetHandler
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ResetExpPassRequest
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 import kotlinx.coroutines.launch
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class ChangeExpiredPasswordActivity: BaseActivity(), PasswordResetHandler {
 
     // Inflates the layout and makes sure the required child views are present.
-    private val binding: ChangeExpiredPasswordBinding by lazy {
+    private val binding: ConstraintRootBinding by lazy {
         val view = layoutInflater.inflate(R.layout.activity_change_expired_password, null, false)
         var missingId = R.id.container_change_expired_password
-        if (ViewFinder.findChildViewById<FrameLayout>(view, R.id.container_change_expired_password) != null) {
+        if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.container_change_expired_password) != null) {
             missingId = R.id.tv_solrerio
-            if (ViewFinder.findChildViewById<MaterialTextView>(view, R.id.tv_solrerio) != null) {
-                return@lazy ChangeExpiredPasswordBinding(view as ConstraintLayout)
+            if (ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_solrerio) != null) {
+                return@lazy ConstraintRootBinding(view as ConstraintLayout)
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -60,7 +60,7 @@ class ChangeExpiredPasswordActivity: BaseActivity(), PasswordResetHandler {
     override fun resetPassword(newPass: String, callback: (Boolean) -> Unit) {
         if (token.isEmpty()) {
             lifecycleScope.launch {
-                getUserViewModel().resetPassUseCase(
+                getUserViewModel().resetPassUseCase.resetPass(
                     ResetExpPassRequest(newPass)
                 ).collect(
                     LoggedInResetPasswordCollector(this@ChangeExpiredPasswordActivity, callback, newPass)

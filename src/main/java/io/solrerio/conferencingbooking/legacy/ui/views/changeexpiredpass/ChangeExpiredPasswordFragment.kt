@@ -26,17 +26,16 @@ import com.skydoves.balloon.BalloonAnimation
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.UserViewModel
-import databinding.FragmentChangeExpiredPasswordBinding
-import listeners.ChangeExpiredPasswordFragmentListener
+import app.binding.FragmentChangeExpiredPasswordBinding
+import handlers.PasswordResetHandler
 import kotlin.math.roundToInt
-import ga.a_2
 
 class ChangeExpiredPasswordFragment : BaseFragment() {
     private val viewModel: UserViewModel by activityViewModels()
 
     private var balloon: Balloon? = null
 
-    private var listener: ChangeExpiredPasswordFragmentListener? = null
+    private var listener: PasswordResetHandler? = null
 
     private lateinit var binding: FragmentChangeExpiredPasswordBinding
 
@@ -72,7 +71,7 @@ class ChangeExpiredPasswordFragment : BaseFragment() {
         super.onAttach(context)
         // The listener is set only when the host implements the interface. Otherwise a valid
         // submit calls nothing.
-        if (context is ChangeExpiredPasswordFragmentListener)
+        if (context is PasswordResetHandler)
             listener = context
     }
 
@@ -94,61 +93,61 @@ class ChangeExpiredPasswordFragment : BaseFragment() {
                         val builder = Balloon.Builder(context)
                         // Sizes below are given in dp and converted to pixels
                         val wrapSize = Int.MIN_VALUE.toFloat()
-                        builder.a = TypedValue.applyDimension(
+                        builder.width = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, wrapSize, Resources.getSystem().displayMetrics
                         ).roundToInt()
-                        builder.c = TypedValue.applyDimension(
+                        builder.height = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, wrapSize, Resources.getSystem().displayMetrics
                         ).roundToInt()
                         val margin = 14f
                         // Converted with the system display density, not the fragment's context.
                         // For example, 14dp at density 2.0 gives 28px.
-                        builder.i = TypedValue.applyDimension(
+                        builder.marginRight = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics
                         ).roundToInt()
-                        builder.h = TypedValue.applyDimension(
+                        builder.marginLeft = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics
                         ).roundToInt()
-                        builder.E = R.layout.layout_password_req_balloon
-                        builder.w = Gravity.START
-                        builder.u = a_2.contextColor(context, R.color.black)
-                        builder.v = 12F
-                        builder.n = ArrowPositionRules.ALIGN_ANCHOR
-                        builder.l = TypedValue.applyDimension(
+                        builder.layoutRes = R.layout.layout_password_req_balloon
+                        builder.textGravity = Gravity.START
+                        builder.textColor = ContextCompat.getColor(context, R.color.black)
+                        builder.textSize = 12F
+                        builder.arrowPositionRules = ArrowPositionRules.ALIGN_ANCHOR
+                        builder.arrowSize = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics
                         ).roundToInt()
-                        builder.m = 0f
+                        builder.arrowPosition = 0f
                         val padding = 12f
                         // 12dp at density 2.75 gives 33px after rounding.
-                        builder.d = TypedValue.applyDimension(
+                        builder.paddingLeft = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().displayMetrics
                         ).roundToInt()
-                        builder.e = TypedValue.applyDimension(
+                        builder.paddingTop = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().displayMetrics
                         ).roundToInt()
-                        builder.f = TypedValue.applyDimension(
+                        builder.paddingRight = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().displayMetrics
                         ).roundToInt()
-                        builder.g = TypedValue.applyDimension(
+                        builder.paddingBottom = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().displayMetrics
                         ).roundToInt()
                         // Unlike the other sizes, this is left unrounded; 8dp at density 2.75
                         // stays 22.0.
-                        builder.s = TypedValue.applyDimension(
+                        builder.cornerRadius = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics
                         )
-                        builder.r = a_2.contextColor(context, R.color.tm_eventByOther)
+                        builder.backgroundColor = ContextCompat.getColor(context, R.color.tm_eventByOther)
                         val animation = BalloonAnimation.OVERSHOOT
-                        builder.L = animation
+                        builder.balloonAnimation = animation
                         if (animation == BalloonAnimation.CIRCULAR) {
-                            builder.S = false
+                            builder.isFocusable = false
                         }
-                        builder.H = 4000L
-                        builder.F = false
-                        builder.S = false
-                        balloon = Balloon(context, builder)
+                        builder.autoDismissDuration = 4000L
+                        builder.isVisibleOverlay = false
+                        builder.isFocusable = false
+                        balloon = builder.build()
                     }
-                    balloon?.s(binding.tilPassword, 0, 0)
+                    balloon?.showAlignBottom(binding.tilPassword, 0, 0)
                 }
             }
         })
@@ -197,7 +196,7 @@ class ChangeExpiredPasswordFragment : BaseFragment() {
 
             // A change request is sent only when both validators return 0.
             if (newPasswordErrorStatus == 0 && confirmNewPasswordErrorStatus == 0) {
-                listener?.changeExpiredPassword(binding.tietPassword.text.toString()) {
+                listener?.resetPassword(binding.tietPassword.text.toString()) {
                     // The callback's boolean alone decides whether the "password still same" block
                     // is shown. A false value hides it again after an earlier true.
                     binding.clPasswordStillSame.isVisible = it

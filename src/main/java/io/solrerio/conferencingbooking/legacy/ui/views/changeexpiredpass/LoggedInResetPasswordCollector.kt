@@ -16,8 +16,8 @@ class LoggedInResetPasswordCollector<T>(
         when (p) {
             is Resource.Success -> {
                 activity.hideLoading()
-                if (!activity.preferences.password.isNullOrEmpty()) {
-                    activity.preferences.password = pass
+                if (!activity.sessions.password.isNullOrEmpty()) {
+                    activity.sessions.password = pass
                 }
                 activity.showSolrerioAlertDialog(
                     activity.getString(R.string.password_updated)

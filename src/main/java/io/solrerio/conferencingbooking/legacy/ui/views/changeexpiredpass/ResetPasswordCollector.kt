@@ -17,9 +17,9 @@ class ResetPasswordCollector<T>(
             is Resource.Success -> {
                 activity.hideLoading()
                 if (
-                    !activity.preferences.password.isNullOrEmpty()
+                    !activity.sessions.password.isNullOrEmpty()
                 ) {
-                    activity.preferences.password = map["newpass"]
+                    activity.sessions.password = map["newpass"]
                 }
                 activity.showSolrerioAlertDialog(
                     activity.getString(R.string.password_updated)
