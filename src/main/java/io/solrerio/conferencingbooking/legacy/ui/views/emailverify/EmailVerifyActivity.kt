@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.binding.RootConstraintBinding
 import analytics.AnalyticsHelper
-import contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.textview.MaterialTextView
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ProgressDialog
@@ -25,7 +25,7 @@ import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import host.EmailVerifyHost
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Hosts the email-linking flow. The first screen shown depends on the loginAvailability of the
@@ -46,7 +46,7 @@ class EmailVerifyActivity : EmailVerifyActivityBase(), EmailVerifyHost {
                     progressDialog?.dismiss()
                 }
             } catch (e: Exception) {
-                AppLogger.error(e.message, e)
+                AppLogger.e(e.message, e)
             }
         }
     }
@@ -60,10 +60,10 @@ class EmailVerifyActivity : EmailVerifyActivityBase(), EmailVerifyHost {
     private val binding: RootConstraintBinding by lazy {
         val view = layoutInflater.inflate(R.layout.activity_email_verify, null, false)
         var missingId = R.id.container_email_verify
-        if ((ViewLookup.findChildViewById(view, R.id.container_email_verify) as FrameLayout?) != null) {
+        if ((ViewBindings.findChildViewById<FrameLayout>(view, R.id.container_email_verify)) != null) {
             // Moves on to the second ID only after the container was found.
             missingId = R.id.tv_solrerio
-            if ((ViewLookup.findChildViewById(view, R.id.tv_solrerio) as MaterialTextView?) != null) {
+            if ((ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_solrerio)) != null) {
                 return@lazy RootConstraintBinding(view as ConstraintLayout)
             }
         }
@@ -79,7 +79,7 @@ class EmailVerifyActivity : EmailVerifyActivityBase(), EmailVerifyHost {
      * dialog.
      */
     val resultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(StartActivityForResultContract()) { _ ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
             dismissProgressDialog(this@EmailVerifyActivity)
         }
 
@@ -96,7 +96,7 @@ class EmailVerifyActivity : EmailVerifyActivityBase(), EmailVerifyHost {
                 }
             }
         } catch (e: Exception) {
-            AppLogger.error(e.message, e)
+            AppLogger.e(e.message, e)
         }
     }
 
@@ -120,13 +120,13 @@ class EmailVerifyActivity : EmailVerifyActivityBase(), EmailVerifyHost {
         // The email goes into the view model before the request starts, whatever its outcome.
         userViewModel.setInputEmail(email)
         lifecycleScope.launch {
-            userViewModel.updateLinkEmailUseCase.execute(email).collect(UpdateEmailCollector(this@EmailVerifyActivity, callback))
+            userViewModel.updateLinkEmailUseCase.updateLinkEmail(email).collect(UpdateEmailCollector(this@EmailVerifyActivity, callback))
         }
     }
 
     override fun verifyUpdateLinkEmail(code: String, callback: ((String) -> Unit)?) {
         lifecycleScope.launch {
-            userViewModel.verifyUpdateLinkEmailUseCase.execute(code)
+            userViewModel.verifyUpdateLinkEmailUseCase.verifyEmailCode(code)
                 .collect(VerifyLinkCollector(this@EmailVerifyActivity, callback))
         }
     }
@@ -137,7 +137,7 @@ class EmailVerifyActivity : EmailVerifyActivityBase(), EmailVerifyHost {
      * state leaves the screen unchanged.
      */
     fun proceedToNextScreen(user: User?) {
-        AppLogger.debug("emailverify: proceedToNextScreen $user")
+        AppLogger.d("emailverify: proceedToNextScreen $user")
         user?.let {
             when (it.loginAvailability) {
                 LoginAvailabilityStatus.LINK_CODE_REQUIRED -> {

@@ -13,7 +13,7 @@ class ResendCodeCollector<T>(
     private val activity: EmailVerifyActivity
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        when (value) {
+        when (value as Resource<*>) {
             is Resource.Empty -> {
                 activity.showProgressDialog()
             }
@@ -34,6 +34,7 @@ class ResendCodeCollector<T>(
                     Toast.LENGTH_LONG
                 ).show()
             }
+            else -> {}
         }
     }
 }

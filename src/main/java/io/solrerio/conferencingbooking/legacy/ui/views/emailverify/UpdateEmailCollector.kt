@@ -13,7 +13,7 @@ class UpdateEmailCollector<T>(
         private val callback: ((String) -> Unit)?
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        when (value) {
+        when (value as Resource<*>) {
             is Resource.Empty -> {
                 activity.showProgressDialog()
             }
@@ -42,6 +42,7 @@ class UpdateEmailCollector<T>(
                 // The callback receives only the message, and it is skipped when error is null.
                 value.error?.let { callback?.invoke(it.message) }
             }
+            else -> {}
         }
     }
 }

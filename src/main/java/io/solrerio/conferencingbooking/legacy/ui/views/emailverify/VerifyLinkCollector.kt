@@ -17,7 +17,7 @@ class VerifyLinkCollector<T>(
         private val callback: ((String) -> Unit)?
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        when (value) {
+        when (value as Resource<*>) {
             is Resource.Empty -> {
                 activity.showProgressDialog()
             }
@@ -40,7 +40,7 @@ class VerifyLinkCollector<T>(
 
                 // Runs even when data is null. Because it is launched through resultLauncher,
                 // coming back from the info screen calls dismissProgressDialog again.
-                InfoScreenLauncher.instance.launch(
+                InfoScreenLauncher.launch(
                     activity,
                     InfoActivity.Options(
                         true,
@@ -56,6 +56,7 @@ class VerifyLinkCollector<T>(
                 // The callback receives only the message, and it is skipped when error is null.
                 value.error?.let { callback?.invoke(it.message) }
             }
+            else -> {}
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBindings
-import contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Floor
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
@@ -24,11 +24,10 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.FloorViewModel
 import io.solrerio.conferencingbooking.legacy.ui.views.updatepreferedloc.UpdatePreferredLocActivity
 import io.solrerio.conferencingbooking.presentation.MainActivity
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
-import io.solrerio.core.extensions.NumberExtensions.orZero
 import io.solrerio.domain.model.Building
 import io.solrerio.domain.model.User
 import app.binding.FrameButtonBinding
-import alert.prospaceAlert
+import ui.dialog.solrerioAlert
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
@@ -72,7 +71,7 @@ class ForceSetLocationActivity : BaseActivity() {
      * Activity Result API requires.
      */
     private val locationLauncher: ActivityResultLauncher<Intent>? = registerForActivityResult(
-        StartActivityForResultContract()
+        ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK) {
             // The preferred location is saved, so go to main and finish so Back does not return
@@ -85,13 +84,13 @@ class ForceSetLocationActivity : BaseActivity() {
     fun showDlgBuilding() {
         val buildingDialog = BuildingFloorDialog.newInstance(
             isBuildingDialog = true,
-            dialogWidth = (binding.root.height * 40) / 100,
+            dialogWidth = (binding.frame.height * 40) / 100,
             onInternetIssueTryAgain = null,
             onListItemSelect = { building, floor ->
                 building?.let {
-                    buildingViewModel.selectedBuilding = it
+                    buildingViewModel.setSelectedBuilding(it)
                     showDlgFloor()
-                } ?: this.prospaceAlert(resources.getString(R.string.alert_choose_building), "")
+                } ?: solrerioAlert(this, resources.getString(R.string.alert_choose_building), "")
                     .show()
             }
         )
@@ -101,7 +100,7 @@ class ForceSetLocationActivity : BaseActivity() {
     fun showDlgFloor() {
         val floorDialog = BuildingFloorDialog.newInstance(
             isBuildingDialog = false,
-            dialogWidth = (binding.root.height * 30) / 100,
+            dialogWidth = (binding.frame.height * 30) / 100,
             onInternetIssueTryAgain = { floorViewModel.getFloorList(DEFAULT_ID.toLong()) },
             onListItemSelect = { building, floor ->
                 floor?.let {
@@ -113,7 +112,7 @@ class ForceSetLocationActivity : BaseActivity() {
                     // Nothing launches until both flows have delivered a value.
                     if (currentBuilding != null && this.floor != null) {
                         val bundle = bundleOf(
-                            "building_id" to currentBuilding.id.orZero(),
+                            "building_id" to currentBuilding.id,
                             "floor_id" to this.floor!!.id
                         )
 
@@ -126,21 +125,21 @@ class ForceSetLocationActivity : BaseActivity() {
                         )
                     }
                 }
-                    ?: this.prospaceAlert(resources.getString(R.string.alert_choose_floor), "").show()
+                    ?: solrerioAlert(this, resources.getString(R.string.alert_choose_floor), "").show()
             })
         floorDialog.show(supportFragmentManager, floorDialog.dialogTag)
     }
 
 
-    override fun trackScreen(screenName: AnalyticScreenName) {
+    override fun trackScreen(screenName: AnalyticScreenName?) {
         // Ignores the given name and always reports this screen's own name.
         super.trackScreen(AnalyticScreenName.SETTING_PREFERED_LOCATION)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
-        val user: User? = preferences.user
+        setContentView(binding.frame)
+        val user: User? = sessions.user
         // Users with a preferred floor skip this screen, so no collectors start and nothing loads.
         if (user?.preferredFloor != null) {
             startActivity(
@@ -153,7 +152,7 @@ class ForceSetLocationActivity : BaseActivity() {
             lifecycleScope.launch {
                 // Collection runs only while resumed and restarts on each resume.
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    buildingViewModel.buildingsFlow.collectLatest {
+                    buildingViewModel.selectedBuilding.collectLatest {
                         if (it != null) {
                             building = it
                             // Each new building reloads its floors. A building without an id loads

@@ -9,14 +9,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import databinding.ActivityUpdatePreferredLocBinding
-import imaging.ImageDrawableTarget
+import app.binding.ActivityUpdatePreferredLocBinding
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 import io.solrerio.conferencingbooking.utils.Resource
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 import kotlinx.coroutines.launch
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class UpdatePreferredLocActivity : BaseActivity() {
     private var buildingId: Long = 0
@@ -30,17 +30,17 @@ class UpdatePreferredLocActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_update_preferred_loc, null, false)
         // id of the first required view that is not found, reported in the exception below
         var missingId = R.id.btnBack
-        val btnBack = ViewLookup.findChildViewById(view, R.id.btnBack) as Button?
+        val btnBack = ViewBindings.findChildViewById<Button>(view, R.id.btnBack)
         if (btnBack != null) {
             missingId = R.id.img
-            val img = ViewLookup.findChildViewById(view, R.id.img) as ImageView?
+            val img = ViewBindings.findChildViewById<ImageView>(view, R.id.img)
             if (img != null) {
                 missingId = R.id.linearLayout
                 // The layout must contain this view, but the binding does not keep it.
-                if (ViewLookup.findChildViewById(view, R.id.linearLayout) as LinearLayout? != null) {
+                if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.linearLayout) != null) {
                     missingId = R.id.tv_update_pref_loc_message
                     val tvUpdatePrefLocMessage =
-                        ViewLookup.findChildViewById(view, R.id.tv_update_pref_loc_message) as TextView?
+                        ViewBindings.findChildViewById<TextView>(view, R.id.tv_update_pref_loc_message)
                     if (tvUpdatePrefLocMessage != null) {
                         return@lazy ActivityUpdatePreferredLocBinding(
                             view as ConstraintLayout, btnBack, img, tvUpdatePrefLocMessage)
@@ -63,17 +63,17 @@ class UpdatePreferredLocActivity : BaseActivity() {
         // mid-request.
         binding.btnBack.visibility = View.INVISIBLE
 
-        val imageViewTarget = ImageDrawableTarget(binding.img)
-        Glide.with(this).asDrawable().load(R.drawable.loader_general).e().into(imageViewTarget)
+        val imageViewTarget = DrawableImageViewTarget(binding.img)
+        Glide.with(this).asDrawable().load(R.drawable.loader_general).fitCenter().into(imageViewTarget)
 
         binding.btnBack.setOnClickListener { finish() }
 
         // Without a stored user no request is made, and the screen keeps the loader with back
         // hidden.
-        preferences.user?.let { user ->
+        sessions.user?.let { user ->
             lifecycleScope.launch {
                 // A missing name is sent as "", and a missing language defaults to "en".
-                userViewModel.patchUserUseCase.invoke(
+                getUserViewModel().patchUserUseCase.patchUser(
                     user.name ?: "",
                     if(buildingId != 0L) buildingId else null,
                     if(floorId != 0L) floorId else null,
@@ -91,7 +91,7 @@ class UpdatePreferredLocActivity : BaseActivity() {
                         is Resource.Failure -> {
                             // On failure the loader image stays. Only the alert and the back
                             // button tell the user it ended.
-                            prospaceAlert(this@UpdatePreferredLocActivity, resources.getString(R.string.updateprefloc_error), "")
+                            solrerioAlert(this@UpdatePreferredLocActivity, resources.getString(R.string.updateprefloc_error), "")
 
                             binding.btnBack.visibility = View.VISIBLE
                         }
