@@ -17,7 +17,7 @@ class AuthViewModel(
     val sendResetPassLinkUseCase: SendResetPassLinkUseCase,
     val logoutUseCase: LogoutUseCase,
     verifyPuzzleUseCase: VerifyPuzzleUseCase,
-    authRepositoryHolder: AuthRepositoryHolder,
+    val authRepositoryHolder: AuthRepositoryHolder,
     val confirmResetPassUseCase: ConfirmResetPassUseCase
 ) :
     ViewModel() {

@@ -7,8 +7,8 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.textview.MaterialTextView
-import databinding.ActivityForgotPasswordBinding
-import dialog.prospaceAlert
+import app.binding.ConstraintRootBinding
+import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.SendResetPassLinkRequest
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
@@ -34,7 +34,7 @@ class ForgotPasswordActivity : BaseActivity(), SelectionListener {
             missingId = R.id.tv_solrerio
             if (ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_solrerio) != null) {
                 // The cast assumes the layout's root is a ConstraintLayout.
-                return@lazy ActivityForgotPasswordBinding(view as ConstraintLayout)
+                return@lazy ConstraintRootBinding(view as ConstraintLayout)
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -80,11 +80,12 @@ class ForgotPasswordActivity : BaseActivity(), SelectionListener {
                                             )
                                         }
                                     } else {
-                                        prospaceAlert(
+                                        solrerioAlert(
                                             this@ForgotPasswordActivity,
                                             "",
                                             getString(R.string.alert_link_success_sent) + " $email",
                                             true,
+                                            null,
                                             DialogDismissListener()
                                         ).show()
                                     }
@@ -96,11 +97,12 @@ class ForgotPasswordActivity : BaseActivity(), SelectionListener {
                 }
             }
         } else {
-            prospaceAlert(
+            solrerioAlert(
                 this,
                 "",
                 getString(R.string.alert_input_email),
                 true,
+                null,
                 ForgotPasswordDismissListener()
             ).show()
         }

@@ -13,7 +13,7 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
 import io.solrerio.conferencingbooking.legacy.ui.components.textinput.InputTextField
 import app.listener2.SelectionListener
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings
 
 class ForgotPasswordFragment : BaseFragment() {
 
@@ -42,13 +42,13 @@ class ForgotPasswordFragment : BaseFragment() {
         var missingId = R.id.btn_back
         // The lookup order is btn_back, btn_send, in_email, and the error reports the first id not
         // found.
-        val btnBack = ViewUtils.findChildViewById(view, R.id.btn_back) as AppCompatButton?
+        val btnBack = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btn_back)
         if (btnBack != null) {
             missingId = R.id.btn_send
-            val btnSend = ViewUtils.findChildViewById(view, R.id.btn_send) as AppCompatButton?
+            val btnSend = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btn_send)
             if (btnSend != null) {
                 missingId = R.id.in_email
-                val inEmail = ViewUtils.findChildViewById(view, R.id.in_email) as InputTextField?
+                val inEmail = ViewBindings.findChildViewById<InputTextField>(view, R.id.in_email)
                 if (inEmail != null) {
                     // Throws ClassCastException if the inflated root is not a ConstraintLayout.
                     vBinding = TextCardBinding(view as ConstraintLayout, btnBack, btnSend, inEmail)

@@ -19,7 +19,7 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.AuthViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.listener2.SelectionListener
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings
 
 class ForgotPasswordFragmentSent : BaseFragment() {
 
@@ -61,13 +61,13 @@ class ForgotPasswordFragmentSent : BaseFragment() {
         var missingId = R.id.btn_back
         // Ids are looked up in the order btn_back, btn_resend, iv_logo. missingId is advanced
         // before each lookup, so the error names the first one absent.
-        val btnBack = ViewUtils.findChildViewById(view, R.id.btn_back) as AppCompatButton?
+        val btnBack = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btn_back)
         if (btnBack != null) {
             missingId = R.id.btn_resend
-            val btnResend = ViewUtils.findChildViewById(view, R.id.btn_resend) as AppCompatButton?
+            val btnResend = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btn_resend)
             if (btnResend != null) {
                 missingId = R.id.iv_logo
-                val ivLogo = ViewUtils.findChildViewById(view, R.id.iv_logo) as AppCompatImageView?
+                val ivLogo = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_logo)
                 if (ivLogo != null) {
                     // The cast throws ClassCastException unless the layout root is a
                     // ConstraintLayout.

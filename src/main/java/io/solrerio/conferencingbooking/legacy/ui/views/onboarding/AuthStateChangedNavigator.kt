@@ -16,11 +16,11 @@ private const val DEFAULT = 4
 internal class AuthStateChangedNavigator(
     private val activity: OnboardingActivity,
     private val user: User
-) : (ErrorResponse) -> Unit {
+) : (ErrorResponse?) -> Unit {
     /**
      * The ErrorResponse is ignored. Routing depends only on user.
      */
-    override fun invoke(response: ErrorResponse) {
+    override fun invoke(response: ErrorResponse?) {
         with(activity) {
             hideLoading()
             val linkedCalendar = user.linkedCalendar

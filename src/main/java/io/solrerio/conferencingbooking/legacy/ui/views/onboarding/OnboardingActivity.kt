@@ -18,7 +18,9 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.SsoLoginRequest
 import io.solrerio.conferencingbooking.legacy.data.remote.response.ErrorResponse
 import io.solrerio.conferencingbooking.legacy.domain.model.MsalConfig
+import io.solrerio.conferencingbooking.legacy.domain.usecase.auth.LoginBySSOUseCase
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
+import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import kotlinx.coroutines.launch
 import androidx.viewbinding.ViewBindings
@@ -109,13 +111,13 @@ class OnboardingActivity : BaseActivity() {
         setContentView(binding.root)
     }
 
-    override fun trackScreen(name: AnalyticScreenName) {
+    override fun trackScreen(name: AnalyticScreenName?) {
         // The name passed in is ignored, so every trackScreen call on this activity records
         // ONBOARDING_PAGE, including the two in the sign-in callbacks.
         super.trackScreen(AnalyticScreenName.ONBOARDING_PAGE)
     }
 
-    override fun handleApiError(response: ErrorResponse) {
+    override fun handleApiError(response: ErrorResponse?) {
     }
 
     override fun onMicrosoftSignIn(authResult: IAuthenticationResult) {
@@ -136,11 +138,11 @@ class OnboardingActivity : BaseActivity() {
         proceedWithSsoLogin(payload)
     }
 
-    override fun onGoogleSignIn(account: GoogleSignInAccount) {
+    override fun onGoogleSignIn(account: GoogleSignInAccount?) {
         // orEmpty sends an empty token instead of null when account.g is null.
         val payload = SsoLoginRequest(
             serviceName = "google",
-            authCode = account.serverAuthCode.orEmpty(),
+            authCode = account?.serverAuthCode.orEmpty(),
             redirectURI = "https://dashboard.example/google-oauth/callback",
             false,
         )
@@ -148,8 +150,35 @@ class OnboardingActivity : BaseActivity() {
         proceedWithSsoLogin(payload)
     }
 
+    /**
+     * SSO login (sso/login2) stores the token; the profile is then fetched and stored, and
+     * AuthStateChangedListener updates the push token and routes by the user's state.
+     */
     private fun proceedWithSsoLogin(payload: SsoLoginRequest) {
         lifecycleScope.launch {
+            LoginBySSOUseCase(getAuthViewModel().authRepositoryHolder.repository).loginBySso(payload).collect { result ->
+                when (result) {
+                    is Resource.Empty -> showDialog(null)
+                    is Resource.Success -> getUserViewModel().getUserMe().collect { profile ->
+                        when (profile) {
+                            is Resource.Success -> profile.data?.let { user ->
+                                sessions.user = user
+                                AuthStateChangedListener(this@OnboardingActivity, user).invoke(sessions.fcmToken)
+                            }
+                            is Resource.Failure -> {
+                                hideLoading()
+                                handleApiError(profile.error)
+                            }
+                            else -> Unit
+                        }
+                    }
+                    is Resource.Failure -> {
+                        hideLoading()
+                        handleApiError(result.error)
+                    }
+                    else -> Unit
+                }
+            }
         }
     }
 
