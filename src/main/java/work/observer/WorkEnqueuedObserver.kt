@@ -10,7 +10,7 @@ class WorkEnqueuedObserver(
     /**
      * Only the ENQUEUED state forwards to owner.observe(true). Every other state is ignored.
      */
-    override fun onChanged(workInfo: WorkInfo): Unit = when (workInfo.b) {
+    override fun onChanged(workInfo: WorkInfo): Unit = when (workInfo.state) {
 
         WorkInfo.State.ENQUEUED -> owner.observe(true)
         else                    -> Unit

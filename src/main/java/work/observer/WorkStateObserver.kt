@@ -11,7 +11,7 @@ class WorkStateObserver(
      * Receives WorkInfo updates for the request registered in NotificationWorkScheduler.schedule.
      */
     override fun onChanged(workInfo: WorkInfo) {
-        if (workInfo.b == WorkInfo.State.ENQUEUED) {
+        if (workInfo.state == WorkInfo.State.ENQUEUED) {
             // Enqueued work triggers no action.
         }
     }

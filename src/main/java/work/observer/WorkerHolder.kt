@@ -1,6 +1,6 @@
 package work.observer
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.work.WorkManager
 
 class WorkerHolder {
@@ -9,7 +9,7 @@ class WorkerHolder {
      * Both must be assigned before use. Reading either earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var lifecycleOwner: v_2
+    lateinit var lifecycleOwner: LifecycleOwner
     lateinit var workManager: WorkManager
 
     val observer = WorkEnqueuedObserver(this)

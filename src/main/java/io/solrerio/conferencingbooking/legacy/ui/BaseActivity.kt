@@ -209,6 +209,9 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     override fun hideKeyboard() {
     }
 
+    override fun resetState() {
+    }
+
     override fun setToolbarFlags(
         showHomeAsUp: Boolean,
         hasActionBarBackground: Boolean,

@@ -22,7 +22,7 @@ class ResultCollector<T>(
                 if (showProgress) activity.hideLoading()
                 // A Failure whose error is null is dropped: nothing is logged or reported.
                 value.error?.let {
-                    AppLogger.error(it.message)
+                    AppLogger.e(it.message)
                     onResult?.invoke(null, it)
                 }
             }

@@ -84,6 +84,8 @@ class UpdatePreferredLocActivity : BaseActivity() {
                             binding.img.setImageResource(R.drawable.icon_new_success_location)
                             binding.tvUpdatePrefLocMessage.visibility = View.VISIBLE
                             binding.btnBack.visibility = View.VISIBLE
+                            // Saved: ForceSetLocationActivity's launcher goes on to the main screen.
+                            setResult(RESULT_OK)
 
                             fetchUser(null)
                         }
