@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui
 
-import alerts.prospaceAlert
+import ui.dialog.solrerioAlert
 import analytics.AnalyticsHelper
 import android.Manifest
 import android.annotation.SuppressLint
@@ -42,7 +42,7 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.OrganizationViewMode
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.UserViewModel
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskBookingActivity
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
-import io.solrerio.conferencingbooking.utils.LocaleContextWrapper
+import io.solrerio.conferencingbooking.utils.LanguageContextWrapper
 import io.solrerio.conferencingbooking.utils.createBadge
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import io.solrerio.conferencingbooking.utils.hide
@@ -60,7 +60,6 @@ import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.recaptcha.Recaptcha
 import io.solrerio.conferencingbooking.utils.Resource
-import io.solrerio.core.extensions.SolrerioLogger
 
 abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     companion object {
@@ -77,13 +76,13 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
 
     private val userViewModel: UserViewModel by viewModels()
 
-    private val commonViewModel: CommonViewModel by viewModels()
+    internal val commonViewModel: CommonViewModel by viewModels()
 
     private val organizationViewModel: OrganizationViewModel by viewModels()
 
     private val authViewModel: AuthViewModel by viewModels()
 
-    private val maintenanceViewModel: MaintenanceViewModel by viewModels()
+    internal val maintenanceViewModel: MaintenanceViewModel by viewModels()
 
     private val notificationViewModel: NotificationViewModel by viewModels()
 
@@ -92,13 +91,6 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     private lateinit var mNewsFeedBadge: BadgeDrawable
 
     private lateinit var mNotificationBadge: BadgeDrawable
-
-
-    /**
-     * Launchers must be registered before the activity reaches STARTED, so they are created as
-     * property initializers.
-     */
-        }
 
     var recaptchaClient: RecaptchaClient? = null
 
@@ -111,7 +103,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
         override fun onError(exception: MsalException?) {
             // Errors without a message show no alert.
             exception?.message?.let { message ->
-                this@BaseActivity.prospaceAlert("", "MSAL Client Error : $message")
+                solrerioAlert(this@BaseActivity, "", "MSAL Client Error : $message")
             }
         }
 
@@ -130,7 +122,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     override fun attachBaseContext(newBase: Context?) {
         var context = newBase
         if (context != null) {
-            val wrapper = LocaleContextWrapper(context)
+            val wrapper = LanguageContextWrapper(context)
             val wrappedContext = wrapper.context
             val configuration: Configuration? = wrappedContext.resources?.configuration
             // Falls back to "en" when no language code is stored.
@@ -142,8 +134,8 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
             LocaleList.setDefault(localeList)
             configuration?.setLocales(localeList)
             // The configured context is wrapped again so the activity's base context keeps the
-            // LocaleContextWrapper behaviour.
-            context = LocaleContextWrapper(
+            // LanguageContextWrapper behaviour.
+            context = LanguageContextWrapper(
                 wrappedContext.createConfigurationContext(configuration!!)
             )
         }
@@ -215,6 +207,9 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
 
 
     override fun hideKeyboard() {
+    }
+
+    override fun resetState() {
     }
 
     override fun setToolbarFlags(
@@ -344,20 +339,13 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     }
 
     private fun subscribeToMaintenanceState() = lifecycleScope.launch {
-        // Any true maintenance state logs the user out; collectLatest drops work on older values.
-        maintenanceViewModel.maintenanceStateFlow().collectLatest {
-            if (it) {
-                logout()
-            }
-        }
+        // A status other than 200 opens the maintenance screen (MaintenanceStateCollector).
+        MaintenanceStateSubscription(this@BaseActivity).run()
     }
 
     private fun subscribeToCheckVersion() = lifecycleScope.launch {
-        commonViewModel.lastRemoteAppLaunch().collect { lastLaunch ->
-            if (lastLaunch?.packageVersion != BuildConfig.VERSION_NAME) {
-                commonViewModel.saveAppLaunchVersion()
-            }
-        }
+        // The remote config's app version; a newer mandatory one shows the update dialog.
+        CheckVersionSubscription(this@BaseActivity).run()
     }
 
     override fun onPause() {
@@ -453,7 +441,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
         return mNotificationBadge
     }
 
-    override suspend fun fetchUser(callback: (user: User) -> Unit) {
+    override suspend fun fetchUser(callback: ((user: User?) -> Unit)?) {
         getProfile()
     }
 
@@ -479,7 +467,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     }
 
     fun clearNotificationFromCache() = lifecycleScope.launch {
-        notificationViewModel.clearMessages().collect { }
+        notificationViewModel.notificationUseCases.clearNotification().collect { }
     }
 
     fun deleteFcmToken(callback: (() -> Unit)?) = lifecycleScope.launch {
@@ -513,23 +501,24 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
 
     open suspend fun getProfile() {
         // Empty is the loading state and shows the dialog. Success only calls the hook.
-        getUserViewModel().getUserProfile().collect {
+        getUserViewModel().getUserMe().collect {
             when (it) {
                 is Resource.Success -> onProfileReceived()
-                is Resource.Failure -> SolrerioLogger.error("Error occurred while getting user profile! Error: $it")
+                is Resource.Failure -> AppLogger.e("Error occurred while getting user profile! Error: $it")
                 is Resource.Empty -> showDialog(null)
+                else -> Unit
             }
         }
     }
 
     open suspend fun getMyProfile() {
-        getUserViewModel().getUserProfile().collect(
+        getUserViewModel().getUserMe().collect(
             ResultCollector(this)
                 .on(Resource.Success::class.java) {
                     // A missing or non-User payload ends the handler without touching preferences.
                     val user = it.getOrNull<User>() ?: return@on
 
-                    SolrerioLogger.debug("user: $user")
+                    AppLogger.d("user: $user")
 
                     when (user) {
                         is User.Employee -> {
@@ -599,7 +588,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
      */
     fun logout(blockWait: Boolean) {
         lifecycleScope.launch {
-            getAuthViewModel().logoutUseCase.logout().collect {
+            getAuthViewModel().logoutUseCase().collect {
                 when (it) {
                     is Resource.Empty -> if (blockWait) showDialog(null)
                     is Resource.Success -> {
@@ -611,7 +600,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
                             clearNotificationFromCache()
                         } catch (e: Exception) {
                             redirectToLogin(true)
-                            SolrerioLogger.error(e.message, e)
+                            AppLogger.e(e.message, e)
                         }
                     }
 
@@ -619,6 +608,8 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
                         if (blockWait) hideLoading()
                         redirectToLogin(true)
                     }
+
+                    else -> Unit
                 }
             }
         }
@@ -627,7 +618,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     private fun clearNewsFeedFromCache() {
         lifecycleScope.launch {
             // Once the cached news feed is cleared (or clearing failed) go back to the login screen
-            newsFeedViewModel.newsFeedUseCase.repository.clearCache().collect {
+            newsFeedViewModel.newsFeedUseCases.clearNewsFeed().collect {
                 when (it) {
                     is Resource.Success, is Resource.Failure -> redirectToLogin(true)
                     else -> {}
@@ -641,7 +632,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
      */
     internal fun disablePassRemainder() {
         lifecycleScope.launch {
-            getUserViewModel().disablePassReminderUseCase.disable().collect {
+            getUserViewModel().disablePassExpRemainderUseCase.disablePassExpRemainder().collect {
                 when (it) {
                     is Resource.Success -> {
                         hideLoading()
@@ -654,6 +645,8 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
                     is Resource.Empty -> {
                         showDialog(null)
                     }
+
+                    else -> Unit
                 }
             }
         }
