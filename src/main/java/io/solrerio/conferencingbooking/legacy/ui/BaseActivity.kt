@@ -66,7 +66,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
         const val NO_FLAGS = 0
     }
 
-    private val workManager: WorkManager = App.getInstance().wm
+    private val workManager: WorkManager = App.getInstance().workManager
 
     lateinit var analyticsHelper: AnalyticsHelper
 
@@ -509,53 +509,6 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
                 else -> Unit
             }
         }
-    }
-
-    open suspend fun getMyProfile() {
-        getUserViewModel().getUserMe().collect(
-            ResultCollector(this)
-                .on(Resource.Success::class.java) {
-                    // A missing or non-User payload ends the handler without touching preferences.
-                    val user = it.getOrNull<User>() ?: return@on
-
-                    AppLogger.d("user: $user")
-
-                    when (user) {
-                        is User.Employee -> {
-                            preferences.apply {
-                                userDisplayName = user.displayName
-                                userEmail = user.emailId
-                                userAlias = user.alias
-                                userProfileImage = user.profileImageurl
-                                userEmployeeCode = user.employeeCode
-                                organizationDisplayName = user.organizationDisplayName
-                                isAdmin = user.isAdmin
-                                organizationId = user.organizationId
-                                organizationRole = user.organizationRole
-                                officeId = user.officeId
-                                reportDisable = user.reportDisable
-                                isPasswordChanged = user.isPasswordChanged
-                                lastSyncedDeviceIs = user.lastSyncedDeviceId
-                            }
-                        }
-
-                        is User.Admin -> {
-                            // Admins write only these fields. Organization, office and sync values
-                            // from an earlier employee session stay as they were.
-                            preferences.apply {
-                                userDisplayName = user.displayName
-                                userEmail = user.userId
-                                userAlias = user.alias
-                                userProfileImage = user.profileImageurl
-                                userEmployeeCode = user.employeeCode
-                                organizationDisplayName = user.organizationDisplayName
-                                isAdmin = user.isAdmin
-                            }
-                        }
-                    }
-
-                    user
-                })
     }
 
     open fun redirectToLogin(showError: Boolean, message: String? = null) {}
