@@ -9,6 +9,7 @@ import io.solrerio.conferencingbooking.customview.WeeklyScheduleInjector;
 public abstract class CustomViewComponentBase implements
 
         dagger.hilt.internal.GeneratedComponent,
+        dagger.hilt.android.components.ViewComponent,
 
         BookingTimeViewInjector,
         WeeklyScheduleInjector,
