@@ -106,6 +106,22 @@ public final class AppComponent extends ViewModelComponentBase implements Fragme
     public final Provider<io.solrerio.domain.usecase.GetDeskReservationsUseCase> getDeskReservationsUseCase;
     public final Provider<io.solrerio.domain.usecase.ScanQRUseCase> scanQrUseCase;
 
+    // Legacy use-case bundles that the legacy view models take.
+    public final Provider<app.usecases.BuildingUseCases> buildingUseCases;
+    public final Provider<app.usecases.FloorUseCases> floorUseCases;
+    public final Provider<app.usecases.DeskGroupUseCases> deskGroupUseCases;
+    public final Provider<app.usecases.DeskUseCases> deskUseCases;
+    public final Provider<app.usecases.MaintenanceUseCases> maintenanceUseCases;
+    public final Provider<app.usecases.NewsFeedUseCases> newsFeedUseCases;
+    public final Provider<app.usecases.NotificationUseCases> notificationUseCases;
+    public final Provider<app.usecases.OrganizationUseCases> organizationUseCases;
+    public final Provider<app.usecases.QrUseCases> qrUseCases;
+    public final Provider<app.usecases.ReservationUseCases> reservationUseCases;
+    public final Provider<app.usecases.RoomUseCases> roomUseCases;
+    public final Provider<app.usecases.UserUseCases> roomReservationUseCases;
+    public final Provider<app.usecases.WorkflowUseCases> reservationListUseCases;
+    public final Provider<app.usecases.DeviceUseCases> deviceUseCases;
+
     public AppComponent(Application application) {
         this.application = application;
         sessions = DoubleCheck.provider(() -> new SharedPreferencesStore(
@@ -166,6 +182,69 @@ public final class AppComponent extends ViewModelComponentBase implements Fragme
         getDeskReservationsWithPaginationUseCase = () -> new io.solrerio.domain.usecase.GetDeskReservationsWithPaginationUseCase(roomReservationDataSource.get());
         getDeskReservationsUseCase = () -> new io.solrerio.domain.usecase.GetDeskReservationsUseCase(roomReservationDataSource.get());
         scanQrUseCase = () -> new io.solrerio.domain.usecase.ScanQRUseCase(scanQrDataSource.get());
+
+        Provider<network.api.BuildingApi> buildingApi = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.BuildingRepositoryImpl2(service(app.api2.BuildingApi.class)));
+        buildingUseCases = () -> new app.usecases.BuildingUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.building.GetBuildingInfoUseCase(buildingApi.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.building.GetBuildingListUseCase(buildingApi.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.building.GetDeskProfileListUseCase(buildingApi.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.building.GetPreferredBuildingUseCase(buildingApi.get()));
+        floorUseCases = () -> new app.usecases.FloorUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.floor.GetFloorDetailUseCase(floorRepository.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.floor.GetFloorDetailLegacyUseCase(floorRepository.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.floor.GetFloorListUseCase(floorRepository.get()));
+        Provider<network.api.DeskGroupApi> deskGroupApi = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.DeskGroupRepositoryImpl(service(app.api2.DeskGroupApi.class)));
+        deskGroupUseCases = () -> new app.usecases.DeskGroupUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.deskgroup.AuhorizeDeskGroupUseCase(deskGroupApi.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.deskgroup.CheckAvailableDeskUseCase(deskGroupApi.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.deskgroup.CheckAvailableDeskMultiDaysUseCase(deskGroupApi.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.deskgroup.GetDeskGroupByIdUseCase(deskGroupApi.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.deskgroup.GetDeskGroupListUseCase(deskGroupApi.get()));
+        deskUseCases = () -> new app.usecases.DeskUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.CreateDRProfileUseCase(deskRepository.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.FindDeskListUseCase(deskRepository.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.FindDeskListMultiDaysUseCase(deskRepository.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.GetDeskDetailUseCase(deskRepository.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.GetDeskDetailLegacyUseCase(deskRepository.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.GetDeskListUseCase(deskRepository.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.UpdateDRProfileUseCase(deskRepository.get()));
+        maintenanceUseCases = () -> new app.usecases.MaintenanceUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.maintenance.GetMaintenanceState(
+                new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.MaintenanceRepositoryImpl(service(app.api2.MaintenanceApi.class))));
+        Provider<network.api.NewsFeedDao> newsFeeds = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.NewsFeedRepositoryImpl(database.get().getNewsFeedDao()));
+        newsFeedUseCases = () -> new app.usecases.NewsFeedUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.newsfeed.ClearNewsFeedUseCase(newsFeeds.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.newsfeed.FetchNewsFeedListUseCase(service(app.api2.NewsFeedApi.class), newsFeeds.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.newsfeed.GetNewsFeedListUseCase(newsFeeds.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.newsfeed.UpdateNewsFeedUseCase(newsFeeds.get()), newsFeeds.get());
+        Provider<network.api.NotificationDao> notifications = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.NotificationRepositoryImpl(
+                database.get().getNotificationDao(), service(app.api2.NotificationApi.class)));
+        notificationUseCases = () -> new app.usecases.NotificationUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.notification.ClearNotificationUseCase(notifications.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.notification.FetchNotificationListUserCase(service(app.api2.NotificationApi.class), notifications.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.notification.GetNotificationListUseCase(notifications.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.notification.UpdateNotificationUseCase(notifications.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.notification.UpdateNotificationListUseCase(notifications.get()), notifications.get());
+        organizationUseCases = () -> new app.usecases.OrganizationUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.organization.GetOrganizationConfigurationUseCase(
+                new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.OrganizationRepositoryImpl(service(app.api2.OrganizationApi.class))));
+        Provider<network.api.ReservationSearchApi> qr = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.QrRepositoryImpl(
+                service(app.api2.QrCheckInApi.class), qrCodeDecoder.get()));
+        qrUseCases = () -> new app.usecases.QrUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.qr.CheckInDeskUseCase(qr.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.qr.CheckInRoomUseCase(qr.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.qr.DecodeQrUseCase(qr.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.qr.GetDeskReservListByQrUseCase(qr.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.qr.GetRoomReservListByQrUseCase(qr.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.qr.WayFinderBookDeskUseCase(qr.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.qr.WayFinderBookRoomUseCase(qr.get()));
+        reservationUseCases = () -> {
+            network.api.ReservationApi r = reservationRepository.get();
+            return new app.usecases.ReservationUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.CancelReservationDeskUseCase(r),
+                    new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.CheckOutReservationDeskUseCase(r), new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.DeleteReservationRoomUseCase(r),
+                    new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.EndReservationRoomUseCase(r), new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.ExtendReservationDeskUseCase(r),
+                    new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.ExtendReservationRoomUseCase(r), new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetReservationDeskAllUseCase(r),
+                    new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetReservationRoomAllByIdUseCase(r), new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetReservationRoomAllUseCase(r),
+                    new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetReservationRoomByIdUseCase(r), new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetReservationRoomListUseCase(r),
+                    new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.GetReservationRoomTimeSuggestionUseCase(r), new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.PatchReservationRoomUseCase(r),
+                    new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.PostReservationDeskUseCase(r), new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.PostReservationDeskMultiDaysUseCase(r),
+                    new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.PostReservationRoomUseCase(r), new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.SortAndGroupReservationByDateUseCase(sessions.get()),
+                    new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.FindDeskReservationColleagueUseCase(r), new io.solrerio.conferencingbooking.legacy.domain.usecase.reservation.FindDeskReservationColleagueByIdUseCase(r));
+        };
+        Provider<network.api.RoomApi> roomApi = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.RoomRepositoryImpl(service(app.api2.RoomApi.class)));
+        roomUseCases = () -> new app.usecases.RoomUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.room.GetRoomDetailUseCase(roomApi.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.room.GetRoomListUseCase(roomApi.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.room.GetRoomAmenitiesUseCase2(roomApi.get()));
+        roomReservationUseCases = () -> {
+            network.api.UserApi u = organizationRepository.get();
+            return new app.usecases.UserUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.user.UserUseCase(u), new io.solrerio.conferencingbooking.legacy.domain.usecase.user.GetUserListUseCase(u),
+                    new io.solrerio.conferencingbooking.legacy.domain.usecase.user.DisablePassExpRemainderUseCase(u), new io.solrerio.conferencingbooking.legacy.domain.usecase.user.PatchUserUseCase(u), new io.solrerio.conferencingbooking.legacy.domain.usecase.user.ResendVerifyCodeUseCase(u),
+                    new io.solrerio.conferencingbooking.legacy.domain.usecase.user.ResetPassUseCase(u), new io.solrerio.conferencingbooking.legacy.domain.usecase.user.UpdateLinkEmailUseCase(u), new io.solrerio.conferencingbooking.legacy.domain.usecase.user.UserUseCase(u),
+                    new io.solrerio.conferencingbooking.legacy.domain.usecase.user.VerifyUpdateLinkEmailUseCase(u), new io.solrerio.conferencingbooking.legacy.domain.usecase.user.PasswordPatterns());
+        };
+        Provider<network.api.WorkflowApi> workflowApi = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.WorkflowRepositoryImpl(service(app.api2.WorkflowApi.class)));
+        reservationListUseCases = () -> new app.usecases.WorkflowUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.workflow.GetCategoriesUseCase(workflowApi.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.workflow.SubmitIssueUseCase(workflowApi.get()), io.solrerio.conferencingbooking.legacy.domain.usecase.workflow.ImagePreviewHelper.INSTANCE);
+        Provider<network.api.FcmApi> device = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.DeviceRepositoryImpl(service(app.api2.NotificationTokenApi.class)));
+        deviceUseCases = () -> new app.usecases.DeviceUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.device.UpdateFcmTokenUseCase(device.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.device.DeleteFcmTokenUseCase(device.get()));
     }
 
     private Retrofit retrofit(OkHttpClient client) {
