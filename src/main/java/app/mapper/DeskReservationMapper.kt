@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.datetime.DateTimeHelper
-import app.dates.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.legacy.data.base.Mapper
 import io.solrerio.conferencingbooking.legacy.data.remote.response.DeskReservationResponse
 import io.solrerio.conferencingbooking.legacy.domain.model.Desk
@@ -11,22 +11,22 @@ import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservationStatus
 import io.solrerio.conferencingbooking.legacy.domain.model.Digitisation
 import io.solrerio.conferencingbooking.legacy.domain.model.Floor
 import io.solrerio.conferencingbooking.legacy.domain.model.ReservationStatus
-import io.solrerio.core.extensions.SolrerioUtils.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.model.Building
 
 /**
- * timeConverter is used only to build the reservedTime text. startTime and endTime are parsed with
- * DateUtils, and the raw strings are kept as originalStartTime and originalEndTime.
+ * timeConverter is used only to build the displayDateTime text. startTime and endTime are parsed with
+ * DateUtils into startTimeDate and endTimeDate, and the raw strings are kept as startTime and endTime.
  */
-class DeskReservationMapper(val timeConverter: DateTimeHelper) : Mapper {
-    override fun to(source: Any): Any {
+class DeskReservationMapper(val timeConverter: DateTimeHelper) : Mapper<DeskReservationResponse, DeskReservation> {
+    override fun to(source: DeskReservationResponse): DeskReservation {
         // Any other type throws ClassCastException. Inside the with block, bare field names read
         // from this same object.
         val deskReservation = source as DeskReservationResponse
         with(source) {
             // Group id, name and totals come from the reservation's own deskGroup, but the group's
-            // digitisation is read from desk.deskGroup. reservedTime is built only when both times
+            // digitisation is read from desk.deskGroup. displayDateTime is built only when both times
             // are non-empty, as "<converted start> | <start HHmm> - <end HHmm>"; otherwise it is
             // "". An unrecognised or null status string maps to null. For deskReservationStatus
             // the first matching branch wins, and the raw status string is compared to enum names.
@@ -34,13 +34,13 @@ class DeskReservationMapper(val timeConverter: DateTimeHelper) : Mapper {
             // tested before checkedIn, so a reservation with both flags true shows
             // CHECKIN_AVAILABLE. ON_GOING applies only when neither flag is true.
             return DeskReservation(
-                id = id.orZero(),
+                id = orZero(id),
                 name = name,
                 desk = Desk(
-                    id = deskReservation.desk?.id.orZero(),
+                    id = orZero(deskReservation.desk?.id),
                     name = deskReservation.desk?.name.orEmpty(),
                     deskGroup = DeskGroup(
-                        id = deskReservation.deskGroup?.id.orZero(),
+                        id = orZero(deskReservation.deskGroup?.id),
                         name = deskReservation.deskGroup?.name.orEmpty(),
                         digitisation = Digitisation(
                             id = deskReservation.desk?.deskGroup?.digitisation?.id,
@@ -58,7 +58,7 @@ class DeskReservationMapper(val timeConverter: DateTimeHelper) : Mapper {
                         id = deskReservation.desk?.floor?.id,
                         name = deskReservation.desk?.floor?.name,
                         building = Building(
-                            id = deskReservation.desk?.floor?.building?.id.orZero(),
+                            id = orZero(deskReservation.desk?.floor?.building?.id),
                             name = deskReservation.desk?.floor?.building?.name.orEmpty()
                         ),
                         floorPlanUrl = deskReservation.desk?.floor?.floorPlanUrl
@@ -69,42 +69,42 @@ class DeskReservationMapper(val timeConverter: DateTimeHelper) : Mapper {
                         coordinate = deskReservation.desk?.digitisation?.coordinate.orEmpty(),
                         digitisationType = deskReservation.desk?.digitisation?.digitisationType,
                         digitisationPoint = deskReservation.desk?.digitisation?.digitisationPoint,
-                        pointSize = deskReservation.desk?.digitisation?.pointSize.orZero(),
-                        fontSize = deskReservation.desk?.digitisation?.fontSize.orZero(),
+                        pointSize = orZero(deskReservation.desk?.digitisation?.pointSize),
+                        fontSize = orZero(deskReservation.desk?.digitisation?.fontSize),
                         labelPos = deskReservation.desk?.digitisation?.labelPos.orEmpty()
                     )
                 ),
-                reservedTime =
+                displayDateTime =
                     if (!startTime.isNullOrEmpty() && !endTime.isNullOrEmpty()) {
                         "${
-                            timeConverter.convertTimeToUTC(startTime)
+                            timeConverter.convertTimeToUTC(startTime!!)
                         } | ${
-                            timeConverter.convertFormat(startTime, SolrerioDateFormat.HHmm)
+                            timeConverter.convertFormat(startTime!!, SolrerioDateFormat.HHmm)
                         } - ${
-                            timeConverter.convertFormat(endTime, SolrerioDateFormat.HHmm)
+                            timeConverter.convertFormat(endTime!!, SolrerioDateFormat.HHmm)
                         }"
                     } else {
                         ""
                     },
-                startTime = source.startTime?.let { timeString ->
-                    DateUtils.parseDate(timeString)
+                startTimeDate = source.startTime?.let { timeString ->
+                    DateUtils.parseResponseDate(timeString)
                 },
-                endTime = source.endTime?.let { timeString ->
-                    DateUtils.parseDate(timeString)
+                endTimeDate = source.endTime?.let { timeString ->
+                    DateUtils.parseResponseDate(timeString)
                 },
-                originalStartTime = source.startTime,
-                originalEndTime = source.endTime,
+                startTime = source.startTime,
+                endTime = source.endTime,
                 canEdit = source.canEdit,
                 canDelete = source.canDelete,
                 checkedIn = source.checkedIn,
-                checkInAvailable = source.checkinAvailable,
+                checkinAvailable = source.checkinAvailable,
                 status = when (source.status) {
                     "NOT_STARTED" -> ReservationStatus.NOT_STARTED
                     "ONGOING" -> ReservationStatus.ONGOING
                     "ENDED" -> ReservationStatus.ENDED
                     else -> null
                 },
-                canExtend = source.maxExtend,
+                maxExtend = source.maxExtend,
                 hideCreator = source.hideCreator,
                 deskReservationStatus = when {
                     (status == ReservationStatus.NOT_STARTED.name
