@@ -156,7 +156,7 @@ class MainActivity : MainActivityBase(), DimOverlayBinder by DimOverlayBinderImp
       subscribeToCheckVersion()
     }
 
-    commonViewModel.checkVersion(App.getWorkManagerConfiguration())
+    commonViewModel.checkVersion(App.setupRemoteConfig())
   }
 
   private val bookingMenuListener: RoomTimeListener

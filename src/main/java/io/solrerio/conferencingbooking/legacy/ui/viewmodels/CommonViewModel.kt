@@ -4,12 +4,13 @@ import androidx.lifecycle.ViewModel
 import app.usecases.DeviceUseCases
 import app.usecases.NewsFeedUseCases
 import app.usecases.NotificationUseCases
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.callbacks2.RemoteConfigCache
 import com.google.gson.Gson
 import io.solrerio.conferencingbooking.legacy.data.remote.request.FcmRequest
 import io.solrerio.conferencingbooking.legacy.domain.model.AppVersion
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import remoteconfig.RemoteConfigClient
 
 /**
  * State shared by the screens of one activity: badge counts, the app version from remote config,
@@ -48,15 +49,16 @@ class CommonViewModel(
 
     fun unreadNotifications() = notificationUseCases.unreadNotification.observeNotifications()
 
-    fun setRemoteConfig(remoteConfig: FirebaseRemoteConfig) = checkVersion(remoteConfig)
+    fun setRemoteConfig(remoteConfig: RemoteConfigClient) = checkVersion(remoteConfig)
 
     /**
      * Reads "latest_app_version" (a JSON object) from the config; until a fetch is activated the
      * value comes from the defaults.
      */
-    fun checkVersion(remoteConfig: FirebaseRemoteConfig) {
-        mutableAppVersion.value =
-            Gson().fromJson(remoteConfig.getString("latest_app_version"), AppVersion::class.java)
+    fun checkVersion(remoteConfig: RemoteConfigClient) {
+        val value = listOf(remoteConfig.valueCache.activatedConfigs, remoteConfig.valueCache.defaultConfigs)
+            .firstNotNullOfOrNull { RemoteConfigCache.readConfig(it)?.configs?.optString("latest_app_version")?.ifEmpty { null } }
+        mutableAppVersion.value = value?.let { Gson().fromJson(it, AppVersion::class.java) }
     }
 
     fun setFcmToken(request: FcmRequest) = deviceUseCases.updateFcmToken.updateFcmToken(request)
