@@ -29,7 +29,7 @@ import io.solrerio.conferencingbooking.utils.extension.navigateTo
 import io.solrerio.conferencingbooking.utils.extension.orFalse
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticEvents
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticParams
-import io.solrerio.core.extensions.NumberExtensions.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.core.extensions.orCurrentTime
 import io.solrerio.core.extensions.showToast
 import io.solrerio.domain.enumType.ApprovalReservationActionType

@@ -31,7 +31,7 @@ import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
 import io.solrerio.conferencingbooking.presentation.schedule.ScheduleViewModel
 import io.solrerio.conferencingbooking.presentation.uimodel.args.BookingTimeArgs
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UserState
-import io.solrerio.conferencingbooking.utils.ResourceType
+import io.solrerio.conferencingbooking.utils.Resource as ResourceType
 import io.solrerio.conferencingbooking.utils.extension.ifEligibleToBook
 import io.solrerio.conferencingbooking.utils.extension.observeData
 import io.solrerio.conferencingbooking.utils.extension.showSolrerioAlertDialog
@@ -42,7 +42,7 @@ import io.solrerio.core.delegation.DimOverlayBinder
 import io.solrerio.core.delegation.DimOverlayBinderImpl
 import io.solrerio.core.delegation.NotificationPermissionDelegate
 import io.solrerio.core.delegation.NotificationPermissionHelper
-import io.solrerio.core.extensions.Utils.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.core.extensions.asString
 import io.solrerio.domain.enumType.RoomReservationDurationType
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
@@ -279,7 +279,7 @@ class MainActivity : MainActivityBase(), DimOverlayBinder by DimOverlayBinderImp
   private suspend fun disablePassRemainder() {
     // The loading dialog follows the flow: Empty shows it, Failure or Success hides it, and other
     // states are ignored.
-    userViewModel.disablePassExpRemainderUseCase(Unit).collect { p ->
+    userViewModel.disablePassExpRemainderUseCase.disablePassExpRemainder().collect { p ->
       when (p) {
         is ResourceType.Empty -> {
           loadingDialog.show()

@@ -57,6 +57,19 @@ object AppUtils {
 
     fun orZero(d: Double?): Double = d ?: 0.0
 
+    /** The same, in the extension form that most callers use (`count.orZero()`). */
+    @JvmName("orZeroFloat")
+    fun Float?.orZero(): Float = orZero(this)
+
+    @JvmName("orZeroLong")
+    fun Long?.orZero(): Long = orZero(this)
+
+    @JvmName("orZeroInt")
+    fun Int?.orZero(): Int = orZero(this)
+
+    @JvmName("orZeroDouble")
+    fun Double?.orZero(): Double = orZero(this)
+
     fun String.capitalizeFirstLetter(): String {
         return if (isNotEmpty()) {
             this[0].uppercaseChar() + substring(1).lowercase()

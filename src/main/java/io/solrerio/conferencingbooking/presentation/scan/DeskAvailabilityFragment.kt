@@ -24,7 +24,7 @@ import io.solrerio.conferencingbooking.utils.extension.navigateBackToSchedule
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.customview.CancelableDialog
 import io.solrerio.core.extensions.ValueExtensions.orMidnight
-import io.solrerio.core.extensions.ValueExtensions.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.core.extensions.ValueExtensions.removeSeconds
 import io.solrerio.core.extensions.setFlagToRefreshSchedule
 import io.solrerio.core.extensions.showSolrerioAlertDialog

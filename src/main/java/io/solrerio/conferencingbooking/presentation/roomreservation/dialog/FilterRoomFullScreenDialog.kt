@@ -22,7 +22,7 @@ import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.delegation.DialogBinder
 import io.solrerio.core.delegation.DialogDelegate
 import io.solrerio.core.extensions.CommonUtils.capitalizeFirstLetter
-import io.solrerio.core.extensions.CommonUtils.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.core.extensions.delayed
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.viewBinding

@@ -16,7 +16,7 @@ import io.solrerio.conferencingbooking.presentation.uimodel.state.RoomListState
 import io.solrerio.conferencingbooking.utils.extension.navigateTo
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.conferencingbooking.utils.hide
-import io.solrerio.core.extensions.NumberExt.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.showSolrerioAlertDialog
 import io.solrerio.core.extensions.viewBinding

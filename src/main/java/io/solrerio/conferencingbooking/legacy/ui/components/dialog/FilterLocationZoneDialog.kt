@@ -31,7 +31,7 @@ import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
 import io.solrerio.core.extensions.AppLogger
-import io.solrerio.core.extensions.NumberUtils.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.domain.model.Building
 import kotlinx.coroutines.launch
 

@@ -53,7 +53,7 @@ import io.solrerio.conferencingbooking.utils.extension.orTrue
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
 import io.solrerio.conferencingbooking.utils.showToastError
-import io.solrerio.core.extensions.NumberExt.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.core.extensions.observeFlow
 
 import kotlinx.coroutines.launch

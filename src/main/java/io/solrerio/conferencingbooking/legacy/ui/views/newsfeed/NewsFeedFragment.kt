@@ -23,7 +23,7 @@ import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.NewsFeedViewModel
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.core.extensions.AppLogger
-import io.solrerio.core.extensions.NumberExtensions.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import kotlinx.coroutines.launch
 import viewutils.ViewFinder
 

@@ -44,7 +44,7 @@ import io.solrerio.conferencingbooking.utils.setSafeClickListener
 import io.solrerio.conferencingbooking.utils.show
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import io.solrerio.core.extensions.AppLogger
-import io.solrerio.core.extensions.NullableExtensions.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.domain.model.Building
 
 class SpaceRoomFragment : BaseFragment() {

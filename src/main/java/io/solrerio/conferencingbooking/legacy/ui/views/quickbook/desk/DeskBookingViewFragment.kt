@@ -20,7 +20,7 @@ import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservationProfil
 import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
 import io.solrerio.conferencingbooking.legacy.ui.navigation.Router.Path
 import io.solrerio.conferencingbooking.utils.clipLongText
-import io.solrerio.core.extensions.NullableExtensions.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import presenter.BuildingPresenter
 import app.resources.DateUtils
 import views.ViewFinder

@@ -38,7 +38,7 @@ import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.adapter.De
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
-import io.solrerio.core.extensions.NumberExtensions.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.domain.model.Building
 import app.binding.ActivityDeskGroupBinding
 import io.solrerio.conferencingbooking.databinding.ToolbarBinding
