@@ -9,6 +9,10 @@ fun Fragment.showSolrerioAlertDialog(message: String) {
     (requireActivity() as AppCompatActivity).showSolrerioAlertDialog(message)
 }
 
+fun Fragment.showSolrerioAlertDialog(message: String, action: () -> Unit) {
+    (requireActivity() as AppCompatActivity).showSolrerioAlertDialog(message, action)
+}
+
 /**
  * bookingInfo is (must wait to book, hour the booking opens), as the schedule's getDayBookingInfo
  * gives it.

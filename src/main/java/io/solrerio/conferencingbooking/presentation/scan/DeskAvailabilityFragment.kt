@@ -23,9 +23,9 @@ import io.solrerio.conferencingbooking.utils.extension.navigateBack
 import io.solrerio.conferencingbooking.utils.extension.navigateBackToSchedule
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.customview.CancelableDialog
-import io.solrerio.core.extensions.ValueExtensions.orMidnight
-import io.solrerio.core.extensions.ValueExtensions.orZero
-import io.solrerio.core.extensions.ValueExtensions.removeSeconds
+import io.solrerio.core.extensions.AppUtils.orMidnight
+import io.solrerio.core.extensions.AppUtils.orZero
+import io.solrerio.core.extensions.AppUtils.removeSeconds
 import io.solrerio.core.extensions.setFlagToRefreshSchedule
 import io.solrerio.core.extensions.showSolrerioAlertDialog
 import io.solrerio.core.extensions.viewBinding
@@ -59,10 +59,10 @@ class DeskAvailabilityFragment :
         CancelableDialog(requireContext())
     }
     private val userLocale by lazy {
-        sessions.getLocale()
+        sessions.locale
     }
     private val userTimezone by lazy {
-        sessions.getTimeZone()
+        sessions.timeZone
     }
     @Inject
     lateinit var dateFormatter: DateTimeHelper
@@ -72,7 +72,7 @@ class DeskAvailabilityFragment :
         desk = args.desk
 
         // preferredBuilding stays null when no user is stored.
-        sessions.getUser()?.let {
+        sessions.user?.let {
             preferredBuilding = it.preferredBuilding
         }
     }
@@ -107,8 +107,8 @@ class DeskAvailabilityFragment :
         val currentReservation = deskData.currentOrNextReservation
         val username = currentReservation?.name
         val startTime =
-            reservationSetting?.dailyStartTime.orMidnight().removeSeconds()
-        val endTime = reservationSetting?.dailyEndTime.orMidnight().removeSeconds()
+            orMidnight(reservationSetting?.dailyStartTime).removeSeconds()
+        val endTime = orMidnight(reservationSetting?.dailyEndTime).removeSeconds()
         val outsideOperationalHours = outsideOperationalHours()
 
         tvDeskCheckingName.text = deskData.name
@@ -152,13 +152,13 @@ class DeskAvailabilityFragment :
     private fun setupAvailableDesk(deskData: Desk) = with(binding) {
         // Starts one minute ahead, the same offset bookDesk uses, so the displayed start matches
         // the requested dateFrom.
-        val now = Calendar.getInstance(TimeZone.getTimeZone(sessions.getTimeZone())).apply {
+        val now = Calendar.getInstance(TimeZone.getTimeZone(sessions.timeZone)).apply {
             add(Calendar.MINUTE, 1)
         }
 
-        val availableTimeTo = Calendar.getInstance(TimeZone.getTimeZone(sessions.getTimeZone()))
+        val availableTimeTo = Calendar.getInstance(TimeZone.getTimeZone(sessions.timeZone))
         // Expects exactly two colon-separated parts; fewer parts make the destructuring throw.
-        val (hourTo, minuteTo) = dateFormatter.getFormattedTime(deskData.maxAvailableBook.orZero())
+        val (hourTo, minuteTo) = dateFormatter.getFormattedTime(orZero(deskData.maxAvailableBook))
             .split(":")
         availableTimeTo.set(Calendar.HOUR_OF_DAY, hourTo.toInt())
         availableTimeTo.set(Calendar.MINUTE, minuteTo.toInt())
@@ -171,8 +171,8 @@ class DeskAvailabilityFragment :
         } catch (ignored: Exception) {
             ""
         }
-        tvDeskCheckingStartTime.text = DateUtils.formatMillis("HH:mm", now.timeInMillis, sessions.getLocale(), sessions.getTimeZone())
-        tvDeskCheckingEndTime.text = dateFormatter.getFormattedTime(deskData.maxAvailableBook.orZero())
+        tvDeskCheckingStartTime.text = DateUtils.formatMillis("HH:mm", now.timeInMillis, sessions.locale, sessions.timeZone)
+        tvDeskCheckingEndTime.text = dateFormatter.getFormattedTime(orZero(deskData.maxAvailableBook))
 
         // Whole hours are truncated. For example, a start of 14:31 and an end of 17:00 give a diff
         // of 2 h 29 min, so hours = 2.
@@ -214,7 +214,7 @@ class DeskAvailabilityFragment :
             startTime + " - " + endTime
         } else {
             val endBookedTime = desk?.currentOrNextReservation?.endTime.orEmpty()
-            DateUtils.formatEndTime(endBookedTime, sessions.getLocale(), sessions.getTimeZone()).plus(
+            DateUtils.formatEndTime(endBookedTime, sessions.locale, sessions.timeZone).plus(
                 if (userLocale == "ko") getString(R.string.until_uncap) else ""
             )
         }
@@ -235,8 +235,8 @@ class DeskAvailabilityFragment :
 
     // Daily times are "HH:mm:ss"; a missing value falls back to the end of the day.
     private fun outsideOperationalHours(): Boolean {
-        val timeZone = Calendar.getInstance(TimeZone.getTimeZone(sessions.getTimeZone()))
-        val dailyStart = Calendar.getInstance(TimeZone.getTimeZone(sessions.getTimeZone()))
+        val timeZone = Calendar.getInstance(TimeZone.getTimeZone(sessions.timeZone))
+        val dailyStart = Calendar.getInstance(TimeZone.getTimeZone(sessions.timeZone))
         val reservationStartTime = reservationSetting?.dailyStartTime ?: "23:59:59"
         reservationStartTime.apply {
             // The string must start with "HH:mm"; a shorter or non-numeric prefix throws. Only
@@ -244,7 +244,7 @@ class DeskAvailabilityFragment :
             dailyStart.set(Calendar.HOUR_OF_DAY, substring(0..1).toInt())
             dailyStart.set(Calendar.MINUTE, substring(3..4).toInt())
         }
-        val dailyEnd = Calendar.getInstance(TimeZone.getTimeZone(sessions.getTimeZone()))
+        val dailyEnd = Calendar.getInstance(TimeZone.getTimeZone(sessions.timeZone))
         val reservationEndTime = reservationSetting?.dailyEndTime ?: "23:59:59"
         reservationEndTime.apply {
             dailyEnd.set(Calendar.HOUR_OF_DAY, substring(0..1).toInt())
@@ -258,7 +258,7 @@ class DeskAvailabilityFragment :
 
     private fun bookDesk(reservationSetting: DeskReservationSetting) = lifecycleScope.launch {
         val calendar =
-            Calendar.getInstance(TimeZone.getTimeZone(sessions.getTimeZone())).apply {
+            Calendar.getInstance(TimeZone.getTimeZone(sessions.timeZone)).apply {
                 add(Calendar.MINUTE, 1)
             }
         val startTime =
@@ -272,13 +272,13 @@ class DeskAvailabilityFragment :
 
         val request = ReservationDeskRequest(
             deskId = desk?.id ?: 0,
-            dateFrom = startTime,
-            dateTo = endTime,
-            bookingMethod = "QR"
+            startTime = startTime,
+            endTime = endTime,
+            reservationMethod = "QR"
         )
         reservationViewModel.postDeskReservation(request).collect { result ->
             when (result) {
-                is Resource.Loading -> {
+                is Resource.Empty -> {
                     loadingDialog.show()
                 }
                 is Resource.Success -> {
@@ -288,7 +288,7 @@ class DeskAvailabilityFragment :
                     objectAnimator?.pause()
                     showSuccessDialog(getString(R.string.desk_successfully_reserved))
                 }
-                is Resource.Failed -> {
+                is Resource.Failure -> {
                     loadingDialog.dismiss()
                     val error = result.error
                     // Codes 9 and 21 get dedicated messages. Other codes use the server message,

@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 /**
  * inject() casts this to ScanFragment, so that class is the only valid subclass.
  */
-public abstract class Hilt_ScanFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+public abstract class Hilt_ScanFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;

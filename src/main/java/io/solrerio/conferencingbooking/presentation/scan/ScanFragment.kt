@@ -33,8 +33,8 @@ import io.solrerio.conferencingbooking.utils.extension.launchWhenStarted
 import io.solrerio.conferencingbooking.utils.extension.navigateTo
 import io.solrerio.core.customview.CancelableDialog
 import io.solrerio.core.delegation.CameraPermissionDelegate
-import io.solrerio.core.delegation.CameraPermissionDelegateImpl
-import io.solrerio.core.extensions.CommonUtils
+import io.solrerio.core.delegation.CameraPermissionDelegate2 as CameraPermissionDelegateImpl
+import io.solrerio.core.extensions.AppUtils as CommonUtils
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.setFlagToRefreshSchedule
 import io.solrerio.core.extensions.showSolrerioAlertDialog
@@ -213,7 +213,7 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
                     roomInfo.apply {
                         // Restricted rooms stop at an alert and the scanner re-arms. Only
                         // unrestricted rooms open the room detail.
-                        if (isRoomRestricted()) {
+                        if (isRoomRestricted) {
                             showSolrerioAlertDialog(
                                 getString(R.string.alert_space_restricted),
                             ) {
@@ -256,9 +256,9 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
                 floorPlanUrl = roomInfo.floor?.floorPlanUrl,
             ),
             roomInfo.note,
-            amenities = roomInfo.amenities,
-            zones = roomInfo.zone,
-            availability = roomInfo.currentAvailability.name,
+            amenities = roomInfo.amenities?.filterNotNull(),
+            zone = roomInfo.zone,
+            currentAvailability = roomInfo.currentAvailability.name,
             active = roomInfo.active,
             capacity = roomInfo.capacity,
         )
@@ -346,7 +346,7 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
                 startQrDecoder()
             }
         } else {
-            val deskReservationSetting = viewModel.sessions.getPreferredBuilding()?.buildingConfiguration?.deskReservationSetting
+            val deskReservationSetting = viewModel.sessions.preferredBuilding?.buildingConfiguration?.deskReservationSetting
             // Without a desk reservation setting on the preferred building, no dialog or
             // navigation happens and the decoder is not restarted.
             if (deskReservationSetting != null) {
@@ -362,7 +362,7 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
     }
 
     private fun showReservationAlertDialog() {
-        viewModel.sessions.getPreferredBuilding()?.buildingConfiguration?.deskReservationSetting?.let {
+        viewModel.sessions.preferredBuilding?.buildingConfiguration?.deskReservationSetting?.let {
             val hours = it.reservationWindow?.bookingOffsetHours
             // Offsets below 12 are labelled AM and the rest PM. For example, 9 gives "9 AM" and 12
             // gives "12 PM". A missing offset counts as 1 and so as AM.
@@ -416,7 +416,7 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
             // fragment. A lambda created inline here would have nothing else holding it and could
             // be collected before a scan arrives.
             captureManager = QrCaptureManager(requireActivity(), scannerView, WeakReference(scanCallback))
-            captureManager.start(scanOptions, savedInstanceState)
+            captureManager.initializeFromIntent(scanOptions, savedInstanceState)
 
             changeMaskColor()
             viewFinder.setLaserVisibility(true)
@@ -429,7 +429,7 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
         viewFinder.setMaskColor(Color.argb(90, 0, 0, 0))
     }
 
-    private fun hasFlash(): Boolean = App.appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
+    private fun hasFlash(): Boolean = App.getInstance().packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
 
     override fun onResume() {
         super.onResume()
@@ -470,7 +470,7 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
     override fun onPause() {
         super.onPause()
         // Releases the camera while paused. onResume re-arms it through startQrDecoder.
-        captureManager.capture.pause()
+        captureManager.decoratedBarcodeView.pause()
     }
 
     private fun switchFlashLight() {
@@ -528,7 +528,7 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
      * and every error path calls this method again to re-arm the scanner.
      */
     private fun startQrDecoder() {
-        with(captureManager.capture) {
+        with(captureManager.decoratedBarcodeView) {
             barcodeView.resume()
             decodeSingle(captureManager.callback)
         }
@@ -540,7 +540,7 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
             viewModel.qrCode = this
             when {
                 // URL
-                CommonUtils.isUrl(this) -> {
+                with(CommonUtils) { isUrl() } -> {
                     showSolrerioAlertDialog(getString(R.string.alert_wrong_qr_code)) {
                         startQrDecoder()
                     }
@@ -571,14 +571,14 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
                         viewModel.roomCheckIn(
                             CheckInQrParam(
                                 reservationId = CommonUtils.orZero(viewModel.scanQRArgs?.reservationId),
-                                qrCode = viewModel.qrCode.orEmpty(),
+                                qr = viewModel.qrCode.orEmpty(),
                             ),
                         )
                     } else if (viewModel.scanQRArgs?.scanType == Const.ScanType.DESK_CHECK_IN) {
                         viewModel.deskCheckIn(
                             CheckInQrParam(
                                 reservationId = CommonUtils.orZero(viewModel.scanQRArgs?.reservationId),
-                                qrCode = viewModel.qrCode.orEmpty(),
+                                qr = viewModel.qrCode.orEmpty(),
                             ),
                         )
                     } else {

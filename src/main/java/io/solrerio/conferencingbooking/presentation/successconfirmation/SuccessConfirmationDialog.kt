@@ -19,11 +19,11 @@ class SuccessConfirmationDialog : DialogFragment(R.layout.dialog_success_confirm
 
     private val dialogDelegate = DialogDelegate()
 
-    override fun bindDialog(dialog: Dialog) {
+    override fun bindDialog(dialog: Dialog?) {
         dialogDelegate.bindDialog(dialog)
     }
 
-    override fun bindDialogFullScreen(dialog: Dialog) {
+    override fun bindDialogFullScreen(dialog: Dialog?) {
         dialogDelegate.bindDialogFullScreen(dialog)
     }
 
@@ -43,11 +43,11 @@ class SuccessConfirmationDialog : DialogFragment(R.layout.dialog_success_confirm
         private const val MESSAGE = "message"
         private const val BOOKING_TYPE = "booking_type"
 
-        fun newInstance(message: String, source: ButtonType) = SuccessConfirmationDialog().apply {
+        fun newInstance(message: String, buttonType: ButtonType) = SuccessConfirmationDialog().apply {
             arguments = Bundle().apply {
                 putString(MESSAGE, message)
                 // The enum is Serializable, so it survives in arguments across recreation.
-                putSerializable(BOOKING_TYPE, source)
+                putSerializable(BOOKING_TYPE, buttonType)
             }
         }
     }
