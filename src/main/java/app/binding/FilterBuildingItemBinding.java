@@ -35,7 +35,11 @@ public final class FilterBuildingItemBinding implements ViewBinding {
      * Inflates item_filter_building without attaching it and requires tvName, then
      * tvNameUnselected. The first one missing is named in the thrown NullPointerException.
      */
-    public static FilterBuildingItemBinding inflate(LayoutInflater inflater, RecyclerView parent) {
+    public static FilterBuildingItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, parent);
+    }
+
+    public static FilterBuildingItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_filter_building, parent, false);
 
         int id = R.id.tvName;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AmenityItemBinding
 import io.solrerio.conferencingbooking.R
-import io.solrerio.core.extensions.TimeUtils
+import io.solrerio.core.extensions.AppUtils.removeSeconds
 import io.solrerio.domain.model.DeskReservationProfile
 
 class DeskReservationProfileAdapter(
@@ -92,7 +92,7 @@ class DeskReservationProfileAdapter(
 
                 // Both ends pass through TimeUtils.removeSeconds and are joined by a spaced en
                 // dash.
-                tvTimeRange.text = "${profile.customStartTime?.let { TimeUtils.removeSeconds(it) }} – ${profile.customEndTime?.let { TimeUtils.removeSeconds(it) }}"
+                tvTimeRange.text = "${profile.customStartTime?.let { it.removeSeconds() }} – ${profile.customEndTime?.let { it.removeSeconds() }}"
                 tvFloorName.text = "${profile.floorName}, ${profile.buildingName}"
 
                 this.root.run {

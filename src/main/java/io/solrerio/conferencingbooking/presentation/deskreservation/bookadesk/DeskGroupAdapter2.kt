@@ -22,7 +22,7 @@ class DeskGroupAdapter2(
 ) : ListAdapter<DeskGroup, DeskGroupAdapter2.DeskGroupViewHolder>(DeskGroupDiffCallback) {
     inner class DeskGroupViewHolder(
         val binding: TwoTextBinding
-    ) : RecyclerView.ViewHolder(binding.layout)
+    ) : RecyclerView.ViewHolder(binding.root)
 
     object DeskGroupDiffCallback : DiffUtil.ItemCallback<DeskGroup>() {
         override fun areItemsTheSame(oldItem: DeskGroup, newItem: DeskGroup): Boolean {
@@ -61,7 +61,7 @@ class DeskGroupAdapter2(
         val resourceName = view.resources.getResourceName(missingId)
         // A layout that lacks a required view fails here at creation, naming the resource, rather
         // than later at bind time.
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onBindViewHolder(holder: DeskGroupViewHolder, position: Int) {
@@ -76,7 +76,7 @@ class DeskGroupAdapter2(
             } else {
                 "${deskGroup.totalAvailableDesks} / "
             }
-            (divider as TextView).text = String.format("%s %s", deskGroup.totalVisibleDesk, layout.context.getString(R.string.desks))
+            (divider as TextView).text = String.format("%s %s", deskGroup.totalVisibleDesk, root.context.getString(R.string.desks))
             // Groups with zero available desks are disabled but still reflect their selection
             // state.
             val isAvailable = deskGroup.totalAvailableDesks > 0

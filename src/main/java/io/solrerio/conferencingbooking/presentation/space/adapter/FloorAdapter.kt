@@ -3,6 +3,7 @@ package io.solrerio.conferencingbooking.presentation.space.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -65,9 +66,9 @@ class FloorAdapter(private val onFloorClick: (floor: Floor?, position: Int?) -> 
         } else {
             with.nameText.visibility = View.GONE
             with.nameUnselectedText.visibility = View.VISIBLE
-            with.nameUnselectedText.text = item.name
+            (with.nameUnselectedText as TextView).text = item.name
 
-            with.nameUnselectedText.setTextColor(lightOrange)
+            (with.nameUnselectedText as TextView).setTextColor(lightOrange)
             with.nameUnselectedText.setBackgroundResource(R.drawable.bg_rounded_border_grey)
         }
     }

@@ -3,6 +3,7 @@ package io.solrerio.conferencingbooking.presentation.space.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -67,8 +68,8 @@ class RoomCapacityAdapter(private val onRoomCapacityClick: (roomCapacity: RoomCa
         } else {
             with.nameUnselectedText.visibility = View.VISIBLE
             with.nameText.visibility = View.GONE
-            with.nameUnselectedText.text = item.displayValue
-            with.nameUnselectedText.setTextColor(lightOrange)
+            (with.nameUnselectedText as TextView).text = item.displayValue
+            (with.nameUnselectedText as TextView).setTextColor(lightOrange)
             with.nameUnselectedText.setBackgroundResource(R.drawable.bg_rounded_border_grey)
         }
 

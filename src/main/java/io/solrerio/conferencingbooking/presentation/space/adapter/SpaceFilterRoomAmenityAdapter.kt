@@ -46,7 +46,7 @@ class SpaceFilterRoomAmenityAdapter(
         val amenity = getItem(position)
         val with = holder.binding
 
-        with.button.apply {
+        (with.button as MaterialCheckBox).apply {
             // For example, "projector_screen" becomes "Projector Screen"; only the first letter of
             // each part is changed.
             text = amenity.name.split("_")

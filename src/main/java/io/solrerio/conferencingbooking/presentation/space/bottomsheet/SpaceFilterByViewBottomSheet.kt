@@ -53,7 +53,7 @@ class SpaceFilterByViewBottomSheet @JvmOverloads constructor(
         binding.first.setOnClickListener {
             binding.second.isSelected = false
             binding.first.isSelected = true
-            clickedListener?.invoke(SpaceDeskViewType.GRID_VIEW)
+            clickedListener?.invoke(SpaceDeskViewType.FLOORPLAN_VIEW)
         }
     }
 

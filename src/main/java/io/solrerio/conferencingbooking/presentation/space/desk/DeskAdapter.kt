@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import io.solrerio.conferencingbooking.databinding.ItemSpaceDeskBinding
 import io.solrerio.conferencingbooking.utils.extension.visible
-import io.solrerio.core.extensions.StringUtils
+import io.solrerio.core.extensions.AppUtils.capitalizeFirstLetter
 import io.solrerio.domain.enumType.DeskAvailabilityStatus
 import io.solrerio.domain.model.Desk
 
@@ -35,7 +35,7 @@ class DeskAdapter(
                 tvAmenities.text =
                     desk.profile
                         ?.defaultAmenities
-                        ?.map(StringUtils::capitalizeFirstLetter)
+                        ?.map { it.capitalizeFirstLetter() }
                         ?.joinToString(", ")
                         .orEmpty()
 
