@@ -27,7 +27,7 @@ public final class BuildingFilterSheetBinding implements ViewBinding {
     public final TextView labelText;
 
     public BuildingFilterSheetBinding(@NonNull ViewGroup rootView,
-            @NonNull View sheetView,
+            @NonNull RecyclerView sheetView,
             @NonNull TextView labelText,
             int layoutType) {
         this.layoutType = layoutType;
@@ -48,7 +48,7 @@ public final class BuildingFilterSheetBinding implements ViewBinding {
         }
     }
 
-    public final View sheetView;
+    public final RecyclerView sheetView;
 
 
     /**

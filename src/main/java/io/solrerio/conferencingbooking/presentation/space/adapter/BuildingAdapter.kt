@@ -14,7 +14,7 @@ import io.solrerio.domain.model.Building
 /**
  * Single-choice building list; the callback receives the tapped item and its adapter position.
  */
-class BuildingAdapter(private val onBuildingClick: (building: Building?, position: Int?) -> Unit) :
+class BuildingAdapter(private val onBuildingClick: (building: Building, position: Int) -> Unit) :
     ListAdapter<Building, BuildingAdapter.BuildingViewHolder>(BuildingDiffCallback()) {
 
     /**

@@ -14,7 +14,7 @@ import io.solrerio.domain.model.Floor
 /**
  * Single-choice floor list; onFloorClick gets the tapped floor and its adapter position.
  */
-class FloorAdapter(private val onFloorClick: (floor: Floor?, position: Int?) -> Unit) :
+class FloorAdapter(private val onFloorClick: (floor: Floor, position: Int) -> Unit) :
     ListAdapter<Floor, FloorAdapter.FloorViewHolder>(FloorDiffCallback()) {
 
     /**

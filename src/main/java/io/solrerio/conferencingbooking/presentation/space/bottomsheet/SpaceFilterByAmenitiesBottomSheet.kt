@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.solrerio.conferencingbooking.databinding.BottomSheetSpaceFilterByAmenitiesBinding as FilterAmenityItemBinding
 import io.solrerio.conferencingbooking.R
-import io.solrerio.conferencingbooking.presentation.space.adapter.RoomAmenityFilterAdapter
+import io.solrerio.conferencingbooking.presentation.space.adapter.SpaceFilterRoomAmenityAdapter as RoomAmenityFilterAdapter
 import io.solrerio.conferencingbooking.utils.extension.gone
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.customview.BottomSheetLayout
@@ -22,6 +22,8 @@ class SpaceFilterByAmenitiesBottomSheet @JvmOverloads constructor(context: Conte
      * therefore run after `setup()`, and `selectedAmenities` and the listener are reset to null
      * afterwards.
      */
+    private lateinit var binding: FilterAmenityItemBinding
+
     init {
         val view =
             LayoutInflater.from(context).inflate(R.layout.bottom_sheet_space_filter_by_amenities, this, false)
@@ -31,7 +33,6 @@ class SpaceFilterByAmenitiesBottomSheet @JvmOverloads constructor(context: Conte
     }
 
     private var selectedAmenities: List<RoomAmenity>? = null
-    private lateinit var binding: FilterAmenityItemBinding
     private var onApplyClickedListener: ((List<RoomAmenity>) -> Unit)? = null
     private lateinit var amenityAdapter: RoomAmenityFilterAdapter
 

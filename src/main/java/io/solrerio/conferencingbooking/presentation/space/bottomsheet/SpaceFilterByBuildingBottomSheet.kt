@@ -14,14 +14,14 @@ import io.solrerio.domain.model.Building
 class SpaceFilterByBuildingBottomSheet @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     BottomSheetLayout(context, attrs, defStyleAttr) {
 
+    private lateinit var binding: BuildingFilterSheetBinding
+    private var onClickedListener: ((Building, position: Int) -> Unit)? = null
+    private lateinit var buildingAdapter: BuildingAdapter
+
     init {
         binding = BuildingFilterSheetBinding.inflate(LayoutInflater.from(context), this)
         setup()
     }
-
-    private lateinit var binding: BuildingFilterSheetBinding
-    private var onClickedListener: ((Building, position: Int) -> Unit)? = null
-    private lateinit var buildingAdapter: BuildingAdapter
 
     private fun setup() {
         // A tap forwards the building and its adapter position, then toggles the sheet. With no

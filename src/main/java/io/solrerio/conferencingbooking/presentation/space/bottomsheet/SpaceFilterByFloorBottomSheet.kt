@@ -65,11 +65,11 @@ class SpaceFilterByFloorBottomSheet @JvmOverloads constructor(
             toggle()
         }
         floorAdapter = FloorAdapter(itemCLick)
-        binding.nameUnselectedText.apply {
+        (binding.nameUnselectedText as RecyclerView).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = floorAdapter
         }
-        binding.nameUnselectedText.addOnItemTouchListener(FloorTouchListener())
+        (binding.nameUnselectedText as RecyclerView).addOnItemTouchListener(FloorTouchListener())
     }
 
     fun setOnClickedListener(listener: (Floor, Int) -> Unit) {
