@@ -94,7 +94,7 @@ class ClickDispatcher(
             6 -> {
                 val fragment = listener as SpaceDeskFragment
                 // Clicks are passed to the view model rather than handled here.
-                fragment.viewModel.clickEvent.value = true
+                fragment.viewModel.isFloorLoading.value = true
 
             }
             7 -> {
@@ -109,7 +109,7 @@ class ClickDispatcher(
             }
             9 -> {
                 val fragment = listener as SpaceRoomFragment
-                fragment.viewModel.clickEvent.value = true
+                fragment.viewModel.buildingEnabled.value = true
 
             }
             10 -> {

@@ -118,7 +118,7 @@ class DispatchingClickListener(val target: Any, val type: Int) : View.OnClickLis
                 (holder.binding.checkBox as MaterialCheckBox).performClick()
             }
 
-            10 -> SpaceDeskFragment.onHeaderClick(target as SpaceDeskFragment)
+            10 -> SpaceDeskFragment.showAmenitiesFilterDialog(target as SpaceDeskFragment)
 
             11 -> {
                 val fragment = target as SpaceFragment
@@ -133,7 +133,7 @@ class DispatchingClickListener(val target: Any, val type: Int) : View.OnClickLis
 
             13 -> {
                 val fragment = target as SpaceRoomFragment
-                fragment.viewModel.openFilter.value = true
+                fragment.viewModel.floorEnabled.value = true
             }
 
             14 -> {

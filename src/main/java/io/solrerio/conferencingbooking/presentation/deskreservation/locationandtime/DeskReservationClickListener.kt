@@ -90,9 +90,9 @@ class DeskReservationClickListener(val target: Any, val kind: Int) : View.OnClic
             }
             9 ->  DeskAvailabilityFragment.handleClick(target as DeskAvailabilityFragment, view)
             10 -> (target as ScheduleFragment).run { navigateTo(ActionOnlyNavDirections(R.id.actionTo_calendarFragment)) }
-            11 -> (target as SpaceDeskFragment).run { viewModel.openMap.k(true) }
+            11 -> (target as SpaceDeskFragment).run { viewModel.isBuildingLoading.value = true }
             12 -> (target as SpaceRoomDetailFragment).run { navigateBack() }
-            13 -> (target as SpaceRoomFragment).run { viewModel.openMap.k(true) }
+            13 -> (target as SpaceRoomFragment).run { viewModel.loading.value = true }
             // For kind 14, target must be a () -> Unit.
             14 -> SolrerioToolbar.onBackViewClicked(target as () -> Unit, view)
             else -> ConfirmDialog.onYesClick(target as ConfirmDialog, view)

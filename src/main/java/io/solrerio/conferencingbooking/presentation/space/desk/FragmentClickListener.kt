@@ -30,7 +30,7 @@ class FragmentClickListener(
      */
     override fun onClick(v: View?) {
         when (clickAction) {
-            0 -> (fragment as SpaceDeskFragment).viewModel.showDeskListDialog.set(true)
+            0 -> (fragment as SpaceDeskFragment).viewModel.isDeskListLoading.value = true
             1 -> (fragment as EventCalendarFragment).navigateBack()
             2 -> (fragment as SpaceFragment).navigateTo(ActionOnlyNavDirections(R.id.actionTo_calendarFragment))
             // Passes the room and floor to the dialog under the argument keys "ext_room" and
@@ -46,7 +46,7 @@ class FragmentClickListener(
                 }
             }
 
-            4 -> (fragment as SpaceRoomFragment).viewModel.showRoomListDialog.set(true)
+            4 -> (fragment as SpaceRoomFragment).viewModel.amenitiesEnabled.value = true
             else -> {
                 with(fragment as SuccessConfirmationDialog) {
                     this.onConfirmAction?.invoke()

@@ -44,7 +44,7 @@ import io.solrerio.conferencingbooking.presentation.uimodel.state.ColleagueState
  * sessions.
  */
 class SpaceDeskViewModel(
-    private val sessions: SharedPreferencesStore,
+    val sessions: SharedPreferencesStore,
     private val getBuildingListUseCase: GetBuildingListUseCase,
     private val getFloorByBuildingUseCase: GetFloorByBuildingUseCase,
     private val getRoomAmenitiesUseCase: GetRoomAmenitiesUseCase,
@@ -55,8 +55,8 @@ class SpaceDeskViewModel(
     private val findColleagueUseCase: FindColleagueUseCase,
 ) : ViewModel() {
 
-    val buildingList = SingleLiveEvent<List<Building>?>()
-    val floorList = SingleLiveEvent<List<Floor>?>()
+    val buildingList = SingleLiveEvent<List<Building>>()
+    val floorList = SingleLiveEvent<List<Floor>>()
     val roomAmenityList = SingleLiveEvent<List<RoomAmenity>?>()
 
     private val _deskGroupListState = SingleLiveEvent<DeskGroupListState?>()

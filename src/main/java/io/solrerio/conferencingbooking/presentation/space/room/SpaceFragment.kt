@@ -30,7 +30,7 @@ class SpaceFragment : SpaceFragmentBase(R.layout.fragment_space) {
      * This is lazy because resources can only be read once the fragment is attached, not at
      * construction.
      */
-    private val tabTitles by lazy {
+    val tabTitles by lazy {
         arrayOf(getString(R.string.room), getString(R.string.desk))
     }
 
@@ -54,9 +54,9 @@ class SpaceFragment : SpaceFragmentBase(R.layout.fragment_space) {
 
         // With no user in session, no adapter or tabs are set up and the pager stays empty.
         roomViewModel.sessions.user?.let { user ->
-            val isRoomEnable = user.isRoomReservationConfigEnabled
-            val isDeskEnable = user.isDeskReservationConfigEnabled
-            val isNewsFeedEnable = user.isNewsFeedConfigEnabled
+            val isRoomEnable = user.isRoomReservationConfigEnabled()
+            val isDeskEnable = user.isDeskReservationConfigEnabled()
+            val isNewsFeedEnable = user.isNewsFeedConfigEnabled()
             ivNewsfeed.visible(isNewsFeedEnable)
 
             // The list is never empty: when neither room nor desk is enabled, the desk page is
@@ -96,7 +96,7 @@ class SpaceFragment : SpaceFragmentBase(R.layout.fragment_space) {
             bsFilterBuilding.setBuildings(selectedIndex, buildings)
             // The building sheet is shared with the desk observer below, so each emission replaces
             // its listener and selections go to whichever view model emitted last.
-            bsFilterBuilding.onClickedListener = { selectedBuilding, _ ->
+            bsFilterBuilding.setOnClickedListener { selectedBuilding, _ ->
                 roomViewModel.selectedBuilding.value = selectedBuilding
             }
             bsFilterBuilding.toggle()
@@ -118,7 +118,7 @@ class SpaceFragment : SpaceFragmentBase(R.layout.fragment_space) {
             bsFilterFloor.setFloorData(selectedIndex, floors)
             // Like the building sheet, the floor sheet and its listener are shared with the desk
             // observer.
-            bsFilterFloor.onClickedListener = { selectedFloor, _ ->
+            bsFilterFloor.setOnClickedListener { selectedFloor, _ ->
                 roomViewModel.selectedFloor.value = selectedFloor
             }
             bsFilterFloor.toggle()
@@ -126,7 +126,7 @@ class SpaceFragment : SpaceFragmentBase(R.layout.fragment_space) {
 
         observeData(roomViewModel.floorEnabled) {
             bsFilterAmenities.setData(roomViewModel.amenityList.getData())
-            bsFilterAmenities.onApplyClickedListener = {
+            bsFilterAmenities.setOnApplyClickedListener {
                 roomViewModel.selectedAmenities.value = it
             }
             bsFilterAmenities.toggle()
@@ -139,7 +139,7 @@ class SpaceFragment : SpaceFragmentBase(R.layout.fragment_space) {
                 RoomCapacity.SIX_TO_TEN,
                 RoomCapacity.MORE_THAN_TEN
             ))
-            bsFilterCapacity.onClickedListener = { selectedCapacity ->
+            bsFilterCapacity.setOnClickedListener { selectedCapacity ->
                 roomViewModel.selectedCapacity.value = selectedCapacity
             }
             bsFilterCapacity.toggle()
@@ -162,7 +162,7 @@ class SpaceFragment : SpaceFragmentBase(R.layout.fragment_space) {
             // This replaces the room listener on the shared building sheet, so later picks update
             // the desk view model until the room side emits again.
             bsFilterBuilding.setBuildings(selectedIndex, buildings)
-            bsFilterBuilding.onClickedListener = { selectedBuilding, _ ->
+            bsFilterBuilding.setOnClickedListener { selectedBuilding, _ ->
                 deskViewModel.selectedBuilding.value = selectedBuilding
             }
             bsFilterBuilding.toggle()
@@ -182,7 +182,7 @@ class SpaceFragment : SpaceFragmentBase(R.layout.fragment_space) {
 
             // If the floor index is -1, no floor is preselected.
             bsFilterFloor.setFloorData(selectedIndex, deskViewModel.floorList.getData())
-            bsFilterFloor.onClickedListener = { selectedFloor, _ ->
+            bsFilterFloor.setOnClickedListener { selectedFloor, _ ->
                 deskViewModel.selectedFloor.value = selectedFloor
             }
             bsFilterFloor.toggle()
@@ -192,7 +192,7 @@ class SpaceFragment : SpaceFragmentBase(R.layout.fragment_space) {
             // LIST_VIEW is the default when no view type has been chosen yet.
             val viewType = deskViewModel.deskViewType.value ?: SpaceDeskViewType.LIST_VIEW
             bsFilterView.setData(viewType)
-            bsFilterView.onClickedListener = { selectedView ->
+            bsFilterView.setOnClickedListener { selectedView ->
                 deskViewModel.deskViewType.value = selectedView
             }
             bsFilterView.toggle()

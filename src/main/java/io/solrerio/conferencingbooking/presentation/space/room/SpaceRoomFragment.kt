@@ -16,7 +16,7 @@ import io.solrerio.conferencingbooking.presentation.uimodel.state.RoomListState
 import io.solrerio.conferencingbooking.utils.extension.navigateTo
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.conferencingbooking.utils.hide
-import io.solrerio.core.extensions.NumberExt.orZero
+import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.showSolrerioAlertDialog
 import io.solrerio.core.extensions.viewBinding
@@ -47,22 +47,22 @@ class SpaceRoomFragment : SpaceRoomFragmentBase() {
         }
         viewModel.getBuildingListAPI()
         // A missing preferred building becomes 0 for the floor request.
-        val buildingId = preferredBuilding?.id.orZero()
+        val buildingId = orZero(preferredBuilding?.id)
         viewModel.getFloorListAPI(buildingId)
         // The room filter receives null ids when there is no preference, while the amenity request
         // below receives 0.
         viewModel.getRoomByFilterAPI(
             RoomParam(
                 buildingId = viewModel.sessions.user?.preferredBuildingId,
-                floorId = viewModel.sessions.user?.preferredFloor?.id,
-                amenityList = null,
-                numberOfPeople = null
+                floorIds = viewModel.sessions.user?.preferredFloor?.id,
+                amenities = null,
+                capacity = null
             )
         )
         viewModel.getRoomAmenityListAPI(
             RoomParam(
-                buildingId = viewModel.sessions.user?.preferredBuildingId.orZero(),
-                floorId = viewModel.sessions.user?.preferredFloor?.id.orZero(),
+                buildingId = orZero(viewModel.sessions.user?.preferredBuildingId),
+                floorIds = orZero(viewModel.sessions.user?.preferredFloor?.id),
             )
         )
     }
@@ -106,8 +106,7 @@ class SpaceRoomFragment : SpaceRoomFragmentBase() {
                 tvAmenities.isSelected = true
             }
             roomAdapter = RoomAdapter { room ->
-                navigateTo(
-                    this@SpaceRoomFragment,
+                this@SpaceRoomFragment.navigateTo(
                     ActionToSpaceRoomDetailFragment(room, ReservationSource.NONE)
                 )
             }
@@ -203,14 +202,14 @@ class SpaceRoomFragment : SpaceRoomFragmentBase() {
             }
             // The floor list is refetched for the new building, and rooms are fetched with no
             // floor while the current amenity and capacity filters are kept.
-            viewModel.getFloorListAPI(selectedBuilding.id.orZero())
+            viewModel.getFloorListAPI(orZero(selectedBuilding.id))
             // Fetch rooms for selected building
             viewModel.getRoomByFilterAPI(
                 RoomParam(
                     buildingId = selectedBuilding.id,
-                    floorId = null,
-                    amenityList = viewModel.getSelectedAmenityNames(),
-                    numberOfPeople = viewModel.selectedCapacity.value?.apiValue
+                    floorIds = null,
+                    amenities = viewModel.getSelectedAmenityNames(),
+                    capacity = viewModel.selectedCapacity.value?.apiValue
                 )
             )
         }
@@ -224,15 +223,15 @@ class SpaceRoomFragment : SpaceRoomFragmentBase() {
                 // Amenity
                 val roomAmenityParam = RoomParam(
                     buildingId = viewModel.selectedBuilding.value?.id,
-                    floorId = viewModel.selectedFloor.value?.id,
+                    floorIds = viewModel.selectedFloor.value?.id,
                 )
                 viewModel.getRoomAmenityListAPI(roomAmenityParam)
                 // Fetch rooms for selected floor
                 val roomParam = RoomParam(
                     buildingId = viewModel.selectedBuilding.value?.id,
-                    floorId = viewModel.selectedFloor.value?.id,
-                    amenityList = viewModel.getSelectedAmenityNames(),
-                    numberOfPeople = viewModel.selectedCapacity.value?.apiValue
+                    floorIds = viewModel.selectedFloor.value?.id,
+                    amenities = viewModel.getSelectedAmenityNames(),
+                    capacity = viewModel.selectedCapacity.value?.apiValue
                 )
                 viewModel.getRoomByFilterAPI(roomParam)
             }
@@ -254,9 +253,9 @@ class SpaceRoomFragment : SpaceRoomFragmentBase() {
             viewModel.getRoomByFilterAPI(
                 RoomParam(
                     buildingId = viewModel.selectedBuilding.value?.id,
-                    floorId = viewModel.selectedFloor.value?.id,
-                    amenityList = viewModel.getSelectedAmenityNames(),
-                    numberOfPeople = viewModel.selectedCapacity.value?.apiValue
+                    floorIds = viewModel.selectedFloor.value?.id,
+                    amenities = viewModel.getSelectedAmenityNames(),
+                    capacity = viewModel.selectedCapacity.value?.apiValue
                 )
             )
         }
@@ -270,9 +269,9 @@ class SpaceRoomFragment : SpaceRoomFragmentBase() {
             viewModel.getRoomByFilterAPI(
                 RoomParam(
                     buildingId = viewModel.selectedBuilding.value?.id,
-                    floorId = viewModel.selectedFloor.value?.id,
-                    amenityList = viewModel.getSelectedAmenityNames(),
-                    numberOfPeople = viewModel.selectedCapacity.value?.apiValue
+                    floorIds = viewModel.selectedFloor.value?.id,
+                    amenities = viewModel.getSelectedAmenityNames(),
+                    capacity = viewModel.selectedCapacity.value?.apiValue
                 )
             )
         }
