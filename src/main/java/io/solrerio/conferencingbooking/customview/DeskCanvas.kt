@@ -13,13 +13,13 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import app.fragments.PaintFactory
+import android.view.View
 import io.solrerio.conferencingbooking.R
 import io.solrerio.domain.model.Desk
 import io.solrerio.domain.model.DeskGroup
 import java.util.Locale
 
-class DeskCanvas : PaintFactory {
+class DeskCanvas : View {
 
     private var desks: List<Desk>? = null
     private var selectedDesk: Desk? = null
@@ -156,10 +156,10 @@ class DeskCanvas : PaintFactory {
             if (!desk.visible) {
                 paintTitleDesk.color = Color.GRAY
                 drawDeskShape(desk, canvas, paintDisabled, x1, y1, size)
-            } else if (selectedDesk?.id == desk.id && selectedDesk?.isPreferredTimeAvailable == true) {
+            } else if (selectedDesk?.id == desk.id && selectedDesk?.isPreferredTimeAvailable() == true) {
                 paintTitleDesk.color = Color.BLUE
                 drawDeskShape(desk, canvas, paintSelected, x1, y1, size)
-            } else if (desk.isPreferredTimeAvailable) {
+            } else if (desk.isPreferredTimeAvailable()) {
                 paintTitleDesk.color = paintGreenDark
                 drawDeskShape(desk, canvas, paintAvailable, x1, y1, size)
             } else if (desk.preferredTimeReservation?.showAvatar() == true) {
@@ -180,10 +180,10 @@ class DeskCanvas : PaintFactory {
             if (!desk.visible) {
                 paintTitleDesk.color = Color.GRAY
                 drawDeskShape(desk, canvas, paintDisabled, x1, y1, size)
-            } else if (selectedDesk?.id == desk.id && selectedDesk?.isCurrentTimeAvailable == true) {
+            } else if (selectedDesk?.id == desk.id && selectedDesk?.isCurrentTimeAvailable() == true) {
                 paintTitleDesk.color = Color.BLUE
                 drawDeskShape(desk, canvas, paintSelected, x1, y1, size)
-            } else if (desk.isCurrentTimeAvailable) {
+            } else if (desk.isCurrentTimeAvailable()) {
                 paintTitleDesk.color = paintGreenDark
                 drawDeskShape(desk, canvas, paintAvailable, x1, y1, size)
             } else if (desk.currentReservation?.showAvatar() == true) {

@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Typeface
 import android.util.AttributeSet
-import app.fragments.PaintFactory
+import android.view.View
 import io.solrerio.conferencingbooking.R
 import io.solrerio.core.extensions.AppLogger
 import io.solrerio.domain.model.DeskGroup
@@ -19,7 +19,7 @@ import java.util.Locale
  * Draws a single desk-group zone as a translucent rectangle over a floor-plan bitmap. It shows a
  * centred "no data" title until both the plan and a digitised group are set.
  */
-class DeskZoneCanvas(context: Context, attrs: AttributeSet?) : PaintFactory(context, attrs) {
+class DeskZoneCanvas(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     var scale = 1f
 
