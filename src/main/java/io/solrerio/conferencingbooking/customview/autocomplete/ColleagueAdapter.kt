@@ -2,6 +2,7 @@ package io.solrerio.conferencingbooking.customview.autocomplete
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DateHeaderItemBinding
 import io.solrerio.domain.model.Colleague
@@ -23,13 +24,13 @@ class ColleagueAdapter : RecyclerView.Adapter<ColleagueAdapter.ColleagueViewHold
     override fun onBindViewHolder(holder: ColleagueViewHolder, position: Int) {
         val colleague = items[position]
         holder.colleague = colleague
-        holder.binding.titleView.text = formatLabel(colleague)
+        (holder.binding.titleView as AppCompatTextView).text = formatLabel(colleague)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColleagueViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return ColleagueViewHolder(
-            DateHeaderItemBinding.inflateColleague(inflater, parent)
+            DateHeaderItemBinding.inflateColleague(inflater, parent as RecyclerView)
         )
     }
 

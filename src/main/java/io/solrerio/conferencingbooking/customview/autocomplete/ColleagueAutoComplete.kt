@@ -89,7 +89,7 @@ class ColleagueAutoComplete @JvmOverloads constructor(
             shouldSearch = false;
             colleagueText.setText(label)
             colleagueSelectedListener?.invoke(this, colleague)
-            hide(listContainer)
+            listContainer.hide()
         }
         recyclerView = this.findViewById(R.id.rv_search_colleague)
         val mLayoutManager = LinearLayoutManager(this.context)
@@ -155,13 +155,13 @@ class ColleagueAutoComplete @JvmOverloads constructor(
      * text instead.
      */
     fun updateResultsVisibility() {
-        show(listContainer)
+        listContainer.show()
         if (adapter.itemCount > 0) {
-            show(recyclerView)
-            hide(noResultText)
+            recyclerView.show()
+            noResultText.hide()
         } else {
-            hide(recyclerView)
-            show(noResultText)
+            recyclerView.hide()
+            noResultText.show()
         }
     }
 
@@ -176,9 +176,9 @@ class ColleagueAutoComplete @JvmOverloads constructor(
         }
         adapter.notifyDataSetChanged()
         if (items.isNotEmpty()) {
-            show(listContainer)
+            listContainer.show()
         } else {
-            hide(listContainer)
+            listContainer.hide()
         }
     }
 
