@@ -65,6 +65,9 @@ object AppUtils {
         }
     }
 
+    @JvmName("removeSecondsOf")
+    fun removeSeconds(time: String): String = time.removeSeconds()
+
     fun String.removeSeconds(): String {
         // Only an eight-character "HH:mm:ss" string is trimmed, e.g. "09:30:00" becomes "09:30";
         // other lengths pass through.

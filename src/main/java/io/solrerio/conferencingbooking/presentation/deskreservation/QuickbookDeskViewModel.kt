@@ -1,17 +1,31 @@
 package io.solrerio.conferencingbooking.presentation.deskreservation
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.presentation.deskreservation.deskreservationprofile.DeskReservationState2
+import io.solrerio.conferencingbooking.utils.extension.SingleLiveEvent
 import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 
 class QuickbookDeskViewModel(
-    private val sessions: SharedPreferencesStore,
-    private val dateHelper: DateTimeHelper,
+    val sessions: SharedPreferencesStore,
+    val dateHelper: DateTimeHelper,
 ) : ViewModel() {
 
     var profile: DeskReservationState2 = DeskReservationState2()
+
+    /** Steps of the desk booking flow asked for by its screens. */
+    sealed class QuickbookDeskEventUIState {
+        object OpenTimeSelectionDialog : QuickbookDeskEventUIState()
+    }
+
+    private val _deskReservationEvent = SingleLiveEvent<QuickbookDeskEventUIState>()
+    val deskReservationEvent: LiveData<QuickbookDeskEventUIState> get() = _deskReservationEvent
+
+    fun setDeskReservationEvent(event: QuickbookDeskEventUIState) {
+        _deskReservationEvent.value = event
+    }
 
     val startDateTimeIso: String
         get() {

@@ -15,15 +15,15 @@ import io.solrerio.conferencingbooking.utils.extension.gone
 import io.solrerio.conferencingbooking.utils.extension.orFalse
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.customview.calendar.SolrerioCalendarDialog
-import io.solrerio.core.delegation.ToolBarEventDelegate
+import io.solrerio.core.delegation.ToolbarBinder as ToolBarEventDelegate
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils as SolrerioUtils
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.viewBinding
 import io.solrerio.domain.SolrerioDateFormat
 import java.time.LocalDateTime
 import javax.inject.Inject
-import uistate.DeskListState
+import app.state.DeskListState
 
 class DeskReservationProfileFragment :
     DeskReservationProfileBaseFragment(R.layout.fragment_desk_reservation_profile),
@@ -51,10 +51,10 @@ class DeskReservationProfileFragment :
 
         // Start from today's date and the user's preferred floor and building.
         if (needsInit) {
-            val preferences = quickbookDeskViewModel.preferences
+            val preferences = quickbookDeskViewModel.sessions
             // The profile lives in the activity-scoped view model, so the time selection step
             // opened by Next reads these same values.
-            quickbookDeskViewModel.profile = DeskReservationProfileParams(
+            quickbookDeskViewModel.profile = DeskReservationState2(
                 quickbookDeskViewModel.dateHelper.convertFormat(
                     LocalDateTime.now(),
                     SolrerioDateFormat.DdSMmmmSyyyy,
@@ -70,7 +70,7 @@ class DeskReservationProfileFragment :
             needsInit = false
         }
 
-        binding.etDate.setText(quickbookDeskViewModel.getDisplayDate())
+        binding.etDate.setText(quickbookDeskViewModel.displayDate)
 
         with(binding) {
             bindToolbar(findNavController(), toolbar)
@@ -113,7 +113,7 @@ class DeskReservationProfileFragment :
                     binding.loading.gone()
 
                     val items = uiState.data.onEach { item ->
-                        item.isEnabled = dateFormatter.run {
+                        item.enabled = dateFormatter.run {
                             val date = quickbookDeskViewModel.profile.selectedDate.orEmpty()
                             val endDateInputFormat = item.customEndTime?.let { SolrerioUtils.removeSeconds(it) }.orEmpty()
 
@@ -171,13 +171,13 @@ class DeskReservationProfileFragment :
                 }
             }
 
-            binding.etDate.setText(quickbookDeskViewModel.getDisplayDate())
+            binding.etDate.setText(quickbookDeskViewModel.displayDate)
 
             // Each item is copied so that the adapter's current items are not mutated in place;
             // mutating the shared instances would let the diff see old and new items as equal and
             // skip rebinding.
             val list = profileReservationAdapter.currentList.map { it.copy() }.toMutableList().onEach {
-                it.isEnabled = dateFormatter.run {
+                it.enabled = dateFormatter.run {
                     val date = quickbookDeskViewModel.profile.selectedDate.orEmpty()
                     val endDateInputFormat = it.customEndTime?.let { endTime -> SolrerioUtils.removeSeconds(endTime) }.orEmpty()
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class DeskReservationProfileViewModel(
     dateTimeHelper: DateTimeHelper,
-    private val sessions: SharedPreferencesStore,
+    val sessions: SharedPreferencesStore,
     getUserProfileUseCase: GetUserProfileUseCase,
     private val getDeskReservationProfile: GetDeskReservationProfileUseCase,
 ) : ViewModel() {

@@ -6,7 +6,7 @@ package io.solrerio.conferencingbooking.presentation.deskreservation.editreserva
 class ProfileTypeBFragment : EditProfileAFragment() {
     private val profileType: String = "B"
 
-    override fun getProfileName(): String {
+    override val profileName: String get() {
         return  profileType
     }
 }

@@ -6,7 +6,7 @@ package io.solrerio.conferencingbooking.presentation.deskreservation.editreserva
 class ProfileTypeCFragment : EditProfileAFragment() {
     private val profileType: String = "C"
 
-    override fun getProfileName(): String {
+    override val profileName: String get() {
         return profileType
     }
 }

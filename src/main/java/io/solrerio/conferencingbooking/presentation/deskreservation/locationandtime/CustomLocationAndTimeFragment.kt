@@ -162,7 +162,7 @@ class CustomLocationAndTimeFragment :
                 }
                 // The date text must be set before updateButtonsEnabled, which reads it back from
                 // etDate.
-                binding.etDate.setText(quickbookDeskViewModel.getDisplayDate())
+                binding.etDate.setText(quickbookDeskViewModel.displayDate)
                 updateBookingTimeView()
                 updateTodayState()
                 updateButtonsEnabled()
@@ -247,7 +247,7 @@ class CustomLocationAndTimeFragment :
         val building = locationAndTimeViewModel.building
         val deskReservationSetting = building?.buildingConfiguration?.deskReservationSetting
         // Same order as after saving: etDate is filled before updateButtonsEnabled reads it.
-        binding.etDate.setText(quickbookDeskViewModel.getDisplayDate())
+        binding.etDate.setText(quickbookDeskViewModel.displayDate)
         updateBookingTimeView()
         updateTodayState()
         updateButtonsEnabled()
