@@ -3,21 +3,22 @@ package io.solrerio.conferencingbooking.presentation.deskreservation
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import io.solrerio.domain.model.Desk
-import r2.c_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class DeskAvatarBitmapTarget(
     private val fragment: DeskReservationFloorplanFragment,
     private val desk: Desk,
-) : c_2<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
-    override fun j(placeholder: Drawable?) {}
+    override fun onLoadCleared(placeholder: Drawable?) {}
 
     /**
      * If the desk has no preferred-time reservation, the bitmap is dropped but the desk is still
      * redrawn.
      */
-    override fun a(resource: Bitmap) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         desk.preferredTimeReservation?.scaledBitmap = resource
-        fragment.binding.deskCanvas.updateDesk(desk)
+        fragment.binding.vCanvasDesk.updateDesk(desk)
     }
 }

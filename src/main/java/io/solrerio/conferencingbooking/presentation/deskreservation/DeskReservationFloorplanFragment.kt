@@ -134,7 +134,7 @@ class DeskReservationFloorplanFragment : Fragment() {
                     RequestOptions()
                         .override(binding.root.width * 2, binding.root.width * 2)
                 )
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(
                     FloorplanBitmapTarget(
                         this,

@@ -7,27 +7,28 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import io.solrerio.domain.model.Desk
 import io.solrerio.domain.model.DeskGroup
-import r2.c_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class FloorplanBitmapTarget(
     private val fragment: DeskReservationFloorplanFragment,
     private val group: DeskGroup,
     private val desks: List<Desk>,
-) : c_2<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
-    override fun j(placeholder: Drawable?) {}
+    override fun onLoadCleared(placeholder: Drawable?) {}
 
     /**
      * Runs once the plan image has loaded. The canvas is set up first, and avatar requests start
      * only afterwards, so each avatar lands on a canvas that already holds its desk.
      */
-    override fun a(resource: Bitmap) {
-        fragment.binding.deskCanvas.apply {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        fragment.binding.vCanvasDesk.apply {
             imgPlan = resource
             // Base focus sizes come from the zoom layout's width and height at load time. These
             // read 0 if that layout has not been laid out yet.
-            setBaseFocusSize(fragment.binding.zoomLayout.width)
-            setBaseFocusVerticalSize(fragment.binding.zoomLayout.height)
+            setBaseFocusSize(fragment.binding.zoomLayoutDesk.width)
+            setBaseFocusVerticalSize(fragment.binding.zoomLayoutDesk.height)
             isUsingPreferredTime = true
             setDeskGroup(group, desks)
             notifyFocusMoved()
@@ -44,7 +45,7 @@ class FloorplanBitmapTarget(
                     .asBitmap()
                     .load(avatarPlaceholder)
                     .apply(RequestOptions().override(100, 100))
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(DeskAvatarBitmapTarget(fragment, desk))
             }
         }

@@ -238,7 +238,7 @@ class BookADeskFragment : BookADeskFragmentBase(R.layout.fragment_book_a_desk), 
                     RequestOptions()
                         .override(size, size)
                 )
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(FloorplanBitmapTarget(this, deskPlans))
         }
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import bookingtime.Reservation2
 import app.datetime.DateTimeHelper
 import booking2.BookADeskOptions
-import deskstate.DeskListState2
+import app.state.DeskListState as DeskListState2
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.DialogCustomAndFavoritesProfileBinding
 import io.solrerio.conferencingbooking.presentation.deskreservation.adapter.DeskReservationProfileAdapter
@@ -164,7 +164,7 @@ class CustomAndFavoritesProfileDialog : CustomAndFavoritesProfileDialogBase(), D
                         binding.vLoadingProfile.gone()
                         // Each profile's isEnabled flag is set in place before the list reaches
                         // the adapter.
-                        state.profiles.apply {
+                        state.data.apply {
                             // A profile is disabled once its end time on the selected day has passed
                             map {
                                 // A missing end time becomes an empty string, which is passed on

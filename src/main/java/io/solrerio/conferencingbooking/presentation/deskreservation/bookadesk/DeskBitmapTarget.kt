@@ -21,6 +21,6 @@ class DeskBitmapTarget(
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // With no preferred-time reservation the bitmap is dropped, but the desk is still redrawn.
         desk.preferredTimeReservation?.scaledBitmap = resource
-        fragment.binding.deskCanvas.updateDesk(desk)
+        fragment.binding.vCanvasDesk.updateDesk(desk)
     }
 }

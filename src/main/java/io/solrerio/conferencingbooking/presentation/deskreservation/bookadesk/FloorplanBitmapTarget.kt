@@ -23,19 +23,19 @@ class FloorplanBitmapTarget(
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         fragment.binding.tvFloorplanEmpty.gone()
-        fragment.binding.deskCanvas.imgPlan = resource
+        fragment.binding.vCanvasDesk.imgPlan = resource
         // With no selected desk group only the plan is shown. Avatar loading below still runs for
         // every desk.
         fragment.viewModel.selectedDeskGroup?.let { selectedDeskgroup ->
-            fragment.binding.deskCanvas.baseFocusSize = fragment.binding.focusArea.width
-            fragment.binding.deskCanvas.baseFocusVerticalSize = fragment.binding.focusArea.height
-            fragment.binding.deskCanvas.usingPreferredTime = true
-            fragment.binding.deskCanvas.setDeskGroup(
+            fragment.binding.vCanvasDesk.baseFocusSize = fragment.binding.zoomLayoutDesk.width
+            fragment.binding.vCanvasDesk.baseFocusVerticalSize = fragment.binding.zoomLayoutDesk.height
+            fragment.binding.vCanvasDesk.usingPreferredTime = true
+            fragment.binding.vCanvasDesk.setDeskGroup(
                 desktopGroup = selectedDeskgroup,
                 desks = desks
             )
             // Runs after setDeskGroup, so the focus update sees the new group and desks.
-            fragment.binding.deskCanvas.notifyFocusMoved()
+            fragment.binding.vCanvasDesk.notifyFocusMoved()
         }
         /**
          *  Preferred time block
@@ -49,7 +49,7 @@ class FloorplanBitmapTarget(
                         RequestOptions()
                             .override(100, 100)
                     )
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(DeskBitmapTarget(fragment, desk))
             }
         }

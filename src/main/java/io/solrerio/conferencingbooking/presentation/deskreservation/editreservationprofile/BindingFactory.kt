@@ -175,6 +175,7 @@ object BindingFactory {
         // The root passed in must be a NestedScrollView, or this cast throws ClassCastException.
         val scrollView: NestedScrollView = view as NestedScrollView
         return EditProfileBinding(
+            root = scrollView,
             ivBuildingArrow = ivBuildingArrow,
             ivFloorArrow = ivFloorArrow,
             ivZoneArrow = ivZoneArrow,

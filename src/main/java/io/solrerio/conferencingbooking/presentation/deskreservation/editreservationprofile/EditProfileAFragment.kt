@@ -25,7 +25,7 @@ import io.solrerio.domain.model.Building
 import io.solrerio.domain.model.DeskGroup
 import io.solrerio.domain.model.DeskReservationProfile
 import io.solrerio.domain.model.Floor
-import state.DeskListState
+import app.state.DeskListState
 
 /**
  * Screen for editing one named desk reservation profile. profileName selects which stored profile

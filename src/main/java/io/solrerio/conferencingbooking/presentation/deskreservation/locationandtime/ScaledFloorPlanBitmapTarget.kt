@@ -6,11 +6,12 @@ import io.solrerio.conferencingbooking.databinding.FragmentDeskReservationGroupL
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
 import io.solrerio.domain.model.DeskGroup
-import r2.c_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 // Draws the half-size floor plan with the group's desks and swaps the plain image for the canvas
-class ScaledFloorPlanBitmapTarget(private val binding: DeskReservationGroupListBinding, private val group: DeskGroup) : c_2<Bitmap>() {
-    override fun a(resource: Bitmap) {
+class ScaledFloorPlanBitmapTarget(private val binding: DeskReservationGroupListBinding, private val group: DeskGroup) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Integer halving turns 800×600 into 400×300, and filter false skips bilinear smoothing.
         val scaledBitmap = Bitmap.createScaledBitmap(resource, resource.width / 2, resource.height / 2, false)
         with(binding) {
@@ -25,6 +26,6 @@ class ScaledFloorPlanBitmapTarget(private val binding: DeskReservationGroupListB
         }
     }
 
-    override fun j(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 }

@@ -2,12 +2,13 @@ package io.solrerio.conferencingbooking.presentation.deskreservation.locationand
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import r2.c_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 // Loads the floor plan at half size into the fragment's plan image
 class ScaledFragmentBitmapTarget(private val fragment: DeskReservationGroupListFragment) :
-    c_2<Bitmap>() {
-    override fun a(resource: Bitmap) {
+    CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Integer halving turns 1001×600 into 500×300. A side under 2 pixels halves to 0, which
         // createScaledBitmap rejects.
         val scaledBitmap =
@@ -15,6 +16,6 @@ class ScaledFragmentBitmapTarget(private val fragment: DeskReservationGroupListF
         fragment.binding.ivFloorPlan.setImageBitmap(scaledBitmap)
     }
 
-    override fun j(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 }

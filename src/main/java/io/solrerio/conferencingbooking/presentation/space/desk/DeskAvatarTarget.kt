@@ -5,22 +5,23 @@ import android.graphics.drawable.Drawable
 
 import io.solrerio.domain.model.Desk
 
-import r2.c_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class DeskAvatarTarget(
     private val fragment: SpaceDeskFragment,
     private val desk: Desk
-) : c_2<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
     /**
      * Without a current reservation the bitmap is dropped, but the desk is still redrawn.
      */
-    override fun a(resource: Bitmap) {
-        desk.currentReservation?.setScaledBitmap(resource)
-        fragment.binding.deskCanvas.updateDesk(desk)
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        desk.currentReservation?.scaledBitmap = resource
+        fragment.binding.vCanvasDesk.updateDesk(desk)
     }
 
-    override fun j(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         // no impl
     }
 }

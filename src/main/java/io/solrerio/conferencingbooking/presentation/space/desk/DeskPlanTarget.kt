@@ -9,32 +9,33 @@ import com.bumptech.glide.request.RequestOptions
 
 import io.solrerio.conferencingbooking.utils.extension.gone
 
-import r2.c_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class DeskPlanTarget(
     private val fragment: SpaceDeskFragment
-) : c_2<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
     /**
      * The plan image is always applied, but the canvas is set up only when a desk group is
      * selected; avatars load either way.
      */
-    override fun a(resource: Bitmap) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val deskGroup = fragment.viewModel.deskGroup
         val desks = fragment.viewModel.desks()
 
         fragment.binding.run {
             tvDeskListEmpty.gone()
 
-            deskCanvas.setImgPlan(resource)
+            vCanvasDesk.setImgPlan(resource)
 
             deskGroup?.let {
-                // planView must already be laid out, otherwise its width and height are 0.
-                deskCanvas.setBaseFocusSize(planView.width)
-                deskCanvas.setUsingPreferredTime(false)
-                deskCanvas.setBaseFocusVerticalSize(planView.height)
-                deskCanvas.setDeskGroup(it, desks)
-                deskCanvas.notifyFocusMoved()
+                // zoomLayoutDesk must already be laid out, otherwise its width and height are 0.
+                vCanvasDesk.setBaseFocusSize(zoomLayoutDesk.width)
+                vCanvasDesk.setUsingPreferredTime(false)
+                vCanvasDesk.setBaseFocusVerticalSize(zoomLayoutDesk.height)
+                vCanvasDesk.setDeskGroup(it, desks)
+                vCanvasDesk.notifyFocusMoved()
             }
         }
 
@@ -53,7 +54,7 @@ class DeskPlanTarget(
         }
     }
 
-    override fun j(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         // no impl
     }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.callbacks.CallbackDispatcher
-import colleague.ColleagueState
+import io.solrerio.conferencingbooking.presentation.uimodel.state.ColleagueState
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -484,7 +484,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 						.asBitmap()
 						.load(path)
 						.apply(RequestOptions().override(root.width * 2, root.width * 2))
-						.diskCacheStrategy(DiskCacheStrategy.a)
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
 						.into(DeskPlanTarget(this@SpaceDeskFragment))
 				}
 			}
