@@ -3,6 +3,7 @@ package io.solrerio.conferencingbooking.presentation.space.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -14,7 +15,7 @@ import io.solrerio.domain.enumType.RoomCapacity
  * Single-choice capacity list; unlike the building and floor lists, the callback receives only the
  * tapped item, not its position.
  */
-class RoomCapacityAdapter(private val onRoomCapacityClick: (roomCapacity: RoomCapacity?) -> Unit) :
+class RoomCapacityAdapter(private val onRoomCapacityClick: (roomCapacity: RoomCapacity) -> Unit) :
     ListAdapter<RoomCapacity, RoomCapacityAdapter.RoomCapacityViewHolder>(RoomCapacityDiffCallback()) {
 
     /**
@@ -67,8 +68,8 @@ class RoomCapacityAdapter(private val onRoomCapacityClick: (roomCapacity: RoomCa
         } else {
             with.nameUnselectedText.visibility = View.VISIBLE
             with.nameText.visibility = View.GONE
-            with.nameUnselectedText.text = item.displayValue
-            with.nameUnselectedText.setTextColor(lightOrange)
+            (with.nameUnselectedText as TextView).text = item.displayValue
+            (with.nameUnselectedText as TextView).setTextColor(lightOrange)
             with.nameUnselectedText.setBackgroundResource(R.drawable.bg_rounded_border_grey)
         }
 
