@@ -833,7 +833,8 @@ def buildings(r):
 
 @route("GET", V2 + r"/buildings/(\d+)")
 def building(r, bid):
-    return building_json(get(ST.buildings, bid, "Building"))
+    b = get(ST.buildings, bid, "Building")     # the legacy desk space reads the building's floors
+    return {**building_json(b), "floors": [floor_json(f) for f in sort_by([f for f in ST.floors.values() if f["buildingId"] == b["id"]], r)]}
 
 @route("GET", V2 + "/buildings/preferred/detection")
 def detect_building(r):
@@ -868,7 +869,8 @@ def floors(r):
 
 @route("GET", V2 + r"/floors/(\d+)")
 def floor(r, fid):
-    return floor_json(get(ST.floors, fid, "Floor"))
+    f = get(ST.floors, fid, "Floor")           # the legacy desk space reads the floor's desk groups as clusters
+    return {**floor_json(f), "clusters": [group_json(g) for g in ST.groups.values() if g["floorId"] == f["id"]]}
 
 # ---------------------------------------------------------------- rooms
 @route("GET", V2 + "/rooms")
@@ -929,7 +931,9 @@ def desk_group(r, gid):
 @route("GET", V2 + r"/desk-groups/(\d+)/authorize")
 def desk_group_authorize(r, gid):
     g = get(ST.groups, gid, "Desk group")
-    return {"id": g["id"], "authorize": not g.get("allowedUserIds") or r.user["id"] in g["allowedUserIds"]}
+    cluster = {**group_json(g), "autoBookingEnabled": bool(g.get("autoBookingEnabled")),
+               "desks": [desk_json(d) for d in ST.desks.values() if d["groupId"] == g["id"]]}
+    return {"id": g["id"], "authorize": not g.get("allowedUserIds") or r.user["id"] in g["allowedUserIds"], "cluster": cluster}
 
 def desk_filter(r):
     bids, fids = r.qids("buildingIds"), r.qids("floorIds")

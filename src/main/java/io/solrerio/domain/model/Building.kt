@@ -14,5 +14,6 @@ data class Building(
     val note: String? = null,
     val latitude: Double? = null,
     val longitude: Double? = null,
-    val buildingConfiguration: BuildingConfiguration? = null
+    val buildingConfiguration: BuildingConfiguration? = null,
+    val floors: List<io.solrerio.conferencingbooking.legacy.domain.model.Floor> = emptyList()
 ) : Parcelable

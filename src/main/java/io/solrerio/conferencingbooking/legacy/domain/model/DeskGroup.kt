@@ -16,6 +16,8 @@ data class DeskGroup
     val totalDesk: Long? = null,
     val totalVisibleDesk: Long? = null,
     val totalAvailableDesks: Long? = null,
+    val desks: List<Desk>? = null,
+    val autoBookingEnabled: Boolean? = null,
     @Transient
     var rect: RectF? = null
 ) : Parcelable

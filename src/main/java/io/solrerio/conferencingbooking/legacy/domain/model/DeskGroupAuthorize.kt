@@ -11,4 +11,5 @@ data class DeskGroupAuthorize
     (
     val id: Long,
     val authorize: Boolean,
+    val cluster: DeskGroup? = null,
 ) : Parcelable

@@ -14,5 +14,7 @@ data class Floor(
         val name: String? = null,
         val building: Building? = null,
         val floorPlanUrl: String? = null,
-        val floorOverview: FloorOverview? = null
+        val floorOverview: FloorOverview? = null,
+        val clusters: List<DeskGroup> = emptyList(),
+        var isChecked: Boolean = false
 ) : Parcelable

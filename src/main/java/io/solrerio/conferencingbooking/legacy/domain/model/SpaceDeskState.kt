@@ -16,5 +16,9 @@ data class SpaceDeskState(
     var floor: Floor? = null,
     var deskGroup: DeskGroup? = null,
     var deskGroupAuthorize: DeskGroupAuthorize? = null,
-    var desk: Desk? = null
+    var desk: Desk? = null,
+    var deskList: List<Desk>? = null,
+    var floorList: List<Floor>? = null,
+    var autoBookingDeskList: HashMap<Long, Desk>? = null,
+    var deskProfile: DeskProfile? = null
 ) : Parcelable

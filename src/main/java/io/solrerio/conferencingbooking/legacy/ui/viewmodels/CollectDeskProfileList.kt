@@ -4,6 +4,6 @@ package io.solrerio.conferencingbooking.legacy.ui.viewmodels
  * Suspends the caller until the profile flow completes; each call uses a new collector.
  */
 suspend fun SpaceDeskLegacyViewModel.collectDeskProfileList(id: Long) {
-    buildingUseCases.deskProfileRepository.getDeskProfiles(id)
+    buildingUseCases.getDeskProfileList.getDeskProfileList(id)
         .collect(DeskProfileListCollector(this))
 }

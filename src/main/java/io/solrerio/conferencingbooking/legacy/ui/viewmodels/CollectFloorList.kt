@@ -4,6 +4,6 @@ package io.solrerio.conferencingbooking.legacy.ui.viewmodels
  * Suspends until the floor flow completes; each emission rewrites floorListState.
  */
 suspend fun SpaceDeskLegacyViewModel.collectFloorList(id: Long) {
-    floorUseCases.floorRepository.getFloors(id)
+    floorUseCases.getFloorList(id)
         .collect(FloorListCollector(this))
 }

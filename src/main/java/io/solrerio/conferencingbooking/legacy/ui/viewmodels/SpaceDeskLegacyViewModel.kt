@@ -94,7 +94,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
 
     fun getBuildingInfo(siteId: Long, withFloors: Boolean = true, withDeskGroups: Boolean = true): Job {
         return viewModelScope.launch(dispatcherProvider.getDataSource()) {
-            buildingUseCases.getBuildingInfo(siteId).collect { resource ->
+            buildingUseCases.getBuildingInfo.getBuildingInfo(siteId).collect { resource ->
                 when (resource) {
                     is Resource.Success -> {
                         println(resource.data)
@@ -104,7 +104,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                         // The first floor is loaded only when floors are wanted and desk groups
                         // are not. When desk groups are requested, the building-wide group list is
                         // fetched instead.
-                        if (withFloors &&  !withDeskGroups) getFloorInfo(resource.data.floors[0].id)
+                        if (withFloors &&  !withDeskGroups) getFloorInfo(resource.data.floors[0].id!!)
 
                         if (withDeskGroups) {
                             // The id is read back from buildingState, which was set just above
@@ -122,13 +122,14 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                     }
                     is Resource.Loading -> {
                     }
+                    is Resource.Empty -> {}
                 }
             }
         }
     }
 
     fun getFloorInfo(floorId: Long) = viewModelScope.launch(dispatcherProvider.getDataSource()) {
-        floorUseCases.getFloorInfo(floorId).collect { resource ->
+        floorUseCases.getFloorDetailLegacy(floorId).collect { resource ->
             when (resource) {
                 is Resource.Success -> {
                     // A loaded floor replaces the desk group list with that floor's clusters. It
@@ -146,6 +147,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                 is Resource.Loading -> {
 
                 }
+                is Resource.Empty -> {}
             }
         }
     }
@@ -160,12 +162,12 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                 floorId = floorId,
                 isEnabled = true,
                 checkInTime = true,
-                pageIndex = 1,
-                pageSize = 20,
+                page = 1,
+                size = 20,
                 withDesks = true
             )
 
-            deskGroupUseCases.getDeskGroupList(deskGroupRequest).collect { resource ->
+            deskGroupUseCases.getDeskGroupList.getDeskGroupList(deskGroupRequest).collect { resource ->
                 when (resource) {
                     is Resource.Success -> {
                         deskGroupListState.value = resource.data!!
@@ -177,13 +179,14 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                     is Resource.Loading -> {
 
                     }
+                    is Resource.Empty -> {}
                 }
             }
         }
 
     fun getDeskGroupInfo(clusterId: Long) = viewModelScope.launch(dispatcherProvider.getDataSource()) {
         AppLogger.d("get-desk-group-info called...")
-        deskGroupUseCases.getDeskGroupInfo(clusterId).collect { resource ->
+        deskGroupUseCases.authorizeDeskGroup.authorize(clusterId).collect { resource ->
             when (resource) {
                 is Resource.Success -> {
                     println("get-data from desk group id")
@@ -198,7 +201,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                     if (deskGroupState.value != null && deskGroupState.value?.autoBookingEnabled!!) {
                         loadingDeskCount = 0
                         deskGroupState.value?.desks?.forEach { desk ->
-                            getDeskInfo(deskId = desk.deskId) {
+                            getDeskInfo(deskId = desk.id) {
                                 // An existing map is reused and mutated in place. A new map is
                                 // created only when none exists yet.
                                 val autoBookingDeskList = spaceDeskState.value.autoBookingDeskList ?: HashMap()
@@ -215,6 +218,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                 is Resource.Loading -> {
 
                 }
+                is Resource.Empty -> {}
             }
         }
     }
@@ -285,9 +289,9 @@ class SpaceDeskLegacyViewModel @Inject constructor(
         // Ids and paging values are sent as strings. A null buildingId becomes the text "null".
         val deskRequest = DeskRequest(
             buildingIds = buildingId.toString(),
-            isEnabled = true,
-            pageIndex = "1",
-            pageSize = "20",
+            active = true,
+            page = "1",
+            size = "20",
             isFavoriteDesks = true,
             coverWorkPlaceDetails = true,
             searchPrivateDesk = true,
@@ -328,13 +332,14 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                 is Resource.Loading -> {
 
                 }
+                is Resource.Empty -> {}
             }
         }
     }
 
     fun getDeskInfo(deskId: Long, callBack: (data: Desk) -> Unit) =
         viewModelScope.launch {
-                deskUseCases.getDeskInfo(deskId).collect { resource ->
+                deskUseCases.getDeskDetailLegacy.getDeskDetail(deskId).collect { resource ->
                     when (resource) {
                         is Resource.Success -> {
                             deskState.value =  resource.data
@@ -342,6 +347,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                         }
                         is Resource.Failure -> {}
                         is Resource.Loading -> {}
+                        is Resource.Empty -> {}
                     }
                 }
 

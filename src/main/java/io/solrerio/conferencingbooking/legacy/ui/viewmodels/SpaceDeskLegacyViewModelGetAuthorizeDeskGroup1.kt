@@ -5,5 +5,5 @@ import io.solrerio.core.extensions.AppLogger
 suspend fun SpaceDeskLegacyViewModel.getAuthorizeDeskGroup(id: Long) {
     AppLogger.d("get-authorized-desk-group called...")
     // Suspends until the use-case flow completes, handling every emission.
-    deskGroupUseCases.getAuthorizeDeskGroup(id).collect(AuthorizeDeskGroupCollector(this))
+    deskGroupUseCases.authorizeDeskGroup.authorize(id).collect(AuthorizeDeskGroupCollector(this))
 }

@@ -19,5 +19,8 @@ data class DeskGroupRequest(
     val direction: String? = null,
     val putEmptyDeskLast: Boolean? = null,
     val putEmptyAvailableDeskLast: Boolean? = null,
-    val timeZone: String? = null
+    val timeZone: String? = null,
+    val isEnabled: Boolean? = null,
+    val checkInTime: Boolean? = null,
+    val withDesks: Boolean? = null
 )

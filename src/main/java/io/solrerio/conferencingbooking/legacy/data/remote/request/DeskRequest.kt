@@ -20,5 +20,8 @@ data class DeskRequest(
     var from: String? = null,
     var to: String? = null,
     var timeZone: String? = null,
-    var includeUnavailable: Boolean? = null
+    var includeUnavailable: Boolean? = null,
+    var isFavoriteDesks: Boolean? = null,
+    var coverWorkPlaceDetails: Boolean? = null,
+    var searchPrivateDesk: Boolean? = null
 )
