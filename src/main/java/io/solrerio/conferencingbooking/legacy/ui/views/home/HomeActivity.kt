@@ -38,6 +38,10 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.HomeViewModel
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.NotificationViewModel
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.CalendarListener
 import io.solrerio.conferencingbooking.legacy.ui.views.event.EventCreateActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.calendar.CalendarFragment
+import io.solrerio.conferencingbooking.legacy.ui.views.newsfeed.NewsFeedActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.qrscan.QRScanFragment
+import io.solrerio.conferencingbooking.legacy.ui.views.space.SpaceRoomFragment
 import io.solrerio.conferencingbooking.legacy.ui.views.event.EventDetailActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskBookingActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceActivity
@@ -204,6 +208,22 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(vBinding.root)
+        mHomeNavigation = vBinding.navBottom
+        // Each tab shows its screen in container_home; the news feed tab opens its own screen.
+        mHomeNavigation.setOnItemSelectedListener { item ->
+            val tab: Fragment? = when (item.itemId) {
+                R.id.action_home -> HomeFragment()
+                R.id.action_calendar -> CalendarFragment()
+                R.id.action_scan -> QRScanFragment()
+                R.id.action_space -> SpaceRoomFragment()
+                else -> null
+            }
+            if (tab != null) supportFragmentManager.commit { replace(R.id.container_home, tab) }
+            else startActivity(Intent(this, NewsFeedActivity::class.java))
+            tab != null
+        }
+        populateUI()
     }
 
     override fun populateUI() {
@@ -522,18 +542,18 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
             // the header shows just the timezone and no tick is posted.
             if (headerVisible) {
                 inclSubHeader.root.visibility = View.VISIBLE
-                inclSubHeader.timezoneText.text = timezone
+                inclSubHeader.tvSubHeaderTimezone.text = timezone
                 val user = preferences.user
                 if (user != null) {
                     val preferredFloor = user.preferredFloor
                     val preferredBuilding = user.preferredBuilding
-                    inclSubHeader.buildingText.text = preferredBuilding?.name ?: ""
+                    inclSubHeader.tvSubHeaderBuilding.text = preferredBuilding?.name ?: ""
                     val floorValue = preferredFloor?.name ?: ""
                     // The floor gets a leading comma only when present, e.g. building "Tower A"
                     // and floor "3" read "Tower A, 3", and a blank floor adds nothing.
-                    inclSubHeader.floorText.text = if (floorValue.isNotEmpty()) ", $floorValue" else floorValue
+                    inclSubHeader.tvSubHeaderFloor.text = if (floorValue.isNotEmpty()) ", $floorValue" else floorValue
                     val dateTimeValue = DateUtils.formatDateTime(locale, timezone)
-                    inclSubHeader.datetimeText.text = dateTimeValue
+                    inclSubHeader.tvSubHeaderDatetime.text = dateTimeValue
 
                     try {
                         // Removing before posting keeps at most one pending tick, so calls from
@@ -582,9 +602,9 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
     }
 
     override fun showInfo(building: String, floor: String) {
-        vBinding.inclSubHeader.buildingText.text = building
+        vBinding.inclSubHeader.tvSubHeaderBuilding.text = building
         // Same comma rule as the sub header refresh, so both paths render identically.
-        vBinding.inclSubHeader.floorText.text = if (floor.isNotEmpty()) ", $floor" else floor
+        vBinding.inclSubHeader.tvSubHeaderFloor.text = if (floor.isNotEmpty()) ", $floor" else floor
     }
 
     override fun onScanTypeSelected(type: Const.ScanType) {
