@@ -33,6 +33,11 @@ object AppLogger {
         wtf(msg, null)
     }
 
+    // Callers across the app log through debug/error as well as d/e.
+    fun debug(s: String?) = d(s)
+
+    fun error(s: String?, t: Throwable? = null) = e(s, t)
+
     fun v(s: String?, e: Throwable?) {
         Log.v(TAG, s, e)
     }

@@ -1,5 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui.navigation
 
+object Router {
 enum class Path(val value: String) {
     NONE("none"),
 
@@ -16,5 +17,8 @@ enum class Path(val value: String) {
 
     DESK_BOOKING_PROFILE("desk-booking-profile"),
     DESK_BOOKING_VIEW("desk-booking-view"),
-    DESK_BOOKING_CUSTOM("desk-booking-custom")
+    DESK_BOOKING_CUSTOM("desk-booking-custom"),
+    DESK_BOOKING_QUICK("desk-booking-quick"),
+    BOOKING_MANAGEMENT("booking-management")
+}
 }

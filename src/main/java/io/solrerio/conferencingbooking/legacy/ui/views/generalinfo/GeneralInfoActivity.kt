@@ -1,5 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.generalinfo
 
+import android.content.Intent
 import android.graphics.Typeface
 import android.os.Build
 import android.os.Bundle
@@ -11,12 +12,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import databinding.ActivityGeneralInfoBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.event.EventDetailActivity
 import io.solrerio.conferencingbooking.utils.Const
 import io.solrerio.core.extensions.AppLogger
 
@@ -194,7 +197,9 @@ class GeneralInfoActivity : BaseActivity() {
     }
 
     private fun goReservationInfo() {
-        reservation?.let { navigationController.navigateToRoomEventDetailView(it) }
+        reservation?.let {
+            startActivity(Intent(this, EventDetailActivity::class.java).putExtra("ext_data", bundleOf("ext_id" to it.id)))
+        }
     }
 
     override fun onCreate(bundle: Bundle?) {

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
@@ -140,20 +141,14 @@ class FindSpaceOtherActivity : BaseActivity() {
         }
 
         binding.submitButton.setOnClickListener {
-            // The start and end are sent as epoch millis, and the date is derived from the start
-            // calendar.
-            val searchInputData = RoomSearchRequest(
-                title = binding.title.text.toString(),
-                startTime = calendarFrom.timeInMillis,
-                endTime = calendarTo.timeInMillis,
-                date = getStartOfDay(calendarFrom.timeInMillis),
-            )
-            // The receiving activity must read the extra under the same key, the class name of
-            // RoomSearchRequest.
-            startActivity(
-                Intent(this, FindSpaceOtherActionActivity::class.java)
-                    .putExtra(RoomSearchRequest::class.java.name, searchInputData)
-            )
+            // The start and end go back as epoch millis; HomeActivity opens FindSpaceActivity with
+            // this bundle, which with no duration searches from start to end as given.
+            setResult(RESULT_OK, Intent().putExtra("ext_data", bundleOf(
+                "ext_title" to binding.title.text.toString(),
+                "ext_time_from" to calendarFrom.timeInMillis,
+                "ext_time_to" to calendarTo.timeInMillis,
+            )))
+            finish()
         }
 
         updateDate()
