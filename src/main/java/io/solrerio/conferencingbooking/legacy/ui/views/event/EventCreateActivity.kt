@@ -128,7 +128,7 @@ class EventCreateActivity : BaseActivity() {
     }
 
     private fun getBuildingList() {
-        lifecycleScope.launch { buildingViewModel.loadBuildings() }
+        lifecycleScope.launch { buildingViewModel.getBuildingList() }
     }
 
     private fun getUserList() {
@@ -187,7 +187,7 @@ class EventCreateActivity : BaseActivity() {
 
             // Floors are only requested when the building has an id, which is converted to Long
             // for the floor view model.
-            building.id?.let { lifecycleScope.launch { floorViewModel.loadFloorList(it.toLong()) } }
+            building.id?.let { lifecycleScope.launch { floorViewModel.getFloorList(it.toLong()) } }
         }
     }
 

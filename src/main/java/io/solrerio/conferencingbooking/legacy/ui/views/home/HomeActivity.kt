@@ -616,7 +616,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
     override fun loadBuildingInfo(deskId: Long, buildingId: Long, callback: ((Long, Building) -> Unit)?) {
         // Collection runs in lifecycleScope, so it is cancelled when the activity is destroyed.
         lifecycleScope.launch {
-            buildingViewModel.buildingUseCases.getBuilding(buildingId).collect {
+            buildingViewModel.buildingUseCases.getBuildingInfo.getBuildingInfo(buildingId).collect {
                 when (it) {
                     is Resource.Loading, is Resource.Failure -> {
                         hideLoading()
@@ -637,7 +637,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
 
     fun loadBuildingInfo(buildingId: Long, callback: ((Building) -> Unit)?) {
         lifecycleScope.launch {
-            buildingViewModel.buildingUseCases.getBuilding(buildingId).collect {
+            buildingViewModel.buildingUseCases.getBuildingInfo.getBuildingInfo(buildingId).collect {
                 when (it) {
                     is Resource.Loading, is Resource.Failure -> {
                         hideLoading()

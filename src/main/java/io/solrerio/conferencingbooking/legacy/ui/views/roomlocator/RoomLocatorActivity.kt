@@ -44,18 +44,18 @@ class RoomLocatorActivity : BaseActivity() {
         binding.inclSubHeader.root.visibility = View.VISIBLE
         //set text
         val timeZone = preferences.timeZone
-        binding.inclSubHeader.tvTimezoneInfo.text = timeZone
+        binding.inclSubHeader.tvSubHeaderTimezone.text = timeZone
         preferences.user?.let { user->
-            binding.inclSubHeader.tvBuilding.text = user.preferredBuilding?.name ?: ""
+            binding.inclSubHeader.tvSubHeaderBuilding.text = user.preferredBuilding?.name ?: ""
             // floor: ", $it" or ""
-            binding.inclSubHeader.tvFloor.text = (user.preferredFloor?.name ?: "").let {
+            binding.inclSubHeader.tvSubHeaderFloor.text = (user.preferredFloor?.name ?: "").let {
                 // Adds a separator only when a floor name exists, so building "A" with floor "3"
                 // reads "A, 3", and with no floor just "A".
                 if (it.isNotEmpty()) {
                     ", $it"
                 } else ""
             }
-            binding.inclSubHeader.tvDatetime.text = DateUtils.formatDateTime(preferences.languageCode, timeZone)
+            binding.inclSubHeader.tvSubHeaderDatetime.text = DateUtils.formatDateTime(preferences.languageCode, timeZone)
         }
 
         binding.btnRoomLocatorBack.setOnClickListener {
@@ -67,7 +67,7 @@ class RoomLocatorActivity : BaseActivity() {
             room.floor?.let { floor ->
                 val floorId = NumberUtils.orZero(floor.id)
                 lifecycleScope.launch {
-                    viewModel.floorUseCase.floorRepository.getFloorById(floorId).collect { response ->
+                    viewModel.floorUseCases.getFloorDetailLegacy(floorId).collect { response ->
                         when (response) {
                             is Resource.Loading -> {
                             }

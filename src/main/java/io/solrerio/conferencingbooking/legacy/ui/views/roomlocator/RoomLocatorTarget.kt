@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable
 
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
 
-import bindings.RoomLocatorBinding
+import io.solrerio.conferencingbooking.databinding.ActivityRoomLocatorBinding
 
 import images.ImageTarget
 
 class RoomLocatorTarget(
-    val binding: RoomLocatorBinding,
+    val binding: ActivityRoomLocatorBinding,
     val activity: RoomLocatorActivity,
     val room: Room
 ) : ImageTarget<Bitmap>() {

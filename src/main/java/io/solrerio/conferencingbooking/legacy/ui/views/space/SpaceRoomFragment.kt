@@ -203,7 +203,7 @@ class SpaceRoomFragment : BaseFragment() {
                     selectedBuilding = building
                     selectedFloor = null
                     toolbarHost?.showInfo(building.name, "All Floors")
-                    building.id?.let { floorViewModel.loadFloorList(it) }
+                    building.id?.let { floorViewModel.getFloorList(it) }
                     fetchRoomAmenities()
                 }
             }
@@ -264,7 +264,7 @@ class SpaceRoomFragment : BaseFragment() {
             // The building must be set before fetchRoomAmenities runs, since that call does
             // nothing without one.
             selectedBuilding = building
-            building?.id?.let { floorViewModel.loadFloorList(it) }
+            building?.id?.let { floorViewModel.getFloorList(it) }
         }
 
         updateFilterBadges()

@@ -188,7 +188,7 @@ class DeskAvailabilityCheckActivity : BaseActivity() {
         val buildingId = preferences.user?.preferredBuilding?.id
         buildingId?.let {
             lifecycleScope.launch {
-                buildingViewModel.getBuilding(buildingId).collect(BuildingInfoCollector(this@DeskAvailabilityCheckActivity))
+                buildingViewModel.buildingUseCases.getBuildingInfo.getBuildingInfo(buildingId).collect(BuildingInfoCollector(this@DeskAvailabilityCheckActivity))
             }
         }
     }

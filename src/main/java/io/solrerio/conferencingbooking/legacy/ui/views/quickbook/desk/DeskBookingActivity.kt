@@ -74,11 +74,11 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
         // The fragment is shown before buildings start loading.
         DeskBookingLauncher.showDeskBooking(supportFragmentManager)
 
-        buildingViewModel.loadBuildings()
+        buildingViewModel.getBuildingList()
     }
 
     override fun loadFloors(buildingId: Long) {
-        floorViewModel.loadFloorList(buildingId)
+        floorViewModel.getFloorList(buildingId)
     }
 
     override fun loadDesks(
@@ -293,7 +293,7 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
 
     override fun loadBuildingInfo(buildingId: Long, callback: ((Building) -> Unit)?) {
         lifecycleScope.launch {
-            buildingViewModel.buildingUseCases.getBuilding(buildingId).collect { state ->
+            buildingViewModel.buildingUseCases.getBuildingInfo.getBuildingInfo(buildingId).collect { state ->
                 when (state) {
                     is Resource.Failure,
                     is Resource.Loading -> {

@@ -380,7 +380,7 @@ class DeskBookingGroupFragment : BaseFragment() {
 
     private fun getFloorInfo(floorId: Long) {
         lifecycleScope.launch {
-            floorViewModelDelegate.value.floorUseCases.getFloor.execute(floorId)
+            floorViewModelDelegate.value.floorUseCases.getFloorDetailLegacy(floorId)
                 .collect { res: Resource<Floor?> ->
                     if (res is Resource.Empty) {
                         vBinding.ivDeskBookingCustom.hide()
