@@ -3,7 +3,7 @@ package io.solrerio.conferencingbooking.customview
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import app.binding.ExtendOptionsBinding
+import io.solrerio.conferencingbooking.databinding.BottomSheetExtendReservationBinding
 import app.reservation.callback.ExtendDurationListener
 import io.solrerio.conferencingbooking.R
 import io.solrerio.core.customview.BottomSheetLayout
@@ -22,7 +22,7 @@ class ExtendReservationBottomSheet(context: Context, attrs: AttributeSet?, defSt
         defStyleAttr
     ) {
 
-    private val binding = ExtendOptionsBinding.bind(
+    private val binding = BottomSheetExtendReservationBinding.bind(
         LayoutInflater.from(context).inflate(
             R.layout.bottom_sheet_extend_reservation,
             this, false
@@ -40,28 +40,20 @@ class ExtendReservationBottomSheet(context: Context, attrs: AttributeSet?, defSt
         // updateDurationOptions call without being re-registered. With no listener set, clicks do
         // nothing.
         binding.extend15Text.setOnClickListener {
-            listener?.onDurationSelected(
-                if (isRoom) ExtendRoomDurationEnum.FIFTEEN_MIN.apiValue else ExtendDeskDurationEnum.ONE_HOUR.apiValue,
-                timestamp
-            )
+            if (isRoom) listener?.onExtendRoom(timestamp, ExtendRoomDurationEnum.FIFTEEN_MIN)
+            else listener?.onExtendDesk(timestamp, ExtendDeskDurationEnum.ONE_HOUR)
         }
         binding.extend30Text.setOnClickListener {
-            listener?.onDurationSelected(
-                if (isRoom) ExtendRoomDurationEnum.THIRTY_MIN.apiValue else ExtendDeskDurationEnum.TWO_HOUR.apiValue,
-                timestamp
-            )
+            if (isRoom) listener?.onExtendRoom(timestamp, ExtendRoomDurationEnum.THIRTY_MIN)
+            else listener?.onExtendDesk(timestamp, ExtendDeskDurationEnum.TWO_HOUR)
         }
         binding.extend45Text.setOnClickListener {
-            listener?.onDurationSelected(
-                if (isRoom) ExtendRoomDurationEnum.FORTYFIVE_MIN.apiValue else ExtendDeskDurationEnum.FOUR_HOUR.apiValue,
-                timestamp
-            )
+            if (isRoom) listener?.onExtendRoom(timestamp, ExtendRoomDurationEnum.FORTYFIVE_MIN)
+            else listener?.onExtendDesk(timestamp, ExtendDeskDurationEnum.FOUR_HOUR)
         }
         binding.extend60Text.setOnClickListener {
-            listener?.onDurationSelected(
-                if (isRoom) ExtendRoomDurationEnum.SIXTY_MIN.apiValue else ExtendDeskDurationEnum.EIGHT_HOUR.apiValue,
-                timestamp
-            )
+            if (isRoom) listener?.onExtendRoom(timestamp, ExtendRoomDurationEnum.SIXTY_MIN)
+            else listener?.onExtendDesk(timestamp, ExtendDeskDurationEnum.EIGHT_HOUR)
         }
     }
 

@@ -9,6 +9,11 @@ import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import io.solrerio.conferencingbooking.legacy.ui.base.delegate.viewBinding as bindingDelegate
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import androidx.core.os.bundleOf
+import androidx.lifecycle.LiveData
 
 fun <T : ViewBinding> Fragment.viewBinding(viewBindingFactory: (View) -> T) = bindingDelegate(viewBindingFactory)
 
@@ -19,4 +24,33 @@ fun <T> Fragment.observeFlow(data: Flow<T>, onChanged: (T) -> Unit) {
             data.collect { onChanged(it) }
         }
     }
+}
+
+/**
+ * Request key of the fragment result that asks the schedule to reload after a booking changed.
+ */
+const val REFRESH_SCHEDULE_RESULT = "refreshSchedule"
+
+/**
+ * Observes for as long as the fragment's view lives.
+ */
+fun <T> Fragment.observeData(data: LiveData<T>, onChanged: (T) -> Unit) {
+    data.observe(viewLifecycleOwner) { onChanged(it) }
+}
+
+/**
+ * Opens this app's store listing, in the browser when no store app is there.
+ */
+fun Fragment.openPlayStore() {
+    val packageName = requireContext().packageName
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+    } catch (e: ActivityNotFoundException) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+    }
+}
+
+fun Fragment.setFlagToRefreshSchedule() {
+    requireActivity().supportFragmentManager
+        .setFragmentResult(REFRESH_SCHEDULE_RESULT, bundleOf("shouldRefresh" to true))
 }
