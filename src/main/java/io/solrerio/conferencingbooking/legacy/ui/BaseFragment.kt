@@ -37,7 +37,7 @@ abstract class BaseFragment : BaseFragment2() {
     lateinit var analyticsHelper: AnalyticsHelper
     @Inject
     lateinit var sessions: SharedPreferencesStore
-    private var toolbar: BaseActivityActions? = null
+    var toolbarHost: BaseActivityActions? = null
     protected var callbacks: HomeCallbacks? = null
     protected val commonViewModel: CommonViewModel by activityViewModels()
 
@@ -53,13 +53,13 @@ abstract class BaseFragment : BaseFragment2() {
      */
     protected fun subscribeToBadgeCounts() {
         lifecycleScope.launch {
-            commonViewModel.newsFeedCountFlow.collectLatest { count ->
-                setNewsFeedBadgeVisible(count > DEFAULT_VALUE)
+            commonViewModel.newsFeedBadgeCount.collectLatest { count ->
+                setNewsFeedBadgeVisible((count ?: DEFAULT_VALUE) > DEFAULT_VALUE)
             }
         }
         lifecycleScope.launch {
-            commonViewModel.notificationCountFlow.collectLatest { count ->
-                setNotificationBadgeVisible(count > DEFAULT_VALUE)
+            commonViewModel.notificationCount.collectLatest { count ->
+                setNotificationBadgeVisible((count ?: DEFAULT_VALUE) > DEFAULT_VALUE)
             }
         }
     }
@@ -78,7 +78,7 @@ abstract class BaseFragment : BaseFragment2() {
         badge: BadgeDrawable,
         isSetVisible: Boolean
     ) {
-        toolbar?.setBadgeVisible(badge, isSetVisible)
+        toolbarHost?.setBadgeVisible(badge, isSetVisible)
     }
 
     override fun onAttach(
@@ -88,7 +88,7 @@ abstract class BaseFragment : BaseFragment2() {
         // Either interface is optional. When the host lacks one, the field stays null and calls
         // through it do nothing.
         if (context is BaseActivityActions) {
-            toolbar = context
+            toolbarHost = context
         }
         if (context is HomeCallbacks) {
             callbacks = context
@@ -98,7 +98,7 @@ abstract class BaseFragment : BaseFragment2() {
     override fun onDestroy() {
         super.onDestroy()
         // Hides any loading indicator left on the host so it does not outlive this fragment.
-        toolbar?.hideLoading()
+        toolbarHost?.hideLoading()
     }
 
     override fun onResume() {
@@ -186,7 +186,7 @@ abstract class BaseFragment : BaseFragment2() {
                 menu: Menu
             ) {
 
-                this@BaseFragment.toolbar?.let { actions ->
+                this@BaseFragment.toolbarHost?.let { actions ->
                     actions.getToolbar()?.also { toolbar ->
 
                         attachToolbarBadge(

@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.timeline.SelectionListener
 import app.timeline.TimeRange
-import util.DateUtils
+import app.resources.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

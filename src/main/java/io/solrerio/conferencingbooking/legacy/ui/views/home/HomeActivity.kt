@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.solrerio.conferencingbooking.databinding.ActivityHomeBinding
-import datetime.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Notification
 import io.solrerio.conferencingbooking.legacy.domain.model.Room

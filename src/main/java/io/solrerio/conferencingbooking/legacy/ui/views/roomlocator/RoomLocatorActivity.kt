@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import io.solrerio.conferencingbooking.databinding.ActivityRoomLocatorBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import datetime.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity

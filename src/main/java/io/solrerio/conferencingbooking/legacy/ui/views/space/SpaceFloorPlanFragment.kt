@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.zip
 import app.binding.SpaceFloorPlanBinding
 import app.navigation.InfoScreenLauncher
-import util.DateUtils
+import app.resources.DateUtils
 
 class SpaceFloorPlanFragment : BaseFragment() {
 

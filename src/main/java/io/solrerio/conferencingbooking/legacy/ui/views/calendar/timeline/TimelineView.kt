@@ -18,7 +18,7 @@ import app.timeline.TimeOfDay
 import app.timeline.TimeRange
 import app.timeline.TimelineListener
 import app.timeline.TimelineSelector
-import dates.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.handleQuickBookText
 import io.solrerio.core.extensions.NumberExtensions

@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.toColorInt
 import androidx.work.impl.x_2
-import dates.DateUtils
+import app.resources.DateUtils
 import app.resources.DimenResources
 import app.fragments.PaintFactory
 import io.solrerio.conferencingbooking.R

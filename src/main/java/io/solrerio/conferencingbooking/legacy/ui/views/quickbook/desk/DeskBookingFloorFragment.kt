@@ -25,7 +25,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.button.MaterialButton
 import com.otaliastudios.zoom.ZoomLayout
 import app.binding.ActionPanelBinding
-import dates.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationDeskMultiDaysRequest
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationDeskRequest

@@ -25,7 +25,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.materialswitch.MaterialSwitch
 import databinding.FragmentDeskBookingBinding
-import datetime.DateUtils
+import app.resources.DateUtils
 import dialogs.prospaceAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskGroup

@@ -50,7 +50,7 @@ import io.solrerio.core.extensions.SolrerioLogger
 import io.solrerio.core.extensions.SolrerioUtils
 import io.solrerio.domain.model.Building
 import app.binding.DeskBookingGroupBinding
-import datetime.DateUtils
+import app.resources.DateUtils
 import presenter.BuildingPresenter
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -22,7 +22,7 @@ import io.solrerio.conferencingbooking.legacy.ui.navigation.Router.Path
 import io.solrerio.conferencingbooking.utils.clipLongText
 import io.solrerio.core.extensions.NullableExtensions.orZero
 import presenter.BuildingPresenter
-import util.DateUtils
+import app.resources.DateUtils
 import views.ViewFinder
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -10,7 +10,7 @@ import binding.DeskDetailBinding
 import app.binding.HomeToolbarBinding
 import app.binding.SubHeaderBinding
 import com.google.android.material.appbar.MaterialToolbar
-import datetime.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 import views.ViewFinder

@@ -31,7 +31,7 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.ReservationViewModel
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import kotlinx.coroutines.launch
-import util.DateUtils
+import app.resources.DateUtils
 import views.ViewFinder
 
 /**

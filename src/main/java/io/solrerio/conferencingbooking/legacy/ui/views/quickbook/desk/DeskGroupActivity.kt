@@ -44,7 +44,7 @@ import app.binding.ActivityDeskGroupBinding
 import io.solrerio.conferencingbooking.databinding.ToolbarBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import util.DateUtils
+import app.resources.DateUtils
 import java.util.Date
 
 class DeskGroupActivity : BaseActivity() {

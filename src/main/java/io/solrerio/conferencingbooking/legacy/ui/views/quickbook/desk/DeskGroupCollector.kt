@@ -2,7 +2,7 @@ package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
-import datetime.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservationProfile
 import io.solrerio.conferencingbooking.legacy.domain.model.Floor

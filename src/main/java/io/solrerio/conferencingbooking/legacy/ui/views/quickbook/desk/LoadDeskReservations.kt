@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
 
-import datetime.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.legacy.data.remote.request.DeskReservationParam
 import java.util.Calendar
 import java.util.TimeZone

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.appbar.MaterialToolbar
 import io.solrerio.conferencingbooking.databinding.ActivityFindSpaceBinding
-import datetime.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ResvRoomTimeRequest
 import io.solrerio.conferencingbooking.legacy.data.remote.response.ResvRoomTimeResponse

@@ -18,7 +18,7 @@ import app.binding.FindSpaceOtherBinding
 import io.solrerio.conferencingbooking.databinding.ToolbarBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
-import util.DateUtils
+import app.resources.DateUtils
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
