@@ -418,7 +418,7 @@ class HomeFragment : BaseFragment() {
         // when the fragment is destroyed. Each emission is handled in order, so Empty shows
         // loading before the final Success or Failure.
         lifecycleScope.launch {
-            reservationViewModel.useCases.checkOutDeskReservation(reservationGuestId).collect {
+            reservationViewModel.useCases.checkOutReservationDesk(reservationGuestId).collect {
                 handleEventResponse(
                     it,
                     getString(R.string.success_checked_out)
@@ -429,7 +429,7 @@ class HomeFragment : BaseFragment() {
 
     fun onCancelEventDesk(reservationGuestId: Long) {
         lifecycleScope.launch {
-            reservationViewModel.useCases.cancelDeskReservation(reservationGuestId).collect {
+            reservationViewModel.useCases.cancelReservationDesk(reservationGuestId).collect {
                 handleEventResponse(it, getString(R.string.success_delete_event_2))
             }
         }
@@ -437,7 +437,7 @@ class HomeFragment : BaseFragment() {
 
     fun onExtendEventDesk(reservationGuestId: Long, duration: Long, successMessage: String) {
         lifecycleScope.launch {
-            reservationViewModel.useCases.extendDeskReservation(reservationGuestId, duration).collect {
+            reservationViewModel.useCases.extendReservationDesk.extendReservationDesk(reservationGuestId, duration).collect {
                 handleEventResponse(it, successMessage)
             }
         }
@@ -445,7 +445,7 @@ class HomeFragment : BaseFragment() {
 
     fun onDeleteEventRoom(reservationId: Long) {
         lifecycleScope.launch {
-            reservationViewModel.useCases.deleteRoomReservation(reservationId).collect {
+            reservationViewModel.useCases.deleteReservationRoom(reservationId).collect {
                 processReservationRoomResponse(it, getString(R.string.success_delete_event))
             }
         }
@@ -453,7 +453,7 @@ class HomeFragment : BaseFragment() {
 
     fun onStopEventRoom(reservationId: Long) {
         lifecycleScope.launch {
-            reservationViewModel.useCases.stopRoomReservation(reservationId).collect {
+            reservationViewModel.useCases.endReservationRoom.endReservationRoom(reservationId).collect {
                 processReservationRoomResponse(it, getString(R.string.success_ended_event))
             }
         }
@@ -461,7 +461,7 @@ class HomeFragment : BaseFragment() {
 
     fun onExtendEventRoom(reservationId: Long, duration: Long, successMessage: String) {
         lifecycleScope.launch {
-            reservationViewModel.useCases.extendRoomReservation(reservationId, duration).collect {
+            reservationViewModel.useCases.extendReservationRoom(reservationId, duration).collect {
                 processReservationRoomResponse(it, successMessage)
             }
         }

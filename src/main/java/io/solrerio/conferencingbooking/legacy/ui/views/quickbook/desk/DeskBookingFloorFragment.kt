@@ -436,7 +436,7 @@ class DeskBookingFloorFragment : BaseFragment() {
     }
 
     private suspend fun createDeskReservationMultiDays(request: ReservationDeskMultiDaysRequest) {
-        reservationViewModel.useCases.reserveDeskMultiDays(request).collect { result ->
+        reservationViewModel.useCases.postReservationDeskMultiDays(request).collect { result ->
             when(result) {
                 is Resource.Success -> {
 

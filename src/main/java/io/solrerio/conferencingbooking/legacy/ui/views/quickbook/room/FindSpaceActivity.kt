@@ -413,7 +413,7 @@ class FindSpaceActivity : BaseActivity() {
             type = profileType
         )
         lifecycleScope.launch {
-            reservationViewModel.useCases.getResvRoomTimes.invoke(payload)
+            reservationViewModel.useCases.getReservationRoomTimeSuggestion.invoke(payload)
                 .collect { resp ->
                     when (resp) {
                         is Resource.Empty -> showDialog(null)
