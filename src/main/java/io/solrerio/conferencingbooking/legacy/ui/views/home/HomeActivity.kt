@@ -552,7 +552,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
                     // The floor gets a leading comma only when present, e.g. building "Tower A"
                     // and floor "3" read "Tower A, 3", and a blank floor adds nothing.
                     inclSubHeader.tvSubHeaderFloor.text = if (floorValue.isNotEmpty()) ", $floorValue" else floorValue
-                    val dateTimeValue = DateUtils.formatDateTime(locale, timezone)
+                    val dateTimeValue = DateUtils.currentDateTime(locale, timezone)
                     inclSubHeader.tvSubHeaderDatetime.text = dateTimeValue
 
                     try {

@@ -55,7 +55,7 @@ class RoomLocatorActivity : BaseActivity() {
                     ", $it"
                 } else ""
             }
-            binding.inclSubHeader.tvSubHeaderDatetime.text = DateUtils.formatDateTime(preferences.languageCode, timeZone)
+            binding.inclSubHeader.tvSubHeaderDatetime.text = DateUtils.currentDateTime(preferences.languageCode, timeZone)
         }
 
         binding.btnRoomLocatorBack.setOnClickListener {

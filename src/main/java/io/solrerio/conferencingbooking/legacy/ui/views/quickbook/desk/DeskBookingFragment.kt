@@ -546,13 +546,13 @@ class DeskBookingFragment : BaseFragment() {
         if (notCustom && vBinding.calviewDeskBooking.currentSelectedTime == vBinding.calviewDeskBooking.currentTime) {
           toTime.add(Calendar.MINUTE, 5)
         }
-        DateUtils.formatTime(toTime)
+        DateUtils.timeAsString(toTime)
       } else {
         val toTime = d.clone() as Calendar
         if (notCustom && vBinding.calviewDeskBooking.isTodaySelected()) {
           toTime.add(Calendar.MINUTE, 5)
         }
-        DateUtils.formatTime(toTime)
+        DateUtils.timeAsString(toTime)
       }
 
       // A non-empty customEndTime wins for every shift type. The per-shift end and its fallback

@@ -64,7 +64,7 @@ class DeskDetailActivity : BaseActivity() {
                     val floor = if (it.length > 0) ", $it" else it
                     floor
                 }
-                datetimeText.text = DateUtils.formatDateTime(locale, timeZone)
+                datetimeText.text = DateUtils.currentDateTime(locale, timeZone)
                 timezoneText.text = timeZone
             }
         }

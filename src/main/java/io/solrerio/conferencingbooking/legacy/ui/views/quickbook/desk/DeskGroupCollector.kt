@@ -48,7 +48,7 @@ class DeskGroupCollector<T>(
                 // A start of 08:00 at 08:10 becomes 08:15.
                 nowTime.add(Calendar.MINUTE, 5)
                 bookingProfile.customStartTime =
-                    DateUtils.formatTime(nowTime)
+                    DateUtils.timeAsString(nowTime)
             }
 
             val bundle = bundleOf(

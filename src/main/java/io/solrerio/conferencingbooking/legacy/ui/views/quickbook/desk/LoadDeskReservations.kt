@@ -34,14 +34,14 @@ internal suspend fun DeskBookingFragment.loadDeskReservations() {
         set(Calendar.SECOND, 59)
     }
     val reservationParam = DeskReservationParam(
-        start = DateUtils.formatDate(
+        start = DateUtils.getParamDate(
             date = startDate.time,
-            timeZone = timeZoneId,
+            timezone = timeZoneId,
             locale = sessions.locale
         ),
-        end = DateUtils.formatDate(
+        end = DateUtils.getParamDate(
             date = endDate.time,
-            timeZone = timeZoneId,
+            timezone = timeZoneId,
             locale = sessions.locale
         ),
     )
