@@ -1,6 +1,8 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.calendar
 
+import androidx.viewbinding.ViewBindings
 import android.app.Activity
+import android.view.View
 import android.os.Build
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -16,7 +18,6 @@ import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 import io.solrerio.core.extensions.AppLogger
 import java.util.Calendar
-import views.ViewFinder
 
 class CalendarActivity : BaseActivity(), CalendarListener {
 
@@ -29,19 +30,19 @@ class CalendarActivity : BaseActivity(), CalendarListener {
         val view = layoutInflater.inflate(R.layout.activity_calendar, null, false)
         // Set before each lookup so the exception names the first required view that is absent.
         var missingId = R.id.appbar_default
-        val appbar = ViewFinder.find(view, R.id.appbar_default)
+        val appbar = ViewBindings.findChildViewById<View>(view, R.id.appbar_default)
         if (appbar != null) {
             ToolbarBinding.bind(appbar)
             missingId = R.id.btn_calendar_back
-            val btnBack = ViewFinder.find(view, R.id.btn_calendar_back) as MaterialButton?
+            val btnBack = ViewBindings.findChildViewById(view, R.id.btn_calendar_back) as MaterialButton?
             if (btnBack != null) {
                 missingId = R.id.btn_calendar_select_time
-                val btnSelectTime = ViewFinder.find(view, R.id.btn_calendar_select_time) as MaterialButton?
+                val btnSelectTime = ViewBindings.findChildViewById(view, R.id.btn_calendar_select_time) as MaterialButton?
                 if (btnSelectTime != null) {
                     missingId = R.id.container_calendar
-                    if (ViewFinder.find(view, R.id.container_calendar) as FrameLayout? != null) {
+                    if (ViewBindings.findChildViewById(view, R.id.container_calendar) as FrameLayout? != null) {
                         missingId = R.id.container_calendar_buttons
-                        if (ViewFinder.find(view, R.id.container_calendar_buttons) as LinearLayoutCompat? != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.container_calendar_buttons) as LinearLayoutCompat? != null) {
                             // Reached only when all five views resolve; the root must be a
                             // ConstraintLayout or the cast throws.
                             return@lazy ActivityCalendarBinding(view as ConstraintLayout, btnBack, btnSelectTime)

@@ -1,5 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.search
 
+import androidx.viewbinding.ViewBindings
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -18,7 +19,6 @@ import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 import bindings.SearchBinding
 import io.solrerio.conferencingbooking.databinding.ToolbarBinding
 
-import views.ViewLookup
 
 class SearchActivity : BaseActivity(), IntentLauncherHost {
 
@@ -28,16 +28,16 @@ class SearchActivity : BaseActivity(), IntentLauncherHost {
         // id is moved ahead before each lookup, so the exception names the first view that was not
         // found.
         var id = R.id.appbar_default
-        val appbarView = ViewLookup.findChildViewById<View>(view, R.id.appbar_default)
+        val appbarView = ViewBindings.findChildViewById<View>(view, R.id.appbar_default)
         if (appbarView != null) {
             val appbar = ToolbarBinding.bind(appbarView)
             id = R.id.btn_search_back
-            val button = ViewLookup.findChildViewById<MaterialButton>(view, R.id.btn_search_back)
+            val button = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btn_search_back)
             if (button != null) {
                 id = R.id.container_search
                 // container_search is not stored in the binding, but setupViews adds fragments
                 // into it, so it is still required.
-                if (ViewLookup.findChildViewById<FrameLayout>(view, R.id.container_search) != null) {
+                if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.container_search) != null) {
                     return@lazy SearchBinding(view as ConstraintLayout, appbar, button)
                 }
             }

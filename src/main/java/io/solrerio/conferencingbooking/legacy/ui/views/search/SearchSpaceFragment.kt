@@ -1,5 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.search
 
+import androidx.viewbinding.ViewBindings
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -30,7 +31,6 @@ import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
 import kotlinx.coroutines.launch
 import search.RoomAdapter
-import views.ViewLookup
 
 class SearchSpaceFragment : BaseFragment() {
 
@@ -92,27 +92,27 @@ class SearchSpaceFragment : BaseFragment() {
         // Every child is required; the id of the first one missing is reported
         var missingId = R.id.container_search_space_field
         val containerSearchSpaceField =
-            ViewLookup.findChildViewById<MaterialCardView>(view, R.id.container_search_space_field)
+            ViewBindings.findChildViewById<MaterialCardView>(view, R.id.container_search_space_field)
         if (containerSearchSpaceField != null) {
             missingId = R.id.et_seach_space
             val searchBuilding =
-                ViewLookup.findChildViewById<AppCompatEditText>(view, R.id.et_seach_space)
+                ViewBindings.findChildViewById<AppCompatEditText>(view, R.id.et_seach_space)
             if (searchBuilding != null) {
                 missingId = R.id.iv_search_space
                 val ivSearchSpace =
-                    ViewLookup.findChildViewById<AppCompatImageView>(view, R.id.iv_search_space)
+                    ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_search_space)
                 if (ivSearchSpace != null) {
                     missingId = R.id.rv_search_space
                     val rvSearchSpace =
-                        ViewLookup.findChildViewById<RecyclerView>(view, R.id.rv_search_space)
+                        ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_search_space)
                     if (rvSearchSpace != null) {
                         missingId = R.id.tv_search_space_info
                         val tvSearchSpaceInfo =
-                            ViewLookup.findChildViewById<MaterialTextView>(view, R.id.tv_search_space_info)
+                            ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_search_space_info)
                         if (tvSearchSpaceInfo != null) {
                             missingId = R.id.tv_search_space_total
                             val tvSearchSpaceTotal =
-                                ViewLookup.findChildViewById<MaterialTextView>(view, R.id.tv_search_space_total)
+                                ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_search_space_total)
                             if (tvSearchSpaceTotal != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws
                                 // ClassCastException.

@@ -1,5 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.space
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -34,7 +35,6 @@ import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import io.solrerio.domain.model.Building
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import viewutil.ViewFinder
 
 /**
  * Shows a horizontal list of desk groups above a child container for desk content. Both view
@@ -118,13 +118,13 @@ class SpaceDeskFragment : BaseFragment() {
         // Id of the view that is looked up, reported if it is missing
         var missingId = R.id.container_space_desk
         // Views are looked up in this order, so the exception names the first one that is missing.
-        val containerSpaceDesk = ViewFinder.findChildViewById(view, R.id.container_space_desk) as FrameLayout?
+        val containerSpaceDesk = ViewBindings.findChildViewById(view, R.id.container_space_desk) as FrameLayout?
         if (containerSpaceDesk != null) {
             missingId = R.id.rv_space_desk_group
-            val rvSpaceDeskGroup = ViewFinder.findChildViewById(view, R.id.rv_space_desk_group) as RecyclerView?
+            val rvSpaceDeskGroup = ViewBindings.findChildViewById(view, R.id.rv_space_desk_group) as RecyclerView?
             if (rvSpaceDeskGroup != null) {
                 missingId = R.id.view_space_tab
-                val viewSpaceTab = ViewFinder.findChildViewById(view, R.id.view_space_tab)
+                val viewSpaceTab = ViewBindings.findChildViewById(view, R.id.view_space_tab)
                 if (viewSpaceTab != null) {
                     // The layout root must be a ConstraintLayout, or this cast throws
                     // ClassCastException.

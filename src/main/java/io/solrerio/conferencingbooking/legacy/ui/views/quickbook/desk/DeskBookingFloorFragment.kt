@@ -1,5 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -46,7 +47,6 @@ import io.solrerio.core.extensions.AppLogger
 import io.solrerio.core.extensions.observeFlow
 import kotlinx.coroutines.launch
 import presenter.BuildingPresenter
-import views.ViewFinder
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -128,24 +128,24 @@ class DeskBookingFloorFragment : BaseFragment() {
 
         // Each required child is looked up in turn; the id of the first missing one is reported
         var missingId = R.id.box_btn_desk_booking_floor
-        val buttonBox = ViewFinder.findChild(view, R.id.box_btn_desk_booking_floor) as LinearLayoutCompat?
+        val buttonBox = ViewBindings.findChildViewById(view, R.id.box_btn_desk_booking_floor) as LinearLayoutCompat?
         if (buttonBox != null) {
             missingId = R.id.box_desk_booking_floor_empty
-            val emptyBox = ViewFinder.findChild(view, R.id.box_desk_booking_floor_empty) as LinearLayout?
+            val emptyBox = ViewBindings.findChildViewById(view, R.id.box_desk_booking_floor_empty) as LinearLayout?
             if (emptyBox != null) {
                 missingId = R.id.btn_desk_booking_floor_back
-                val backButton = ViewFinder.findChild(view, R.id.btn_desk_booking_floor_back) as MaterialButton?
+                val backButton = ViewBindings.findChildViewById(view, R.id.btn_desk_booking_floor_back) as MaterialButton?
                 if (backButton != null) {
                     missingId = R.id.btn_desk_booking_floor_cancel
-                    val cancelButton = ViewFinder.findChild(view, R.id.btn_desk_booking_floor_cancel) as MaterialButton?
+                    val cancelButton = ViewBindings.findChildViewById(view, R.id.btn_desk_booking_floor_cancel) as MaterialButton?
                     if (cancelButton != null) {
                         missingId = R.id.iv_desk_booking_floor
-                        val canvas = ViewFinder.findChild(view, R.id.iv_desk_booking_floor) as LegacyDeskCanvas?
+                        val canvas = ViewBindings.findChildViewById(view, R.id.iv_desk_booking_floor) as LegacyDeskCanvas?
                         if (canvas != null) {
                             missingId = R.id.root_desk_booking_floor
-                            if ((ViewFinder.findChild(view, R.id.root_desk_booking_floor) as FrameLayout?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.root_desk_booking_floor) as FrameLayout?) != null) {
                                 missingId = R.id.zl_desk_booking_floor
-                                val zoomLayout = ViewFinder.findChild(view, R.id.zl_desk_booking_floor) as ZoomLayout?
+                                val zoomLayout = ViewBindings.findChildViewById(view, R.id.zl_desk_booking_floor) as ZoomLayout?
                                 if (zoomLayout != null) {
                                     // The layout root must be a ConstraintLayout, or this cast
                                     // throws.

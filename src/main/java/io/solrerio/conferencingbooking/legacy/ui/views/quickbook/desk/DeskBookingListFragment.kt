@@ -1,5 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
 
+import androidx.viewbinding.ViewBindings
 import adapters.DeskListAdapter
 import android.content.Context
 import android.os.Build
@@ -29,7 +30,6 @@ import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
 import kotlinx.coroutines.launch
 import presenters.BuildingPresenter
-import views.ViewFinder
 
 class DeskBookingListFragment : BaseFragment() {
     private lateinit var vBinding: HomeToolbarBinding
@@ -88,19 +88,19 @@ class DeskBookingListFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_desk_booking_list, container, false)
         // Each lookup records its id so a missing view can be reported by name
         var id = R.id.container_search_event_field
-        val searchField = ViewFinder.findChildViewById(view, R.id.container_search_event_field) as MaterialCardView?
+        val searchField = ViewBindings.findChildViewById(view, R.id.container_search_event_field) as MaterialCardView?
         if (searchField != null) {
             id = R.id.et_desk_booking_list_search
-            val searchInput = ViewFinder.findChildViewById(view, R.id.et_desk_booking_list_search) as AppCompatEditText?
+            val searchInput = ViewBindings.findChildViewById(view, R.id.et_desk_booking_list_search) as AppCompatEditText?
             if (searchInput != null) {
                 id = R.id.iv_desk_booking_list_search
-                val searchIcon = ViewFinder.findChildViewById(view, R.id.iv_desk_booking_list_search) as AppCompatImageView?
+                val searchIcon = ViewBindings.findChildViewById(view, R.id.iv_desk_booking_list_search) as AppCompatImageView?
                 if (searchIcon != null) {
                     id = R.id.rv_desk_booking_list
-                    val deskList = ViewFinder.findChildViewById(view, R.id.rv_desk_booking_list) as RecyclerView?
+                    val deskList = ViewBindings.findChildViewById(view, R.id.rv_desk_booking_list) as RecyclerView?
                     if (deskList != null) {
                         id = R.id.tv_desk_booking_list_error
-                        val errorText = ViewFinder.findChildViewById(view, R.id.tv_desk_booking_list_error) as MaterialTextView?
+                        val errorText = ViewBindings.findChildViewById(view, R.id.tv_desk_booking_list_error) as MaterialTextView?
                         if (errorText != null) {
                             val root = view as LinearLayoutCompat
                             vBinding = HomeToolbarBinding(root, searchField, searchInput, searchIcon, deskList, errorText)

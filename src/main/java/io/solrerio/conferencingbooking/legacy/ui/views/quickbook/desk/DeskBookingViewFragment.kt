@@ -1,5 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -23,7 +24,6 @@ import io.solrerio.conferencingbooking.utils.clipLongText
 import io.solrerio.core.extensions.NullableExtensions.orZero
 import presenter.BuildingPresenter
 import app.resources.DateUtils
-import views.ViewFinder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -103,25 +103,25 @@ class DeskBookingViewFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_desk_booking_view, container, false)
         // id of the child view being looked up, reported if it is missing
         var id = R.id.btn_desk_booking_view_change
-        val btnChange = ViewFinder.findChildViewById(view, id) as MaterialButton?
+        val btnChange = ViewBindings.findChildViewById(view, id) as MaterialButton?
         if (btnChange != null) {
             id = R.id.tab_desk_booking_view
-            val tabLayout = ViewFinder.findChildViewById(view, id) as TabLayout?
+            val tabLayout = ViewBindings.findChildViewById(view, id) as TabLayout?
             if (tabLayout != null) {
                 id = R.id.tv_desk_booking_view_date
-                val tvDate = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+                val tvDate = ViewBindings.findChildViewById(view, id) as AppCompatTextView?
                 if (tvDate != null) {
                     id = R.id.tv_desk_booking_view_subtitle
-                    val tvSubtitle = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+                    val tvSubtitle = ViewBindings.findChildViewById(view, id) as AppCompatTextView?
                     if (tvSubtitle != null) {
                         id = R.id.tv_desk_booking_view_time
-                        val tvTime = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+                        val tvTime = ViewBindings.findChildViewById(view, id) as AppCompatTextView?
                         if (tvTime != null) {
                             id = R.id.tv_desk_booking_view_title
-                            val tvTitle = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+                            val tvTitle = ViewBindings.findChildViewById(view, id) as AppCompatTextView?
                             if (tvTitle != null) {
                                 id = R.id.vp_desk_booking_view
-                                val vpPager = ViewFinder.findChildViewById(view, id) as ViewPager2?
+                                val vpPager = ViewBindings.findChildViewById(view, id) as ViewPager2?
                                 if (vpPager != null) {
                                     vBinding = DeskBookingViewBinding(
                                         view as LinearLayoutCompat,

@@ -1,5 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -13,7 +14,6 @@ import com.google.android.material.appbar.MaterialToolbar
 import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
-import views.ViewFinder
 
 class DeskDetailActivity : BaseActivity() {
 
@@ -27,18 +27,18 @@ class DeskDetailActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_desk_detail, null, false)
         // Each lookup records its id so a missing view can be reported by name
         var id = R.id.appbar_home
-        val appBarView = ViewFinder.findChildViewById(view, R.id.appbar_home)
+        val appBarView = ViewBindings.findChildViewById(view, R.id.appbar_home)
         if (appBarView != null) {
             val appBar = HomeToolbarBinding.bind(appBarView)
             id = R.id.box_desk_detail_buttons
-            if (ViewFinder.findChildViewById(view, R.id.box_desk_detail_buttons) as LinearLayoutCompat? != null) {
+            if (ViewBindings.findChildViewById(view, R.id.box_desk_detail_buttons) as LinearLayoutCompat? != null) {
                 id = R.id.btn_desk_detail_back
-                val backButton = ViewFinder.findChildViewById(view, R.id.btn_desk_detail_back) as AppCompatButton?
+                val backButton = ViewBindings.findChildViewById(view, R.id.btn_desk_detail_back) as AppCompatButton?
                 if (backButton != null) {
                     id = R.id.container_home
-                    if (ViewFinder.findChildViewById(view, R.id.container_home) as FrameLayout? != null) {
+                    if (ViewBindings.findChildViewById(view, R.id.container_home) as FrameLayout? != null) {
                         id = R.id.view_sub_header
-                        val subHeaderView: View? = ViewFinder.findChildViewById(view, R.id.view_sub_header)
+                        val subHeaderView: View? = ViewBindings.findChildViewById(view, R.id.view_sub_header)
                         if (subHeaderView != null) {
                             val subHeader = SubHeaderBinding.bind(subHeaderView)
                             return@lazy DeskDetailBinding(view as ConstraintLayout, appBar, backButton, subHeader)

@@ -1,5 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -32,7 +33,6 @@ import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import kotlinx.coroutines.launch
 import app.resources.DateUtils
-import views.ViewFinder
 
 /**
  * Shows a floor plan with desks on a zoomable canvas. Tapping a desk opens a booking sheet, and
@@ -93,14 +93,14 @@ class DeskFloorPlanFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_desk_floor_plan, container, false)
         // Binds the layout's child views, failing with the id of the first one missing
         var missingId = R.id.box_desk_floor_plan_empty
-        val thirdView = ViewFinder.findChildViewById(view, R.id.box_desk_floor_plan_empty) as LinearLayout?
+        val thirdView = ViewBindings.findChildViewById(view, R.id.box_desk_floor_plan_empty) as LinearLayout?
         if (thirdView != null) {
             missingId = R.id.iv_desk_floor_plan
-            val firstView = ViewFinder.findChildViewById(view, R.id.iv_desk_floor_plan) as LegacyDeskCanvas?
+            val firstView = ViewBindings.findChildViewById(view, R.id.iv_desk_floor_plan) as LegacyDeskCanvas?
             if (firstView != null) {
                 // The layout's root must be a FrameLayout, or this cast throws.
                 val root = view as FrameLayout
-                val secondView = ViewFinder.findChildViewById(view, R.id.zl_desk_floor_plan) as ZoomLayout?
+                val secondView = ViewBindings.findChildViewById(view, R.id.zl_desk_floor_plan) as ZoomLayout?
                 if (secondView != null) {
                     this.vBinding = SearchResultsBinding(root, thirdView, firstView, secondView)
                     return root

@@ -266,7 +266,7 @@ class DeskGroupActivity : BaseActivity() {
         lifecycleScope.launch {
             // Each call starts a new collector in the lifecycle scope. Collection stops when the
             // activity is destroyed.
-            floorViewModel.floorRepository.floorDataSource.getFloor(floorId).collect { result ->
+            floorViewModel.floorUseCases.getFloorDetailLegacy(floorId).collect { result ->
                 if (result is Resource.Empty) {
                     showDialog(null)
                 } else if (result is Resource.Loading || result is Resource.Failure) {
@@ -310,7 +310,7 @@ class DeskGroupActivity : BaseActivity() {
 
     private fun checkAvailableDesk(floorId: Long, name: String?, from: String, to: String): Job =
         lifecycleScope.launch {
-            deskGroupViewModel.getFloorDeskGroup(floorId, name, from, to)
+            deskGroupViewModel.fetchDeskGroups(floorId, name, from, to)
                 .collect { result ->
                     if (result is Resource.Loading || result is Resource.Failure) {
                         hideLoading()
