@@ -238,7 +238,7 @@ class EventDetailActivity : BaseActivity() {
                                     ivEventDetailPreview.width
                                 )
                         )
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .k()
                         .t(R.drawable.logo_yellow)
                         .into(ivEventDetailPreview)

@@ -108,7 +108,7 @@ class EventEditActivity : BaseActivity() {
             Glide.with(this@EventEditActivity)
                 .load(it.space?.displayBackgroundUrl)
                 .apply(RequestOptions().override(binding.previewImage.width, binding.previewImage.width))
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .k()
                 .t(R.drawable.logo_yellow)
                 .into(binding.previewImage)

@@ -70,7 +70,7 @@ class SearchActivity : BaseActivity(), IntentLauncherHost {
     /**
      * The given view is ignored; focus always goes to the back button.
      */
-    override fun focusOnView(view: View) {
+    override fun focusOnView(view: View?) {
         super.focusOnView(binding.btnSearchBack)
     }
 
@@ -112,7 +112,7 @@ class SearchActivity : BaseActivity(), IntentLauncherHost {
     /**
      * Only the back button's visibility changes, whatever view is passed.
      */
-    override fun setViewVisible(view: View, isVisible: Boolean) {
+    override fun setViewVisible(view: View?, isVisible: Boolean) {
         super.setViewVisible(binding.btnSearchBack, isVisible)
     }
 

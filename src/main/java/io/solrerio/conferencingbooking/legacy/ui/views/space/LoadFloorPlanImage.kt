@@ -14,7 +14,7 @@ fun SpaceFloorPlanFragment.loadFloorPlanImage(floor: Floor, binding: SpaceFloorP
             .asBitmap()
             .load(imageUrl)
             .apply(RequestOptions().override(params, params))
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(ImagePlanCallback(this, binding))
     }
 }

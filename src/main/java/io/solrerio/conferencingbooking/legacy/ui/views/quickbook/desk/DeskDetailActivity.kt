@@ -27,7 +27,7 @@ class DeskDetailActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.activity_desk_detail, null, false)
         // Each lookup records its id so a missing view can be reported by name
         var id = R.id.appbar_home
-        val appBarView = ViewBindings.findChildViewById(view, R.id.appbar_home)
+        val appBarView = ViewBindings.findChildViewById<View>(view, R.id.appbar_home)
         if (appBarView != null) {
             val appBar = HomeToolbarBinding.bind(appBarView)
             id = R.id.box_desk_detail_buttons
@@ -74,8 +74,8 @@ class DeskDetailActivity : BaseActivity() {
         val fragment = DeskLocationFragment().apply { arguments = extras }
         supportFragmentManager
             .beginTransaction()
-            .f(fragment, null, R.id.container_home)
-            .d()
+            .add(R.id.container_home, fragment, null)
+            .commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -136,7 +136,7 @@ class DeskFloorPlanFragment : BaseFragment() {
                                         .asBitmap()
                                         .load(it.floorPlanUrl)
                                         .apply(RequestOptions().override(overrideSize, overrideSize))
-                                        .diskCacheStrategy(DiskCacheStrategy.a)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(FloorPlanImageTarget(s, this@DeskFloorPlanFragment))
                                 }
                             }

@@ -320,7 +320,7 @@ class FindSpaceActivity : BaseActivity() {
         setSupportActionBar(binding.appbarHome.toolbar as MaterialToolbar)
 
         toolbar = binding.appbarHome.toolbar as MaterialToolbar
-        supportActionBar?.s(getString(R.string.find_a_space))
+        supportActionBar?.setTitle(getString(R.string.find_a_space))
 
         // Bound to CREATED, so the provider stays attached until the activity is destroyed.
         addMenuProvider(
