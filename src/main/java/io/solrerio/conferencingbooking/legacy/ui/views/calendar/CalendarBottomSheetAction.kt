@@ -13,7 +13,7 @@ class CalendarBottomSheetAction(
     private val end: Calendar
 ) : (CreateEventBottomSheet, Long, Long) -> Unit {
     override fun invoke(bottomSheet: CreateEventBottomSheet, startTime: Long, endTime: Long) {
-        fragment.calendarListener?.onTimeSlotSelected(start, end, fragment.room)
+        fragment.calendarListener?.onRoomTimeSelected(start, end, fragment.room)
         fragment.binding.userTimeline.clearEditEvent()
     }
 }

@@ -147,15 +147,15 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
     }
 
     /**
-     * A result without a list under "ext_data" returns early with no update. The cast checks only
-     * that it is a List, not the element type.
+     * A result without a list under ext_data's "ext_notification" returns early with no update. The
+     * cast checks only that it is a List, not the element type.
      */
     private val notificationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         @Suppress("UNCHECKED_CAST")
-        val notifications = result.data?.getSerializableExtra("ext_data") as? List<Notification>
+        val notifications = result.data?.getBundleExtra("ext_data")?.getSerializable("ext_notification") as? List<Notification>
             ?: return@registerForActivityResult
         lifecycleScope.launch {
-            notificationViewModel.notificationUseCases.updateNotifications(notifications).collect {
+            notificationViewModel.notificationUseCases.updateNotificationList(notifications).collect {
                 if (it is Resource.Success) {
                     AppLogger.d("Update is completed...")
                 }
@@ -488,7 +488,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
         }
     }
 
-    override fun onCalendarRangeChanged(startDate: Calendar?, endDate: Calendar?) {
+    override fun onTimeRangeSelected(from: Calendar, to: Calendar) {
 
     }
 
@@ -577,7 +577,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
         vBinding.navBottom.visibility = if (navVisible) View.VISIBLE else View.GONE
     }
 
-    override fun openEventDetail(eventId: Long) {
+    override fun onReservationSelected(eventId: Long) {
         val bundle = bundleOf("ext_id" to eventId)
 
         startActivity(
@@ -586,7 +586,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
             })
     }
 
-    override fun openEventCreate(from: Calendar, to: Calendar, room: Room?) {
+    override fun onRoomTimeSelected(from: Calendar, to: Calendar, room: Room?) {
         // Times are passed as epoch milliseconds under "ext_time_from" and "ext_time_to"; the room
         // may be null.
         val bundle = bundleOf(
@@ -613,7 +613,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
         }
     }
 
-    override fun loadBuildingInfo(deskId: Long, buildingId: Long, callback: ((Long, Building) -> Unit)?) {
+    override fun findAvailableRooms(deskId: Long, buildingId: Long, callback: (Long, Building?) -> Unit) {
         // Collection runs in lifecycleScope, so it is cancelled when the activity is destroyed.
         lifecycleScope.launch {
             buildingViewModel.buildingUseCases.getBuildingInfo.getBuildingInfo(buildingId).collect {
@@ -626,7 +626,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
                     }
                     is Resource.Success -> {
                         it.data?.let { building ->
-                            callback?.invoke(deskId, building)
+                            callback.invoke(deskId, building)
                         }
                     }
                     else -> {}
