@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import app.usecases.ReservationUseCases
 
 class ReservationViewModel(
-    private val reservationUseCases: ReservationUseCases,
+    val useCases: ReservationUseCases,
     private val dispatcherProvider: HasDataSource
 ) : ViewModel() {
     private val deskPostResult = MutableStateFlow<Resource<Unit>?>(null)
@@ -35,7 +35,7 @@ class ReservationViewModel(
         viewModelScope.launch {
             // Each call starts another collector and does not cancel earlier ones, so overlapping
             // loads all write deskReservations as their emissions arrive.
-            reservationUseCases.getReservationDeskAll.getAllReservations(param).collect {
+            useCases.getReservationDeskAll.getAllReservations(param).collect {
                 deskReservations.value = it
             }
         }
@@ -43,7 +43,7 @@ class ReservationViewModel(
 
     fun loadRoomReservations(param: RoomReservationParam) {
         viewModelScope.launch {
-            reservationUseCases.getReservationRoomAll(param).collect {
+            useCases.getReservationRoomAll(param).collect {
                 roomReservations.value = it
             }
         }
@@ -53,14 +53,14 @@ class ReservationViewModel(
      * Returns the use-case flow without collecting it, so the post runs only when the caller
      * collects, and this view model keeps no record of the result.
      */
-    fun postDeskReservation(request: ReservationDeskRequest): Flow<Resource<Unit>> = reservationUseCases.postReservationDesk(request)
+    fun postDeskReservation(request: ReservationDeskRequest): Flow<Resource<Unit>> = useCases.postReservationDesk(request)
 
 
-    fun postRoomReservation(request: ReservationRoomRequest): Flow<Resource<Reservation>> = reservationUseCases.postReservationRoom(request)
+    fun postRoomReservation(request: ReservationRoomRequest): Flow<Resource<Reservation>> = useCases.postReservationRoom(request)
 
     private fun postReservationDesk(request: ReservationDeskRequest) {
         viewModelScope.launch {
-            reservationUseCases.postReservationDesk(request).collect {
+            useCases.postReservationDesk(request).collect {
                 deskPostResult.value = it
             }
         }

@@ -391,7 +391,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
         }
     }
 
-    override fun showOnboardingToolip() {
+    override fun onRefresh() {
         // The onboarding runs only on first install, and the flag is cleared on both confirm and
         // dismiss, so it is offered at most once.
         if (preferences.firstInstall) {

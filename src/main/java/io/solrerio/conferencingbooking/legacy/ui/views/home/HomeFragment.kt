@@ -92,7 +92,7 @@ class HomeFragment : BaseFragment() {
                     // The new fix becomes the reference, so the next check measures from here
                     // rather than from the first fix.
                     sessions.preferredBuildingLocation = location.lastLocation
-                    buildingViewModel.checkPreferredBuilding(
+                    buildingViewModel.getPreferredBuilding(
                         thresholdGeolocation,
                         location.lastLocation?.latitude.orZero(),
                         location.lastLocation?.longitude.orZero(),
@@ -101,7 +101,7 @@ class HomeFragment : BaseFragment() {
             } else {
                 // With no stored location yet, the first fix always triggers a check.
                 sessions.preferredBuildingLocation = location.lastLocation
-                buildingViewModel.checkPreferredBuilding(
+                buildingViewModel.getPreferredBuilding(
                     thresholdGeolocation,
                     location.lastLocation?.latitude.orZero(),
                     location.lastLocation?.longitude.orZero(),
@@ -405,9 +405,9 @@ class HomeFragment : BaseFragment() {
      * through homeViewModel.loading.
      */
     private fun reloadHome() {
-        homeViewModel.loadAllReservations()
-        homeViewModel.loadDeskReservations()
-        homeViewModel.loadRoomReservations()
+        homeViewModel.getAllReservation()
+        homeViewModel.getDeskReservation()
+        homeViewModel.getRoomReservation()
 
         // Without this, the pull-to-refresh spinner would keep spinning after the gesture.
         vBinding.swipeRefresh.isRefreshing = false
