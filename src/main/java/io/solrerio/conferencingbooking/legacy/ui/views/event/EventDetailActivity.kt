@@ -3,8 +3,9 @@ package io.solrerio.conferencingbooking.legacy.ui.views.event
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import android.content.Intent
 import androidx.core.os.bundleOf
-import app.binding.ActivityEventDetailBinding
+import io.solrerio.conferencingbooking.databinding.ActivityEventDetailBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -144,7 +145,10 @@ class EventDetailActivity : BaseActivity() {
             //back button action
             btnEventDetailBack.setOnClickListener { finish() }
             //edit button event update page
-            btnEventDetailEdit.setOnClickListener { }
+            btnEventDetailEdit.setOnClickListener {
+                startActivity(Intent(this@EventDetailActivity, EventEditActivity::class.java).putExtra("ext_data",
+                    bundleOf("ext_id" to reservationId, "ext_reservation" to viewModel.reservationStateFlow.value)))
+            }
             //check-in button action for pending reservation
             btnEventDetailCheckIn.setOnClickListener {
                 viewModel.checkInRoomReservation(reservationId)
