@@ -38,6 +38,10 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.HomeViewModel
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.NotificationViewModel
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.CalendarListener
 import io.solrerio.conferencingbooking.legacy.ui.views.event.EventCreateActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.calendar.CalendarFragment
+import io.solrerio.conferencingbooking.legacy.ui.views.newsfeed.NewsFeedActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.qrscan.QRScanFragment
+import io.solrerio.conferencingbooking.legacy.ui.views.space.SpaceRoomFragment
 import io.solrerio.conferencingbooking.legacy.ui.views.event.EventDetailActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskBookingActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceActivity
@@ -143,15 +147,15 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
     }
 
     /**
-     * A result without a list under "ext_data" returns early with no update. The cast checks only
-     * that it is a List, not the element type.
+     * A result without a list under ext_data's "ext_notification" returns early with no update. The
+     * cast checks only that it is a List, not the element type.
      */
     private val notificationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         @Suppress("UNCHECKED_CAST")
-        val notifications = result.data?.getSerializableExtra("ext_data") as? List<Notification>
+        val notifications = result.data?.getBundleExtra("ext_data")?.getSerializable("ext_notification") as? List<Notification>
             ?: return@registerForActivityResult
         lifecycleScope.launch {
-            notificationViewModel.notificationUseCases.updateNotifications(notifications).collect {
+            notificationViewModel.notificationUseCases.updateNotificationList(notifications).collect {
                 if (it is Resource.Success) {
                     AppLogger.d("Update is completed...")
                 }
@@ -204,6 +208,22 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(vBinding.root)
+        mHomeNavigation = vBinding.navBottom
+        // Each tab shows its screen in container_home; the news feed tab opens its own screen.
+        mHomeNavigation.setOnItemSelectedListener { item ->
+            val tab: Fragment? = when (item.itemId) {
+                R.id.action_home -> HomeFragment()
+                R.id.action_calendar -> CalendarFragment()
+                R.id.action_scan -> QRScanFragment()
+                R.id.action_space -> SpaceRoomFragment()
+                else -> null
+            }
+            if (tab != null) supportFragmentManager.commit { replace(R.id.container_home, tab) }
+            else startActivity(Intent(this, NewsFeedActivity::class.java))
+            tab != null
+        }
+        populateUI()
     }
 
     override fun populateUI() {
@@ -371,7 +391,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
         }
     }
 
-    override fun showOnboardingToolip() {
+    override fun onRefresh() {
         // The onboarding runs only on first install, and the flag is cleared on both confirm and
         // dismiss, so it is offered at most once.
         if (preferences.firstInstall) {
@@ -468,7 +488,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
         }
     }
 
-    override fun onCalendarRangeChanged(startDate: Calendar?, endDate: Calendar?) {
+    override fun onTimeRangeSelected(from: Calendar, to: Calendar) {
 
     }
 
@@ -522,18 +542,18 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
             // the header shows just the timezone and no tick is posted.
             if (headerVisible) {
                 inclSubHeader.root.visibility = View.VISIBLE
-                inclSubHeader.timezoneText.text = timezone
+                inclSubHeader.tvSubHeaderTimezone.text = timezone
                 val user = preferences.user
                 if (user != null) {
                     val preferredFloor = user.preferredFloor
                     val preferredBuilding = user.preferredBuilding
-                    inclSubHeader.buildingText.text = preferredBuilding?.name ?: ""
+                    inclSubHeader.tvSubHeaderBuilding.text = preferredBuilding?.name ?: ""
                     val floorValue = preferredFloor?.name ?: ""
                     // The floor gets a leading comma only when present, e.g. building "Tower A"
                     // and floor "3" read "Tower A, 3", and a blank floor adds nothing.
-                    inclSubHeader.floorText.text = if (floorValue.isNotEmpty()) ", $floorValue" else floorValue
+                    inclSubHeader.tvSubHeaderFloor.text = if (floorValue.isNotEmpty()) ", $floorValue" else floorValue
                     val dateTimeValue = DateUtils.currentDateTime(locale, timezone)
-                    inclSubHeader.datetimeText.text = dateTimeValue
+                    inclSubHeader.tvSubHeaderDatetime.text = dateTimeValue
 
                     try {
                         // Removing before posting keeps at most one pending tick, so calls from
@@ -557,7 +577,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
         vBinding.navBottom.visibility = if (navVisible) View.VISIBLE else View.GONE
     }
 
-    override fun openEventDetail(eventId: Long) {
+    override fun onReservationSelected(eventId: Long) {
         val bundle = bundleOf("ext_id" to eventId)
 
         startActivity(
@@ -566,7 +586,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
             })
     }
 
-    override fun openEventCreate(from: Calendar, to: Calendar, room: Room?) {
+    override fun onRoomTimeSelected(from: Calendar, to: Calendar, room: Room?) {
         // Times are passed as epoch milliseconds under "ext_time_from" and "ext_time_to"; the room
         // may be null.
         val bundle = bundleOf(
@@ -582,9 +602,9 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
     }
 
     override fun showInfo(building: String, floor: String) {
-        vBinding.inclSubHeader.buildingText.text = building
+        vBinding.inclSubHeader.tvSubHeaderBuilding.text = building
         // Same comma rule as the sub header refresh, so both paths render identically.
-        vBinding.inclSubHeader.floorText.text = if (floor.isNotEmpty()) ", $floor" else floor
+        vBinding.inclSubHeader.tvSubHeaderFloor.text = if (floor.isNotEmpty()) ", $floor" else floor
     }
 
     override fun onScanTypeSelected(type: Const.ScanType) {
@@ -593,10 +613,10 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
         }
     }
 
-    override fun loadBuildingInfo(deskId: Long, buildingId: Long, callback: ((Long, Building) -> Unit)?) {
+    override fun findAvailableRooms(deskId: Long, buildingId: Long, callback: (Long, Building?) -> Unit) {
         // Collection runs in lifecycleScope, so it is cancelled when the activity is destroyed.
         lifecycleScope.launch {
-            buildingViewModel.buildingUseCases.getBuilding(buildingId).collect {
+            buildingViewModel.buildingUseCases.getBuildingInfo.getBuildingInfo(buildingId).collect {
                 when (it) {
                     is Resource.Loading, is Resource.Failure -> {
                         hideLoading()
@@ -606,7 +626,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
                     }
                     is Resource.Success -> {
                         it.data?.let { building ->
-                            callback?.invoke(deskId, building)
+                            callback.invoke(deskId, building)
                         }
                     }
                     else -> {}
@@ -617,7 +637,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
 
     fun loadBuildingInfo(buildingId: Long, callback: ((Building) -> Unit)?) {
         lifecycleScope.launch {
-            buildingViewModel.buildingUseCases.getBuilding(buildingId).collect {
+            buildingViewModel.buildingUseCases.getBuildingInfo.getBuildingInfo(buildingId).collect {
                 when (it) {
                     is Resource.Loading, is Resource.Failure -> {
                         hideLoading()

@@ -320,7 +320,7 @@ class FindSpaceActivity : BaseActivity() {
         setSupportActionBar(binding.appbarHome.toolbar as MaterialToolbar)
 
         toolbar = binding.appbarHome.toolbar as MaterialToolbar
-        supportActionBar?.s(getString(R.string.find_a_space))
+        supportActionBar?.setTitle(getString(R.string.find_a_space))
 
         // Bound to CREATED, so the provider stays attached until the activity is destroyed.
         addMenuProvider(
@@ -414,7 +414,7 @@ class FindSpaceActivity : BaseActivity() {
             type = profileType
         )
         lifecycleScope.launch {
-            reservationViewModel.useCases.getResvRoomTimes.invoke(payload)
+            reservationViewModel.useCases.getReservationRoomTimeSuggestion.invoke(payload)
                 .collect { resp ->
                     when (resp) {
                         is Resource.Empty -> showDialog(null)
