@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.HomeToolbarBinding
-import app.date.DateUtils
-import app.view.ViewUtils
+import app.resources.DateUtils
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.card.MaterialCardView
@@ -33,19 +33,19 @@ class NewsFeedAdapter(
             .inflate(R.layout.view_holder_newsfeed, parent, false)
         // Tracks the id of the child view looked up last, for the error message
         var missingId = R.id.iv_vh_newsfeed_thumbnail
-        val thumbnail = ViewUtils.findChildViewById(view, R.id.iv_vh_newsfeed_thumbnail) as AppCompatImageView?
+        val thumbnail = ViewBindings.findChildViewById<View>(view, R.id.iv_vh_newsfeed_thumbnail) as AppCompatImageView?
         if (thumbnail != null) {
             missingId = R.id.tv_vh_newsfeed_description
-            val description = ViewUtils.findChildViewById(view, R.id.tv_vh_newsfeed_description) as MaterialTextView?
+            val description = ViewBindings.findChildViewById<View>(view, R.id.tv_vh_newsfeed_description) as MaterialTextView?
             if (description != null) {
                 missingId = R.id.tv_vh_newsfeed_new
-                val newLabel = ViewUtils.findChildViewById(view, R.id.tv_vh_newsfeed_new) as AppCompatTextView?
+                val newLabel = ViewBindings.findChildViewById<View>(view, R.id.tv_vh_newsfeed_new) as AppCompatTextView?
                 if (newLabel != null) {
                     missingId = R.id.tv_vh_newsfeed_timestamp
-                    val timestamp = ViewUtils.findChildViewById(view, R.id.tv_vh_newsfeed_timestamp) as MaterialTextView?
+                    val timestamp = ViewBindings.findChildViewById<View>(view, R.id.tv_vh_newsfeed_timestamp) as MaterialTextView?
                     if (timestamp != null) {
                         missingId = R.id.tv_vh_newsfeed_title
-                        val title = ViewUtils.findChildViewById(view, R.id.tv_vh_newsfeed_title) as MaterialTextView?
+                        val title = ViewBindings.findChildViewById<View>(view, R.id.tv_vh_newsfeed_title) as MaterialTextView?
                         if (title != null) {
                             // The inflated root must be a MaterialCardView, otherwise this cast
                             // throws.
@@ -80,7 +80,7 @@ class NewsFeedAdapter(
             val fallBack = fallbackLocale ?: "en"
             // A null createdAt is passed as an empty string. The timestamp text is set only when
             // parseDate returns a value.
-            DateUtils.parseDate(item.createdAt ?: "", locale)?.let {
+            DateUtils.parseResponseDateWithSec(item.createdAt ?: "", locale)?.let {
                 (binding.toolbarContainer as MaterialTextView).text = DateUtils.formatDate(
                     if (locale == "ko") "yyyy년 MMM dd일" else "dd MMMM yyyy",
                     it.time, locale, fallBack

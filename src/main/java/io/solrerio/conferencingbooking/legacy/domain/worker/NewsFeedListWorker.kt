@@ -10,7 +10,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import io.solrerio.conferencingbooking.legacy.data.local.entity.NewsFeedEntity
 import io.solrerio.conferencingbooking.legacy.domain.model.NewsFeed
-import io.solrerio.core.extensions.SolrerioLogger
+import io.solrerio.core.extensions.AppLogger
 import network.api.NewsFeedDao
 import java.io.IOException
 
@@ -55,7 +55,7 @@ class NewsFeedListWorker @AssistedInject constructor(
             } else
                 Result.failure()
         } catch (e: IOException) {
-            SolrerioLogger.error(e.message)
+            AppLogger.e(e.message)
             Result.failure()
         }
     }

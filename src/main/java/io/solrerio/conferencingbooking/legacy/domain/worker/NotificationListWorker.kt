@@ -9,7 +9,7 @@ import app.api2.NotificationApi
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import io.solrerio.conferencingbooking.legacy.data.local.entity.NotificationEntity
-import io.solrerio.core.extensions.SolrerioLogger
+import io.solrerio.core.extensions.AppLogger
 import network.api.NotificationDao
 import java.io.IOException
 
@@ -54,7 +54,7 @@ class NotificationListWorker @AssistedInject constructor(
             } else
                 Result.failure()
         } catch (e: IOException) {
-            SolrerioLogger.error(e.message)
+            AppLogger.e(e.message)
             Result.failure()
         }
     }

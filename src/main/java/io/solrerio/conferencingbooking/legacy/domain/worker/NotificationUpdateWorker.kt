@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import com.google.gson.Gson
 import io.solrerio.conferencingbooking.legacy.data.local.entity.NotificationEntity
-import io.solrerio.core.extensions.Logger
+import io.solrerio.core.extensions.AppLogger
 import kotlinx.coroutines.delay
 import network.api.NotificationDao
 
@@ -17,7 +17,7 @@ class NotificationUpdateWorker(
 ) : CoroutineWorker(context, workerParams) {
 
     override suspend fun doWork(): Result {
-        Logger.debug("update-notification-worker is running...")
+        AppLogger.d("update-notification-worker is running...")
         // Any value that is not a string array, or a missing key, yields no notifications and a
         // failure result.
         val data = this.inputData.keyValueMap["worker_ext_data"] as? Array<String>
@@ -39,7 +39,7 @@ class NotificationUpdateWorker(
             if (execute(notifications.toList()))
                 return Result.success(buildOutputData)
         } catch (e: Exception) {
-            Logger.error(e.message, e)
+            AppLogger.e(e.message, e)
         }
         return Result.failure(workDataOf("worker_ext_data" to 0))
     }

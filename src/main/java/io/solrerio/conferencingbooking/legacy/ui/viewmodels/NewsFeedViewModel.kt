@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import app.usecases.NewsFeedUseCases
 
 class NewsFeedViewModel(
-    private val newsFeedUseCases: NewsFeedUseCases,
+    val newsFeedUseCases: NewsFeedUseCases,
     private val dispatcher: HasDataSource
 ) : ViewModel() {
 

@@ -19,9 +19,9 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.FeedbackViewModel
 import io.solrerio.conferencingbooking.utils.Resource
-import databinding.FeedbackBinding
+import app.binding.FeedbackBinding
 import io.solrerio.conferencingbooking.databinding.ToolbarBinding
-import alert.prospaceAlert
+import ui.dialog.solrerioAlert
 import kotlinx.coroutines.launch
 
 class FeedbackActivity : BaseActivity() {
@@ -78,9 +78,9 @@ class FeedbackActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        setSupportActionBar(binding.toolbar.toolbarView as MaterialToolbar)
-        supportActionBar?.m(false)
-        (binding.toolbar.toolbarView as MaterialToolbar).setTitle(resources.getString(R.string.give_feedback))
+        setSupportActionBar(binding.toolbar.toolbar as MaterialToolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        (binding.toolbar.toolbar as MaterialToolbar).setTitle(resources.getString(R.string.give_feedback))
         setupViews()
     }
 
@@ -160,20 +160,20 @@ class FeedbackActivity : BaseActivity() {
 
     private fun submitFeedback(message: String) {
         lifecycleScope.launch {
-            viewModel.feedbackUseCase.submit(viewModel.selectedRating, message).collect {
+            viewModel.feedbackUseCase(viewModel.selectedRating, message).collect {
                 // Empty shows the loading dialog, while Success and Failure hide it. On failure
                 // the form stays open so the user can submit again.
                 when (it) {
                     is Resource.Success -> {
                         hideLoading()
-                        prospaceAlert(
+                        solrerioAlert(
                             this@FeedbackActivity,
                             "",
                             getString(R.string.thanks_feedback),
                             false
-                        ) { _, _ ->
+                        , positiveButtonAction = { _, _ ->
                             finish()
-                        }.f()
+                        }).show()
                     }
                     is Resource.Failure -> {
                         hideLoading()

@@ -12,7 +12,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
-import viewutil.ViewUtils
+import androidx.viewbinding.ViewBindings
 
 /**
  * Back and up both step from the detail page to the list, then close the screen.
@@ -26,10 +26,10 @@ class NewsFeedActivity : BaseActivity() {
         // Starts at the appbar id so the error names it when it is absent; switched to the
         // container id once the appbar is found.
         var missingId = R.id.appbar_default
-        val appbar = ViewUtils.findChildViewById<View>(view, R.id.appbar_default)
+        val appbar = ViewBindings.findChildViewById<View>(view, R.id.appbar_default)
         if (appbar != null) {
             val toolbarBinding = ToolbarBinding.bind(appbar)
-            if (ViewUtils.findChildViewById<FrameLayout>(view, R.id.container_newsfeed) != null) {
+            if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.container_newsfeed) != null) {
                 // Reached only when both required views exist. The root must be a ConstraintLayout
                 // or the cast throws.
                 return@lazy ContentBinding(view as ConstraintLayout, toolbarBinding)
@@ -61,7 +61,7 @@ class NewsFeedActivity : BaseActivity() {
     /**
      * Always reports NEWS_FEED_PAGE, whatever screen is passed in.
      */
-    override fun trackScreen(screen: AnalyticScreenName) {
+    override fun trackScreen(screen: AnalyticScreenName?) {
         super.trackScreen(AnalyticScreenName.NEWS_FEED_PAGE)
     }
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import dateutil.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.NewsFeed
 import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
@@ -21,7 +21,7 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.NewsFeedViewModel
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.core.extensions.AppLogger
 import kotlinx.coroutines.launch
-import viewutil.ViewUtils
+import androidx.viewbinding.ViewBindings
 
 class NewsFeedDetailFragment : BaseFragment() {
 
@@ -62,19 +62,19 @@ class NewsFeedDetailFragment : BaseFragment() {
 
         // Binds the layout's child views, failing on the first one that is missing.
         var missingId = R.id.iv_newsfeed_detail
-        val ivNewsfeedDetail = ViewUtils.findChildViewById<AppCompatImageView>(view, R.id.iv_newsfeed_detail)
+        val ivNewsfeedDetail = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_newsfeed_detail)
         if (ivNewsfeedDetail != null) {
             missingId = R.id.tv_newsfeed_detail_content
             val tvNewsfeedDetailContent =
-                ViewUtils.findChildViewById<MaterialTextView>(view, R.id.tv_newsfeed_detail_content)
+                ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_newsfeed_detail_content)
             if (tvNewsfeedDetailContent != null) {
                 missingId = R.id.tv_newsfeed_detail_timestamp
                 val tvNewsfeedDetailTimestamp =
-                    ViewUtils.findChildViewById<MaterialTextView>(view, R.id.tv_newsfeed_detail_timestamp)
+                    ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_newsfeed_detail_timestamp)
                 if (tvNewsfeedDetailTimestamp != null) {
                     missingId = R.id.tv_newsfeed_detail_title
                     val tvNewsfeedDetailTitle =
-                        ViewUtils.findChildViewById<MaterialTextView>(view, R.id.tv_newsfeed_detail_title)
+                        ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_newsfeed_detail_title)
                     if (tvNewsfeedDetailTitle != null) {
                         // The root must be a MaterialCardView or the cast throws.
                         vBinding = FragmentNewsfeedDetailBinding(
@@ -103,7 +103,7 @@ class NewsFeedDetailFragment : BaseFragment() {
                 if (!postImages.isNullOrEmpty()) {
                     Glide.with(root.context)
                         .load(postImages[0].imageUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(ivNewsfeedDetail)
                 }
 
@@ -113,11 +113,11 @@ class NewsFeedDetailFragment : BaseFragment() {
                 val lang = sessions.locale
                 // A null createdAt is parsed as an empty string. If parsing yields null, the
                 // timestamp text is left unset.
-                val date = DateUtils.parse(createdAt ?: "", lang)
+                val date = DateUtils.parseResponseDateWithSec(createdAt ?: "", lang)
                 date?.let {
                     // The "ko" locale puts the year first with Korean markers; every other locale
                     // uses day, month, year.
-                    val dt = DateUtils.format(
+                    val dt = DateUtils.formatDate(
                         if (lang == "ko") "yyyy년 MMM dd일" else "dd MMMM yyyy",
                         it.time,
                         lang,
@@ -133,9 +133,9 @@ class NewsFeedDetailFragment : BaseFragment() {
                         this@run.viewed = true
 
                         // Save failures are only logged, and viewed stays true in memory.
-                        viewModel.repository.dao.save(toNewsFeedEntity()).collect {
+                        viewModel.newsFeedUseCases.updateNewsFeed(toNewsFeedEntity()).collect {
                             if (it is Resource.Failure) it.error?.run {
-                                AppLogger.error("$this")
+                                AppLogger.e("$this")
                             }
                         }
                     }

@@ -16,16 +16,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import databinding.FragmentNewsfeedBinding
+import app.binding.FragmentNewsfeedBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.NewsFeed
 import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.NewsFeedViewModel
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.core.extensions.AppLogger
-import io.solrerio.core.extensions.NumberExtensions.orZero
+import io.solrerio.core.extensions.AppUtils
 import kotlinx.coroutines.launch
-import viewutils.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class NewsFeedFragment : BaseFragment() {
     /**
@@ -45,7 +45,7 @@ class NewsFeedFragment : BaseFragment() {
 
         // Built in onCreate rather than with the view, so the same adapter and its feeds list
         // survive view recreation.
-        newsFeedAdapter = NewsFeedAdapter(sessions.getLocale(), sessions.getTimeZone()).apply {
+        newsFeedAdapter = NewsFeedAdapter(sessions.locale, sessions.timeZone).apply {
             onItemClickListener = { selectedFeed: NewsFeed ->
                 requireActivity().supportFragmentManager.commit {
                     replace(
@@ -69,13 +69,13 @@ class NewsFeedFragment : BaseFragment() {
 
         // Binds the layout's views, failing on the first one that is missing
         var missingId = R.id.container_news_feed_empty
-        val emptyContainer = ViewFinder.findChildViewById(view, R.id.container_news_feed_empty) as LinearLayoutCompat?
+        val emptyContainer = ViewBindings.findChildViewById<View>(view, R.id.container_news_feed_empty) as LinearLayoutCompat?
         if (emptyContainer != null) {
             missingId = R.id.rv_news_feed
-            val recyclerView = ViewFinder.findChildViewById(view, R.id.rv_news_feed) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.rv_news_feed) as RecyclerView?
             if (recyclerView != null) {
                 missingId = R.id.srl_newsfeed
-                val swipeRefresh = ViewFinder.findChildViewById(view, R.id.srl_newsfeed) as SwipeRefreshLayout?
+                val swipeRefresh = ViewBindings.findChildViewById<View>(view, R.id.srl_newsfeed) as SwipeRefreshLayout?
                 if (swipeRefresh != null) {
                     // Assumes the layout root is a ConstraintLayout; any other root throws
                     // ClassCastException here.
@@ -94,7 +94,7 @@ class NewsFeedFragment : BaseFragment() {
         // Collects on the fragment's lifecycle scope, so it keeps running until the fragment is
         // destroyed, not just its view.
         lifecycleScope.launch {
-            viewModel.newsFeedList.collect { res ->
+            viewModel.newsFeed.collect { res ->
                 when (res) {
                     is Resource.Success -> {
                         val response = res.data
@@ -102,7 +102,7 @@ class NewsFeedFragment : BaseFragment() {
                         vBinding.emptyContainer.isGone = true
                         vBinding.recyclerView.isVisible = true
 
-                        val list = newsFeedAdapter.feeds
+                        val list = newsFeedAdapter.items
 
                         // The adapter list is changed in place, so refresh() must follow. A null
                         // or empty response leaves it empty while the list view stays visible.
@@ -112,7 +112,7 @@ class NewsFeedFragment : BaseFragment() {
                             list.addAll(response)
                         }
 
-                        newsFeedAdapter.refresh()
+                        newsFeedAdapter.notifyDataSetChanged()
                     }
                     is Resource.Empty -> {
                         vBinding.recyclerView.isGone = true
@@ -121,14 +121,15 @@ class NewsFeedFragment : BaseFragment() {
                     is Resource.Failure, is Resource.Loading -> {
                         // Loading is handled like Failure: the list is emptied and the empty
                         // container is shown.
-                        newsFeedAdapter.feeds.clear()
-                        newsFeedAdapter.refresh()
+                        newsFeedAdapter.items.clear()
+                        newsFeedAdapter.notifyDataSetChanged()
 
                         vBinding.recyclerView.isGone = true
                         vBinding.emptyContainer.isVisible = true
 
                         res.error?.let { error -> AppLogger.e(error.message) }
                     }
+                    null -> Unit
                 }
             }
         }
@@ -153,21 +154,21 @@ class NewsFeedFragment : BaseFragment() {
 
     fun fetchNewsFeedList(forceRefresh: Boolean = false) {
         // Without a user nothing is fetched. A missing preferred building becomes 0.
-        val user = sessions.getUser() ?: return
-        val buildingId = user.preferredBuildingId.orZero()
+        val user = sessions.user ?: return
+        val buildingId = AppUtils.orZero(user.preferredBuildingId)
         lifecycleScope.launch {
             // This flow only drives the refresh spinner and refreshNewsFeedState. The list is
             // drawn by the newsFeedList collector in onViewReady.
-            viewModel.repository.newsFeedSource.getNewsFeedList(buildingId).collect { res ->
+            viewModel.newsFeedUseCases.fetchNewsFeedList(buildingId).collect { res ->
                 when (res) {
                     is Resource.Success -> {
                         if (vBinding.swipeRefresh.isRefreshing)
                             vBinding.swipeRefresh.isRefreshing = false
 
-                        viewModel.refreshNewsFeedState()
+                        viewModel.getNewsFeedList()
                     }
                     is Resource.Empty -> {
-                        viewModel.refreshNewsFeedState()
+                        viewModel.getNewsFeedList()
 
                         if (forceRefresh)
                             vBinding.swipeRefresh.isRefreshing = true

@@ -18,7 +18,7 @@ class FetchNotificationCollector constructor(
 
 				}
 				is Resource.Success -> {
-					viewModel.loadNotifications()
+					viewModel.getNotificationList()
 				}
 
 				is Resource.Empty -> {
@@ -26,7 +26,7 @@ class FetchNotificationCollector constructor(
 				}
 				is Resource.Failure -> {
 					value.error?.let {
-						AppLogger.debug(it.toString())
+						AppLogger.d(it.toString())
 					}
 				}
 			}

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.MaterialToolbar
-import databinding.ActivityNotificationBinding
+import app.binding.ActivityNotificationBinding
 import io.solrerio.conferencingbooking.databinding.AppbarDefaultBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Notification
@@ -51,7 +51,7 @@ class NotificationActivity : BaseActivity(), NotificationView {
         finish()
     }
 
-    override fun setNotifications(notifications: ArrayList<*>) {
+    override fun onNotificationsChanged(notifications: ArrayList<Notification>) {
         val items: MutableList<Notification> = mutableListOf()
         // An empty input leaves the previous list unchanged. A non-empty input where every item is
         // "opened" replaces the list with an empty one.

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import databinding.FragmentNotificationBinding
+import app.binding.FragmentNotificationBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.NotificationViewModel
@@ -54,8 +54,8 @@ class NotificationFragment : BaseFragment() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		notificationAdapter = NotificationAdapter(
-			timeZone = sessions.getTimeZone(),
-			languageCode = sessions.getLanguageCode()
+			timeZone = sessions.timeZone,
+			languageCode = sessions.locale
 		)
 		// Viewed sets status to "opened", and unviewed sets it to an empty string. The row changes
 		// only after the update reports success.
@@ -68,7 +68,7 @@ class NotificationFragment : BaseFragment() {
 					""
 				}
 				entity.viewed = viewed
-				viewModel.useCases.updateNotification.execute(entity).collect(
+				viewModel.notificationUseCases.updateNotification(entity).collect(
 					UpdateNotificationCollector(
 						fragment = this@NotificationFragment,
 						entity = entity,
@@ -103,7 +103,7 @@ class NotificationFragment : BaseFragment() {
 		// Fetches only while a user is signed in, and again on every resume.
 		sessions.user?.let {
 			lifecycleScope.launch {
-				viewModel.useCases.fetchNotifications.execute().collect(
+				viewModel.notificationUseCases.fetchNotificationList().collect(
 					FetchNotificationCollector(
 						fragment = this@NotificationFragment
 					)
@@ -121,7 +121,7 @@ class NotificationFragment : BaseFragment() {
 		}
 		// The adapter is filled only from this flow.
 		lifecycleScope.launch {
-			viewModel.notificationList.collect(
+			viewModel.notification.collect(
 				SubscribeNotificationCollector(
 					fragment = this@NotificationFragment
 				)
@@ -130,7 +130,7 @@ class NotificationFragment : BaseFragment() {
 
 		sessions.user?.let {
 			lifecycleScope.launch {
-				viewModel.useCases.fetchNotifications.execute().collect(
+				viewModel.notificationUseCases.fetchNotificationList().collect(
 					FetchNotificationCollector(
 						fragment = this@NotificationFragment
 					)

@@ -16,7 +16,7 @@ class SubscribeNotificationCollector constructor(
 			when (value) {
 				is Resource.Loading -> {
 					value.error?.let {
-						AppLogger.debug(it.toString())
+						AppLogger.d(it.toString())
 					}
 
 					notificationAdapter.notifications.clear()
@@ -47,7 +47,7 @@ class SubscribeNotificationCollector constructor(
 
 				is Resource.Failure -> {
 					value.error?.let {
-						AppLogger.debug(it.toString())
+						AppLogger.d(it.toString())
 					}
 
 					notificationAdapter.notifications.clear()
