@@ -44,7 +44,7 @@ class BuildingFloorDialog : DialogFragment() {
     private lateinit var adapter: BuildingFloorAdapter
     private val floorViewModel: FloorViewModel by activityViewModels()
     private val buildingViewModel: BuildingViewModel by activityViewModels()
-    private val logTag = BuildingFloorDialog::class.java.simpleName
+    val logTag = BuildingFloorDialog::class.java.simpleName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,12 +23,14 @@ import io.solrerio.conferencingbooking.legacy.ui.views.updatepreferedloc.UpdateP
 import io.solrerio.conferencingbooking.utils.LanguageContextWrapper
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
-import io.solrerio.core.extensions.NumberExtensions
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.Building
-import app.binding.SettingsBinding
+import io.solrerio.conferencingbooking.databinding.ActivitySettingsBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import alerts.prospaceAlert
+import ui.dialog.solrerioAlert
+import clicklisteners.ClickDispatcher
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 
 class SettingsActivity : BaseActivity() {
     private val buildingViewModel: BuildingViewModel by viewModels()
@@ -42,11 +44,11 @@ class SettingsActivity : BaseActivity() {
         internal const val DEFAULT_CODE = 0
     }
 
-    lateinit var binding: SettingsBinding
+    lateinit var binding: ActivitySettingsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = SettingsBinding.inflate(layoutInflater)
+        binding = ActivitySettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.appbarDefault.toolbar)
         supportActionBar?.run {
@@ -63,11 +65,11 @@ class SettingsActivity : BaseActivity() {
             // one and restarted on return.
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // Null emissions are skipped, so the last non-null building is kept.
-                buildingViewModel.selectedBuildingFlow.collectLatest { building ->
+                buildingViewModel.selectedBuilding.collectLatest { building ->
                     building?.let {
                         // A building without an id is still stored, but no floor list is loaded
                         // for it.
-                        building.id?.let { id -> floorViewModel.loadFloorList(id.toLong()) }
+                        building.id?.let { id -> floorViewModel.getFloorList(id.toLong()) }
                         this@SettingsActivity.building = building
                     }
                 }
@@ -84,7 +86,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         setupViews()
-        buildingViewModel.loadBuildings()
+        buildingViewModel.getBuildingList()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -104,13 +106,10 @@ class SettingsActivity : BaseActivity() {
         binding.menuLanguage.setOnClickListener {
             showPrefLangDialog()
         }
-        binding.llFeedback.setOnClickListener {
-            sendEmail(binding.labelEmail.text.toString(), binding.labelName.text.toString(),
-                "App-FeedBack", "feedback@mail.example")
-        }
+        binding.llFeedback.setOnClickListener(ClickDispatcher(this, 22))
 
         binding.tvSettingsVersion.text = getString(R.string.app_ver, "4.1.3")
-        getPreferences().user?.let { user ->
+        sessions.user?.let { user ->
             binding.labelName.text = user.name
             user.linkedCalendar?.apply {
                 binding.labelEmail.text = emailAddress
@@ -128,10 +127,10 @@ class SettingsActivity : BaseActivity() {
                 if (this?.isNotEmpty() == true) {
                     val requestOptions = Glide.with(this@SettingsActivity)
                         .load(this)
-                        .t(R.drawable.ic_profile_default)
-                        .f()
+                        .placeholder(R.drawable.ic_profile_default)
+                        .circleCrop()
 
-                    requestOptions.into(r2.d_2(binding.imgUser))
+                    requestOptions.into(DrawableImageViewTarget(binding.imgUser))
                 }
             }
         }
@@ -152,19 +151,19 @@ class SettingsActivity : BaseActivity() {
         // Heights use integer maths on the root height; a 2000 px root gives 800 px here and 600
         // px for the floor dialog.
         val buildingFloorDialog = BuildingFloorDialog.newInstance(
-            isBuildingMode = true,
-            maxHeightPixel = binding.root.height * 40 / 100,
-            onBuildingDataSet = null,
-            onChooseLevelListener = { buildingSelected, _ ->
+            isBuilding = true,
+            maxHeight = binding.root.height * 40 / 100,
+            clickListener = null,
+            selectionListener = { buildingSelected, _ ->
                 if (buildingSelected != null) {
                     // The view model is updated first, so the collector loads this building's
                     // floors for the second dialog.
                     buildingViewModel.setSelectedBuilding(buildingSelected)
                     val buildingFloorDialog2 = BuildingFloorDialog.newInstance(
-                        isBuildingMode = false,
-                        maxHeightPixel = binding.root.height * 30 / 100,
-                        onBuildingDataSet = { _, _ -> showBuildingDialog() },
-                        onChooseLevelListener = { _, selectedFloor ->
+                        isBuilding = false,
+                        maxHeight = binding.root.height * 30 / 100,
+                        clickListener = { showBuildingDialog() },
+                        selectionListener = { _, selectedFloor ->
                             if (selectedFloor != null) {
                                 floorViewModel.setSelectedFloor(selectedFloor)
                                 // building and floor are the values last stored by the collectors
@@ -175,7 +174,7 @@ class SettingsActivity : BaseActivity() {
                                     // A building without an id is sent as 0, and its Long id is
                                     // narrowed to Int; the floor id is sent as it stands.
                                     val ExtData = bundleOf(
-                                        "building_id" to NumberExtensions.orZero(building?.id).toInt(),
+                                        "building_id" to AppUtils.orZero(building?.id).toInt(),
                                         "floor_id" to floor!!.id
                                     )
                                     // Both ids travel nested in one bundle under "ext_data", not
@@ -183,14 +182,14 @@ class SettingsActivity : BaseActivity() {
                                     intentExt.putExtra("ext_data", ExtData)
                                     startActivity(intentExt)
                                 }
-                            } else prospaceAlert(
+                            } else solrerioAlert(this,
                                 resources.getString(R.string.alert_choose_floor),
                                 "",
                             ).show()
                         },
                     )
                     buildingFloorDialog2.show(supportFragmentManager, buildingFloorDialog2.logTag)
-                } else prospaceAlert(
+                } else solrerioAlert(this,
                     resources.getString(R.string.alert_choose_building),
                     "",
                 ).show()
@@ -202,7 +201,7 @@ class SettingsActivity : BaseActivity() {
 
     private fun showPrefLangDialog() {
         // Without a stored user no dialog is shown, though the screen is still tracked below.
-        getPreferences().user?.let { user ->
+        sessions.user?.let { user ->
             val lastPrefLang = user.preferredLang ?: "en"
             val langDialog = PrefLangDialog().apply {
                 onLanguageChosen = { newLangCode, metadata ->
@@ -215,19 +214,19 @@ class SettingsActivity : BaseActivity() {
             }
             // A user with no stored language is treated as "en".
             langDialog.arguments = bundleOf("arg_pref_lang" to lastPrefLang, "arg_width_percent" to null)
-            langDialog.show(supportFragmentManager, langDialog.logTag)
+            langDialog.show(supportFragmentManager, langDialog.TAG)
         }
 
         trackScreen(io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName.EDIT_PREF_LANGUAGE_PAGE)
     }
 
     private fun updateUserPatch(lang: String) {
-        getPreferences().user?.let { user ->
+        sessions.user?.let { user ->
             lifecycleScope.launch {
-                getUserViewModel().userRepository.patchUser(
+                getUserViewModel().patchUserUseCase.patchUser(
                     user.name ?: "",
-                    NumberExtensions.orZero(user.preferredBuildingId),
-                    NumberExtensions.orZero(user.preferredFloor?.id),
+                    AppUtils.orZero(user.preferredBuildingId),
+                    AppUtils.orZero(user.preferredFloor?.id),
                     lang,
                 ).collect { result ->
                     when (result) {
@@ -236,12 +235,12 @@ class SettingsActivity : BaseActivity() {
                             LanguageContextWrapper(this@SettingsActivity).setAppLanguage(langCode)
                             hideLoading()
                         }
-                        is Resource.Error -> {
+                        is Resource.Failure -> {
                             LanguageContextWrapper(this@SettingsActivity).setAppLanguage(langCode)
                             hideLoading()
-                            prospaceAlert(null, result.error?.message).show()
+                            solrerioAlert(this@SettingsActivity, null, result.error?.message).show()
                         }
-                        is Resource.Loading -> showLoading(null)
+                        is Resource.Loading -> showLoading()
                         else -> hideLoading()
                     }
                 }
@@ -256,7 +255,7 @@ class SettingsActivity : BaseActivity() {
                 // super bypasses this class's trackScreen override, so SIGN_OUT_DIALOG is reported
                 // as given rather than replaced by ACCOUNT_PAGE.
                 super.trackScreen(io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName.SIGN_OUT_DIALOG)
-                showLoading(null)
+                showLoading()
                 // Loading stays visible until the token deletion calls back, and only then is
                 // logout run.
                 deleteFcmToken {
