@@ -50,7 +50,7 @@ class TooltipDialogFragment : DialogFragment() {
             override fun onBackPressed() {
                 // Back goes to the previous step only when the builder is cancelable. Otherwise it
                 // is ignored, so back never closes the dialog here.
-                if (builder?.cancelable == true)
+                if (builder?.isCancelable == true)
                     showPrevious()
             }
         }
@@ -66,7 +66,7 @@ class TooltipDialogFragment : DialogFragment() {
         val tooltipView = TooltipView(requireActivity(), builder)
         tooltipView.setTooltipListener(TooltipStepListener(this))
         // With a null builder the fragment keeps its default cancelable setting.
-        builder?.let { setCancelable(it.cancelable) }
+        builder?.let { setCancelable(it.isCancelable) }
         return tooltipView
     }
 
@@ -97,7 +97,7 @@ class TooltipDialogFragment : DialogFragment() {
         // If the view is null or not a TooltipView, the cast throws and placement is skipped
         // silently.
         try {
-            (view as TooltipView).displayTooltip(
+            (view as TooltipView).show(
                 anchorView, title, message, showArrow, groupStart, groupEnd,
                 currentIndex, steps.size, contentPosition, stepIndex, offsets, tooltipViewHeight
             )
@@ -112,8 +112,8 @@ class TooltipDialogFragment : DialogFragment() {
             this.dismiss()
             val tooltipView = view as TooltipView
             tooltipView.visibility = View.GONE
-            tooltipView.bitmap?.recycle()
-            tooltipView.bitmap = null
+            tooltipView.snapshot?.recycle()
+            tooltipView.snapshot = null
         } catch (e: Exception) {
             e.stackTraceToString()?.let { Log.e("f", it) }
         }

@@ -67,7 +67,7 @@ class TooltipView(activity: FragmentActivity, builder: TooltipBuilder?) : FrameL
     private var arrowPath: Path? = null
     private var arrowNearLeft: Boolean = false
     private var contentPosition: TooltipContentPosition = TooltipContentPosition.UNDEFINED
-    private var snapshot: Bitmap? = null
+    var snapshot: Bitmap? = null
     private var highlightRect: RectF? = null
     private var snapshotX: Float = 0.toFloat()
     private var snapshotY: Float = 0.toFloat()

@@ -18,12 +18,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import app.binding.FragmentQuickBookPrefBinding
+import io.solrerio.conferencingbooking.databinding.DialogConfirmationBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import io.solrerio.conferencingbooking.R
 import kotlinx.coroutines.launch
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Yes/no dialog. Its texts and icon come from the arguments bundle, but the callback is only a
@@ -36,9 +36,9 @@ class ConfirmationDialog : DialogFragment() {
     private var positiveText: String? = null
     private var negativeText: String? = null
     var callback: ((Boolean) -> Unit)? = null
-    private val tag = "ConfirmationDialog"
+    val logTag = "ConfirmationDialog"
 
-    private lateinit var binding: FragmentQuickBookPrefBinding
+    private lateinit var binding: DialogConfirmationBinding
 
     var showIcon = true
         private set
@@ -157,19 +157,19 @@ class ConfirmationDialog : DialogFragment() {
         val view = inflater.inflate(R.layout.dialog_confirmation, container, false)
         // Holds the id being looked up so a missing view can be reported by name
         var id = R.id.iv_confirm_icon
-        val iconView = ViewFinder.findChildViewById(view, id) as ImageView?
+        val iconView = ViewBindings.findChildViewById<View>(view, id) as ImageView?
         if (iconView != null) {
             id = R.id.tv_alert_confirm
-            val alertView = ViewFinder.findChildViewById(view, id) as TextView?
+            val alertView = ViewBindings.findChildViewById<View>(view, id) as TextView?
             if (alertView != null) {
                 id = R.id.tv_no_confirm
-                val noView = ViewFinder.findChildViewById(view, id) as TextView?
+                val noView = ViewBindings.findChildViewById<View>(view, id) as TextView?
                 if (noView != null) {
                     id = R.id.tv_yes_confirm
-                    val yesView = ViewFinder.findChildViewById(view, id) as TextView?
+                    val yesView = ViewBindings.findChildViewById<View>(view, id) as TextView?
                     if (yesView != null) {
                         val root = view as CardView
-                        binding = FragmentQuickBookPrefBinding(root, iconView, alertView, noView, yesView)
+                        binding = DialogConfirmationBinding.bind(root)
                         return root
                     }
                 }
@@ -191,7 +191,7 @@ class ConfirmationDialog : DialogFragment() {
             ?: R.drawable.ic_report
         with(binding) {
 
-            icon.apply {
+            ivConfirmIcon.apply {
                 isVisible = showIcon
                 if (showIcon) {
                     // Caching is off, so a changed drawable resource is never served stale.
@@ -202,16 +202,16 @@ class ConfirmationDialog : DialogFragment() {
                         .into(this)
                 }
             }
-            alert.text = this@ConfirmationDialog.alert ?: ""
+            tvAlertConfirm.text = this@ConfirmationDialog.alert ?: ""
 
-            yesButton.apply {
+            tvYesConfirm.apply {
                 text = positiveText ?: view.context.getString(R.string.yes)
                 isVisible = showPositiveButton
                 if (showPositiveButton) {
                     setOnClickListener { onPositiveClick() }
                 }
             }
-            noButton.apply {
+            tvNoConfirm.apply {
                 text = negativeText ?: view.context.getString(R.string.no)
                 isVisible = showNegativeButton
                 if (showNegativeButton) {
