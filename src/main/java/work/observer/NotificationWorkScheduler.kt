@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.work.NetworkType
 import androidx.work.WorkManager
 import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import io.solrerio.conferencingbooking.legacy.domain.worker.NotificationListWorker
 import java.util.concurrent.TimeUnit
@@ -36,6 +37,9 @@ class NotificationWorkScheduler {
         // This runs whether or not the observer was attached above.
         if (autoInvalidate) {
             workManager.cancelWorkById(request.id)
+        } else {
+            // Nothing else enqueues the periodic sync; one unique work is kept across calls.
+            workManager.enqueueUniquePeriodicWork(NotificationListWorker::class.java.name, ExistingPeriodicWorkPolicy.KEEP, request)
         }
     }
 }
