@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.activity.r_2
+import android.graphics.drawable.ColorDrawable
 import androidx.appcompat.widget.AppCompatButton
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.DialogFragment
@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.ActionPanelBinding
 import io.solrerio.conferencingbooking.R
 import kotlin.jvm.internal.Ref
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings
 
 class PrefLangDialog : DialogFragment() {
     val TAG = "PrefLangDialog"
@@ -57,7 +57,7 @@ class PrefLangDialog : DialogFragment() {
                     this.setLayout(width, height)
                 }
 
-                window?.let { r_2.j(DEFAULT_VALUE, it) }
+                window?.setBackgroundDrawable(ColorDrawable(DEFAULT_VALUE))
                 setCancelable(true)
             }
         }
@@ -79,25 +79,25 @@ class PrefLangDialog : DialogFragment() {
         val view = inflater.inflate(R.layout.layout_choose_language_settings, container, false)
         // Looks up every required child view; the id of the first missing one is reported
         var missingId = R.id.btn_ok
-        val okButton = ViewUtils.findChildViewById(view, R.id.btn_ok) as AppCompatButton?
+        val okButton = ViewBindings.findChildViewById<View>(view, R.id.btn_ok) as AppCompatButton?
         if (okButton != null) {
             missingId = R.id.chinese_pref_radio
-            val chineseRadio = ViewUtils.findChildViewById(view, R.id.chinese_pref_radio) as RadioButton?
+            val chineseRadio = ViewBindings.findChildViewById<View>(view, R.id.chinese_pref_radio) as RadioButton?
             if (chineseRadio != null) {
                 missingId = R.id.english_pref_radio
-                val englishRadio = ViewUtils.findChildViewById(view, R.id.english_pref_radio) as RadioButton?
+                val englishRadio = ViewBindings.findChildViewById<View>(view, R.id.english_pref_radio) as RadioButton?
                 if (englishRadio != null) {
                     missingId = R.id.jap_pref_radio
-                    val japaneseRadio = ViewUtils.findChildViewById(view, R.id.jap_pref_radio) as RadioButton?
+                    val japaneseRadio = ViewBindings.findChildViewById<View>(view, R.id.jap_pref_radio) as RadioButton?
                     if (japaneseRadio != null) {
                         missingId = R.id.korean_pref_radio
-                        val koreanRadio = ViewUtils.findChildViewById(view, R.id.korean_pref_radio) as RadioButton?
+                        val koreanRadio = ViewBindings.findChildViewById<View>(view, R.id.korean_pref_radio) as RadioButton?
                         if (koreanRadio != null) {
                             missingId = R.id.labelTitle
                             // The title only has to be present; it is not kept in the binding.
-                            if (ViewUtils.findChildViewById(view, R.id.labelTitle) as TextView? != null) {
+                            if (ViewBindings.findChildViewById<View>(view, R.id.labelTitle) as TextView? != null) {
                                 missingId = R.id.preflang_group
-                                val prefLangGroup = ViewUtils.findChildViewById(view, R.id.preflang_group) as RadioGroup?
+                                val prefLangGroup = ViewBindings.findChildViewById<View>(view, R.id.preflang_group) as RadioGroup?
                                 if (prefLangGroup != null) {
                                     binding = ActionPanelBinding(
                                         view as CardView,
@@ -108,7 +108,7 @@ class PrefLangDialog : DialogFragment() {
                                         koreanRadio,
                                         prefLangGroup,
                                     )
-                                    return binding.root
+                                    return view
                                 }
                             }
                         }
@@ -135,20 +135,20 @@ class PrefLangDialog : DialogFragment() {
         // An empty or unrecognised preferredLang leaves no radio button checked.
         when {
             preferredLang =="Korean" -> {
-                binding.dividerView.isChecked = true
+                (binding.dividerView as RadioButton).isChecked = true
             }
             preferredLang =="Chinese" -> {
-                binding.contentView.isChecked = true
+                (binding.contentView as RadioButton).isChecked = true
             }
             preferredLang=="Japanese" -> {
-                binding.secondButton.isChecked = true
+                (binding.secondButton as RadioButton).isChecked = true
             }
             preferredLang=="English" -> {
-                binding.firstButton.isChecked = true
+                (binding.firstButton as RadioButton).isChecked = true
             }
         }
 
-        binding.container.setOnCheckedChangeListener(LanguageRadioListener(this, updateLang, lang))
+        (binding.container as RadioGroup).setOnCheckedChangeListener(LanguageRadioListener(this, updateLang, lang))
         binding.headerView.setOnClickListener(LanguageConfirmListener(this, lang, updateLang))
     }
 }
