@@ -369,6 +369,8 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
 
     fun subscribeToNewsFeedCount() =
         lifecycleScope.launch {
+            // The unread rows of the local store set the count that the badge shows.
+            launch { UnreadNewsFeedSubscription(this@BaseActivity).run() }
             commonViewModel.newsFeedBadgeCount.collectLatest { count ->
                 count?.let { inboxCount ->
                     if (::mNewsFeedBadge.isInitialized) {
@@ -386,6 +388,8 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
 
     fun subscribeToNotificationCount() =
         lifecycleScope.launch {
+            // The unread rows of the local store set the count that the badge shows.
+            launch { UnreadNotificationsSubscription(this@BaseActivity).run() }
             commonViewModel.notificationCount.collectLatest { count ->
                 count?.let { inboxCount ->
                     if (::mNotificationBadge.isInitialized) {
@@ -457,9 +461,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
         if (fcmToken.length > 0) {
             val fcmRequest = FcmRequest(fcmToken, deviceUUID)
             getCommonViewModel().setFcmToken(fcmRequest)
-                .collect { response ->
-                    callback?.invoke(response as? ErrorResponse)
-                }
+                .collect(FcmTokenUpdateCollector(callback, this@BaseActivity))
         } else {
             callback?.invoke(null)
         }

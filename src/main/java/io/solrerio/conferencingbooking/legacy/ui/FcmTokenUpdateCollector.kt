@@ -2,7 +2,7 @@ package io.solrerio.conferencingbooking.legacy.ui
 
 import io.solrerio.conferencingbooking.legacy.data.remote.response.ErrorResponse
 import io.solrerio.conferencingbooking.utils.Resource
-import io.solrerio.core.extensions.Logger
+import io.solrerio.core.extensions.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 class FcmTokenUpdateCollector(
@@ -12,14 +12,16 @@ class FcmTokenUpdateCollector(
     override suspend fun emit(value: Resource<*>?) {
         when (value) {
             is Resource.Failure -> {
-                Logger.e(value.error.toString())
+                AppLogger.e(value.error.toString())
                 callback?.invoke(value.error)
             }
 
             is Resource.Success<*> -> {
-                activity.preferences.setFcmTokenRequireUpdate(false)
+                activity.sessions.fcmTokenRequireUpdate = false
                 callback?.invoke(null)
             }
+
+            else -> Unit
         }
     }
 }

@@ -1,5 +1,5 @@
 package io.solrerio.conferencingbooking.legacy.ui
 
 internal class NotificationCountHandler(private val activity: BaseActivity) : suspend (Int) -> Unit {
-    override suspend fun invoke(count: Int) = activity.onLoadingChanged(visible = count > 0)
+    override suspend fun invoke(count: Int) = activity.onLoadingChanged(count > 0)
 }
