@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 
-import androidx.appcompat.app.o_2
-
 import io.solrerio.conferencingbooking.legacy.domain.model.FcmData
 
 class FcmDataReceiver : BroadcastReceiver() {
@@ -18,7 +16,7 @@ class FcmDataReceiver : BroadcastReceiver() {
                 val fcmData: FcmData? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // From TIRAMISU on, the untyped getParcelable is deprecated, so this level
                     // takes a separate path.
-                    o_2.g(bundle) as FcmData?
+                    bundle.getParcelable("ext_fcm_data", FcmData::class.java)
                 } else {
                     @Suppress("DEPRECATION")
                     bundle.getParcelable<FcmData>("ext_fcm_data")
