@@ -22,7 +22,7 @@ class ImageObtainDialog : DialogFragment() {
      */
     var optionListener: ((Int) -> Unit)? = null
     private lateinit var binding: DialogImageOptionServiceRequestBinding
-    private val tag = ImageObtainDialog::class.java.simpleName
+    val dialogTag = ImageObtainDialog::class.java.simpleName
 
     companion object
 

@@ -36,7 +36,7 @@ import androidx.navigation.NavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import bindings.FragmentServiceRequestBinding
+import app.binding.FragmentServiceRequestBinding
 import com.github.dhaval2404.imagepicker.ImagePicker
 import com.github.dhaval2404.imagepicker.constant.ImageProvider
 import com.sangcomz.fishbun.FishBun
@@ -54,7 +54,7 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.WorkflowViewModel
 import io.solrerio.conferencingbooking.utils.PermissionDialogs
 import io.solrerio.conferencingbooking.utils.extension.navigateBack
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
-import io.solrerio.conferencingbooking.utils.getBitmapFromUri
+import io.solrerio.conferencingbooking.utils.BitmapLoader
 import io.solrerio.core.customview.CancelableDialog
 import io.solrerio.core.customview.SolrerioToolbar
 import io.solrerio.core.delegation.CameraPermissionDelegate
@@ -63,7 +63,7 @@ import io.solrerio.core.delegation.StoragePermissionDelegate
 import io.solrerio.core.delegation.StoragePermissionDelegateImpl
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl
 import io.solrerio.core.delegation.ToolbarBinder
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.showSolrerioAlertDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -123,7 +123,7 @@ class ServiceRequestFragment : BaseFragment(),
             onMediaResult(result)
         }
 
-    override fun bindToolbar(navController: NavController, toolbar: SolrerioToolbar, onBack: (Int?) -> Unit)
+    override fun bindToolbar(navController: NavController, toolbar: SolrerioToolbar, onBack: ((Int) -> Unit)?)
         = toolBarEventDelegate.bindToolbar(navController, toolbar, onBack)
 
     override fun initializeCameraPermission(fragment: Fragment) =
@@ -179,13 +179,13 @@ class ServiceRequestFragment : BaseFragment(),
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         initializeStoragePermission(this, viewLifecycleOwner)
-        registerMenuProviderWithDefaults()
-        homeHost?.setToolbarFlags(true, false, false)
+        registerMenuProvider()
+        toolbarHost?.setToolbarFlags(true, false, false)
 
         // This is tied to the view lifecycle, so collection stops when the view is destroyed; each
         // emission rebinds the whole grid.
         viewLifecycleOwner.lifecycleScope.launch {
-            workflowViewModel.listCategoryState.collectLatest {
+            workflowViewModel.categoryList.collectLatest {
                 adapter.updatedList = it
                 adapter.notifyDataSetChanged()
             }
@@ -258,9 +258,9 @@ class ServiceRequestFragment : BaseFragment(),
         }
         imageObtainDialog = dialog
 
-        confirmationDialog = ConfirmationDialog.newInstance(
+        confirmationDialog = ConfirmationDialog.createWithCallback(
             getString(R.string.cancel_report_alert),
-            onResult = { isConfirmed ->
+            callback = { isConfirmed ->
                 if (isConfirmed) {
                     // User confirmed the action
                     resetSubmitForm()
@@ -271,14 +271,14 @@ class ServiceRequestFragment : BaseFragment(),
         // Categories are fetched only when the user has a preferred building; otherwise no request
         // is made.
         val buildingId =
-            getSessions().user?.preferredBuildingId?.toLong()
+            sessions.user?.preferredBuildingId?.toLong()
 
         // Fetch Category list
         if (buildingId != null) {
             // This uses the fragment's lifecycle scope, not the view's, so collection outlives a
             // recreated view until the fragment is destroyed.
             lifecycleScope.launch {
-                workflowViewModel.workflowUseCases.categoriesUseCase.getCategories(buildingId.toInt())
+                workflowViewModel.workflowUseCases.getCategories(buildingId.toInt())
                     .collect(CategoryListCollector(this@ServiceRequestFragment))
             }
         }
@@ -305,21 +305,21 @@ class ServiceRequestFragment : BaseFragment(),
                 val uri: Uri? = data?.data
                 // An OK result has to carry a data URI; a missing one throws at the non-null
                 // assertion.
-                val bitmap: Bitmap? = requireActivity().contentResolver.getBitmapFromUri(uri!!)
+                val bitmap: Bitmap? = BitmapLoader.getBitmapFromUri(requireActivity().contentResolver, uri!!)
                 if (bitmap != null) {
-                    var listImage = workflowViewModel.listImagePreview
+                    var listImage = workflowViewModel.imagePreviews
                     val isLimitReached: Boolean
                     // With more than 3 previews nothing is stored, e.g. a size of 4 skips the
                     // update. Otherwise selectedImageIndex has to be a valid index into the list.
                     if (listImage.size > 3) {
                         isLimitReached = true
                     } else {
-                        listImage[workflowViewModel.selectedImageIndex].bitmap = bitmap
+                        listImage[workflowViewModel.imageIndex].bitmap = bitmap
                         listImage = workflowViewModel.workflowUseCases.workflowUseCase.refreshImagePreviews(listImage)
                         isLimitReached = false
                     }
                     if (!isLimitReached) {
-                        workflowViewModel.updateListImagePreview(listImage)
+                        workflowViewModel.setListImagePreview(listImage)
                     }
                 }
             }
@@ -338,7 +338,7 @@ class ServiceRequestFragment : BaseFragment(),
         // right away.
         bottomSheet.onImageRemoved = { isImageChanged ->
             if (isImageChanged) {
-                confirmationDialog?.show(requireActivity().supportFragmentManager, confirmationDialog?.dialogTag)
+                confirmationDialog?.show(requireActivity().supportFragmentManager, confirmationDialog?.logTag)
             } else {
                 resetSubmitForm()
             }
@@ -347,8 +347,8 @@ class ServiceRequestFragment : BaseFragment(),
         // Submission happens only when the user has a preferred building with a configured time
         // zone; otherwise the callback does nothing.
         bottomSheet.onSubmitRequest = { request ->
-            getSessions().user?.preferredBuilding?.let { preferredBuilding ->
-                request.ssSiteId = SolrerioUtils.orZero(preferredBuilding.id).toInt()
+            sessions.user?.preferredBuilding?.let { preferredBuilding ->
+                request.ssSiteId = AppUtils.orZero(preferredBuilding.id).toInt()
                 request.categoryId = selectedCategoryId
                 preferredBuilding.buildingConfiguration?.timeZone?.let { timezone ->
                     lifecycleScope.launch {
@@ -432,14 +432,14 @@ class ServiceRequestFragment : BaseFragment(),
     ) {
         val model = workflowViewModel
         val cacheDir = requireActivity().cacheDir
-        val languageCode = getSessions().languageCode ?: "en"
+        val languageCode = sessions.languageCode ?: "en"
         val useCases = model.workflowUseCases
 
         // Each selected image is written to the cache as a dated JPEG and attached as a "photos" part
         val photos = ArrayList<MultipartBody.Part>()
         // The file suffix is the slot index in the full preview list, so empty slots leave gaps,
         // e.g. images in slots 0 and 2 give "<date>_0.jpg" and "<date>_2.jpg".
-        model.listImagePreview.forEachIndexed { index, preview ->
+        model.imagePreviews.forEachIndexed { index, preview ->
             val bitmap = preview.bitmap
             if (bitmap != null) {
                 // The calendar's zone does not change timeInMillis; the formatter's zone decides
@@ -476,7 +476,7 @@ class ServiceRequestFragment : BaseFragment(),
         workflowSubmitRequest.photos = photos
 
         // This suspends until the submit flow completes.
-        useCases.submitUseCase.submit(workflowSubmitRequest)
+        useCases.submitIssue(workflowSubmitRequest)
             .collect(SubmitResultCollector(this))
     }
 
@@ -527,17 +527,17 @@ class ServiceRequestFragment : BaseFragment(),
     }
 
     override fun setNewsFeedBadgeVisible(isVisible: Boolean) {
-        updateToolbarBadge(homeHost?.inboxBadge, isVisible)
+        updateToolbarBadge(toolbarHost?.getInboxBadge(), isVisible)
     }
 
     override fun setNotificationBadgeVisible(isVisible: Boolean) {
-        updateToolbarBadge(homeHost?.badge, isVisible)
+        updateToolbarBadge(toolbarHost?.getBadge(), isVisible)
     }
 
     /**
      * The argument is ignored; this screen is always reported as SUBMIT_WORKFLOW_PAGE.
      */
-    override fun trackScreen(screen: AnalyticScreenName) {
+    override fun trackScreen(screen: AnalyticScreenName?) {
         super.trackScreen(AnalyticScreenName.SUBMIT_WORKFLOW_PAGE)
     }
 
