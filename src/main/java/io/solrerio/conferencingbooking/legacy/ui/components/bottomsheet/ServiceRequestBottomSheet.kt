@@ -398,7 +398,7 @@ class ServiceRequestBottomSheet : ServiceRequestBottomSheetBase(), LinearImageTh
      */
     override fun onImageRemoved(index: Int) {
         workflowViewModel.imageIndex = index
-        val imagePreviewHelper = workflowViewModel.useCases.imagePreviewHelper
+        val imagePreviewHelper = workflowViewModel.workflowUseCases.logic
         val currentListImage = workflowViewModel.imagePreviews
         val imageIndex = workflowViewModel.imageIndex
         currentListImage[imageIndex].bitmap = null
