@@ -24,7 +24,7 @@ class ImageObtainDialog : DialogFragment() {
     private lateinit var binding: DialogImageOptionServiceRequestBinding
     val dialogTag = ImageObtainDialog::class.java.simpleName
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
