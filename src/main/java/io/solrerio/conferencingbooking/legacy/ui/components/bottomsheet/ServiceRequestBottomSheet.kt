@@ -43,20 +43,20 @@ class ServiceRequestBottomSheet : ServiceRequestBottomSheetBase(), LinearImageTh
      * are shared with the activity.
      */
     private val viewModel by activityViewModels<WorkflowViewModel>()
-    private val workflowViewModel: WorkflowViewModel
+    val workflowViewModel: WorkflowViewModel
         get() = viewModel
-    private lateinit var binding: BottomSheetServiceRequestBinding
-    private lateinit var dialog: BottomSheetDialog
+    lateinit var binding: BottomSheetServiceRequestBinding
+    internal lateinit var dialog: BottomSheetDialog
     var onSheetVisibilityChanged: ((Boolean) -> Unit)? = null
     var onSubmitRequest: ((WorkflowSubmitRequest) -> Unit)? = null
     var onThumbnailSelected: ((Int) -> Unit)? = null
 
-    private var category: CategoryServiceRequest? = null
+    var category: CategoryServiceRequest? = null
     /**
      * -1 means no chip is selected.
      */
-    private var selectedChipIndex: Int = -1
-    private var loadedImageCount: Int = 0
+    var selectedChipIndex: Int = -1
+    var loadedImageCount: Int = 0
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

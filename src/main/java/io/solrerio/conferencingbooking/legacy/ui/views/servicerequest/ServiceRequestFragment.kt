@@ -509,7 +509,7 @@ class ServiceRequestFragment : BaseFragment(),
             Fishton.A = ContextCompat.getColor(requireActivity(), R.color.solrerio_color)
             Fishton.B = false
             Fishton.f = listOf(MimeType.GIF)
-            val imageCount = bottomSheet.imageCount
+            val imageCount = bottomSheet.loadedImageCount
             // The count is the number of free slots out of 3, with a minimum of 1, e.g. 1 image
             // gives 2 and 3 images give 1.
             val selectionCount = if (imageCount < 3) {
