@@ -23,7 +23,7 @@ import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.NewsFeedViewModel
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.core.extensions.AppLogger
-import io.solrerio.core.extensions.AppUtils
+import io.solrerio.core.extensions.AppUtils.orZero
 import kotlinx.coroutines.launch
 import androidx.viewbinding.ViewBindings
 
@@ -155,7 +155,7 @@ class NewsFeedFragment : BaseFragment() {
     fun fetchNewsFeedList(forceRefresh: Boolean = false) {
         // Without a user nothing is fetched. A missing preferred building becomes 0.
         val user = sessions.user ?: return
-        val buildingId = AppUtils.orZero(user.preferredBuildingId)
+        val buildingId = user.preferredBuildingId.orZero()
         lifecycleScope.launch {
             // This flow only drives the refresh spinner and refreshNewsFeedState. The list is
             // drawn by the newsFeedList collector in onViewReady.
