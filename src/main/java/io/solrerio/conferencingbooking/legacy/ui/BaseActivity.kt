@@ -389,7 +389,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     fun subscribeToNotificationCount() =
         lifecycleScope.launch {
             // The unread rows of the local store set the count that the badge shows.
-            launch { UnreadNotificationsSubscription(this@BaseActivity).run() }
+            launch { UnreadNotificationSubscription(this@BaseActivity).run() }
             commonViewModel.notificationCount.collectLatest { count ->
                 count?.let { inboxCount ->
                     if (::mNotificationBadge.isInitialized) {
