@@ -22,9 +22,9 @@ class ImageObtainDialog : DialogFragment() {
      */
     var optionListener: ((Int) -> Unit)? = null
     private lateinit var binding: DialogImageOptionServiceRequestBinding
-    private val tag = ImageObtainDialog::class.java.simpleName
+    val dialogTag = ImageObtainDialog::class.java.simpleName
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
