@@ -68,6 +68,17 @@ def main():
         return
     skip = set()
     if used is not None:
+        # a used binding's included layouts are used too (their bindings are its fields)
+        while True:
+            more = set()
+            for f in os.listdir(layout_dir):
+                if f.endswith(".xml") and pascal(f[:-4]) + "Binding" in used:
+                    for el in ET.parse(os.path.join(layout_dir, f)).getroot().iter("include"):
+                        if el.get(A + "id"):
+                            more.add(pascal(el.get("layout", "").split("/")[-1]) + "Binding")
+            if more <= used:
+                break
+            used |= more
         java = os.path.join(os.path.dirname(os.path.abspath(res)), "java")
 
         def compiled(tag):
