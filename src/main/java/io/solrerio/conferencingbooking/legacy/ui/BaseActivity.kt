@@ -64,13 +64,14 @@ import io.solrerio.conferencingbooking.utils.Resource
 abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     companion object {
         const val NO_FLAGS = 0
+        const val RESULT_BOOKED = Activity.RESULT_FIRST_USER
     }
 
     private val workManager: WorkManager = App.getInstance().workManager
 
     lateinit var analyticsHelper: AnalyticsHelper
 
-    private lateinit var toolbar: Toolbar
+    internal lateinit var toolbar: Toolbar
 
     private var dialog: ProgressDialog? = null
 
@@ -115,8 +116,8 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
 
     lateinit var sessions: SharedPreferencesStore
 
-    lateinit var mLocale: String
-    lateinit var mTimeZone: String
+    lateinit var locale: String
+    lateinit var timeZone: String
 
     // Language change
     override fun attachBaseContext(newBase: Context?) {
@@ -153,7 +154,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
 
     open fun handleApiError(error: ErrorResponse?) {
         // Re-reads the time zone from sessions on every error.
-        mTimeZone = sessions.timeZone
+        timeZone = sessions.timeZone
         val invalidCodes = HttpURLConnection.HTTP_UNAUTHORIZED..HttpURLConnection.HTTP_FORBIDDEN
         // The auth error range is checked, but maintenance is checked in every case.
         error?.code in invalidCodes
@@ -178,7 +179,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
         }
     }
 
-    private fun redirectToLogin() {
+    fun redirectToLogin() {
         sessions.reset()
         val intent = Intent(
             this,
@@ -190,6 +191,11 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
             Intent.FLAG_ACTIVITY_CLEAR_TOP or
             Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
+        finish()
+    }
+
+    fun finishWithResult(resultCode: Int = Activity.RESULT_OK, data: Intent? = null) {
+        setResult(resultCode, data)
         finish()
     }
 
@@ -328,8 +334,8 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // sessions must be assigned by this point or the lateinit read throws.
-        mLocale = sessions.locale
-        mTimeZone = sessions.timeZone
+        locale = sessions.locale
+        timeZone = sessions.timeZone
         mNewsFeedBadge = createBadge(this, 6)
         mNotificationBadge = createBadge(this)
         subscribeToMaintenanceState()
@@ -437,7 +443,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
         }, 500)
     }
 
-    override fun showInfo(building: String, message: String?) {
+    override fun showInfo(building: String, floor: String) {
 
     }
 

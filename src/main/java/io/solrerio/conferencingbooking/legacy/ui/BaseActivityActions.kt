@@ -13,7 +13,7 @@ import io.solrerio.domain.model.User
  */
 interface BaseActivityActions {
     fun showDialog(messageResId: Int?, imageResId: Int?): ProgressDialog
-    fun showInfo(title: String, message: String?)
+    fun showInfo(building: String, floor: String)
     fun getBadge(): BadgeDrawable
     /**
      * Suspends; the user arrives through the callback and may be null.

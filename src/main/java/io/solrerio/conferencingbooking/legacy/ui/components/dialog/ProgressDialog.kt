@@ -16,9 +16,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import delegates.IntPropertyHolder
+import kotlin.properties.Delegates
 import io.solrerio.conferencingbooking.R
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Loading dialog that cannot be cancelled by the user. It shows an image through Glide and,
@@ -26,10 +26,10 @@ import views.ViewLookup
  */
 class ProgressDialog : DialogFragment() {
 
-    private val tag = "ProgressDialog"
+    val dialogTag = "ProgressDialog"
     private lateinit var vBinding: ItemReservationInactiveBinding
-    private var messageResId: Int by IntPropertyHolder()
-    private var imageResId: Int by IntPropertyHolder()
+    private var messageResId: Int by Delegates.notNull()
+    private var imageResId: Int by Delegates.notNull()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,10 +71,10 @@ class ProgressDialog : DialogFragment() {
         // missingId names the first required view that is absent, and that name goes into the
         // exception below.
         var missingId = R.id.iv_image
-        val ivImage = ViewLookup.findChildViewById<AppCompatImageView>(view, R.id.iv_image)
+        val ivImage = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_image)
         if (ivImage != null) {
             val root = view as MaterialCardView
-            val tvMessage = ViewLookup.findChildViewById<MaterialTextView>(view, R.id.tv_message)
+            val tvMessage = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_message)
             if (tvMessage != null) {
                 vBinding = ItemReservationInactiveBinding(root, ivImage, root, tvMessage)
                 return root
@@ -91,8 +91,8 @@ class ProgressDialog : DialogFragment() {
         vBinding.let { binding ->
             Glide.with(view.context)
                 .load(imageResId)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .k()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
                 .into(binding.time as AppCompatImageView)
 
             // Only positive resource ids are treated as a message; 0 hides the text view.

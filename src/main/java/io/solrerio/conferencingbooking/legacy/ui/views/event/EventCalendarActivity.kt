@@ -138,7 +138,7 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
         // mCalendar defaults to now in the configured zone; when editing, it is moved to the
         // reservation's start.
         mCalendar = Calendar.getInstance(Locale.US)
-        mCalendar.timeZone = TimeZone.getTimeZone(getTimeZone())
+        mCalendar.timeZone = TimeZone.getTimeZone(timeZone)
         roomReservation?.let { reservation ->
             reservation.startTimeDate?.let {
                 mCalendar.time = it
@@ -151,7 +151,7 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
         val start = mProCalendar.currentMonth.time.formatDate()
         val endCalendar = mProCalendar.currentMonth.clone() as Calendar
         val currentCalendar = Calendar.getInstance()
-        currentCalendar.timeZone = TimeZone.getTimeZone(getTimeZone())
+        currentCalendar.timeZone = TimeZone.getTimeZone(timeZone)
         // When the selected day of month differs from today's, the query starts at hour 0; when it
         // matches, it starts at the current hour, so hours already past today are not requested.
         if (currentCalendar.get(Calendar.DAY_OF_MONTH) != endCalendar.get(Calendar.DAY_OF_MONTH)) {
@@ -227,14 +227,14 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
             //Calendar
             timelineViewEventCalendar.let {
                 it.calendar = mCalendar
-                it.creator = preferences.user?.email
+                it.creator = sessions.user?.email
                 it.drawCurrentTime = true
                 // The lead limit comes from the preferred floor's building, then from the
                 // preferred building, and is 0 when neither has one. It is added as months to
                 // today's date.
-                val availableDay: Int = preferences.user?.preferredFloor?.building?.buildingConfiguration?.roomReservationSetting?.maxBookLeadMonths
-                    ?: preferences.user?.preferredBuilding?.buildingConfiguration?.roomReservationSetting?.maxBookLeadMonths ?: 0
-                val minCalendar = Calendar.getInstance(TimeZone.getTimeZone(preferences.getTimeZone()), Locale.US)
+                val availableDay: Int = sessions.user?.preferredFloor?.building?.buildingConfiguration?.roomReservationSetting?.maxBookLeadMonths
+                    ?: sessions.user?.preferredBuilding?.buildingConfiguration?.roomReservationSetting?.maxBookLeadMonths ?: 0
+                val minCalendar = Calendar.getInstance(TimeZone.getTimeZone(sessions.timeZone), Locale.US)
                 val maxCalendar = minCalendar.clone() as Calendar
                 // With 0 there is no lead window, so the maximum date stays equal to the minimum
                 // date, which is today.
@@ -250,8 +250,8 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
                         mCalendar,
                         minCalendar,
                         maxCalendar,
-                        this@EventCalendarActivity.getLocale(),
-                        this@EventCalendarActivity.getTimeZone(),
+                        locale,
+                        timeZone,
                         it,
                         availableDay
                     )
@@ -318,7 +318,7 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
                     }
                 }
 
-                it.setupDataCustomTimezone(this@EventCalendarActivity.getTimeZone())
+                it.setupDataCustomTimezone(timeZone)
             }
             // This runs after the month view and the timeline listener are set up, so the first
             // load has a valid date range to fetch.
@@ -326,7 +326,7 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
         }
     }
 
-    override fun trackScreen(screenName: AnalyticScreenName) {
+    override fun trackScreen(screenName: AnalyticScreenName?) {
         // The passed name is ignored, and this screen is always tracked as ROOM_CALENDAR_PAGE.
         super.trackScreen(AnalyticScreenName.ROOM_CALENDAR_PAGE)
     }
@@ -345,12 +345,12 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
                     // Each bound gets its own clone of mCalendar, so setting its time does not
                     // move mCalendar.
                     timeRange.startTime = mCalendar.clone() as Calendar
-                    timeRange.startTime?.timeZone = TimeZone.getTimeZone(getTimeZone())
+                    timeRange.startTime?.timeZone = TimeZone.getTimeZone(timeZone)
                     // Server times are parsed as UTC. A null time becomes an empty string, which
                     // fails to parse, and any parse failure sets the time to 0 millis.
                     timeRange.startTime?.timeInMillis = try {
                         val sdf =
-                            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale(getTimeZone()))
+                            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale(timeZone))
                         sdf.timeZone = TimeZone.getTimeZone("UTC")
                         sdf.parse(reservation.startTime ?: "")?.time
                     } catch (e: ParseException) {
@@ -358,10 +358,10 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
                     } ?: 0
 
                     timeRange.endTime = mCalendar.clone() as Calendar
-                    timeRange.endTime?.timeZone = TimeZone.getTimeZone(getTimeZone())
+                    timeRange.endTime?.timeZone = TimeZone.getTimeZone(timeZone)
                     timeRange.endTime?.timeInMillis = try {
                         val sdf =
-                            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale(getTimeZone()))
+                            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale(timeZone))
                         sdf.timeZone = TimeZone.getTimeZone("UTC")
                         sdf.parse(reservation.endTime ?: "")?.time
                     } catch (e: ParseException) {

@@ -97,7 +97,7 @@ class EventCreateActivity : BaseActivity() {
     /**
      * The name passed in is ignored, so this screen always reports BOOK_SPACE_PAGE.
      */
-    override fun trackScreen(name: AnalyticScreenName) {
+    override fun trackScreen(name: AnalyticScreenName?) {
         super.trackScreen(AnalyticScreenName.BOOK_SPACE_PAGE)
     }
 

@@ -83,22 +83,22 @@ class EventDetailActivity : BaseActivity() {
                 ExtendEventDialog.Duration(
                     15L,
                     minutes,
-                    getDurationEnable(15L, it.maxExtend, null, getTimeZone())
+                    getDurationEnable(15L, it.maxExtend, null, timeZone)
                 ),
                 ExtendEventDialog.Duration(
                     30L,
                     minutes,
-                    getDurationEnable(30L, it.maxExtend, null, getTimeZone())
+                    getDurationEnable(30L, it.maxExtend, null, timeZone)
                 ),
                 ExtendEventDialog.Duration(
                     45L,
                     minutes,
-                    getDurationEnable(45L, it.maxExtend, null, getTimeZone())
+                    getDurationEnable(45L, it.maxExtend, null, timeZone)
                 ),
                 ExtendEventDialog.Duration(
                     60L,
                     minutes,
-                    getDurationEnable(60L, it.maxExtend, null, getTimeZone())
+                    getDurationEnable(60L, it.maxExtend, null, timeZone)
                 ),
             )
 
@@ -184,25 +184,25 @@ class EventDetailActivity : BaseActivity() {
                     tvEventDetailHeader.text =
                         handleQuickBookText(this@EventDetailActivity, it.title)
                     //check if current user is organizer of event
-                    val isCreator = it.creator?.id == preferences.user?.id
+                    val isCreator = it.creator?.id == sessions.user?.id
                     //delete button is available only if the event has not ended, user is organizer and room reservation can deleted
                     val canDelete = it.canDelete ?: false
                     // Calendar.getInstance with a zone still returns epoch milliseconds, so the
                     // zone does not change this comparison. A missing end date counts as 0, which
                     // hides the delete button.
                     btnEventDetailDelete.visibility =
-                        if ((Calendar.getInstance(TimeZone.getTimeZone(getTimeZone())).timeInMillis <= (it.endTimeDate?.time
+                        if ((Calendar.getInstance(TimeZone.getTimeZone(timeZone)).timeInMillis <= (it.endTimeDate?.time
                                 ?: 0L)) && isCreator && canDelete
                         ) View.VISIBLE else View.GONE
                     //init views with info
                     tvEventDetailDate.text =
-                        it.startTimeDate.formatDate(locale, getTimeZone())
-                    tvEventDetailTimezone.text = getTimeZone()
+                        it.startTimeDate.formatDate(locale, timeZone)
+                    tvEventDetailTimezone.text = timeZone
                     // A missing start or end time is formatted as epoch 0 rather than left blank.
                     tvEventDetailTime.text = String.format(
                         "%s - %s",
-                        (it.startTimeDate?.time ?: 0L).formatTime(locale, getTimeZone()),
-                        (it.endTimeDate?.time ?: 0L).formatTime(locale, getTimeZone())
+                        (it.startTimeDate?.time ?: 0L).formatTime(locale, timeZone),
+                        (it.endTimeDate?.time ?: 0L).formatTime(locale, timeZone)
                     )
                     // Views are cleared only when the attendee list is present, so a null list
                     // keeps whatever participants were shown before. A non-null list is rebuilt

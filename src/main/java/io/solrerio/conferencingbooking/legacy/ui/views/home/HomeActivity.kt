@@ -94,8 +94,8 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
                             // Logging out and opening login happen only when the dialog reports a
                             // positive result; the session-expired flag is cleared afterwards.
                             logout(true)
-                            navigateToLogin()
-                            preferences.sessionExpired = false
+                            redirectToLogin()
+                            sessions.sessionExpired = false
                         }
                     },
                 ).apply {
@@ -394,7 +394,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
     override fun onRefresh() {
         // The onboarding runs only on first install, and the flag is cleared on both confirm and
         // dismiss, so it is offered at most once.
-        if (preferences.firstInstall) {
+        if (sessions.firstInstall) {
             val onboardingConfirmDialog = OnboardingConfirmDialog()
             onboardingConfirmDialog.onConfirm = {
                 with(vBinding) {
@@ -447,11 +447,11 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
                         fragment.hostFragmentManager = supportFragmentManager
                         fragment.show(this@HomeActivity, supportFragmentManager, "SHOWCASE_TAG", tooltipSettings, 0)
                     }
-                    preferences.firstInstall = false
+                    sessions.firstInstall = false
                 }
             }
             onboardingConfirmDialog.onDismissed = {
-                preferences.firstInstall = false
+                sessions.firstInstall = false
                 onboardingConfirmDialog.dismiss()
             }
             onboardingConfirmDialog.show(supportFragmentManager, onboardingConfirmDialog.tag)
@@ -543,7 +543,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
             if (headerVisible) {
                 inclSubHeader.root.visibility = View.VISIBLE
                 inclSubHeader.tvSubHeaderTimezone.text = timezone
-                val user = preferences.user
+                val user = sessions.user
                 if (user != null) {
                     val preferredFloor = user.preferredFloor
                     val preferredBuilding = user.preferredBuilding

@@ -43,9 +43,9 @@ class RoomLocatorActivity : BaseActivity() {
 
         binding.inclSubHeader.root.visibility = View.VISIBLE
         //set text
-        val timeZone = preferences.timeZone
+        val timeZone = sessions.timeZone
         binding.inclSubHeader.tvSubHeaderTimezone.text = timeZone
-        preferences.user?.let { user->
+        sessions.user?.let { user->
             binding.inclSubHeader.tvSubHeaderBuilding.text = user.preferredBuilding?.name ?: ""
             // floor: ", $it" or ""
             binding.inclSubHeader.tvSubHeaderFloor.text = (user.preferredFloor?.name ?: "").let {
@@ -55,7 +55,7 @@ class RoomLocatorActivity : BaseActivity() {
                     ", $it"
                 } else ""
             }
-            binding.inclSubHeader.tvSubHeaderDatetime.text = DateUtils.currentDateTime(preferences.languageCode, timeZone)
+            binding.inclSubHeader.tvSubHeaderDatetime.text = DateUtils.currentDateTime(sessions.languageCode, timeZone)
         }
 
         binding.btnRoomLocatorBack.setOnClickListener {

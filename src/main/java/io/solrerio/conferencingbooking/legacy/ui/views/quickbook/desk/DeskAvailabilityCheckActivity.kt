@@ -118,7 +118,7 @@ class DeskAvailabilityCheckActivity : BaseActivity() {
                             .plus(" - " + dailyEndTime.dropLast(3))
                     else
                         desk.currentOrNextReservation?.endTime.orEmpty()
-                            .let { DateUtils.parseDateWithFormat(it, DateUtils.HH_MM, preferences.locale, preferences.timeZone) }
+                            .let { DateUtils.parseDateWithFormat(it, DateUtils.HH_MM, sessions.locale, sessions.timeZone) }
                             .plus(if (locale == "ko") getString(R.string.until_uncap) else "")
 
                 val color = if (isOutsideOperatingHours) R.color.black_36 else R.color.color_red
@@ -181,7 +181,7 @@ class DeskAvailabilityCheckActivity : BaseActivity() {
         binding.btnDeskCheckingOk.setOnClickListener { finish() }
         binding.btnDeskCheckingBookNow.setOnClickListener {  bookDesk() }
         // Building info is fetched only when the user has a preferred building.
-        val buildingId = preferences.user?.preferredBuilding?.id
+        val buildingId = sessions.user?.preferredBuilding?.id
         buildingId?.let {
             lifecycleScope.launch {
                 buildingViewModel.buildingUseCases.getBuildingInfo.getBuildingInfo(buildingId).collect(BuildingInfoCollector(this@DeskAvailabilityCheckActivity))
@@ -205,8 +205,8 @@ class DeskAvailabilityCheckActivity : BaseActivity() {
     private fun isOutsideOperatingHours(): Boolean {
         // substring(0, 2) and (3, 5) require a zero-padded "HH:mm" prefix. Both calendars keep the
         // current seconds, so with an 18:00 end this returns true from 18:01 onward.
-        val currentTimeCalendar = Calendar.getInstance(TimeZone.getTimeZone(preferences.timeZone))
-        val endTimeCalendar = Calendar.getInstance(TimeZone.getTimeZone(preferences.timeZone))
+        val currentTimeCalendar = Calendar.getInstance(TimeZone.getTimeZone(sessions.timeZone))
+        val endTimeCalendar = Calendar.getInstance(TimeZone.getTimeZone(sessions.timeZone))
         val endTime = reservationSetting?.dailyEndTime ?: "23:59:59"
         endTimeCalendar.set(Calendar.HOUR_OF_DAY, endTime.substring(0, 2).toInt())
         endTimeCalendar.set(Calendar.MINUTE, endTime.substring(3, 5).toInt())
@@ -226,7 +226,7 @@ class DeskAvailabilityCheckActivity : BaseActivity() {
         // Does nothing when no reservation setting was passed.
         reservationSetting?.let {reservationSetting->
             lifecycleScope.launch {
-                val startTimeCalendar = Calendar.getInstance(TimeZone.getTimeZone(preferences.timeZone))
+                val startTimeCalendar = Calendar.getInstance(TimeZone.getTimeZone(sessions.timeZone))
                 startTimeCalendar.add(Calendar.MINUTE, 1)
                 // ".000" adds a zero milliseconds part to the formatted start time.
                 val startTime = DateUtils.utcSdf(locale).format(startTimeCalendar.time).plus(".000")

@@ -142,7 +142,7 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
         // to it.
         this@DeskBookingActivity.toolbar = vBinding.appbarHome.toolbar
         // Falls back to the app name string when there is no user or the user has no organization.
-        vBinding.appbarHome.titleText.text = preferences.user?.organization?.name ?: getString(R.string.solrerio)
+        vBinding.appbarHome.titleText.text = sessions.user?.organization?.name ?: getString(R.string.solrerio)
 
         // With State.CREATED, the provider stays attached while the activity is at least created
         // and is removed when the lifecycle falls below that state.

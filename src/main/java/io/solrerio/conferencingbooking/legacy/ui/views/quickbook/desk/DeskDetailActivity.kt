@@ -52,9 +52,9 @@ class DeskDetailActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         with(binding.subHeader) {
-            val user = getPreferences().user
+            val user = sessions.user
             // With no stored user, the sub-header texts keep their layout defaults.
             if (user != null) {
                 buildingText.text = user.preferredBuilding?.name.orEmpty()

@@ -230,7 +230,7 @@ class FindSpaceActivity : BaseActivity() {
             root.visibility = View.VISIBLE
 
             timezoneText.text = timeZone2
-            preferences.user?.let { user ->
+            sessions.user?.let { user ->
                 building = user.preferredBuilding
                 buildingText.text = building?.name.orEmpty()
 
@@ -299,7 +299,7 @@ class FindSpaceActivity : BaseActivity() {
         loadRoomReservation()
     }
 
-    override fun trackScreen(name: AnalyticScreenName) {
+    override fun trackScreen(name: AnalyticScreenName?) {
         // Always logs BOOK_SPACE_PAGE, whatever name is passed in.
         super.trackScreen(AnalyticScreenName.BOOK_SPACE_PAGE)
     }
@@ -395,7 +395,7 @@ class FindSpaceActivity : BaseActivity() {
         )
 
         // The adapters are lateinit; they must be assigned before setupViews sets their callbacks.
-        mSpaceAdapter = RoomAdapter(preferences)
+        mSpaceAdapter = RoomAdapter(sessions)
         mSuggestedTimeAdapter =
             SuggestedTimeAdapter(SuggestedTimeAdapter.TimeFormat.TIME, locale2, timeZone2, 2)
     }

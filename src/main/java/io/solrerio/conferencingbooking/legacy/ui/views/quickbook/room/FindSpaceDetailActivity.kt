@@ -78,14 +78,14 @@ class FindSpaceDetailActivity : BaseActivity() {
             binding.counterTitle.text = "${
                 DateUtils.formatDefaultDateTime(
                     timeFromDate,
-                    getDefaultLocale(),
-                    getTimeZone()
+                    locale,
+                    timeZone
                 )
             } - ${
                 DateUtils.formatTime24(
                     timeToDate?.time ?: 0L,
-                    getDefaultLocale(),
-                    getTimeZone()
+                    locale,
+                    timeZone
                 )
             }"
 
@@ -225,8 +225,8 @@ class FindSpaceDetailActivity : BaseActivity() {
                 room?.let { room ->
                     booking = true
                     showDialog(R.string.wait_create_event)
-                    val locale = preferences.getLocale()
-                    val username = preferences.user?.name
+                    val locale = sessions.locale
+                    val username = sessions.user?.name
                     // A non-empty title from the extras takes precedence over the generated one.
                     val findTitle = if (title.isNotEmpty()) title else {
                         val text = getString(R.string.event_scheduled_by)
