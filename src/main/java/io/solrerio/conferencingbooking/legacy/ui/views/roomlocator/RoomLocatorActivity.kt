@@ -121,7 +121,7 @@ class RoomLocatorActivity : BaseActivity() {
             override fun onPrepareMenu(menu: Menu) {
                 toolbar?.let { appToolbar ->
                     getInboxBadge().attachToolbarBadge(appToolbar, R.id.action_newsfeed, false)
-                    badge.attachToolbarBadge(appToolbar, R.id.action_notification, false)
+                    getBadge().attachToolbarBadge(appToolbar, R.id.action_notification, false)
 
                     appToolbar.handleSettingToolbar {
                         val intent = Intent(this@RoomLocatorActivity, SettingsActivity::class.java)

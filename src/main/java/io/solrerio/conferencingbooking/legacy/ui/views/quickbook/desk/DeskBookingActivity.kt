@@ -130,7 +130,7 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
-        badge setBadgeVisible isLoading
+        setBadgeVisible(getBadge(), isLoading)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -192,13 +192,13 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
                 // are both skipped.
                 this@DeskBookingActivity.toolbar?.let {
                     attachToolbarBadge(
-                        badge = inboxBadge,
+                        badge = getInboxBadge(),
                         toolbar = it,
                         itemId = R.id.action_newsfeed,
                         isShow = false
                     )
                     attachToolbarBadge(
-                        badge = this@DeskBookingActivity.badge,
+                        badge = getBadge(),
                         toolbar = it,
                         itemId = R.id.action_notification,
                         isShow = false
@@ -226,7 +226,7 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
     }
 
     override fun onOfflineChanged(isOffline: Boolean) {
-        inboxBadge setBadgeVisible isOffline
+        setBadgeVisible(getInboxBadge(), isOffline)
     }
 
     override fun showFilterBuildingDialog(selectedBuildingId: Long, callback: ((Building) -> Unit)?) {

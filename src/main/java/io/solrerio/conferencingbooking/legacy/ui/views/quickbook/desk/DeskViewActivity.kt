@@ -100,11 +100,11 @@ class DeskViewActivity : BaseActivity(), DeskListListener {
     private val viewModel by viewModels<DeskViewModel>()
 
     override fun onOfflineChanged(isOffline: Boolean) {
-        updateBadge(inboxBadge, isOffline)
+        updateBadge(getInboxBadge(), isOffline)
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
-        updateBadge(badge, isLoading)
+        updateBadge(getBadge(), isLoading)
     }
 
     override fun setupViews() {
@@ -256,8 +256,8 @@ class DeskViewActivity : BaseActivity(), DeskListListener {
                         // With no toolbar set, no badges or settings handler are attached and the
                         // newsfeed item keeps its inflated visibility.
                         toolbar?.let { toolbar ->
-                            inboxBadge.attachToolbarBadge(toolbar, R.id.action_newsfeed, false)
-                            badge.attachToolbarBadge(toolbar, R.id.action_notification, false)
+                            getInboxBadge().attachToolbarBadge(toolbar, R.id.action_newsfeed, false)
+                            getBadge().attachToolbarBadge(toolbar, R.id.action_notification, false)
 
                             toolbar.handleSettingToolbar {
                                 startActivity(Intent(this@DeskViewActivity, SettingsActivity::class.java).apply {

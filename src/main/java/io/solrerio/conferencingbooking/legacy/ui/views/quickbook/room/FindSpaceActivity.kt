@@ -179,11 +179,11 @@ class FindSpaceActivity : BaseActivity() {
     }
 
     override fun onOfflineChanged(isOffline: Boolean) {
-        updateBadge(newsFeedBadge, isOffline)
+        updateBadge(getInboxBadge(), isOffline)
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
-        updateBadge(notificationBadge, isLoading)
+        updateBadge(getBadge(), isLoading)
     }
 
     override fun setupViews() {
@@ -365,8 +365,8 @@ class FindSpaceActivity : BaseActivity() {
 
                 override fun onPrepareMenu(menu: Menu) {
                     toolbar?.apply {
-                        attachToolbarBadge(newsFeedBadge, this, R.id.action_newsfeed, false)
-                        attachToolbarBadge(notificationBadge, this, R.id.action_notification, false)
+                        attachToolbarBadge(getInboxBadge(), this, R.id.action_newsfeed, false)
+                        attachToolbarBadge(getBadge(), this, R.id.action_notification, false)
 
                         handleSettingToolbar {
                             val intent = Intent(this@FindSpaceActivity, SettingsActivity::class.java)
