@@ -179,11 +179,11 @@ class FindSpaceActivity : BaseActivity() {
     }
 
     override fun onOfflineChanged(isOffline: Boolean) {
-        updateBadge(newsFeedBadge, isOffline)
+        updateBadge(getInboxBadge(), isOffline)
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
-        updateBadge(notificationBadge, isLoading)
+        updateBadge(getBadge(), isLoading)
     }
 
     override fun setupViews() {
@@ -230,7 +230,7 @@ class FindSpaceActivity : BaseActivity() {
             root.visibility = View.VISIBLE
 
             timezoneText.text = timeZone2
-            preferences.user?.let { user ->
+            sessions.user?.let { user ->
                 building = user.preferredBuilding
                 buildingText.text = building?.name.orEmpty()
 
@@ -299,7 +299,7 @@ class FindSpaceActivity : BaseActivity() {
         loadRoomReservation()
     }
 
-    override fun trackScreen(name: AnalyticScreenName) {
+    override fun trackScreen(name: AnalyticScreenName?) {
         // Always logs BOOK_SPACE_PAGE, whatever name is passed in.
         super.trackScreen(AnalyticScreenName.BOOK_SPACE_PAGE)
     }
@@ -365,8 +365,8 @@ class FindSpaceActivity : BaseActivity() {
 
                 override fun onPrepareMenu(menu: Menu) {
                     toolbar?.apply {
-                        attachToolbarBadge(newsFeedBadge, this, R.id.action_newsfeed, false)
-                        attachToolbarBadge(notificationBadge, this, R.id.action_notification, false)
+                        attachToolbarBadge(getInboxBadge(), this, R.id.action_newsfeed, false)
+                        attachToolbarBadge(getBadge(), this, R.id.action_notification, false)
 
                         handleSettingToolbar {
                             val intent = Intent(this@FindSpaceActivity, SettingsActivity::class.java)
@@ -395,7 +395,7 @@ class FindSpaceActivity : BaseActivity() {
         )
 
         // The adapters are lateinit; they must be assigned before setupViews sets their callbacks.
-        mSpaceAdapter = RoomAdapter(preferences)
+        mSpaceAdapter = RoomAdapter(sessions)
         mSuggestedTimeAdapter =
             SuggestedTimeAdapter(SuggestedTimeAdapter.TimeFormat.TIME, locale2, timeZone2, 2)
     }
