@@ -11,9 +11,11 @@ set -euo pipefail
 base=$1; pkg=$2; base_url=$3
 t=$base/target
 fw=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$t/aars" "$t/classes" "$t/test-classes" "$t/android" "$t/generated-sources/r"
+mkdir -p "$t/aars" "$t/test-classes" "$t/android" "$t/generated-sources/r"
 
-# 1. AAR classes
+# 1. AAR classes (target/classes is laid anew each time, so that no class of a file that has left the build
+#    stays behind from an earlier compile)
+rm -rf "$t/classes"; mkdir -p "$t/classes"
 for aar in "$t"/aar-files/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$t/aars/$name
@@ -22,11 +24,8 @@ for aar in "$t"/aar-files/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     touch "$dir/.done"
   fi
-  if [ ! -f "$t/classes/.aar-$name" ]; then
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$t/classes"
-    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$t/classes"; done
-    touch "$t/classes/.aar-$name"
-  fi
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$t/classes"
+  for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$t/classes"; done
 done
 
 # 2. resources
