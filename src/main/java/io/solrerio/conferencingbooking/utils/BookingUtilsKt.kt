@@ -7,7 +7,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import datetime.DateUtils
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Amenity
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskProfile
@@ -15,8 +15,9 @@ import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservationProfil
 import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ExtendEventDialog
 import io.solrerio.conferencingbooking.legacy.ui.components.misc.BookTimeView
-import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.HomeReservationAdapter.ActionType
-import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.HomeReservationAdapter.EventType
+import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.ActionType
+import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.EventType
+import io.solrerio.core.Const.ShiftType
 import io.solrerio.core.extensions.AppLogger
 import java.util.Calendar
 import java.util.TimeZone
@@ -142,8 +143,8 @@ fun getAmenityList(context: Context, profile: DeskProfile): List<Amenity> {
             0
         }
     }
-    amenityList.add(Amenity(icon = R.drawable.ic_desk_2, type = profile.type
-        ?: "", description = context.getString(typeView)))
+    amenityList.add(Amenity(imageResId = R.drawable.ic_desk_2, id = profile.type
+        ?: "", name = context.getString(typeView)))
 
     //Equipment
     if (!profile.equipments.isNullOrEmpty()) {
@@ -170,7 +171,7 @@ fun getAmenityList(context: Context, profile: DeskProfile): List<Amenity> {
             equipmentView = R.string.keyboard_mouse
             type = "KEYBOARD_MOUSE"
         }
-        amenityList.add(Amenity(icon = icon, type = type, description = context.getString(equipmentView)))
+        amenityList.add(Amenity(imageResId = icon, id = type, name = context.getString(equipmentView)))
     }
     //Default amenities
     if (!profile.defaultAmenities.isNullOrEmpty()) {
@@ -203,15 +204,15 @@ fun getAmenityList(context: Context, profile: DeskProfile): List<Amenity> {
                     description = 0
                 }
             }
-            amenityList.add(Amenity(icon = icon, type = amenity, description = context.getString(description)))
+            amenityList.add(Amenity(imageResId = icon, id = amenity, name = context.getString(description)))
 
         }
     }
     // The custom amenity has no mapped resource, so its own text is used as both type and
     // description.
     if (profile.customAmenity?.isNotEmpty() == true) {
-        amenityList.add(Amenity(icon = R.drawable.ic_other, type = profile.customAmenity
-            ?: "", description = profile.customAmenity
+        amenityList.add(Amenity(imageResId = R.drawable.ic_other, id = profile.customAmenity
+            ?: "", name = profile.customAmenity
             ?: ""))
     }
     return amenityList.toList()
@@ -235,8 +236,8 @@ fun getAmenityList(context: Context, profile: io.solrerio.domain.model.DeskProfi
         }
     }
     AppLogger.d("filterdesk: getAmenityList $typeView")
-    amenityList.add(Amenity(icon = R.drawable.ic_desk_2, type = profile.type
-        ?: "", description = context.getString(typeView)))
+    amenityList.add(Amenity(imageResId = R.drawable.ic_desk_2, id = profile.type
+        ?: "", name = context.getString(typeView)))
 
     //Equipment
     if (!profile.equipments.isNullOrEmpty()) {
@@ -261,7 +262,7 @@ fun getAmenityList(context: Context, profile: io.solrerio.domain.model.DeskProfi
             equipmentView = R.string.keyboard_mouse
             type = "KEYBOARD_MOUSE"
         }
-        amenityList.add(Amenity(icon = icon, type = type, description = context.getString(equipmentView)))
+        amenityList.add(Amenity(imageResId = icon, id = type, name = context.getString(equipmentView)))
     }
     //Default amenities
     if (!profile.defaultAmenities.isNullOrEmpty()) {
@@ -295,13 +296,13 @@ fun getAmenityList(context: Context, profile: io.solrerio.domain.model.DeskProfi
                 }
             }
             AppLogger.d("filterdesk: getAmenityList2 $description // $amenity")
-            amenityList.add(Amenity(icon = icon, type = amenity, description = context.getString(description)))
+            amenityList.add(Amenity(imageResId = icon, id = amenity, name = context.getString(description)))
 
         }
     }
     if (profile.customAmenity?.isNotEmpty() == true) {
-        amenityList.add(Amenity(icon = R.drawable.ic_other, type = profile.customAmenity
-            ?: "", description = profile.customAmenity
+        amenityList.add(Amenity(imageResId = R.drawable.ic_other, id = profile.customAmenity
+            ?: "", name = profile.customAmenity
             ?: ""))
     }
     return amenityList.toList()
@@ -367,7 +368,7 @@ fun generateSpaceAmenityList(context: Context, list: List<String>): List<Amenity
         else
             ""
 
-        amenities.add(Amenity(type = amenity, icon = icon, description = stringDescription))
+        amenities.add(Amenity(id = amenity, imageResId = icon, name = stringDescription))
     }
     return amenities.toList()
 }
@@ -417,14 +418,9 @@ fun showTimePickerDialog(context: Context, timeType: BookTimeView.TimeType, star
                     // With a daily window of 08:00 to 18:00, 08:00 is accepted and 18:00 is
                     // rejected, because the end is exclusive.
                     if (startCalendar.timeInMillis >= minimumTime && startCalendar.timeInMillis >= startReservation.timeInMillis && startCalendar.timeInMillis < endReservation.timeInMillis) {
-                        bookingProfile.apply {
-                            shiftType = Const.ShiftType.CUSTOM.value
-                            customStartTime = DateUtils.formatTime(startCalendar)
-                            if (customEndTime == null) {
-                                customEndTime = dailyEndTime
-                            }
-                        }
-                        callback(bookingProfile, false)
+                        // The profile is immutable here: the changed copy goes to the callback.
+                        callback(bookingProfile.copy(shiftType = ShiftType.CUSTOM, customStartTime = DateUtils.timeAsString(startCalendar),
+                            customEndTime = bookingProfile.customEndTime ?: dailyEndTime), false)
                     } else {
                         callback(bookingProfile, true)
                     }
@@ -441,15 +437,8 @@ fun showTimePickerDialog(context: Context, timeType: BookTimeView.TimeType, star
                     // start, and may equal the daily end. With a 08:00 to 18:00 window, 18:00 is
                     // accepted.
                     if (startCalendar.timeInMillis > endCalendar.timeInMillis && startCalendar.timeInMillis <= endReservation.timeInMillis && startCalendar.timeInMillis > startReservation.timeInMillis) {
-                        bookingProfile.apply {
-                            shiftType = Const.ShiftType.CUSTOM.value
-                            customStartTime = timeFrom
-                            customEndTime = DateUtils.formatTime(startCalendar)
-                            if (customStartTime == null) {
-                                customStartTime = dailyStartTime
-                            }
-                        }
-                        callback(bookingProfile, false)
+                        callback(bookingProfile.copy(shiftType = ShiftType.CUSTOM, customStartTime = timeFrom,
+                            customEndTime = DateUtils.timeAsString(startCalendar)), false)
                     } else {
                         callback(bookingProfile, true)
                     }

@@ -20,7 +20,3 @@ fun Fragment.showSolrerioAlertDialog(message: String, action: () -> Unit) {
 fun Fragment.ifEligibleToBook(bookingInfo: Pair<Boolean, Int>, eligibleAction: () -> Unit) {
     (requireActivity() as AppCompatActivity).ifEligibleToBook(bookingInfo.first, bookingInfo.second, eligibleAction)
 }
-
-fun Fragment.showSolrerioAlertDialog(message: String, action: () -> Unit) {
-    (requireActivity() as AppCompatActivity).showSolrerioAlertDialog(message, action)
-}

@@ -17,7 +17,7 @@ import app.fragments.BaseDialogFragment
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.components.button.ButtonBookSquare
 import kotlinx.parcelize.Parcelize
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows four extend-duration buttons. The buttons map in order to entries 0 to 3 of the
@@ -68,25 +68,25 @@ class ExtendEventDialog : BaseDialogFragment() {
         val view = inflater.inflate(R.layout.dialog_extend_event, container, false)
         // Holds the id being looked up so a missing view can be reported by name
         var id = R.id.box_dialog_extend_event
-        val box = ViewFinder.findChildViewById(view, id) as LinearLayoutCompat?
+        val box = ViewBindings.findChildViewById(view, id) as LinearLayoutCompat?
         if (box != null) {
             id = R.id.btn_dialog_extend_event_15
-            val button15 = ViewFinder.findChildViewById(view, id) as ButtonBookSquare?
+            val button15 = ViewBindings.findChildViewById(view, id) as ButtonBookSquare?
             if (button15 != null) {
                 id = R.id.btn_dialog_extend_event_30
-                val button30 = ViewFinder.findChildViewById(view, id) as ButtonBookSquare?
+                val button30 = ViewBindings.findChildViewById(view, id) as ButtonBookSquare?
                 if (button30 != null) {
                     id = R.id.btn_dialog_extend_event_45
-                    val button45 = ViewFinder.findChildViewById(view, id) as ButtonBookSquare?
+                    val button45 = ViewBindings.findChildViewById(view, id) as ButtonBookSquare?
                     if (button45 != null) {
                         id = R.id.btn_dialog_extend_event_60
-                        val button60 = ViewFinder.findChildViewById(view, id) as ButtonBookSquare?
+                        val button60 = ViewBindings.findChildViewById(view, id) as ButtonBookSquare?
                         if (button60 != null) {
                             id = R.id.btn_dialog_extend_event_close
-                            val closeView = ViewFinder.findChildViewById(view, id) as AppCompatImageView?
+                            val closeView = ViewBindings.findChildViewById(view, id) as AppCompatImageView?
                             if (closeView != null) {
                                 id = R.id.tv_dialog_extend_event_desc
-                                val descView = ViewFinder.findChildViewById(view, id) as MaterialTextView?
+                                val descView = ViewBindings.findChildViewById(view, id) as MaterialTextView?
                                 if (descView != null) {
                                     val root = view as MaterialCardView
                                     vBinding = DeskBookingViewBinding(
@@ -119,9 +119,9 @@ class ExtendEventDialog : BaseDialogFragment() {
             // A null list gives every button the title "0", an empty subtitle and a disabled
             // state.
             btn15.apply {
-                setTitle((durations?.get(0)?.duration ?: 0L).toString())
-                setSubtitle(durations?.get(0)?.type.orEmpty())
-                setEnable(durations?.get(0)?.enable ?: false)
+                title = (durations?.get(0)?.duration ?: 0L).toString()
+                subtitle = durations?.get(0)?.type.orEmpty()
+                enable = durations?.get(0)?.enable ?: false
                 // A click handler is attached only to enabled entries, so disabled buttons never
                 // report a selection.
                 if (durations?.get(0)?.enable == true) {
@@ -134,9 +134,9 @@ class ExtendEventDialog : BaseDialogFragment() {
             }
 
             btn30.apply {
-                setTitle((durations?.get(1)?.duration ?: 0L).toString())
-                setSubtitle(durations?.get(1)?.type.orEmpty())
-                setEnable(durations?.get(1)?.enable ?: false)
+                title = (durations?.get(1)?.duration ?: 0L).toString()
+                subtitle = durations?.get(1)?.type.orEmpty()
+                enable = durations?.get(1)?.enable ?: false
                 if (durations?.get(1)?.enable == true) {
                     onClickCallback = {
                         onDurationSelected?.invoke(durations?.get(1))
@@ -146,9 +146,9 @@ class ExtendEventDialog : BaseDialogFragment() {
             }
 
             btn45.apply {
-                setTitle((durations?.get(2)?.duration ?: 0L).toString())
-                setSubtitle(durations?.get(2)?.type.orEmpty())
-                setEnable(durations?.get(2)?.enable ?: false)
+                title = (durations?.get(2)?.duration ?: 0L).toString()
+                subtitle = durations?.get(2)?.type.orEmpty()
+                enable = durations?.get(2)?.enable ?: false
                 if (durations?.get(2)?.enable == true) {
                     onClickCallback = {
                         onDurationSelected?.invoke(durations?.get(2))
@@ -158,9 +158,9 @@ class ExtendEventDialog : BaseDialogFragment() {
             }
 
             btn60.apply {
-                setTitle((durations?.get(3)?.duration ?: 0L).toString())
-                setSubtitle(durations?.get(3)?.type.orEmpty())
-                setEnable(durations?.get(3)?.enable ?: false)
+                title = (durations?.get(3)?.duration ?: 0L).toString()
+                subtitle = durations?.get(3)?.type.orEmpty()
+                enable = durations?.get(3)?.enable ?: false
                 if (durations?.get(3)?.enable == true) {
                     onClickCallback = {
                         onDurationSelected?.invoke(durations?.get(3))

@@ -54,15 +54,15 @@ class BookTimeView : LinearLayoutCompat {
         tvDuration = this.findViewById(R.id.tv_book_time_view_display)
         checkAm = this.findViewById(R.id.cb_book_time_am)
         checkAm.setOnClickListener {
-            callback?.onShiftTypeChanged(ShiftType.HALF_MORNING)
+            callback?.onShiftTypeChanged(ShiftType.AM)
         }
         checkPm = this.findViewById(R.id.cb_book_time_pm)
         checkPm.setOnClickListener {
-            callback?.onShiftTypeChanged(ShiftType.HALF_EVENING)
+            callback?.onShiftTypeChanged(ShiftType.PM)
         }
         checkFullday = this.findViewById(R.id.cb_book_time_fullday)
         checkFullday.setOnClickListener {
-            callback?.onShiftTypeChanged(ShiftType.FULL)
+            callback?.onShiftTypeChanged(ShiftType.FULLDAY)
         }
 
         context.theme.obtainStyledAttributes(attrs, R.styleable.SolrerioComponentTheme, 0, 0).apply {
