@@ -46,8 +46,13 @@ class ConfirmationDialog : DialogFragment() {
         private set
     private var showPositiveButton = true
     private var cancelable = true
+    var showMessage = true
+    var isDismissible by this::cancelable
+    var showConfirmButton by this::showPositiveButton
+    var showCancelButton by this::showNegativeButton
+    val dialogTag get() = logTag
 
-    companion object Factory {
+    companion object ConfirmationDialogFactory {
 
         const val DEFAULT_INT = 0
 
@@ -60,6 +65,10 @@ class ConfirmationDialog : DialogFragment() {
             // The negative text is passed as null, so the "no" button falls back to R.string.no.
             return create(alert, icon, positiveText, null, callback)
         }
+
+        /** [onCancel] runs after [onAccept] on every negative answer (cancel button, back press). */
+        fun createWithCallback(msg: String, cancelText: String? = null, onAccept: (Boolean) -> Unit = {}, onCancel: () -> Unit = {}) =
+            create(msg, null, null, cancelText) { onAccept(it); if (!it) onCancel() }
 
         fun createWithDefaults(
             alert: String,
@@ -99,7 +108,7 @@ class ConfirmationDialog : DialogFragment() {
     /**
      * The isAdded check stops a second show from adding the same instance twice.
      */
-    fun showIfNotAdded(manager: FragmentManager, tag: String) {
+    fun showIfNotAdded(manager: FragmentManager, tag: String?) {
         if (!isAdded) {
             val transaction = manager.beginTransaction()
             transaction.add(this, tag)
@@ -203,6 +212,7 @@ class ConfirmationDialog : DialogFragment() {
                 }
             }
             tvAlertConfirm.text = this@ConfirmationDialog.alert ?: ""
+            tvAlertConfirm.isVisible = showMessage
 
             tvYesConfirm.apply {
                 text = positiveText ?: view.context.getString(R.string.yes)
