@@ -130,7 +130,7 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
-        badge setBadgeVisible isLoading
+        setBadgeVisible(getBadge(), isLoading)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -142,7 +142,7 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
         // to it.
         this@DeskBookingActivity.toolbar = vBinding.appbarHome.toolbar
         // Falls back to the app name string when there is no user or the user has no organization.
-        vBinding.appbarHome.titleText.text = preferences.user?.organization?.name ?: getString(R.string.solrerio)
+        vBinding.appbarHome.titleText.text = sessions.user?.organization?.name ?: getString(R.string.solrerio)
 
         // With State.CREATED, the provider stays attached while the activity is at least created
         // and is removed when the lifecycle falls below that state.
@@ -192,13 +192,13 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
                 // are both skipped.
                 this@DeskBookingActivity.toolbar?.let {
                     attachToolbarBadge(
-                        badge = inboxBadge,
+                        badge = getInboxBadge(),
                         toolbar = it,
                         itemId = R.id.action_newsfeed,
                         isShow = false
                     )
                     attachToolbarBadge(
-                        badge = this@DeskBookingActivity.badge,
+                        badge = getBadge(),
                         toolbar = it,
                         itemId = R.id.action_notification,
                         isShow = false
@@ -226,7 +226,7 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
     }
 
     override fun onOfflineChanged(isOffline: Boolean) {
-        inboxBadge setBadgeVisible isOffline
+        setBadgeVisible(getInboxBadge(), isOffline)
     }
 
     override fun showFilterBuildingDialog(selectedBuildingId: Long, callback: ((Building) -> Unit)?) {
