@@ -190,6 +190,10 @@ class ColleagueAutoComplete @JvmOverloads constructor(
         setSearchEnable(enabled)
     }
 
+    fun setSearchListener(listener: (ColleagueAutoComplete, String) -> Unit) {
+        searchListener = listener
+    }
+
     fun setOnColleagueSelectedListener(listener: ColleagueAutoComplete.(colleague: Colleague) -> Unit) {
         colleagueSelectedListener = listener
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 
 import io.solrerio.conferencingbooking.utils.extension.gone
@@ -21,8 +21,8 @@ class DeskPlanTarget(
      * selected; avatars load either way.
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        val deskGroup = fragment.viewModel.deskGroup
-        val desks = fragment.viewModel.desks()
+        val deskGroup = fragment.viewModel.selectedDeskGroup
+        val desks = fragment.viewModel.selectedDeskList
 
         fragment.binding.run {
             tvDeskListEmpty.gone()
@@ -41,14 +41,14 @@ class DeskPlanTarget(
 
         // Every desk whose reservation creator has an avatar URL gets its own request, sized to
         // 100x100 px.
-        fragment.viewModel.desks().forEach { desk ->
+        fragment.viewModel.selectedDeskList.forEach { desk ->
             desk.currentReservation?.creator?.avatarUrl?.let { url ->
                 Glide
                     .with(fragment.requireContext())
                     .asBitmap()
                     .load(url)
                     .apply(RequestOptions().override(100, 100))
-                    .diskCacheStrategy(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(DeskAvatarTarget(fragment, desk))
             }
         }

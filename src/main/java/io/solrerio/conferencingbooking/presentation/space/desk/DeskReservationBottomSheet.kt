@@ -13,7 +13,7 @@ import io.solrerio.conferencingbooking.utils.extension.loadImageCenterCrop
 import io.solrerio.conferencingbooking.utils.extension.orFalse
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.conferencingbooking.utils.getAmenityList
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.viewBinding
 import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.enumType.DeskAvailabilityStatus
@@ -154,7 +154,7 @@ class DeskReservationBottomSheet : DeskReservationBottomSheetBase() {
                 if (isAvailable) {
                     // Get when this desk can be availably book from current time.
                     var finalTimeString = dateFormatter.getFormattedTime(
-                        SolrerioUtils.orZero(it.maxAvailableBook),
+                        AppUtils.orZero(it.maxAvailableBook),
                     )
                     // Korean puts the time before the "until" and "available" words. Other locales
                     // put it after.
@@ -167,9 +167,9 @@ class DeskReservationBottomSheet : DeskReservationBottomSheetBase() {
                     // R.string.book.
                     val descriptionText = title.ifEmpty { getString(R.string.book) }
                     binding.btnSpaceDeskBook.text = descriptionText
-                    gone(binding.tvSpaceDeskDescription)
-                    visible(binding.btnSpaceDeskBook)
-                    gone(binding.btnClose)
+                    binding.tvSpaceDeskDescription.gone()
+                    binding.btnSpaceDeskBook.visible()
+                    binding.btnClose.gone()
                 } else {
                     // Extract endTime from currentReservation or nextReservation for "occupied" status
                     val currentReservation = it.currentReservation ?: it.currentOrNextReservation
@@ -235,20 +235,20 @@ class DeskReservationBottomSheet : DeskReservationBottomSheetBase() {
 
 
                     if (avatarUrl != null) {
-                        visible(binding.ivAvatar)
+                        binding.ivAvatar.visible()
                         binding.ivAvatar.loadImageCenterCrop(avatarUrl)
                     } else {
-                        gone(binding.ivAvatar)
+                        binding.ivAvatar.gone()
                     }
 
                     tvSpaceDeskStatus.text = getString(R.string.occupied)
 
                     // Hide button and show description
-                    visible(tvSpaceDeskDescription)
+                    tvSpaceDeskDescription.visible()
                     // Dimensions are hidden when occupied, but the amenity grid stays visible.
-                    gone(tvSpaceDeskDimension)
-                    gone(btnSpaceDeskBook)
-                    visible(btnClose)
+                    tvSpaceDeskDimension.gone()
+                    btnSpaceDeskBook.gone()
+                    btnClose.visible()
                     btnClose.setOnClickListener { dismiss() }
                 }
 

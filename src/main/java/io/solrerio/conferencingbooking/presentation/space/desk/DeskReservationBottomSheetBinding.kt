@@ -111,6 +111,7 @@ internal object DeskReservationBottomSheetBinding {
         // Arguments are positional. Four of them share the AppCompatTextView type, so reordering
         // them still compiles but wires text to the wrong views.
         return DeskReservationBinding(
+            rootView,
             btnClose,
             btnSpaceDeskBook,
             ivAvatar,

@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.presentation.space.desk
 
-import alert.prospaceAlert
+import ui.dialog.solrerioAlert
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -32,7 +32,7 @@ import io.solrerio.conferencingbooking.utils.extension.orFalse
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.core.customview.CancelableDialog
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.delayed
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.setFlagToRefreshSchedule
@@ -99,14 +99,14 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 					val fromTime = fragment.dateFormatter.getCurrentLocalDateTime(5L)
 
 					val toTime = fragment.dateFormatter.getFormattedTime(
-						SolrerioUtils.orZero(action.maxAvailableBook)
+						AppUtils.orZero(action.maxAvailableBook)
 					)
 
-					// The start and end times go through different conversions: the start uses the
-					// BTZ format and the end is converted to UTC from an HHmm string.
+					// The start and end times go through different conversions: the start is a local
+					// date-time converted to UTC and the end is converted to UTC from an HHmm string.
 					val deskReservationParam = CreateDeskReservationParam(
 						action.id,
-						fragment.dateFormatter.convertFormat(fromTime, isBtzFormat = true),
+						fragment.dateFormatter.convertFormat(fromTime, toUTC = true),
 						fragment.dateFormatter.convertTimeToUTC(toTime, SolrerioDateFormat.HHmm)
 					)
 
@@ -126,14 +126,14 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 	@Inject
 	lateinit var dateFormatter: DateTimeHelper
 
-	private val binding by viewBinding(FragmentSpaceDeskBinding::bind)
+	val binding by viewBinding(FragmentSpaceDeskBinding::bind)
 
 	/**
 	 * The view model is scoped to the parent fragment, so siblings under the same parent share its
 	 * state. This fragment must be hosted in a parent fragment, or requireParentFragment throws
 	 * IllegalStateException.
 	 */
-	private val viewModel by viewModels<SpaceDeskViewModel>(ownerProducer = { requireParentFragment() })
+	val viewModel by viewModels<SpaceDeskViewModel>(ownerProducer = { requireParentFragment() })
 
 	private val navigationViewModel by activityViewModels<NavigationViewModel>()
 
@@ -156,7 +156,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 				// The snap distance is shifted by the fixed offset and negated. For example,
 				// snapDistanceX 100 scrolls by -400.
 				val offset = 300f
-				binding.zoomLayoutDesk.a(-(snapDistanceX + offset), -(snapDistanceY + offset))
+				binding.zoomLayoutDesk.panTo(-(snapDistanceX + offset), -(snapDistanceY + offset), true)
 			}
 		}
 	}
@@ -178,7 +178,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 				}
 			}
 
-			etSearchColleagues.setOnColleagueSelectedListener { _, colleague ->
+			etSearchColleagues.setOnColleagueSelectedListener { colleague ->
 				colleague?.let { selectedColleague ->
 					val foundDesk = viewModel.selectedDeskList.find {
 						it.id == selectedColleague.deskId
@@ -257,7 +257,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 					val amenities = viewModel.roomAmenityList.value?.map { it.name }?.joinToString(",")
 
 					setLabelText(tvBuilding, buildingName)
-					setLabelText(tvViewType, viewTypeName.displayValue)
+					setLabelText(tvViewType, (viewTypeName ?: SpaceDeskViewType.LIST_VIEW).displayValue)
 
 					floor?.let {
 						setLabelText(tvFloor, it.name ?: "")
@@ -270,7 +270,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 					refreshViewLayout()
 
 					val liveDeskGroupList =
-						(viewModel.deskGroupListStateLive.value as? DeskGroupListState.OnSuccess)?.data.orEmpty()
+						(viewModel.deskGroupListState.value as? DeskGroupListState.OnSuccess)?.data.orEmpty()
 
 					deskGroupAdapter.submitList(liveDeskGroupList)
 
@@ -278,7 +278,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 				}
 			}
 
-			observeData(viewModel.deskGroupListStateLive) { state ->
+			observeData(viewModel.deskGroupListState) { state ->
 				when (state) {
 					is DeskGroupListState.OnSuccess -> {
 						binding.pbDeskGroupList.gone()
@@ -308,13 +308,14 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 						binding.pbDeskGroupList.visible()
 					}
 					is DeskGroupListState.OnError -> {
-						prospaceAlert(requireContext(), "", state.error).show()
+						solrerioAlert(requireContext(), "", state.error).show()
 						binding.pbDeskGroupList.hide()
 					}
+					null -> Unit
 				}
 			}
 
-			observeData(viewModel.deskListStateLive) { state ->
+			observeData(viewModel.deskListState) { state ->
 				when (state) {
 					is DeskListState.OnSuccess -> {
 						deskAdapter.submitList(state.data)
@@ -334,7 +335,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 						binding.pbDeskList.visible()
 					}
 					is DeskListState.OnError -> {
-						prospaceAlert(requireContext(), "", state.error).show()
+						solrerioAlert(requireContext(), "", state.error).show()
 						binding.vSwipeRefresh.isRefreshing = false
 						binding.pbDeskList.gone()
 						// On error both the list and the floor plan are hidden. A later successful
@@ -342,10 +343,11 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 						binding.rvDesk.gone()
 						binding.zoomLayoutDesk.gone()
 					}
+					null -> Unit
 				}
 			}
 
-			observeData(viewModel.uiStateLive) { state ->
+			observeData(viewModel.uiState) { state ->
 				when (state) {
 					is UIState.OnSuccess -> {
 						val mySuccessConfirmationDialog = SuccessConfirmationDialog.newInstance(
@@ -376,13 +378,14 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 						loadingDialog.show()
 					}
 					is UIState.OnError -> {
-						prospaceAlert(requireContext(), "", state.error).show()
+						solrerioAlert(requireContext(), "", state.error).show()
 						loadingDialog.dismiss()
 					}
+					null -> Unit
 				}
 			}
 
-			observeData(viewModel.colleagueStateLive) { state ->
+			observeData(viewModel.colleagueState) { state ->
 				when (state) {
 					is ColleagueState.Loading -> {
 					}
@@ -391,17 +394,18 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 						etSearchColleagues.updateResultsVisibility()
 					}
 					is ColleagueState.Error -> {
-						prospaceAlert(requireContext(), "", state.error).show()
+						solrerioAlert(requireContext(), "", state.error).show()
 					}
 					is ColleagueState.Empty -> {
 						etSearchColleagues.setResults(emptyList())
 						etSearchColleagues.updateResultsVisibility()
 					}
+					null -> Unit
 				}
 			}
 
 			observeData(viewModel.selectedBuilding) { building ->
-				setLabelText(tvBuilding, building.name)
+				setLabelText(tvBuilding, building?.name.orEmpty())
 				// The floor belongs to the previous building, so its label and selection are
 				// cleared before floors and desk groups are fetched again.
 				tvFloor.text = getString(R.string.floor)
@@ -430,7 +434,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 			}
 
 			observeData(viewModel.deskViewType) { viewTypeName ->
-				setLabelText(tvViewType, viewTypeName.displayValue)
+				setLabelText(tvViewType, (viewTypeName ?: SpaceDeskViewType.LIST_VIEW).displayValue)
 				refreshViewLayout()
 			}
 		}
@@ -526,14 +530,14 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 		}
 
 		val dialog = ConfirmationDialog.createWithCallback(
-			msg = "Reservation open at $bookingOffsetHours $hourType",
+			alert = "Reservation open at $bookingOffsetHours $hourType",
 			positiveText = "Close",
 			callback = { _ -> }
 		)
 		dialog.showIcon = true
 		dialog.showNegativeButton = false
-		dialog.showPositiveButton = true
-		dialog.cancelable = true
+		dialog.showConfirmButton = true
+		dialog.isDismissible = true
 
 		dialog.showIfNotAdded(requireActivity().supportFragmentManager, dialog.tag)
 	}

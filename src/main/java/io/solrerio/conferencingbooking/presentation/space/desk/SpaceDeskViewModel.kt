@@ -205,7 +205,7 @@ class SpaceDeskViewModel(
         }
     }
 
-    fun getSelectedDeskList(): List<Desk> {
+    val selectedDeskList: List<Desk> get() {
         // Returns an empty list while loading, empty or failed, and before any fetch.
         val state = deskListState.value
         if (state is DeskListState.OnSuccess) {
