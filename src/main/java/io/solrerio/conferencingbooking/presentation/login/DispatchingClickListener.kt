@@ -115,7 +115,7 @@ class DispatchingClickListener(val target: Any, val type: Int) : View.OnClickLis
 
             9 -> {
                 val holder = target as DeskProfileAdapter.DeskProfileViewHolder
-                (holder.binding.checkBox as MaterialCheckBox).performClick()
+                (holder.binding.chkVhFilterProfileAmenity as MaterialCheckBox).performClick()
             }
 
             10 -> SpaceDeskFragment.showAmenitiesFilterDialog(target as SpaceDeskFragment)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FilterAmenityItemBinding
+import io.solrerio.conferencingbooking.databinding.VhFilterProfileAmenityBinding as FilterAmenityItemBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.ViewClickDispatcher
 import io.solrerio.conferencingbooking.presentation.login.DispatchingClickListener
@@ -26,6 +26,8 @@ class DeskProfileAdapter : RecyclerView.Adapter<DeskProfileAdapter.DeskProfileVi
 
     override fun getItemCount(): Int = deskProfiles.size
 
+    fun refresh() = notifyDataSetChanged()
+
     override fun onBindViewHolder(holder: DeskProfileViewHolder, position: Int) {
         val deskProfile = deskProfiles[position]
         // Holders are reused for other rows, so these fields are refreshed on every bind; the
@@ -36,14 +38,14 @@ class DeskProfileAdapter : RecyclerView.Adapter<DeskProfileAdapter.DeskProfileVi
         with(holder.binding) {
             val ctx = root.context
 
-            checkBox.checkedState = when {
+            chkVhFilterProfileAmenity.checkedState = when {
                 deskProfile.checked -> 1  //MaterialCheckBox.STATE_CHECKED
                 else ->   0 //MaterialCheckBox.STATE_UNCHECKED
             }
 
-            label.text = deskProfile.name
+            tvVhFilterProfileAmenity.text = deskProfile.name
 
-            with(box) {
+            with(boxVhFilterProfileAmenity) {
                 // Recycled rows still hold the previous profile's icons, so they are cleared
                 // before this profile's icons are added.
                 removeAllViews()
@@ -86,8 +88,8 @@ class DeskProfileAdapter : RecyclerView.Adapter<DeskProfileAdapter.DeskProfileVi
          * the listeners.
          */
         init {
-            binding.box.setOnClickListener(DispatchingClickListener(this, 9))
-            binding.checkBox.setOnClickListener(ViewClickDispatcher(9, this, this@DeskProfileAdapter))
+            binding.boxVhFilterProfileAmenity.setOnClickListener(DispatchingClickListener(this, 9))
+            binding.chkVhFilterProfileAmenity.setOnClickListener(ViewClickDispatcher(9, this, this@DeskProfileAdapter))
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.DialogBinding
+import io.solrerio.conferencingbooking.databinding.DialogFilterDeskProfileAmenityBinding as DialogBinding
 import app.fragments.BaseDialogFragment
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.BuildingViewModel
@@ -53,7 +53,7 @@ class FilterDeskProfileAmenityDialog : BaseDialogFragment() {
     ): View? {
         // The window background is cleared so only the inflated layout's own background shows.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        vBinding = DialogBinding.inflate(inflater, container)
+        vBinding = DialogBinding.inflate(inflater, container, false)
         return vBinding.root
     }
 
