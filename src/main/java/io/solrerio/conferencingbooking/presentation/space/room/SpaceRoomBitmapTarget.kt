@@ -10,19 +10,19 @@ import io.solrerio.conferencingbooking.legacy.domain.model.Room
 class SpaceRoomBitmapTarget(
     private val canvasHolder: SpaceRoomCanvasHolder,
     private val activity: SpaceRoomDetailActivity,
-    private val room: Room?
+    private val room: Room
 ) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap = resource
         // Integer halving: 1000x801 becomes 500x400; filter false gives nearest-neighbour scaling.
         val scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.width / 2, bitmap.height / 2, false)
         canvasHolder.apply {
-            this.canvas.setBaseFocusSize(container.width)
-            this.canvas.setImgPlan(scaledBitmap)
+            this.canvas.baseFocusSize = containerSpaceRoomDetailPlan.width
+            this.canvas.imgPlan = scaledBitmap
             this.canvas.setSelectedSpace(room)
             this.canvas.invalidate()
         }
-        // j dismisses it too, so the dialog closes whichever of the two runs.
+        // onLoadCleared dismisses it too, so the dialog closes whichever of the two runs.
         activity.loadingDialog.dismiss()
     }
 

@@ -8,6 +8,7 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -47,7 +48,7 @@ import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.RoomResultListener
 import io.solrerio.conferencingbooking.utils.generateSpaceAmenityList
 import io.solrerio.core.customview.CancelableDialog
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.enumType.ReservationSource
 import io.solrerio.domain.enumType.RoomAvailabilityStatus
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
@@ -116,7 +117,7 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
     private val reservationViewModel by viewModels<ReservationViewModel>()
     private val reservationSource: String = ReservationSource.NONE.value
     private var floor: Floor? = null
-    private val loadingDialog by lazy { CancelableDialog(this) }
+    val loadingDialog by lazy { CancelableDialog(this) }
     /**
      * Registered as a property initializer so registration happens before the activity is started,
      * as the result API requires. An OK result from event creation is passed upward unchanged, and
@@ -194,7 +195,7 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
         room?.let { room ->
             Glide.with(this).load(room.displayBackgroundUrl)
                 .apply(RequestOptions().override(vBinding.ivSpaceRoomDetail.width, vBinding.ivSpaceRoomDetail.width))
-                .e()
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(vBinding.ivSpaceRoomDetail)
             vBinding.run {
@@ -204,8 +205,8 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
                 viewViewSpaceDetail.run {
                     buildingText.text = room.floor?.building?.name
                     // For example, a capacity of 8 shows as the "fits" string, a space, then "8".
-                    fitText.text = String.format("%s %s", getString(R.string.fits), room.capacity.toString())
-                    floorText.text = String.format("%s %s", getString(R.string.floor), room.floor?.name)
+                    (fitText as TextView).text = String.format("%s %s", getString(R.string.fits), room.capacity.toString())
+                    (floorText as TextView).text = String.format("%s %s", getString(R.string.floor), room.floor?.name)
 
                     // Only a null zone hides both the divider and the text. An empty zone still
                     // shows them.
@@ -268,9 +269,9 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
                         // The loading dialog is shown before the floor fetch. In this collector
                         // only Failure dismisses it.
                         loadingDialog.show()
-                        val floorId = SolrerioUtils.orZero(roomFloor.id)
+                        val floorId = AppUtils.orZero(roomFloor.id)
                         lifecycleScope.launch {
-                            floorViewModel.floorUseCases.floorRepository(floorId).collect {
+                            floorViewModel.floorUseCases.getFloorDetailLegacy(floorId).collect {
                                 when (it) {
                                     is Resource.Success -> {
                                         val result = it.data
@@ -356,10 +357,10 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
                     val rRequest = ReservationRoomRequest(
                         roomId = room.id,
                         title = "Quick Book Room at " + room.name,
-                        note = "",
-                        startDate = DateUtils.utcSdf(locale).format(formattedTimeFrom.time),
-                        endDate = DateUtils.utcSdf(locale).format(formattedTimeTo.time),
-                        emailList = emptyList(),
+                        description = "",
+                        startTime = DateUtils.utcSdf(locale).format(formattedTimeFrom.time),
+                        endTime = DateUtils.utcSdf(locale).format(formattedTimeTo.time),
+                        attendee = emptyList(),
                     )
                     // reservationMethod is set only for a non-empty source; otherwise the
                     // request's own value stands.
@@ -392,6 +393,7 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
                                 is Resource.Failure -> {
                                     loadingDialog.dismiss()
                                     solrerioAlert(
+                                        this@SpaceRoomDetailActivity,
                                         "",
                                         getString(R.string.general_fail_api_call),
                                     ).show()
@@ -420,7 +422,7 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
         holder: SpaceRoomCanvasHolder,
     ) {
         lifecycleScope.launch {
-            reservationViewModel.useCases.roomReservationUseCase(request).collect {
+            reservationViewModel.useCases.getReservationRoomAll(request).collect {
                 when (it) {
                     is Resource.Failure -> loadingDialog.dismiss()
                     is Resource.Loading -> {
@@ -432,6 +434,8 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
                         holder.btnSpaceRoomDetailViewCalendar.visibility = View.GONE
                         holder.btnSpaceRoomDetailQuickBook.text = getString(R.string.view_calendar)
                     }
+
+                    else -> Unit
                 }
             }
         }

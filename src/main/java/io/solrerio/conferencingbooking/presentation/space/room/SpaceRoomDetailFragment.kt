@@ -37,7 +37,7 @@ import io.solrerio.core.customview.CancelableDialog
 import io.solrerio.core.customview.SolrerioToolbar
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl
 import io.solrerio.core.delegation.ToolbarBinder
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.setFlagToRefreshSchedule
 import io.solrerio.core.extensions.showSolrerioAlertDialog
@@ -143,12 +143,12 @@ class SpaceRoomDetailFragment :
                             // otherwise the field is null.
                             val roomQuickBook = ReservationRoomRequest(
                                 roomId = room.id,
-                                name = "Quick Book Room at ${room.name}",
-                                notes = "",
-                                startDatetime = DateUtils.utcSdf(locale).format(start.time),
-                                endDatetime = DateUtils.utcSdf(locale).format(end.time),
-                                participants = emptyList(),
-                                reservationSource = fragment.navArgsLazy.source.value.takeIf { value ->
+                                title = "Quick Book Room at ${room.name}",
+                                description = "",
+                                startTime = DateUtils.utcSdf(locale).format(start.time),
+                                endTime = DateUtils.utcSdf(locale).format(end.time),
+                                attendee = emptyList(),
+                                reservationMethod = fragment.navArgsLazy.source.value.takeIf { value ->
                                     value.isNotEmpty()
                                 }
                             )
@@ -200,7 +200,7 @@ class SpaceRoomDetailFragment :
                 }
                 // Shown on the activity's fragment manager rather than this fragment's child
                 // manager.
-                dialog.showDialog(
+                dialog.show(
                     fragment.requireActivity().supportFragmentManager,
                     dialog.tag
                 )
@@ -237,7 +237,7 @@ class SpaceRoomDetailFragment :
                     // A missing approval config shows 0. Only values above 1 take the plural unit:
                     // 1 → "1 day", 3 → "3 days".
                     val requestProcessingTime =
-                        SolrerioUtils.orZero(
+                        AppUtils.orZero(
                             navArgsLazy.room.roomApprovalConfig?.maxRequestAgeDays
                         )
                     tvRequestProcessingTime.text =
@@ -325,8 +325,8 @@ class SpaceRoomDetailFragment :
                 room.amenities?.let { amenities ->
                     mAmenityAdapter.setAmenities(
                         localCon,
-                        localCon.generateSpaceAmenityList(
-                            amenities
+                        generateSpaceAmenityList(
+                            localCon, amenities.filterNotNull()
                         )
                     )
                 }
@@ -375,7 +375,7 @@ class SpaceRoomDetailFragment :
                         // success, empty or error.
                         loadingDialog.show()
                         spaceRoomDetailViewModelLazy.fetchFloorById(
-                            SolrerioUtils.orZero(
+                            AppUtils.orZero(
                                 roomFloor.id
                             )
                         )
