@@ -535,7 +535,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 			callback = { _ -> }
 		)
 		dialog.showIcon = true
-		dialog.showNegativeButton = false
+		dialog.showCancelButton = false
 		dialog.showConfirmButton = true
 		dialog.isDismissible = true
 
