@@ -112,7 +112,7 @@ public final class ActivityComponent extends ActivityComponentBase {
     }
 
     @Override
-    public final void injectSpaceRoomDetailActivity(SpaceRoomDetailActivity activity) {
+    public final void inject(SpaceRoomDetailActivity activity) {
         activity.sessions = singletonComponent.sessions.get();
     }
 

@@ -301,7 +301,7 @@ public final class FragmentComponent extends FragmentComponentBase {
     }
 
     @Override
-    public final void injectSpaceRoomFragment(SpaceRoomFragment fragment) {
+    public final void inject(SpaceRoomFragment fragment) {
         activityComponent.createPreferenceHelper();
     }
 
