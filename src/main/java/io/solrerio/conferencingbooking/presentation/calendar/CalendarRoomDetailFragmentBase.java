@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
-import util.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for CalendarRoomDetailFragment: hands out a wrapped context and injects fields once, on the

@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import io.solrerio.conferencingbooking.R;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
-import util.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for RoomDetailCalendarDialog: hands out a wrapped context and injects fields once, on the

@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import app.flags.FragmentContextFixFlag;
-import util.StateChecks;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
@@ -73,7 +73,7 @@ public abstract class EditDeskReservationProfileBaseFragment extends Fragment im
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Final, so subclasses cannot swap out the factory built from this fragment and the superclass
     // default.
-    return DefaultViewModelFactories.fragmentFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -96,7 +96,7 @@ public abstract class EditDeskReservationProfileBaseFragment extends Fragment im
     android.content.ContextWrapper wrapper = contextWrapper;
     // This runs before initializeComponentContext, so a null wrapper means first attach.
     // Re-attaching to another activity fails the check.
-    StateChecks.checkState(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");

@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import app.flags.FragmentContextFixFlag;
-import util.StateChecks;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import io.solrerio.conferencingbooking.R;
@@ -72,7 +72,7 @@ public abstract class EditProfileABaseFragment extends Fragment implements Gener
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Final, so every subclass uses the factory made from this fragment and the default one.
-    return DefaultViewModelFactories.fragmentFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -95,7 +95,7 @@ public abstract class EditProfileABaseFragment extends Fragment implements Gener
     android.content.ContextWrapper wrapper = contextWrapper;
     // The wrapper is read before initialization, so the first attach passes. A later attach to a
     // different activity fails here.
-    StateChecks.checkState(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");

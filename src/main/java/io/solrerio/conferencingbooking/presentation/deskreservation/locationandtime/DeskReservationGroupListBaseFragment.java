@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import app.flags.FragmentContextFixFlag;
-import util.StateChecks;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
@@ -73,7 +73,7 @@ public abstract class DeskReservationGroupListBaseFragment extends Fragment impl
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Final, so the factory is always built from this fragment plus the superclass default.
-    return DefaultViewModelFactories.fragmentFactory(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -96,7 +96,7 @@ public abstract class DeskReservationGroupListBaseFragment extends Fragment impl
     android.content.ContextWrapper wrapper = contextWrapper;
     // A null wrapper marks the first attach. Any later attach must find the same activity or this
     // check fails.
-    StateChecks.checkState(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");

@@ -95,7 +95,7 @@ public abstract class SpaceRoomFragmentBase extends Fragment implements Generate
     // This is read before initializing, so the first attach always passes.
     android.content.ContextWrapper wrapper = componentContext;
     // Throws if the fragment is reattached to another activity, since the first wrapper is kept.
-    utils.ViewBindings.checkState(
+    dagger.hilt.internal.Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(
             wrapper) == activity, "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
