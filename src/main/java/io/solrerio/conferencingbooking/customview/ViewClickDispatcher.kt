@@ -172,8 +172,8 @@ class ViewClickDispatcher(
                     // The flag is flipped even when the list is empty; only the write-back and
                     // redraw are skipped.
                     profile.checked = !profile.checked
-                    val position = holder.itemPosition
-                    val items = adapter.items
+                    val position = holder.boundPosition
+                    val items = adapter.deskProfiles
                     if (items.isNotEmpty()) {
                         items[position] = profile
                         adapter.notifyItemChanged(position)
@@ -184,15 +184,15 @@ class ViewClickDispatcher(
                 val dialog = target as FilterDeskProfileAmenityDialog
                 val clickedView = argument as View
                 val adapter = dialog.mAdapter
-                val items = adapter.items
-                if (adapter.isAllSelected) {
+                val items = adapter.deskProfiles
+                if (adapter.selectionEnabled) {
                     if (items.isNotEmpty()) {
                         for (index in 0 until items.size) {
                             val profile = items[index]
                             profile.checked = false
                             items[index] = profile
                         }
-                        adapter.isAllSelected = false
+                        adapter.selectionEnabled = false
                         adapter.notifyDataSetChanged()
                     }
                 } else if (items.isNotEmpty()) {
@@ -201,13 +201,13 @@ class ViewClickDispatcher(
                         profile.checked = true
                         items[index] = profile
                     }
-                    adapter.isAllSelected = true
+                    adapter.selectionEnabled = true
                     adapter.notifyDataSetChanged()
                 }
-                val button = dialog.vBinding.btnSelectAll
+                val button = dialog.vBinding.selectAllButton
                 val resources = clickedView.context.resources
                 button.text = resources.getString(
-                    if (!dialog.mAdapter.isAllSelected) R.string.select_all else R.string.unselect_all
+                    if (!dialog.mAdapter.selectionEnabled) R.string.select_all else R.string.unselect_all
                 )
             }
             11 -> {

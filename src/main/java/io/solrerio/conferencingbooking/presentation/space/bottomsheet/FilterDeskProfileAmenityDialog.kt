@@ -20,10 +20,10 @@ class FilterDeskProfileAmenityDialog : BaseDialogFragment() {
 
     private val viewModel: BuildingViewModel by activityViewModels()
 
-    private lateinit var vBinding: DialogBinding
+    lateinit var vBinding: DialogBinding
 
     private val selectedProfiles = ArrayList<DeskProfile>()
-    private lateinit var mAdapter: DeskProfileAdapter
+    lateinit var mAdapter: DeskProfileAdapter
 
     /**
      * This is a plain field, so it is not restored if the dialog is recreated. Until it is set
