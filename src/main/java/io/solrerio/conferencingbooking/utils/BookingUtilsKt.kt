@@ -418,8 +418,8 @@ fun showTimePickerDialog(context: Context, timeType: BookTimeView.TimeType, star
                     // With a daily window of 08:00 to 18:00, 08:00 is accepted and 18:00 is
                     // rejected, because the end is exclusive.
                     if (startCalendar.timeInMillis >= minimumTime && startCalendar.timeInMillis >= startReservation.timeInMillis && startCalendar.timeInMillis < endReservation.timeInMillis) {
-                        // The profile is immutable here: the changed copy goes to the callback.
-                        callback(bookingProfile.copy(shiftType = ShiftType.CUSTOM, customStartTime = DateUtils.timeAsString(startCalendar),
+                        // The changed copy goes to the callback.
+                        callback(bookingProfile.copy(shiftType = ShiftType.CUSTOM.value, customStartTime = DateUtils.timeAsString(startCalendar),
                             customEndTime = bookingProfile.customEndTime ?: dailyEndTime), false)
                     } else {
                         callback(bookingProfile, true)
@@ -437,7 +437,7 @@ fun showTimePickerDialog(context: Context, timeType: BookTimeView.TimeType, star
                     // start, and may equal the daily end. With a 08:00 to 18:00 window, 18:00 is
                     // accepted.
                     if (startCalendar.timeInMillis > endCalendar.timeInMillis && startCalendar.timeInMillis <= endReservation.timeInMillis && startCalendar.timeInMillis > startReservation.timeInMillis) {
-                        callback(bookingProfile.copy(shiftType = ShiftType.CUSTOM, customStartTime = timeFrom,
+                        callback(bookingProfile.copy(shiftType = ShiftType.CUSTOM.value, customStartTime = timeFrom,
                             customEndTime = DateUtils.timeAsString(startCalendar)), false)
                     } else {
                         callback(bookingProfile, true)

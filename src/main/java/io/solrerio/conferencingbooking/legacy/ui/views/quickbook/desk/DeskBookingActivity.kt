@@ -11,11 +11,10 @@ import androidx.core.os.bundleOf
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.binding.ActivityDeskBookingBinding
+import io.solrerio.conferencingbooking.databinding.ActivityDeskBookingBinding
 import app.navigation.DeskBookingLauncher
 import app.navigation.InfoScreenLauncher
 import io.solrerio.conferencingbooking.R
-import io.solrerio.conferencingbooking.legacy.domain.model.Booking
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskGroup
 import io.solrerio.conferencingbooking.legacy.domain.model.Floor
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
@@ -96,12 +95,12 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
         // The call is ignored unless the fragment currently in the container is a
         // QuickBookPrefFragment.
         if (currentFragment is QuickBookPrefFragment) {
-            currentFragment.vBinding.confirmButton.isEnabled = enabled
+            currentFragment.vBinding.btnQuickBookSave.isEnabled = enabled
         }
     }
 
-    override fun submitBooking(
-        bookings: ArrayList<Booking>?,
+    override fun loadMultiDayDesks(
+        bookings: ArrayList<String>,
         buildingId: Long,
         floorId: Long,
         deskGroupId: Long,
@@ -120,7 +119,7 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
         )
     }
 
-    override fun refreshPreferences() {
+    override fun onDeskSelected() {
         val currentFragment = supportFragmentManager.findFragmentById(R.id.container_desk_booking)
         // Only a DeskBookingViewFragment in the container is refreshed; for any other fragment
         // this does nothing.
@@ -142,7 +141,7 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
         // to it.
         this@DeskBookingActivity.toolbar = vBinding.appbarHome.toolbar
         // Falls back to the app name string when there is no user or the user has no organization.
-        vBinding.appbarHome.titleText.text = sessions.user?.organization?.name ?: getString(R.string.solrerio)
+        vBinding.appbarHome.tvHomeTitle.text = sessions.user?.organization?.name ?: getString(R.string.solrerio)
 
         // With State.CREATED, the provider stays attached while the activity is at least created
         // and is removed when the lifecycle falls below that state.
@@ -194,17 +193,17 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
                     attachToolbarBadge(
                         badge = getInboxBadge(),
                         toolbar = it,
-                        itemId = R.id.action_newsfeed,
-                        isShow = false
+                        menuItemId = R.id.action_newsfeed,
+                        isVisible = false
                     )
                     attachToolbarBadge(
                         badge = getBadge(),
                         toolbar = it,
-                        itemId = R.id.action_notification,
-                        isShow = false
+                        menuItemId = R.id.action_notification,
+                        isVisible = false
                     )
-                    it.handleSettingToolbar(
-                        navigationAction = {
+                    handleSettingToolbar(
+                        it, action = {
                             val intent = Intent(this@DeskBookingActivity, SettingsActivity::class.java)
                             intent.putExtra("ext_data", null as Bundle?)
                             startActivity(intent)
@@ -214,7 +213,7 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
 
                     // Show the newsfeed action only when the building config enables it
                     lifecycleScope.launch {
-                        commonViewModel.buildingConfigs.collectLatest {
+                        commonViewModel.moduleConfigBuildingFlow.collectLatest {
                             // A null config or null newsfeed section counts as disabled, so the
                             // action stays hidden until a config with enabled true arrives.
                             menu.findItem(R.id.action_newsfeed).isVisible = it?.newsfeed?.enabled == true
@@ -273,11 +272,11 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
         filterGroupDialog.show(supportFragmentManager, filterGroupDialog.tag)
     }
 
-    override fun showBookingResult(bundle: Bundle?, message: String, isSuccess: Boolean) {
+    override fun onReservationResult(bundle: Bundle?, message: String, isSuccess: Boolean) {
         // Launched through bookingLauncher so that a RESULT_OK from the info screen also finishes
         // this activity. On error, a "book again" secondary button is shown.
         InfoScreenLauncher.launch(
-            activity = this@DeskBookingActivity,
+            context = this@DeskBookingActivity,
             options = InfoActivity.Options(
                 isSuccess = isSuccess,
                 message = message,
@@ -287,11 +286,11 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
                 iconSuccessResId = R.drawable.ic_no_desk
             ),
             data = bundle,
-            launcher = bookingLauncher
+            callbackLauncher = bookingLauncher
         )
     }
 
-    override fun loadBuildingInfo(buildingId: Long, callback: ((Building) -> Unit)?) {
+    override fun loadBuilding(buildingId: Long, callback: ((Building) -> Unit)?) {
         lifecycleScope.launch {
             buildingViewModel.buildingUseCases.getBuildingInfo.getBuildingInfo(buildingId).collect { state ->
                 when (state) {
@@ -309,6 +308,7 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
                             callback?.invoke(it)
                         }
                     }
+                    else -> {}
                 }
             }
         }

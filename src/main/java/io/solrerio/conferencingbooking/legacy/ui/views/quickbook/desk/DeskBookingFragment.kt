@@ -53,7 +53,7 @@ import io.solrerio.conferencingbooking.utils.show
 import io.solrerio.domain.model.Building
 import io.solrerio.domain.model.DeskReservationSetting
 import kotlinx.coroutines.launch
-import presenters.BuildingPresenter
+import presenter.BuildingPresenter
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone

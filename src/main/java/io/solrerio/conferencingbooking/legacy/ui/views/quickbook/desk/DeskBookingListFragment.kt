@@ -29,7 +29,7 @@ import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
 import kotlinx.coroutines.launch
-import presenters.BuildingPresenter
+import presenter.BuildingPresenter
 
 class DeskBookingListFragment : BaseFragment() {
     private lateinit var vBinding: HomeToolbarBinding

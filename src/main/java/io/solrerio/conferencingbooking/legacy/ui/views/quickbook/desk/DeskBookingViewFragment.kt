@@ -218,7 +218,7 @@ class DeskBookingViewFragment : BaseFragment() {
     }
 
     // private methods
-    private fun setupViewPager() {
+    fun setupViewPager() {
         with(vBinding) {
             vpAdapter = DeskPagerAdapter2(requireActivity(), argumentBundle)
             vpPager.apply {

@@ -21,7 +21,7 @@ import io.solrerio.conferencingbooking.utils.fcm.AnalyticParams
 import io.solrerio.core.extensions.AppLogger
 import app.navigation.DeskBookingLauncher
 import adapter.QuickBookPrefPagerAdapter
-import app.binding.FragmentQuickBookPrefBinding
+import io.solrerio.conferencingbooking.databinding.FragmentQuickBookPrefBinding
 import kotlinx.coroutines.launch
 
 /**
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  */
 class QuickBookPrefFragment : BaseFragment() {
     private val viewModel by activityViewModels<ReservationProfileViewModel>()
-    private lateinit var vBinding: FragmentQuickBookPrefBinding
+    lateinit var vBinding: FragmentQuickBookPrefBinding
     private lateinit var vpAdapter: QuickBookPrefPagerAdapter
     private var index = DEFAULT_INDEX
     private var drProfiles: ArrayList<DeskReservationProfile>? = null
