@@ -26,7 +26,7 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.materialswitch.MaterialSwitch
 import databinding.FragmentDeskBookingBinding
 import app.resources.DateUtils
-import dialogs.prospaceAlert
+import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskGroup
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservationProfile
@@ -70,15 +70,15 @@ class DeskBookingFragment : BaseFragment() {
 
   private lateinit var myDeskReservationAdapter: DeskReservationAdapter
 
-  private val viewModel: ReservationViewModel by viewModels()
-  private val profileViewModel: ReservationProfileViewModel by activityViewModels()
-  private val floorViewModel: FloorViewModel by activityViewModels()
-  private val desViewModel: DeskGroupViewModel by activityViewModels()
+  val viewModel: ReservationViewModel by viewModels()
+  val profileViewModel: ReservationProfileViewModel by activityViewModels()
+  val floorViewModel: FloorViewModel by activityViewModels()
+  val desViewModel: DeskGroupViewModel by activityViewModels()
 
-  private val reservationsByDate = mutableMapOf<Long, MutableList<Reservation>>()
-  private var monthPosition: Int = 0
+  val reservationsByDate = mutableMapOf<Long, MutableList<Reservation>>()
+  var monthPosition: Int = 0
 
-  private var deskProfiles: List<DeskReservationProfile>? = null
+  var deskProfiles: List<DeskReservationProfile>? = null
 
   private var deskReservationSetting: DeskReservationSetting? = null
   private var origin = Path.NONE.value
@@ -94,7 +94,7 @@ class DeskBookingFragment : BaseFragment() {
   private var bookAgain: Boolean = false
   private var editZone: Boolean = false
   private var defaultShiftType = ShiftType.CUSTOM.value
-  private var multiDays: Boolean = false
+  var multiDays: Boolean = false
   private var selectedDates = mutableListOf<Long>()
 
   /**
@@ -102,7 +102,7 @@ class DeskBookingFragment : BaseFragment() {
    * maxDays days ahead. For example, maxDays 3 gives four active dates.
    */
   private val buildingInfoCallback: (Building) -> Unit = {
-    baseView?.hideLoading()
+    toolbarHost?.hideLoading()
     it.buildingConfiguration?.deskReservationSetting?.also { drSetting ->
       deskReservationSetting = drSetting
       shiftEnabled = drSetting.shiftEnabled
@@ -126,13 +126,11 @@ class DeskBookingFragment : BaseFragment() {
         // A missing offset counts as 1, so it is labelled AM. Any offset of 12 or more is labelled
         // PM.
         val amPm = if ((drSetting.reservationWindow?.bookingOffsetHours ?: 1) < 12) "AM" else "PM"
-        ConfirmationDialog.newInstance(
-          title = "Reservation open at $currentTime $amPm", negativeButtonText = "Close"
+        ConfirmationDialog.createWithCallback(
+          msg = "Reservation open at $currentTime $amPm", cancelText = "Close"
         ).apply {
-          showTitle = true
-          showMessage = false
-          showPositiveButton = true
-          showNegativeButton = true
+          showConfirmButton = true
+          showCancelButton = true
           show(this@DeskBookingFragment.childFragmentManager, tag)
         }
       } else {
@@ -320,7 +318,7 @@ class DeskBookingFragment : BaseFragment() {
       timeZone = sessions.timeZone
       language = sessions.locale
       // The calendar is built before the listeners and preselected dates are applied.
-      buildCalendar(null)
+      refresh(null)
 
       setOnDateSelectedListener { _: CalendarView, millis: Long ->
         showReservationsForDate(millis)
@@ -478,15 +476,15 @@ class DeskBookingFragment : BaseFragment() {
       // A selection is applied only for the same building as the current profile, and only its
       // floor and desk group are copied. Picking a different building is ignored.
       selectionListener =
-          { building: Building?, _: Floor?, _: DeskGroup?, drsProfile: DeskReservationProfile? ->
-              if (building != null && buildingId == building.id && drsProfile != null) {
+          { building: Building, drsFloor: Floor, drsGroup: DeskGroup ->
+              if (buildingId == building.id) {
                 // The profile is changed in place, so the same object passed in the dialog
                 // arguments sees these edits too.
                 drProfile?.apply {
-                  this.floorId = drsProfile.floorId
-                  this.floorName = drsProfile.floorName
-                  this.deskGroupId = drsProfile.deskGroupId
-                  this.deskGroupName = drsProfile.deskGroupName
+                  this.floorId = drsFloor.id
+                  this.floorName = drsFloor.name
+                  this.deskGroupId = drsGroup.id
+                  this.deskGroupName = drsGroup.name
                 }
                 applyDefaultSettings()
                 updateBookTime()
@@ -754,7 +752,7 @@ class DeskBookingFragment : BaseFragment() {
    * All three buttons are cleared and enabled first, so a slot with no saved profile stays empty
    * and clickable.
    */
-  private fun resetProfileButtons() {
+  fun resetProfileButtons() {
     vBinding.btnDeskBookingProfileA.apply {
       deskReservationProfile = null
       isEnabled = true
@@ -926,7 +924,7 @@ class DeskBookingFragment : BaseFragment() {
    * This changes the calendar passed in. Callers reuse one calendar for each call, so it no longer
    * holds the current time afterwards.
    */
-  private fun startOfDayMillis(calendar: Calendar, date: Date): Long {
+  fun startOfDayMillis(calendar: Calendar, date: Date): Long {
     return calendar.apply {
       time = date
       set(Calendar.HOUR_OF_DAY, 0)
@@ -998,7 +996,7 @@ class DeskBookingFragment : BaseFragment() {
    * Reservations with an id already listed for that day are skipped, so reloading the same day
    * adds no duplicates.
    */
-  private fun addReservation(date: Long, reservation: Reservation) {
+  fun addReservation(date: Long, reservation: Reservation) {
     val list = reservationsByDate[date] ?: mutableListOf()
     if (!list.any { it.id == reservation.id }) {
       list.add(reservation)
@@ -1073,8 +1071,8 @@ class DeskBookingFragment : BaseFragment() {
   }
 
   private fun showInvalidTimeAlert() {
-    requireActivity().prospaceAlert(
-      title = null,
+    solrerioAlert(
+      requireActivity(), title = null,
       message = getString(R.string.invalid_time)
     ).show()
   }

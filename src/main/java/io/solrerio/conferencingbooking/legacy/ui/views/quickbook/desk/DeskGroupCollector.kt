@@ -34,7 +34,7 @@ class DeskGroupCollector<T>(
             val nowCalendar = Calendar.getInstance(TimeZone.getTimeZone(fragment.sessions.timeZone))
             val nowTime = nowCalendar.clone() as Calendar
             val startCalendar = nowCalendar.clone() as Calendar
-            startCalendar.timeInMillis = fragment.vBinding.calendarView.selectedTime
+            startCalendar.timeInMillis = fragment.vBinding.calviewDeskBooking.currentSelectedTime
             // customStartTime is read as "HH?mm": characters 0-1 give the hour and 3-4 the minute,
             // e.g. "09:30" gives 9 and 30. A null or shorter value throws here.
             val startHour = bookingProfile.customStartTime?.substring(0, 2)?.toInt()
@@ -52,8 +52,8 @@ class DeskGroupCollector<T>(
             }
 
             val bundle = bundleOf(
-                Pair("ext_time", fragment.vBinding.calendarView.selectedTime),
-                Pair("ext_dates", fragment.vBinding.calendarView.selectedDates.toLongArray()),
+                Pair("ext_time", fragment.vBinding.calviewDeskBooking.currentSelectedTime),
+                Pair("ext_dates", fragment.vBinding.calviewDeskBooking.selectedDates.toLongArray()),
                 Pair("ext_multi_days", fragment.multiDays),
                 Pair("ext_dr_profile", bookingProfile),
                 Pair("ext_floor", floor),

@@ -8,6 +8,6 @@ class DeskProfilesSubscriber(
      * ProfilesCollector.
      */
     suspend fun subscribe() {
-        fragment.reservationProfileViewModel.value.profiles.collect(ProfilesCollector(fragment))
+        fragment.profileViewModel.profiles.collect(ProfilesCollector(fragment))
     }
 }

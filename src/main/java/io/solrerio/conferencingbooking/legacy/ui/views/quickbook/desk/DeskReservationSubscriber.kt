@@ -7,6 +7,6 @@ class DeskReservationSubscriber(
      * Suspends while the flow runs, and each emission updates the calendar.
      */
     suspend fun subscribe() {
-        fragment.reservationViewModel.value.deskReservationsFlow.collect(ReservationFlowCollector(fragment))
+        fragment.viewModel.deskReservationsFlow.collect(ReservationFlowCollector(fragment))
     }
 }

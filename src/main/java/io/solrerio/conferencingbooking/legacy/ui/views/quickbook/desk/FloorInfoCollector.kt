@@ -29,8 +29,8 @@ class FloorInfoCollector(
                     val deskGroupId = profile.deskGroupId
                     // Without a desk group id, no further request is made.
                     if (deskGroupId != null) {
-                        fragment.deskGroupViewModel.repository.remoteDataSource
-                            .getDeskGroup(deskGroupId.toLong())
+                        fragment.desViewModel.deskGroupUseCases.getDeskGroupById
+                            .getDeskGroupById(deskGroupId.toLong())
                             .collect(DeskGroupCollector(fragment, profile, floor))
                     }
                 }

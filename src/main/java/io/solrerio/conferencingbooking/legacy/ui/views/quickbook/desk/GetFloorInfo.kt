@@ -4,6 +4,6 @@ import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservationProfil
 
 internal suspend fun DeskBookingFragment.getFloorInfo(drProfile: DeskReservationProfile) {
     // A missing floorId is requested as floor 0.
-    floorViewModel.repository.remoteDataSource.getFloorInfo(drProfile.floorId?.toLong() ?: 0)
+    floorViewModel.floorUseCases.getFloorDetail(drProfile.floorId?.toLong() ?: 0)
         .collect(FloorInfoCollector(this, drProfile))
 }

@@ -8,10 +8,10 @@ import java.util.TimeZone
 internal suspend fun DeskBookingFragment.loadDeskReservations() {
     val timeZoneId = sessions.timeZone
     // An index of 0 or below uses the calendar's current time; otherwise its minimum time.
-    val timeInMillis: Long = if (selectedIndex <= 0) {
-        vBinding.calendarView.currentTime
+    val timeInMillis: Long = if (monthPosition <= 0) {
+        vBinding.calviewDeskBooking.currentTime
     } else {
-        vBinding.calendarView.minTimeInMillis
+        vBinding.calviewDeskBooking.minTimeInMillis
     }
 
     // Start is midnight of that day in the session time zone.
@@ -34,16 +34,16 @@ internal suspend fun DeskBookingFragment.loadDeskReservations() {
         set(Calendar.SECOND, 59)
     }
     val reservationParam = DeskReservationParam(
-        start = DateUtils.getParamDate(
+        from = DateUtils.getParamDate(
             date = startDate.time,
             timezone = timeZoneId,
             locale = sessions.locale
         ),
-        end = DateUtils.getParamDate(
+        to = DateUtils.getParamDate(
             date = endDate.time,
             timezone = timeZoneId,
             locale = sessions.locale
         ),
     )
-    reservationViewModel.loadDeskReservations(reservationParam)
+    viewModel.loadDeskReservations(reservationParam)
 }

@@ -34,7 +34,7 @@ class ReservationFlowCollector(private val fragment: DeskBookingFragment) :
                         // view's time zone so the day boundaries match the days the view shows.
                         val reservationDate = Calendar.getInstance()
                         reservationDate.timeZone =
-                            TimeZone.getTimeZone(fragment.vBinding.calendar.getTimeZone())
+                            TimeZone.getTimeZone(fragment.vBinding.calviewDeskBooking.timeZone)
                         for (reservation in reservations) {
                             // Ended reservations are not marked on the calendar
                             if (reservation.status.orEmpty() == "ENDED") continue
@@ -52,7 +52,7 @@ class ReservationFlowCollector(private val fragment: DeskBookingFragment) :
                                         null
                                     }
                                     utcDate?.let {
-                                        DeskBookingFragment.startOfDayMillis(fragment,reservationDate, it)
+                                        fragment.startOfDayMillis(reservationDate, it)
                                             .let {
                                                 reservationDates.add(
                                                     it
@@ -60,7 +60,7 @@ class ReservationFlowCollector(private val fragment: DeskBookingFragment) :
                                                     // Inside run, `it` is still the day millis, not
                                                     // add's Boolean. Only the start day and the end day
                                                     // are indexed, not the days in between.
-                                                    DeskBookingFragment.addReservation(fragment,it, reservation)
+                                                    fragment.addReservation(it, reservation)
                                                 }
                                             }
                                     }
@@ -78,12 +78,12 @@ class ReservationFlowCollector(private val fragment: DeskBookingFragment) :
                                         null
                                     }
                                     utcDate?.let {
-                                        DeskBookingFragment.startOfDayMillis(fragment,reservationDate, it)
+                                        fragment.startOfDayMillis(reservationDate, it)
                                             .let {
                                                 reservationDates.add(
                                                     it
                                                 ).run {
-                                                    DeskBookingFragment.addReservation(fragment,it, reservation)
+                                                    fragment.addReservation(it, reservation)
                                                 }
                                             }
                                     }
@@ -94,7 +94,7 @@ class ReservationFlowCollector(private val fragment: DeskBookingFragment) :
                         // day. The days are passed in ascending order.
                         val reservationBookedList =
                             reservationDates.distinct().sorted()
-                        fragment.vBinding.calendar.setReservationList(reservationBookedList)
+                        fragment.vBinding.calviewDeskBooking.reservationList = reservationBookedList
                     }
                 }
 
