@@ -421,7 +421,7 @@ public final class ViewModelFactoriesModule extends ViewComponentBase {
                 }
 
                 case 6: {
-                    return (T) new CommonViewModel(appComponent.notificationUseCases.get(), appComponent.newsFeedUseCases.get(), appComponent.deviceUseCases.get());
+                    return (T) new CommonViewModel(appComponent.notificationUseCases.get(), appComponent.newsFeedUseCases.get(), appComponent.deviceUseCases.get(), appComponent.sessions.get());
                 }
 
                 case 7: {

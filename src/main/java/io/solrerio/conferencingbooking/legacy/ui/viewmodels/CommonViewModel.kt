@@ -10,6 +10,7 @@ import io.solrerio.conferencingbooking.legacy.data.remote.request.FcmRequest
 import io.solrerio.conferencingbooking.legacy.domain.model.AppVersion
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import remoteconfig.RemoteConfigClient
 
 /**
@@ -19,8 +20,14 @@ import remoteconfig.RemoteConfigClient
 class CommonViewModel(
     private val notificationUseCases: NotificationUseCases,
     private val newsFeedUseCases: NewsFeedUseCases,
-    private val deviceUseCases: DeviceUseCases
+    private val deviceUseCases: DeviceUseCases,
+    sessions: SharedPreferencesStore
 ) : ViewModel() {
+
+    /**
+     * The signed-in user's building modules (room, desk, news feed), as last stored with the user.
+     */
+    val moduleConfigBuildingFlow = MutableStateFlow(sessions.user?.moduleConfigBuilding).asStateFlow()
 
     /**
      * Null until a count is set, so the badges stay as they are until then.
