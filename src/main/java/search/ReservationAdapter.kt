@@ -35,7 +35,7 @@ class ReservationAdapter(
      * creates rows. Changing it later does not reach holders that already exist.
      */
     var onReservationClick: ((Reservation) -> Unit)? = null
-    private val reservations: ArrayList<Reservation> = ArrayList()
+    val reservations: ArrayList<Reservation> = ArrayList()
 
     override fun getItemCount(): Int = reservations.size
 
@@ -75,7 +75,7 @@ class ReservationAdapter(
                 generateSpaceAmenityList(root.context, amenities).forEach {
                     // Inserting at childCount appends, so the icons keep the list's order.
                     this.boxVhSearchEventAmenities.addView(
-                        root.context.createImageView(it.imageResId),
+                        createImageView(root.context, it.imageResId),
                         this.boxVhSearchEventAmenities.childCount
                     )
                 }

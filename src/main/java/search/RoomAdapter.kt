@@ -33,7 +33,7 @@ class RoomAdapter(
      * The click also passes the booking state computed at the row's last bind.
      */
     var onRoomClick: ((Room, Const.BookState) -> Unit)? = null
-    private val rooms = ArrayList<Room>()
+    val rooms = ArrayList<Room>()
 
     override fun getItemCount(): Int = rooms.size
 
@@ -71,7 +71,7 @@ class RoomAdapter(
                 // example, with 7 amenities only the first 5 appear, in that order.
                 generateSpaceAmenityList(root.context, amenities).forEach {
                     this.containerVhSearchSpaceAmenities.addView(
-                        root.context.createImageView(it.imageResId),
+                        createImageView(root.context, it.imageResId),
                         this.containerVhSearchSpaceAmenities.childCount
                     )
                 }

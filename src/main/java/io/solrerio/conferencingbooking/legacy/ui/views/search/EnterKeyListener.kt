@@ -17,7 +17,7 @@ class EnterKeyListener(
             // The search runs in the fragment's lifecycleScope, so it is cancelled with that
             // scope.
             fragment.lifecycleScope.launch {
-                doSearch(fragment)
+                fragment.doSearch()
             }
             true
         } else {

@@ -83,7 +83,8 @@ class SearchEventFragment : BaseFragment() {
         }
 
         with(vBinding.rvSearchEvent) {
-            linear(LinearLayoutManager(requireActivity()), true)
+            layoutManager = LinearLayoutManager(requireActivity())
+            setHasFixedSize(true)
             adapter = mAdapter
         }
     }
@@ -96,11 +97,12 @@ class SearchEventFragment : BaseFragment() {
         lifecycleScope.launch {
             reservationViewModel.roomReservationsFlow.collect {
                 when (it) {
+                    null -> Unit
                     is Resource.Loading -> {
-                        hostView?.showLoading()
+                        toolbarHost?.showLoading()
                     }
                     is Resource.Success -> {
-                        hostView?.hideLoading()
+                        toolbarHost?.hideLoading()
                         mAdapter.also { adapter ->
                             val data = it.data
                             // The filter uses the field's text when the result arrives, not when
@@ -108,7 +110,7 @@ class SearchEventFragment : BaseFragment() {
                             val query = vBinding.etSearchEvent.text.toString()
 
                             // Each result replaces the whole list rather than appending to it.
-                            adapter.items.clear()
+                            adapter.reservations.clear()
                             if (!data.isNullOrEmpty()) {
                                 if (query.isNotEmpty()) {
                                     // keep the reservations whose name, title or description contains the query
@@ -116,12 +118,12 @@ class SearchEventFragment : BaseFragment() {
                                         if (reservation.name?.contains(query, true) == true ||
                                                 reservation.title?.contains(query, true) == true ||
                                                 reservation.description?.contains(query, true) == true) {
-                                            adapter.items.add(reservation)
+                                            adapter.reservations.add(reservation)
                                         }
                                     }
                                 } else {
                                     // An empty query shows every reservation in the window.
-                                    adapter.items.addAll(data)
+                                    adapter.reservations.addAll(data)
                                 }
                             }
                             adapter.notifyDataSetChanged()
@@ -132,23 +134,23 @@ class SearchEventFragment : BaseFragment() {
                                 showEmptyState()
                             } else {
                                 vBinding.run {
-                                    hide(tvSearchEventInfo)
-                                    hide(ivSearchEvent)
-                                    show(rvSearchEvent)
+                                    tvSearchEventInfo.hide()
+                                    ivSearchEvent.hide()
+                                    rvSearchEvent.show()
 
                                     tvSearchEventTotal.run {
                                         text = String.format(getString(R.string.search_result), adapter.itemCount)
-                                        show(this)
+                                        show()
                                     }
                                 }
-                                hostView?.setViewVisible(null, true)
-                                hostView?.focusOnView(null)
+                                toolbarHost?.setViewVisible(null, true)
+                                toolbarHost?.focusOnView(null)
                             }
                         }
                     }
                     is Resource.Failure, is Resource.Empty -> {
                         // A failure looks the same as no results.
-                        hostView?.hideLoading()
+                        toolbarHost?.hideLoading()
                         showEmptyState()
                     }
                 }
@@ -163,10 +165,10 @@ class SearchEventFragment : BaseFragment() {
     }
 
     override fun setNotificationBadgeVisible(isVisible: Boolean) {
-        updateToolbarBadge(badgeView = hostView?.getBadge(), isVisible = isVisible)
+        updateToolbarBadge(badge = toolbarHost?.getBadge(), isSetVisible = isVisible)
     }
 
-    private fun doSearch() {
+    fun doSearch() {
         lifecycleScope.launch {
             with(Calendar.getInstance()) {
                 // Start is formatted before add() because add() changes the same Calendar. The
@@ -175,22 +177,22 @@ class SearchEventFragment : BaseFragment() {
                 add(Calendar.DATE, 30)
                 val end = time.formatDate()
                 reservationViewModel.loadRoomReservations(
-                        param = RoomReservationParam(null, null, null, start = start, end = end))
+                        param = RoomReservationParam(null, null, null, from = start, to = end))
             }
         }
     }
 
     fun showEmptyState(): Unit? = vBinding.run {
-        hide(tvSearchEventTotal)
-        hide(rvSearchEvent)
+        tvSearchEventTotal.hide()
+        rvSearchEvent.hide()
 
         ivSearchEvent.run {
             setImageDrawable(ContextCompat.getDrawable(requireContext(),
                     R.drawable.ic_new_search_empty))
-            show(this)
+            show()
         }
-        show(tvSearchEventInfo)
+        tvSearchEventInfo.show()
 
-        hostView?.setViewVisible(null, true)
+        toolbarHost?.setViewVisible(null, true)
     }
 }

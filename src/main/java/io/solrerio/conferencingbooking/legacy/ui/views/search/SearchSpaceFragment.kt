@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.constraintlayout.core.parser.b_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
@@ -18,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import app.binding.SpaceDetailBinding
-import helpers.AmenityIconHelper
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
@@ -34,7 +33,7 @@ import search.RoomAdapter
 
 class SearchSpaceFragment : BaseFragment() {
 
-    private val viewModel: RoomViewModel by viewModels()
+    val viewModel: RoomViewModel by viewModels()
     private lateinit var vBinding: SpaceDetailBinding
     private lateinit var mAdapter: RoomAdapter
     /**
@@ -42,23 +41,23 @@ class SearchSpaceFragment : BaseFragment() {
      * before the fragment reaches STARTED. Registering later throws.
      */
     private val roomDetailLauncher =
-        registerForActivityResult(StartActivityForResultContract()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val intent = result.data
             if (result.resultCode == Activity.RESULT_OK) {
                 // Missing extras become empty strings, so the booked banner always receives
                 // non-null text.
                 val roomName = intent?.getStringExtra("roomBook").orEmpty()
                 val info = intent?.getStringExtra("roomBookInfo").orEmpty()
-                toolbarHost?.showRoomBooked(roomName, info)
+                toolbarHost?.showInfo(roomName, info)
             }
         }
     private val searchResultLauncher =
-        registerForActivityResult(StartActivityForResultContract()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // A result without a room list leaves the current rooms unchanged.
                 val rooms = result.data?.getParcelableArrayListExtra<Room>(RoomManager.KEY_ROOMS)
                 if (rooms != null) {
-                    viewModel.setRooms(rooms)
+                    viewModel.mutableRooms.value = Resource.Success(rooms)
                 }
             }
         }
@@ -139,18 +138,19 @@ class SearchSpaceFragment : BaseFragment() {
     }
 
     override fun setNotificationBadgeVisible(visible: Boolean) {
-        toolbarHost?.badge.updateToolbarBadge(visible)
+        updateToolbarBadge(toolbarHost?.getBadge(), visible)
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         val menuItemIds = listOf(R.id.action_newsfeed, R.id.action_search)
-        registerMenuProviderWithDefaults(menuRes = null, menuItemIds = menuItemIds)
+        registerMenuProvider(null, menuItemIds)
 
         val binding = vBinding
 
         binding.searchBuilding.setOnFocusChangeListener(SearchSpaceFocusListener(this))
         binding.searchBuilding.setOnKeyListener(SearchSpaceKeyListener(this))
-        b_2.l(binding.rvSearchSpace, LinearLayoutManager(requireActivity()), true)
+        binding.rvSearchSpace.layoutManager = LinearLayoutManager(requireActivity())
+        binding.rvSearchSpace.setHasFixedSize(true)
         binding.rvSearchSpace.adapter = mAdapter
 
         // Collection runs in the fragment's lifecycleScope and stops only when that scope is
@@ -203,7 +203,7 @@ class SearchSpaceFragment : BaseFragment() {
                                 String.format(getString(R.string.search_result), mAdapter.itemCount)
                             vBinding.tvSearchSpaceTotal.text = resultCountText
                             vBinding.tvSearchSpaceTotal.show()
-                            toolbarHost?.setViewVisible(menuIds = null, visible = true)
+                            toolbarHost?.setViewVisible(null, true)
                             toolbarHost?.focusOnView(null)
                         }
                     }
@@ -220,7 +220,7 @@ class SearchSpaceFragment : BaseFragment() {
         binding.tvSearchSpaceTotal.hide()
         binding.rvSearchSpace.hide()
         val emptyDrawable =
-            AmenityIconHelper.IconLoader.load(
+            ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.ic_new_search_empty
             )
@@ -230,3 +230,10 @@ class SearchSpaceFragment : BaseFragment() {
         toolbarHost?.setViewVisible(null, true)
     }
 }
+
+// SpaceDetailBinding's fields as this screen's views (see onCreateView)
+private val SpaceDetailBinding.searchBuilding get() = buildingText as AppCompatEditText
+private val SpaceDetailBinding.ivSearchSpace get() = fitText as AppCompatImageView
+private val SpaceDetailBinding.rvSearchSpace get() = floorText as RecyclerView
+private val SpaceDetailBinding.tvSearchSpaceInfo get() = zoneText
+private val SpaceDetailBinding.tvSearchSpaceTotal get() = zoneView as MaterialTextView

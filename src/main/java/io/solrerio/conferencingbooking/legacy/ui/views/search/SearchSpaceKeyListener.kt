@@ -3,7 +3,6 @@ package io.solrerio.conferencingbooking.legacy.ui.views.search
 import android.view.KeyEvent
 import android.view.View
 import io.solrerio.conferencingbooking.legacy.data.remote.request.RoomRequest
-import io.solrerio.conferencingbooking.legacy.ui.viewmodels.RoomViewModel
 
 class SearchSpaceKeyListener(val fragment: SearchSpaceFragment) :  View.OnKeyListener {
 
@@ -14,9 +13,9 @@ class SearchSpaceKeyListener(val fragment: SearchSpaceFragment) :  View.OnKeyLis
             // Both ids are null when the session has no user.
             val roomRequest = RoomRequest(
                 buildingId = fragment.sessions.user?.preferredBuildingId,
-                floorId = fragment.sessions.user?.preferredFloor?.id
+                floorIds = fragment.sessions.user?.preferredFloor?.id
             )
-            (fragment.viewModel.value as RoomViewModel).getRoomList(roomRequest)
+            fragment.viewModel.getRoomList(roomRequest)
             true
         } else {
             false
