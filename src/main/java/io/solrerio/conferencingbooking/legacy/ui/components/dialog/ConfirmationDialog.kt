@@ -41,10 +41,8 @@ class ConfirmationDialog : DialogFragment() {
     private lateinit var binding: DialogConfirmationBinding
 
     var showIcon = true
-        private set
     var showNegativeButton = true
-        private set
-    private var showPositiveButton = true
+    var showPositiveButton = true
     private var cancelable = true
     var showMessage = true
     var isDismissible by this::cancelable

@@ -9,8 +9,7 @@ import io.solrerio.conferencingbooking.databinding.ActivityEventDetailBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import dateutil.formatDate
-import dateutil.formatTime
+import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.ReservationStatus
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
@@ -75,7 +74,7 @@ class EventDetailActivity : BaseActivity() {
      */
     private fun showExtendConfirmDialog() {
         // With no loaded reservation, the extend button does nothing and no dialog is shown.
-        viewModel.roomReservation?.let {
+        viewModel.reservationStateFlow.value?.let {
             //unit
             val minutes = getString(R.string.minutes_uncap)
             //time slots which user wanna extend event by
@@ -109,7 +108,7 @@ class EventDetailActivity : BaseActivity() {
                 arguments = bundleOf(Pair("ext_duration", durationList))
 
                 // reservationId is read when a duration is picked, not when the dialog is built.
-                onDurationSelected = { duration: ExtendEventDialog.Duration ->
+                onDurationSelected = { duration: ExtendEventDialog.Duration? ->
                     viewModel.extendRoomReservation(
                         reservationId,
                         getExtendDuration(
@@ -196,13 +195,13 @@ class EventDetailActivity : BaseActivity() {
                         ) View.VISIBLE else View.GONE
                     //init views with info
                     tvEventDetailDate.text =
-                        it.startTimeDate.formatDate(locale, timeZone)
+                        DateUtils.formatDefaultDate(it.startTimeDate, locale, timeZone)
                     tvEventDetailTimezone.text = timeZone
                     // A missing start or end time is formatted as epoch 0 rather than left blank.
                     tvEventDetailTime.text = String.format(
                         "%s - %s",
-                        (it.startTimeDate?.time ?: 0L).formatTime(locale, timeZone),
-                        (it.endTimeDate?.time ?: 0L).formatTime(locale, timeZone)
+                        DateUtils.formatTime24(it.startTimeDate?.time ?: 0L, locale, timeZone),
+                        DateUtils.formatTime24(it.endTimeDate?.time ?: 0L, locale, timeZone)
                     )
                     // Views are cleared only when the attendee list is present, so a null list
                     // keeps whatever participants were shown before. A non-null list is rebuilt
@@ -243,8 +242,8 @@ class EventDetailActivity : BaseActivity() {
                                 )
                         )
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .k()
-                        .t(R.drawable.logo_yellow)
+                        .centerCrop()
+                        .placeholder(R.drawable.logo_yellow)
                         .into(ivEventDetailPreview)
 
                     inclLocateRoom.root.apply {
@@ -315,7 +314,7 @@ class EventDetailActivity : BaseActivity() {
                     isDismissible = false
                     showNegativeButton = false
                     showPositiveButton = true
-                    showCloseButton = true
+                    showConfirmButton = true
                     show(supportFragmentManager, tag)
                 }
             }
@@ -340,7 +339,7 @@ class EventDetailActivity : BaseActivity() {
                     isDismissible = true
                     showNegativeButton = false
                     showPositiveButton = true
-                    showCloseButton = true
+                    showConfirmButton = true
                     show(supportFragmentManager, tag)
                 }
             }
@@ -352,7 +351,7 @@ class EventDetailActivity : BaseActivity() {
             if (it) showDialog(null) else hideLoading()
         }
         //handle error state
-        observeFlow(viewModel.errorStateFlow) { if (it) showToastError() }
+        observeFlow(viewModel.errorStateFlow) { if (it) showToastError(this) }
         //end stop(end) result
         observeFlow(viewModel.endResultStateFlow) {
             if (it != null) {
@@ -366,7 +365,7 @@ class EventDetailActivity : BaseActivity() {
                     isDismissible = true
                     showNegativeButton = false
                     showPositiveButton = true
-                    showCloseButton = true
+                    showConfirmButton = true
                     show(
                         supportFragmentManager,
                         tag
