@@ -14,7 +14,7 @@ import java.util.Locale
 class GuestAutoCompleteAdapter(context: Context) : ArrayAdapter<Guest>(context, android.R.layout.simple_list_item_1), Filterable {
 
     var allGuests: List<Guest> = emptyList()
-    private val filteredGuests = arrayListOf<Guest>()
+    val filteredGuests = arrayListOf<Guest>()
 
     /**
      * Counts the filtered list, not allGuests, so it stays zero until a filter pass publishes

@@ -28,7 +28,7 @@ class UserViewModel(
     val patchUserUseCase: PatchUserUseCase,
     val disablePassExpRemainderUseCase: DisablePassExpRemainderUseCase,
     val resetPassUseCase: ResetPassUseCase,
-    private val userUseCases: UserUseCases,
+    val userUseCases: UserUseCases,
     private val dispatcher: HasDataSource,
 ) : ViewModel() {
 

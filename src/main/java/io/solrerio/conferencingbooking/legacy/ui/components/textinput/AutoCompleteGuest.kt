@@ -17,7 +17,7 @@ import io.solrerio.conferencingbooking.utils.showSoftKeyboard
 class AutoCompleteGuest(context: Context) : LinearLayout(context) {
     internal var selectedGuest: Guest? = null
     internal lateinit var guestInput: AutoCompleteTextView
-    private lateinit var adapter: GuestAutoCompleteAdapter
+    internal lateinit var adapter: GuestAutoCompleteAdapter
     internal var onGuestSelectedListener: ((AutoCompleteGuest, Guest?) -> Unit)? =
         null
     private var onDeleteListener: ((AutoCompleteGuest, Guest?) -> Unit)? =

@@ -16,10 +16,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.button.MaterialButton
-import contracts.StartActivityForResultContract
-import app.binding.ActivityEventCreateBinding
+import androidx.activity.result.contract.ActivityResultContracts
+import io.solrerio.conferencingbooking.databinding.ActivityEventCreateBinding
 import utils.formatDate
-import dialogs.prospaceAlert
+import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationRoomRequest
 import io.solrerio.conferencingbooking.legacy.domain.model.Guest
@@ -33,7 +33,7 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.RoomViewModel
 import io.solrerio.conferencingbooking.legacy.ui.views.generalinfo.GeneralInfoActivity
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
-import io.solrerio.core.extensions.SolrerioLogger
+import io.solrerio.core.extensions.AppLogger
 import io.solrerio.domain.model.Building
 import io.solrerio.domain.model.Floor
 import io.solrerio.domain.model.RoomInfo
@@ -65,8 +65,8 @@ class EventCreateActivity : BaseActivity() {
     private var isEditing = false
 
     private val generalInfoLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        StartActivityForResultContract()
-    ) { (success, data) -> onGeneralInfoResult(success, data) }
+        ActivityResultContracts.StartActivityForResult()
+    ) { result -> onGeneralInfoResult(result.resultCode == Activity.RESULT_OK, result.data?.getBundleExtra("ext_data")) }
 
     private val removedGuests = mutableListOf<Guest>()
     private val selectedGuests = mutableListOf<Guest>()
@@ -76,10 +76,10 @@ class EventCreateActivity : BaseActivity() {
      * unsaved event is discarded.
      */
     override fun clearFocus() {
-        SolrerioLogger.d("finish edit? $isEditing")
+        AppLogger.d("finish edit? $isEditing")
         if (isEditing) finish() else {
             val dialog = ConfirmationDialog.ConfirmationDialogFactory.create(
-                message = getString(R.string.cancel_event_alert),
+                alert = getString(R.string.cancel_event_alert),
                 icon = R.drawable.ic_report,
                 positiveText = getString(R.string.yes),
                 negativeText = getString(R.string.no)
@@ -133,7 +133,7 @@ class EventCreateActivity : BaseActivity() {
 
     private fun getUserList() {
         lifecycleScope.launch {
-            userViewModel.userListFlow.source.flow().collect(UserListCollector)
+            getUserViewModel().userUseCases.getUserList.fetchUserList().collect(UserListCollector)
         }
     }
 
@@ -143,12 +143,12 @@ class EventCreateActivity : BaseActivity() {
             // space_id is null when no room is chosen. toList copies the guests, so later changes
             // to selectedGuests do not alter a request already built.
             val request = ReservationRoomRequest(
-                space_id = spaceId,
+                roomId = spaceId,
                 title = binding.etEventCreateHeader.text.toString(),
-                message = "",
-                start_at = mCalendar.time.formatDate(),
-                end_at = mCalendarTo.time.formatDate(),
-                participants = selectedGuests.toList()
+                description = "",
+                startTime = mCalendar.time.formatDate(),
+                endTime = mCalendarTo.time.formatDate(),
+                attendee = selectedGuests.toList()
             )
             reservationViewModel.postRoomReservation(request)
                 .collect(SaveEventCollector(this@EventCreateActivity))
@@ -179,7 +179,7 @@ class EventCreateActivity : BaseActivity() {
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(ivEventCreatePreview)
-                    viewLocateRoom.recyclerView.visibility =
+                    viewLocateRoom.root.visibility =
                         if (roomInfo.digitisation != null) View.VISIBLE else View.GONE
                 }
             }
@@ -276,7 +276,7 @@ class EventCreateActivity : BaseActivity() {
             val isSuccess = value.let {
                 when (it) {
                     is Resource.Loading, is Resource.Failure -> {
-                        it.error?.let { SolrerioLogger.e(it.toString()) }
+                        it.error?.let { AppLogger.e(it.toString()) }
                         false
                     }
                     else -> it is Resource.Success
@@ -310,8 +310,9 @@ class EventCreateActivity : BaseActivity() {
                         activity.isEditing = true
 
                         it.error?.let {
-                            SolrerioLogger.e(it.toString())
-                            activity.prospaceAlert(
+                            AppLogger.e(it.toString())
+                            solrerioAlert(
+                                activity,
                                 title = "",
                                 message = activity.getString(R.string.general_fail_api_call)
                             ).show()

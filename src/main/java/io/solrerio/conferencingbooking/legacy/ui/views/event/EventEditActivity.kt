@@ -21,13 +21,15 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.RoomReservationEditV
 import io.solrerio.conferencingbooking.utils.RoomResultListener
 import io.solrerio.conferencingbooking.utils.extension.observeFlow
 import io.solrerio.conferencingbooking.utils.extension.orFalse
-import io.solrerio.core.extensions.NumberUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.conferencingbooking.databinding.EventEditBinding
 import app.adapter.ActionClickListener
-import contracts.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts
+import app.param.UpdateRoomReservationParam
+import io.solrerio.domain.model.Participant
 import app.resources.DateUtils
 import utils.formatDate
-import dialogs.prospaceAlert
+import ui.dialog.solrerioAlert
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -51,7 +53,7 @@ class EventEditActivity : BaseActivity() {
      * kept.
      */
     private val calendarLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        StartActivityForResultContract(),
+        ActivityResultContracts.StartActivityForResult(),
         RoomResultListener { startTs, endTs, _ ->
             if (startTs > 0 && endTs > 0) {
                 updateDateTimeText(startTs, endTs)
@@ -82,7 +84,7 @@ class EventEditActivity : BaseActivity() {
         // Both calendars use the screen's time zone, so the date and time texts and the ISO
         // strings sent on save agree. This must run before updateDateTimeText is first called, or
         // the lateinit calendars throw.
-        mCalendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneName))
+        mCalendar = Calendar.getInstance(TimeZone.getTimeZone(timeZone))
         // The clone has its own state, so setting the end time never moves the start time.
         mCalendarTo = this@EventEditActivity.mCalendar.clone() as Calendar
     }
@@ -93,8 +95,8 @@ class EventEditActivity : BaseActivity() {
             // duplicate check on selection both treat them as taken.
             it.attendee?.let { guests -> selectedGuests.addAll(guests) }
             // update date and time text
-            val startTs = NumberUtils.orZero(it.startTimeDate?.time)
-            val endTs = NumberUtils.orZero(it.endTimeDate?.time)
+            val startTs = AppUtils.orZero(it.startTimeDate?.time)
+            val endTs = AppUtils.orZero(it.endTimeDate?.time)
             // Missing start or end dates become 0, so the calendars are set to the epoch.
             this@EventEditActivity.updateDateTimeText(startTs, endTs)
 
@@ -109,23 +111,23 @@ class EventEditActivity : BaseActivity() {
                 .load(it.space?.displayBackgroundUrl)
                 .apply(RequestOptions().override(binding.previewImage.width, binding.previewImage.width))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .k()
-                .t(R.drawable.logo_yellow)
+                .centerCrop()
+                .placeholder(R.drawable.logo_yellow)
                 .into(binding.previewImage)
 
             // show the room locator only for digitised rooms
             val twinSpace = it.space?.digitisation
-            binding.locateRoom.recyclerView.apply {
+            binding.locateRoom.root.apply {
                 // The room locator is shown only when the space has a digitisation value.
                 visibility = if (twinSpace != null) View.VISIBLE else View.GONE
                 if (twinSpace != null) {
                     val roomItem = Room(
-                        id = NumberUtils.orZero(it.space?.id),
+                        id = AppUtils.orZero(it.space?.id),
                         name = it.space?.name.orEmpty(),
-                        imageUrl = it.space?.displayBackgroundUrl,
-                        digitisationId = it.space?.digitisation,
+                        displayBackgroundUrl = it.space?.displayBackgroundUrl,
+                        digitisation = it.space?.digitisation,
                         floor = it.space?.floor,
-                        rawFields = "",
+                        note = "",
                         active = it.space?.active.orFalse(),
                         false,
                         0,
@@ -167,16 +169,18 @@ class EventEditActivity : BaseActivity() {
                 else reservation?.space?.name.orEmpty()
             // Without a reservation, id 0 is sent. Start and end come from the calendars that the
             // date picker result updates.
-            this@EventEditActivity.viewModel.update(
-                NumberUtils.orZero(reservation?.id),
+            this@EventEditActivity.viewModel.saveReservation(
+                AppUtils.orZero(reservation?.id), UpdateRoomReservationParam(
+                reservation?.space?.id,
                 eventTitle,
+                null,
                 this@EventEditActivity.mCalendar.time.formatDate(),
                 this@EventEditActivity.mCalendarTo.time.formatDate(),
-                this@EventEditActivity.selectedGuests
+                this@EventEditActivity.selectedGuests.map { Participant(it.id, it.name, it.email) })
             )
         }
 
-        binding.timezoneText.text = timeZoneName
+        binding.timezoneText.text = timeZone
         binding.dateText.setOnClickListener { openEventCalendar() }
         binding.timeText.setOnClickListener { openEventCalendar() }
         binding.participantText.setOnClickListener { addEmptyGuestField() }
@@ -184,10 +188,10 @@ class EventEditActivity : BaseActivity() {
         // When no id was passed, the alert closes the screen on dismiss. The remaining setup still
         // runs until then.
         if (reservationId == 0L) {
-            prospaceAlert(
+            solrerioAlert(
                 context = this,
-                tag = "",
-                msg = this.getString(R.string.no_data_found)
+                title = "",
+                message = this.getString(R.string.no_data_found)
             ).setOnDismissListener { finish() }
                 .show()
         }
@@ -198,10 +202,10 @@ class EventEditActivity : BaseActivity() {
         // Errors
         observeFlow(this@EventEditActivity.viewModel.errors) { item ->
             item?.let {
-                prospaceAlert(
+                solrerioAlert(
                     context = this@EventEditActivity,
-                    tag = "",
-                    msg = it
+                    title = "",
+                    message = it
                 ).show()
             }
         }
@@ -220,9 +224,9 @@ class EventEditActivity : BaseActivity() {
         observeFlow(this@EventEditActivity.viewModel.result) { data ->
             data?.let {
                 ConfirmationDialog.createWithCallback(
-                    desc = resources.getString(R.string.success_update_event),
-                    anchorIcon = R.drawable.ic_check_circle,
-                    callBack = {
+                    alert = resources.getString(R.string.success_update_event),
+                    icon = R.drawable.ic_check_circle,
+                    callback = {
                         setResult(RESULT_OK)
                         finish()
                     },
@@ -233,7 +237,7 @@ class EventEditActivity : BaseActivity() {
                     this.showIcon = true
                     this.showNegativeButton = false
                     this.showPositiveButton = true
-                    this.closable = true
+                    this.isDismissible = true
                     show(this@EventEditActivity.supportFragmentManager, this.tag)
                 }
             }
@@ -254,7 +258,7 @@ class EventEditActivity : BaseActivity() {
         val children = binding.participants.childCount
         val lastView = binding.participants.getChildAt(children - 1) as? AutoCompleteGuest
         // An empty trailing field is focused and reused rather than stacking another blank one.
-        if (lastView != null && lastView.actGuestText.text.toString().isEmpty()) {
+        if (lastView != null && lastView.guestInput.text.toString().isEmpty()) {
             lastView.getFocus()
             return
         }
@@ -262,11 +266,11 @@ class EventEditActivity : BaseActivity() {
             this.id = View.generateViewId()
             // fill the suggestion adapter with the remaining participants
             val guestList = this@EventEditActivity.roomParticipants.toList()
-            this.mAdapter.apply {
-                items = guestList
-                filteredItems.clear()
-                if (items.isNotEmpty()) {
-                    filteredItems.addAll(items)
+            this.adapter.apply {
+                allGuests = guestList
+                filteredGuests.clear()
+                if (allGuests.isNotEmpty()) {
+                    filteredGuests.addAll(allGuests)
                 }
                 notifyDataSetChanged()
             }
@@ -304,12 +308,12 @@ class EventEditActivity : BaseActivity() {
         val data = Bundle().apply {
             putParcelable(
                 "ext_room", Room(
-                    id = NumberUtils.orZero(reservation?.space?.id),
+                    id = AppUtils.orZero(reservation?.space?.id),
                     name = reservation?.space?.name.orEmpty(),
-                    imageUrl = reservation?.space?.displayBackgroundUrl,
-                    digitisationId = reservation?.space?.digitisation,
+                    displayBackgroundUrl = reservation?.space?.displayBackgroundUrl,
+                    digitisation = reservation?.space?.digitisation,
                     floor = reservation?.space?.floor,
-                    rawFields = "",
+                    note = "",
                     active = reservation?.space?.active.orFalse(),
                     false,
                     0,
@@ -342,10 +346,10 @@ class EventEditActivity : BaseActivity() {
         // times as well as the text.
         mCalendar.timeInMillis = startTs
         mCalendarTo.timeInMillis = endTs
-        binding.dateText.text = DateUtils.formatDefaultDate(mCalendar.time, locale, timeZoneName)
+        binding.dateText.text = DateUtils.formatDefaultDate(mCalendar.time, locale, timeZone)
         binding.timeText.text = "%s - %s".format(
-            DateUtils.formatTime24(mCalendar.timeInMillis, locale, timeZoneName),
-            DateUtils.formatTime24(mCalendarTo.timeInMillis, locale, timeZoneName),
+            DateUtils.formatTime24(mCalendar.timeInMillis, locale, timeZone),
+            DateUtils.formatTime24(mCalendarTo.timeInMillis, locale, timeZone),
         )
     }
 }
