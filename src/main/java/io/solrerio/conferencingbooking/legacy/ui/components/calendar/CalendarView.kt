@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.solrerio.conferencingbooking.R
-import utils.DateUtils
+import app.resources.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -57,13 +57,13 @@ class CalendarViewAdapter : RecyclerView.Adapter<CalendarViewAdapter.ViewHolder>
         val dayText = dayFormat.format(calendar.time)
 
         holder.dateButton.apply {
-            setButtonText(dayText)
-            setTime(timeInMillis)
+            buttonText = dayText
+            time = timeInMillis
             // Matching uses exact millis equality. Active, selected and reserved values must be
             // the same local midnights as the cells.
-            setActive(activeDates.contains(timeInMillis))
-            setStateSelected(selectedSet.contains(timeInMillis))
-            setStateCurrent(reservations.contains(timeInMillis))
+            active = activeDates.contains(timeInMillis)
+            stateSelected = selectedSet.contains(timeInMillis)
+            stateCurrent = reservations.contains(timeInMillis)
             isEnabled = activeDates.contains(timeInMillis)
         }
     }

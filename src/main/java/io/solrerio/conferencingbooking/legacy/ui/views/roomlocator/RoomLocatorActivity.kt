@@ -27,13 +27,13 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.FloorViewModel
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.attachToolbarBadge
 import io.solrerio.conferencingbooking.utils.handleSettingToolbar
-import io.solrerio.core.extensions.Logger
-import io.solrerio.core.extensions.NumberUtils
+import io.solrerio.core.extensions.AppLogger
+import io.solrerio.core.extensions.AppUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class RoomLocatorActivity : BaseActivity() {
-    private val binding by lazy { ActivityRoomLocatorBinding.inflate(layoutInflater) }
+    val binding by lazy { ActivityRoomLocatorBinding.inflate(layoutInflater) }
     private val viewModel: FloorViewModel by viewModels()
 
     private var room : Room? = null
@@ -65,11 +65,11 @@ class RoomLocatorActivity : BaseActivity() {
         // load the floor plan of the room's floor
         room?.let { room ->
             room.floor?.let { floor ->
-                val floorId = NumberUtils.orZero(floor.id)
+                val floorId = AppUtils.orZero(floor.id)
                 lifecycleScope.launch {
                     viewModel.floorUseCases.getFloorDetailLegacy(floorId).collect { response ->
                         when (response) {
-                            is Resource.Loading -> {
+                            is Resource.Loading, is Resource.Empty -> {
                             }
 
                             is Resource.Success -> {
@@ -96,7 +96,7 @@ class RoomLocatorActivity : BaseActivity() {
                                 // Dismisses the loading dialog shown at the start of setup, since
                                 // no image will arrive.
                                 hideLoading()
-                                Logger.d("error: ${response.error}")
+                                AppLogger.d("error: ${response.error}")
                             }
                         }
                     }
@@ -120,10 +120,10 @@ class RoomLocatorActivity : BaseActivity() {
 
             override fun onPrepareMenu(menu: Menu) {
                 toolbar?.let { appToolbar ->
-                    getInboxBadge().attachToolbarBadge(appToolbar, R.id.action_newsfeed, false)
-                    getBadge().attachToolbarBadge(appToolbar, R.id.action_notification, false)
+                    attachToolbarBadge(getInboxBadge(), appToolbar, R.id.action_newsfeed, false)
+                    attachToolbarBadge(getBadge(), appToolbar, R.id.action_notification, false)
 
-                    appToolbar.handleSettingToolbar {
+                    handleSettingToolbar(appToolbar) {
                         val intent = Intent(this@RoomLocatorActivity, SettingsActivity::class.java)
                         // The cast picks the Bundle overload of putExtra; a bare null would match
                         // several overloads and not compile.
@@ -136,7 +136,7 @@ class RoomLocatorActivity : BaseActivity() {
                 }
 
                 lifecycleScope.launch { 
-                    commonViewModel.moduleConfigFlow
+                    commonViewModel.moduleConfigBuildingFlow
                         .collectLatest { moduleConfig ->
                             val isFeedEnabled = moduleConfig?.newsfeed?.enabled ?: false
                             menu.findItem(R.id.action_newsfeed).isVisible = isFeedEnabled

@@ -7,19 +7,20 @@ import io.solrerio.conferencingbooking.legacy.domain.model.Room
 
 import io.solrerio.conferencingbooking.databinding.ActivityRoomLocatorBinding
 
-import images.ImageTarget
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class RoomLocatorTarget(
     val binding: ActivityRoomLocatorBinding,
     val activity: RoomLocatorActivity,
     val room: Room
-) : ImageTarget<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
-    override fun onBitmapFailed(errorDrawable: Drawable?) {
+    override fun onLoadCleared(errorDrawable: Drawable?) {
         // no-op
     }
 
-    override fun onBitmapLoaded(bitmap: Bitmap) {
+    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap2 = Bitmap.createScaledBitmap(
             bitmap,
             bitmap.width / 2,
@@ -37,12 +38,12 @@ class RoomLocatorTarget(
                     (bitmap.height * 2),
                     false
                 )
-                binding.canvas.setImgPlan(bitmap3)
+                binding.canvas.imgPlan = bitmap3
             } else {
-                binding.canvas.setImgPlan(bitmap)
+                binding.canvas.imgPlan = bitmap
             }
         } else {
-            activity.binding.canvas.setImgPlan(bitmap2)
+            activity.binding.canvas.imgPlan = bitmap2
         }
 
         // The loading indicator is hidden only here; on a failed load nothing hides it.
@@ -50,8 +51,8 @@ class RoomLocatorTarget(
 
         val locatorBinding = activity.binding
         locatorBinding.canvas.apply {
-            this@apply.setBaseFocusSize(locatorBinding.mapContainer.width)
-            this@apply.setBaseFocusVerticalSize(locatorBinding.mapContainer.height)
+            this@apply.baseFocusSize = locatorBinding.mapContainer.width
+            this@apply.baseFocusVerticalSize = locatorBinding.mapContainer.height
             this@apply.setSelectedSpace(this@RoomLocatorTarget.room)
             invalidate()
         }

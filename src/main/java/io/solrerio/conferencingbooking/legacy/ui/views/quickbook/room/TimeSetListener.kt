@@ -2,7 +2,7 @@ package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room
 
 import android.app.TimePickerDialog
 import android.widget.TimePicker
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceOtherActivity.ViewMode
 import java.util.Calendar
@@ -19,10 +19,10 @@ class TimeSetListener(private val viewMode: ViewMode, private val activity: Find
             val selectedFrom = newFromDate.timeInMillis
             // timeInMillis is the same instant whatever zone is given, so the zone does not change
             // this comparison.
-            val now = Calendar.getInstance(TimeZone.getTimeZone(activity.preferences.timeZone)).timeInMillis
+            val now = Calendar.getInstance(TimeZone.getTimeZone(activity.sessions.timeZone)).timeInMillis
             // A start equal to now is accepted, and anything earlier is rejected.
             if (selectedFrom < now) {
-                prospaceAlert(activity, null, activity.getString(R.string.invalid_time)).show()
+                solrerioAlert(activity, null, activity.getString(R.string.invalid_time)).show()
             } else {
                 // Only the hour and minute change, so the chosen date is kept.
                 activity.calendarFrom[Calendar.HOUR_OF_DAY] = hourOfDay
@@ -46,7 +46,7 @@ class TimeSetListener(private val viewMode: ViewMode, private val activity: Find
             val selectedFrom = activity.calendarFrom.timeInMillis
             // The end must be strictly after the start, so a zero-length booking is rejected.
             if (selectedTo <= selectedFrom) {
-                prospaceAlert(activity, null, activity.getString(R.string.invalid_time)).show()
+                solrerioAlert(activity, null, activity.getString(R.string.invalid_time)).show()
             } else {
                 activity.calendarTo[Calendar.HOUR_OF_DAY] = hourOfDay
                 activity.calendarTo[Calendar.MINUTE] = minute
