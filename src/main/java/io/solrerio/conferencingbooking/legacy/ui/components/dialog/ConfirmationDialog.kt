@@ -42,8 +42,7 @@ class ConfirmationDialog : DialogFragment() {
 
     var showIcon = true
     var showNegativeButton = true
-        private set
-    private var showPositiveButton = true
+    var showPositiveButton = true
     private var cancelable = true
     var showMessage = true
     var isDismissible by this::cancelable
