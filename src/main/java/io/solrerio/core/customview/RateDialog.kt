@@ -42,12 +42,12 @@ class RateDialog private constructor(context: Context) : BaseDialog(context), Di
     /**
      * The listener runs before dismiss, and a null listener just dismisses.
      */
-    private fun callRateListener() {
+    internal fun callRateListener() {
         rateListener?.invoke()
         dismiss()
     }
 
-    private fun callLaterListener() {
+    internal fun callLaterListener() {
         laterListener?.invoke()
         dismiss()
     }

@@ -9,6 +9,6 @@ class BadgeVisibilityRunnable(
 ) : Runnable {
     override fun run() {
         badge?.setVisible(visible, true)
-        activity.toolbar?.l()
+        activity.toolbar?.invalidate()
     }
 }

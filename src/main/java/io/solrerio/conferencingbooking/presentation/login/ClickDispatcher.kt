@@ -19,6 +19,7 @@ import io.solrerio.conferencingbooking.presentation.space.room.SpaceFragment
 import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailActivity
 import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomFragment
 import io.solrerio.core.customview.RateDialog
+import io.solrerio.conferencingbooking.utils.extension.navigateBack
 import io.solrerio.core.customview.calendar.SolrerioCalendarDialog
 import io.solrerio.domain.enumType.ExtendDeskDurationEnum
 import io.solrerio.domain.enumType.ExtendRoomDurationEnum
@@ -54,7 +55,7 @@ class ClickDispatcher(
             }
             1 -> {
                 val fragment = listener as MeFragment
-                MeFragment.showSignOutConfirmationDialog(fragment)
+                fragment.showSignOutConfirmationDialog()
             }
             2 -> {
                 val fragment = listener as ExtendReservationBottomSheetFragment
@@ -81,7 +82,7 @@ class ClickDispatcher(
             }
             4 -> {
                 val fragment = listener as DeskAvailabilityFragment
-                DeskAvailabilityFragment.onViewClicked(fragment, view)
+                fragment.navigateBack()
             }
             5 -> {
                 val fragment = listener as ScheduleFragment
@@ -114,11 +115,11 @@ class ClickDispatcher(
             }
             10 -> {
                 val fragment = listener as RateDialog
-                RateDialog.onViewClicked(fragment, view)
+                if (view.id == R.id.btnRateNow) fragment.callRateListener() else fragment.callLaterListener()
             }
             else -> {
                 val fragment = listener as SolrerioCalendarDialog
-                SolrerioCalendarDialog.onCancelClick(fragment, view)
+                fragment.dismiss()
             }
         }
     }

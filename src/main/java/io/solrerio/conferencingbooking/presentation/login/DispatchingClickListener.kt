@@ -7,6 +7,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.github.dhaval2404.imagepicker.ImagePicker
 import com.google.android.material.checkbox.MaterialCheckBox
+import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.views.forgotpassword.ForgotPasswordActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.notification.NotificationActivity
 import io.solrerio.conferencingbooking.presentation.me.MeFragment
@@ -61,22 +62,18 @@ class DispatchingClickListener(val target: Any, val type: Int) : View.OnClickLis
                     .start()
             }
 
-            2 -> BookingApprovalPendingFragment.onViewCreatedClick(
-                target as BookingApprovalPendingFragment
-            )
+            2 -> BookingApprovalPendingFragment.showRoomFilterSheet(target as BookingApprovalPendingFragment)
 
-            3 -> ReservationsRoomRequestFragment.onResumeClick(
-                target as ReservationsRoomRequestFragment
-            )
+            3 -> (target as ReservationsRoomRequestFragment).showFilterSheet()
 
             4 -> {
                 val fragment = target as ExtendReservationBottomSheetFragment
                 // Only the callback matching isRoom fires. If it is unset, nothing is reported,
                 // but the sheet still closes.
-                if (fragment.isRoom) {
-                    fragment.onExtendRoom?.invoke(ExtendRoomDurationEnum.SIXTY_MIN)
+                if (fragment.isRoomReservation) {
+                    fragment.onRoomDurationSelected?.invoke(ExtendRoomDurationEnum.SIXTY_MIN)
                 } else {
-                    fragment.onExtendDesk?.invoke(ExtendDeskDurationEnum.EIGHT_HOUR)
+                    fragment.onDeskDurationSelected?.invoke(ExtendDeskDurationEnum.EIGHT_HOUR)
                 }
                 fragment.dismiss()
             }
@@ -95,13 +92,13 @@ class DispatchingClickListener(val target: Any, val type: Int) : View.OnClickLis
                     amenity.checked = false
                 }
                 val checked = adapter.currentList.filter { it.checked }
-                adapter.onSelectionChanged.invoke(checked)
+                adapter.onAmenityClicked.invoke(checked)
                 // The items were changed in place, so list diffing would see no change and every
                 // row is rebound explicitly.
                 adapter.notifyDataSetChanged()
             }
 
-            7 -> ScanFragment.onSetupViewClick(target as ScanFragment, v)
+            7 -> (target as ScanFragment).switchFlashLight()
 
             8 -> {
                 val fragment = target as ScheduleFragment
@@ -141,20 +138,14 @@ class DispatchingClickListener(val target: Any, val type: Int) : View.OnClickLis
                 // The confirm callback is skipped once the dialog is detached, but dismiss is
                 // always called.
                 if (dialog.isAdded) {
-                    dialog.onConfirm?.invoke()
+                    dialog.onConfirmAction?.invoke()
                 }
                 dialog.dismiss()
             }
 
-            15 -> RateDialog.onButtonClick(
-                this.target as RateDialog,
-                v
-            )
+            15 -> (target as RateDialog).run { if (v?.id == R.id.btnRateNow) callRateListener() else callLaterListener() }
 
-            else -> SolrerioCalendarDialog.onSaveClick(
-                this.target as SolrerioCalendarDialog,
-                v
-            )
+            else -> (target as SolrerioCalendarDialog).onSaveClick()
         }
     }
 

@@ -45,7 +45,7 @@ class MainLoginFragment : MainLoginFragmentBase(R.layout.fragment_main_login) {
 
     /** Google's sign-in screen answers here (MultiCallback kind 10 sends the SSO login). */
     val googleSignInLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallback(this, 10))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { MultiCallback(this, 10).onActivityResult(it) }
 
     /** MSAL's acquireToken answers here; a token goes on to the SSO login. */
     val authCallback = object : AuthenticationCallback {

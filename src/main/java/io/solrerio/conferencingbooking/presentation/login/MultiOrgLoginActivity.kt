@@ -30,13 +30,13 @@ class MultiOrgLoginActivity : MultiOrgLoginActivityBase() {
             message: String
         ) {
             val dialog = ConfirmationDialog.createWithDefaults(
-                message = message,
-                positive = activity.resources.getString(R.string.close),
+                alert = message,
+                positiveText = activity.resources.getString(R.string.close),
             )
-            dialog.closeOnly = true
+            dialog.showCancelButton = false
             dialog.showTitle = false
             dialog.showMessage = true
-            dialog.dismissible = true
+            dialog.isDismissible = true
             dialog.showIfNotAdded(activity.supportFragmentManager, dialog.tag)
         }
     }
@@ -93,7 +93,7 @@ class MultiOrgLoginActivity : MultiOrgLoginActivityBase() {
                 this.startActivity(intent)
                 d?.dismiss()
             }
-            dialog.showDialog(supportFragmentManager, dialog.tag)
+            dialog.show(supportFragmentManager, dialog.tag)
         }
 
         observeFlow(viewModel.resendCooldownEvents) { countdown ->
@@ -108,7 +108,6 @@ class MultiOrgLoginActivity : MultiOrgLoginActivityBase() {
                 )
                 viewModel.doVerificationCode(otpInput)
             }
-            dialog.prepare()
             dialog.onResend = {
                 val otpInput = mapOf("email" to (viewModel.email ?: ""))
                 viewModel.doVerificationResendCode(otpInput)

@@ -283,7 +283,7 @@ class MeFragment : MeFragmentBase(R.layout.fragment_me), StoragePermissionDelega
         dialog.show(childFragmentManager, dialog.tag)
     }
 
-    private fun showSignOutConfirmationDialog() {
+    internal fun showSignOutConfirmationDialog() {
         val message = getString(R.string.signout_alert)
         val dialog = ConfirmationDialog.ConfirmationDialogFactory.createWithCallback(
             message,

@@ -473,7 +473,7 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
         captureManager.decoratedBarcodeView.pause()
     }
 
-    private fun switchFlashLight() {
+    internal fun switchFlashLight() {
         // Devices without a camera flash ignore the button silently.
         if (!hasFlash()) return
 

@@ -102,12 +102,15 @@ class SolrerioCalendarDialog :
     private fun setupButtonListeners() {
         binding.btnCancel.setOnClickListener { dismiss() }
 
-        binding.btnSave.setOnClickListener {
+        binding.btnSave.setOnClickListener { onSaveClick() }
+    }
+
+    internal fun onSaveClick() {
             val selectedDates = binding.calendarView.getCustomSelectedDates()
             // An empty selection keeps the dialog open and never calls the save listener.
             if (selectedDates.isEmpty()) {
                 Toast.makeText(context, "No dates selected", Toast.LENGTH_SHORT).show()
-                return@setOnClickListener
+                return
             }
 
             // Dates go out as day, full English month name, then year, whatever the device locale
@@ -124,7 +127,6 @@ class SolrerioCalendarDialog :
             // listener set, save only closes the dialog.
             onSaveClickedListener?.invoke(sortDatesAscending(formattedDates))
             dismiss()
-        }
     }
 
     /**

@@ -214,7 +214,7 @@ class BookingApprovalPendingFragment : BookingApprovalPendingFragmentBase() {
          * This is declared in the companion, so it takes the fragment explicitly and uses
          * with(fragment) to reach its private members.
          */
-        private fun showRoomFilterSheet(fragment: BookingApprovalPendingFragment) = with(fragment) {
+        internal fun showRoomFilterSheet(fragment: BookingApprovalPendingFragment) = with(fragment) {
             val roomNames = viewModel.approvals
                 ?.map { it.room?.name.orEmpty() }
                 ?.distinct()

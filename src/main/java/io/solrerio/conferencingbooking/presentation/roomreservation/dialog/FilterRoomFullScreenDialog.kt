@@ -50,7 +50,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
 
     private lateinit var capacityAdapter: CapacityAdapter
 
-    private lateinit var amenityAdapter: RoomAmenityFilterAdapter
+    internal lateinit var amenityAdapter: RoomAmenityFilterAdapter
 
     override fun onStart() {
         super.onStart()

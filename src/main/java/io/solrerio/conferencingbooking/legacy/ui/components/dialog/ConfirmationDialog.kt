@@ -50,6 +50,7 @@ class ConfirmationDialog : DialogFragment() {
     var isDismissible by this::cancelable
     var showConfirmButton by this::showPositiveButton
     var showCancelButton by this::showNegativeButton
+    var showTitle by this::showIcon
     val dialogTag get() = logTag
 
     companion object ConfirmationDialogFactory {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.r_2
+import android.graphics.drawable.ColorDrawable
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.material.card.MaterialCardView
@@ -32,7 +32,7 @@ class OnboardingConfirmDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         dialog?.apply {
-            window?.let { r_2.j(0, it) }
+            window?.setBackgroundDrawable(ColorDrawable(0))
             setCancelable(false)
         }
         val view =

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.r_2
+import android.graphics.drawable.ColorDrawable
 import androidx.appcompat.widget.AppCompatButton
 import androidx.cardview.widget.CardView
 import androidx.core.os.bundleOf
@@ -56,7 +56,7 @@ class PasswordExpiredDialog : BaseDialogFragment() {
         // The dialog cannot be cancelled, so back presses and outside taps do not close it. Only
         // the two buttons act on it.
         dialog?.apply {
-            window?.let { r_2.j(0, it) }
+            window?.setBackgroundDrawable(ColorDrawable(0))
             setCancelable(false)
         }
         val view = inflater.inflate(R.layout.dialog_expired_password_notification, container, false)
@@ -117,10 +117,10 @@ class PasswordExpiredDialog : BaseDialogFragment() {
         binding.toolbarContainer.visibility = if (passwordExpired == true) View.GONE else View.VISIBLE
         // With no expiry date, the date text and its button are hidden, and the title switches to
         // the "has expired" string.
-        binding.button.visibility = if (expiredAt.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.appBarLayout.visibility = if (expiredAt.isNullOrEmpty()) View.GONE else View.VISIBLE
         binding.toolbar.visibility = if (expiredAt.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.titleText.text = if (expiredAt.isNullOrEmpty()) resources.getString(R.string.password_has_expired) else resources.getString(R.string.password_expiration_notice)
-        binding.toolbar.text = mPasswordExpireText
+        (binding.titleText as TextView).text = if (expiredAt.isNullOrEmpty()) resources.getString(R.string.password_has_expired) else resources.getString(R.string.password_expiration_notice)
+        (binding.toolbar as TextView).text = mPasswordExpireText
 
         // invoke returns Unit, which is never null, so dismiss() runs only when onResult is unset.
         // Otherwise closing is left to the callback.

@@ -17,7 +17,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.formatVerificationCode
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Verification Code Dialog
@@ -66,24 +66,24 @@ class VerificationCodeDialog : BaseDialogFragment() {
         // missingId tracks the first absent view. tv_desc and tv_title are required here but are
         // not kept in the binding.
         var missingId = R.id.btn_verify
-        val btnVerify = ViewLookup.findChildViewById<AppCompatButton>(view, R.id.btn_verify)
+        val btnVerify = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btn_verify)
         if (btnVerify != null) {
             missingId = R.id.et_code
-            val etCode = ViewLookup.findChildViewById<AppCompatEditText>(view, R.id.et_code)
+            val etCode = ViewBindings.findChildViewById<AppCompatEditText>(view, R.id.et_code)
             if (etCode != null) {
                 missingId = R.id.iv_close
-                val ivClose = ViewLookup.findChildViewById<AppCompatImageView>(view, R.id.iv_close)
+                val ivClose = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_close)
                 if (ivClose != null) {
                     missingId = R.id.tv_count_down
-                    val tvCountDown = ViewLookup.findChildViewById<MaterialTextView>(view, R.id.tv_count_down)
+                    val tvCountDown = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_count_down)
                     if (tvCountDown != null) {
                         missingId = R.id.tv_desc
-                        if (ViewLookup.findChildViewById<MaterialTextView>(view, R.id.tv_desc) != null) {
+                        if (ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_desc) != null) {
                             missingId = R.id.tv_request_code
-                            val tvRequestCode = ViewLookup.findChildViewById<MaterialTextView>(view, R.id.tv_request_code)
+                            val tvRequestCode = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_request_code)
                             if (tvRequestCode != null) {
                                 missingId = R.id.tv_title
-                                if (ViewLookup.findChildViewById<MaterialTextView>(view, R.id.tv_title) != null) {
+                                if (ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tv_title) != null) {
                                     val root = view as MaterialCardView
                                     vBinding = VerificationCodeDialogBinding(
                                         root,
@@ -120,7 +120,7 @@ class VerificationCodeDialog : BaseDialogFragment() {
         binding.etCode.apply {
             // The hint goes through the same formatter as the typed code, so both show the same
             // grouping.
-            hint = formatVerificationCode(hint.toString())
+            hint = hint.toString().formatVerificationCode()
             addTextChangedListener(CodeTextWatcher(binding))
         }
 
@@ -184,7 +184,7 @@ class VerificationCodeDialog : BaseDialogFragment() {
                 // Whitespace is stripped and the text is formatted again. setText runs only when
                 // the result differs, because setText calls this watcher again and would otherwise
                 // loop.
-                val newText = formatVerificationCode(s.toString().replace(Regex("\\s"), ""))
+                val newText = s.toString().replace(Regex("\\s"), "").formatVerificationCode()
                 if (newText != it.toString()) {
                     binding.etCode.setText(newText)
                     // The cursor moves to the end, since setText would otherwise reset it.

@@ -66,11 +66,11 @@ class EmailVerifyCodeFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ): View = inflater.inflate(R.layout.fragment_email_verify_code, container, false)
         .also {
-            // populateUI uses vBinding, so it must run after this assignment.
+            // onViewReady uses vBinding, so it must run after this assignment.
             vBinding = EmailVerifyBinding.bind(it)
         }
 
-    override fun populateUI(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         vBinding.inputEvents()
         // A missing argument leaves email as "", which sends the user to the email entry screen
         // instead of code entry.

@@ -83,10 +83,10 @@ class ForceSetLocationActivity : BaseActivity() {
 
     fun showDlgBuilding() {
         val buildingDialog = BuildingFloorDialog.newInstance(
-            isBuildingDialog = true,
-            dialogWidth = (binding.frame.height * 40) / 100,
-            onInternetIssueTryAgain = null,
-            onListItemSelect = { building, floor ->
+            isBuilding = true,
+            maxHeight = (binding.frame.height * 40) / 100,
+            clickListener = null,
+            selectionListener = { building, floor ->
                 building?.let {
                     buildingViewModel.setSelectedBuilding(it)
                     showDlgFloor()
@@ -94,15 +94,15 @@ class ForceSetLocationActivity : BaseActivity() {
                     .show()
             }
         )
-        buildingDialog.show(supportFragmentManager, buildingDialog.dialogTag)
+        buildingDialog.show(supportFragmentManager, buildingDialog.logTag)
     }
 
     fun showDlgFloor() {
         val floorDialog = BuildingFloorDialog.newInstance(
-            isBuildingDialog = false,
-            dialogWidth = (binding.frame.height * 30) / 100,
-            onInternetIssueTryAgain = { floorViewModel.getFloorList(DEFAULT_ID.toLong()) },
-            onListItemSelect = { building, floor ->
+            isBuilding = false,
+            maxHeight = (binding.frame.height * 30) / 100,
+            clickListener = { floorViewModel.getFloorList(DEFAULT_ID.toLong()) },
+            selectionListener = { building, floor ->
                 floor?.let {
                     floorViewModel.setSelectedFloor(it)
 
@@ -127,7 +127,7 @@ class ForceSetLocationActivity : BaseActivity() {
                 }
                     ?: solrerioAlert(this, resources.getString(R.string.alert_choose_floor), "").show()
             })
-        floorDialog.show(supportFragmentManager, floorDialog.dialogTag)
+        floorDialog.show(supportFragmentManager, floorDialog.logTag)
     }
 
 

@@ -21,6 +21,8 @@ internal class AuthStateChangedNavigator(
      * The ErrorResponse is ignored. Routing depends only on user.
      */
     override fun invoke(response: ErrorResponse?) {
+        // Inside with(activity) a bare user would be the Context's own getUser().
+        val user = user
         with(activity) {
             hideLoading()
             val linkedCalendar = user.linkedCalendar

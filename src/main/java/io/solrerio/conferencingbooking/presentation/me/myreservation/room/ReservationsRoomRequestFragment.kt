@@ -56,7 +56,7 @@ class ReservationsRoomRequestFragment : ReservationsRoomRequestFragmentBase(R.la
         }
     }
 
-    private fun showFilterSheet() {
+    internal fun showFilterSheet() {
         val sheet = RequestFilterStatusBottomSheet()
         sheet.onStatusSelected = { status ->
             viewModel.getRoomApprovalList(if (status == RoomApprovalStatus.ALL) null else status?.apiValue)
