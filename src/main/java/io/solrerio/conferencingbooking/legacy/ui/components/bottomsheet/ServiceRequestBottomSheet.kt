@@ -294,30 +294,30 @@ class ServiceRequestBottomSheet : ServiceRequestBottomSheetBase(), LinearImageTh
                                 when (index) {
                                     0 -> {
                                         binding.thumbnail.binding.apply {
-                                            slot1.visibility = View.GONE
-                                            slot1Badge.visibility = View.GONE
-                                            slot1Remove.visibility = View.GONE
-                                            slot2.visibility = View.GONE
-                                            slot1Label.visibility = View.GONE
-                                            addTile.visibility = View.VISIBLE
-                                            slot1.tag = "unselected"
+                                            ivUploadImage1.visibility = View.GONE
+                                            clUploadImage1.visibility = View.GONE
+                                            btnDeleteImage1.visibility = View.GONE
+                                            ivUploadImage2.visibility = View.GONE
+                                            clUploadImage2.visibility = View.GONE
+                                            ivUpload.visibility = View.VISIBLE
+                                            ivUploadImage1.tag = "unselected"
                                         }
                                     }
 
                                     1 -> {
                                         binding.thumbnail.binding.apply {
-                                            slot2Remove.visibility = View.GONE
-                                            slot2Label.visibility = View.GONE
-                                            slot3.visibility = View.GONE
-                                            slot2.tag = "unselected"
+                                            btnDeleteImage2.visibility = View.GONE
+                                            clUploadImage3.visibility = View.GONE
+                                            ivUploadImage3.visibility = View.GONE
+                                            ivUploadImage2.tag = "unselected"
 
                                         }
                                     }
 
                                     2 -> {
                                         binding.thumbnail.binding.apply {
-                                            slot3Remove.visibility = View.GONE
-                                            slot3.tag = "unselected"
+                                            btnDeleteImage3.visibility = View.GONE
+                                            ivUploadImage3.tag = "unselected"
                                         }
                                     }
                                 }
@@ -330,10 +330,10 @@ class ServiceRequestBottomSheet : ServiceRequestBottomSheetBase(), LinearImageTh
                         // are hidden and only the add tile shows.
                         if (emptyImageCount == it.size) {
                             binding.thumbnail.binding.apply {
-                                slot1.visibility = View.GONE
-                                slot2.visibility = View.GONE
-                                slot3.visibility = View.GONE
-                                addTile.visibility = View.VISIBLE
+                                ivUploadImage1.visibility = View.GONE
+                                ivUploadImage2.visibility = View.GONE
+                                ivUploadImage3.visibility = View.GONE
+                                ivUpload.visibility = View.VISIBLE
                             }
                         }
                         // The latest list is stored back so onImageRemoved edits the list

@@ -13,7 +13,7 @@ import app.fragments.BaseDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import io.solrerio.conferencingbooking.R
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * onClose comes in through the constructor and runs on every dismissal of this dialog.
@@ -37,7 +37,7 @@ class UnauthorizedDialog(
         )
         // The close button is the only required view. If it is missing, the exception names its
         // resource.
-        val button = ViewLookup.findChildViewById<MaterialButton>(view, R.id.btn_view_dialog_unauthorized_close)
+        val button = ViewBindings.findChildViewById<MaterialButton>(view, R.id.btn_view_dialog_unauthorized_close)
         if (button == null) {
             val resourceName = view.resources.getResourceName(R.id.btn_view_dialog_unauthorized_close)
             throw NullPointerException("Missing required view with ID: $resourceName")

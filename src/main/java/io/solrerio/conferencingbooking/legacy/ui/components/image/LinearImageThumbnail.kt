@@ -27,7 +27,7 @@ class LinearImageThumbnail : LinearLayoutCompat {
 
     private var imageCount = 1
 
-    private lateinit var binding: LinearImageThumbnailBinding
+    internal lateinit var binding: LinearImageThumbnailBinding
 
     constructor(context: Context, attrs: AttributeSet?) : super(
         context, attrs

@@ -99,7 +99,7 @@ class AutoCompleteColleague(context: Context, attrs: AttributeSet?) :
         adapter = ColleagueAdapter()
         // Setting the label fires the text watcher. With suppression already off, the label itself
         // is reported as a query after the delay.
-        adapter.onColleagueClick = { colleague, label ->
+        adapter.onItemClickListener = { colleague, label ->
             suppressSearch = false
             searchInput.setText(label)
             onColleagueSelectedListener?.invoke(

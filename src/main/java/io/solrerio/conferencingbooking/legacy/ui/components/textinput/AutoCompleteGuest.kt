@@ -50,7 +50,7 @@ class AutoCompleteGuest(context: Context) : LinearLayout(context) {
      */
     fun getFocus() {
         this.guestInput.requestFocus()
-        this.context.showSoftKeyboard(guestInput)
+        showSoftKeyboard(this.context, guestInput)
     }
 
     /**

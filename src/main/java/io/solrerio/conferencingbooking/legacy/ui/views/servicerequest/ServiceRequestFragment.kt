@@ -315,7 +315,7 @@ class ServiceRequestFragment : BaseFragment(),
                         isLimitReached = true
                     } else {
                         listImage[workflowViewModel.imageIndex].bitmap = bitmap
-                        listImage = workflowViewModel.workflowUseCases.workflowUseCase.refreshImagePreviews(listImage)
+                        listImage = workflowViewModel.workflowUseCases.logic.replaceMissingBitmaps(listImage)
                         isLimitReached = false
                     }
                     if (!isLimitReached) {
@@ -336,7 +336,7 @@ class ServiceRequestFragment : BaseFragment(),
     override fun onCategorySelected(categoryServiceRequest: CategoryServiceRequest) {
         // If images changed, the user confirms before the form is reset; otherwise it is reset
         // right away.
-        bottomSheet.onImageRemoved = { isImageChanged ->
+        bottomSheet.onSheetVisibilityChanged = { isImageChanged ->
             if (isImageChanged) {
                 confirmationDialog?.show(requireActivity().supportFragmentManager, confirmationDialog?.logTag)
             } else {
@@ -378,37 +378,37 @@ class ServiceRequestFragment : BaseFragment(),
         // sheet, not to this fragment.
         bottomSheet.apply {
             // Reset ChipGroup
-            binding.categorySection.chipGroup.clearCheck()
+            binding.subCategoryGroup.clearCheck()
             // The stored index is set to -1 to match the cleared chip group.
             selectedChipIndex = -1
 
             // Reset EditTexts
-            binding.etTitle.text?.clear()
-            if (binding.etTitle.hasFocus()) {
-                binding.etTitle.clearFocus()
+            binding.locationEditText.text?.clear()
+            if (binding.locationEditText.hasFocus()) {
+                binding.locationEditText.clearFocus()
             }
 
-            binding.etDescription.text?.clear()
-            if (binding.etDescription.hasFocus()) {
-                binding.etDescription.clearFocus()
+            binding.detailEditText.text?.clear()
+            if (binding.detailEditText.hasFocus()) {
+                binding.detailEditText.clearFocus()
             }
 
             // Reset (Main) Image preview
-            binding.imagePreview.binding.apply {
-                imageMain.isVisible = false
-                imageFirst.isVisible = false
-                imageSecond.isVisible = false
-                imageThird.isVisible = false
-                removeFirst.isVisible = false
-                removeSecond.isVisible = false
-                removeThird.isVisible = false
-                thumbnailContainer.isVisible = false
-                removeMain.isGone = true
-                addImageContainer.isVisible = true
+            binding.thumbnail.binding.apply {
+                clUploadImage1.isVisible = false
+                ivUploadImage1.isVisible = false
+                ivUploadImage2.isVisible = false
+                ivUploadImage3.isVisible = false
+                btnDeleteImage1.isVisible = false
+                btnDeleteImage2.isVisible = false
+                btnDeleteImage3.isVisible = false
+                clUploadImage2.isVisible = false
+                clUploadImage3.isGone = true
+                ivUpload.isVisible = true
             }
 
-            this.workflowViewModel.clearState()
-            this.workflowViewModel.resetState()
+            this.workflowViewModel.clearImages()
+            this.workflowViewModel.loadDefaultCategoryData()
             // Reset sheet height
             dialog.behavior.peekHeight = 0
             collapseSheet()
@@ -419,7 +419,7 @@ class ServiceRequestFragment : BaseFragment(),
         }
 
         // The fragment's view model is cleared as well as the sheet's.
-        workflowViewModel.clearState()
+        workflowViewModel.clearImages()
         confirmationDialog?.run {
             // The confirmation dialog is dismissed only if it is showing.
             if (this.isVisible) dismiss()
@@ -546,7 +546,7 @@ class ServiceRequestFragment : BaseFragment(),
      * over to the next visit.
      */
     override fun onDestroy() {
-        workflowViewModel.clearState()
+        workflowViewModel.clearImages()
         super.onDestroy()
     }
 
