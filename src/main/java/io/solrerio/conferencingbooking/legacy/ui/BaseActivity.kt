@@ -508,10 +508,10 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     open fun onProfileReceived() { /* No-Op */ }
 
     open suspend fun getProfile() {
-        // Empty is the loading state and shows the dialog. Success passes on the building config and calls the hook.
+        // Empty is the loading state and shows the dialog. Success only calls the hook.
         getUserViewModel().getUserMe().collect {
             when (it) {
-                is Resource.Success -> { commonViewModel.moduleConfigBuildingFlow.value = it.data?.moduleConfigBuilding; onProfileReceived() }
+                is Resource.Success -> onProfileReceived()
                 is Resource.Failure -> AppLogger.e("Error occurred while getting user profile! Error: $it")
                 is Resource.Empty -> showDialog(null)
                 else -> Unit

@@ -8,7 +8,6 @@ import app.callbacks2.RemoteConfigCache
 import com.google.gson.Gson
 import io.solrerio.conferencingbooking.legacy.data.remote.request.FcmRequest
 import io.solrerio.conferencingbooking.legacy.domain.model.AppVersion
-import io.solrerio.domain.model.ModuleConfigBuilding
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
@@ -44,11 +43,6 @@ class CommonViewModel(
      */
     private val mutableAppVersion = MutableStateFlow<AppVersion?>(null)
     val appVersionFlow = mutableAppVersion.asStateFlow()
-
-    /**
-     * The preferred building's module config from the last profile read; null until then.
-     */
-    val moduleConfigBuildingFlow = MutableStateFlow<ModuleConfigBuilding?>(null)
 
     fun setNewsFeedCount(count: Int) {
         mutableNewsFeedBadgeCount.value = count
