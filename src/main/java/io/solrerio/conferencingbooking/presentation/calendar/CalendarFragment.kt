@@ -71,7 +71,7 @@ class CalendarFragment : CalendarFragmentBase(R.layout.fragment_calendar), Toolb
             .build(requireContext())
     }
     override fun bindToolbar(
-        navController: NavController, toolbar: SolrerioToolbar, onPublishEvent: (Int) -> Unit
+        navController: NavController, toolbar: SolrerioToolbar, onPublishEvent: ((Int) -> Unit)?
     ) {
         toolBarEventDelegate.bindToolbar(navController, toolbar, onPublishEvent)
     }
@@ -156,8 +156,8 @@ class CalendarFragment : CalendarFragmentBase(R.layout.fragment_calendar), Toolb
                 // formatted with the IsoSec pattern for the new reservation.
                 val startTime = dateFormatter.replaceTime(selectedDate!!, startMinute)
                 val endTime = dateFormatter.replaceTime(selectedDate!!, endMinute)
-                val startTimeZoom = dateFormatter.convertFormat(startTime, time = true)
-                val endTimeZoom = dateFormatter.convertFormat(endTime, time = true)
+                val startTimeZoom = dateFormatter.convertFormat(startTime, toUTC = true)
+                val endTimeZoom = dateFormatter.convertFormat(endTime, toUTC = true)
                 val sdf = DateTimeFormatter.ofPattern(
                     SolrerioDateFormat.IsoSec.pattern
                 )
@@ -255,20 +255,20 @@ class CalendarFragment : CalendarFragmentBase(R.layout.fragment_calendar), Toolb
                         // parsed; blank or unparsable times are skipped, not shown as zero-length
                         // blocks.
                         if (duration != Duration.ZERO && startDateTime != null) {
-                            val reservationItem = ReservationItem.SingleItem(
+                            val reservationItem = ReservationItem.Single(
                                 roomId = roomReservation.space?.id.orZero(),
-                                roomReservationId = roomReservation.id,
-                                isOwner = roomReservation.creator?.id == eventCalendarViewModel.sessions.user?.id,
-                                isAwaitingApproval = roomReservation.roomApprovalInfo?.requestStatus == RoomApprovalStatus.PENDING,
-                                currentDate = LocalDate.now(),
+                                reservationId = roomReservation.id,
+                                createdByMe = roomReservation.creator?.id == eventCalendarViewModel.sessions.user?.id,
+                                waitingForApproval = roomReservation.roomApprovalInfo?.requestStatus == RoomApprovalStatus.PENDING,
+                                date = LocalDate.now(),
                                 title = if (roomReservation.hideEventTitle) {
                                     getString(R.string.busy)
                                 } else {
                                     roomReservation.title ?: ""
                                 },
-                                owner = "",
+                                shortTitle = "",
                                 timeSpan = TimeSpan.of(startDateTime, duration),
-                                color = requireContext().getColor(R.color.primaryOrange)
+                                backgroundColor = requireContext().getColor(R.color.primaryOrange)
                             )
                             binding.weekView.addEvent(reservationItem)
                         }
@@ -311,7 +311,7 @@ class CalendarFragment : CalendarFragmentBase(R.layout.fragment_calendar), Toolb
             }
 
             binding.tvDate.text = dateFormatter.convertFormat(
-                date = it, pattern = currentFormat
+                date = it, format = currentFormat
             )
             updateCalendarDate(it)
             loadReservations()
@@ -327,7 +327,7 @@ class CalendarFragment : CalendarFragmentBase(R.layout.fragment_calendar), Toolb
         eventCalendarViewModel.getRoomByFilterAPI(
             RoomParam(
                 buildingId = buildingId,
-                floorId = floorId,
+                floorIds = floorId,
                 amenities = amenities?.map { it.name },
                 capacity = roomCapacity?.apiValue,
             )
@@ -402,7 +402,7 @@ class CalendarFragment : CalendarFragmentBase(R.layout.fragment_calendar), Toolb
             )
             selectedDate?.let {
                 binding.tvDate.text = dateFormatter.convertFormat(
-                    date = it, pattern = currentFormat
+                    date = it, format = currentFormat
                 )
                 updateCalendarDate(it)
                 loadReservations()
@@ -428,7 +428,7 @@ class CalendarFragment : CalendarFragmentBase(R.layout.fragment_calendar), Toolb
                 this@CalendarFragment.floor = floor
                 this@CalendarFragment.roomCapacity = roomCapacity
                 this@CalendarFragment.amenities = amenities
-                binding.tvBuildingAndFloorName.text = "${building.name}, ${floor.name}"
+                binding.tvBuildingAndFloorName.text = "${building?.name}, ${floor?.name}"
                 this@CalendarFragment.loadRooms()
             }
         }.show(

@@ -26,7 +26,7 @@ import io.solrerio.conferencingbooking.utils.generateSpaceAmenityList
 import io.solrerio.core.customview.CancelableDialog
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl
 import io.solrerio.core.delegation.ToolbarBinder
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.observeData
 import io.solrerio.domain.model.Floor
 import io.solrerio.domain.model.RoomInfo
@@ -38,7 +38,7 @@ import io.solrerio.domain.model.RoomInfo
 class CalendarRoomDetailFragment : CalendarRoomDetailFragmentBase(R.layout.fragment_calendar_room_detail),
     ToolbarBinder by ToolBarEventDelegateImpl() {
 
-    private val binding by viewBinding(FragmentCalendarRoomDetailBinding::bind)
+    internal val binding by viewBinding(FragmentCalendarRoomDetailBinding::bind)
 
     private lateinit var mAmenityAdapter: AmenityAdapter
 
@@ -50,7 +50,7 @@ class CalendarRoomDetailFragment : CalendarRoomDetailFragmentBase(R.layout.fragm
 
     private val navArgs: CalendarRoomDetailFragmentArgs by navArgs()
 
-    private val loadingDialog: CancelableDialog by lazy { CancelableDialog(requireContext()) }
+    internal val loadingDialog: CancelableDialog by lazy { CancelableDialog(requireContext()) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -67,7 +67,7 @@ class CalendarRoomDetailFragment : CalendarRoomDetailFragmentBase(R.layout.fragm
                     tvRequestProcessingTime.visible()
                     // A missing processing time counts as 0. Only values above 1 take the plural
                     // suffix, so 3 gives "3 days" while 1 and 0 take the singular.
-                    val maxRequestAgeDays = SolrerioUtils.orZero(navArgs.room.roomApprovalConfig?.maxRequestAgeDays)
+                    val maxRequestAgeDays = AppUtils.orZero(navArgs.room.roomApprovalConfig?.maxRequestAgeDays)
                     val daysSuffix = if (maxRequestAgeDays > 1) {
                         R.string.days
                     } else {
@@ -88,8 +88,8 @@ class CalendarRoomDetailFragment : CalendarRoomDetailFragmentBase(R.layout.fragm
             roomInfo?.let { roomInfo2 ->
                 Glide.with(this@CalendarRoomDetailFragment).load(roomInfo2.displayBackgroundUrl)
                     .apply(RequestOptions().override(ivRoomDetail.width, ivRoomDetail.width))
-                    .e()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivRoomDetail)
 
                 tvRoomName.text = roomInfo2.name
@@ -99,7 +99,7 @@ class CalendarRoomDetailFragment : CalendarRoomDetailFragmentBase(R.layout.fragm
 
                 // Rooms without amenities leave the adapter empty.
                 roomInfo2.amenities?.let {
-                    mAmenityAdapter.setAmenities(requireContext(), generateSpaceAmenityList(requireContext(), it))
+                    mAmenityAdapter.setAmenities(requireContext(), generateSpaceAmenityList(requireContext(), it.filterNotNull()))
                 }
 
                 tvVSpaceDetailBuilding.text = roomInfo2.floor?.building?.name
@@ -137,7 +137,7 @@ class CalendarRoomDetailFragment : CalendarRoomDetailFragmentBase(R.layout.fragm
                         // the observer below dismisses it, so each request closes it once.
                         loadingDialog.show()
                         spaceRoomDetailViewModel.fetchFloorById(
-                            SolrerioUtils.orZero(roomFloor.id)
+                            AppUtils.orZero(roomFloor.id)
                         )
                     }
                 } else {
@@ -156,7 +156,6 @@ class CalendarRoomDetailFragment : CalendarRoomDetailFragmentBase(R.layout.fragm
         // Loading re-shows the dialog. Empty, error and success all dismiss it, and only success
         // touches the floor plan.
         observeData(
-            owner = this,
             data = spaceRoomDetailViewModel.floorDetail
         ) { state ->
             when (state) {
@@ -187,7 +186,7 @@ class CalendarRoomDetailFragment : CalendarRoomDetailFragmentBase(R.layout.fragm
                                 .apply(
                                     RequestOptions().override(vContainerFloorplan.width, vContainerFloorplan.width)
                                 )
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(RoomPlanImageTarget(binding, this@CalendarRoomDetailFragment, roomData))
                         }
                     }

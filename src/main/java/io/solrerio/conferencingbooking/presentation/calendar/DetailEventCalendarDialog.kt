@@ -154,11 +154,11 @@ class DetailEventCalendarDialog : DetailEventCalendarDialogBase(), DialogBinder 
         }
     }
 
-    override fun bindDialog(dialog: Dialog) {
+    override fun bindDialog(dialog: Dialog?) {
         dialogDelegate.bindDialog(dialog)
     }
 
-    override fun bindDialogFullScreen(dialog: Dialog) {
+    override fun bindDialogFullScreen(dialog: Dialog?) {
         dialogDelegate.bindDialogFullScreen(dialog)
     }
 

@@ -18,8 +18,8 @@ import io.solrerio.domain.model.RoomInfo
  */
 class RoomDetailCalendarDialog : RoomDetailCalendarDialogBase(), DialogBinder {
 
-    override fun bindDialog(dialog: Dialog) = dialogHelper.bindDialog(dialog)
-    override fun bindDialogFullScreen(dialog: Dialog) = dialogHelper.bindDialogFullScreen(dialog)
+    override fun bindDialog(dialog: Dialog?) = dialogHelper.bindDialog(dialog)
+    override fun bindDialogFullScreen(dialog: Dialog?) = dialogHelper.bindDialogFullScreen(dialog)
 
     private val dialogHelper = DialogDelegate()
     private val binding: DialogDetailRoomCalendarBinding by viewBinding(DialogDetailRoomCalendarBinding::bind)

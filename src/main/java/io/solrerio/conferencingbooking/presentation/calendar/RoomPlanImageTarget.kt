@@ -28,7 +28,7 @@ internal class RoomPlanImageTarget(
             miniRoomCanvas.apply {
                 // The focus size follows the fragment root's width, which is 0 until that view is
                 // laid out.
-                setBaseFocusSize(fragment.binding.root.width)
+                baseFocusSize = fragment.binding.root.width
                 imgPlan = image
                 roomInfo?.let { setSelectedSpace(it) }
                 invalidate()

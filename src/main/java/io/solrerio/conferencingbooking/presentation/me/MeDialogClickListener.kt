@@ -116,11 +116,11 @@ class MeDialogClickListener(private val target: View.OnCreateContextMenuListener
 
             8 -> {
                 target as EventCalendarFragment
-                val editEvent = target.binding.header.dataEditEvent
+                val editEvent = target.binding.timelineViewEventCalendar.dataEditEvent
                 // Without edit-event data the click does nothing.
                 if (editEvent != null) {
                     val startDate =
-                        target.mProCalendar.date.toInstant().atZone(ZoneId.of(target.timeZone))
+                        target.mProCalendar.currentMonth.time.toInstant().atZone(ZoneId.of(target.mTimeZone))
                             .toLocalDate()
                     // LocalTime only takes hours 0–23, so hour 24 becomes 0 on the same calendar
                     // date. For example, a 24:00 slot on the 10th becomes 00:00 on the 10th.
@@ -130,11 +130,11 @@ class MeDialogClickListener(private val target: View.OnCreateContextMenuListener
                             if ((editEvent.startSlot?.hour ?: 0) == 24) 0 else editEvent.startSlot?.hour.orZero(),
                             editEvent.startSlot?.minute.orZero()
                         ),
-                        ZoneId.of(target.timeZone)
+                        ZoneId.of(target.mTimeZone)
                     )
                     // The end uses the same calendar date as the start.
                     val endDate =
-                        target.mProCalendar.date.toInstant().atZone(ZoneId.of(target.timeZone))
+                        target.mProCalendar.currentMonth.time.toInstant().atZone(ZoneId.of(target.mTimeZone))
                             .toLocalDate()
                     val endZonedTime = ZonedDateTime.of(
                         endDate, LocalTime.of(
@@ -142,7 +142,7 @@ class MeDialogClickListener(private val target: View.OnCreateContextMenuListener
                                     ?: 0) == 24
                             ) 0 else editEvent.endSlot?.hour.orZero(),
                             editEvent.endSlot?.minute.orZero()
-                        ), ZoneId.of(target.timeZone)
+                        ), ZoneId.of(target.mTimeZone)
                     )
 
                     // Times are built in the room's zone, then shifted to UTC. For example, 09:30
@@ -153,11 +153,21 @@ class MeDialogClickListener(private val target: View.OnCreateContextMenuListener
                     target.navigateTo(
                         directions = ActionToRoomDetailFragment(
                             roomDetailType = target.navArgs.roomDetailType,
-                            roomReservation = RoomReservation(
+                            reservation = RoomReservation(
+                                id = 0,
                                 startTime = startChosenTimeInUTC.format(formatter),
                                 endTime = endChosenTimeInUTC.format(formatter),
-                                attendees = emptyList(),
-                                room = target.roomInfo
+                                canEdit = true,
+                                canDelete = false,
+                                checkedIn = false,
+                                checkinAvailable = false,
+                                checkinRequired = false,
+                                maxExtend = 0,
+                                numOfAttendee = 0,
+                                attendee = emptyList(),
+                                space = target.room,
+                                hideEventTitle = false,
+                                hideEventTitleFromPublic = false
                             )
                         )
                     )

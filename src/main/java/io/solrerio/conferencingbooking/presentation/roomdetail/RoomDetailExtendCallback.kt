@@ -1,7 +1,7 @@
 package io.solrerio.conferencingbooking.presentation.roomdetail
 
 import app.reservation.callback.ExtendDurationListener
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.enumType.ExtendDeskDurationEnum
 import io.solrerio.domain.enumType.ExtendRoomDurationEnum
 
@@ -16,7 +16,7 @@ class RoomDetailExtendCallback(private val fragment: RoomDetailFragment) : Exten
             // apiValue is treated as minutes and converted by minutesToSeconds before the request.
             viewModel.extendRoomReservation(
                 reservationId,
-                SolrerioUtils.minutesToSeconds(duration.apiValue)
+                AppUtils.minutesToSeconds(duration.apiValue)
             )
         }
     }

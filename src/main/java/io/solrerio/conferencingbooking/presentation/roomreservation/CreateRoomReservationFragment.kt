@@ -19,7 +19,7 @@ import io.solrerio.conferencingbooking.presentation.roomreservation.dialog.Infor
 import io.solrerio.core.customview.SolrerioToolbar
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl
 import io.solrerio.core.delegation.ToolbarBinder
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.orCurrentTime
 import io.solrerio.core.extensions.showDatePicker
 import io.solrerio.core.extensions.showTimePicker
@@ -70,7 +70,7 @@ class CreateRoomReservationFragment :
 
         // Check for passed localDateTime from previous screen
         if (startTime == null) {
-            startTime = navArgs.dateAsString?.let { SolrerioUtils.toLocalDateTime(it) }
+            startTime = navArgs.dateAsString?.let { AppUtils.toLocalDateTime(it) }
         }
 
         // If not, use current

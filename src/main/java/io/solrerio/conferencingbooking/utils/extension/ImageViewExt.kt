@@ -9,3 +9,10 @@ import com.bumptech.glide.Glide
 fun ImageView.loadImage(url: String?) {
     Glide.with(this).load(url).into(this)
 }
+
+/**
+ * Loads the image at [url] into this view with Glide, cropped to fill it.
+ */
+fun ImageView.loadImageCenterCrop(url: String?) {
+    Glide.with(this).load(url).centerCrop().into(this)
+}

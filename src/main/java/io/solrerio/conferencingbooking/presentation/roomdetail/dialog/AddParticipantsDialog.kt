@@ -67,11 +67,11 @@ class AddParticipantsDialog : DialogFragment(R.layout.dialog_add_participants), 
         })
     }
 
-    override fun bindDialog(dialog: Dialog) {
+    override fun bindDialog(dialog: Dialog?) {
         dialogDelegate.bindDialog(dialog)
     }
 
-    override fun bindDialogFullScreen(dialog: Dialog) {
+    override fun bindDialogFullScreen(dialog: Dialog?) {
         dialogDelegate.bindDialogFullScreen(dialog)
     }
 

@@ -364,7 +364,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
     private var floorVisible = false
     private var capacityVisible = false
     private var amenitiesVisible = false
-    private var buildingListHidden = false
+    var buildingListHidden = false
 
     private var selectedCapacity: RoomCapacity? = null
     private var selectedAmenities: List<RoomAmenity>? = null

@@ -17,12 +17,12 @@ class CalendarEventEditListener(
         // Cloned so setting hour and minute leaves the fragment's calendar untouched. Both ends
         // share its date and seconds, so those cancel out in the duration.
         val fromCal = fragment.mCalendar.clone() as Calendar
-        fromCal[Calendar.HOUR_OF_DAY] = data!!.startTime!!.hour
-        fromCal[Calendar.MINUTE] = data.startTime!!.minute
+        fromCal[Calendar.HOUR_OF_DAY] = data!!.startSlot!!.hour
+        fromCal[Calendar.MINUTE] = data.startSlot!!.minute
 
         val toCal = fragment.mCalendar.clone() as Calendar
-        toCal[Calendar.HOUR_OF_DAY] = data.endTime!!.hour
-        toCal[Calendar.MINUTE] = data.endTime!!.minute
+        toCal[Calendar.HOUR_OF_DAY] = data.endSlot!!.hour
+        toCal[Calendar.MINUTE] = data.endSlot!!.minute
 
         val from = fromCal.timeInMillis
         val nowTime = System.currentTimeMillis()
@@ -36,7 +36,7 @@ class CalendarEventEditListener(
             )
 
             bookingDateAthleticView.show()
-            binding.timelineView.clearEditEvent()
+            binding.timelineViewEventCalendar.clearEditEvent()
             return
         }
         val to = toCal.timeInMillis
@@ -53,13 +53,13 @@ class CalendarEventEditListener(
                 fragment.getString(R.string.alert_duration_less)
             )
             bookingDatePopup.show()
-            binding.timelineView.clearEditEvent()
+            binding.timelineViewEventCalendar.clearEditEvent()
             return
         } else {
 
             // Reserve is enabled only when both checks pass. A failed check clears the edit and
             // leaves the button as it was.
-            fragment.binding.btnReserve.isEnabled = true
+            binding.btnEventCalendarSelectTime.isEnabled = true
 
             return
         }

@@ -11,7 +11,7 @@ import io.solrerio.conferencingbooking.presentation.me.MeDialogClickListener
 import io.solrerio.conferencingbooking.presentation.space.desk.FragmentClickListener
 import io.solrerio.conferencingbooking.presentation.uimodel.state.RoomReservationState
 import io.solrerio.core.customview.CancelableDialog
-import io.solrerio.core.extensions.SolrerioLogger
+import io.solrerio.core.extensions.AppLogger
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.viewBinding
 import io.solrerio.domain.model.RoomInfo
@@ -33,16 +33,16 @@ import javax.inject.Inject
 class EventCalendarFragment : EventCalendarFragmentBase(R.layout.fragment_event_calendar),
     MonthCalendarView.CalendarListener {
 
-    private val binding by viewBinding(FragmentEventCalendarBinding::bind)
+    internal val binding by viewBinding(FragmentEventCalendarBinding::bind)
 
     private val reservationViewModel by viewModels<ReservationViewModel>()
     private val viewModel by viewModels<EventCalendarViewModel>()
 
-    private val navArgs by navArgs<EventCalendarFragmentArgs>()
+    internal val navArgs by navArgs<EventCalendarFragmentArgs>()
 
-    private var room: RoomInfo? = null
-    private lateinit var mProCalendar: MonthCalendarView
-    private lateinit var mCalendar: Calendar
+    internal var room: RoomInfo? = null
+    internal lateinit var mProCalendar: MonthCalendarView
+    internal lateinit var mCalendar: Calendar
     private val loadingDialog by lazy {
         CancelableDialog.CancelableDialogBuilder()
             .isCancelable(true)
@@ -51,7 +51,7 @@ class EventCalendarFragment : EventCalendarFragmentBase(R.layout.fragment_event_
     /**
      * This is lazy so sessions is read only on first use, after injection has set it.
      */
-    private val mTimeZone by lazy { sessions.timeZone }
+    internal val mTimeZone by lazy { sessions.timeZone }
 
     @Inject
     lateinit var sessions: SharedPreferencesStore
@@ -129,9 +129,9 @@ class EventCalendarFragment : EventCalendarFragmentBase(R.layout.fragment_event_
         paramStartDate[Calendar.HOUR_OF_DAY] = paramStartDate.getActualMaximum(Calendar.HOUR_OF_DAY)
         paramStartDate[Calendar.MINUTE] = paramStartDate.getActualMaximum(Calendar.MINUTE)
         val paramEndDateStr = paramStartDate.time.formatDate()
-        SolrerioLogger.debug("start: $start | paramStartDate: $paramStartDateStr | paramEndDate: $paramEndDateStr")
+        AppLogger.debug("start: $start | paramStartDate: $paramStartDateStr | paramEndDate: $paramEndDateStr")
 
-        SolrerioLogger.debug("mRoom: $room")
+        AppLogger.debug("mRoom: $room")
         viewModel.getRoomReservation(
             RoomReservationParam(
                 room?.floor?.building?.id,
@@ -211,6 +211,7 @@ class EventCalendarFragment : EventCalendarFragmentBase(R.layout.fragment_event_
                         loadingDialog.dismiss()
                         bindReservations(emptyList())
                     }
+                    null -> Unit
                 }
             }
         }

@@ -111,7 +111,7 @@ class WeekBackgroundView(
             requestLayout()
         }
 
-    val rooms = mutableListOf<Room>()
+    val rooms = mutableListOf<Room2>()
 
     var showNowIndicator = false
 
@@ -1089,7 +1089,7 @@ class WeekBackgroundView(
         highlightClickListener = listener
     }
 
-    fun setRooms(newRooms: List<Room>) {
+    fun setRooms(newRooms: List<Room2>) {
         // Width depends on the room count, so layout is requested as well as a redraw.
         rooms.clear()
         rooms.addAll(newRooms)

@@ -31,7 +31,7 @@ import java.util.TimeZone
 class MonthCalendarView(
   private val context: Context,
   private val listener: CalendarListener,
-  private val currentMonth: Calendar,
+  val currentMonth: Calendar,
   private val startDate: Calendar?,
   private val endDate: Calendar?,
   private val locale: String,
@@ -40,7 +40,7 @@ class MonthCalendarView(
   private val selectionMode: Int
 ) {
 
-  private val binding: ViewProspaceCalendarBinding
+  val binding: ViewProspaceCalendarBinding
   private val weekRows: Array<LinearLayout>
 
   // Inflates the calendar card and fails fast when a required child view is missing
