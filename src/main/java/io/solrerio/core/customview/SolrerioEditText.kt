@@ -63,6 +63,16 @@ class SolrerioEditText @JvmOverloads constructor(
         return binding.etValue.text.toString()
     }
 
+    /** The hint, which stands for the value while nothing is typed. */
+    fun getDefaultValue(): String = binding.etValue.hint?.toString().orEmpty()
+
+    /** False, with the focus on the field, when it holds neither a value nor a default. */
+    fun validate(): Boolean {
+        val valid = getValue().isNotBlank() || getDefaultValue().isNotBlank()
+        if (!valid) binding.etValue.requestFocus()
+        return valid
+    }
+
     fun setAdditionalInfo(value: String) {
         binding.tvAdditionalInfo.text = value
     }

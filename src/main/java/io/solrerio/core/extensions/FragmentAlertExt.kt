@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import io.solrerio.conferencingbooking.utils.extension.ifEligibleToBook
 import io.solrerio.conferencingbooking.utils.extension.showSolrerioAlertDialog
+import ui.dialog.solrerioAlert
 
 fun Fragment.showSolrerioAlertDialog(message: String) {
     (requireActivity() as AppCompatActivity).showSolrerioAlertDialog(message)
@@ -11,6 +12,11 @@ fun Fragment.showSolrerioAlertDialog(message: String) {
 
 fun Fragment.showSolrerioAlertDialog(message: String, action: () -> Unit) {
     (requireActivity() as AppCompatActivity).showSolrerioAlertDialog(message, action)
+}
+
+/** The alert with a title over its message. */
+fun Fragment.showSolrerioAlertDialog(message: String, title: String) {
+    solrerioAlert(requireContext(), title, message).show()
 }
 
 /**

@@ -7,6 +7,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import io.solrerio.conferencingbooking.legacy.ui.base.delegate.viewBinding as bindingDelegate
 import android.content.ActivityNotFoundException
@@ -53,4 +55,18 @@ fun Fragment.openPlayStore() {
 fun Fragment.setFlagToRefreshSchedule() {
     requireActivity().supportFragmentManager
         .setFragmentResult(REFRESH_SCHEDULE_RESULT, bundleOf("shouldRefresh" to true))
+}
+
+/**
+ * Waits delayMillis, then runs action only once the fragment is at least STARTED, as the activity
+ * version does; the job ends if the fragment is destroyed first.
+ */
+fun Fragment.delayed(delayMillis: Long = 200, action: () -> Unit) {
+    lifecycleScope.launch {
+        delay(delayMillis)
+        lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            action()
+            cancel()
+        }
+    }
 }

@@ -7,5 +7,6 @@ enum class ReservationStatus {
     ONGOING,
     NOT_STARTED,
     ENDED,
-    STARTING_SOON
+    STARTING_SOON,
+    CANCELED
 }

@@ -235,6 +235,8 @@ class CalendarFragment : CalendarFragmentBase(R.layout.fragment_calendar), Toolb
                 is RoomListState.OnError -> {
                     loadingDialog.dismiss()
                 }
+
+                null -> Unit
             }
         }
 
@@ -289,6 +291,8 @@ class CalendarFragment : CalendarFragmentBase(R.layout.fragment_calendar), Toolb
                 is RoomReservationState.OnError -> {
                     loadingDialog.dismiss()
                 }
+
+                null -> Unit
             }
         }
 

@@ -14,9 +14,9 @@ class ExtendReservationClickListener(
             else -> with(fragment) {
                 // Without a reservation in args the click does nothing. Options are refreshed
                 // before toggling, so the sheet reflects this reservation's maxExtend.
-                args.reservation?.also { reservation ->
-                    viewBinding.extendReservationBottomSheet.updateDurationOptions(reservation.maxExtend, reservation.id, true)
-                    viewBinding.extendReservationBottomSheet.toggle()
+                navArgs.reservation?.also { reservation ->
+                    binding.bsExtendReservation.updateDurationOptions(reservation.maxExtend, reservation.id, true)
+                    binding.bsExtendReservation.toggle()
                 }
             }
         }

@@ -36,7 +36,7 @@ internal class RoomDetailClickDispatcher(
             0 -> (target as GuestListAdapter.GuestViewHolder).let { holder ->
                 val pos = holder.c(); holder.adapter.currentList.toMutableList().apply { removeAt(pos) }.also(holder.adapter::submitList)
             }
-            1 -> (target as RoomDetailFragment).let { f -> with(f) { confirmCancelMeeting() } }
+            1 -> (target as RoomDetailFragment).let { f -> with(f) { endOrDeleteMeeting() } }
             2 -> (target as AddParticipantsDialog).let { d -> d.dismiss() }
             3 -> (target as CreateRoomReservationFragment).let { fragment -> CreateRoomReservationFragment.showAddParticipantsDialog(fragment) }
             4 -> (target as FindRoomFragment).let { fragment -> FindRoomFragment.showPreferredLocationDialog(fragment) }

@@ -11,7 +11,7 @@ class RoomDetailClickListener(
         // Any mode other than 0 asks to confirm cancelling the meeting.
         when (mode) {
             0 -> fragment.showAddParticipantsDialog()
-            else -> with(fragment) { confirmCancelMeeting() }
+            else -> with(fragment) { endOrDeleteMeeting() }
         }
     }
 }

@@ -54,15 +54,15 @@ import javax.inject.Inject
  */
 class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail), ToolbarBinder by ToolBarEventDelegateImpl() {
 
-    private val binding: FragmentRoomDetailBinding by viewBinding(FragmentRoomDetailBinding::bind)
-    private val navArgs by navArgs<RoomDetailFragmentArgs>()
-    private val viewModel: RoomDetailViewModel by viewModels()
+    internal val binding: FragmentRoomDetailBinding by viewBinding(FragmentRoomDetailBinding::bind)
+    internal val navArgs by navArgs<RoomDetailFragmentArgs>()
+    internal val viewModel: RoomDetailViewModel by viewModels()
     /**
      * The dialog is created lazily because requireContext is only valid once the fragment is
      * attached.
      */
     private val loadingDialog by lazy { CancelableDialog(requireContext()) }
-    private val guestAdapter: GuestListAdapter by lazy { GuestListAdapter(false) }
+    internal val guestAdapter: GuestListAdapter by lazy { GuestListAdapter(false) }
 
     @Inject
     lateinit var sessions: SharedPreferencesStore
@@ -209,7 +209,7 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
                         binding.tvEndTime.setOnClickListener {
                             showTimePickerDialog(binding.tvEndTime)
                         }
-                        binding.etDate.setOnDateClickListener {
+                        binding.etDate.onDateClickListener = {
                             showDatePicker(requireContext()) { selectedDate ->
                                 binding.etDate.setValue(
                                     dateFormatter.convertFormat(
@@ -350,22 +350,7 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
         binding.ivRoom.loadImage(reservation?.space?.displayBackgroundUrl ?: "")
 
         with(binding.bsExtendReservation) {
-            listener = object : ExtendReservationBottomSheet.Listener {
-                // The sheet reports minutes and the view model is given seconds, for example 15
-                // minutes becomes 900. The success message divides by 60 to show 15 again.
-                override fun onConfirmTap(minutes: Int) {
-                    // Without a reservation there is nothing to extend, and the tap is ignored.
-                    navArgs.reservation?.let {
-                        viewModel.extendRoomReservation(
-                            reservationId = it.id,
-                            duration = minutes * 60L
-                        )
-                    }
-                }
-
-                override fun onCancelTap() {
-                }
-            }
+            setListener(RoomDetailExtendCallback(this@RoomDetailFragment))
             dimViewBinding(binding.vDimOverlay)
         }
         viewModel.getRoomParticipants()
@@ -536,12 +521,12 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
     inner class RoomDetailInfoClickListener : View.OnClickListener {
         override fun onClick(it: View) {
             val reservation = navArgs.reservation
-            // The host's private message is parsed as HTML with legacy mode. A missing or empty
+            // The host's private message (the description) is parsed as HTML with legacy mode. A missing or empty
             // message shows a fixed fallback text.
-            val privateMessage = if (reservation?.privateMessageFromHost.isNullOrEmpty()) {
+            val privateMessage = if (reservation?.description.isNullOrEmpty()) {
                 getString(R.string.no_private_message_available)
             } else {
-                reservation?.privateMessageFromHost?.let {
+                reservation?.description?.let {
                     Html.fromHtml(
                         it,
                         Html.FROM_HTML_MODE_LEGACY
@@ -570,7 +555,12 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
     inner class ExtendReservationClickListener() :
         View.OnClickListener {
         override fun onClick(it: View) {
-            binding.bsExtendReservation.show()
+            // Options are refreshed before toggling, so the sheet reflects this reservation's
+            // maxExtend; without a reservation the click does nothing.
+            navArgs.reservation?.also { reservation ->
+                binding.bsExtendReservation.updateDurationOptions(reservation.maxExtend, reservation.id, true)
+                binding.bsExtendReservation.toggle()
+            }
         }
     }
 
@@ -633,7 +623,7 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
     /**
      * The input text is parsed with DdSMMMMSyyyySHHCmm and returned as IsoSec.
      */
-    private fun formatToIso(date: String): String {
+    internal fun formatToIso(date: String): String {
         return dateFormatter.convertFormat(
             dateString = date,
             inputPattern = SolrerioDateFormat.DdSMMMMSyyyySHHCmm,
@@ -667,7 +657,7 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
     private fun setupEditReservationListener() {
         binding.tvStartTime.setOnClickListener(RoomDetailStartTimeClickListener())
         binding.tvEndTime.setOnClickListener(RoomDetailEndTimeClickListener())
-        binding.etDate.setOnDateClickListener {
+        binding.etDate.onDateClickListener = {
             showDatePicker(requireContext()) { selectedDate ->
                 binding.etDate.setValue(
                     dateFormatter.convertFormat(
@@ -688,7 +678,7 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
      * Asks for confirmation and then ends or deletes the reservation, depending on whether it has
      * started.
      */
-    private fun endOrDeleteMeeting() {
+    internal fun endOrDeleteMeeting() {
         val reservation = navArgs.reservation
         // Without a reservation, no confirm dialog is shown.
         reservation?.let {
@@ -711,7 +701,7 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
     }
 
 
-    private fun showAddParticipantsDialog() {
+    internal fun showAddParticipantsDialog() {
         // The reservations already chosen come from participantsState, and an empty list is used
         // when it has no value yet.
         val selectedParticipants = viewModel.participantsState.value ?: emptyList()
@@ -745,7 +735,7 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
      * The picker result is written straight into the TextView. formatToIso later parses this exact
      * text, so the picker's output has to match the time part of its input format.
      */
-    private fun showTimePickerDialog(view: TextView) {
+    internal fun showTimePickerDialog(view: TextView) {
         showTimePicker(requireContext()) { selectedTime ->
             view.text = selectedTime
         }

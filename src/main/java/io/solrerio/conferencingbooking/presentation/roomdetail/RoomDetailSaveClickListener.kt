@@ -14,7 +14,7 @@ class RoomDetailSaveClickListener(
     override fun onClick(v: View) {
         when (mode) {
             // Mode 0 creates a reservation. The space id is null when args carry no reservation,
-            // and isPrivate is always false here.
+            // and hideEventTitle is always false here.
             0 -> with(fragment) {
                 val dateField = binding.etDate
                 // The date value and the time text are joined with one space before formatToIso,
@@ -22,21 +22,21 @@ class RoomDetailSaveClickListener(
                 val startTime = formatToIso(dateField.getValue() + " " + binding.tvStartTime.text)
                 val endTime = formatToIso(dateField.getValue() + " " + binding.tvEndTime.text)
                 viewModel.createRoomReservation(CreateRoomReservationParam(
-                    args.reservation?.space?.id, binding.etTitle.value,
-                    binding.etDescription.text.toString(), startTime, endTime, guestAdapter.currentList, isPrivate = false))
+                    navArgs.reservation?.space?.id, binding.etTitle.getValue(),
+                    binding.etDesc.text.toString(), startTime, endTime, guestAdapter.currentList, hideEventTitle = false))
             }
             else -> with(fragment) {
                 // In update mode, nothing is saved when args have no reservation.
-                val reservation = args.reservation ?: return
-                val startTime = formatToIso(viewBinding.etDate.getValue() + " " + viewBinding.tvStartTime.text)
-                val endTime = formatToIso(viewBinding.etDate.getValue() + " " + viewBinding.tvEndTime.text)
+                val reservation = navArgs.reservation ?: return
+                val startTime = formatToIso(binding.etDate.getValue() + " " + binding.tvStartTime.text)
+                val endTime = formatToIso(binding.etDate.getValue() + " " + binding.tvEndTime.text)
                 // The reservation id goes both in the call and inside the param.
                 viewModel.updateReservation(
                     reservation.id,
                     UpdateRoomReservationParam(
                         reservation.id,
-                        binding.etTitle.value,
-                        binding.etDescription.text.toString(),
+                        binding.etTitle.getValue(),
+                        binding.etDesc.text.toString(),
                         startTime,
                         endTime,
                         guestAdapter.currentList

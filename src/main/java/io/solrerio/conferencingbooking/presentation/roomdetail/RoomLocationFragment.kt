@@ -7,6 +7,7 @@ import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import app.binding.RoomMapBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentRoomLocationBinding
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl
@@ -24,7 +25,7 @@ class RoomLocationFragment : RoomLocationFragmentBase(R.layout.fragment_room_loc
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    bindToolbar(navController = findNavController(), toolbar = binding.toolbar)
+    bindToolbar(navController = findNavController(), solrerioToolbar = binding.toolbar)
     // With no reservation, the toolbar keeps its default title and no floor plan loads.
     navArgs.reservation?.let { reservation ->
       binding.toolbar.setTitle(
@@ -41,7 +42,7 @@ class RoomLocationFragment : RoomLocationFragmentBase(R.layout.fragment_room_loc
           .load(planUrl)
           .apply(RequestOptions().override(width, width))
           .diskCacheStrategy(DiskCacheStrategy.ALL)
-          .into(RoomPlanBitmapTarget(binding, reservation))
+          .into(RoomPlanBitmapTarget(RoomMapBinding(binding.roomCanvas, binding.toolbar, binding.zoomLayoutRoom), reservation))
       }
     }
   }

@@ -70,7 +70,7 @@ class CreateRoomReservationFragment :
 
         // Check for passed localDateTime from previous screen
         if (startTime == null) {
-            startTime = navArgs.dateAsString?.let { AppUtils.toLocalDateTime(it) }
+            startTime = navArgs.dateAsString?.let { with(AppUtils) { it.toLocalDateTime() } }
         }
 
         // If not, use current

@@ -64,8 +64,8 @@ class FindRoomFragment : FindRoomFragmentBase(R.layout.fragment_find_room), Tool
         val currentBuilding = viewModel.building
         val currentFloor = viewModel.floor
         // The current building and floor are passed in so the dialog can open with them selected.
-        val chooseLocationDialog = ChooseLocationDialog.newInstance(currentBuilding, currentFloor, false).apply {
-            onLocationSelected = { building, floor ->
+        val chooseLocationDialog = ChooseLocationDialog.newInstance(currentBuilding, currentFloor, false).also {
+            it.onLocationSelected = { building, floor ->
                 viewModel.building = building
                 viewModel.floor = floor
                 binding.tvBuildingFloor.text = viewModel.getLocationText()

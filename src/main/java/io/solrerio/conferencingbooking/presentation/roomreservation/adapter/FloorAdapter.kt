@@ -30,7 +30,7 @@ class FloorAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FloorViewHolder {
         val binding = FloorItemBinding.inflateFloorItem(
             LayoutInflater.from(parent.context),
-            parent
+            parent as RecyclerView
         )
         return FloorViewHolder(binding)
     }

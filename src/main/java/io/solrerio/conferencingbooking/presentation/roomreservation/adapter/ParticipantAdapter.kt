@@ -85,7 +85,7 @@ class ParticipantAdapter(private val onItemClickListener: (Participant) -> Unit)
                     val tvName = ChildViewFinder.findChildViewById(view, R.id.tvName) as TextView?
                     if (tvName != null) {
                         missingId = R.id.vHorizontalLine
-                        if (ChildViewFinder.findChildViewById(view, R.id.vHorizontalLine) != null) {
+                        if (ChildViewFinder.findChildViewById<android.view.View>(view, R.id.vHorizontalLine) != null) {
                             return ParticipantViewHolder(
                                 onItemClickListener,
                                 ItemCardBinding(view as ConstraintLayout, ivUserIcon, tvEmail, tvName)

@@ -86,9 +86,9 @@ class TimeSlotAdapter(
 
     override fun onBindViewHolder(holder: TimeSlotViewHolder, position: Int) {
         val currentItem = getItem(position)
-        val tvTime = holder.binding.tvTime as MaterialTextView
-        val tvAvailableRoom = holder.binding.tvAvailableRoom as MaterialTextView
-        val vSelectedTime = holder.binding.vSelectedTime
+        val tvTime = holder.binding.secondText as MaterialTextView
+        val tvAvailableRoom = holder.binding.firstText as MaterialTextView
+        val vSelectedTime = holder.binding.footerView
         // Compares the position this row is bound at, not its position at click time.
         val isSelect = position == selectedPosition
 

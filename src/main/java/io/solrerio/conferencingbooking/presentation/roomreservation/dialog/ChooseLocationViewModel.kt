@@ -21,7 +21,7 @@ import app.param.RoomParam
 import kotlinx.coroutines.launch
 
 class ChooseLocationViewModel(
-    private val sessions: SharedPreferencesStore,
+    val sessions: SharedPreferencesStore,
     private val getUserProfileUseCase: GetUserProfileUseCase,
     private val getBuildingListUseCase: GetBuildingListUseCase,
     private val getFloorByBuildingUseCase: GetFloorByBuildingUseCase,

@@ -14,14 +14,14 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.BuildingAdapter
 import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.CapacityAdapter
 import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.FloorAdapter
-import io.solrerio.conferencingbooking.presentation.space.adapter.RoomAmenityFilterAdapter
+import io.solrerio.conferencingbooking.presentation.space.adapter.SpaceFilterRoomAmenityAdapter as RoomAmenityFilterAdapter
 import io.solrerio.conferencingbooking.presentation.uimodel.state.BuildingState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.FloorListState
 import io.solrerio.conferencingbooking.utils.extension.gone
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.delegation.DialogBinder
 import io.solrerio.core.delegation.DialogDelegate
-import io.solrerio.core.extensions.CommonUtils.capitalizeFirstLetter
+import io.solrerio.core.extensions.AppUtils.capitalizeFirstLetter
 import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.core.extensions.delayed
 import io.solrerio.core.extensions.observeData
@@ -134,7 +134,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
             }
         })
 
-        amenityAdapter = RoomAmenityFilterAdapter(onAmenityClicked = {
+        amenityAdapter = RoomAmenityFilterAdapter(onAmenitiesChanged = {
             amenitiesVisible = !amenitiesVisible
             selectedAmenities = it
 
@@ -354,7 +354,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
         viewModel.getRoomAmenityListAPI(
             RoomParam(
                 buildingId = viewModel.sessions.user?.preferredBuildingId.orZero(),
-                floorId = viewModel.sessions.user?.preferredFloor?.id.orZero()
+                floorIds = viewModel.sessions.user?.preferredFloor?.id.orZero()
             )
         )
     }

@@ -12,7 +12,7 @@ import java.util.TimeZone
 
 import javax.inject.Inject
 
-import app.binding.CreateEventBinding
+import io.solrerio.conferencingbooking.databinding.CreateEventBinding
 import app.resources.DateUtils
 
 /**

@@ -5,8 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.p_2
-import androidx.activity.r_2
+import android.graphics.drawable.ColorDrawable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SearchResultsBinding
@@ -16,7 +15,7 @@ import app.fragments.BaseDialogFragment
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.response.ResvRoomTimeResponse
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.adapter.SuggestedTimeAdapter
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Shows suggested reservation times. Tapping one passes the option and its position to
@@ -41,7 +40,7 @@ class FilterAltTimeDialog : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             resvRoomTimes = if (Build.VERSION.SDK_INT >= 33) {
-                p_2.d(it)
+                it.getParcelableArrayList("ext_resv_room_times", ResvRoomTimeResponse::class.java)
             } else {
                 it.getParcelableArrayList<ResvRoomTimeResponse>("ext_resv_room_times")
             }
@@ -62,9 +61,7 @@ class FilterAltTimeDialog : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog?.window?.let { window ->
-            r_2.j(0, window)
-        }
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
 
         val view = inflater.inflate(R.layout.dialog_filter_alt_time, container, false)
         // missingId always holds the ID about to be looked up. That way the exception below names
@@ -114,8 +111,9 @@ class FilterAltTimeDialog : BaseDialogFragment() {
         // the view is created.
         mAdapter.updateItems(selectedIndex, resvRoomTimes)
         val manager = LinearLayoutManager(requireActivity())
-        val recyclerView = binding.container
-        androidx.constraintlayout.core.parser.b_2.l(recyclerView, manager, true)
+        val recyclerView = binding.container as RecyclerView
+        recyclerView.layoutManager = manager
+        recyclerView.setHasFixedSize(true)
         recyclerView.adapter = mAdapter
     }
 }

@@ -4,26 +4,26 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.r_2
+import android.graphics.drawable.ColorDrawable
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import app.binding.DeskBookingViewBinding
-import io.solrerio.conferencingbooking.databinding.ToolbarBinding
+import io.solrerio.conferencingbooking.databinding.DialogQuickBookCounterBinding
+import io.solrerio.conferencingbooking.databinding.ViewBookCounterBinding
 import app.fragments.BaseDialogFragment
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.components.button.ButtonQuickBook
-import io.solrerio.conferencingbooking.legacy.ui.viewmodels.CommonViewModel
+import io.solrerio.conferencingbooking.presentation.roomreservation.QuickBookRoomViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class QuickBookCounterDialog : BaseDialogFragment() {
 
-    lateinit var vBinding: DeskBookingViewBinding
+    lateinit var vBinding: DialogQuickBookCounterBinding
 
-    private val viewModel: CommonViewModel by viewModels()
+    private val viewModel: QuickBookRoomViewModel by viewModels()
     var onSelected: ((isContinue: Boolean, position: Int, unit: ButtonQuickBook.UnitType) -> Unit)? =
         null
 
@@ -49,7 +49,7 @@ class QuickBookCounterDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        dialog?.window?.let { r_2.j(0, it) }
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
         val view = inflater.inflate(R.layout.dialog_quick_book_counter, container, false)
         // Each id is stored before its lookup, so when a lookup returns null the exception names
         // the first missing view, checked in this order.
@@ -74,15 +74,12 @@ class QuickBookCounterDialog : BaseDialogFragment() {
                                 missingId = R.id.view_book_counter
                                 val bookCounter = ViewBindings.findChildViewById<View>(view, R.id.view_book_counter)
                                 if (bookCounter != null) {
-                                    val counterBinding = ToolbarBinding.bind(bookCounter)
+                                    val counterBinding = ViewBookCounterBinding.bind(bookCounter)
                                     // The cast assumes the inflated layout's root is a
                                     // ConstraintLayout; any other root type throws
                                     // ClassCastException.
                                     val root = view as ConstraintLayout
-                                    vBinding = DeskBookingViewBinding(
-                                        root, btn1Hours, btn2Hours, btn30Min, bookingAlert, subtitle,
-                                        title, counterBinding, 1
-                                    )
+                                    vBinding = DialogQuickBookCounterBinding.bind(root)
                                     return root
                                 }
                             }
@@ -133,6 +130,6 @@ class QuickBookCounterDialog : BaseDialogFragment() {
         selectedUnit: ButtonQuickBook.UnitType,
     ) {
         onSelected?.invoke(isContinue, position, selectedUnit)
-        dismissDialog()
+        dismiss()
     }
 }

@@ -46,7 +46,7 @@ class QuickBookDialog(context: Context, attrs: AttributeSet?) : ConstraintLayout
         }
 
         val btn30 = findViewById<ButtonBookSquare>(R.id.btn_quick_book_dialog_30_min)
-        btn30.setOnClickCallback {
+        btn30.onClickCallback = {
             animateOut {
                 onDismissListener?.invoke()
                 // Dismiss is always reported before the chosen type.
@@ -55,7 +55,7 @@ class QuickBookDialog(context: Context, attrs: AttributeSet?) : ConstraintLayout
         }
 
         val btn1 = findViewById<ButtonBookSquare>(R.id.btn_quick_book_dialog_1_hours)
-        btn1.setOnClickCallback {
+        btn1.onClickCallback = {
             animateOut {
                 onDismissListener?.invoke()
                 onTypeSelected?.invoke(ActionType.HOUR_1)
@@ -63,7 +63,7 @@ class QuickBookDialog(context: Context, attrs: AttributeSet?) : ConstraintLayout
         }
 
         val btn2 = findViewById<ButtonBookSquare>(R.id.btn_quick_book_dialog_2_hours)
-        btn2.setOnClickCallback {
+        btn2.onClickCallback = {
             animateOut {
                 onDismissListener?.invoke()
                 onTypeSelected?.invoke(ActionType.HOUR_2)
@@ -71,7 +71,7 @@ class QuickBookDialog(context: Context, attrs: AttributeSet?) : ConstraintLayout
         }
 
         val btnOthers = findViewById<ButtonBookSquare>(R.id.btn_quick_book_dialog_others)
-        btnOthers.setOnClickCallback {
+        btnOthers.onClickCallback = {
             animateOut {
                 onDismissListener?.invoke()
                 onTypeSelected?.invoke(ActionType.OTHER)
@@ -99,6 +99,10 @@ class QuickBookDialog(context: Context, attrs: AttributeSet?) : ConstraintLayout
 
     fun setOnDismissListener(listener: () -> Unit) {
         this.onDismissListener = listener
+    }
+
+    companion object {
+        const val defaultValue = 0
     }
 
 }

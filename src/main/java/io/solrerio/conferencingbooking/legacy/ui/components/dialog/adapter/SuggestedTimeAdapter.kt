@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import io.solrerio.conferencingbooking.databinding.AmenityItemBinding
-import dates.DateUtils
+import app.resources.DateUtils
 import ui.dispatch.RangeFormatter
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.response.ResvRoomTimeResponse
@@ -113,17 +113,17 @@ class SuggestedTimeAdapter(
 
             // The row is shown and its text filled only when both ends of the slot are present.
             if (timeFrom.isNotEmpty() && timeTo.isNotEmpty()) {
-                val timeFromDate = DateUtils.parseDate(timeFrom, parsePattern)
+                val timeFromDate = DateUtils.parseResponseDateWithSec(timeFrom, displayPattern ?: "en")
 
                 binding.getRoot().show()
 
-                val timeEndPost = DateUtils.parseDate(timeTo, parsePattern)
+                val timeEndPost = DateUtils.parseResponseDateWithSec(timeTo, displayPattern ?: "en")
                 // An end time that fails to parse is formatted from 0 millis.
                 val endTime =
-                    DateUtils.formatMillis(
+                    DateUtils.formatTime24(
                         timeEndPost?.time ?: 0,
-                        displayPattern,
-                        parsePattern
+                        displayPattern ?: "en",
+                        parsePattern.orEmpty()
                     )
 
                 // TIME formats the start from its millis, and DATETIME formats the parsed Date.
@@ -131,15 +131,15 @@ class SuggestedTimeAdapter(
                 binding.tvVhSuggestedTime.text =
                     if (timeFormat == TimeFormat.TIME) {
                         RangeFormatter.join(
-                            DateUtils.formatMillis(
+                            DateUtils.formatTime24(
                                 timeFromDate?.time ?: 0,
-                                displayPattern,
-                                parsePattern
+                                displayPattern ?: "en",
+                                parsePattern.orEmpty()
                             ), " - ", endTime
                         )
                     } else {
                         RangeFormatter.join(
-                            DateUtils.formatDate(
+                            DateUtils.formatDefaultDateTime(
                                 timeFromDate,
                                 displayPattern,
                                 parsePattern

@@ -1,0 +1,54 @@
+package app.adapter
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.TextCardBinding
+import io.solrerio.conferencingbooking.R
+import io.solrerio.conferencingbooking.legacy.domain.model.Room
+import io.solrerio.conferencingbooking.utils.setClickableItemBackground
+
+/**
+ * The rooms of FilterRoomDialog, one row each (name over floor), the row at selectedPosition
+ * highlighted; a tap selects the row and hands its room to onRoomSelected.
+ */
+class RoomFilterAdapter : RecyclerView.Adapter<RoomFilterAdapter.RoomViewHolder>() {
+    val items = arrayListOf<Room>()
+    var onRoomSelected: ((Room) -> Unit)? = null
+    var selectedPosition = -1
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RoomViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.view_holder_filter_building, parent, false)
+        return RoomViewHolder(TextCardBinding.bind(view))
+    }
+
+    override fun onBindViewHolder(holder: RoomViewHolder, position: Int) {
+        val room = items[position]
+        holder.binding.apply {
+            label.text = room.name
+            bottomDivider.text = room.floor?.name
+            if (position == selectedPosition) {
+                topDivider.setBackgroundResource(R.color.service_req_menu_pressed)
+            } else {
+                topDivider.setClickableItemBackground(container.context)
+            }
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    inner class RoomViewHolder(val binding: TextCardBinding) : RecyclerView.ViewHolder(binding.container) {
+        init {
+            binding.topDivider.setOnClickListener {
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                onRoomSelected?.invoke(items[position])
+                selectedPosition = position
+                notifyDataSetChanged()
+            }
+        }
+    }
+}
