@@ -57,14 +57,11 @@ fun Fragment.setFlagToRefreshSchedule() {
         .setFragmentResult(REFRESH_SCHEDULE_RESULT, bundleOf("shouldRefresh" to true))
 }
 
-/**
- * Waits delayMillis, then runs action only once the fragment is at least STARTED, as the activity
- * version does; the job ends if the fragment is destroyed first.
- */
+/** Waits delayMillis, then runs action once the view is at least STARTED, as the activity version does. */
 fun Fragment.delayed(delayMillis: Long = 200, action: () -> Unit) {
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
         delay(delayMillis)
-        lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             action()
             cancel()
         }

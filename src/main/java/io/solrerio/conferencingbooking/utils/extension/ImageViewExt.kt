@@ -11,7 +11,7 @@ fun ImageView.loadImage(url: String?) {
 }
 
 /**
- * Loads the image at [url] into this view with Glide, cropped to fill it.
+ * Loads the image at [url] into this view with Glide, filling it and cropping at the centre.
  */
 fun ImageView.loadImageCenterCrop(url: String?) {
     Glide.with(this).load(url).centerCrop().into(this)
