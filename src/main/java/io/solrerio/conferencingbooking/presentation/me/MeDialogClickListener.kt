@@ -151,7 +151,7 @@ class MeDialogClickListener(private val target: View.OnCreateContextMenuListener
                     val endChosenTimeInUTC = endZonedTime.withZoneSameInstant(ZoneId.of("UTC"))
                     val formatter = DateTimeFormatter.ofPattern(SolrerioDateFormat.IsoSec.pattern)
                     target.navigateTo(
-                        directions = ActionToRoomDetailFragment(
+                        direction = ActionToRoomDetailFragment(
                             roomDetailType = target.navArgs.roomDetailType,
                             reservation = RoomReservation(
                                 id = 0,

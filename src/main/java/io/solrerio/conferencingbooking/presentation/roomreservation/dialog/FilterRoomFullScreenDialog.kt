@@ -50,7 +50,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
 
     private lateinit var capacityAdapter: CapacityAdapter
 
-    private lateinit var amenityAdapter: RoomAmenityFilterAdapter
+    lateinit var amenityAdapter: RoomAmenityFilterAdapter
 
     override fun onStart() {
         super.onStart()
@@ -360,10 +360,10 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
     }
 
     // Visibility toggles of the building, floor, capacity and amenity lists
-    private var buildingVisible = false
-    private var floorVisible = false
-    private var capacityVisible = false
-    private var amenitiesVisible = false
+    var buildingVisible = false
+    var floorVisible = false
+    var capacityVisible = false
+    var amenitiesVisible = false
     var buildingListHidden = false
 
     private var selectedCapacity: RoomCapacity? = null
