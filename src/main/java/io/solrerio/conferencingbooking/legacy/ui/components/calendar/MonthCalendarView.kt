@@ -16,7 +16,7 @@ import bindingutils.ViewLookup
 import compat.ContextColors
 
 import io.solrerio.conferencingbooking.databinding.CalendarWeeksBinding
-import databinding.ViewProspaceCalendarBinding
+import io.solrerio.conferencingbooking.databinding.ViewSolrerioCalendarBinding
 
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineView
@@ -40,7 +40,7 @@ class MonthCalendarView(
   private val selectionMode: Int
 ) {
 
-  val binding: ViewProspaceCalendarBinding
+  val binding: ViewSolrerioCalendarBinding
   private val weekRows: Array<LinearLayout>
 
   // Inflates the calendar card and fails fast when a required child view is missing
@@ -55,15 +55,7 @@ class MonthCalendarView(
     val weeks = CalendarWeeksBinding.bind(calendarItem)
     // Only checked for presence. The binding reaches this row through weeks.
     findRequiredView<LinearLayout>(root, R.id.layoutWeek4)
-    binding = ViewProspaceCalendarBinding(
-      root as CardView,
-      collapseButton,
-      nextButton,
-      prevButton,
-      arrowImage,
-      monthLabel,
-      weeks
-    )
+    binding = ViewSolrerioCalendarBinding.bind(root)
     weekRows = arrayOf(
       weeks.layoutWeek1,
       weeks.layoutWeek2,
