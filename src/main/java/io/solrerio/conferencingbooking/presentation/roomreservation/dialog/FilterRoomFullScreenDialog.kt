@@ -50,11 +50,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
 
     private lateinit var capacityAdapter: CapacityAdapter
 
-<<<<<<< HEAD
     internal lateinit var amenityAdapter: RoomAmenityFilterAdapter
-=======
-    lateinit var amenityAdapter: RoomAmenityFilterAdapter
->>>>>>> room
 
     override fun onStart() {
         super.onStart()
