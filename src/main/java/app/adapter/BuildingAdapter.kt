@@ -70,6 +70,8 @@ class BuildingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
+    fun getSelectedBuilding(): Building? = items.getOrNull(selectedPosition)
+
     fun findById(buildingId: Long): Building? {
         return items.firstOrNull { building -> building.id == buildingId }
     }

@@ -14,9 +14,9 @@ import androidx.viewbinding.ViewBindings;
 
 public final class FilterBuildingDialogBinding implements ViewBinding {
     public final ViewGroup root;
-    public final View recyclerView;
+    public final RecyclerView recyclerView;
 
-    public FilterBuildingDialogBinding(ViewGroup root, View recyclerView) {
+    public FilterBuildingDialogBinding(ViewGroup root, RecyclerView recyclerView) {
         this.root = root;
         this.recyclerView = recyclerView;
     }

@@ -130,7 +130,7 @@ class SpaceDeskBottomSheet : SpaceDeskBottomSheetBase() {
                             // empty.
                             if (!list.isNullOrEmpty()) addAll(list)
                         }
-                        refresh()
+                        notifyDataSetChanged()
                     }
                 }
 

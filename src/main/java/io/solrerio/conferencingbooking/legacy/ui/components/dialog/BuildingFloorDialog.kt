@@ -40,7 +40,7 @@ class BuildingFloorDialog : DialogFragment() {
      * the fragment is recreated.
      */
     private var clickListener: View.OnClickListener? = null
-    private var selectionListener: ((Building, Floor) -> Unit)? = null
+    private var selectionListener: ((Building?, Floor?) -> Unit)? = null
     private lateinit var adapter: BuildingFloorAdapter
     private val floorViewModel: FloorViewModel by activityViewModels()
     private val buildingViewModel: BuildingViewModel by activityViewModels()
@@ -98,6 +98,7 @@ class BuildingFloorDialog : DialogFragment() {
         } else {
             BuildingFloorAdapter(1)
         }
+        adapter.onItemSelected = selectionListener
 
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(view.context)
@@ -128,7 +129,7 @@ class BuildingFloorDialog : DialogFragment() {
 
         if (isBuilding) {
             lifecycleScope.launch {
-                buildingViewModel.buildingListFlow.collectLatest { mapResource ->
+                buildingViewModel.buildingList.collectLatest { mapResource ->
 
                     if(mapResource is Resource.Success) {
                         mapResource.data?.let { buildings ->
@@ -139,7 +140,7 @@ class BuildingFloorDialog : DialogFragment() {
                             // The selected-building collector is launched after the list has been
                             // set on the adapter, so the selection is applied to loaded data.
                             lifecycleScope.launch {
-                                buildingViewModel.selectedBuildings.collectLatest { building ->
+                                buildingViewModel.selectedBuilding.collectLatest { building ->
                                     building?.let {
                                         adapter.selectedBuilding = it
                                         adapter.notifyDataSetChanged()
@@ -147,7 +148,7 @@ class BuildingFloorDialog : DialogFragment() {
                                         // The view model reports the selected index and whether
                                         // scrolling is needed. The index is kept in
                                         // selectedPosition even when no scroll happens.
-                                        buildingViewModel.checkBuildingNeedScroll { isScrollNeeded, index ->
+                                        buildingViewModel.isBuildingNeedScroll { isScrollNeeded, index ->
                                             selectedPosition = index
                                             if (isScrollNeeded) {
                                                 binding.recyclerView.smoothScrollToPosition(
@@ -179,7 +180,7 @@ class BuildingFloorDialog : DialogFragment() {
                                         adapter.selectedFloor = it
                                         adapter.notifyDataSetChanged()
 
-                                        floorViewModel.checkFloorNeedScroll { isScrollNeeded, index ->
+                                        floorViewModel.isFloorNeedScroll { isScrollNeeded, index ->
                                             selectedPosition = index
                                             if (isScrollNeeded) {
                                                 binding.recyclerView.smoothScrollToPosition(
@@ -225,9 +226,9 @@ class BuildingFloorDialog : DialogFragment() {
                     // its events, before the caller's listener runs. The caller then sees the new
                     // selection.
                     if (isBuilding) {
-                        buildingViewModel.selectBuilding(reset = false, fireEvents = true)
+                        adapter.selectedBuilding?.let { buildingViewModel.setSelectedBuilding(it) }
                     } else {
-                        floorViewModel.selectFloor(reset = false, fireEvents = true)
+                        adapter.selectedFloor?.let { floorViewModel.setSelectedFloor(it) }
                     }
 
                     clickListener?.onClick(v)
@@ -252,7 +253,7 @@ class BuildingFloorDialog : DialogFragment() {
             isBuilding: Boolean,
             maxHeight: Int,
             clickListener: View.OnClickListener?,
-            selectionListener: ((Building, Floor) -> Unit)?,
+            selectionListener: ((Building?, Floor?) -> Unit)?,
         ): BuildingFloorDialog {
             return BuildingFloorDialog().also {
                 it.clickListener = clickListener

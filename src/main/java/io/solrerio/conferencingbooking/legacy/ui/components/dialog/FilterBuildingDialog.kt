@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.r_2
+import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,7 +16,7 @@ import app.binding.FilterBuildingDialogBinding
 import app.fragments.BaseDialogFragment
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.BuildingViewModel
 import io.solrerio.conferencingbooking.utils.Resource
-import io.solrerio.core.extensions.NumberExtensions
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.Building
 import kotlinx.coroutines.launch
 
@@ -45,7 +45,7 @@ class FilterBuildingDialog : BaseDialogFragment() {
             maxHeight = it.getInt("max_height", 0)
             selectedBuildingId = it.getLong("initial_selected_building_id", 0L)
             selectedBuilding = if (Build.VERSION.SDK_INT >= 33) {
-                com.google.android.recaptcha.internal.a_2.e(it) as Building?
+                it.getParcelable("initial_selected_building", Building::class.java)
             } else {
                 it.getParcelable<Building>("initial_selected_building")
             }
@@ -53,7 +53,7 @@ class FilterBuildingDialog : BaseDialogFragment() {
         // A passed Building overrides initial_selected_building_id. A null id becomes 0 through
         // orZero.
         selectedBuilding?.let {
-            selectedBuildingId = NumberExtensions.orZero(it.id)
+            selectedBuildingId = AppUtils.orZero(it.id)
         }
 
         mAdapter = BuildingAdapter()
@@ -67,7 +67,7 @@ class FilterBuildingDialog : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.window?.let { window ->
-            r_2.j(0, window)
+            window.setBackgroundDrawable(ColorDrawable(0))
         }
         vBinding = FilterBuildingDialogBinding.inflate(inflater, container)
         return vBinding.root
@@ -83,7 +83,8 @@ class FilterBuildingDialog : BaseDialogFragment() {
         val binding = vBinding
         val manager = LinearLayoutManager(view.context)
         val recyclerView = binding.recyclerView
-        androidx.constraintlayout.core.parser.b_2.l(recyclerView, manager, true)
+        recyclerView.layoutManager = manager
+        recyclerView.setHasFixedSize(true)
         recyclerView.adapter = mAdapter
 
         // Every emission replaces the adapter contents, so later updates to buildingList redraw

@@ -8,7 +8,8 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.r_2
+import android.graphics.drawable.ColorDrawable
+import androidx.recyclerview.widget.RecyclerView
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -20,7 +21,7 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.FloorViewModel
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
-import io.solrerio.core.extensions.NumberExtensions
+import io.solrerio.core.extensions.AppUtils
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -56,7 +57,7 @@ class FilterFloorDialog : BaseDialogFragment() {
             initialSelectedFloorId = getLong("initial_selected_floor_id", DEFAULT_VALUE.toLong())
 
             selectedFloor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                r_2.d(this) as Floor?
+                getParcelable("initial_selected_floor", Floor::class.java)
             } else {
                 getParcelable("initial_selected_floor")
             }
@@ -64,7 +65,7 @@ class FilterFloorDialog : BaseDialogFragment() {
 
         // A passed floor overrides the "initial_selected_floor_id" argument, and its id, through
         // orZero, becomes the id to highlight.
-        selectedFloor?.let { initialSelectedFloorId = NumberExtensions.orZero(it.id) }
+        selectedFloor?.let { initialSelectedFloorId = AppUtils.orZero(it.id) }
 
         adapter = FloorFilterAdapter().apply {
             onFloorSelected = { floor ->
@@ -80,7 +81,7 @@ class FilterFloorDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        dialog?.window?.let { androidx.activity.r_2.j(0, it) }
+        dialog?.window?.let { it.setBackgroundDrawable(ColorDrawable(0)) }
         binding = FloorItemBinding.inflateFilterFloor(inflater, container)
         return binding.root
     }
@@ -94,8 +95,9 @@ class FilterFloorDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(binding.secondView) {
-            androidx.constraintlayout.core.parser.b_2.l(this, LinearLayoutManager(view.context), true)
+        with(binding.secondView as RecyclerView) {
+            layoutManager = LinearLayoutManager(view.context)
+            setHasFixedSize(true)
             adapter = this@FilterFloorDialog.adapter
         }
 
@@ -136,7 +138,7 @@ class FilterFloorDialog : BaseDialogFragment() {
                         // Only lists of more than five rows are capped, at 30% of maxHeight, so a
                         // maxHeight of 2000 gives a 600 px list.
                         if (dialog.adapter.itemCount > 5) {
-                            dialog.binding.secondView.run {
+                            (dialog.binding.secondView as RecyclerView).run {
                                 updateLayoutParams {
                                     height = (dialog.maxHeight * 30) / 100
                                 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BuildingAdapter
 import app.adapter.DeskGroupFilterAdapter
-import app.adapter.FloorOptionAdapter
+import app.adapter.FloorFilterAdapter
 import bindings.FilterLocationZoneBinding
 import app.fragments.BaseDialogFragment
 import com.google.android.material.button.MaterialButton
@@ -42,9 +42,9 @@ import kotlinx.coroutines.launch
 class FilterLocationZoneDialog : BaseDialogFragment() {
     lateinit var binding: FilterLocationZoneBinding
     private lateinit var buildingAdapter: BuildingAdapter
-    private lateinit var floorAdapter: FloorOptionAdapter
+    private lateinit var floorAdapter: FloorFilterAdapter
     private lateinit var deskGroupAdapter: DeskGroupFilterAdapter
-    var selectionListener: ((Building, Floor, DeskGroup) -> Unit)? = null
+    var selectionListener: ((Building?, Floor?, DeskGroup?, DeskReservationProfile?) -> Unit)? = null
 
     private var selectedBuildingId = 0L
     private var selectedFloorId = 0L
@@ -95,13 +95,13 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
                 // Load floors for the selected building
                 building.id?.let { buildingId ->
                     lifecycleScope.launch {
-                        floorViewModel.loadFloorList(buildingId)
+                        floorViewModel.getFloorList(buildingId)
                     }
                 }
             }
         }
 
-        floorAdapter = FloorOptionAdapter().apply {
+        floorAdapter = FloorFilterAdapter().apply {
             onFloorSelected = { floor ->
                 selectedFloorId = floor.id.orZero()
                 binding.floorSpinner.setText(floor.name)
@@ -115,7 +115,7 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
                 lifecycleScope.launch {
                     // Uses selectedBuildingId, which was set by the site choice or restored from
                     // the arguments, together with the floor just picked.
-                    deskGroupViewModel.loadDeskGroups(selectedBuildingId, floor.id.orZero())
+                    deskGroupViewModel.getDeskGroupList(selectedBuildingId, floor.id.orZero())
                 }
             }
         }
@@ -214,20 +214,20 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
         // Set listeners for spinner clicks
         binding.buildingSpinner.setOnClickListener {
             // Opening one dropdown hides the other two, so at most one list is visible at a time.
-            hide(binding.rvFloor)
-            hide(binding.rvGroup)
+            binding.rvFloor.hide()
+            binding.rvGroup.hide()
             toggleBuildingList()
         }
 
         binding.floorSpinner.setOnClickListener {
-            hide(binding.rvBuilding)
-            hide(binding.rvGroup)
+            binding.rvBuilding.hide()
+            binding.rvGroup.hide()
             toggleFloorList()
         }
 
         binding.groupSpinner.setOnClickListener {
-            hide(binding.rvBuilding)
-            hide(binding.rvFloor)
+            binding.rvBuilding.hide()
+            binding.rvFloor.hide()
             toggleDeskGroupList()
         }
 
@@ -243,14 +243,17 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
             val deskGroup = deskGroupAdapter.getSelectedDeskGroup()
 
             lifecycleScope.launch {
-                selectionListener?.invoke(building, floor, deskGroup)
+                selectionListener?.invoke(building, floor, deskGroup, selectedProfile(building, floor, deskGroup))
             }
         }
         binding.btnBack.setOnClickListener {
             lifecycleScope.launch {
                 // Back reports the current selection too, but it invokes the listener before
                 // dismissing, which is the reverse of Apply.
-                selectionListener?.invoke(buildingAdapter.getSelectedBuilding(), floorAdapter.getSelectedFloor(), deskGroupAdapter.getSelectedDeskGroup())
+                val building = buildingAdapter.getSelectedBuilding()
+                val floor = floorAdapter.getSelectedFloor()
+                val deskGroup = deskGroupAdapter.getSelectedDeskGroup()
+                selectionListener?.invoke(building, floor, deskGroup, selectedProfile(building, floor, deskGroup))
 
                 dismiss()
             }
@@ -273,7 +276,7 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
         }
 
         lifecycleScope.launch {
-            buildingViewModel.buildingListFlow.collect { buildingResource ->
+            buildingViewModel.buildingList.collect { buildingResource ->
                 when (buildingResource) {
                     is Resource.Loading, is Resource.Failure -> {
 
@@ -306,13 +309,14 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
                                 // A matched site triggers the floor load. The floor collector then
                                 // continues the chain down to zones.
                                 lifecycleScope.launch {
-                                    floorViewModel.loadFloorList(selectedBuildingId)
+                                    floorViewModel.getFloorList(selectedBuildingId)
                                 }
                             } else {
                                 binding.buildingSpinner.setText(getString(R.string.select_site))
                             }
                         }
                     }
+                    else -> Unit
                 }
             }
         }
@@ -340,7 +344,7 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
                                 // the zone query needs both ids.
                                 if (selectedBuildingId > 0) {
                                     lifecycleScope.launch {
-                                        deskGroupViewModel.loadDeskGroups(selectedBuildingId, selectedFloorId)
+                                        deskGroupViewModel.getDeskGroupList(selectedBuildingId, selectedFloorId)
                                     }
                                 }
                             } else {
@@ -348,6 +352,7 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
                             }
                         }
                     }
+                    else -> Unit
                 }
             }
         }
@@ -379,6 +384,7 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
                             }
                         }
                     }
+                    else -> Unit
                 }
             }
         }
@@ -386,34 +392,43 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
         lifecycleScope.launch {
             // Sites are requested after the three collectors are launched, so the cascade from
             // sites to floors to zones has observers in place.
-            buildingViewModel.loadBuildings()
+            buildingViewModel.getBuildingList()
         }
     }
+
+    /** Builds the profile the caller applies: the initial one with the chosen site, floor and zone. */
+    private fun selectedProfile(building: Building?, floor: Floor?, deskGroup: DeskGroup?): DeskReservationProfile? =
+        initialProfile?.copy(
+            buildingId = building?.id, buildingName = building?.name, floorId = floor?.id,
+            floorName = floor?.name, deskGroupId = deskGroup?.id, deskGroupName = deskGroup?.name
+        )
+
+    private fun SolrerioSpinner.setText(value: String?) { text = value.orEmpty() }
 
     /**
      * GONE opens the list. Any other visibility, including INVISIBLE, hides it.
      */
     private fun toggleBuildingList() {
         if (binding.rvBuilding.visibility == View.GONE) {
-            show(binding.rvBuilding)
+            binding.rvBuilding.show()
         } else {
-            hide(binding.rvBuilding)
+            binding.rvBuilding.hide()
         }
     }
 
     private fun toggleFloorList() {
         if (binding.rvFloor.visibility == View.GONE) {
-            show(binding.rvFloor)
+            binding.rvFloor.show()
         } else {
-            hide(binding.rvFloor)
+            binding.rvFloor.hide()
         }
     }
 
     private fun toggleDeskGroupList() {
         if (binding.rvGroup.visibility == View.GONE) {
-            show(binding.rvGroup)
+            binding.rvGroup.show()
         } else {
-            hide(binding.rvGroup)
+            binding.rvGroup.hide()
         }
     }
 }

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapter.BuildingAdapter
-import app.adapter.FloorOptionAdapter
-import databinding.DialogFilterPrefLocationBinding
+import app.adapter.FloorFilterAdapter
+import binding.FilterPrefLocationDialogBinding
 import app.fragments.BaseDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -32,7 +32,7 @@ import io.solrerio.conferencingbooking.utils.show
 import io.solrerio.core.extensions.AppLogger
 import io.solrerio.domain.model.Building
 import kotlinx.coroutines.launch
-import dialogs.prospaceAlert
+import ui.dialog.solrerioAlert
 
 class FilterPrefLocationDialog : BaseDialogFragment() {
 
@@ -44,13 +44,13 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
     var onSelectionChanged: ((selectedBuilding: Building?, selectedFloor: Floor?) -> Unit)? =
         null
 
-    private lateinit var binding: DialogFilterPrefLocationBinding
+    private lateinit var binding: FilterPrefLocationDialogBinding
 
     private val buildingViewModel by viewModels<BuildingViewModel>()
     private val floorViewModel by viewModels<FloorViewModel>()
 
     private lateinit var buildingAdapter: BuildingAdapter
-    private lateinit var floorAdapter: FloorOptionAdapter
+    private lateinit var floorAdapter: FloorFilterAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,12 +77,12 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
                 toggleBuildingList()
                 selectedBuilding?.id?.let { buildingId ->
                     lifecycleScope.launch {
-                        floorViewModel.loadFloorList(buildingId.toLong())
+                        floorViewModel.getFloorList(buildingId.toLong())
                     }
                 }
             }
         }
-        floorAdapter = FloorOptionAdapter().apply {
+        floorAdapter = FloorFilterAdapter().apply {
             onFloorSelected = {
                 selectedFloor = it
                 binding.tvDialogFilterPrefLocationInputFloor.setText(selectedFloor?.name)
@@ -125,7 +125,7 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
         bindOrThrow<MaterialTextView>(R.id.tv_dialog_filter_ref_location_floor_title)
 
         // The layout root must be a MaterialCardView, or this cast throws.
-        binding = DialogFilterPrefLocationBinding(
+        binding = FilterPrefLocationDialogBinding(
             view as MaterialCardView,
             boxBuilding,
             boxFloor,
@@ -145,7 +145,7 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
         setWidthPercent(percentage = 90)
 
         lifecycleScope.launch {
-            buildingViewModel.buildingListFlow.collect { building ->
+            buildingViewModel.buildingList.collect { building ->
                 when (building) {
                     is Resource.Failure, is Resource.Loading -> {
                         building.error?.let { error ->
@@ -163,8 +163,8 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
                                     floorList.indexOfFirst { element -> element.id == selectedBuilding?.id }
                             }
                             buildingAdapter.setItems(
-                                itemSelectedPosition = itemSelectedPosition,
-                                buildings = floorList
+                                itemSelectedPosition,
+                                floorList
                             )
 
                             // A preselected building that is found triggers a floor load, and the
@@ -173,12 +173,13 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
                                 binding.tvDialogFilterPrefLocationInputBuilding.text = floorList[itemSelectedPosition].name
                                 floorList[itemSelectedPosition].id?.let { buildingId ->
                                     lifecycleScope.launch {
-                                        floorViewModel.loadFloorList(buildingId.toLong())
+                                        floorViewModel.getFloorList(buildingId.toLong())
                                     }
                                 }
                             }
                         }
                     }
+                    else -> Unit
                 }
             }
         }
@@ -187,7 +188,8 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
             floorViewModel.floorListFlow.collect { floor ->
                 when (floor) {
                     is Resource.Failure, is Resource.Loading -> {
-                        requireActivity().prospaceAlert(
+                        solrerioAlert(
+                            requireActivity(),
                             "",
                             getString(R.string.alert_floor_empty)
                         ).show()
@@ -221,6 +223,7 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
                             )
                         }
                     }
+                    else -> Unit
                 }
             }
         }
@@ -272,7 +275,7 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
         // This load starts the chain: buildings arrive, the preselected building is matched, and
         // then its floors are loaded.
         lifecycleScope.launch {
-            buildingViewModel.loadBuildingList()
+            buildingViewModel.getBuildingList()
         }
     }
 

@@ -5,16 +5,17 @@ import android.graphics.drawable.Drawable
 import app.binding.AmenityItemBinding
 import io.solrerio.conferencingbooking.customview.RoomCanvas
 import io.solrerio.domain.model.RoomInfo
-import target.ResourceTarget
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class FloorPlanTarget(
     private val binding: AmenityItemBinding,
     private val room: RoomInfo
-) : ResourceTarget<Bitmap>() {
-    override fun onResourceReady(resource: Any) {
+) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Both sides are halved with integer division and without filtering. For example,
         // 2000x1201 becomes 1000x600.
-        val originalBitmap = resource as Bitmap
+        val originalBitmap = resource
         val halfWidth = originalBitmap.width / 2
         val halfHeight = originalBitmap.height / 2
         val canvasBitmap = Bitmap.createScaledBitmap(originalBitmap, halfWidth, halfHeight, false)
@@ -23,7 +24,7 @@ class FloorPlanTarget(
             // The focus sizes are the zoom layout's size at the moment the bitmap arrives.
             baseFocusSize = binding.zoomLayout.width
             baseFocusVerticalSize = binding.zoomLayout.height
-            selectedRoom = room
+            setSelectedRoom(room)
             invalidate()
         }
     }

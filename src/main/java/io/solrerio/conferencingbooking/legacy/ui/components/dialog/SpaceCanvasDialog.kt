@@ -20,7 +20,7 @@ import io.solrerio.conferencingbooking.customview.RoomCanvas
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivityActions
 import io.solrerio.domain.model.Floor
 import io.solrerio.domain.model.RoomInfo
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows a floor plan inside a ZoomLayout, with the room from the arguments selected on the
@@ -73,10 +73,10 @@ class SpaceCanvasDialog : BaseDialogFragment() {
 
         // missingId is updated before each lookup, so the exception names the first absent view.
         var missingId = R.id.root_space_canvas_dialog
-        val zoomLayout = ViewLookup.findChildViewById<ZoomLayout>(view, R.id.root_space_canvas_dialog)
+        val zoomLayout = ViewBindings.findChildViewById<ZoomLayout>(view, R.id.root_space_canvas_dialog)
         if (zoomLayout != null) {
             missingId = R.id.sc_space_canvas_dialog
-            val roomCanvas = ViewLookup.findChildViewById<RoomCanvas>(view, R.id.sc_space_canvas_dialog)
+            val roomCanvas = ViewBindings.findChildViewById<RoomCanvas>(view, R.id.sc_space_canvas_dialog)
             if (roomCanvas != null) {
                 val binding = AmenityItemBinding(view as LinearLayoutCompat, zoomLayout, roomCanvas, 0)
                 this.vBinding = binding
@@ -115,10 +115,10 @@ class SpaceCanvasDialog : BaseDialogFragment() {
                                             width
                                         )
                                 )
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                             // FloorPlanTarget receives the bitmap and draws it on the canvas with
                             // this room selected.
-                            requestBuilder.Q(FloorPlanTarget(binding, room), requestBuilder)
+                            requestBuilder.into(FloorPlanTarget(binding, room))
                         }
                     }
                 }

@@ -7,8 +7,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.r_2
-import androidx.constraintlayout.core.parser.b_2
+import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -52,7 +51,7 @@ class FilterBuildingDialog() : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        dialog?.window?.let { r_2.j(0, it) }
+        dialog?.window?.let { it.setBackgroundDrawable(ColorDrawable(0)) }
 
         vBinding = FilterBuildingDialogBinding.inflate(inflater, container)
 
@@ -70,7 +69,8 @@ class FilterBuildingDialog() : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         vBinding.recyclerView.apply {
-            b_2.l(this, LinearLayoutManager(view.context), true)
+            layoutManager = LinearLayoutManager(view.context)
+            setHasFixedSize(true)
 
             adapter = mAdapter
         }

@@ -6,8 +6,8 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.r_2
-import androidx.constraintlayout.core.parser.b_2
+import android.graphics.drawable.ColorDrawable
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -53,7 +53,7 @@ class FilterFloorDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        dialog?.window?.let { r_2.j(0, it) }
+        dialog?.window?.let { it.setBackgroundDrawable(ColorDrawable(0)) }
         vBinding = FloorItemBinding.inflateFilterFloor(inflater, container)
         return vBinding.root
     }
@@ -66,14 +66,17 @@ class FilterFloorDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val layoutManager = LinearLayoutManager(view.context)
-        b_2.l(vBinding.secondView, layoutManager, true)
-        vBinding.secondView.adapter = mAdapter
+        (vBinding.secondView as RecyclerView).run {
+            this.layoutManager = layoutManager
+            setHasFixedSize(true)
+            adapter = mAdapter
+        }
 
         // A positive buildingId loads that building's floors; otherwise the floors shared through
         // the activity's view model are shown.
         if (buildingId > 0) {
             lifecycleScope.launch {
-                viewModel.floorUseCases.floorRepository.getFloors(buildingId).collect { result ->
+                viewModel.floorUseCases.getFloorList(buildingId).collect { result ->
                     when (result) {
                         is Resource.Success -> {
                             result.data?.let { updateFloors(it) }
@@ -117,7 +120,7 @@ class FilterFloorDialog : BaseDialogFragment() {
                     // earlier rows sit at the top of the list.
                     if (selectedIndex > 4) {
                         Handler(Looper.getMainLooper()).also {
-                            secondView.smoothScrollToPosition(selectedIndex)
+                            (secondView as RecyclerView).smoothScrollToPosition(selectedIndex)
                         }
                     }
                 }
