@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  */
 class FilterFloorDialog : BaseDialogFragment() {
 
-    private val logTag: String = "FilterFloorDialog"
+    val dialogTag: String = "FilterFloorDialog"
 
     private val viewModel: FloorViewModel by activityViewModels()
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.constraintlayout.core.parser.b_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
@@ -27,13 +26,14 @@ import io.solrerio.conferencingbooking.legacy.domain.model.Floor
 import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ConfirmationDialog
 import io.solrerio.conferencingbooking.legacy.ui.views.home.HomeCallbacks
-import io.solrerio.conferencingbooking.legacy.ui.views.space.adapter.DeskGroupAdapter2
+import io.solrerio.conferencingbooking.legacy.ui.views.space.adapter.SpaceDeskGroupAdapter
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.CommonViewModel
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.SpaceDeskLegacyViewModel
 import io.solrerio.conferencingbooking.utils.extension.launchWhenResumed
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import io.solrerio.domain.model.Building
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
 /**
@@ -47,7 +47,7 @@ class SpaceDeskFragment : BaseFragment() {
     private val spaceDeskViewModel: SpaceDeskLegacyViewModel by activityViewModels()
 
 
-    private lateinit var deskGroupAdapter: DeskGroupAdapter2
+    private lateinit var deskGroupAdapter: SpaceDeskGroupAdapter
 
     private var building: Building? = null
 
@@ -74,7 +74,7 @@ class SpaceDeskFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Built once per fragment instance rather than per view, so it is reattached to the list
         // in onViewReady each time a view is created.
-        deskGroupAdapter = DeskGroupAdapter2()
+        deskGroupAdapter = SpaceDeskGroupAdapter()
             .apply {
                 onGroupClickListener = {
                     if (selectedDeskGroup?.id != it.id) {
@@ -124,7 +124,7 @@ class SpaceDeskFragment : BaseFragment() {
             val rvSpaceDeskGroup = ViewBindings.findChildViewById(view, R.id.rv_space_desk_group) as RecyclerView?
             if (rvSpaceDeskGroup != null) {
                 missingId = R.id.view_space_tab
-                val viewSpaceTab = ViewBindings.findChildViewById(view, R.id.view_space_tab)
+                val viewSpaceTab = ViewBindings.findChildViewById<View>(view, R.id.view_space_tab)
                 if (viewSpaceTab != null) {
                     // The layout root must be a ConstraintLayout, or this cast throws
                     // ClassCastException.
@@ -151,25 +151,30 @@ class SpaceDeskFragment : BaseFragment() {
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
-        registerMenuProviderWithDefaults(
+        registerMenuProvider(
             bundleOf("ext_origin" to "SpaceDeskFragment")
         )
         toolbarHost?.setToolbarFlags(
-            drawerEnabled = true,
-            constraintEnabled = false,
-            dbLayoutEnabled = true
+            true,
+            false,
+            true
         )
-        binding.divider.apply {
-            b_2.l(this, LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false), true)
+        (binding.divider as RecyclerView).apply {
+            layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
+            setHasFixedSize(true)
             adapter = deskGroupAdapter
         }
         subscribeToBadgeCounts()
+        subscribeToSpaceDeskState()
+        subscribeToDeskGroupList()
+        subscribeToDeskGroup()
+        subscribeToAmenities()
         // lifecycleScope follows the fragment, not its view, so this collection can outlive a
         // destroyed view.
         lifecycleScope.launch {
             // collectLatest cancels handling of the previous config when a new one arrives. A null
             // config counts as both modules being disabled.
-            commonViewModel2.moduleConfigBuildingFlow.collectLatest { moduleConfigBuilding ->
+            flowOf(sessions.user?.moduleConfigBuilding).collectLatest { moduleConfigBuilding ->
                 val roomEnabled = moduleConfigBuilding?.roomBooking?.enabled == true
                 val deskEnabled = moduleConfigBuilding?.deskBooking?.enabled == true
                 // With desk booking off, the screen switches to rooms when room booking is on.
@@ -199,8 +204,8 @@ class SpaceDeskFragment : BaseFragment() {
     /**
      * Always reports SPACE_DESK_PAGE, whatever name is passed in.
      */
-    override fun trackScreen(name: AnalyticScreenName) {
-        super.trackScreen(name = AnalyticScreenName.SPACE_DESK_PAGE)
+    override fun trackScreen(name: AnalyticScreenName?) {
+        super.trackScreen(AnalyticScreenName.SPACE_DESK_PAGE)
     }
 
     private fun subscribeToSpaceDeskState() {
@@ -282,16 +287,16 @@ class SpaceDeskFragment : BaseFragment() {
                 val maxBookLeadDays: Int = setting.reservationWindow?.deskAdvanceBookingDays ?: setting.maxBookLeadDays
                 // A negative lead time shows a dismiss-only dialog instead of allowing booking.
                 if (maxBookLeadDays < 0) {
-                    val dialog = ConfirmationDialog.showDismissOnly(
-                        title = "Reservation open at ${setting.reservationWindow?.bookingOffsetHours} ${if ((setting.reservationWindow?.bookingOffsetHours ?: 1) < 12) "AM" else "PM"}",
-                        buttonText = "Close",
-                        onActionListener = { confirmed ->
+                    val dialog = ConfirmationDialog.createWithCallback(
+                        alert = "Reservation open at ${setting.reservationWindow?.bookingOffsetHours} ${if ((setting.reservationWindow?.bookingOffsetHours ?: 1) < 12) "AM" else "PM"}",
+                        positiveText = "Close",
+                        callback = { confirmed ->
                             sessions.user?.moduleConfigBuilding
                         }
                     )
-                    dialog.showTitle = true
-                    dialog.showMessage = false
-                    dialog.showPositiveButton = true
+                    // The dialog's one text is the title given above; it has no separate message.
+                    dialog.showMessage = true
+                    dialog.showConfirmButton = true
                     dialog.showNegativeButton = true
                     dialog.show(childFragmentManager, dialog.tag)
                 } else {

@@ -28,10 +28,10 @@ import io.solrerio.conferencingbooking.legacy.ui.views.space.adapter.SpaceDeskAd
 import io.solrerio.conferencingbooking.utils.extension.launchWhenResumed
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
-import io.solrerio.core.extensions.NumberExtensions
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.Building
 
-import app.binding.SpaceDeskListBinding
+import io.solrerio.conferencingbooking.databinding.SpaceDeskListBinding
 
 import kotlinx.coroutines.launch
 
@@ -118,7 +118,7 @@ class SpaceDeskListFragment : BaseFragment() {
             val dialog = FilterFloorDialog()
             dialog.arguments = args
             val listener: (Floor) -> Unit = { floor ->
-                viewModel.getFloorInfo(with(NumberExtensions) { floor.id.orZero() })
+                viewModel.getFloorInfo(with(AppUtils) { floor.id.orZero() })
                 floor.building?.let { building ->
                     val buildingId = building.id
                     // A building without an id still requests desk groups, just with a null
@@ -252,10 +252,10 @@ class SpaceDeskListFragment : BaseFragment() {
      */
     private fun updateFilterBadges() {
         vBinding.apply {
-            btnSpaceDeskFilterBuilding.setShowBadge(building != null)
-            btnSpaceDeskFilterFloor.setShowBadge(floor != null)
-            btnSpaceDeskFilterAmenity.setShowBadge(viewModel.getCheckedProfileIds(deskProfiles).isNullOrEmpty().not())
-            btnSpaceDeskFilterView.setEnable(floor != null)
+            btnSpaceDeskFilterBuilding.showBadge = building != null
+            btnSpaceDeskFilterFloor.showBadge = floor != null
+            btnSpaceDeskFilterAmenity.showBadge = SpaceDeskLegacyViewModel.getCheckedProfileIds(deskProfiles).isNullOrEmpty().not()
+            btnSpaceDeskFilterView.enable = floor != null
         }
     }
 
@@ -269,7 +269,7 @@ class SpaceDeskListFragment : BaseFragment() {
             buildingId = building?.id,
             floorId = floor?.id,
             deskGroupId = deskGroup?.id,
-            deskProfileIds = viewModel.getCheckedProfileIds(deskProfiles)
+            profileIds = SpaceDeskLegacyViewModel.getCheckedProfileIds(deskProfiles)
         ).invokeOnCompletion {
             // Loading is cleared only when the job completes without an exception or cancellation.
             if (it == null) viewModel.setLoading(false)

@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentSpaceRoomLegacyBinding
@@ -39,7 +40,6 @@ import io.solrerio.conferencingbooking.utils.Const
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.generateSpaceAmenityList
 import io.solrerio.conferencingbooking.utils.hide
-import io.solrerio.conferencingbooking.utils.initRecyclerView
 import io.solrerio.conferencingbooking.utils.setSafeClickListener
 import io.solrerio.conferencingbooking.utils.show
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
@@ -61,7 +61,7 @@ class SpaceRoomFragment : BaseFragment() {
 
     // ─── Binding & Adapter ────────────────────────────────────────────────────
 
-    private lateinit var vBinding: FragmentSpaceRoomLegacyBinding
+    internal lateinit var vBinding: FragmentSpaceRoomLegacyBinding
     private lateinit var mAdapter: RoomAdapter
 
     // ─── Callbacks ────────────────────────────────────────────────────────────
@@ -72,7 +72,6 @@ class SpaceRoomFragment : BaseFragment() {
 
     private val floorViewModel: FloorViewModel by activityViewModels()
     private val roomViewModel: RoomViewModel by activityViewModels()
-    private val commonViewModel: CommonViewModel by activityViewModels()
 
     // ─── Activity Result Launchers ────────────────────────────────────────────
 
@@ -137,19 +136,19 @@ class SpaceRoomFragment : BaseFragment() {
      * Updates the badge for "information" messages
      */
     override fun setNewsFeedBadgeVisible(visible: Boolean) =
-        toolbarHost?.getInboxBadge().updateToolbarBadge(visible)
+        updateToolbarBadge(toolbarHost?.getInboxBadge(), visible)
 
     /**
      * Updates the badge for "notification" messages
      */
     override fun setNotificationBadgeVisible(visible: Boolean) =
-        toolbarHost?.getBadge().updateToolbarBadge(visible)
+        updateToolbarBadge(toolbarHost?.getBadge(), visible)
 
     // ─── Init View ────────────────────────────────────────────────────────────
 
     override fun onViewReady(savedInstanceState: Bundle?) {
-        registerMenuProvider(args = bundleOf("ext_origin" to "SpaceRoomFragment"))
-        toolbarHost?.setToolbarFlags(inbox = true, plus = false, auth = true)
+        registerMenuProvider(bundleOf("ext_origin" to "SpaceRoomFragment"))
+        toolbarHost?.setToolbarFlags(true, false, true)
 
         // Show the space tabs only when both Room and Desk booking are enabled
         sessions.user?.moduleConfigBuilding?.let {
@@ -158,7 +157,7 @@ class SpaceRoomFragment : BaseFragment() {
             val isSpaceEnabled = it.roomBooking?.enabled == true && it.deskBooking?.enabled == true
 
             if (isSpaceEnabled) {
-                vBinding.viewSpaceTab.rootViewSpaceTab.show()
+                vBinding.viewSpaceTab.root.show()
                 vBinding.viewSpaceTab.btnSpaceDeskTab.setSafeClickListener {
                     val fm = requireActivity().supportFragmentManager
                     val current = fm.findFragmentById(R.id.container_home)
@@ -170,19 +169,20 @@ class SpaceRoomFragment : BaseFragment() {
                     }
                 }
                 // Style the room tab as the active one and the desk tab as inactive.
-                vBinding.viewSpaceTab.deskTabIndicator.visibility = View.GONE
+                vBinding.viewSpaceTab.vSpaceDeskTab.visibility = View.GONE
                 vBinding.viewSpaceTab.btnSpaceDeskTab.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gray_500))
-                vBinding.viewSpaceTab.roomTabIndicator.visibility = View.VISIBLE
-                vBinding.viewSpaceTab.roomTabButton.setTextColor(ContextCompat.getColor(requireActivity(), R.color.black))
+                vBinding.viewSpaceTab.vSpaceRoomTab.visibility = View.VISIBLE
+                vBinding.viewSpaceTab.btnSpaceRoomTab.setTextColor(ContextCompat.getColor(requireActivity(), R.color.black))
             } else {
-                vBinding.viewSpaceTab.rootViewSpaceTab.hide()
+                vBinding.viewSpaceTab.root.hide()
             }
         }
 
         // Setup RecyclerView
         val manager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
         vBinding.rvSpaceRoom.apply {
-            initRecyclerView(manager, true)
+            layoutManager = manager
+            setHasFixedSize(true)
             adapter = mAdapter
             addOnScrollListener(SpaceRoomScrollListener(this@SpaceRoomFragment))
         }
@@ -277,7 +277,7 @@ class SpaceRoomFragment : BaseFragment() {
             // collectLatest reacts only to the newest config. Room disabled with desk enabled
             // swaps to the desk page. Both disabled only notifies the host. Room enabled leaves
             // the page as is.
-            commonViewModel.moduleConfigBuildingFlow.collectLatest { building ->
+            flowOf(sessions.user?.moduleConfigBuilding).collectLatest { building ->
                 val isRoomEnabled = building?.roomBooking?.enabled == true
                 val isDeskEnabled = building?.deskBooking?.enabled == true
 
@@ -299,7 +299,7 @@ class SpaceRoomFragment : BaseFragment() {
 
     // ─── Segment Tracking ─────────────────────────────────────────────────────
 
-    override fun trackScreen(name: AnalyticScreenName) {
+    override fun trackScreen(name: AnalyticScreenName?) {
         // Ignores the passed name and always records the space room screen.
         super.trackScreen(AnalyticScreenName.SPACE_ROOM_PAGE)
     }
@@ -317,10 +317,10 @@ class SpaceRoomFragment : BaseFragment() {
         amenityFilterCount = amenities.size
 
         val request = RoomRequest(
-            building = selectedBuilding?.id,
-            floor = selectedFloor?.id,
+            buildingId = selectedBuilding?.id,
+            floorIds = selectedFloor?.id,
             amenities = amenities.ifEmpty { null },
-            attendees = selectedCapacity.value
+            capacity = selectedCapacity.value
         )
 
         // Badges are refreshed before the request, so they match the chosen filters even if the
@@ -328,7 +328,7 @@ class SpaceRoomFragment : BaseFragment() {
         updateFilterBadges()
 
         lifecycleScope.launch {
-            roomViewModel.roomUseCases.getRooms(request).collect { result ->
+            roomViewModel.roomUseCases.getRoomList.observeRoomList(request).collect { result ->
                 if (result is Resource.Success) {
                     toolbarHost?.hideLoading()
                     val rooms = arrayListOf<Room>().apply {
@@ -362,7 +362,7 @@ class SpaceRoomFragment : BaseFragment() {
         selectedBuilding?.let { building ->
             val buildingId = building.id.orZero()
             val floorId = selectedFloor?.id
-            roomViewModel.roomUseCases.getAmenities(floorId, buildingId).collect { result ->
+            roomViewModel.roomUseCases.getRoomAmenities.observeRoomAmenities(floorId, buildingId).collect { result ->
                 if (result is Resource.Success) {
                     result.data?.let { dbList ->
                         val assetList = generateSpaceAmenityList(requireActivity(), dbList)

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -78,7 +79,7 @@ class RoomAdapter(
         } else {
             val itemBinding = DummySpaceItemBinding.inflate(
                 LayoutInflater.from(parent.context),
-                parent
+                parent as RecyclerView
             )
             PlaceholderViewHolder(itemBinding)
         }
@@ -90,9 +91,6 @@ class RoomAdapter(
             // Only rooms with a non-zero id get here, and those always get a RoomViewHolder from
             // onCreateViewHolder.
             val holder = viewHolder as RoomViewHolder
-            // The property is read once so the status binder sees the value in effect at this
-            // bind.
-            val startTime = startTime
 
             holder.room = room
             val row = holder.binding
@@ -101,7 +99,7 @@ class RoomAdapter(
 
             Glide
                 .with(row.rootLayout.context)
-                .load(room.getDisplayBackgroundUrl())
+                .load(room.displayBackgroundUrl)
                 .apply(RequestOptions().override(size, size))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(row.roomImage)
@@ -112,8 +110,8 @@ class RoomAdapter(
 
             row.nameText.text = room.name
             row.subtitles.let {
-                it.topDivider.text = room.floor?.building?.name
-                it.bottomDivider.text = room.floor?.name
+                (it.topDivider as TextView).text = room.floor?.building?.name
+                (it.bottomDivider as TextView).text = room.floor?.name
                 it.label.text = room.capacity.toString()
             }
 
@@ -132,14 +130,13 @@ class RoomAdapter(
             }
 
             // The status and time are rendered in the time zone stored in preferences.
-            val timeZone = preferences.getTimeZone()
+            val timeZone = preferences.timeZone
             val binder = RoomStatusBinder(
                 context = row.rootLayout.context,
                 room = room,
-                statusText = row.statusDetailText,
-                timeText = row.timeText,
-                timeZone = timeZone,
-                desiredTime = startTime,
+                statusView = row.statusDetailText,
+                timeView = row.timeText,
+                timezone = timeZone,
             )
             binder.updateStatus()
             // This must follow updateStatus, so the click callback reports the state computed for

@@ -40,7 +40,7 @@ class SpaceDeskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // leaves those holders with the old one.
             DeskViewHolder(binding, onDeskClickListener)
         } else {
-            val binding = DummySpaceItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+            val binding = DummySpaceItemBinding.inflate(LayoutInflater.from(parent.context), parent as RecyclerView)
             EmptyViewHolder(binding)
         }
     }
@@ -62,7 +62,7 @@ class SpaceDeskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         desk.profile?.let {
             val context = binding.root.context
-            val amenityList = context.getAmenityList(it)
+            val amenityList = getAmenityList(context, it)
             binding.tvSpaceDeskAmenities.text = if (amenityList.isNotEmpty()) {
                 // Names are joined with the default ", " separator, e.g. "Wi-Fi, Monitor".
                 amenityList.joinToString { amenity -> amenity.name }

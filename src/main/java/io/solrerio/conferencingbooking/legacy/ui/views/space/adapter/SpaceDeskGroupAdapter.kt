@@ -13,7 +13,9 @@ class SpaceDeskGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val deskGroups = ArrayList<DeskGroup>()
     var onGroupClickListener: ((DeskGroup) -> Unit)? = null
-    private var selectedPosition = RecyclerView.NO_POSITION
+    var selectedPosition = RecyclerView.NO_POSITION
+
+    fun getDeskGroups(): List<DeskGroup> = deskGroups
 
     override fun getItemCount(): Int = deskGroups.size
 
