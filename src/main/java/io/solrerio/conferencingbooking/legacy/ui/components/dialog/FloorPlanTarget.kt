@@ -24,7 +24,7 @@ class FloorPlanTarget(
             // The focus sizes are the zoom layout's size at the moment the bitmap arrives.
             baseFocusSize = binding.zoomLayout.width
             baseFocusVerticalSize = binding.zoomLayout.height
-            setSelectedRoom(room)
+            setSelectedRoom(this@FloorPlanTarget.room)
             invalidate()
         }
     }

@@ -297,7 +297,7 @@ class SpaceDeskFragment : BaseFragment() {
                     // The dialog's one text is the title given above; it has no separate message.
                     dialog.showMessage = true
                     dialog.showConfirmButton = true
-                    dialog.showNegativeButton = true
+                    dialog.showCancelButton = true
                     dialog.show(childFragmentManager, dialog.tag)
                 } else {
                     isAdded

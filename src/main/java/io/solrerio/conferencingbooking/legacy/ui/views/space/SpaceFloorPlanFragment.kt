@@ -33,7 +33,7 @@ import io.solrerio.conferencingbooking.legacy.ui.components.bottomsheet.SpaceDes
 import io.solrerio.conferencingbooking.legacy.ui.components.button.ButtonBookSquare
 import io.solrerio.conferencingbooking.legacy.ui.components.canvas.LegacyDeskCanvas
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.UnauthorizedDialog
-import io.solrerio.conferencingbooking.legacy.ui.components.dialog.v2.FilterAmenityDialog
+import io.solrerio.conferencingbooking.legacy.ui.components.dialog.FilterProfileAmenityDialog
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.v2.FilterFloorDialog
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.v2.FilterViewModeDialog
 import io.solrerio.conferencingbooking.legacy.ui.components.textinput.AutoCompleteColleague
@@ -115,7 +115,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
 
                 with(vBinding) {
                     buildingButton.text = building?.name
-                    floorButton.text = floor?.getLocalizedLabel()
+                    floorButton.text = floor?.name
 
                     canvas.apply {
                         setCanvasFloor(floor)
@@ -144,8 +144,8 @@ class SpaceFloorPlanFragment : BaseFragment() {
                 this@SpaceFloorPlanFragment.authorize = authorize
                 // Reservation permission and the colleague search both follow the authorization
                 // flag.
-                this@SpaceFloorPlanFragment.canReserve = authorize.authorize
-                this@SpaceFloorPlanFragment.vBinding.colleagueSearch.isEnabled = authorize.authorize
+                this@SpaceFloorPlanFragment.canReserve = authorize?.authorize == true
+                this@SpaceFloorPlanFragment.vBinding.colleagueSearch.isEnabled = authorize?.authorize == true
             }
             .collect { }
     }
@@ -158,7 +158,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
             buildingId = selectedBuilding?.id,
             floorId = floorId,
             deskGroupId = deskGroupId,
-            filterProfileIds = spaceDeskViewModel.getCheckedProfileIds(
+            profileIds = SpaceDeskLegacyViewModel.getCheckedProfileIds(
                     deskProfiles))
 
     /**
@@ -174,13 +174,13 @@ class SpaceFloorPlanFragment : BaseFragment() {
     }
 
     private fun subscribeToLoader() = lifecycleScope.launch {
-        spaceDeskViewModel.isLoading.collect { isLoading ->
+        spaceDeskViewModel.loading.collect { isLoading ->
             vBinding.progress.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
     }
 
     private fun subscribeToAmenities() = lifecycleScope.launch {
-        spaceDeskViewModel.deskProfiles.collect { profiles ->
+        spaceDeskViewModel.deskProfileList.collect { profiles ->
             deskProfiles = profiles
         }
     }
@@ -331,7 +331,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
                                         buildingId = buildingId,
                                         floorId = currentSelectedFloor,
                                         deskGroupId = null,
-                                        filterProfileIds = spaceDeskViewModel.getCheckedProfileIds(
+                                        profileIds = SpaceDeskLegacyViewModel.getCheckedProfileIds(
                                             this@SpaceFloorPlanFragment.deskProfiles)
                                     )
                                 }
@@ -511,9 +511,9 @@ class SpaceFloorPlanFragment : BaseFragment() {
         vBinding.floorButton.onClickCallback = { showFloorFilterDialog(selectedFloor?.id, selectedBuilding?.id) }
 
         vBinding.amenityButton.onClickCallback = {
-            val dialog = FilterAmenityDialog()
+            val dialog = FilterProfileAmenityDialog()
             dialog.arguments = bundleOf("max_height" to vBinding.root.height)
-            dialog.onApply = { profiles ->
+            dialog.selectionListener = { profiles ->
                 deskProfiles = profiles.toList()
                 loadDesks(selectedFloor?.id, currentDeskGroup?.id)
             }
@@ -538,7 +538,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
             // The selected desk is collected while the lifecycle is at least CREATED. Collection
             // restarts if the lifecycle drops below CREATED and returns.
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                spaceDeskViewModel.selectedDesk.collect { desk ->
+                spaceDeskViewModel.desk.collect { desk ->
                     vBinding.canvas.setSelectedDesk(desk)
                 }
             }

@@ -86,6 +86,8 @@ class FilterFloorDialog : BaseDialogFragment() {
                             vBinding.firstView.visibility = View.GONE
                             vBinding.secondView.visibility = View.VISIBLE
                         }
+
+                        else -> Unit
                     }
 
                 }
