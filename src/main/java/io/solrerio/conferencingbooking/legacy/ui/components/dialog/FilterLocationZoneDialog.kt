@@ -44,7 +44,7 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
     private lateinit var buildingAdapter: BuildingAdapter
     private lateinit var floorAdapter: FloorFilterAdapter
     private lateinit var deskGroupAdapter: DeskGroupFilterAdapter
-    var selectionListener: ((Building?, Floor?, DeskGroup?, DeskReservationProfile?) -> Unit)? = null
+    var selectionListener: ((Building, Floor, DeskGroup) -> Unit)? = null
 
     private var selectedBuildingId = 0L
     private var selectedFloorId = 0L
@@ -243,7 +243,7 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
             val deskGroup = deskGroupAdapter.getSelectedDeskGroup()
 
             lifecycleScope.launch {
-                selectionListener?.invoke(building, floor, deskGroup, selectedProfile(building, floor, deskGroup))
+                if (building != null && floor != null && deskGroup != null) selectionListener?.invoke(building, floor, deskGroup)
             }
         }
         binding.btnBack.setOnClickListener {
@@ -253,7 +253,7 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
                 val building = buildingAdapter.getSelectedBuilding()
                 val floor = floorAdapter.getSelectedFloor()
                 val deskGroup = deskGroupAdapter.getSelectedDeskGroup()
-                selectionListener?.invoke(building, floor, deskGroup, selectedProfile(building, floor, deskGroup))
+                if (building != null && floor != null && deskGroup != null) selectionListener?.invoke(building, floor, deskGroup)
 
                 dismiss()
             }
@@ -395,13 +395,6 @@ class FilterLocationZoneDialog : BaseDialogFragment() {
             buildingViewModel.getBuildingList()
         }
     }
-
-    /** Builds the profile the caller applies: the initial one with the chosen site, floor and zone. */
-    private fun selectedProfile(building: Building?, floor: Floor?, deskGroup: DeskGroup?): DeskReservationProfile? =
-        initialProfile?.copy(
-            buildingId = building?.id, buildingName = building?.name, floorId = floor?.id,
-            floorName = floor?.name, deskGroupId = deskGroup?.id, deskGroupName = deskGroup?.name
-        )
 
     private fun SolrerioSpinner.setText(value: String?) { text = value.orEmpty() }
 

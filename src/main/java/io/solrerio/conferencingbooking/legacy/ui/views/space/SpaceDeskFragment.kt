@@ -33,7 +33,6 @@ import io.solrerio.conferencingbooking.utils.extension.launchWhenResumed
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import io.solrerio.domain.model.Building
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
 /**
@@ -174,7 +173,7 @@ class SpaceDeskFragment : BaseFragment() {
         lifecycleScope.launch {
             // collectLatest cancels handling of the previous config when a new one arrives. A null
             // config counts as both modules being disabled.
-            flowOf(sessions.user?.moduleConfigBuilding).collectLatest { moduleConfigBuilding ->
+            commonViewModel2.moduleConfigBuildingFlow.collectLatest { moduleConfigBuilding ->
                 val roomEnabled = moduleConfigBuilding?.roomBooking?.enabled == true
                 val deskEnabled = moduleConfigBuilding?.deskBooking?.enabled == true
                 // With desk booking off, the screen switches to rooms when room booking is on.

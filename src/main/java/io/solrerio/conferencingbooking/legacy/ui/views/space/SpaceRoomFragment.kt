@@ -16,7 +16,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentSpaceRoomLegacyBinding
@@ -277,7 +276,7 @@ class SpaceRoomFragment : BaseFragment() {
             // collectLatest reacts only to the newest config. Room disabled with desk enabled
             // swaps to the desk page. Both disabled only notifies the host. Room enabled leaves
             // the page as is.
-            flowOf(sessions.user?.moduleConfigBuilding).collectLatest { building ->
+            commonViewModel.moduleConfigBuildingFlow.collectLatest { building ->
                 val isRoomEnabled = building?.roomBooking?.enabled == true
                 val isDeskEnabled = building?.deskBooking?.enabled == true
 
