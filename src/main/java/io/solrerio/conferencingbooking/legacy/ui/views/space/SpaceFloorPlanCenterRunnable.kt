@@ -8,7 +8,7 @@ class SpaceFloorPlanCenterRunnable(
     override fun run() {
         val binding = fragment.vBinding
         // Both offsets are negated and only posX is doubled: (100, 40) gives (-200, -40).
-        binding.zoomLayout.engine.d(-(posX * 2f), -posY.toFloat())
-        binding.zoomLayout.a.e(binding.zoomLayout.a.h.c * 2.5f)
+        binding.zoomLayout.panTo(-(posX * 2f), -posY.toFloat(), true)
+        binding.zoomLayout.zoomTo(binding.zoomLayout.zoom * 2.5f, true)
     }
 }

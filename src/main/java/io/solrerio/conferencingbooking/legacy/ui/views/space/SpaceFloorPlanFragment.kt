@@ -54,26 +54,26 @@ import app.resources.DateUtils
 
 class SpaceFloorPlanFragment : BaseFragment() {
 
-    private var authorize: DeskGroupAuthorize? = null
-    private var selectedFloor: Floor? = null
-    private var selectedBuilding: Building? = null
+    internal var authorize: DeskGroupAuthorize? = null
+    internal var selectedFloor: Floor? = null
+    internal var selectedBuilding: Building? = null
 
-    private lateinit var vBinding: SpaceFloorPlanBinding
+    internal lateinit var vBinding: SpaceFloorPlanBinding
 
-    private var selectedDesk: Desk? = null
-    private var desks: List<Desk>? = null
-    private var canReserve: Boolean = false
-    private var deskProfiles = listOf<DeskProfile>()
-    private var flag = DEFAULT_FLAG
+    internal var selectedDesk: Desk? = null
+    internal var desks: List<Desk>? = null
+    internal var canReserve: Boolean = false
+    internal var deskProfiles = listOf<DeskProfile>()
+    internal var flag = DEFAULT_FLAG
 
-    private var previousBuilding: Building? = null
-    private var previousFloor: Floor? = null
-    private var previousDeskGroup: DeskGroup? = null
+    internal var previousBuilding: Building? = null
+    internal var previousFloor: Floor? = null
+    internal var previousDeskGroup: DeskGroup? = null
 
-    private var currentDeskGroup: DeskGroup? = null
+    internal var currentDeskGroup: DeskGroup? = null
 
-    private val spaceDeskViewModel by activityViewModels<SpaceDeskLegacyViewModel>()
-    private val reservationViewModel by activityViewModels<ReservationViewModel>()
+    internal val spaceDeskViewModel by activityViewModels<SpaceDeskLegacyViewModel>()
+    internal val reservationViewModel by activityViewModels<ReservationViewModel>()
 
     private val deskGroupListener =
         object : LegacyDeskCanvas.GroupDeskListener {
@@ -103,7 +103,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
             }
         }
 
-    private fun initFloorPlan() = lifecycleScope.launch {
+    internal fun initFloorPlan() = lifecycleScope.launch {
         // The zip chain pairs emissions by position. Each stage runs only once every flow to its
         // left and the next flow have each produced their next value, so a new building with no
         // matching new floor, desk list, desk group and authorization waits in place. The empty
@@ -114,8 +114,8 @@ class SpaceFloorPlanFragment : BaseFragment() {
                 selectedFloor = floor
 
                 with(vBinding) {
-                    buildingButton.text = building?.name
-                    floorButton.text = floor?.name
+                    buildingButton.title = building?.name
+                    floorButton.title = floor?.name
 
                     canvas.apply {
                         setCanvasFloor(floor)
@@ -123,7 +123,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
                     }
                 }
             }
-            .zip(spaceDeskViewModel.desks) { _, desks ->
+            .zip(spaceDeskViewModel.deskList) { _, desks ->
                 spaceDeskViewModel.setLoading(true)
                 // The canvas is cleared before the new desks are loaded, and properties are
                 // updated only once the desks are in place.
@@ -154,7 +154,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
      * The desk list uses the currently selected building and the profile IDs checked among
      * deskProfiles.
      */
-    private fun loadDesks(floorId: Long?, deskGroupId: Long?) = spaceDeskViewModel.getDeskList(
+    internal fun loadDesks(floorId: Long?, deskGroupId: Long?) = spaceDeskViewModel.getDeskList(
             buildingId = selectedBuilding?.id,
             floorId = floorId,
             deskGroupId = deskGroupId,
@@ -185,7 +185,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
         }
     }
 
-    private fun showBookDeskBottomSheet() {
+    internal fun showBookDeskBottomSheet() {
         // Colleague search is disabled while the desk sheet is open. Dismissing the sheet
         // re-enables it only if the desk group allows reservations.
         vBinding.colleagueSearch.isEnabled = false
@@ -286,7 +286,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
         }
     }
 
-    private fun showFloorFilterDialog(floorId: Long?, buildingId: Long?) {
+    internal fun showFloorFilterDialog(floorId: Long?, buildingId: Long?) {
         val maxHeight = vBinding.root.height
         // A null floor is sent to the dialog as NO_SELECTED_FLOOR_ID, which is 0.
         // currentSelectedFloor keeps the raw value until the dialog reports a selection.
