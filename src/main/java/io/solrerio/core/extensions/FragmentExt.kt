@@ -14,6 +14,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
+import kotlinx.coroutines.delay
 
 fun <T : ViewBinding> Fragment.viewBinding(viewBindingFactory: (View) -> T) = bindingDelegate(viewBindingFactory)
 
@@ -53,4 +54,12 @@ fun Fragment.openPlayStore() {
 fun Fragment.setFlagToRefreshSchedule() {
     requireActivity().supportFragmentManager
         .setFragmentResult(REFRESH_SCHEDULE_RESULT, bundleOf("shouldRefresh" to true))
+}
+
+/** Runs [action] after [delayMillis] on the view's lifecycle; nothing runs once the view is gone. */
+fun Fragment.delayed(delayMillis: Long = 200, action: () -> Unit) {
+    viewLifecycleOwner.lifecycleScope.launch {
+        delay(delayMillis)
+        action()
+    }
 }

@@ -2,7 +2,6 @@ package io.solrerio.conferencingbooking.presentation.deskreservation
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -11,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import dagger.hilt.android.AndroidEntryPoint
 import app.datetime.DateTimeHelper
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.DeskCanvas
 import io.solrerio.conferencingbooking.databinding.FragmentDeskReservationFloorplanBinding
@@ -24,7 +23,7 @@ import io.solrerio.conferencingbooking.utils.extension.navigateBack
 import io.solrerio.conferencingbooking.utils.extension.navigateBackToSchedule
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.customview.CancelableDialog
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils as SolrerioUtils
 import io.solrerio.core.extensions.delayed
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.setFlagToRefreshSchedule
@@ -36,9 +35,9 @@ import app.param.CreateDeskReservationParam
 import app.param.CreateMultiDaysDeskReservationParam
 
 @AndroidEntryPoint
-class DeskReservationFloorplanFragment : Fragment() {
+class DeskReservationFloorplanFragment : DeskReservationFloorplanFragmentBase() {
 
-    private val binding by viewBinding(FragmentDeskReservationFloorplanBinding::bind)
+    val binding by viewBinding(FragmentDeskReservationFloorplanBinding::bind)
 
     /**
      * Scoped to the parent fragment, so this page shares reservation state (location, booking
@@ -63,23 +62,17 @@ class DeskReservationFloorplanFragment : Fragment() {
         override fun onNoData() {}
 
         override fun onDeskSelected(desk: Desk) {
-            val bottomSheet = DeskReservationBottomSheet.SheetFactory.newInstance(
-                isOnFloorplan = true,
-                data = desk
-            )
+            val bottomSheet = DeskReservationBottomSheet.newInstance(true, desk)
             // A booking is only created when the desk is free at the preferred or the current
             // time. Otherwise the sheet is just dismissed and nothing is sent.
             bottomSheet.onDeskAction = { desk, _ ->
                 if (desk.isPreferredTimeAvailable || desk.isCurrentTimeAvailable) {
-                    // A null location or time becomes an empty string. These are passed below as
-                    // description and title.
-                    val location = quickbookDeskViewModel.profile.location ?: ""
-                    val time = quickbookDeskViewModel.profile.time ?: ""
-                    if (quickbookDeskViewModel.profile.isMultipleDays) {
+                    val profile = quickbookDeskViewModel.profile
+                    if (profile.isMultidaysBooking) {
                         val multiDaysParam = CreateMultiDaysDeskReservationParam(
-                            spaceId = desk.id,
-                            numberOfFollowingBookings = SolrerioUtils.orZero(quickbookDeskViewModel.profile.numberOfFollowingBookings),
-                            startDates = quickbookDeskViewModel.profile.selectedDates?.map {
+                            deskId = desk.id,
+                            buildingId = SolrerioUtils.orZero(profile.selectedBuildingId),
+                            dates = profile.selectedMultidates?.map {
                                 // Each selected date is converted from DdSMmmmSyyyy to YyyyHmmHdd.
                                 // If no dates are selected, the list is empty rather than null.
                                 dateFormatter.convertFormat(
@@ -89,16 +82,16 @@ class DeskReservationFloorplanFragment : Fragment() {
                                     true
                                 )
                             } ?: emptyList(),
-                            description = location,
-                            title = time,
-                            timeZone = viewModel.location.timeZone
+                            fromTime = profile.startTime,
+                            toTime = profile.endTime,
+                            timeZone = quickbookDeskViewModel.sessions.timeZone
                         )
                         viewModel.createMultiDaysDeskReservation(multiDaysParam)
                     } else {
                         val param = CreateDeskReservationParam(
-                            id = desk.id,
-                            times = quickbookDeskViewModel.bookingTime,
-                            startDate = quickbookDeskViewModel.startDateTimeIso
+                            deskId = desk.id,
+                            startTime = quickbookDeskViewModel.bookingTime,
+                            endTime = quickbookDeskViewModel.startDateTimeIso
                         )
                         viewModel.createDeskReservation(param)
                     }
@@ -109,11 +102,11 @@ class DeskReservationFloorplanFragment : Fragment() {
             bottomSheet.show(parentFragmentManager, bottomSheet.tag)
         }
 
-        override fun scrollTo(x: Float, y: Float) {
+        override fun onFocusMoved(x: Float, y: Float) {
             // The scroll waits 50 ms before running. Both coordinates are negated and shifted by
             // 300, so a desk at (100, 200) gives (-400, -500).
             delayed(50) {
-                binding.zoomLayoutDesk.a(-(x + 300), -(y + 300))
+                binding.zoomLayoutDesk.panTo(-(x + 300), -(y + 300), true)
             }
         }
     }
@@ -122,10 +115,10 @@ class DeskReservationFloorplanFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The listener is attached before any data is observed, so desk taps on the first drawn
         // plan are already handled.
-        binding.vCanvasDesk.groupDeskListener = deskGroupListener
+        binding.vCanvasDesk.setGroupDeskListener(deskGroupListener)
         val progressBar = binding.vLoading
         progressBar.visible()
-        observeData(liveData = viewModel.combinedData) {
+        observeData(viewModel.deskReservationData) {
             val (floorplan, desks, occupiedDesks) = it
             // The bitmap is requested as a square of twice the root width. For example, a root 540
             // px wide gives 1080 x 1080.
@@ -147,7 +140,7 @@ class DeskReservationFloorplanFragment : Fragment() {
             binding.vLoading.gone()
         }
 
-        observeData(liveData = viewModel.createReservationState) {
+        observeData(viewModel.uiState) {
             when (it) {
                 is UIState.OnSuccess -> {
                     val dialog = SuccessConfirmationDialog
@@ -163,7 +156,7 @@ class DeskReservationFloorplanFragment : Fragment() {
                                 this.navigateBackToSchedule()
                             }
                             onConfirmAction = {
-                                if (viewModel.bookingType == "CUSTOM_LOCATION_AND_TIME") {
+                                if (viewModel.origin == "CUSTOM_LOCATION_AND_TIME") {
                                     this.findNavController()
                                         .popBackStack(
                                             R.id.deskReservationProfileFragment,
@@ -189,7 +182,7 @@ class DeskReservationFloorplanFragment : Fragment() {
                 }
                 is UIState.OnError -> {
                     // The alert has an empty title and shows only the error message.
-                    prospaceAlert(
+                    solrerioAlert(
                         context = requireContext(),
                         title = "",
                         message = it.error

@@ -14,7 +14,7 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.presentation.deskreservation.adapter.DeskReservationViewPagerAdapter
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl
 import io.solrerio.core.delegation.ToolbarBinder
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils as SolrerioUtils
 import io.solrerio.core.extensions.viewBinding
 import kotlinx.coroutines.launch
 
@@ -62,7 +62,7 @@ class DeskReservationFragment : DeskReservationFragmentBase(R.layout.fragment_de
         viewModel.apply {
             // Cleared before the fetch so observers don't keep a group from an earlier load while
             // the new one is loading.
-            deskGroupState.value = null
+            deskGroupLiveData.value = null
             // These fetches run as separate coroutines, so neither waits for the other and their
             // completion order is not fixed.
             viewModelScope.launch { fetchDeskGroupById(groupId) }

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.datetime.DateTimeHelper
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentDeskReservationListBinding
 import io.solrerio.conferencingbooking.presentation.space.desk.DeskAdapter
@@ -19,7 +19,7 @@ import io.solrerio.conferencingbooking.utils.extension.navigateBack
 import io.solrerio.conferencingbooking.utils.extension.navigateBackToSchedule
 import io.solrerio.conferencingbooking.utils.extension.onTextChanged
 import io.solrerio.core.customview.CancelableDialog
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils as SolrerioUtils
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.setFlagToRefreshSchedule
 import io.solrerio.core.extensions.viewBinding
@@ -63,7 +63,7 @@ class DeskReservationListFragment : DeskReservationListFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         deskAdapter = DeskAdapter { selectedDesk ->
             val bottomSheet =
-                DeskReservationBottomSheet.SheetFactory.newInstance(
+                DeskReservationBottomSheet.newInstance(
                     true,
                     selectedDesk
                 )
@@ -73,29 +73,29 @@ class DeskReservationListFragment : DeskReservationListFragmentBase() {
                     // Missing times are sent as empty strings, not null.
                     val startTime = quickbookViewModel.profile.startTime.orEmpty()
                     val endTime = quickbookViewModel.profile.endTime.orEmpty()
-                    if (quickbookViewModel.profile.isMultiDay) {
+                    if (quickbookViewModel.profile.isMultidaysBooking) {
                         deskViewModel.createMultiDaysDeskReservation(
                             CreateMultiDaysDeskReservationParam(
-                                spaceId = desk.id,
-                                deskGroupId = SolrerioUtils.orZero(quickbookViewModel.profile.spaceId),
-                                dates = quickbookViewModel.profile.dates.orEmpty()
+                                deskId = desk.id,
+                                buildingId = SolrerioUtils.orZero(quickbookViewModel.profile.selectedBuildingId),
+                                dates = quickbookViewModel.profile.selectedMultidates.orEmpty()
                                     .map { date ->
                                         dateFormatter.convertFormat(
-                                            dateTime = date,
-                                            inputFormat = SolrerioDateFormat.DdSMmmmSyyyy,
-                                            outputFormat = SolrerioDateFormat.YyyyHmmHdd,
+                                            date,
+                                            SolrerioDateFormat.DdSMmmmSyyyy,
+                                            SolrerioDateFormat.YyyyHmmHdd,
                                             true
                                         )
                                     },
-                                startTime = startTime,
-                                endTime = endTime,
-                                timezone = deskViewModel.preferences.timeZone
+                                fromTime = startTime,
+                                toTime = endTime,
+                                timeZone = quickbookViewModel.sessions.timeZone
                             )
                         )
                     } else {
                         deskViewModel.createDeskReservation(
                             CreateDeskReservationParam(
-                                spaceId = desk.id,
+                                deskId = desk.id,
                                 startTime = quickbookViewModel.bookingTime,
                                 endTime = quickbookViewModel.startDateTimeIso,
                             )
@@ -117,23 +117,23 @@ class DeskReservationListFragment : DeskReservationListFragmentBase() {
         // the search brings back desks. Matching ignores case, and a null list clears the adapter.
         binding.etSearchDesk.onTextChanged { searchTerm ->
             deskAdapter.submitList(
-                deskViewModel.deskList.value
+                deskViewModel.availableDesks.value
                     ?.filter { it.name.contains(searchTerm.toString(), ignoreCase = true) }
             )
         }
 
         // A fresh list resets the adapter to every desk and drops any active search filter. The
         // flag is set before submitting so the rows bind with it.
-        observeData(deskViewModel.deskList) {
+        observeData(deskViewModel.availableDesks) {
             deskAdapter.usePreferredTime = true
             deskAdapter.submitList(it)
         }
 
-        observeData(deskViewModel.createReservation) {
+        observeData(deskViewModel.uiState) {
             when (it) {
                 is UIState.OnSuccess -> {
                     val successDialog = SuccessConfirmationDialog.newInstance(
-                        confirmationText = getString(R.string.desk_successfully_reserved),
+                        message = getString(R.string.desk_successfully_reserved),
                         buttonType = SuccessConfirmationDialog.ButtonType.BOOK_AGAIN
                     ).apply {
                         // Back leaves the booking flow, so the schedule is flagged to reload.
@@ -144,7 +144,7 @@ class DeskReservationListFragment : DeskReservationListFragmentBase() {
                         // With popBackStack's inclusive set to false, the profile fragment stays
                         // on the stack to start another custom booking.
                         onConfirmAction = {
-                            if (deskViewModel.reservationType == "CUSTOM_LOCATION_AND_TIME") {
+                            if (deskViewModel.origin == "CUSTOM_LOCATION_AND_TIME") {
                                 findNavController().popBackStack(
                                     R.id.deskReservationProfileFragment,
                                     false
@@ -164,7 +164,7 @@ class DeskReservationListFragment : DeskReservationListFragmentBase() {
                 }
                 is UIState.OnError -> {
                     // The alert has no title, only the error text.
-                    prospaceAlert(requireContext(), "", it.error).show()
+                    solrerioAlert(requireContext(), "", it.error).show()
                     loadingDialog.dismiss()
                 }
                 is UIState.OnLoading -> {

@@ -37,11 +37,11 @@ class DeskReservationViewModel(
      * empty until desks arrive. Like any MediatorLiveData, its sources are observed only while it
      * has an active observer.
      */
-    private val deskReservationData = MediatorLiveData<Triple<Floor, DeskGroup, List<Desk>>>()
+    val deskReservationData = MediatorLiveData<Triple<Floor, DeskGroup, List<Desk>>>()
 
     private val floorLiveData = SingleLiveEvent<Floor>()
 
-    private val deskGroupLiveData = MutableLiveData<DeskGroup>()
+    val deskGroupLiveData = MutableLiveData<DeskGroup?>()
 
     private val availableDesksLiveData = MutableLiveData<List<Desk>>()
     val availableDesks : MutableLiveData<List<Desk>> = availableDesksLiveData
@@ -52,6 +52,9 @@ class DeskReservationViewModel(
     private var floor = SingleLiveEvent<Floor>()
 
     var deskReservationState = DeskReservationState2()
+
+    /** Where the booking flow was started from, e.g. CUSTOM_LOCATION_AND_TIME. */
+    var origin: String? = null
 
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.

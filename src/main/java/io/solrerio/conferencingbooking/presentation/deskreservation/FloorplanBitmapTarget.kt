@@ -24,12 +24,12 @@ class FloorplanBitmapTarget(
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         fragment.binding.vCanvasDesk.apply {
-            imgPlan = resource
+            setImgPlan(resource)
             // Base focus sizes come from the zoom layout's width and height at load time. These
             // read 0 if that layout has not been laid out yet.
             setBaseFocusSize(fragment.binding.zoomLayoutDesk.width)
             setBaseFocusVerticalSize(fragment.binding.zoomLayoutDesk.height)
-            isUsingPreferredTime = true
+            setUsingPreferredTime(true)
             setDeskGroup(group, desks)
             notifyFocusMoved()
         }

@@ -17,7 +17,7 @@ import app.state.DeskListState
  * each result through a SingleLiveEvent.
  */
 class BookADeskOptionsViewModel(
-    private val sessions: SharedPreferencesStore,
+    val sessions: SharedPreferencesStore,
     private val getDeskReservationProfileUseCase: GetDeskReservationProfileUseCase,
     private val getFloorByIdUseCase: GetFloorByIdUseCase
 ): ViewModel() {

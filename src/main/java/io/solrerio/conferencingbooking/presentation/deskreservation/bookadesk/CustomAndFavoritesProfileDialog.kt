@@ -18,7 +18,7 @@ import io.solrerio.conferencingbooking.utils.extension.orFalse
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.delegation.DialogBinder
 import io.solrerio.core.delegation.DialogDelegate
-import io.solrerio.core.extensions.TimeUtils
+import io.solrerio.core.extensions.AppUtils as TimeUtils
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.viewBinding
 import io.solrerio.domain.model.DeskReservationProfile
@@ -48,7 +48,7 @@ class CustomAndFavoritesProfileDialog : CustomAndFavoritesProfileDialogBase(), D
     var selectedTime: LocalDateTime? = null
 
     private fun showPreferredLocationDialog() {
-        val preferredBuilding = viewModel.userSession.user?.preferredBuilding
+        val preferredBuilding = viewModel.sessions.user?.preferredBuilding
         val dialog = ChooseLocationDialog.newInstance(preferredBuilding, viewModel.selectedFloor, true).apply {
             // A picked floor updates the label and the cached floor id together so later fetches
             // use the same floor.
@@ -104,9 +104,22 @@ class CustomAndFavoritesProfileDialog : CustomAndFavoritesProfileDialogBase(), D
             }
 
             btnSave.setOnClickListener {
-                // The pager goes back to its first page before the profile view is closed.
-                viewModel.pagerCurrentPosition = 0
-                viewModel.closeReservationProfile()
+                // The custom tab hands back the chosen floor and times, the favourites tab the
+                // tapped profile.
+                val options = if (tabLayout.selectedTabPosition == 0) {
+                    val floor = viewModel.selectedFloor
+                    BookADeskOptions(
+                        buildingName = floor?.building?.name, buildingId = floor?.building?.id,
+                        floorName = floor?.name, floorId = floor?.id,
+                        startTime = vBookingTime.getStartTime(), endTime = vBookingTime.getEndTime(),
+                        shiftType = vBookingTime.getShiftType()
+                    )
+                } else selectedProfile?.run {
+                    BookADeskOptions(buildingName, buildingId, floorName, floorId, deskGroupName,
+                        deskGroupId, customStartTime, customEndTime, shiftType)
+                }
+                options?.let { locationSelectedListener?.invoke(it) }
+                dismiss()
             }
 
             arguments?.let {
@@ -129,7 +142,7 @@ class CustomAndFavoritesProfileDialog : CustomAndFavoritesProfileDialogBase(), D
             rvReservationProfile.setHasFixedSize(true)
             rvReservationProfile.isNestedScrollingEnabled = false
 
-            val deskReservationSetting = viewModel.userSession.user?.preferredBuilding?.buildingConfiguration?.deskReservationSetting
+            val deskReservationSetting = viewModel.sessions.user?.preferredBuilding?.buildingConfiguration?.deskReservationSetting
             // Settings missing from the user's preferred building fall back to empty times with
             // shifts disabled.
             vBookingTime.setReservation(
@@ -162,7 +175,7 @@ class CustomAndFavoritesProfileDialog : CustomAndFavoritesProfileDialogBase(), D
                 when (state) {
                     is DeskListState2.Loaded -> {
                         binding.vLoadingProfile.gone()
-                        // Each profile's isEnabled flag is set in place before the list reaches
+                        // Each profile's enabled flag is set in place before the list reaches
                         // the adapter.
                         state.data.apply {
                             // A profile is disabled once its end time on the selected day has passed
@@ -174,7 +187,7 @@ class CustomAndFavoritesProfileDialog : CustomAndFavoritesProfileDialogBase(), D
                                 // A profile counts as expired only when its end time, placed on
                                 // the selected day, has passed; if no time can be built, the
                                 // profile stays enabled.
-                                it.isEnabled = time?.let { replaced -> !dateFormatter.hasPassed(replaced) } ?: true
+                                it.enabled = time?.let { replaced -> !dateFormatter.hasPassed(replaced) } ?: true
                             }
                             profileReservationAdapter.submitList(this)
                         }

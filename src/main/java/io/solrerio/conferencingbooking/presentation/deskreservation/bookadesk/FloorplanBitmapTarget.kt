@@ -23,16 +23,16 @@ class FloorplanBitmapTarget(
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         fragment.binding.tvFloorplanEmpty.gone()
-        fragment.binding.vCanvasDesk.imgPlan = resource
+        fragment.binding.vCanvasDesk.setImgPlan(resource)
         // With no selected desk group only the plan is shown. Avatar loading below still runs for
         // every desk.
         fragment.viewModel.selectedDeskGroup?.let { selectedDeskgroup ->
-            fragment.binding.vCanvasDesk.baseFocusSize = fragment.binding.zoomLayoutDesk.width
-            fragment.binding.vCanvasDesk.baseFocusVerticalSize = fragment.binding.zoomLayoutDesk.height
-            fragment.binding.vCanvasDesk.usingPreferredTime = true
+            fragment.binding.vCanvasDesk.setBaseFocusSize(fragment.binding.zoomLayoutDesk.width)
+            fragment.binding.vCanvasDesk.setBaseFocusVerticalSize(fragment.binding.zoomLayoutDesk.height)
+            fragment.binding.vCanvasDesk.setUsingPreferredTime(true)
             fragment.binding.vCanvasDesk.setDeskGroup(
-                desktopGroup = selectedDeskgroup,
-                desks = desks
+                group = selectedDeskgroup,
+                toBeDesk = desks
             )
             // Runs after setDeskGroup, so the focus update sees the new group and desks.
             fragment.binding.vCanvasDesk.notifyFocusMoved()

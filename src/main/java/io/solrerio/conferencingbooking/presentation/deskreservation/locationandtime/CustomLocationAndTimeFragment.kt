@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime
 
-import alerts.prospaceAlert
+import ui.dialog.solrerioAlert
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
@@ -20,7 +20,7 @@ import io.solrerio.core.customview.SolrerioToolbar
 import io.solrerio.core.customview.calendar.SolrerioCalendarDialog
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl
 import io.solrerio.core.delegation.ToolbarBinder
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils as SolrerioUtils
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.viewBinding
 import io.solrerio.domain.SolrerioDateFormat
@@ -96,7 +96,7 @@ class CustomLocationAndTimeFragment :
                 is DeskGroupListState.OnEmpty -> {
                 }
 
-                is DeskGroupListState.OnError -> prospaceAlert(
+                is DeskGroupListState.OnError -> solrerioAlert(
                     requireContext(),
                     title = "",
                     message = state.error,
@@ -134,7 +134,7 @@ class CustomLocationAndTimeFragment :
         val building = locationAndTimeViewModel.building
         val deskReservationSetting = building?.buildingConfiguration?.deskReservationSetting
         val consecutiveWeekly =
-            orFalse(deskReservationSetting?.restrictConsecutiveBookingWeekly)
+            deskReservationSetting?.restrictConsecutiveBookingWeekly.orFalse()
         // A reservation window, when present, decides the limit instead of the maximum lead days
         val reservationWindow = deskReservationSetting?.reservationWindow
         // With no desk reservation setting this is null, and the calendar receives null.
@@ -192,9 +192,7 @@ class CustomLocationAndTimeFragment :
                     ?.let { SolrerioUtils.removeSeconds(it) }.orEmpty(),
                 fullDayEndTime = deskReservationSetting?.fullDayEndTime
                     ?.let { SolrerioUtils.removeSeconds(it) }.orEmpty(),
-                hasHalfDayShifts = orFalse(
-                    deskReservationSetting?.shiftEnabled,
-                ),
+                hasHalfDayShifts = deskReservationSetting?.shiftEnabled.orFalse(),
             ),
         )
 
@@ -235,8 +233,8 @@ class CustomLocationAndTimeFragment :
             }
         val isToday =
             dateFormatter.isDateToday(
-                date = selectedDate,
-                dateFormat = SolrerioDateFormat.DdSMmmmSyyyy,
+                selectedDate,
+                SolrerioDateFormat.DdSMmmmSyyyy,
             )
         // Booking times can be edited only when that date is today.
         binding.vBookingTime.setEditable(isToday)

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * preferences when the view model is created.
  */
 class CustomLocationAndTimeViewModel(
-    private val sessions: SharedPreferencesStore,
+    val sessions: SharedPreferencesStore,
     private val userProfileUseCase: GetUserProfileUseCase,
     private val deskGroupListUseCase: GetDeskGroupListUseCase,
     private val floorByIdUseCase: GetFloorByIdUseCase,
@@ -77,7 +77,7 @@ class CustomLocationAndTimeViewModel(
     private val mutableFloorList = SingleLiveEvent<FloorListState>()
     val floorList = mutableFloorList
 
-    private fun fetchFloorById() {
+    fun fetchFloorById() {
         viewModelScope.launch {
             print(floor)
             // If neither the picked floor nor the stored preference has an id, orZero's value is

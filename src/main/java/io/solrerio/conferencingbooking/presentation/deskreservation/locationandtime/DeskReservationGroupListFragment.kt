@@ -21,16 +21,16 @@ import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.viewBinding
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 
 class DeskReservationGroupListFragment : DeskReservationGroupListBaseFragment(R.layout.fragment_desk_reservation_group_list) {
 
-    private val binding by viewBinding(FragmentDeskReservationGroupListBinding::bind)
+    val binding by viewBinding(FragmentDeskReservationGroupListBinding::bind)
     /**
      * This view model is scoped to this fragment. The quickbook one is shared across the activity.
      */
     private val viewModel by viewModels<CustomLocationAndTimeViewModel>()
-    private val navArgs by navArgs<DeskReservationGroupListFragmentArgs>()
+    val navArgs by navArgs<DeskReservationGroupListFragmentArgs>()
     private val quickbookViewModel by activityViewModels<QuickbookDeskViewModel>()
 
     lateinit var deskGroupAdapter: DeskGroupAdapter2
@@ -42,12 +42,12 @@ class DeskReservationGroupListFragment : DeskReservationGroupListBaseFragment(R.
         val groupListBinding = binding
 
         deskGroupAdapter = DeskGroupAdapter2(
-            onDeskGroupClick = { selectedDeskGroup ->
-                quickbookViewModel.profile.deskGroupId = selectedDeskGroup.id
+            onGroupClick = { selectedDeskGroup ->
+                quickbookViewModel.profile.selectedDeskGroupId = selectedDeskGroup.id
                 groupListBinding.btnNext.isEnabled = true
             },
-            onSetBackgroundFloorPlan = { desk ->
-                val state = viewModel.mutableFloorList.value
+            onGroupInfoClick = { desk ->
+                val state = viewModel.floorList.value
                 val floorResult = when (state) {
                     is FloorListState.OnSuccess -> {
                         // Only the first floor of a successful result is used for the plan.
@@ -76,7 +76,7 @@ class DeskReservationGroupListFragment : DeskReservationGroupListBaseFragment(R.
             }
 
             etSearchDeskGroup.onTextChanged { newText ->
-                val state = viewModel.mutableDeskGroupList.value
+                val state = viewModel.deskGroupList.value
                 val deskGroupList = when (state) {
                     is DeskGroupListState.OnSuccess -> state.data
                     is DeskGroupListState.OnEmpty -> emptyList()
@@ -96,13 +96,13 @@ class DeskReservationGroupListFragment : DeskReservationGroupListBaseFragment(R.
 
         // Building and floor from the navigation arguments are set before either fetch starts.
         viewModel.run {
-            buildingPresentation = navArgs.location.building
-            floorPresentation = navArgs.location.floor
+            building = navArgs.location.building
+            floor = navArgs.location.floor
             fetchFloorById()
             fetchDeskGroupList()
         }
 
-        observeData(this, viewModel.floorList) {
+        observeData(viewModel.floorList) {
             when (it) {
                 is FloorListState.OnSuccess -> {
                     val map = it.data[0]
@@ -119,7 +119,7 @@ class DeskReservationGroupListFragment : DeskReservationGroupListBaseFragment(R.
                         .into(ScaledFragmentBitmapTarget(this))
                 }
                 is FloorListState.OnError -> {
-                    prospaceAlert(requireContext(), "", it.error).show()
+                    solrerioAlert(requireContext(), "", it.error).show()
                     // On error only the progress bar is hidden, and the list and empty label keep
                     // their current visibility.
                     binding.pbDeskGroupList.hide()
@@ -129,10 +129,10 @@ class DeskReservationGroupListFragment : DeskReservationGroupListBaseFragment(R.
         }
 
 
-        observeData(this, viewModel.deskGroupList) {
+        observeData(viewModel.deskGroupList) {
             when (it) {
                 is DeskGroupListState.OnError -> {
-                    prospaceAlert(requireContext(), "", it.error).show()
+                    solrerioAlert(requireContext(), "", it.error).show()
                     binding.pbDeskGroupList.hide()
                 }
                 is DeskGroupListState.OnEmpty -> {

@@ -15,7 +15,7 @@ class ScaledFloorPlanBitmapTarget(private val binding: DeskReservationGroupListB
         // Integer halving turns 800×600 into 400×300, and filter false skips bilinear smoothing.
         val scaledBitmap = Bitmap.createScaledBitmap(resource, resource.width / 2, resource.height / 2, false)
         with(binding) {
-            deskZoneCanvas.setImgPlan(scaledBitmap)
+            deskZoneCanvas.imgPlan = scaledBitmap
             deskZoneCanvas.setDrGroupDesk(group)
             deskZoneCanvas.setIsAdvanceBooking(1)
             // The image and group are set before invalidate so the redraw uses both. The plain

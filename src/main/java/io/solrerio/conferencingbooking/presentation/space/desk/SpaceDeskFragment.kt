@@ -133,7 +133,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 	 * state. This fragment must be hosted in a parent fragment, or requireParentFragment throws
 	 * IllegalStateException.
 	 */
-	private val viewModel by viewModels<SpaceDeskViewModel>(ownerProducer = { requireParentFragment() })
+	val viewModel by viewModels<SpaceDeskViewModel>(ownerProducer = { requireParentFragment() })
 
 	private val navigationViewModel by activityViewModels<NavigationViewModel>()
 
