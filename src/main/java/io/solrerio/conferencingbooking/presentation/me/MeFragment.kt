@@ -22,7 +22,7 @@ import io.solrerio.conferencingbooking.presentation.uimodel.state.UIState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UserState
 import io.solrerio.conferencingbooking.utils.LanguageContextWrapper
 import io.solrerio.conferencingbooking.utils.extension.gone
-import io.solrerio.conferencingbooking.utils.extension.invisible
+import io.solrerio.conferencingbooking.utils.invisible
 import io.solrerio.conferencingbooking.utils.extension.loadImageCenterCrop
 import io.solrerio.conferencingbooking.utils.extension.orFalse
 import io.solrerio.conferencingbooking.utils.extension.visible
@@ -43,7 +43,7 @@ import io.solrerio.domain.model.Floor
 import io.solrerio.domain.model.User
 import okhttp3.MultipartBody
 import app.param.UpdateProfilePictureParam
-import param.UpdateUserProfileParam
+import app.param.UpdateUserProfileParam
 import work.observer.NotificationWorkScheduler
 import work.observer.WorkerHolder
 
@@ -64,7 +64,7 @@ class MeFragment : MeFragmentBase(R.layout.fragment_me), StoragePermissionDelega
     // Delegate implementations
     private val storagePermissionDelegate = StoragePermissionDelegateImpl()
     private val cameraPermissionDelegate =
-        io.solrerio.core.delegation.CameraPermissionDelegateImpl()
+        io.solrerio.core.delegation.CameraPermissionDelegate2()
     private val imagePickerDelegate = ImagePickerDelegateImpl()
     private val imageProcessingDelegate = ImageProcessingDelegateImpl()
 
@@ -174,7 +174,7 @@ class MeFragment : MeFragmentBase(R.layout.fragment_me), StoragePermissionDelega
                     // chosen locale.
                     languageChanged = true
                     preferredLanguage = it
-                    viewModel.updateUserProfile(UpdateUserProfileParam(prefer_lang = it.apiValue))
+                    viewModel.updateUserProfile(UpdateUserProfileParam(preferredLang = it.apiValue))
                 }
             }
 
@@ -222,7 +222,7 @@ class MeFragment : MeFragmentBase(R.layout.fragment_me), StoragePermissionDelega
             observeData(viewModel.logoutState) { state ->
                 if (state !is UIState.OnLoading) {
                     loadingDialog.dismiss()
-                    val wm = App.instance.wm
+                    val wm = App.getInstance().workManager
                     val number = viewModel.sessions.user?.preferredBuildingId
 
                     WorkerHolder().apply {

@@ -2,6 +2,7 @@ package io.solrerio.conferencingbooking.presentation.deskreservation.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -42,8 +43,8 @@ class DeskGroupSelectAdapter(
         viewType: Int
     ): RecyclerView.ViewHolder {
         val binding = FloorItemBinding.inflateFloorItem(
-            layoutInflater = LayoutInflater.from(parent.context),
-            parent = parent
+            LayoutInflater.from(parent.context),
+            parent as RecyclerView
         )
         return GroupSelectViewHolder(binding)
     }
@@ -56,6 +57,9 @@ class DeskGroupSelectAdapter(
             val isSelected = (position == selectedPosition)
 
             with(binding) {
+                // Row views of item_floor: the root layout and the name.
+                val rootItemFloor = firstView
+                val tvName = secondView as TextView
                 tvName.text = group.name
 
                 if (isSelected) {

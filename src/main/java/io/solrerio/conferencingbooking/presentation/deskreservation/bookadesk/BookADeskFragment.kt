@@ -28,7 +28,8 @@ import io.solrerio.core.customview.CancelableDialog
 import io.solrerio.core.customview.SolrerioToolbar
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl
 import io.solrerio.core.delegation.ToolbarBinder
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils as SolrerioUtils
+import io.solrerio.core.extensions.AppUtils.toLocalDateTime
 import io.solrerio.core.extensions.delayed
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.orCurrentTime
@@ -39,7 +40,7 @@ import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.enumType.DeskOperationalStatus
 import io.solrerio.domain.model.Desk
 
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 import app.param.CreateDeskReservationParam
 
 import java.time.LocalDateTime
@@ -56,7 +57,7 @@ class BookADeskFragment : BookADeskFragmentBase(R.layout.fragment_book_a_desk), 
 
     val viewModel by viewModels<BookADeskViewModel>()
 
-    lateinit var deskGroupAdapter: DeskGroupAdapter
+    lateinit var deskGroupAdapter: DeskGroupAdapter2
 
     /**
      * Lazy because requireContext only succeeds once the fragment is attached.
@@ -79,7 +80,7 @@ class BookADeskFragment : BookADeskFragmentBase(R.layout.fragment_book_a_desk), 
         super.onViewCreated(view, savedInstanceState)
         bindToolbar(findNavController(), binding.toolbar)
 
-        val selectedDate = SolrerioUtils.toLocalDateTime(navArgs.dateAsString)
+        val selectedDate = navArgs.dateAsString.toLocalDateTime()
 
         val bookForSelectedDate = getString(
             R.string.book_a_desk_for, viewModel.formatter.convertFormat(
@@ -91,7 +92,7 @@ class BookADeskFragment : BookADeskFragmentBase(R.layout.fragment_book_a_desk), 
                 }
             )
         )
-        binding.toolbar.title = bookForSelectedDate
+        binding.toolbar.setTitle(bookForSelectedDate)
 
         val user = viewModel.sessions.user
         viewModel.deskGroupName = user?.preferredBuilding?.name
@@ -99,7 +100,7 @@ class BookADeskFragment : BookADeskFragmentBase(R.layout.fragment_book_a_desk), 
         viewModel.deskName = user?.preferredFloor?.name
         // The selected date is kept, and only its time of day is replaced.
         viewModel.startTime = viewModel.formatter.replaceTimeWithCurrentTime(
-            SolrerioUtils.toLocalDateTime(navArgs.dateAsString)
+            navArgs.dateAsString.toLocalDateTime()
         )
 
 
@@ -123,9 +124,9 @@ class BookADeskFragment : BookADeskFragmentBase(R.layout.fragment_book_a_desk), 
             }
         }
 
-        deskGroupAdapter = DeskGroupAdapter(
+        deskGroupAdapter = DeskGroupAdapter2(
             viewModel.sessions.locale,
-            onMapDeskGroup = { deskGroup, shouldAnimateToSelectedLocation ->
+            onItemClick = { deskGroup, shouldAnimateToSelectedLocation ->
                 viewModel.selectedDeskGroup = deskGroup
                 viewModel.deskGroupId = null
                 viewModel.fetchDeskListByGroupId()
@@ -187,7 +188,7 @@ class BookADeskFragment : BookADeskFragmentBase(R.layout.fragment_book_a_desk), 
                 is UIState.OnSuccess -> {
                     val dialog = SuccessConfirmationDialog.newInstance(
                         message = getString(R.string.desk_successfully_reserved),
-                        type = SuccessConfirmationDialog.ButtonType.CONFIRM_ONLY
+                        buttonType = SuccessConfirmationDialog.ButtonType.CONFIRM_ONLY
                     )
                     // The refresh flag is set before navigating back so the schedule reloads the
                     // new reservation.
@@ -209,7 +210,7 @@ class BookADeskFragment : BookADeskFragmentBase(R.layout.fragment_book_a_desk), 
 
                 is UIState.OnError -> {
 
-                    requireContext().prospaceAlert("", state.error).show()
+                    solrerioAlert(requireContext(), "", state.error).show()
                     loadingDialog.dismiss()
                 }
             }
@@ -333,11 +334,11 @@ class BookADeskFragment : BookADeskFragmentBase(R.layout.fragment_book_a_desk), 
             viewModel.deskGroupName,
             viewModel.deskName,
             viewModel.formatter.convertFormat(
-                viewModel.startTime.orCurrentTime(),
+                orCurrentTime(viewModel.startTime),
                 SolrerioDateFormat.HHmm
             ),
             viewModel.formatter.convertFormat(
-                viewModel.endTime.orCurrentTime(),
+                orCurrentTime(viewModel.endTime),
                 SolrerioDateFormat.HHmm
             )
         )
@@ -347,19 +348,19 @@ class BookADeskFragment : BookADeskFragmentBase(R.layout.fragment_book_a_desk), 
     private fun showCustomFavoriteProfileDialog() {
 
         val isToday =
-            viewModel.formatter.isToday(SolrerioUtils.toLocalDateTime(navArgs.dateAsString))
-        val selectedDate = SolrerioUtils.toLocalDateTime(navArgs.dateAsString)
+            viewModel.formatter.isToday(navArgs.dateAsString.toLocalDateTime())
+        val selectedDate = navArgs.dateAsString.toLocalDateTime()
         // A missing floor id is passed to the dialog as 0.
         val floorId = SolrerioUtils.orZero(viewModel.floorId)
         val hhmm = SolrerioDateFormat.HHmm
         val initialStartTime =
-            hhmm.let { viewModel.formatter.convertFormat(viewModel.startTime.orCurrentTime(), it) }
+            hhmm.let { viewModel.formatter.convertFormat(orCurrentTime(viewModel.startTime), it) }
         val initialEndTime =
-            hhmm.let { viewModel.formatter.convertFormat(viewModel.endTime.orCurrentTime(), it) }
+            hhmm.let { viewModel.formatter.convertFormat(orCurrentTime(viewModel.endTime), it) }
 
         val dialog = CustomAndFavoritesProfileDialog()
-        dialog.selectedDate = selectedDate
-        dialog.isShiftEnabled = isToday
+        dialog.selectedTime = selectedDate
+        dialog.shiftEnabled = isToday
         dialog.startTime = initialStartTime
         dialog.endTime = initialEndTime
         dialog.arguments = bundleOf(
@@ -412,15 +413,12 @@ class BookADeskFragment : BookADeskFragmentBase(R.layout.fragment_book_a_desk), 
 
     private val deskCanvasListener = object : DeskCanvas.GroupDeskListener {
         override fun onDeskSelected(desk: Desk) {
-            val bottomSheet = DeskReservationBottomSheet.newInstance(
-                isCustomDeskReservation = true,
-                desk = desk
-            )
-            bottomSheet.onReserveListener = { d, customDeskReservationParam ->
+            val bottomSheet = DeskReservationBottomSheet.newInstance(true, desk)
+            bottomSheet.onDeskAction = { d, _ ->
 
                 if (d.isPreferredTimeAvailable || d.isCurrentTimeAvailable) {
                     viewModel.createDeskReservation(
-                        createDeskReservationParam = CreateDeskReservationParam(
+                        reservationParam = CreateDeskReservationParam(
                             deskId = d.id,
                             startTime = viewModel.formatStartTime(),
                             endTime = viewModel.formatEndTime()
@@ -441,7 +439,7 @@ class BookADeskFragment : BookADeskFragmentBase(R.layout.fragment_book_a_desk), 
 
         override fun onFocusMoved(x: Float, y: Float) {
             delayed(50L) {
-                binding.zoomLayoutDesk.a(-(x + 300f), -(y + 300f))
+                binding.zoomLayoutDesk.panTo(-(x + 300f), -(y + 300f), true)
 
             }
         }

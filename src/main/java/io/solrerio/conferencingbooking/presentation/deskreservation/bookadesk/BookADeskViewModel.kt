@@ -35,13 +35,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class BookADeskViewModel(
 	val formatter: DateTimeHelper,
-	private val sessions: SharedPreferencesStore,
+	val sessions: SharedPreferencesStore,
 	getBuildingListUseCase: GetBuildingListUseCase,
 	private val getFloorById: GetFloorByIdUseCase,
 	private val getDeskGroupWithAvailability: GetDeskGroupWithAvailabilityUseCase,
 	private val getAvailableDeskList: GetAvailableDeskListUseCase,
 	private val createDeskReservation: CreateDeskReservationUseCase,
-	private val getBuildingList: DeskBookingUseCase
+	val getBuildingList: DeskBookingUseCase
 ) : ViewModel() {
 
 	private val reservationState = SingleLiveEvent<UIState>()
@@ -119,7 +119,7 @@ class BookADeskViewModel(
 		}
 	}
 
-	private fun fetchFloorById() {
+	fun fetchFloorById() {
 		viewModelScope.launch {
 			// The Elvis operator binds loosest, so orZero only covers the preferred-floor
 			// fallback; with neither id set the floor is requested with id 0.

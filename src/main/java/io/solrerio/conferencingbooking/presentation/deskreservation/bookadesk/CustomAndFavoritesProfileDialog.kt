@@ -54,8 +54,8 @@ class CustomAndFavoritesProfileDialog : CustomAndFavoritesProfileDialogBase(), D
             // use the same floor.
             onLocationSelected = { building, floor ->
                 binding.tvSelectedLocation.text = floor.name
-                viewModel.cachedFloorId = floor.id
-                viewModel.selectedFloor = floor
+                this@CustomAndFavoritesProfileDialog.viewModel.cachedFloorId = floor.id
+                this@CustomAndFavoritesProfileDialog.viewModel.selectedFloor = floor
             }
         }
         dialog.show(childFragmentManager, dialog.tag)

@@ -11,6 +11,7 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentDeskReservationProfileBinding
 import io.solrerio.conferencingbooking.presentation.deskreservation.QuickbookDeskViewModel
 import io.solrerio.conferencingbooking.presentation.deskreservation.adapter.DeskReservationProfileAdapter
+import io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime.ActionToDeskReservationWithOrigin
 import io.solrerio.conferencingbooking.utils.extension.gone
 import io.solrerio.conferencingbooking.utils.extension.orFalse
 import io.solrerio.conferencingbooking.utils.extension.visible
@@ -98,10 +99,15 @@ class DeskReservationProfileFragment :
             ivEditProfile.setOnClickListener {
                 findNavController().navigate(R.id.action_deskReservationProfileFragment_to_editDeskReservationProfileFragment)
             }
-            btnCustomLocationAndTime.setOnClickListener { findNavController().popBackStack() }
+            btnCustomLocationAndTime.setOnClickListener { findNavController().navigate(R.id.customLocationAndTimeFragment) }
             btnNext.setOnClickListener {
                 quickbookDeskViewModel.setDeskReservationEvent(QuickbookDeskViewModel.QuickbookDeskEventUIState.OpenTimeSelectionDialog)
             }
+        }
+
+        // Next goes on to the desks of the chosen profile, on the plan or the list.
+        observeData(quickbookDeskViewModel.deskReservationEvent) {
+            findNavController().navigate(ActionToDeskReservationWithOrigin("FAVORITE_PROFILE"))
         }
 
         // Loaded items are flagged in place before submission; Error only hides the spinner and

@@ -16,7 +16,7 @@ import io.solrerio.conferencingbooking.utils.extension.gone
 import io.solrerio.conferencingbooking.utils.extension.orFalse
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.customview.CancelableDialog
-import io.solrerio.core.extensions.TimeUtils
+import io.solrerio.core.extensions.AppUtils as TimeUtils
 import io.solrerio.core.extensions.delayed
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.showSolrerioAlertDialog

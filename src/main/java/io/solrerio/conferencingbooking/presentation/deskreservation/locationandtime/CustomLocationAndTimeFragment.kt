@@ -11,6 +11,7 @@ import model.Reservation2
 import io.solrerio.conferencingbooking.databinding.FragmentCustomLocationAndTimeBinding
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.R
+import clicklisteners.ClickDispatcher
 import io.solrerio.conferencingbooking.presentation.deskreservation.QuickbookDeskViewModel
 import io.solrerio.conferencingbooking.presentation.roomreservation.dialog.ChooseLocationDialog
 import io.solrerio.conferencingbooking.presentation.roomreservation.dialog.ChooseLocationViewModel
@@ -34,10 +35,10 @@ class CustomLocationAndTimeFragment :
     CustomLocationAndTimeBaseFragment(R.layout.fragment_custom_location_and_time), ToolbarBinder {
 
     private val toolBarDelegate = ToolBarEventDelegateImpl()
-    private val locationAndTimeViewModel: CustomLocationAndTimeViewModel by viewModels()
+    internal val locationAndTimeViewModel: CustomLocationAndTimeViewModel by viewModels()
     private val chooseLocationViewModel: ChooseLocationViewModel by viewModels()
-    private val quickbookDeskViewModel: QuickbookDeskViewModel by activityViewModels()
-    private val binding: FragmentCustomLocationAndTimeBinding by viewBinding(
+    internal val quickbookDeskViewModel: QuickbookDeskViewModel by activityViewModels()
+    internal val binding: FragmentCustomLocationAndTimeBinding by viewBinding(
         FragmentCustomLocationAndTimeBinding::bind,
     )
 
@@ -45,10 +46,10 @@ class CustomLocationAndTimeFragment :
     lateinit var dateFormatter: DateTimeHelper
 
     /**
-     * Passed to the desk list as a navigation argument. It stays false until desk groups load, so
-     * tapping Next earlier sends false.
+     * Read at Next: one group opens the desks directly, otherwise the group list comes first. It
+     * stays false until desk groups load.
      */
-    private var hasSingleDeskGroup = false
+    internal var hasSingleDeskGroup = false
 
     override fun bindToolbar(
         navController: NavController,
@@ -68,13 +69,7 @@ class CustomLocationAndTimeFragment :
 
         binding.etDate.setOnClickListener { showDatePickerDialog() }
         binding.tvSelectedLocation.setOnClickListener { showChooseLocationDialog() }
-        binding.btnNext.setOnClickListener {
-            navController.navigate(
-                CustomLocationAndTimeFragmentDirections.actionCustomLocationAndTimeFragmentToDeskListFragment(
-                    hasSingleDeskGroup,
-                ),
-            )
-        }
+        binding.btnNext.setOnClickListener(ClickDispatcher(this, 24))
 
         locationAndTimeViewModel.fetchUserProfile()
         locationAndTimeViewModel.fetchDeskGroupList()

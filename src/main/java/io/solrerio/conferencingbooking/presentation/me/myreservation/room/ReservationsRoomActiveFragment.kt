@@ -271,7 +271,7 @@ class ReservationsRoomActiveFragment : BaseReservationFragment() {
                     formattedString = "$formattedString ${getString(R.string.minutes_uncap)}"
                     SuccessConfirmationDialog.newInstance(
                         message = formattedString,
-                        confirmButtonType = SuccessConfirmationDialog.ButtonType.CONFIRM_ONLY
+                        buttonType = SuccessConfirmationDialog.ButtonType.CONFIRM_ONLY
                     ).apply {
                         // Reservations are reloaded only through this dismiss action, so the list
                         // can show the old end time until the dialog is closed.
