@@ -1,6 +1,7 @@
 package io.solrerio.conferencingbooking.presentation.me.myreservation.room.adapter
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
@@ -21,7 +22,7 @@ import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.enumType.ApprovalReservationActionType
 import io.solrerio.domain.model.RoomApprovalStatus
 import ui.dispatch.RangeFormatter
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Shows date headers and room approval rows in one list. Row actions go to onActionClicked with
@@ -147,13 +148,10 @@ class RoomApprovalAdapter(
                         ApprovalReservationActionType.CANCEL
                     )
                 }
-                // The arrow reports the opposite of the current isExpanded. The row only changes
-                // when a new list with the flag toggled is submitted.
+                // The arrow flips the item's isExpanded flag and redraws this row's groups.
                 approvalViewHolder.binding.ivArrow.setOnClickListener {
-                    approvalViewHolder.onActionClicked(
-                        roomApproval.id.toString(),
-                        if (roomApproval.isExpanded) ApprovalReservationActionType.COLLAPSE else ApprovalReservationActionType.EXPAND
-                    )
+                    roomApproval.isExpanded = !roomApproval.isExpanded
+                    approvalViewHolder.updateGroupVisibility(roomApproval.isExpanded, roomApproval.requestStatus)
                 }
                 // Runs after the text is set. It picks which detail groups show for the current
                 // status and expansion.
@@ -167,7 +165,7 @@ class RoomApprovalAdapter(
     }
 
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
         return when (viewType) {
@@ -176,7 +174,7 @@ class RoomApprovalAdapter(
             0 -> DateHeaderViewHolder(
                 DateHeaderItemBinding.inflateDateHeader(
                     LayoutInflater.from(parent.context),
-                    parent
+                    parent as RecyclerView
                 )
             )
             1 -> {
