@@ -7,6 +7,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import io.solrerio.conferencingbooking.legacy.ui.base.delegate.viewBinding as bindingDelegate
 import android.content.ActivityNotFoundException
@@ -14,7 +16,6 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
-import kotlinx.coroutines.delay
 
 fun <T : ViewBinding> Fragment.viewBinding(viewBindingFactory: (View) -> T) = bindingDelegate(viewBindingFactory)
 
@@ -56,10 +57,13 @@ fun Fragment.setFlagToRefreshSchedule() {
         .setFragmentResult(REFRESH_SCHEDULE_RESULT, bundleOf("shouldRefresh" to true))
 }
 
-/** Runs [action] after [delayMillis] on the view's lifecycle; nothing runs once the view is gone. */
+/** Waits delayMillis, then runs action once the view is at least STARTED, as the activity version does. */
 fun Fragment.delayed(delayMillis: Long = 200, action: () -> Unit) {
     viewLifecycleOwner.lifecycleScope.launch {
         delay(delayMillis)
-        action()
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            action()
+            cancel()
+        }
     }
 }
