@@ -75,7 +75,7 @@ abstract class BaseFragment : BaseFragment2() {
             }
 
     protected fun updateToolbarBadge(
-        badge: BadgeDrawable,
+        badge: BadgeDrawable?,
         isSetVisible: Boolean
     ) {
         toolbarHost?.setBadgeVisible(badge, isSetVisible)

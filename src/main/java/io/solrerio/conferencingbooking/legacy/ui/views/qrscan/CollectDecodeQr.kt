@@ -2,7 +2,7 @@ package io.solrerio.conferencingbooking.legacy.ui.views.qrscan
 
 suspend fun QRScanFragment.collectDecodeQr() {
     // Suspends until the result flow completes or the calling coroutine is cancelled.
-    qrViewModelOf
+    viewModelQrCode
         .result
         .collect(DecodeQrCollector(this))
 }

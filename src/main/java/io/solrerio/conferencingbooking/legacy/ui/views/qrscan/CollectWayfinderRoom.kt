@@ -4,7 +4,6 @@ package io.solrerio.conferencingbooking.legacy.ui.views.qrscan
  * Handles every emission of the room use case until its flow completes.
  */
 suspend fun QRScanFragment.collectWayfinderRoom(data: String) =
-    qrViewModelOf.qrUseCases
-        .wayfinderRoom
-        .execute(data)
+    viewModelQrCode.qrUseCases
+        .wayFinderBookRoom(data)
         .collect(WayfinderRoomCollector(this))

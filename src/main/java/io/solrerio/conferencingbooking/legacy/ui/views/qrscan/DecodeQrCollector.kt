@@ -38,7 +38,7 @@ class DecodeQrCollector(
                             }
 
                         else ->
-                            fragment.lifecycleScope.launch { fragment.getDeskReservList() }
+                            fragment.lifecycleScope.launch { loadDeskReservations(fragment) }
                     }
 
                     Const.ScanType.ROOM_CHECK_IN -> when {
@@ -58,9 +58,9 @@ class DecodeQrCollector(
                     else -> if (isSpaceQr) {
                         // A space id takes priority. Any other code, even one with neither id,
                         // opens desk details.
-                        fragment.lifecycleScope.launch { fragment.getRoomDetail(result) }
+                        fragment.lifecycleScope.launch { loadRoomDetail(fragment, result) }
                     } else fragment.lifecycleScope.launch {
-                        fragment.getDeskDetail(result)
+                        loadDeskDetail(fragment, result)
                     }
                 }
             }

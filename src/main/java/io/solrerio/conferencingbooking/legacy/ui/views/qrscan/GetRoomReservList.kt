@@ -4,7 +4,7 @@ package io.solrerio.conferencingbooking.legacy.ui.views.qrscan
  * Collects until the repository flow completes, so this suspends the caller until then.
  */
 internal suspend fun QRScanFragment.getRoomReservList() {
-  qrViewModel.qrUseCases.reservationRepo.getRoomReservList(
-    qrCode = lastScanResult
+  viewModelQrCode.qrUseCases.getRoomReservListByQr.fetchRoomReservations(
+    code = lastScanResult
   ).collect(collector = ReservListCollector(fragment = this))
 }

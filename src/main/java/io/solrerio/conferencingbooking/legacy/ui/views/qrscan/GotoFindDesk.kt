@@ -13,7 +13,7 @@ internal fun QRScanFragment.gotoFindDesk(deskReservationSetting: DeskReservation
   val context: Context = requireActivity()
   // Both values travel inside one bundle stored under "ext_data", not as separate intent extras.
   val bundle = bundleOf("ext_desk" to desk, "ext_desk_reservation" to deskReservationSetting)
-  val launcher = activityLauncher
+  val launcher = wayfinderLauncher
   // Without a result launcher the activity is started directly
   if (launcher == null) {
     val intent = Intent(context, DeskAvailabilityCheckActivity::class.java)

@@ -7,12 +7,12 @@ import io.solrerio.conferencingbooking.utils.Resource
 internal suspend fun loadDeskDetail(fragment: QRScanFragment, qrDecodeResponse: QrDecodeResponse) {
     // A missing desk id is requested as desk 0.
     val deskId = (qrDecodeResponse.did ?: 0).toLong()
-    val deskVm = fragment.deskViewModel.value
-    deskVm.deskUseCases.deskDetails.getDesk(
+    val deskVm = fragment.viewModelDesk
+    deskVm.deskUseCases.getDeskDetailLegacy.getDeskDetail(
         deskId
     ).collect {
         if (it is Resource.Success) {
-            fragment.loadingListener?.hideLoading()
+            fragment.toolbarHost?.hideLoading()
             it.data?.let { desk ->
                 fragment.desk = desk
 
@@ -23,7 +23,7 @@ internal suspend fun loadDeskDetail(fragment: QRScanFragment, qrDecodeResponse: 
                 }
 
                 // A private desk is refused only when it is also explicitly not visible.
-                if ((desk.privateReservation == true || desk.isPrivateReservation() == true) && desk.visible == false) {
+                if ((desk.privateReservation == true || desk.isPrivateReservation == true) && desk.visible == false) {
                     fragment.showAlert(fragment.getString(R.string.alert_inaccessible_desk_qr_code))
                     return@collect
                 }
@@ -35,7 +35,7 @@ internal suspend fun loadDeskDetail(fragment: QRScanFragment, qrDecodeResponse: 
             }
         } else if (it is Resource.Empty) {
             // Empty is treated as the loading state here.
-            fragment.loadingListener?.showLoading()
+            fragment.toolbarHost?.showLoading()
         }
     }
 }

@@ -11,10 +11,10 @@ import kotlinx.coroutines.launch
  * If there is no match, the wrong check-in alert is shown.
  */
 suspend fun loadDeskReservations(fragment: QRScanFragment) {
-    val vm = fragment.qrViewModelOf
+    val vm = fragment.viewModelQrCode
     val text = fragment.lastScanResult
 
-    vm.qrUseCases.reservations.getReservations(text).collect {
+    vm.qrUseCases.getDeskReservListByQr.fetchDeskReservations(text).collect {
         if (it is Resource.Success) {
             // A Success with null data shows neither a dialog nor an alert.
             it.data?.let { reservations ->
@@ -24,22 +24,22 @@ suspend fun loadDeskReservations(fragment: QRScanFragment) {
                     // reservation collection continues without waiting for it.
                     fragment.lifecycleScope.launch {
                         // The view model and scanned code are read again when the check-in starts
-                        fragment.qrViewModelOf.qrUseCases.deskCheckIn.checkIn(id, fragment.lastScanResult).collect { checkInResource ->
+                        fragment.viewModelQrCode.qrUseCases.checkInDesk(id, fragment.lastScanResult).collect { checkInResource ->
                             when (checkInResource) {
                                 is Resource.Success -> {
-                                    val confirmation = ConfirmationDialog.newInstance(
+                                    val confirmation = ConfirmationDialog.createWithDefaults(
                                         fragment.getString(R.string.check_in_successful),
                                         R.drawable.ic_check_circle,
                                         fragment.getString(R.string.close)
                                     )
                                     // The success dialog offers only a close button and can be
-                                    // dismissed by tapping outside it. SuccessDeskCheckInCallback
+                                    // dismissed by tapping outside it (a tap on the button
+                                    // dismisses it too). ShowSuccessDeskCheckInDialogListener
                                     // receives its result.
-                                    confirmation.dismissOnClick = true
                                     confirmation.showCancelButton = false
                                     confirmation.showConfirmButton = true
-                                    confirmation.cancelableOnTouchOutside = true
-                                    confirmation.callback = SuccessDeskCheckInCallback(qrScanFragment = fragment)
+                                    confirmation.isDismissible = true
+                                    confirmation.callback = ShowSuccessDeskCheckInDialogListener(fragment = fragment)
                                     confirmation.showIfNotAdded(
                                         fragment.requireActivity().supportFragmentManager,
                                         confirmation.tag

@@ -11,13 +11,13 @@ import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.domain.enumType.ReservationSource
 
 internal suspend fun loadRoomDetail(fragment: QRScanFragment, qrDecodeResponse: QrDecodeResponse) {
-    val roomVm = fragment.roomViewModel.value
+    val roomVm = fragment.viewModelRoom
     // A missing space id is requested as room 0.
-    roomVm.roomUseCases.rooms.getRoom(
+    roomVm.roomUseCases.getRoomDetail.observeRoomDetail(
         (qrDecodeResponse.sid ?: 0).toLong()
     ).collect {
         if (it is Resource.Success) {
-            fragment.loadingListener?.hideLoading()
+            fragment.toolbarHost?.hideLoading()
             it.data?.let { room ->
                 if (room.bookableStatus == "RESTRICTED") {
                     fragment.showAlert(
@@ -28,7 +28,8 @@ internal suspend fun loadRoomDetail(fragment: QRScanFragment, qrDecodeResponse: 
                         fragment.requireActivity(),
                         room,
                         null,
-                        fragment.sessions.getTimeZone()
+                        null,
+                        fragment.sessions.timeZone
                     ).run {
                         // bookState is read into the bundle only after this call.
                         updateStatus()
@@ -64,7 +65,7 @@ internal suspend fun loadRoomDetail(fragment: QRScanFragment, qrDecodeResponse: 
             }
         } else if (it is Resource.Empty) {
             // Empty is treated as the loading state here.
-            fragment.loadingListener?.showLoading()
+            fragment.toolbarHost?.showLoading()
         }
     }
 }

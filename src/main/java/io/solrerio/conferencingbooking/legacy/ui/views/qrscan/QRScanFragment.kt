@@ -21,7 +21,6 @@ import androidx.lifecycle.lifecycleScope
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.journeyapps.barcodescanner.ViewfinderView
 import io.solrerio.conferencingbooking.databinding.FragmentQrscanBinding
-import dialog.prospaceAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Desk
 import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
@@ -37,6 +36,7 @@ import io.solrerio.conferencingbooking.utils.attachToolbarBadge
 import io.solrerio.conferencingbooking.utils.extension.launchWhenResumed
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import io.solrerio.conferencingbooking.utils.handleSettingToolbar
+import ui.dialog.solrerioAlert
 import io.solrerio.domain.model.Building
 import io.solrerio.domain.model.DeskReservationSetting
 import java.lang.ref.WeakReference
@@ -44,12 +44,12 @@ import kotlinx.coroutines.launch
 
 class QRScanFragment : BaseFragment(), DecoratedBarcodeView.TorchListener, MenuProvider {
 
-    private val viewModelDesk: DeskViewModel by viewModels()
-    private val viewModelQrCode: QrViewModel by viewModels()
+    internal val viewModelDesk: DeskViewModel by viewModels()
+    internal val viewModelQrCode: QrViewModel by viewModels()
 
-    private val viewModelRoom: RoomViewModel by viewModels()
+    internal val viewModelRoom: RoomViewModel by viewModels()
 
-    private var scanType: Const.ScanType? = null
+    internal var scanType: Const.ScanType? = null
 
     private var reservationId: Long = 0L
 
@@ -60,12 +60,12 @@ class QRScanFragment : BaseFragment(), DecoratedBarcodeView.TorchListener, MenuP
     private var torchOn = false
     private lateinit var vBinding: FragmentQrscanBinding
 
-    private var desk: Desk? = null
+    internal var desk: Desk? = null
 
-    private var homeListener: HomeCallbacks? = null
+    internal var homeListener: HomeCallbacks? = null
 
 
-    private var lastScanResult: String = ""
+    internal var lastScanResult: String = ""
 
     /**
      * Result launchers must be registered before the fragment reaches CREATED, hence field
@@ -83,24 +83,24 @@ class QRScanFragment : BaseFragment(), DecoratedBarcodeView.TorchListener, MenuP
             scanCallback.invoke(it.data, null)
         }
 
-    private val wayfinderLauncher =
+    internal val wayfinderLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             startQrDecoder()
         }
 
-    fun openGeneralInfo(extras: Bundle?) {
+    fun openGeneralInfo(bundle: Bundle?) {
         requireActivity().run {
             // Launching through generalInfoLauncher restarts the decoder when GeneralInfoActivity
             // returns.
             generalInfoLauncher?.let { launcher ->
                 launcher.launch(
                     Intent(this, GeneralInfoActivity::class.java).apply {
-                        extras?.let { putExtra("ext_data", it) }
+                        bundle?.let { putExtra("ext_data", it) }
                     }
                 )
             } ?: startActivity(
                 Intent(this, GeneralInfoActivity::class.java).apply {
-                    putExtra("ext_data", extras)
+                    putExtra("ext_data", bundle)
                 }
             )
         }
@@ -154,16 +154,16 @@ class QRScanFragment : BaseFragment(), DecoratedBarcodeView.TorchListener, MenuP
         }
     }
 
-    fun showAlert(msg: String) {
+    fun showAlert(message: String) {
         // decodeSingle stops after one result, so every path, including this dismiss, has to call
         // startQrDecoder again or the camera stays idle.
-        requireActivity().prospaceAlert("", msg)
+        solrerioAlert(requireActivity(), "", message)
             .setOnDismissListener { startQrDecoder() }
             .show()
     }
 
-    private val buildingInfoCallback = { _: Long, building: Building ->
-        building.buildingConfiguration?.deskReservationSetting?.let { reservationSetting ->
+    internal val buildingCallback: (Long, Building?) -> Unit = { _, building ->
+        building?.buildingConfiguration?.deskReservationSetting?.let { reservationSetting ->
             toolbarHost?.hideLoading()
             //show alert view
             if (reservationSetting.reservationWindow?.deskAdvanceBookingDays
@@ -176,59 +176,44 @@ class QRScanFragment : BaseFragment(), DecoratedBarcodeView.TorchListener, MenuP
                             ?: 1) < 12
                     ) "AM" else "PM"
                 val dialog = ConfirmationDialog.ConfirmationDialogFactory.createWithCallback(
-                    mMessage = "Reservation open at $hours $amPm",
-                    negativeButtonTitle = "Close",
-                    callback = object : ConfirmationDialog.OnDialogActionCallback {
-                        override fun onPositiveButtonClicked() {}
-                        // Only Close resumes scanning; positive and dismiss do nothing here.
-                        override fun onNegativeButtonClicked() {
-                            startQrDecoder()
-                        }
-                        override fun onDismiss() {}
-                    }
+                    msg = "Reservation open at $hours $amPm",
+                    cancelText = "Close",
+                    // Only a negative answer (Close, back or an outside touch) resumes scanning.
+                    onCancel = { startQrDecoder() }
                 ).apply {
                     isDismissible = true
-                    showPositiveButton = false
-                    showNegativeButton = true
+                    showConfirmButton = false
+                    showCancelButton = true
                     showIcon = true
                 }
                 dialog.show(requireActivity().supportFragmentManager, dialog.tag)
             } else {
-                gotoFindDesk(reservationSetting)
+                launchWhenResumed { gotoFindDesk(reservationSetting) }
             }
         }
     }
 
-    private fun findReservation(reservations: List<Reservation>): Reservation? =
-        reservations.firstOrNull { it.id == reservationId }
+    internal fun findReservation(items: List<Reservation>): Reservation? =
+        items.firstOrNull { it.id == reservationId }
 
-    private fun resultBundle(isSuccess: Boolean, message: String?): Bundle =
-        bundleOf("is_success" to isSuccess, "message" to message)
+    internal fun buildResultBundle(success: Boolean, message: String?): Bundle =
+        bundleOf("is_success" to success, "message" to message)
 
     private fun wayfinderRoom(roomId: String) {
         lifecycleScope.launch {
-            val room = viewModelRoom.getRoomById(roomId)
-            openGeneralInfo(resultBundle(room != null, lastScanResult))
+            collectWayfinderRoom(roomId)
         }
     }
 
     private fun wayfinderDesk(deskId: String) {
         lifecycleScope.launch {
-            // The looked-up desk is kept in the field, and its presence sets is_success.
-            desk = viewModelDesk.getDeskById(deskId)
-            openGeneralInfo(resultBundle(desk != null, lastScanResult))
-        }
-    }
-
-    private fun gotoFindDesk(setting: DeskReservationSetting) {
-        launchWhenResumed {
-            viewModelDesk.findDesk(lastScanResult, setting)
+            collectWayfinderDesk(deskId)
         }
     }
 
     override fun onMenuItemSelected(item: MenuItem): Boolean =
         if (item.itemId == R.id.action_notification) {
-            openNotifications(null, homeListener?.getNotificationSource())
+            openNotifications(null, homeListener?.getActivityLauncher())
             true
         } else {
             false
@@ -245,7 +230,7 @@ class QRScanFragment : BaseFragment(), DecoratedBarcodeView.TorchListener, MenuP
         toolbarHost?.let { host ->
             host.getToolbar()?.let { toolbar ->
                 attachToolbarBadge(host.getBadge(), toolbar, R.id.action_notification, false)
-                toolbar.handleSettingToolbar {
+                handleSettingToolbar(toolbar) {
                     homeListener?.onDataLoaded()
                 }
             }
@@ -307,7 +292,7 @@ class QRScanFragment : BaseFragment(), DecoratedBarcodeView.TorchListener, MenuP
     override fun onResume() {
         super.onResume()
         // If permission is denied, the host state is reset and scanning does not start.
-        toolbarHost?.requestCameraPermission(cameraPermissionLauncher) { allow ->
+        toolbarHost?.registerPermissionLauncher(cameraPermissionLauncher) { allow ->
             if(allow) {
                 startQrDecoder()
             } else {
@@ -390,13 +375,11 @@ class QRScanFragment : BaseFragment(), DecoratedBarcodeView.TorchListener, MenuP
 
     private fun subscribeToDecodeQr() {
         lifecycleScope.launch {
-            viewModelQrCode.building.collect { building ->
-                buildingInfoCallback(building.id, building)
-            }
+            collectDecodeQr()
         }
     }
 
-    override fun trackScreen(name: AnalyticScreenName) {
+    override fun trackScreen(name: AnalyticScreenName?) {
         // The passed name is ignored; this screen always reports QR_SCAN_PAGE.
         super.trackScreen(AnalyticScreenName.QR_SCAN_PAGE)
     }

@@ -31,6 +31,7 @@ internal class ReservListCollector(
         val error = fragment.getString(R.string.alert_wrong_check_in_qr_code_space)
         fragment.showAlert(message = error)
       }
+      else -> Unit
     }
   }
 }

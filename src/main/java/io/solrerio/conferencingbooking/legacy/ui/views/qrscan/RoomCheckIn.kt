@@ -6,8 +6,8 @@ import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
  * Checks in with the reservation id and the same scanned code used for the lookup.
  */
 internal suspend fun QRScanFragment.roomCheckIn(reservation: Reservation) {
-  qrViewModel.qrUseCases.checkInRepo.checkIn(
-    reservationId = reservation.id,
-    qrCode = lastScanResult
+  viewModelQrCode.qrUseCases.checkInRoom(
+    id = reservation.id,
+    code = lastScanResult
   ).collect(collector = RoomCheckInCollector(fragment = this))
 }
