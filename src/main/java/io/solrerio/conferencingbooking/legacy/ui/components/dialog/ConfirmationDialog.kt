@@ -42,13 +42,13 @@ class ConfirmationDialog : DialogFragment() {
 
     var showIcon = true
     var showNegativeButton = true
-        private set
-    private var showPositiveButton = true
+    var showPositiveButton = true
     private var cancelable = true
     var showMessage = true
     var isDismissible by this::cancelable
     var showConfirmButton by this::showPositiveButton
     var showCancelButton by this::showNegativeButton
+    var showTitle by this::showIcon
     val dialogTag get() = logTag
 
     companion object ConfirmationDialogFactory {
