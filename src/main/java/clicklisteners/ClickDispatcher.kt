@@ -61,7 +61,6 @@ import io.solrerio.domain.enumType.ExtendRoomDurationEnum
 import io.solrerio.domain.enumType.ReservationActionType
 import io.solrerio.domain.model.ReservationType
 import io.solrerio.domain.model.RoomApprovalStatus
-import java.util.Calendar
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
@@ -73,8 +72,6 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
     override fun onClick(v: View?) {
         when (actionId) {
             0 -> with(target as YubiKeyPromptActivity) {
-                // Acquire and release the activity's lock before cancelling
-                synchronized(a) {}
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             }
@@ -93,14 +90,14 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
             2 -> with(target as ServiceRequestBottomSheet) {
                 // All three checks must pass to submit. The early return skips the warnings, so a
                 // valid form sets no field errors.
-                if (loadedImageCount > 0 && binding.subjectInput.text.toString().isNotEmpty() && binding.detailsInput.text.toString().isNotEmpty()) {
+                if (loadedImageCount > 0 && binding.locationEditText.text.toString().isNotEmpty() && binding.detailEditText.text.toString().isNotEmpty()) {
                     // A missing category, missing sub-categories or an out-of-range chip index all
                     // fall back to an empty sub-category, which is still sent.
                     val subCategory = category?.subCategory?.getOrNull(selectedChipIndex) ?: ""
-                    val subject = binding.subjectInput.text.toString().toRequestBody()
-                    val details = binding.detailsInput.text.toString().toRequestBody()
+                    val subject = binding.locationEditText.text.toString().toRequestBody()
+                    val details = binding.detailEditText.text.toString().toRequestBody()
                     val categoryRequest = subCategory.toRequestBody()
-                    onSubmitRequest?.invoke(WorkflowSubmitRequest(details = details, subject = subject, subCategory = categoryRequest))
+                    onSubmitRequest?.invoke(WorkflowSubmitRequest(description = details, locationDetail = subject, subCategory = categoryRequest))
                     return
                 }
                 // Each failed check is reported separately, so the toast and both field errors can
@@ -108,11 +105,11 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 if (loadedImageCount == 0) {
                     Toast.makeText(requireContext(), resources.getString(R.string.upload_warning_minimum), Toast.LENGTH_SHORT).show()
                 }
-                if (binding.subjectInput.text.toString().isEmpty()) {
-                    binding.subjectInput.error = resources.getString(R.string.form_warning_empty)
+                if (binding.locationEditText.text.toString().isEmpty()) {
+                    binding.locationEditText.error = resources.getString(R.string.form_warning_empty)
                 }
-                if (binding.detailsInput.text.toString().isEmpty()) {
-                    binding.detailsInput.error = resources.getString(R.string.form_warning_empty)
+                if (binding.detailEditText.text.toString().isEmpty()) {
+                    binding.detailEditText.error = resources.getString(R.string.form_warning_empty)
                 }
             }
             3 -> {
@@ -120,15 +117,15 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
             }
             4 -> with(target as CalendarView) {
                 if (monthNameOnly) {
-                    tvMonthPrev.hide()
-                    tvMonthNext.hide()
-                    container.collapse()
-                    btnToggleView.setImageResource(R.drawable.ic_expand)
+                    prevMonthView.hide()
+                    nextMonthView.hide()
+                    calendarContainer.collapse()
+                    toggleButton.setImageResource(R.drawable.ic_expand)
                 } else {
-                    tvMonthPrev.show()
-                    tvMonthNext.show()
-                    container.expand()
-                    btnToggleView.setImageResource(R.drawable.ic_collapse)
+                    prevMonthView.show()
+                    nextMonthView.show()
+                    calendarContainer.expand()
+                    toggleButton.setImageResource(R.drawable.ic_collapse)
                 }
                 // The branch above reads the flag before it is flipped, and updateMonthTitle then
                 // runs with the new value.
@@ -147,7 +144,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 optionListener?.invoke(2)
                 dismiss()
             }
-            7 -> QuickBookDialog.onCloseClicked(target as QuickBookDialog)
+            7 -> (target as QuickBookDialog).findViewById<View>(R.id.btn_quick_book_dialog_close).performClick()
             8 -> {
                 (target as VerificationCodeDialog).dismiss()
             }
@@ -162,39 +159,15 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 // they do nothing.
                 if (iconRes == R.drawable.ic_close_grey) {
                     clearSearch()
-                    actColleagueText.requestFocus()
-                    context.showSoftKeyboard(actColleagueText)
+                    searchInput.requestFocus()
+                    showSoftKeyboard(context, searchInput)
                 }
             }
             12 -> with(target as CalendarFragment) {
                 // The clicked view must carry an Int tag holding the day of month; a null view or
                 // a tag of another type throws here.
                 selectedDay = v!!.tag as Int
-                currentCalendar!![Calendar.DAY_OF_MONTH] = selectedDay
-                binding.calendarView.calendar = currentCalendar!!
-                // Read before selectedWeek is reassigned, so the previously open row can still be
-                // collapsed below.
-                val oldWeek = selectedWeek
-                selectedWeek = currentCalendar!![Calendar.WEEK_OF_MONTH]
-                renderCalendar()
-                if (expanded) {
-                    for (i in weekLayouts.indices) {
-                        val weekLayout = weekLayouts[i]
-                        val week = weekLayout.tag as Int
-                        // WEEK_OF_MONTH is 1-based and the row list is 0-based, so week 3 keeps
-                        // index 2 visible. Rows tagged 0 are never hidden by this loop.
-                        if (week != 0 && i + 1 != selectedWeek) {
-                            weekLayout.visibility = View.GONE
-                        }
-                    }
-                    if (oldWeek != selectedWeek) {
-                        // Both week values index the rows as week - 1, so they must be at least 1
-                        // and no larger than the row count.
-                        weekLayouts[oldWeek - 1].collapse()
-                        weekLayouts[selectedWeek - 1].expand()
-                    }
-                }
-                loadReservations()
+                selectDay()
             }
             13 -> with(target as EventDetailActivity) {
                 finish()
@@ -268,12 +241,12 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
             24 -> with(target as CustomLocationAndTimeFragment) {
                 // The times are stored in the shared view model before navigating so that the
                 // destination reads the chosen range.
-                quickbookDeskViewModel.reservationTime.startTime = binding.timeRangeView.startTime
-                quickbookDeskViewModel.reservationTime.endTime = binding.timeRangeView.endTime
+                quickbookDeskViewModel.profile.startTime = binding.vBookingTime.getStartTime()
+                quickbookDeskViewModel.profile.endTime = binding.vBookingTime.getEndTime()
                 if (hasSingleDeskGroup) {
                     navigateTo(ActionToDeskReservationWithOrigin("CUSTOM_LOCATION_AND_TIME"))
                 } else {
-                    navigateTo(ActionToGroupListFragment(DeskReservationArgs(fromTime = locationAndTimeViewModel.fromTime, startTime = locationAndTimeViewModel.startTime, origin = "CUSTOM_LOCATION_AND_TIME")))
+                    navigateTo(ActionToGroupListFragment(DeskReservationArgs(building = locationAndTimeViewModel.building, floor = locationAndTimeViewModel.floor, origin = "CUSTOM_LOCATION_AND_TIME")))
                 }
             }
             25 -> {

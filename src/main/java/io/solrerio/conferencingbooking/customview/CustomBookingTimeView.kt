@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import app.binding.BookingTimeBinding
+import io.solrerio.conferencingbooking.databinding.BookingTimeBinding
 import app.datetime.DateTimeHelper
 import app.resources.StyleableResources
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.extension.gone
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.Const
-import io.solrerio.core.extensions.AppUtils
+import io.solrerio.core.extensions.AppUtils as SolrerioUtils
 import io.solrerio.core.extensions.showTimePicker
 import io.solrerio.domain.SolrerioDateFormat
 import model.Reservation2
@@ -258,7 +258,7 @@ class CustomBookingTimeView(context: Context, attrs: AttributeSet?, defStyleAttr
 
     @SuppressLint("SetTextI18n")
     fun pickTime(initialTime: String, isStartTime: Boolean) {
-        context.showTimePicker(initialTime) { time ->
+        showTimePicker(context, initialTime) { time ->
             with(binding) {
                 // Clearing every shift makes getShiftType report CUSTOM for a hand-picked time. If
                 // the group listener fires here, its isChecked guards stop a shift's times from

@@ -30,10 +30,10 @@ class ExtendReservationBottomSheet(context: Context, attrs: AttributeSet?, defSt
     )
 
     private var durationSeconds = 0
-    private var timestamp = 0L
-    private var isRoom = false
+    internal var timestamp = 0L
+    internal var isRoom = false
 
-    private var listener: ExtendDurationListener? = null
+    internal var listener: ExtendDurationListener? = null
 
     init {
         // Handlers read isRoom and timestamp at click time, so they follow the latest

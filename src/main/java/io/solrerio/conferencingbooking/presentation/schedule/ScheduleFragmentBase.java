@@ -96,7 +96,7 @@ public abstract class ScheduleFragmentBase extends Fragment implements Generated
     // This is read before initializing, so the first attach always passes the check.
     android.content.ContextWrapper wrapper = componentContext;
     // Throws if the fragment is reattached to another activity, since the first wrapper is kept.
-    utils.ViewBindings.checkState(
+    dagger.hilt.internal.Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(
             wrapper) == activity, "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");

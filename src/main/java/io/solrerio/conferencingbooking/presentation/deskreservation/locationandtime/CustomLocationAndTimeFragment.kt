@@ -34,10 +34,10 @@ class CustomLocationAndTimeFragment :
     CustomLocationAndTimeBaseFragment(R.layout.fragment_custom_location_and_time), ToolbarBinder {
 
     private val toolBarDelegate = ToolBarEventDelegateImpl()
-    private val locationAndTimeViewModel: CustomLocationAndTimeViewModel by viewModels()
+    internal val locationAndTimeViewModel: CustomLocationAndTimeViewModel by viewModels()
     private val chooseLocationViewModel: ChooseLocationViewModel by viewModels()
-    private val quickbookDeskViewModel: QuickbookDeskViewModel by activityViewModels()
-    private val binding: FragmentCustomLocationAndTimeBinding by viewBinding(
+    internal val quickbookDeskViewModel: QuickbookDeskViewModel by activityViewModels()
+    internal val binding: FragmentCustomLocationAndTimeBinding by viewBinding(
         FragmentCustomLocationAndTimeBinding::bind,
     )
 
@@ -48,7 +48,7 @@ class CustomLocationAndTimeFragment :
      * Passed to the desk list as a navigation argument. It stays false until desk groups load, so
      * tapping Next earlier sends false.
      */
-    private var hasSingleDeskGroup = false
+    internal var hasSingleDeskGroup = false
 
     override fun bindToolbar(
         navController: NavController,

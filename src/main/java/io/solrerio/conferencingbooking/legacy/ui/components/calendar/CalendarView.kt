@@ -36,11 +36,11 @@ class CalendarView(
     private var onDateSelectedListener: ((CalendarView, Long) -> Unit)? = null
     private var onMonthChangedListener: ((Int, Long) -> Unit)? = null
 
-    private lateinit var calendarContainer: LinearLayoutCompat
-    private lateinit var prevMonthView: AppCompatTextView
-    private lateinit var nextMonthView: AppCompatTextView
+    internal lateinit var calendarContainer: LinearLayoutCompat
+    internal lateinit var prevMonthView: AppCompatTextView
+    internal lateinit var nextMonthView: AppCompatTextView
     private lateinit var currentMonthView: AppCompatTextView
-    private lateinit var toggleButton: AppCompatImageView
+    internal lateinit var toggleButton: AppCompatImageView
 
     private lateinit var calendarAdapter: CalendarViewAdapter
 
@@ -180,7 +180,7 @@ class CalendarView(
 
     fun getSelectedTime(): Long = calendarAdapter.selectedTime
 
-    private fun updateMonthTitle() {
+    internal fun updateMonthTitle() {
         val now = getActiveCalendar()
         val formattedDate = if (monthNameOnly) {
             val format = SimpleDateFormat("MMMM", Locale(language))

@@ -23,7 +23,7 @@ class LinearImageThumbnail : LinearLayoutCompat {
     /**
      * Null until setLinearImageThumbListener is called; taps before that are dropped.
      */
-    private var listener: ThumbnailListener? = null
+    internal var listener: ThumbnailListener? = null
 
     private var imageCount = 1
 

@@ -32,7 +32,7 @@ class BookTimeView : LinearLayoutCompat {
             postInvalidate()
         }
 
-    private var callback: BookTimeCallback? = null
+    internal var callback: BookTimeCallback? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_book_time, this, true)

@@ -27,7 +27,7 @@ import io.solrerio.conferencingbooking.utils.show
  */
 class AutoCompleteColleague(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {
-    private lateinit var searchInput: AppCompatEditText
+    internal lateinit var searchInput: AppCompatEditText
     internal lateinit var iconView: AppCompatImageView
     private lateinit var noResultsText: AppCompatTextView
     private lateinit var adapter: ColleagueAdapter

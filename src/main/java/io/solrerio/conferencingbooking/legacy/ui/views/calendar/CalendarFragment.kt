@@ -62,7 +62,7 @@ class CalendarFragment : BaseFragment(), SelectionListener {
     private var weekLayouts = arrayOf<LinearLayout>()
     private var dayTextViews = arrayListOf<TextView>()
 
-    private var selectedDay: Int = 0
+    internal var selectedDay: Int = 0
     private var selectedWeek: Int = 0
     private var expanded = false
     private val reservationViewModel by activityViewModels<ReservationViewModel>()
@@ -457,7 +457,7 @@ class CalendarFragment : BaseFragment(), SelectionListener {
         textView.text = if (text.isEmpty()) i.toString() else ""
     }
 
-    private fun selectDay() {
+    internal fun selectDay() {
         // WEEK_OF_MONTH is 1-based, so the selected row is weekLayouts[selectedWeek - 1].
         currentCalendar!![Calendar.DAY_OF_MONTH] = selectedDay
         val previousWeek = selectedWeek

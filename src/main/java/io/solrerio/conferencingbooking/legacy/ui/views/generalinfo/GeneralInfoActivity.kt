@@ -99,7 +99,7 @@ class GeneralInfoActivity : BaseActivity() {
     var message = ""
     var messageDesc = ""
     var serviceId = ""
-    private var reservation: Reservation? = null
+    internal var reservation: Reservation? = null
 
     override fun setupViews() {
         try {

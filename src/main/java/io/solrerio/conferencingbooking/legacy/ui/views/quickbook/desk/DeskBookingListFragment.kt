@@ -32,10 +32,10 @@ import kotlinx.coroutines.launch
 import presenters.BuildingPresenter
 
 class DeskBookingListFragment : BaseFragment() {
-    private lateinit var vBinding: HomeToolbarBinding
+    internal lateinit var vBinding: HomeToolbarBinding
 
     private var listener: BuildingPresenter? = null
-    private lateinit var mAdapter: DeskListAdapter
+    internal lateinit var mAdapter: DeskListAdapter
     private var argumentsBundle: Bundle? = null
     private var advanceBook = false
 

@@ -155,7 +155,7 @@ class RoomAdapter(
 
     class RoomViewHolder(
         @JvmField val binding: RoomItemBinding2,
-        private val onClick: ((Room, BookState) -> Unit)? = null
+        internal val onClick: ((Room, BookState) -> Unit)? = null
     ) : RecyclerView.ViewHolder(binding.rootLayout) {
         // This is null until the first bind, and clicks before then are ignored.
         var room: Room? = null
