@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.navigation.NavOptions
@@ -194,7 +195,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
             }
             18 -> with(target as DeskBookingListFragment) {
                 val adapter = mAdapter
-                val textToFilter = vBinding.etSearchDesk.text.toString()
+                val textToFilter = (vBinding.homeSettingButton as EditText).text.toString()
                 val filteredList = adapter.filteredDesks
                 // The adapter's filtered list is emptied and refilled in place, so updateList must
                 // follow. Matching is case-insensitive, and an empty query keeps every desk.
@@ -215,11 +216,11 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 // Visibility depends on the full desk list, not the filtered one, so a query with
                 // no matches still shows the list and hides the error.
                 if (allDesks.size > 0) {
-                    vBinding.tvDeskBookingListError.hide()
-                    vBinding.rvDeskBookingList.show()
+                    vBinding.titleText.hide()
+                    vBinding.toolbar.show()
                 } else {
-                    vBinding.rvDeskBookingList.hide()
-                    vBinding.tvDeskBookingListError.show()
+                    vBinding.toolbar.hide()
+                    vBinding.titleText.show()
                 }
             }
             19 -> FindSpaceActivity.showCalendar(target as FindSpaceActivity)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.AmenityItemBinding
+import io.solrerio.conferencingbooking.databinding.ViewHolderFilterAmenityBinding as AmenityItemBinding
 import com.google.android.material.checkbox.MaterialCheckBox
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Amenity

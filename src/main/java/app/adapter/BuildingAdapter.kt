@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.TextCardBinding
+import io.solrerio.conferencingbooking.databinding.ViewHolderFilterBuildingBinding as TextCardBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.setClickableItemBackground
 import io.solrerio.domain.model.Building
@@ -37,7 +37,7 @@ class BuildingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (position == selectedPosition) {
                 topDivider.setBackgroundResource(R.color.service_req_menu_pressed)
             } else {
-                topDivider.setClickableItemBackground(container.context)
+                topDivider.setClickableItemBackground(root.context)
 
             }
         }
@@ -78,7 +78,7 @@ class BuildingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class BuildingViewHolder(
             val binding: TextCardBinding,
             val onBuildingClicked: ((Building) -> Unit)?
-    ) : RecyclerView.ViewHolder(binding.container) {
+    ) : RecyclerView.ViewHolder(binding.root) {
         var building: Building? = null
 
         init {

@@ -2,6 +2,7 @@ package ui.colleagues
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DateHeaderItemBinding
 import io.solrerio.conferencingbooking.legacy.domain.model.Colleague
@@ -14,7 +15,7 @@ class ColleagueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     val colleagues = ArrayList<Colleague>()
 
-    var onItemClickListener: ((Colleague, String) -> Unit)? = null
+    var onColleagueClick: ((Colleague, String) -> Unit)? = null
 
     private fun formatColleague(colleague: Colleague): String {
         // Gives "name, floor, desk", e.g. three parts joined by a comma and a space.
@@ -28,14 +29,14 @@ class ColleagueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder as ColleagueViewHolder
         val colleague = colleagues[position]
         holder.colleague = colleague
-        holder.binding.titleView.text = formatColleague(colleague)
+        (holder.binding.titleView as TextView).text = formatColleague(colleague)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ColleagueViewHolder(
             DateHeaderItemBinding.inflateColleague(
                 LayoutInflater.from(parent.context),
-                parent
+                parent as RecyclerView
             )
         )
     }
@@ -48,7 +49,7 @@ class ColleagueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         init {
             binding.titleView.setOnClickListener {
                 // Read at click time, so the listener gets whatever this holder was last bound to.
-                onItemClickListener?.invoke(colleague!!, colleagues[bindingAdapterPosition].email)
+                onColleagueClick?.invoke(colleague!!, formatColleague(colleagues[bindingAdapterPosition]))
             }
         }
 

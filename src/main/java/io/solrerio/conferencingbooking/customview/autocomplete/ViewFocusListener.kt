@@ -22,10 +22,10 @@ class ViewFocusListener<T : Any>(private val thisRef: T, private val type: Int) 
                 // On focus loss, clears the error icon and shows the validation result for the
                 // current password.
                 if (!hasFocus) {
-                    thisRef.binding.passwordInputLayout.errorIconDrawable = null
+                    thisRef.binding.tilPassword.errorIconDrawable = null
                     thisRef.showPasswordError(
-                        thisRef.viewModel.value
-                            .validatePasswordInput(thisRef.binding.passwordInput.text.toString(), "", true)
+                        thisRef.viewModel
+                            .validatePasswordInput(thisRef.binding.tietPassword.text.toString(), "", true)
                     )
                 }
             }

@@ -3,6 +3,7 @@ package io.solrerio.conferencingbooking.presentation.schedule.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -72,7 +73,7 @@ class DateSelectorAdapter(
                 binding.nameText.setTextColor(selectedColor)
                 binding.nameText.setBackgroundResource(R.drawable.bg_rounded_orange_outline)
             } else {
-                binding.nameUnselectedText.apply {
+                (binding.nameUnselectedText as TextView).apply {
                     visibility = View.VISIBLE
                     binding.nameText.visibility = View.GONE
                     text = item

@@ -22,8 +22,8 @@ import io.solrerio.domain.model.ReservationStatus
 import io.solrerio.domain.model.RoomReservation
 
 /**
- * Lists reservations and reports every tap as the reservation plus an action. Both the more icon
- * and the view button send VIEW.
+ * Lists reservations and reports every tap as the reservation plus an action. The more icon
+ * sends MORE and the view button VIEW_DETAIL.
  */
 class RoomReservationAdapter(
     private val dateFormatter: DateTimeHelper,
@@ -69,19 +69,19 @@ class RoomReservationAdapter(
             tvBookingTime.text = time
 
             ivMore.setOnClickListener {
-                holder.onItemClicked(roomReservationItem, ReservationActionType.VIEW)
+                holder.onItemClicked(roomReservationItem, ReservationActionType.MORE)
             }
 
             btnCheckin.setOnClickListener {
-                holder.onItemClicked(roomReservationItem, ReservationActionType.CHECKIN)
+                holder.onItemClicked(roomReservationItem, ReservationActionType.CHECK_IN)
             }
 
             btnEndMeeting.setOnClickListener {
-                holder.onItemClicked(roomReservationItem, ReservationActionType.CHECKOUT)
+                holder.onItemClicked(roomReservationItem, ReservationActionType.END)
             }
 
             btnView.setOnClickListener {
-                holder.onItemClicked(roomReservationItem, ReservationActionType.VIEW)
+                holder.onItemClicked(roomReservationItem, ReservationActionType.VIEW_DETAIL)
             }
 
             btnExtend.setOnClickListener {

@@ -3,7 +3,7 @@ package io.solrerio.conferencingbooking.presentation.schedule.adapter
 /**
  * One flag per view that a schedule row shows or hides; buttonConfig may be null.
  */
-data class StatusConfig(
+internal data class StatusConfig(
     val startSoonTagVisible: Boolean,
     val onGoingTagVisible: Boolean,
     val btnViewVisible: Boolean,

@@ -41,7 +41,6 @@ class ConfirmationDialog : DialogFragment() {
     private lateinit var binding: DialogConfirmationBinding
 
     var showIcon = true
-        private set
     var showNegativeButton = true
         private set
     private var showPositiveButton = true

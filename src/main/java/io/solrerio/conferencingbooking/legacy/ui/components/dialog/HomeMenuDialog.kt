@@ -16,11 +16,11 @@ import io.solrerio.conferencingbooking.utils.show
 class HomeMenuDialog @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null)
     : ConstraintLayout(context, attributeSet) {
 
-    private var initialized = false
+    internal var initialized = false
 
-    private lateinit var mContext: Context
-    private lateinit var homeMenuLayout: ConstraintLayout
-    private lateinit var viewContainer: MaterialCardView
+    internal lateinit var mContext: Context
+    internal lateinit var homeMenuLayout: ConstraintLayout
+    internal lateinit var viewContainer: MaterialCardView
     private lateinit var btnBookARoom: ButtonFabMenuItem
     private lateinit var btnBookADesk: ButtonFabMenuItem
     private lateinit var btnServiceRequest: ButtonFabMenuItem

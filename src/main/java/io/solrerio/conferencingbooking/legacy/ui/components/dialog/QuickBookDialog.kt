@@ -25,8 +25,8 @@ class QuickBookDialog(context: Context, attrs: AttributeSet?) : ConstraintLayout
     }
 
     private var onDismissListener: (() -> Unit)? = null
-    private lateinit var rootLayout: ConstraintLayout
-    private lateinit var cardContainer: CardView
+    internal lateinit var rootLayout: ConstraintLayout
+    internal lateinit var cardContainer: CardView
     /**
      * Left null, a choice still dismisses the dialog but reports no type.
      */

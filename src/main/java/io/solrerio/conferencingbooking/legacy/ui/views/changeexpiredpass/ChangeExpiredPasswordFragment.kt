@@ -31,13 +31,13 @@ import handlers.PasswordResetHandler
 import kotlin.math.roundToInt
 
 class ChangeExpiredPasswordFragment : BaseFragment() {
-    private val viewModel: UserViewModel by activityViewModels()
+    internal val viewModel: UserViewModel by activityViewModels()
 
     private var balloon: Balloon? = null
 
     private var listener: PasswordResetHandler? = null
 
-    private lateinit var binding: FragmentChangeExpiredPasswordBinding
+    internal lateinit var binding: FragmentChangeExpiredPasswordBinding
 
     /**
      * errorId is a string resource id, or 0 (DEFAULT_STATE) for no error. Zero restores the black

@@ -101,7 +101,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
                 ).apply {
                     isDismissible = false
                     showCancelButton = false
-                    singleAction = true
+                    showConfirmButton = true
                     showIcon = false
                 }
                 expiredTokenDialog = dialog
@@ -223,10 +223,10 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
             else startActivity(Intent(this, NewsFeedActivity::class.java))
             tab != null
         }
-        populateUI()
+        setupViews()
     }
 
-    override fun populateUI() {
+    override fun setupViews() {
         tooltipFragment = buildTooltipFragment()
         setToolbarFlags(true, true, true)
 
@@ -236,19 +236,19 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
             }
 
             hmdHome.apply {
-                menuItemListener = { item ->
+                onSetMenuListener { item ->
                     when (item) {
                         HomeMenuDialog.MenuItem.BOOK_A_ROOM -> {
                             // The quick book panel is shown only after the menu has finished
                             // hiding, and the overlay stays up until that panel is dismissed.
-                            hmdHome.hide { _ ->
+                            hmdHome.animateIn { _ ->
                                 fabHome.rotate(0F)
-                                qbDialogHome.vRoot.visibility = View.VISIBLE
-                                qbDialogHome.vContainer.visibility = View.VISIBLE
+                                qbDialogHome.rootLayout.visibility = View.VISIBLE
+                                qbDialogHome.cardContainer.visibility = View.VISIBLE
                                 // Slides up by 140 dp converted to pixels, e.g. density 2.0 gives
                                 // -140 * 2.0 + 0.5 = -279.5 px.
-                                qbDialogHome.vContainer.animate()
-                                    .translationY(-140 * qbDialogHome.mContext.resources.displayMetrics.density + 0.5F)
+                                qbDialogHome.cardContainer.animate()
+                                    .translationY(-140 * qbDialogHome.context.resources.displayMetrics.density + 0.5F)
                                     .setDuration(300L)
                                     .withEndAction { }
                                     .start()
@@ -330,10 +330,10 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
             skipText = getString(R.string.finish)
             showArrow = true
             animated = true
-            highlightTarget = true
-            dismissOnClick = true
-            outsideTouchable = true
-            cancelable = false
+            isHighlightTarget = true
+            isDismissOnClick = true
+            isOutsideTouchable = true
+            isCancelable = false
         }
 
         return TooltipDialogFragment().apply {
@@ -357,7 +357,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
                 }
             }
             if (!hmdHome.initialized) {
-                hmdHome.viewRoot.visibility = View.VISIBLE
+                hmdHome.homeMenuLayout.visibility = View.VISIBLE
                 hmdHome.viewContainer.visibility = View.VISIBLE
                 // Same 140 dp slide as the quick book panel, so both panels end at the same
                 // height.
@@ -373,7 +373,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
                     }
                     .start()
             } else {
-                hmdHome.hide(onToggled)
+                hmdHome.animateIn(onToggled)
             }
         }
     }
@@ -444,8 +444,8 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
                     // If no tooltip fragment was built, no steps are shown, but first install is
                     // still cleared below.
                     tooltipFragment?.let { fragment ->
-                        fragment.hostFragmentManager = supportFragmentManager
-                        fragment.show(this@HomeActivity, supportFragmentManager, "SHOWCASE_TAG", tooltipSettings, 0)
+                        fragment.mFragmentManager = supportFragmentManager
+                        TooltipDialogFragment.showStep(fragment, this@HomeActivity, supportFragmentManager, "SHOWCASE_TAG", tooltipSettings, 0)
                     }
                     sessions.firstInstall = false
                 }
@@ -542,7 +542,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
             // the header shows just the timezone and no tick is posted.
             if (headerVisible) {
                 inclSubHeader.root.visibility = View.VISIBLE
-                inclSubHeader.tvSubHeaderTimezone.text = timezone
+                inclSubHeader.tvSubHeaderTimezone.text = timeZone
                 val user = sessions.user
                 if (user != null) {
                     val preferredFloor = user.preferredFloor
@@ -552,7 +552,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
                     // The floor gets a leading comma only when present, e.g. building "Tower A"
                     // and floor "3" read "Tower A, 3", and a blank floor adds nothing.
                     inclSubHeader.tvSubHeaderFloor.text = if (floorValue.isNotEmpty()) ", $floorValue" else floorValue
-                    val dateTimeValue = DateUtils.currentDateTime(locale, timezone)
+                    val dateTimeValue = DateUtils.currentDateTime(locale, timeZone)
                     inclSubHeader.tvSubHeaderDatetime.text = dateTimeValue
 
                     try {

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.appcompat.widget.AppCompatImageView
@@ -111,7 +112,7 @@ class HomeFragment : BaseFragment() {
     }
 
     init {
-        registerForActivityResult(c.h_2()) { }
+        registerForActivityResult(RequestMultiplePermissions()) { }
     }
 
     private val permissionLauncher = registerForActivityResult(RequestPermission()) { }
@@ -235,14 +236,14 @@ class HomeFragment : BaseFragment() {
         buildingViewModel.preferredBuilding.observe(
             viewLifecycleOwner,
             EventObserver { building ->
-                if (building.currentBuildingDetected.orTrue() && !building.sameLocation.orTrue()) {
+                if (building != null && building.currentBuildingDetected.orTrue() && !building.sameLocation.orTrue()) {
                     if (sessions.shouldCheckForAutoLocation) {
                         val dialog = ConfirmationDialog.ConfirmationDialogFactory.createWithDefaults(
                             getString(R.string.update_location, building.currentBuildingName)
                         ).apply {
-                            showPositiveButton = true
-                            showNegativeButton = true
-                            showTitle = true
+                            showConfirmButton = true
+                            showCancelButton = true
+                            showMessage = true
                             // The user must choose. Declining clears shouldCheckForAutoLocation,
                             // so later detections show no prompt.
                             isDismissible = false
@@ -302,14 +303,14 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun setNotificationBadgeVisible(isVisible: Boolean) {
-        updateToolbarBadge(toolbarHost?.badge, isVisible)
+        toolbarHost?.getBadge()?.let { updateToolbarBadge(it, isVisible) }
     }
 
     override fun setNewsFeedBadgeVisible(isVisible: Boolean) {
-        updateToolbarBadge(toolbarHost?.inboxBadge, isVisible)
+        toolbarHost?.getInboxBadge()?.let { updateToolbarBadge(it, isVisible) }
     }
 
-    override fun trackScreen(eventName: AnalyticScreenName) {
+    override fun trackScreen(eventName: AnalyticScreenName?) {
         // The argument is ignored; this screen always reports HOME_PAGE.
         super.trackScreen(AnalyticScreenName.HOME_PAGE)
     }
@@ -323,7 +324,7 @@ class HomeFragment : BaseFragment() {
         successMessage: String
     ) {
         when (res) {
-            is Resource.Empty -> {
+            is Resource.Empty, is Resource.Loading -> {
                 toolbarHost?.showLoading()
             }
 
@@ -349,19 +350,19 @@ class HomeFragment : BaseFragment() {
         successMessage: String
     ) {
         when (res) {
-            is Resource.Empty -> {
+            is Resource.Empty, is Resource.Loading -> {
                 toolbarHost?.showLoading()
             }
 
             is Resource.Success -> {
                 hideProgress()
                 val dialog = ConfirmationDialog.ConfirmationDialogFactory.createWithDefaults(
-                    title = successMessage,
-                    iconId = R.drawable.ic_check_circle
+                    alert = successMessage,
+                    icon = R.drawable.ic_check_circle
                 ).apply {
-                    showPositiveButton = true
-                    showNegativeButton = false
-                    showTitle = true
+                    showConfirmButton = true
+                    showCancelButton = false
+                    showMessage = true
                     isDismissible = true
                     callback = { isConfirm ->
                         if (isConfirm) {
@@ -376,7 +377,7 @@ class HomeFragment : BaseFragment() {
                 hideProgress()
                 // A null error shows no toast.
                 res.error?.let { error ->
-                    requireActivity().showToastError(error.message)
+                    showToastError(requireActivity(), error.message)
                 }
             }
         }

@@ -1,14 +1,15 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.home.navigation
 
 import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
-import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.HomeReservationAdapter
+import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.ActionType
+import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.EventType
 
 /**
  * Callback for a yes/no confirmation dialog on a home-screen reservation. It picks a branch from
  * the event type and then the action type.
  */
-class ConfirmationDialogListener1(private val eventType: HomeReservationAdapter.EventType,
-                          private val actionType: HomeReservationAdapter.ActionType,
+class ConfirmationDialogListener1(private val eventType: EventType,
+                          private val actionType: ActionType,
                           private val reservationNav: ReservationNav,
                           private val reservation: Reservation,
     ) : (Boolean) -> Unit {
@@ -20,16 +21,16 @@ class ConfirmationDialogListener1(private val eventType: HomeReservationAdapter.
                         when (eventType) {
                             // Rooms branch only on CANCEL, DELETE and STOP. Any other action ends
                             // with no effect.
-                            HomeReservationAdapter.EventType.ROOM -> when (actionType) {
-                                HomeReservationAdapter.ActionType.CANCEL -> throw NullPointerException()
-                                HomeReservationAdapter.ActionType.DELETE -> throw NullPointerException()
-                                HomeReservationAdapter.ActionType.STOP -> throw NullPointerException()
+                            EventType.ROOM -> when (actionType) {
+                                ActionType.CANCEL -> throw NullPointerException()
+                                ActionType.DELETE -> throw NullPointerException()
+                                ActionType.STOP -> throw NullPointerException()
                                 else -> {}
                             }
                             // Desks branch only on CANCEL and CHECK_OUT.
-                            HomeReservationAdapter.EventType.DESK -> when (actionType) {
-                                HomeReservationAdapter.ActionType.CANCEL -> throw NullPointerException()
-                                HomeReservationAdapter.ActionType.CHECK_OUT -> throw NullPointerException()
+                            EventType.DESK -> when (actionType) {
+                                ActionType.CANCEL -> throw NullPointerException()
+                                ActionType.CHECK_OUT -> throw NullPointerException()
                                 else -> {}
                             }
                             else -> {}

@@ -1,13 +1,14 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.home.navigation
 
-import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.HomeReservationAdapter
+import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.ActionType
+import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.EventType
 
 /**
  * Same dispatch as ConfirmationDialogListener1, but it holds only the reservation id instead of a
  * Reservation.
  */
-class ConfirmationDialogListener2(private val eventType: HomeReservationAdapter.EventType,
-                          private val actionType: HomeReservationAdapter.ActionType,
+class ConfirmationDialogListener2(private val eventType: EventType,
+                          private val actionType: ActionType,
                           private val reservationNav: ReservationNav,
                           private val reservationId: Long,
     ) : (Boolean) -> Unit {
@@ -18,16 +19,16 @@ class ConfirmationDialogListener2(private val eventType: HomeReservationAdapter.
                         // ReservationNav exposes no action handlers, so every confirmed action fails here.
                         when (eventType) {
                             // Rooms branch on CANCEL, DELETE and STOP. Other actions do nothing.
-                            HomeReservationAdapter.EventType.ROOM -> when (actionType) {
-                                HomeReservationAdapter.ActionType.CANCEL -> throw NullPointerException()
-                                HomeReservationAdapter.ActionType.DELETE -> throw NullPointerException()
-                                HomeReservationAdapter.ActionType.STOP -> throw NullPointerException()
+                            EventType.ROOM -> when (actionType) {
+                                ActionType.CANCEL -> throw NullPointerException()
+                                ActionType.DELETE -> throw NullPointerException()
+                                ActionType.STOP -> throw NullPointerException()
                                 else -> {}
                             }
                             // Desks branch on CANCEL and CHECK_OUT only.
-                            HomeReservationAdapter.EventType.DESK -> when (actionType) {
-                                HomeReservationAdapter.ActionType.CANCEL -> throw NullPointerException()
-                                HomeReservationAdapter.ActionType.CHECK_OUT -> throw NullPointerException()
+                            EventType.DESK -> when (actionType) {
+                                ActionType.CANCEL -> throw NullPointerException()
+                                ActionType.CHECK_OUT -> throw NullPointerException()
                                 else -> {}
                             }
                             else -> {}

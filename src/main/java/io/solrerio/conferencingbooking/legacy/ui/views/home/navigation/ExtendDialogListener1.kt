@@ -3,13 +3,13 @@ package io.solrerio.conferencingbooking.legacy.ui.views.home.navigation
 import android.content.Context
 import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ExtendEventDialog
-import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.HomeReservationAdapter
+import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.EventType
 
 /**
  * Callback for the extend dialog. It receives the chosen ExtendEventDialog.Duration for a room or
  * desk reservation.
  */
-class ExtendDialogListener1(private val eventType: HomeReservationAdapter.EventType,
+class ExtendDialogListener1(private val eventType: EventType,
                         private val reservationNav: ReservationNav,
                         private val reservation: Reservation,
                         private val context: Context,
@@ -20,11 +20,11 @@ class ExtendDialogListener1(private val eventType: HomeReservationAdapter.EventT
                     override fun invoke(duration: ExtendEventDialog.Duration) {
                         // ReservationNav exposes no extend handlers, so both event types fail here.
                         when (eventType) {
-                            HomeReservationAdapter.EventType.ROOM -> {
+                            EventType.ROOM -> {
                                 throw NullPointerException()
                             }
                             // Event types other than ROOM and DESK fall through with no effect.
-                            HomeReservationAdapter.EventType.DESK  -> throw NullPointerException()
+                            EventType.DESK  -> throw NullPointerException()
                             else -> {}
                         }
                     }

@@ -2,12 +2,12 @@ package io.solrerio.conferencingbooking.legacy.ui.views.home.navigation
 
 import android.content.Context
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ExtendEventDialog
-import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.HomeReservationAdapter
+import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.EventType
 
 /**
  * Same as ExtendDialogListener1, but keyed by reservation id instead of a Reservation.
  */
-class ExtendDialogListener2(private val eventType: HomeReservationAdapter.EventType,
+class ExtendDialogListener2(private val eventType: EventType,
                         private val reservationNav: ReservationNav,
                         private val reservationId: Long,
                         private val context: Context,
@@ -18,11 +18,11 @@ class ExtendDialogListener2(private val eventType: HomeReservationAdapter.EventT
                     override fun invoke(duration: ExtendEventDialog.Duration) {
                         // ReservationNav exposes no extend handlers, so both event types fail here.
                         when (eventType) {
-                            HomeReservationAdapter.EventType.ROOM -> {
+                            EventType.ROOM -> {
                                 throw NullPointerException()
                             }
                             // Any other event type does nothing.
-                            HomeReservationAdapter.EventType.DESK  -> throw NullPointerException()
+                            EventType.DESK  -> throw NullPointerException()
                             else -> {}
                         }
                     }
