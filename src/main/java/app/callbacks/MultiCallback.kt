@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.os.bundleOf
-import androidx.fragment.app.c0_2
+import androidx.fragment.app.FragmentResultListener
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -58,7 +58,7 @@ class MultiCallback(
 ) : Deferred.DeferredHandler<AnalyticsConnector>, Continuation<Any?, Any?>,
     SuccessContinuation<Void?, Boolean>,
     ActivityResultCallback<Any?>,
-    SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, c0_2,
+    SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, FragmentResultListener,
     OnCanceledListener {
 
     /**
@@ -145,7 +145,7 @@ class MultiCallback(
                                 // Unlike kind 6, the received bundle is forwarded unchanged.
                                 it.data?.getBundleExtra("ext_data")?.let {
                                     val currentActivity = fragment.requireActivity()
-                                    (fragment.onReturnLauncher).let { launcher ->
+                                    (fragment.roomDetailLauncher).let { launcher ->
                                         if (launcher == null) {
                                             Intent(currentActivity, EventDetailActivity::class.java).also { intent ->
                                                 currentActivity.startActivity(intent.also { i ->
@@ -212,9 +212,7 @@ class MultiCallback(
             else -> {
                 // Every other kind is treated as a storage-permission result, so result must be a
                 // Boolean.
-                StoragePermissionDelegateImpl.onStoragePermissionResult(
-                    target as StoragePermissionDelegateImpl, result as Boolean
-                )
+                (target as StoragePermissionDelegateImpl).onStoragePermissionResult(result as Boolean)
             }
         }
     }
@@ -226,13 +224,13 @@ class MultiCallback(
             }
     }
 
-    override fun c(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         (target as ScheduleFragment)
             .also {
                 // Refresh only when the fragment result sets shouldRefresh; a missing key means no
                 // refresh.
                 if (bundle.getBoolean("shouldRefresh", false)) {
-                    it.viewModel.refresh()
+                    it.viewModel.loadScheduleData()
                 }
             }
     }
@@ -303,9 +301,9 @@ class MultiCallback(
     override fun onCanceled() {
         (target as SafetyNetRecaptcha)
             .also {
-                // A cancel is reported as no result with true; nothing happens when no listener is
-                // set.
-                it.resultListener?.invoke(null, true)
+                // A cancel is reported as an empty token with true; nothing happens when no listener
+                // is set.
+                it.resultListener?.invoke("", true)
             }
     }
 

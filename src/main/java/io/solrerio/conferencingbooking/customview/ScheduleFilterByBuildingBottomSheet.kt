@@ -18,7 +18,7 @@ class ScheduleFilterByBuildingBottomSheet @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ): BottomSheetLayout(context, attrs, defStyleAttr) {
 
-  private lateinit var buildingAdapter: DateSelectorAdapter
+  internal lateinit var buildingAdapter: DateSelectorAdapter
   /**
    * Initialised before the init block runs, because property initialisers and init blocks run in
    * declaration order.

@@ -3,11 +3,11 @@ package io.solrerio.conferencingbooking.customview
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FloorFilterAdapter
-import app.binding.BookingTimeBinding
-import app.binding.DeskBookingBinding
+import io.solrerio.conferencingbooking.databinding.BookingTimeBinding
+import databinding.FragmentDeskBookingBinding as DeskBookingBinding
 import app.binding.EditProfileBinding
-import app.binding.RoomReservationBinding
-import app.binding.ScheduleBinding
+import io.solrerio.conferencingbooking.databinding.FragmentCreateRoomReservationBinding as RoomReservationBinding
+import io.solrerio.conferencingbooking.databinding.FragmentScheduleBinding as ScheduleBinding
 import app.bindings.RejectApprovalBinding
 import app.navigation.DeskBookingLauncher
 import io.solrerio.conferencingbooking.R
@@ -44,24 +44,24 @@ class ViewClickDispatcher(
         when (kind) {
             0 -> {
                 (target as CustomBookingTimeView).pickTime(
-                    ((argument as BookingTimeBinding)).timeText.text.toString(), true
+                    ((argument as BookingTimeBinding)).tvStartTime.text.toString(), true
                 )
             }
             1 -> {
                 val dialog = target as FilterProfileAmenityDialog
                 val clickedView = argument as View
-                val adapter = dialog.mAdapter
+                val adapter = dialog.adapter
                 val items = adapter.items
                 // Flips every item: if all were selected, all are unchecked, otherwise all are
-                // checked. An empty list leaves isAllSelected and the items unchanged.
-                if (adapter.isAllSelected) {
+                // checked. An empty list leaves showCheckboxes and the items unchanged.
+                if (adapter.showCheckboxes) {
                     if (items.isNotEmpty()) {
                         for (index in 0 until items.size) {
                             val profile = items[index]
                             profile.checked = false
                             items[index] = profile
                         }
-                        adapter.isAllSelected = false
+                        adapter.showCheckboxes = false
                         adapter.notifyDataSetChanged()
                     }
                 } else if (items.isNotEmpty()) {
@@ -70,15 +70,15 @@ class ViewClickDispatcher(
                         profile.checked = true
                         items[index] = profile
                     }
-                    adapter.isAllSelected = true
+                    adapter.showCheckboxes = true
                     adapter.notifyDataSetChanged()
                 }
                 // The label is set after the toggle, so it names what the next click will do. With
                 // an empty list it still reflects the unchanged flag.
-                val button = dialog.vBinding.btnSelectAll
+                val button = dialog.binding.selectAllButton
                 val resources = clickedView.context.resources
                 button.text = resources.getString(
-                    if (!dialog.mAdapter.isAllSelected) R.string.select_all else R.string.unselect_all
+                    if (!dialog.adapter.showCheckboxes) R.string.select_all else R.string.unselect_all
                 )
             }
             2 -> {
@@ -105,28 +105,28 @@ class ViewClickDispatcher(
                 fragment.arguments?.remove("ext_book_again")
                 fragment.arguments?.remove("ext_origin")
                 fragment.arguments?.remove("ext_origin_src")
-                val calendarView = binding.calendarView
+                val calendarView = binding.calviewDeskBooking
                 fragment.arguments?.putLong("ext_time", calendarView.currentSelectedTime)
                 fragment.arguments?.putLongArray("ext_dates", calendarView.selectedDates.toLongArray())
-                fragment.arguments?.putBoolean("ext_multi_days", fragment.isMultiDays)
+                fragment.arguments?.putBoolean("ext_multi_days", fragment.multiDays)
                 val supportFragmentManager = fragment.requireActivity().supportFragmentManager
-                DeskBookingLauncher.launch(supportFragmentManager, fragment.arguments, 4)
+                DeskBookingLauncher.showDeskBooking(supportFragmentManager, fragment.arguments)
             }
             4 -> {
                 val fragment = target as EditProfileAFragment
                 val binding = argument as EditProfileBinding
                 // Opening or closing the building list always collapses the floor and zone lists.
-                fragment.isBuildingListExpanded = !fragment.isBuildingListExpanded
-                fragment.isFloorListExpanded = false
-                fragment.isZoneListExpanded = false
-                binding.rvBuilding.visible(fragment.isBuildingListExpanded)
+                fragment.buildingListVisible = !fragment.buildingListVisible
+                fragment.floorListVisible = false
+                fragment.zoneListVisible = false
+                binding.rvBuilding.visible(fragment.buildingListVisible)
                 binding.rvFloor.visible(false)
                 binding.rvZone.visible(false)
             }
             5 -> {
                 val holder = target as BookingApprovalAdapter.PendingViewHolder
                 val approval = argument as RoomApproval
-                holder.onActionClick(approval.id.toString(), ApprovalReservationActionType.REJECT)
+                holder.onActionClicked(approval.id.toString(), ApprovalReservationActionType.REJECT)
             }
             6 -> {
                 val fragment = target as CreateRoomReservationFragment
@@ -137,10 +137,9 @@ class ViewClickDispatcher(
                 val binding = target as ScheduleBinding
                 val fragment = argument as ScheduleFragment
                 // A null bookings map leaves only the "show all" entry.
-                val buildings = fragment.viewModel.bookingsByBuilding?.keys?.toList() ?: emptyList()
-                val selectedPosition = fragment.viewModel.selectedBuildingPosition
-                val sheet = binding.buildingFilterSheet
-                sheet.reset()
+                val buildings = fragment.viewModel.reservationsByBuilding?.keys?.toList() ?: emptyList()
+                val selectedPosition = fragment.viewModel.roomReservationCount
+                val sheet = binding.bsFilterBuilding
                 // "Show all" sits at index 0, so the building at key index i is at list index i +
                 // 1. selectedPosition indexes this combined list.
                 val items = mutableListOf(sheet.context.getString(R.string.show_all))
@@ -159,9 +158,9 @@ class ViewClickDispatcher(
                 if (position != RecyclerView.NO_POSITION) {
                     adapter.selectedPosition = position
                     // The whole list is refreshed so both the previous and the new selected rows
-                    // redraw before onItemClick runs.
+                    // redraw before onDateSelected runs.
                     adapter.notifyDataSetChanged()
-                    adapter.onItemClick(position)
+                    adapter.onDateSelected(position)
                 }
             }
             9 -> {
@@ -213,15 +212,15 @@ class ViewClickDispatcher(
             11 -> {
                 val sheet = target as DeskReservationBottomSheet
                 val desk = argument as Desk
-                // onReserve may be null, but the sheet is dismissed either way.
-                sheet.onReserve?.invoke(desk, sheet.reservationInfo)
+                // onDeskAction may be null, but the sheet is dismissed either way.
+                sheet.onDeskAction?.invoke(desk, sheet.advanceBook)
                 sheet.dismiss()
             }
             12 -> {
-                (target as SpaceRoomDetailActivity).showQuickBookDialog(argument as Room)
+                (target as SpaceRoomDetailActivity).showBookDialogCounter(argument as Room)
             }
             else -> {
-                (target as ReasonDialog).submitReason(argument as RejectApprovalBinding, view)
+                (target as ReasonDialog).callListener((argument as RejectApprovalBinding).etReason.text.toString())
             }
         }
     }

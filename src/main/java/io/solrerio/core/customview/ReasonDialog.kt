@@ -51,7 +51,7 @@ class ReasonDialog private constructor(context: Context) : BaseDialog(context), 
         bindDialog(this)
     }
 
-    private fun callListener(reason: String) {
+    internal fun callListener(reason: String) {
         listener?.invoke(reason)
         dismiss()
     }

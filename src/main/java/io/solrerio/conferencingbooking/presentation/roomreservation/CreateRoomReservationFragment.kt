@@ -239,7 +239,7 @@ class CreateRoomReservationFragment :
         dialog.show(parentFragmentManager, "AddParticipantsDialogFragment")
     }
 
-    private fun showTimePicker(text: EditText, isStartTime: Boolean) {
+    internal fun showTimePicker(text: EditText, isStartTime: Boolean) {
         showTimePicker(requireContext()) { time ->
                 dateFormatter.replaceTime(startTime, time)?.let {
                     if (isStartTime) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
+import io.solrerio.conferencingbooking.customview.ViewClickDispatcher
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.FcmData
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ReservationNotifDialog
@@ -341,9 +342,8 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
             }
 
             vWeeklySchedule.setListener(WeeklyScheduleTabListener(this@ScheduleFragment))
-            ivFilterBuilding.setOnClickListener {
-                bsFilterBuilding.toggle()
-            }
+            // Fills the sheet with "show all" and the buildings of the loaded bookings, then opens it.
+            ivFilterBuilding.setOnClickListener(ViewClickDispatcher(7, binding, this@ScheduleFragment))
             vSwipeRefresh.setOnRefreshListener {
                 viewModel.loadScheduleData()
             }

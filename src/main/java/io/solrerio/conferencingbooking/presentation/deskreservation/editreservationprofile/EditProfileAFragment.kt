@@ -54,9 +54,9 @@ open class EditProfileAFragment : EditProfileABaseFragment() {
     private var selectedBuilding: Building? = null
     private var selectedFloor: Floor? = null
     private var selectedDeskGroup: DeskGroup? = null
-    private var buildingListVisible = false
-    private var floorListVisible = false
-    private var zoneListVisible = false
+    internal var buildingListVisible = false
+    internal var floorListVisible = false
+    internal var zoneListVisible = false
     /**
      * Stay false only until the first list arrives or the user picks an entry. While false, the
      * observers preselect from the stored profile. Once true, a new list selects its first entry
@@ -64,7 +64,7 @@ open class EditProfileAFragment : EditProfileABaseFragment() {
      */
     private var floorInitialized = false
     private var deskGroupInitialized = false
-    private var zoneEmpty = false
+    internal var zoneEmpty = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -14,14 +14,14 @@ import app.binding.FilterBuildingItemBinding
 import io.solrerio.conferencingbooking.R
 
 class DateSelectorAdapter(
-    private val onDateSelected: (Int) -> Unit
+    internal val onDateSelected: (Int) -> Unit
 ) : ListAdapter<String, DateSelectorAdapter.DateViewHolder>(StringDiffCallback()) {
 
     /**
      * Index of the highlighted date. It starts at the first item and is not reset when a new list
      * is submitted.
      */
-    private var selectedPosition = 0
+    internal var selectedPosition = 0
 
     /**
      * Copying into a new ArrayList makes ListAdapter diff again even when the caller resubmits the

@@ -32,7 +32,7 @@ class DeskReservationBottomSheet : DeskReservationBottomSheetBase() {
     private val isKorean get() = sessions.locale == "ko"
 
     private var title: String = ""
-    private var advanceBook = false
+    internal var advanceBook = false
     private var desk: Desk? = null
 
     /**

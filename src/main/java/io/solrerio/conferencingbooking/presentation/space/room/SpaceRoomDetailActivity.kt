@@ -322,7 +322,7 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
      * Acts only when the room's status is AVAILABLE; otherwise it does nothing. The status is read
      * from the activity's room, while the request uses the room passed in.
      */
-    private fun showBookDialogCounter(room: Room) {
+    internal fun showBookDialogCounter(room: Room) {
         if (this.room?.currentAvailability == RoomAvailabilityStatus.AVAILABLE.name) {
             val dialog = QuickBookCounterDialog()
             dialog.onSelected = { isCanceled, unitNumber, unitType ->

@@ -23,11 +23,11 @@ class FilterProfileAmenityDialog : BaseDialogFragment() {
 
     private val viewModel: BuildingViewModel by activityViewModels()
 
-    private lateinit var binding: DialogBinding
+    internal lateinit var binding: DialogBinding
 
     private val selectedProfiles: MutableList<DeskProfile> = mutableListOf()
 
-    private lateinit var adapter: DeskProfileFilterAdapter
+    internal lateinit var adapter: DeskProfileFilterAdapter
 
     var selectionListener: ((List<DeskProfile>) -> Unit)? = null
 

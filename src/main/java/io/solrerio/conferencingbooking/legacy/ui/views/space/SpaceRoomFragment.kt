@@ -76,7 +76,7 @@ class SpaceRoomFragment : BaseFragment() {
 
     // ─── Activity Result Launchers ────────────────────────────────────────────
 
-    private val roomDetailLauncher: ActivityResultLauncher<Intent> =
+    internal val roomDetailLauncher: ActivityResultLauncher<Intent> =
         this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) loadRoomList()
         }

@@ -128,7 +128,7 @@ class DeskGroupActivity : BaseActivity() {
     /**
      * Passes the result on only for RESULT_OK. Any other result leaves this screen open.
      */
-    private val onReturnLauncher: ActivityResultLauncher<Intent>? =
+    internal val onReturnLauncher: ActivityResultLauncher<Intent>? =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 finishWithResult(result.resultCode)
