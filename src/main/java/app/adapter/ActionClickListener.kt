@@ -3,9 +3,9 @@ package app.adapter
 import android.content.Intent
 import android.view.View
 import androidx.core.os.bundleOf
-import app.binding.DeskBookingBinding
-import app.binding.FragmentQuickBookPrefBinding
-import app.binding.RoomReservationBinding
+import databinding.FragmentDeskBookingBinding as DeskBookingBinding
+import io.solrerio.conferencingbooking.databinding.FragmentQuickBookPrefBinding
+import io.solrerio.conferencingbooking.databinding.FragmentCreateRoomReservationBinding as RoomReservationBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import io.solrerio.conferencingbooking.legacy.domain.model.RoomReservation
@@ -15,7 +15,7 @@ import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskBookin
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskBookingViewFragment
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.QuickBookPrefFragment
 import io.solrerio.conferencingbooking.legacy.ui.views.roomlocator.RoomLocatorActivity
-import io.solrerio.conferencingbooking.presentation.deskreservation.adapter.DeskGroupAdapter
+import io.solrerio.conferencingbooking.presentation.deskreservation.adapter.DeskGroupAdapter2 as DeskGroupAdapter
 import io.solrerio.conferencingbooking.presentation.me.bookingapproval.adapter.BookingApprovalAdapter
 import io.solrerio.conferencingbooking.presentation.roomreservation.ActionToFindRoomFragment
 import io.solrerio.conferencingbooking.presentation.roomreservation.CreateRoomReservationFragment
@@ -31,7 +31,7 @@ import io.solrerio.conferencingbooking.utils.fcm.AnalyticEvents
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticParams
 import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.core.extensions.orCurrentTime
-import io.solrerio.core.extensions.showToast
+import io.solrerio.conferencingbooking.utils.showToastError
 import io.solrerio.domain.enumType.ApprovalReservationActionType
 import io.solrerio.domain.enumType.ReservationActionType
 import io.solrerio.domain.model.DeskGroup
@@ -120,12 +120,12 @@ class ActionClickListener(
                     } else {
                         // The picked range is written into the profile before the profile is put
                         // into the arguments, so the next fragment reads the new times.
-                        this.selectedProfile?.customStartTime =
-                            vBinding.timeRangePicker.timeFrom
-                        this.selectedProfile?.customEndTime =
-                            vBinding.timeRangePicker.timeTo
+                        this.drProfile?.customStartTime =
+                            vBinding.btvDeskBooking.timeFrom
+                        this.drProfile?.customEndTime =
+                            vBinding.btvDeskBooking.timeTo
 
-                        arguments?.putParcelable("ext_dr_profile", selectedProfile)
+                        arguments?.putParcelable("ext_dr_profile", drProfile)
                         // ext_origin_src is moved to ext_origin only when it is non-empty. An
                         // absent or empty source leaves the arguments unchanged.
                         val origin = arguments?.getString("ext_origin_src", "").orEmpty()
@@ -137,11 +137,11 @@ class ActionClickListener(
                         // ext_time is replaced only when both values are positive and differ. For
                         // example, a stored 0 stays 0 whatever date is picked.
                         val from = arguments?.getLong("ext_time", 0L) ?: 0L
-                        if (from > 0 && binding.calendarView.currentSelectedTime > 0) {
-                            if (from != binding.calendarView.currentSelectedTime) {
+                        if (from > 0 && binding.calviewDeskBooking.currentSelectedTime > 0) {
+                            if (from != binding.calviewDeskBooking.currentSelectedTime) {
                                 arguments?.putLong(
                                     "ext_time",
-                                    binding.calendarView.currentSelectedTime
+                                    binding.calviewDeskBooking.currentSelectedTime
                                 )
                             }
                         }
@@ -149,10 +149,10 @@ class ActionClickListener(
                         analyticsHelper.logEvent(
                             AnalyticEvents.EVENT_DESK_CUSTOM_CONFIRM_BUTTON,
                             bundleOf(
-                                AnalyticParams.PARAM_DATE.value to binding.calendarView.selectedDates.toLongArray(),
+                                AnalyticParams.PARAM_DATE.value to binding.calviewDeskBooking.selectedDates.toLongArray(),
                                 AnalyticParams.PARAM_MULTI_DAYS.value to multiDays,
-                                AnalyticParams.PARAM_START_TIME.value to selectedProfile?.customStartTime,
-                                AnalyticParams.PARAM_START_TIME.value to selectedProfile?.customEndTime
+                                AnalyticParams.PARAM_START_TIME.value to drProfile?.customStartTime,
+                                AnalyticParams.PARAM_START_TIME.value to drProfile?.customEndTime
                             )
                         )
 
@@ -175,9 +175,9 @@ class ActionClickListener(
             EXECUTE_QUICK_BOOK_SETUP -> {
                 with(target as QuickBookPrefFragment) {
                     val binding = payload as FragmentQuickBookPrefBinding
-                    // The setup logic lives in QuickBookPrefFragment, and this branch only passes
-                    // its binding.
-                    QuickBookPrefFragment.executeQuickBookSetup(this, binding)
+                    // The setup logic lives in QuickBookPrefFragment (its save), and this branch only
+                    // passes its binding.
+                    saveProfile(binding)
                 }
             }
 
@@ -205,26 +205,11 @@ class ActionClickListener(
                     val binding = payload as RoomReservationBinding
 
                     // An end before the start shows a toast and stops here. A null end skips this
-                    // check.
+                    // check. Otherwise the screen's own find-space action builds the booking time.
                     if (endTime != null && endTime!!.isBefore(startTime)) {
-                        showToast(getString(R.string.invalid_time))
+                        showToastError(requireContext(), getString(R.string.invalid_time))
                     } else {
-                        val isAllDay = binding.allDaySwitch.isChecked
-                        val subject = binding.subjectInput.text.toString()
-                        val startTime = orCurrentTime(startTime)
-                        val endTime = orCurrentTime(endTime)
-                        val guestList = guestAdapter.value.guestSelection.selectedAttendees
-                        val note = binding.noteInput.text.toString()
-                        val argument = BookingTimeArgs(
-                            isAllDay,
-                            subject,
-                            startTime,
-                            endTime,
-                            guestList,
-                            note
-                        )
-
-                        navigateTo(ActionToFindRoomFragment(argument))
+                        binding.tvFindSpace.performClick()
                     }
                 }
             }

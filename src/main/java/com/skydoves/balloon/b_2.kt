@@ -5,10 +5,10 @@ import android.view.View
 import androidx.activity.r_2
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
-import binding.ChooseLocationBinding
+import io.solrerio.conferencingbooking.databinding.DialogPreferredLocationBinding as ChooseLocationBinding
 import app.binding.EditProfileBinding
-import binding.FilterPrefLocationDialogBinding
-import binding.FilterRoomFullScreenBinding
+import databinding.DialogFilterPrefLocationBinding as FilterPrefLocationDialogBinding
+import io.solrerio.conferencingbooking.databinding.DialogFilterRoomFullScreenBinding as FilterRoomFullScreenBinding
 import app.binding.TextCardBinding
 import app.binding.VerificationCodeDialogBinding
 import floors.FloorListAdapter
@@ -100,9 +100,9 @@ class b_2(
           if (callback != null) {
             callback(group, actionType)
             // Refresh only when the selected row actually changes.
-            if (adapter.selectedPosition != viewHolder.itemPosition) {
-              adapter.selectedPosition = viewHolder.itemPosition
-              adapter.refresh()
+            if (adapter.selectedPosition != viewHolder.boundPosition) {
+              adapter.selectedPosition = viewHolder.boundPosition
+              adapter.notifyDataSetChanged()
             }
           }
         }
@@ -157,7 +157,7 @@ class b_2(
         dialog.buildingListVisible = false
         // Opening floors closes buildings, and the floor list toggles on each click.
         dialog.floorListVisible = !dialog.floorListVisible
-        Log.d("chooselocationdialog", "expand: ${dialog.floorListVisible}// ${dialog.floorAdapter.d.f.size}")
+        Log.d("chooselocationdialog", "expand: ${dialog.floorListVisible}// ${dialog.floorAdapter.currentList.size}")
         binding.rvFloor.visible(dialog.floorListVisible)
         binding.rvBuilding.visible(false)
       }
@@ -185,13 +185,13 @@ class b_2(
       15 -> {
         val viewHolder = b as RoomCapacityAdapter.RoomCapacityViewHolder
         val adapter = c as RoomCapacityAdapter
-        val position = viewHolder.c()
+        val position = viewHolder.bindingAdapterPosition
         // A holder with no adapter position reports NO_POSITION, so the click is ignored rather
         // than indexing with it.
         if (position == RecyclerView.NO_POSITION) return
-        val capacity = adapter.getItem(position) as RoomCapacity?
+        val capacity = adapter.currentList[position] as RoomCapacity?
         adapter.selectedPosition = position
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
         // Selection and refresh happen before the callback receives the capacity.
         adapter.onRoomCapacityClick(capacity!!)
       }

@@ -42,8 +42,8 @@ class CreateRoomReservationFragment :
 
     lateinit var sessions: SharedPreferencesStore
 
-    private var startTime: LocalDateTime? = null
-    private var endTime: LocalDateTime? = null
+    internal var startTime: LocalDateTime? = null
+    internal var endTime: LocalDateTime? = null
 
     private val toolbarDelegate = ToolBarEventDelegateImpl()
 

@@ -360,10 +360,10 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
     }
 
     // Visibility toggles of the building, floor, capacity and amenity lists
-    private var buildingVisible = false
-    private var floorVisible = false
-    private var capacityVisible = false
-    private var amenitiesVisible = false
+    internal var buildingVisible = false
+    internal var floorVisible = false
+    internal var capacityVisible = false
+    internal var amenitiesVisible = false
     private var buildingListHidden = false
 
     private var selectedCapacity: RoomCapacity? = null

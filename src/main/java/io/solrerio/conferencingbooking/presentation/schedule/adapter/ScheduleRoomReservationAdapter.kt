@@ -410,6 +410,6 @@ class ScheduleRoomReservationAdapter constructor(
         val context: Context,
         val dateFormatter: DateTimeHelper,
         val binding: ItemScheduleRoomReservationBinding,
-        private val onItemClicked: (RoomReservation, ReservationActionType) -> Unit
+        internal val onItemClicked: (RoomReservation, ReservationActionType) -> Unit
     ) : RecyclerView.ViewHolder(binding.root)
 }

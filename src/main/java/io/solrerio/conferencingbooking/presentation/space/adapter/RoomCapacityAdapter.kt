@@ -15,7 +15,7 @@ import io.solrerio.domain.enumType.RoomCapacity
  * Single-choice capacity list; unlike the building and floor lists, the callback receives only the
  * tapped item, not its position.
  */
-class RoomCapacityAdapter(private val onRoomCapacityClick: (roomCapacity: RoomCapacity) -> Unit) :
+class RoomCapacityAdapter(internal val onRoomCapacityClick: (roomCapacity: RoomCapacity) -> Unit) :
     ListAdapter<RoomCapacity, RoomCapacityAdapter.RoomCapacityViewHolder>(RoomCapacityDiffCallback()) {
 
     /**

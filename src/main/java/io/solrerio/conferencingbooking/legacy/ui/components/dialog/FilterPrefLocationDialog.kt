@@ -276,7 +276,7 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
         }
     }
 
-    private fun toggleBuildingList() {
+    internal fun toggleBuildingList() {
         // Any visibility other than GONE counts as shown, so the next toggle hides the list.
         if(binding.rvDialogFilterPrefLocationInputBuilding.visibility == View.GONE){
             binding.rvDialogFilterPrefLocationInputBuilding.show()

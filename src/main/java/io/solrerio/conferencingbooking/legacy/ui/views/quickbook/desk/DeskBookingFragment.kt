@@ -86,7 +86,7 @@ class DeskBookingFragment : BaseFragment() {
 
   private var floor: Floor? = null
   private var deskGroup: DeskGroup? = null
-  private var drProfile: DeskReservationProfile? = null
+  internal var drProfile: DeskReservationProfile? = null
   private var bookedDrProfile: DeskReservationProfile? = null
   private var shiftEnabled: Boolean = false
 
@@ -1039,7 +1039,7 @@ class DeskBookingFragment : BaseFragment() {
    * invalid. Defaults are 00:00 for the start and 23:59 for the end; without drProfile the result
    * is false.
    */
-  private fun isWithinCustomShift(): Boolean {
+  internal fun isWithinCustomShift(): Boolean {
     var valid = false
     Calendar.getInstance().apply {
       timeZone = TimeZone.getTimeZone(sessions.timeZone)
@@ -1070,7 +1070,7 @@ class DeskBookingFragment : BaseFragment() {
     return valid
   }
 
-  private fun showInvalidTimeAlert() {
+  internal fun showInvalidTimeAlert() {
     solrerioAlert(
       requireActivity(), title = null,
       message = getString(R.string.invalid_time)

@@ -66,7 +66,7 @@ class QuickBookPrefFragment : BaseFragment() {
         return vBinding.root
     }
 
-    private fun saveProfile(binding: FragmentQuickBookPrefBinding) {
+    internal fun saveProfile(binding: FragmentQuickBookPrefBinding) {
         // Assumes every page is a QuickBookPrefEditFragment; any other page type throws
         // ClassCastException.
         val currentFragment =

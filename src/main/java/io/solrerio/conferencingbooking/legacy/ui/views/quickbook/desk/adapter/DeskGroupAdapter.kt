@@ -22,7 +22,7 @@ class DeskGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Index of the highlighted row, or -1 for none. It is not moved when deskGroups changes.
      */
-    private var selectedPosition = -1
+    internal var selectedPosition = -1
 
     override fun getItemCount() = deskGroups.size
 
@@ -91,7 +91,7 @@ class DeskGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @SuppressLint("NotifyDataSetChanged")
     inner class DeskGroupViewHolder(
         val binding: VhDeskGroupBinding,
-        private val listener: ((deskGroup: DeskGroup, actionType: ActionType) -> Unit)?
+        internal val listener: ((deskGroup: DeskGroup, actionType: ActionType) -> Unit)?
     ) : RecyclerView.ViewHolder(binding.root) {
 
         init {
