@@ -72,7 +72,7 @@ class b_2(
         val binding = c as VerificationCodeDialogBinding
         // Spaces are stripped from the entered code before it is passed on. With no onCodeEntered
         // set, nothing happens.
-        dialog.onCodeEntered?.invoke(binding.codeInput.text.toString().removeSpace())
+        dialog.onCodeEntered?.invoke(binding.etCode.text.toString().removeSpace())
       }
       3 -> {
         val fragment = b as ForgotPasswordFragment
