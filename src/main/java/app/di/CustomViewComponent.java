@@ -19,6 +19,7 @@ public final class CustomViewComponent extends CustomViewComponentBase {
 
     @Override
     public void inject(CustomBookingTimeView customBookingTimeView) {
+        customBookingTimeView.dateFormatter = activityComponent.createPreferenceHelper();
     }
 
     @Override
