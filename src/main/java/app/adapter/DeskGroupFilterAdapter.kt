@@ -3,33 +3,40 @@ package app.adapter
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FloorItemBinding
 import io.solrerio.conferencingbooking.R
+import io.solrerio.conferencingbooking.databinding.ViewHolderFilterBuildingBinding
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskGroup
 import io.solrerio.conferencingbooking.utils.setClickableItemBackground
 
-/** Single-select desk group (zone) list of the filter dialogs, on item_floor rows. */
+/** Desk group rows of the desk group filters; a tap reports the group and highlights its row. */
 class DeskGroupFilterAdapter : RecyclerView.Adapter<DeskGroupFilterAdapter.DeskGroupViewHolder>() {
     val items = arrayListOf<DeskGroup>()
     var onDeskGroupSelected: ((DeskGroup) -> Unit)? = null
-    /** -1 means no group is highlighted. */
+    /**
+     * -1 means no group is highlighted.
+     */
     var selectedPosition = -1
 
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeskGroupViewHolder =
-        DeskGroupViewHolder(FloorItemBinding.inflateFloorItem(LayoutInflater.from(parent.context), parent as RecyclerView))
-
     override fun onBindViewHolder(holder: DeskGroupViewHolder, position: Int) {
+        val group = items[position]
+        holder.group = group
         holder.binding.apply {
-            (secondView as TextView).text = items[position].name
-            if (position == selectedPosition) firstView.setBackgroundResource(R.color.service_req_menu_pressed)
-            else firstView.setClickableItemBackground(root.context)
+            label.text = group.name
+            if (position == selectedPosition) {
+                topDivider.setBackgroundResource(R.color.service_req_menu_pressed)
+            } else {
+                topDivider.setClickableItemBackground(root.context)
+            }
         }
     }
 
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeskGroupViewHolder =
+        DeskGroupViewHolder(ViewHolderFilterBuildingBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    /** Replaces the list and the highlighted position. */
     @SuppressLint("NotifyDataSetChanged")
     fun setItems(selected: Int, list: List<DeskGroup>?) {
         selectedPosition = selected
@@ -42,16 +49,13 @@ class DeskGroupFilterAdapter : RecyclerView.Adapter<DeskGroupFilterAdapter.DeskG
 
     fun getSelectedDeskGroup(): DeskGroup? = items.getOrNull(selectedPosition)
 
-    inner class DeskGroupViewHolder(val binding: FloorItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class DeskGroupViewHolder(val binding: ViewHolderFilterBuildingBinding) : RecyclerView.ViewHolder(binding.root) {
+        var group: DeskGroup? = null
+
         init {
-            binding.firstView.setOnClickListener {
-                val position = bindingAdapterPosition
-                if (position != RecyclerView.NO_POSITION) {
-                    selectedPosition = position
-                    notifyDataSetChanged()
-                    onDeskGroupSelected?.invoke(items[position])
-                }
-            }
+            binding.topDivider.setOnClickListener(
+                ActionClickListener(ActionClickListener.DESK_GROUP_SELECTED_ACTION, this, this@DeskGroupFilterAdapter)
+            )
         }
     }
 }

@@ -3,41 +3,49 @@ package app.adapter
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FloorItemBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.ViewClickDispatcher
+import io.solrerio.conferencingbooking.databinding.ViewHolderFilterBuildingBinding
 import io.solrerio.conferencingbooking.legacy.domain.model.Floor
 import io.solrerio.conferencingbooking.utils.setClickableItemBackground
 
-/** Single-select floor list of the filter floor dialogs (rows of item_floor). */
+/** Floor rows of the floor filter dialogs; a tap highlights the row and reports its floor. */
 class FloorFilterAdapter : RecyclerView.Adapter<FloorFilterAdapter.FloorViewHolder>() {
     val items = arrayListOf<Floor>()
     var onFloorSelected: ((Floor) -> Unit)? = null
-    /** -1 means no floor is highlighted. */
+    /**
+     * -1 means no floor is highlighted.
+     */
     var selectedPosition = -1
 
     override fun getItemCount(): Int = items.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FloorViewHolder =
-        FloorViewHolder(FloorItemBinding.inflateFloorItem(LayoutInflater.from(parent.context), parent as RecyclerView), onFloorSelected)
 
     override fun onBindViewHolder(holder: FloorViewHolder, position: Int) {
         val floor = items[position]
         holder.floor = floor
         holder.binding.apply {
-            (secondView as TextView).text = floor.name
-            if (position == selectedPosition) firstView.setBackgroundResource(R.color.service_req_menu_pressed)
-            else firstView.setClickableItemBackground(root.context)
+            label.text = floor.name
+            if (position == selectedPosition) {
+                topDivider.setBackgroundResource(R.color.service_req_menu_pressed)
+            } else {
+                topDivider.setClickableItemBackground(root.context)
+            }
         }
     }
 
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FloorViewHolder {
+        val binding = ViewHolderFilterBuildingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        // The callback is captured here, so onFloorSelected must be set before rows are created.
+        return FloorViewHolder(binding, onFloorSelected)
+    }
+
+    /** Replaces the list and the highlighted position. */
     @SuppressLint("NotifyDataSetChanged")
-    fun setItems(itemSelectedPosition: Int, floors: List<Floor>?) {
-        selectedPosition = itemSelectedPosition
+    fun setItems(selected: Int, list: List<Floor>?) {
+        selectedPosition = selected
         items.clear()
-        floors?.let { items.addAll(it) }
+        list?.let { items.addAll(it) }
         notifyDataSetChanged()
     }
 
@@ -45,12 +53,14 @@ class FloorFilterAdapter : RecyclerView.Adapter<FloorFilterAdapter.FloorViewHold
 
     fun getSelectedFloor(): Floor? = items.getOrNull(selectedPosition)
 
-    inner class FloorViewHolder(val binding: FloorItemBinding, val onFloorClick: ((Floor) -> Unit)?) :
-        RecyclerView.ViewHolder(binding.root) {
+    inner class FloorViewHolder(
+        val binding: ViewHolderFilterBuildingBinding,
+        val onFloorClick: ((Floor) -> Unit)?
+    ) : RecyclerView.ViewHolder(binding.root) {
         var floor: Floor? = null
 
         init {
-            binding.firstView.setOnClickListener(ViewClickDispatcher(2, this, this@FloorFilterAdapter))
+            binding.topDivider.setOnClickListener(ViewClickDispatcher(2, this, this@FloorFilterAdapter))
         }
     }
 }

@@ -42,8 +42,8 @@ class CreateRoomReservationFragment :
 
     lateinit var sessions: SharedPreferencesStore
 
-    private var startTime: LocalDateTime? = null
-    private var endTime: LocalDateTime? = null
+    internal var startTime: LocalDateTime? = null
+    internal var endTime: LocalDateTime? = null
 
     private val toolbarDelegate = ToolBarEventDelegateImpl()
 
@@ -239,7 +239,7 @@ class CreateRoomReservationFragment :
         dialog.show(parentFragmentManager, "AddParticipantsDialogFragment")
     }
 
-    private fun showTimePicker(text: EditText, isStartTime: Boolean) {
+    internal fun showTimePicker(text: EditText, isStartTime: Boolean) {
         showTimePicker(requireContext()) { time ->
                 dateFormatter.replaceTime(startTime, time)?.let {
                     if (isStartTime) {

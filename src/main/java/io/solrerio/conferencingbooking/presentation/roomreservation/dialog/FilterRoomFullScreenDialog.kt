@@ -360,11 +360,11 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
     }
 
     // Visibility toggles of the building, floor, capacity and amenity lists
-    var buildingVisible = false
-    var floorVisible = false
-    var capacityVisible = false
-    var amenitiesVisible = false
-    var buildingListHidden = false
+    internal var buildingVisible = false
+    internal var floorVisible = false
+    internal var capacityVisible = false
+    internal var amenitiesVisible = false
+    private var buildingListHidden = false
 
     private var selectedCapacity: RoomCapacity? = null
     private var selectedAmenities: List<RoomAmenity>? = null

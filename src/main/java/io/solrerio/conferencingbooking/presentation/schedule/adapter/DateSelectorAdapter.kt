@@ -3,6 +3,7 @@ package io.solrerio.conferencingbooking.presentation.schedule.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -13,14 +14,14 @@ import app.binding.FilterBuildingItemBinding
 import io.solrerio.conferencingbooking.R
 
 class DateSelectorAdapter(
-    private val onDateSelected: (Int) -> Unit
+    internal val onDateSelected: (Int) -> Unit
 ) : ListAdapter<String, DateSelectorAdapter.DateViewHolder>(StringDiffCallback()) {
 
     /**
      * Index of the highlighted date. It starts at the first item and is not reset when a new list
      * is submitted.
      */
-    private var selectedPosition = 0
+    internal var selectedPosition = 0
 
     /**
      * Copying into a new ArrayList makes ListAdapter diff again even when the caller resubmits the
@@ -72,7 +73,7 @@ class DateSelectorAdapter(
                 binding.nameText.setTextColor(selectedColor)
                 binding.nameText.setBackgroundResource(R.drawable.bg_rounded_orange_outline)
             } else {
-                binding.nameUnselectedText.apply {
+                (binding.nameUnselectedText as TextView).apply {
                     visibility = View.VISIBLE
                     binding.nameText.visibility = View.GONE
                     text = item
