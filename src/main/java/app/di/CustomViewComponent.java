@@ -2,6 +2,8 @@ package app.di;
 
 import io.solrerio.conferencingbooking.customview.CustomBookingTimeView;
 import io.solrerio.conferencingbooking.customview.WeeklyScheduleView;
+import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineView;
+import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineViewUser;
 
 /**
  * View-level component: the custom views get the singleton sessions and, like the activity, a
@@ -25,5 +27,15 @@ public final class CustomViewComponent extends CustomViewComponentBase {
     public void inject(WeeklyScheduleView weeklyScheduleView) {
         weeklyScheduleView.sessions = singletonComponent.sessions.get();
         weeklyScheduleView.dateFormatter = activityComponent.createPreferenceHelper();
+    }
+
+    @Override
+    public void inject(TimelineView timelineView) {
+        timelineView.sessions = singletonComponent.sessions.get();
+    }
+
+    @Override
+    public void inject(TimelineViewUser timelineViewUser) {
+        timelineViewUser.sessions = singletonComponent.sessions.get();
     }
 }

@@ -7,4 +7,7 @@ interface SelectionListener {
      */
     fun onSelect()
     fun onClear()
+
+    /** The timeline's scroll view came to rest after a drag (TimelineViewScrollable); nothing by default. */
+    fun onScrollStopped() {}
 }

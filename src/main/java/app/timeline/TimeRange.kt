@@ -41,7 +41,7 @@ open class TimeRange: Comparable<TimeRange?> {
     }
 
     /** End time as an HHmm number, midnight counting as 2400 */
-    fun endTimeValue(): Int {
+    val endTimeValue: Int get() {
         // endTime must be set. A midnight end maps to 2400, so it sorts after every other time
         // that day.
         val minute = endTime!![Calendar.MINUTE]
@@ -59,7 +59,7 @@ open class TimeRange: Comparable<TimeRange?> {
     }
 
     /** Start time as an HHmm number */
-    fun startTimeValue(): Int {
+    val startTimeValue: Int get() {
         // startTime must be set. A midnight start gives 0.
         val minute = startTime!![Calendar.MINUTE]
         val hours = startTime!![Calendar.HOUR_OF_DAY]
@@ -75,6 +75,6 @@ open class TimeRange: Comparable<TimeRange?> {
      * it. Being final, subclasses keep this order.
      */
     final override fun compareTo(other: TimeRange?): Int {
-        return startTimeValue().compareTo(other?.startTimeValue() ?: 0)
+        return startTimeValue.compareTo(other?.startTimeValue ?: 0)
     }
 }

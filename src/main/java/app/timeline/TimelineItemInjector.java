@@ -1,5 +1,8 @@
 package app.timeline;
 
-/** Injection entry point of the view component for the timeline views; they have no injected fields. */
+import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineViewUser;
+
+/** TimelineView2 casts its generated component to this type to inject the view's sessions. */
 public interface TimelineItemInjector {
+  void inject(TimelineViewUser timelineViewUser);
 }

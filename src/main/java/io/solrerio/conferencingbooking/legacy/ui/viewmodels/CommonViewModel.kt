@@ -8,8 +8,11 @@ import app.callbacks2.RemoteConfigCache
 import com.google.gson.Gson
 import io.solrerio.conferencingbooking.legacy.data.remote.request.FcmRequest
 import io.solrerio.conferencingbooking.legacy.domain.model.AppVersion
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.flow
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import remoteconfig.RemoteConfigClient
 
@@ -55,6 +58,14 @@ class CommonViewModel(
     fun unreadNewsFeed() = newsFeedUseCases.unreadNewsFeed.observeNewsFeeds()
 
     fun unreadNotifications() = notificationUseCases.unreadNotification.observeNotifications()
+
+    /** The seconds left of the 45-second quick-book hold, once a second, ending with 0. */
+    fun startCountDownTimer(): Flow<Int> = flow {
+        for (secondsLeft in 45 downTo 0) {
+            emit(secondsLeft)
+            if (secondsLeft > 0) delay(1000)
+        }
+    }
 
     fun setRemoteConfig(remoteConfig: RemoteConfigClient) = checkVersion(remoteConfig)
 

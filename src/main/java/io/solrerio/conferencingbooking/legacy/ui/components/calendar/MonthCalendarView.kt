@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 
-import bindingutils.ViewLookup
+import androidx.viewbinding.ViewBindings
 
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 
 import io.solrerio.conferencingbooking.databinding.CalendarWeeksBinding
-import databinding.ViewProspaceCalendarBinding
+import io.solrerio.conferencingbooking.databinding.ViewSolrerioCalendarBinding
 
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineView
@@ -31,7 +31,7 @@ import java.util.TimeZone
 class MonthCalendarView(
   private val context: Context,
   private val listener: CalendarListener,
-  private val currentMonth: Calendar,
+  val currentMonth: Calendar,
   private val startDate: Calendar?,
   private val endDate: Calendar?,
   private val locale: String,
@@ -40,7 +40,7 @@ class MonthCalendarView(
   private val selectionMode: Int
 ) {
 
-  private val binding: ViewProspaceCalendarBinding
+  val binding: ViewSolrerioCalendarBinding
   private val weekRows: Array<LinearLayout>
 
   // Inflates the calendar card and fails fast when a required child view is missing
@@ -55,15 +55,7 @@ class MonthCalendarView(
     val weeks = CalendarWeeksBinding.bind(calendarItem)
     // Only checked for presence. The binding reaches this row through weeks.
     findRequiredView<LinearLayout>(root, R.id.layoutWeek4)
-    binding = ViewProspaceCalendarBinding(
-      root as CardView,
-      collapseButton,
-      nextButton,
-      prevButton,
-      arrowImage,
-      monthLabel,
-      weeks
-    )
+    binding = ViewSolrerioCalendarBinding.bind(root)
     weekRows = arrayOf(
       weeks.layoutWeek1,
       weeks.layoutWeek2,
@@ -120,7 +112,7 @@ class MonthCalendarView(
 
   @Suppress("UNCHECKED_CAST")
   private fun <T : View> findRequiredView(root: View, id: Int): T =
-    ViewLookup.findChildById(root, id) as T?
+    ViewBindings.findChildViewById<View>(root, id) as T?
       ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
   fun updateDays() {
@@ -201,7 +193,7 @@ class MonthCalendarView(
         // The pre-decrement makes the last blank cell show the previous month's last day. With
         // startWeekday 4 and a 30-day previous month, the cells read 28, 29, 30.
         tv1.text = (prevMonthMaxDay - --dayOldIndex).toString()
-        tv1.setTextColor(ContextColors.Impl.getColor(context, R.color.unselected_day))
+        tv1.setTextColor(ContextCompat.getColor(context, R.color.unselected_day))
       }
     }
 
@@ -267,7 +259,7 @@ class MonthCalendarView(
         ll1.tag = textViewTag + day2
         ll1.isClickable = false
         tv1.text = day1++.toString()
-        tv1.setTextColor(ContextColors.Impl.getColor(context, R.color.unselected_day))
+        tv1.setTextColor(ContextCompat.getColor(context, R.color.unselected_day))
       }
     }
   }
@@ -275,14 +267,14 @@ class MonthCalendarView(
   private fun setDayStyle(ll1: LinearLayout, tv1: TextView, isInRange: Boolean, day: Int) {
     if (isInRange) {
       ll1.setOnClickListener(weekRowClickListener)
-      tv1.setTextColor(ContextColors.Impl.getColor(context, R.color.tm_eventTitleColor))
+      tv1.setTextColor(ContextCompat.getColor(context, R.color.tm_eventTitleColor))
       if (day == selectedDay) {
         tv1.setBackgroundResource(R.drawable.circle_primary_orange)
       } else {
         tv1.setBackgroundColor(Color.WHITE)
       }
     } else {
-      tv1.setTextColor(ContextColors.Impl.getColor(context, R.color.unselected_day))
+      tv1.setTextColor(ContextCompat.getColor(context, R.color.unselected_day))
       tv1.setBackgroundColor(Color.WHITE)
     }
     tv1.text = if ("".isEmpty()) day.toString() else ""
@@ -293,7 +285,7 @@ class MonthCalendarView(
     if (expanded) {
       weekRows.forEachIndexed { index, weekRow ->
         if ((weekRow.tag as Int) != 0 && (index + 1) != selectedWeek) {
-          expand(weekRow)
+          weekRow.expand()
         }
       }
       imageView.rotation = 180f
@@ -304,7 +296,7 @@ class MonthCalendarView(
       weekRows.forEachIndexed { index, weekRow ->
         if (((weekRow.tag as Int) != 0 && index != selectedWeek) || collapsed) {
           if (((weekRow.tag as Int) != 0 && (index + 1) != selectedWeek) || collapsed) {
-            collapse(weekRow)
+            weekRow.collapse()
           } else {
             collapsed = true
           }

@@ -20,7 +20,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import databinding.CalendarBinding
 import app.binding.WeekLayoutsBinding
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.RoomReservationParam
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
@@ -41,6 +41,7 @@ import kotlinx.coroutines.launch
 import app.timeline.SelectionListener
 import app.timeline.TimeRange
 import app.resources.DateUtils
+import utils.formatDate
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -50,7 +51,7 @@ class CalendarFragment : BaseFragment(), SelectionListener {
     private var extLimitMaxDate: Int = 0
     internal var room: Room? = null
 
-    private var currentCalendar: Calendar? = null
+    internal var currentCalendar: Calendar? = null
     private lateinit var minCalendar: Calendar
     private lateinit var maxCalendar: Calendar
 
@@ -68,7 +69,7 @@ class CalendarFragment : BaseFragment(), SelectionListener {
     private val reservationViewModel by activityViewModels<ReservationViewModel>()
     private val calendarViewModel by viewModels<CalendarViewModel>()
 
-    private var useBottomSheet: Boolean = true
+    internal var useBottomSheet: Boolean = true
 
     internal lateinit var binding: CalendarBinding
 
@@ -163,14 +164,14 @@ class CalendarFragment : BaseFragment(), SelectionListener {
         }
         selectedDay = currentCalendar!!.get(Calendar.DAY_OF_MONTH)
         selectedWeek = currentCalendar!!.get(Calendar.WEEK_OF_MONTH)
-        binding.timeline.setScrollListener(this)
+        binding.timeline.scrollListener = this
         val creator: User? = sessions.user
 
         val email: String? = creator?.email
         binding.userTimeline.creator = email
-        binding.userTimeline.isOverlapAllow = true
-        binding.userTimeline.setDrawCurrentTime(true)
-        val timelineEventListener = TimelineEventListener(this)
+        binding.userTimeline.setOverlapAllow(true)
+        binding.userTimeline.drawCurrentTime = true
+        val timelineEventListener = CalendarTimelineListener(this)
         binding.userTimeline.listener = timelineEventListener
         binding.userTimeline.buildDataRows()
         renderCalendar()
@@ -202,9 +203,8 @@ class CalendarFragment : BaseFragment(), SelectionListener {
                         resource.data?.filter { reservation -> reservation.eventStatus != "ENDED" }
                     if (!filtered.isNullOrEmpty()) {
                         filtered.forEach { reservation ->
-                            if (System.currentTimeMillis() > DateUtils.parseDateWithTimeZone(
-                                    reservation.endTime ?: "",
-                                    sessions.timeZone
+                            if (System.currentTimeMillis() > DateUtils.parseResponseDate(
+                                    reservation.endTime ?: ""
                                 )?.time ?: 0
                             ) {
                                 return@forEach
@@ -215,12 +215,12 @@ class CalendarFragment : BaseFragment(), SelectionListener {
                                 Calendar.getInstance(TimeZone.getTimeZone(sessions.timeZone))
                             // A start that fails to parse becomes epoch 0.
                             timeRange.startTime?.timeInMillis =
-                                DateUtils.parseDate(reservation.startTime ?: "")?.time ?: 0
+                                DateUtils.parseResponseDate(reservation.startTime ?: "")?.time ?: 0
 
                             timeRange.endTime =
                                 Calendar.getInstance(TimeZone.getTimeZone(sessions.timeZone))
                             timeRange.endTime?.timeInMillis =
-                                DateUtils.parseDate(reservation.endTime ?: "")?.time ?: 0
+                                DateUtils.parseResponseDate(reservation.endTime ?: "")?.time ?: 0
 
                             timeRange.title = reservation.title
                             timeRange.tag = reservation
@@ -255,13 +255,13 @@ class CalendarFragment : BaseFragment(), SelectionListener {
                 } else if (resource is Resource.Failure) {
                     toolbarHost?.hideLoading()
                     AppLogger.error(resource.error.toString())
-                    prospaceAlert(requireActivity(), null, getString(R.string.general_fail_api_call)).show()
+                    solrerioAlert(requireActivity(), null, getString(R.string.general_fail_api_call)).show()
                 }
             }
         }
     }
 
-    override fun trackScreen(screenName: AnalyticScreenName) {
+    override fun trackScreen(screenName: AnalyticScreenName?) {
         // The argument is ignored; this screen always reports CALENDAR_PAGE.
         super.trackScreen(AnalyticScreenName.CALENDAR_PAGE)
     }
@@ -290,12 +290,12 @@ class CalendarFragment : BaseFragment(), SelectionListener {
             val weeks = binding.weeks
             weekLayouts =
                 arrayOf(
-                    weeks.layoutWeek1,
-                    weeks.layoutWeek2,
-                    weeks.layoutWeek3,
-                    weeks.layoutWeek4,
-                    weeks.layoutWeek5,
-                    weeks.layoutWeek6
+                    weeks.week1Layout,
+                    weeks.week2Layout,
+                    weeks.week3Layout,
+                    weeks.week4Layout,
+                    weeks.week5Layout,
+                    weeks.week6Layout
                 )
 
             // A month with fewer rows leaves cells of hidden rows unused, so old numbers are
@@ -476,8 +476,8 @@ class CalendarFragment : BaseFragment(), SelectionListener {
             // The row is animated only when the selection moved to another week. previousWeek
             // holds the week from before this selection.
             if (previousWeek != selectedWeek) {
-                collapse(weekLayouts[previousWeek - 1])
-                expand(weekLayouts[selectedWeek - 1])
+                weekLayouts[previousWeek - 1].collapse()
+                weekLayouts[selectedWeek - 1].expand()
             }
         }
         loadReservations()
@@ -494,7 +494,7 @@ class CalendarFragment : BaseFragment(), SelectionListener {
                 val week: LinearLayout = weekLayouts[i]
                 if (week.tag as Int != 0) {
                     if (i + 1 != selectedWeek) {
-                        expand(week)
+                        week.expand()
                     }
                 }
             }
@@ -504,7 +504,7 @@ class CalendarFragment : BaseFragment(), SelectionListener {
                 val week: LinearLayout = weekLayouts[i]
                 if (week.tag as Int != 0) {
                     if (i + 1 != selectedWeek) {
-                        collapse(week)
+                        week.collapse()
                     }
                 }
             }
@@ -531,7 +531,7 @@ class CalendarFragment : BaseFragment(), SelectionListener {
         start.set(Calendar.MONTH, calendar.get(Calendar.MONTH))
         start.set(Calendar.YEAR, calendar.get(Calendar.YEAR))
         start.set(Calendar.MINUTE, calendar.getActualMinimum(Calendar.MINUTE))
-        val startDate = DateUtils.formatDate(start.time)
+        val startDate = start.time.formatDate()
         // end is cloned from start so it keeps the same date and changes only hour and minute.
         val end = start.clone() as Calendar
         end.timeZone = TimeZone.getTimeZone(currTimeZone)
@@ -540,7 +540,7 @@ class CalendarFragment : BaseFragment(), SelectionListener {
         end.set(Calendar.MONTH, start.get(Calendar.MONTH))
         end.set(Calendar.YEAR, start.get(Calendar.YEAR))
         end.set(Calendar.MINUTE, start.getActualMaximum(Calendar.MINUTE))
-        val endDate = DateUtils.formatDate(end.time)
+        val endDate = end.time.formatDate()
         queryParams["param_start_date"] = startDate
         queryParams["param_end_date"] = endDate
 

@@ -1,7 +1,7 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.calendar
 
 import androidx.core.os.bundleOf
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
 import io.solrerio.conferencingbooking.legacy.ui.components.bottomsheet.CreateEventBottomSheet
@@ -18,12 +18,12 @@ internal class CalendarTimelineListener(
 ) : TimelineUserListener {
 
     override fun onSlotChanged(slot: TimeRange) {
-        // slot.data must be a Reservation; any other type throws ClassCastException.
-        val reservation = slot.data as Reservation
+        // slot.tag must be a Reservation; any other type throws ClassCastException.
+        val reservation = slot.tag as Reservation
         fragment.calendarListener?.onReservationSelected(reservation.id)
     }
 
-    override fun bindUser(user: TimelineViewUser?) {
+    override fun bindUser(user: TimelineViewUser) {
         val start = user?.dataEditEvent
         // Cloned so setting hour and minute leaves the fragment's day untouched; a missing slot
         // time falls back to 00:00, and a null currentCalendar makes the cast throw.
@@ -35,13 +35,13 @@ internal class CalendarTimelineListener(
         calTo.set(Calendar.MINUTE, start?.endSlot?.minute ?: 0)
         // A start in the past is rejected before the duration check.
         if (cal.timeInMillis < System.currentTimeMillis()) {
-            prospaceAlert(
+            solrerioAlert(
                 fragment.requireActivity(),
                 null,
                 fragment.getString(R.string.unable_create_past_event)
             ).show()
             // Clearing the edit event and closing the sheet leaves no rejected selection pending.
-            fragment.binding.timelineView.clearEditEvent()
+            fragment.binding.userTimeline.clearEditEvent()
             if (fragment.useBottomSheet) {
                 if (fragment.bottomSheetEvent?.isVisible == true) {
                     fragment.bottomSheetEvent?.dismiss()
@@ -56,12 +56,12 @@ internal class CalendarTimelineListener(
         // gives negative minutes, also rejected.
         val minutes = duration / 60000
         if (minutes < 15) {
-            prospaceAlert(
+            solrerioAlert(
                 fragment.requireActivity(),
                 null,
                 fragment.getString(R.string.alert_duration_less)
             ).show()
-            fragment.binding.timelineView.clearEditEvent()
+            fragment.binding.userTimeline.clearEditEvent()
             if (fragment.useBottomSheet) {
                 if (fragment.bottomSheetEvent?.isVisible == true) {
                     fragment.bottomSheetEvent?.dismiss()
@@ -79,7 +79,7 @@ internal class CalendarTimelineListener(
                     "ext_time_from" to cal.timeInMillis,
                     "ext_time_to" to calTo.timeInMillis
                 )
-                dialogBottom.onEventCreated = CalendarFragmentShowBottomSheetCallback(fragment, cal, calTo)
+                dialogBottom.onTimeSelected = CalendarBottomSheetAction(fragment, cal, calTo)
                 fragment.bottomSheetEvent = dialogBottom
                 dialogBottom.show(fragment.parentFragmentManager, fragment.bottomSheetEvent?.tag)
             }

@@ -17,7 +17,7 @@ import databinding.EventCalendarBinding
 import io.solrerio.conferencingbooking.databinding.ToolbarBinding
 import app.timeline.TimeRange
 import app.timeline.TimelineListener
-import timeline.TimelineViewRow
+import app.timeline.TimeOfDay
 import com.google.android.material.appbar.MaterialToolbar
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.RoomReservationParam
@@ -30,9 +30,9 @@ import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.Timelin
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineViewScrollable
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
-import io.solrerio.core.extensions.Logger
+import io.solrerio.core.extensions.AppLogger as Logger
 import io.solrerio.domain.model.RoomInfo
-import dialog.prospaceAlert
+import ui.dialog.solrerioAlert
 import utils.formatDate
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -179,7 +179,7 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
             )
             Logger.debug("request: $request")
 
-            viewModel.useCases.getRoomReservations.execute(request).collect { result ->
+            viewModel.useCases.getReservationRoomAll(request).collect { result ->
                 when (result) {
                     is Resource.Loading,
                     is Resource.Failure -> {
@@ -288,7 +288,7 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
                         // accepted.
                         when {
                             timeFixStart.timeInMillis < System.currentTimeMillis() -> {
-                                prospaceAlert(
+                                solrerioAlert(
                                     this@EventCalendarActivity,
                                     "",
                                     getString(R.string.unable_create_past_event)
@@ -297,7 +297,7 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
                             }
 
                             (((timeFixEnd.timeInMillis - timeFixStart.timeInMillis) / (1000 * 60)) < 15) -> {
-                                prospaceAlert(
+                                solrerioAlert(
                                     this@EventCalendarActivity,
                                     "",
                                     getString(R.string.alert_duration_less)
@@ -336,7 +336,7 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
             timelineViewEventCalendar.let {
                 // The list is replaced on every load, so events from a previously selected day do
                 // not build up.
-                it.dataEventList = mutableListOf()
+                it.dataEventList = ArrayList()
                 reservationList.forEach { reservation ->
                     if (roomReservation != null && reservation.id == roomReservation!!.id)
                         return@forEach
@@ -376,7 +376,7 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
                 it.setupData()
                 // Scrolling goes to the current-time row when the timeline has one. Otherwise it
                 // goes to the first event's start slot, and to the top when there are no events.
-                val rowScroll: TimelineViewRow? = it.dataRowTimeNow
+                val rowScroll: TimeOfDay? = it.dataRowTimeNow
                 if (rowScroll != null) {
                     timelineEventCalendar.smoothScrollTo(0, rowScroll.slotIndex)
                 } else {

@@ -16,6 +16,7 @@ import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ConfirmationDialog
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ExtendEventDialog
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.RoomReservationDetailViewModel
+import io.solrerio.conferencingbooking.utils.Const
 import io.solrerio.conferencingbooking.utils.createTextView
 import io.solrerio.conferencingbooking.utils.getDurationEnable
 import io.solrerio.conferencingbooking.utils.getExtendDuration
@@ -148,9 +149,12 @@ class EventDetailActivity : BaseActivity() {
                 startActivity(Intent(this@EventDetailActivity, EventEditActivity::class.java).putExtra("ext_data",
                     bundleOf("ext_id" to reservationId, "ext_reservation" to viewModel.reservationStateFlow.value)))
             }
-            //check-in button action for pending reservation
+            //check-in button action for pending reservation: room check-in needs the room's QR code,
+            //so the caller (HomeActivity, ActivityResultHandler) opens the room check-in scan
             btnEventDetailCheckIn.setOnClickListener {
-                viewModel.checkInRoomReservation(reservationId)
+                setResult(RESULT_OK, Intent().putExtra("ext_data",
+                    bundleOf("ext_id" to reservationId, "ext_scan_type" to Const.ScanType.ROOM_CHECK_IN)))
+                finish()
             }
             //delete button
             btnEventDetailDelete.setOnClickListener { showDeleteConfirmDialog() }

@@ -21,7 +21,7 @@ import app.timeline.TimelineSelector
 import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.utils.handleQuickBookText
-import io.solrerio.core.extensions.NumberExtensions
+import io.solrerio.core.extensions.AppUtils as NumberExtensions
 import io.solrerio.domain.model.RoomReservation
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import app.resources.DimenResources
@@ -527,8 +527,8 @@ class TimelineView(context: Context, attrs: AttributeSet) :
             val rectLimWidth = (rectTemp!!.width() * 0.7f - 10).toInt()
             val totalWidth = rectTemp!!.width()
 
-            val endTimeValue = DateUtils.parseDate((tmpEventTimeRect.endTime ?: ""), timezone)?.time ?: 0L
-            val startTimeValue = DateUtils.parseDate((tmpEventTimeRect.startTime ?: ""), timezone)?.time ?: 0L
+            val endTimeValue = DateUtils.parseResponseDate((tmpEventTimeRect.endTime ?: ""))?.time ?: 0L
+            val startTimeValue = DateUtils.parseResponseDate((tmpEventTimeRect.startTime ?: ""))?.time ?: 0L
 
             if (tmpEventTimeRect.creator != null && tmpEventTimeRect.creator?.email.equals(creator, ignoreCase = true)) {
                 drawEventRect(colorEventByOthers, colorEditRectBorder, rectTemp!!)
@@ -551,9 +551,9 @@ class TimelineView(context: Context, attrs: AttributeSet) :
                     //draw line 2 - Room name | startTime-endTime
                     val line2 = tmpEventTimeRect.space?.name +
                             " | " +
-                            DateUtils.formatDate(startTimeValue, locale, timezone) +
+                            DateUtils.formatTime24(startTimeValue, locale, timezone) +
                             "-" +
-                            DateUtils.formatDate(endTimeValue, locale, timezone)
+                            DateUtils.formatTime24(endTimeValue, locale, timezone)
                     val txtLine2 = ellipsize(paintLabelDesc, line2, rectTemp!!.width())
                     canvas.drawText(txtLine2, (rectTemp!!.left + 15).toFloat(), (rectTemp!!.top + itemCenter - heightDesc).toFloat(), paintLabelDesc!!)
 
@@ -571,9 +571,9 @@ class TimelineView(context: Context, attrs: AttributeSet) :
                 //draw line 2 - Room name | startTime-endTime
                 val line2 = tmpEventTimeRect.space?.name +
                         " | " +
-                        DateUtils.formatDate(startTimeValue, locale, timezone) +
+                        DateUtils.formatTime24(startTimeValue, locale, timezone) +
                         "-" +
-                        DateUtils.formatDate(endTimeValue, locale, timezone)
+                        DateUtils.formatTime24(endTimeValue, locale, timezone)
                 val txtLine2 = ellipsize(paintLabelDesc, line2, rectTemp!!.width())
                 canvas.drawText(txtLine2, (rectTemp!!.left + 15).toFloat(), (rectTemp!!.top + itemCenter - heightDesc).toFloat(), paintLabelDesc!!)
             }
@@ -703,7 +703,7 @@ class TimelineView(context: Context, attrs: AttributeSet) :
                                     yTouch <= rectCircleEditEventBottom!!.bottom + 20
 
                         if (onEditDragTop || onEditDragBottom)
-                            parentScrollable!!.setEnableScrollView(false)
+                            parentScrollable!!.enableScrollView = false
                     }
                 }
 
@@ -744,7 +744,7 @@ class TimelineView(context: Context, attrs: AttributeSet) :
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
                 // Scrolling is re-enabled on every release, whether or not a drag disabled it.
-                parentScrollable!!.setEnableScrollView(true)
+                parentScrollable!!.enableScrollView = true
                 if (!touchMove) {
                     if (enabledAdd) {
                         touchMove = false
@@ -782,7 +782,7 @@ class TimelineView(context: Context, attrs: AttributeSet) :
                             // it with one starting at the tapped row.
                             if (dataEditEvent == null || row.slotIndex < dataEditEvent!!.startSlot!!.slotIndex || row.slotIndex > dataEditEvent!!.endSlot!!.slotIndex) {
                                 dataEditEvent = TimelineSelector(dataRowList).apply {
-                                    selectRow(row)
+                                    selectSlot(row)
                                 }
                             }
 

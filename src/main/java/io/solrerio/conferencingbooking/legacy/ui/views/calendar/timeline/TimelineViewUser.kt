@@ -33,7 +33,7 @@ import app.timeline.TimelineView2
 /**
  * Class responsible to draw a timeline
  */
-class TimelineViewUser(context: Context?, attrs: AttributeSet?) : TimelineView2(context, attrs) {
+class TimelineViewUser(context: Context, attrs: AttributeSet?) : TimelineView2(context, attrs) {
     var xTouch = 0
     var yTouch = 0
     private var touchMove = false
@@ -147,8 +147,8 @@ class TimelineViewUser(context: Context?, attrs: AttributeSet?) : TimelineView2(
 
         val middle = rectTemp.height() / 2
         val event = timeRange.tag as Reservation
-        val millisecondStop = DateUtils.parseDateTime(event.endTime ?: "", locale )?.time ?: 0L
-        val millisecondStart = DateUtils.parseDateTime(event.startTime ?: "", locale )?.time ?: 0L
+        val millisecondStop = DateUtils.parseResponseDateWithSec(event.endTime ?: "", locale )?.time ?: 0L
+        val millisecondStart = DateUtils.parseResponseDateWithSec(event.startTime ?: "", locale )?.time ?: 0L
         // Only reservations whose creator email equals creator, ignoring case, get the self colour
         // and the space and time line.
         if (event.creator != null && event.creator?.email.equals(creator, true))
@@ -178,7 +178,7 @@ class TimelineViewUser(context: Context?, attrs: AttributeSet?) : TimelineView2(
 
                 val descHeight = paintLabelDesc!!.ascent() + paintLabelDesc!!.descent()
                 val height1 = descHeight.toInt()
-                val rangeText = "${event.space?.name} | ${DateUtils.formatTime(millisecondStart, locale, timezone)}-${DateUtils.formatTime(millisecondStop, locale, timezone)}"
+                val rangeText = "${event.space?.name} | ${DateUtils.formatTime24(millisecondStart, locale, timezone)}-${DateUtils.formatTime24(millisecondStop, locale, timezone)}"
                 val descText = ellipsize(paintLabelDesc, rangeText, rectTemp.width())
                 canvas?.drawText(descText, (rectTemp.left + 15).toFloat(), (rectTemp.top + middle - height1).toFloat(), paintLabelDesc!!)
 
@@ -405,7 +405,7 @@ class TimelineViewUser(context: Context?, attrs: AttributeSet?) : TimelineView2(
 
                         val startDateTime = Calendar.getInstance()
                         startDateTime.timeZone = TimeZone.getTimeZone(timezone)
-                        val eventStart = DateUtils.parseDateTime(event.startTime ?: "", locale)
+                        val eventStart = DateUtils.parseResponseDateWithSec(event.startTime ?: "", locale)
                         startDateTime.timeInMillis = eventStart?.time ?: 0
 
                         this.dataEditEvent = TimelineSelector(this.editEvent!!.title)
@@ -418,7 +418,7 @@ class TimelineViewUser(context: Context?, attrs: AttributeSet?) : TimelineView2(
                         {
                             val endDateTime = Calendar.getInstance()
                             endDateTime.timeZone = TimeZone.getTimeZone(timezone)
-                            val eventEnd = DateUtils.parseDateTime(this.editEvent?.endTime ?: "", locale );
+                            val eventEnd = DateUtils.parseResponseDateWithSec(this.editEvent?.endTime ?: "", locale );
                             endDateTime.timeInMillis = eventEnd?.time ?: 0
 
                             if ( row.hour == endDateTime.get(Calendar.HOUR_OF_DAY) && row.minute == endDateTime.get(Calendar.MINUTE) )
@@ -637,7 +637,7 @@ class TimelineViewUser(context: Context?, attrs: AttributeSet?) : TimelineView2(
                                 && yTouch <= rectCircleEditEventBottom!!.bottom + 20)
                         // Scrolling is turned off while a handle is dragged so the scroll parent
                         // does not take the gesture. ACTION_UP turns it back on.
-                        if (onEditDragTop || onEditDragBottom) parent?.setEnableScrollView(false)
+                        if (onEditDragTop || onEditDragBottom) parent?.enableScrollView = false
                     }
                 }
                 MotionEvent.ACTION_MOVE -> {
@@ -677,7 +677,7 @@ class TimelineViewUser(context: Context?, attrs: AttributeSet?) : TimelineView2(
                     }
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
-                    parent?.setEnableScrollView(true)
+                    parent?.enableScrollView = true
                     var hasSpace: Boolean
                     if (!touchMove) {
                         touchMove = false
@@ -816,8 +816,8 @@ class TimelineViewUser(context: Context?, attrs: AttributeSet?) : TimelineView2(
     }
 
     init {
-        timezone = sessions.getTimeZone()
-        locale = sessions.getLocale()
+        timezone = sessions.timeZone
+        locale = sessions.locale
         printFromMinimumHour = true
         overlapAllow = false
         withHourLabel = true

@@ -92,8 +92,8 @@ class FindSpaceActivity : BaseActivity() {
             arguments = bundleOf(
                 "ext_resv_room_times" to ArrayList(resvRoomTimes),
                 "ext_selected_index" to selectedIndex,
-                "ext_locale" to locale2,
-                "ext_timezone" to timeZone2
+                "ext_locale" to locale,
+                "ext_timezone" to timeZone
             )
             // The slot is applied before the rooms so their duration matches the new range. The
             // index is stored so the dialog can mark this entry when it is reopened.
@@ -168,22 +168,22 @@ class FindSpaceActivity : BaseActivity() {
      */
     private fun selectProfile(selectedBtn: ButtonCard, type: String) {
         binding.apply {
-            btnFindSpaceProfileCall.setActive(false)
-            btnFindSpaceProfileFocus.setActive(false)
-            btnFindSpaceProfileMeeting.setActive(false)
-            btnFindSpaceProfileOneOnOne.setActive(false)
-            selectedBtn.setActive(true)
+            btnFindSpaceProfileCall.active = false
+            btnFindSpaceProfileFocus.active = false
+            btnFindSpaceProfileMeeting.active = false
+            btnFindSpaceProfileOneOnOne.active = false
+            selectedBtn.active = true
         }
         profileType = type
         loadRoomReservation()
     }
 
     override fun onOfflineChanged(isOffline: Boolean) {
-        updateBadge(getInboxBadge(), isOffline)
+        setBadgeVisible(getInboxBadge(), isOffline)
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
-        updateBadge(getBadge(), isLoading)
+        setBadgeVisible(getBadge(), isLoading)
     }
 
     override fun setupViews() {
@@ -229,17 +229,17 @@ class FindSpaceActivity : BaseActivity() {
         binding.inclSubHeader.apply {
             root.visibility = View.VISIBLE
 
-            timezoneText.text = timeZone2
+            tvSubHeaderTimezone.text = timeZone
             sessions.user?.let { user ->
                 building = user.preferredBuilding
-                buildingText.text = building?.name.orEmpty()
+                tvSubHeaderBuilding.text = building?.name.orEmpty()
 
                 // floor is still null on first setup, so the text is empty. The comma is added
                 // only before a non-empty name.
                 val concatFloor = floor?.name.orEmpty().let {
                     if (it.isNotEmpty()) ", $it" else it
                 }
-                floorText.text = concatFloor
+                tvSubHeaderFloor.text = concatFloor
 
                 updateTimeLabel(duration, timeFrom, timeTo)
             }
@@ -368,7 +368,7 @@ class FindSpaceActivity : BaseActivity() {
                         attachToolbarBadge(getInboxBadge(), this, R.id.action_newsfeed, false)
                         attachToolbarBadge(getBadge(), this, R.id.action_notification, false)
 
-                        handleSettingToolbar {
+                        handleSettingToolbar(this) {
                             val intent = Intent(this@FindSpaceActivity, SettingsActivity::class.java)
                             intent.putExtra("ext_data", null as Bundle?)
                             startActivity(intent)
@@ -377,7 +377,7 @@ class FindSpaceActivity : BaseActivity() {
                     }
                     lifecycleScope.launch {
                         // Each onPrepareMenu call starts its own collector in lifecycleScope.
-                        commonViewModel.moduleConfig.collectLatest { building ->
+                        commonViewModel.moduleConfigBuildingFlow.collectLatest { building ->
                             val isEnabled = building?.newsfeed?.enabled ?: false
                             try {
                                 // findItem returns null when the item is absent; the catch keeps
@@ -397,7 +397,7 @@ class FindSpaceActivity : BaseActivity() {
         // The adapters are lateinit; they must be assigned before setupViews sets their callbacks.
         mSpaceAdapter = RoomAdapter(sessions)
         mSuggestedTimeAdapter =
-            SuggestedTimeAdapter(SuggestedTimeAdapter.TimeFormat.TIME, locale2, timeZone2, 2)
+            SuggestedTimeAdapter(SuggestedTimeAdapter.TimeFormat.TIME, locale, timeZone, 2)
     }
 
 
@@ -409,9 +409,9 @@ class FindSpaceActivity : BaseActivity() {
     private fun loadRoomReservation() {
         val payload = ResvRoomTimeRequest(
             floorId = floor?.id,
-            fromDate = timeRange[0],
-            toDate = timeRange[1],
-            type = profileType
+            from = timeRange[0],
+            to = timeRange[1],
+            roomProfile = profileType
         )
         lifecycleScope.launch {
             reservationViewModel.useCases.getReservationRoomTimeSuggestion.invoke(payload)
@@ -495,7 +495,7 @@ class FindSpaceActivity : BaseActivity() {
         val max = DateUtils.parseStringToDate(timeRange[1], DateUtils.YYYY_MM_DD_T_HH_MM_SS_Z, "en")
         val maxMills = max?.time
 
-        binding.inclSubHeader.datetimeText.text =
-            "${DateUtils.formatDefaultDateTime(min, locale2, timeZone2)} - ${DateUtils.formatTime24(maxMills ?: 0L, locale2, timeZone2)}"
+        binding.inclSubHeader.tvSubHeaderDatetime.text =
+            "${DateUtils.formatDefaultDateTime(min, locale, timeZone)} - ${DateUtils.formatTime24(maxMills ?: 0L, locale, timeZone)}"
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -27,7 +28,7 @@ import io.solrerio.conferencingbooking.utils.Const
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticEvents
 import io.solrerio.conferencingbooking.utils.generateSpaceAmenityList
-import io.solrerio.core.extensions.NumberExtensions
+import io.solrerio.core.extensions.AppUtils as NumberExtensions
 
 import app.binding.FindSpaceDetailBinding
 
@@ -65,7 +66,7 @@ class FindSpaceDetailActivity : BaseActivity() {
             Glide.with(this)
                 .load(it.displayBackgroundUrl)
                 .apply(RequestOptions().override(binding.planImage.width, binding.planImage.width))
-                .e()
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(binding.planImage)
 
@@ -92,14 +93,14 @@ class FindSpaceDetailActivity : BaseActivity() {
             it.amenities?.let { amenities ->
                 mAmenityAdapter.setAmenities(
                     this,
-                    this.generateSpaceAmenityList(amenities)
+                    generateSpaceAmenityList(this, amenities)
                 )
             }
 
             with(binding.spaceDetail) {
                 buildingText.text = it.floor?.building?.name
-                fitText.text = "%s %s".format(getString(R.string.fits), it.capacity.toString())
-                floorText.text =
+                (fitText as TextView).text = "%s %s".format(getString(R.string.fits), it.capacity.toString())
+                (floorText as TextView).text =
                     "%s %s".format(getString(R.string.floor), it.floor?.name)
 
                 // The zone divider and text are shown or hidden together.
@@ -153,7 +154,7 @@ class FindSpaceDetailActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun getFloorDetailInfo(floorId: Long, room: Room) {
         lifecycleScope.launch {
-            floorViewModel.repository.floorDataSource.getFloorDetail(floorId).collect { state ->
+            floorViewModel.floorUseCases.getFloorDetailLegacy(floorId).collect { state ->
                 when (state) {
                     is Resource.Success -> {
                         state.data?.let {
@@ -172,7 +173,7 @@ class FindSpaceDetailActivity : BaseActivity() {
                                         )
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(
-                                            FindSpaceDetailDispatcher(
+                                            RoomPlanTarget(
                                                 binding,
                                                 this@FindSpaceDetailActivity,
                                                 room
@@ -238,12 +239,12 @@ class FindSpaceDetailActivity : BaseActivity() {
                         }
                     }
                     val reservationRequest = ReservationRoomRequest(
-                        roomSpaceId = room.id,
+                        roomId = room.id,
                         title = findTitle,
-                        body = "",
-                        start = timeFrom,
-                        end = timeTo,
-                        attendees = listOf()
+                        description = "",
+                        startTime = timeFrom,
+                        endTime = timeTo,
+                        attendee = listOf()
                     )
 
                     sendReservationEvent(reservationRequest)

@@ -2,12 +2,14 @@ package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.binding.FindSpaceDetailBinding
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
 
 class RoomPlanTarget(private val binding: FindSpaceDetailBinding, private val activity: FindSpaceDetailActivity, private val room: Room)
-    : r2.c_2<Bitmap>() {
-    override fun a(resource: Bitmap,) {
+    : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Each dimension is halved with integer division, so a 2001×1000 bitmap becomes 1000×500.
         val width = resource.width / 2
         val height = resource.height / 2
@@ -15,8 +17,8 @@ class RoomPlanTarget(private val binding: FindSpaceDetailBinding, private val ac
         val srcScaledBitmap = Bitmap.createScaledBitmap(resource, width, height, false)
 
         binding.canvas.apply {
-            setBaseFocusSize(binding.container.width)
-            setImgPlan(srcScaledBitmap)
+            baseFocusSize = binding.container.width
+            imgPlan = srcScaledBitmap
             setSelectedSpace(room)
             invalidate()
         }
@@ -25,7 +27,7 @@ class RoomPlanTarget(private val binding: FindSpaceDetailBinding, private val ac
         activity.hideLoading()
     }
 
-    override fun j(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         activity.hideLoading()
     }
 }
