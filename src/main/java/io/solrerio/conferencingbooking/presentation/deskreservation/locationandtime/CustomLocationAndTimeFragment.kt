@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime
 
-import alerts.prospaceAlert
+import ui.dialog.solrerioAlert
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
@@ -11,6 +11,7 @@ import model.Reservation2
 import io.solrerio.conferencingbooking.databinding.FragmentCustomLocationAndTimeBinding
 import app.datetime.DateTimeHelper
 import io.solrerio.conferencingbooking.R
+import clicklisteners.ClickDispatcher
 import io.solrerio.conferencingbooking.presentation.deskreservation.QuickbookDeskViewModel
 import io.solrerio.conferencingbooking.presentation.roomreservation.dialog.ChooseLocationDialog
 import io.solrerio.conferencingbooking.presentation.roomreservation.dialog.ChooseLocationViewModel
@@ -20,7 +21,7 @@ import io.solrerio.core.customview.SolrerioToolbar
 import io.solrerio.core.customview.calendar.SolrerioCalendarDialog
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl
 import io.solrerio.core.delegation.ToolbarBinder
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils as SolrerioUtils
 import io.solrerio.core.extensions.observeData
 import io.solrerio.core.extensions.viewBinding
 import io.solrerio.domain.SolrerioDateFormat
@@ -34,10 +35,10 @@ class CustomLocationAndTimeFragment :
     CustomLocationAndTimeBaseFragment(R.layout.fragment_custom_location_and_time), ToolbarBinder {
 
     private val toolBarDelegate = ToolBarEventDelegateImpl()
-    private val locationAndTimeViewModel: CustomLocationAndTimeViewModel by viewModels()
+    internal val locationAndTimeViewModel: CustomLocationAndTimeViewModel by viewModels()
     private val chooseLocationViewModel: ChooseLocationViewModel by viewModels()
-    private val quickbookDeskViewModel: QuickbookDeskViewModel by activityViewModels()
-    private val binding: FragmentCustomLocationAndTimeBinding by viewBinding(
+    internal val quickbookDeskViewModel: QuickbookDeskViewModel by activityViewModels()
+    internal val binding: FragmentCustomLocationAndTimeBinding by viewBinding(
         FragmentCustomLocationAndTimeBinding::bind,
     )
 
@@ -45,10 +46,10 @@ class CustomLocationAndTimeFragment :
     lateinit var dateFormatter: DateTimeHelper
 
     /**
-     * Passed to the desk list as a navigation argument. It stays false until desk groups load, so
-     * tapping Next earlier sends false.
+     * Read at Next: one group opens the desks directly, otherwise the group list comes first. It
+     * stays false until desk groups load.
      */
-    private var hasSingleDeskGroup = false
+    internal var hasSingleDeskGroup = false
 
     override fun bindToolbar(
         navController: NavController,
@@ -68,13 +69,7 @@ class CustomLocationAndTimeFragment :
 
         binding.etDate.setOnClickListener { showDatePickerDialog() }
         binding.tvSelectedLocation.setOnClickListener { showChooseLocationDialog() }
-        binding.btnNext.setOnClickListener {
-            navController.navigate(
-                CustomLocationAndTimeFragmentDirections.actionCustomLocationAndTimeFragmentToDeskListFragment(
-                    hasSingleDeskGroup,
-                ),
-            )
-        }
+        binding.btnNext.setOnClickListener(ClickDispatcher(this, 24))
 
         locationAndTimeViewModel.fetchUserProfile()
         locationAndTimeViewModel.fetchDeskGroupList()
@@ -96,7 +91,7 @@ class CustomLocationAndTimeFragment :
                 is DeskGroupListState.OnEmpty -> {
                 }
 
-                is DeskGroupListState.OnError -> prospaceAlert(
+                is DeskGroupListState.OnError -> solrerioAlert(
                     requireContext(),
                     title = "",
                     message = state.error,
@@ -134,7 +129,7 @@ class CustomLocationAndTimeFragment :
         val building = locationAndTimeViewModel.building
         val deskReservationSetting = building?.buildingConfiguration?.deskReservationSetting
         val consecutiveWeekly =
-            orFalse(deskReservationSetting?.restrictConsecutiveBookingWeekly)
+            deskReservationSetting?.restrictConsecutiveBookingWeekly.orFalse()
         // A reservation window, when present, decides the limit instead of the maximum lead days
         val reservationWindow = deskReservationSetting?.reservationWindow
         // With no desk reservation setting this is null, and the calendar receives null.
@@ -192,9 +187,7 @@ class CustomLocationAndTimeFragment :
                     ?.let { SolrerioUtils.removeSeconds(it) }.orEmpty(),
                 fullDayEndTime = deskReservationSetting?.fullDayEndTime
                     ?.let { SolrerioUtils.removeSeconds(it) }.orEmpty(),
-                hasHalfDayShifts = orFalse(
-                    deskReservationSetting?.shiftEnabled,
-                ),
+                hasHalfDayShifts = deskReservationSetting?.shiftEnabled.orFalse(),
             ),
         )
 
@@ -235,8 +228,8 @@ class CustomLocationAndTimeFragment :
             }
         val isToday =
             dateFormatter.isDateToday(
-                date = selectedDate,
-                dateFormat = SolrerioDateFormat.DdSMmmmSyyyy,
+                selectedDate,
+                SolrerioDateFormat.DdSMmmmSyyyy,
             )
         // Booking times can be edited only when that date is today.
         binding.vBookingTime.setEditable(isToday)

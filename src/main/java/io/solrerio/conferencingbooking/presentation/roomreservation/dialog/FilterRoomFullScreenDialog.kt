@@ -14,14 +14,14 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.BuildingAdapter
 import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.CapacityAdapter
 import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.FloorAdapter
-import io.solrerio.conferencingbooking.presentation.space.adapter.RoomAmenityFilterAdapter
+import io.solrerio.conferencingbooking.presentation.space.adapter.SpaceFilterRoomAmenityAdapter as RoomAmenityFilterAdapter
 import io.solrerio.conferencingbooking.presentation.uimodel.state.BuildingState
 import io.solrerio.conferencingbooking.presentation.uimodel.state.FloorListState
 import io.solrerio.conferencingbooking.utils.extension.gone
 import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.core.delegation.DialogBinder
 import io.solrerio.core.delegation.DialogDelegate
-import io.solrerio.core.extensions.CommonUtils.capitalizeFirstLetter
+import io.solrerio.core.extensions.AppUtils.capitalizeFirstLetter
 import io.solrerio.core.extensions.AppUtils.orZero
 import io.solrerio.core.extensions.delayed
 import io.solrerio.core.extensions.observeData
@@ -50,7 +50,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
 
     private lateinit var capacityAdapter: CapacityAdapter
 
-    private lateinit var amenityAdapter: RoomAmenityFilterAdapter
+    internal lateinit var amenityAdapter: RoomAmenityFilterAdapter
 
     override fun onStart() {
         super.onStart()
@@ -134,7 +134,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
             }
         })
 
-        amenityAdapter = RoomAmenityFilterAdapter(onAmenityClicked = {
+        amenityAdapter = RoomAmenityFilterAdapter(onAmenitiesChanged = {
             amenitiesVisible = !amenitiesVisible
             selectedAmenities = it
 
@@ -354,17 +354,17 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
         viewModel.getRoomAmenityListAPI(
             RoomParam(
                 buildingId = viewModel.sessions.user?.preferredBuildingId.orZero(),
-                floorId = viewModel.sessions.user?.preferredFloor?.id.orZero()
+                floorIds = viewModel.sessions.user?.preferredFloor?.id.orZero()
             )
         )
     }
 
     // Visibility toggles of the building, floor, capacity and amenity lists
-    private var buildingVisible = false
-    private var floorVisible = false
-    private var capacityVisible = false
-    private var amenitiesVisible = false
-    private var buildingListHidden = false
+    var buildingVisible = false
+    var floorVisible = false
+    var capacityVisible = false
+    var amenitiesVisible = false
+    var buildingListHidden = false
 
     private var selectedCapacity: RoomCapacity? = null
     private var selectedAmenities: List<RoomAmenity>? = null
