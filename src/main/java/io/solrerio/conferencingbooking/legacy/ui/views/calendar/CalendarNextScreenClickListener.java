@@ -11,7 +11,7 @@ public final class CalendarNextScreenClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         // Reading the static field makes sure CalendarActivity is initialized.
-        int value = CalendarActivity.DEFAULT_POSITION;
+        int value = CalendarActivity.DEFAULT_CODE;
         AppLogger.INSTANCE.debug("goto next screen");
     }
 }
