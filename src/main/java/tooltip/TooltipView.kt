@@ -125,44 +125,44 @@ class TooltipView(activity: FragmentActivity, builder: TooltipBuilder?) : FrameL
             skipText = context.getString(R.string.skip)
 
             if (builder != null) {
-                outsideTouchable = builder.g
+                outsideTouchable = builder.isOutsideTouchable
                 // A zero builder value means unset and keeps the default above.
-                layoutRes = if (builder.a == 0) layoutRes else builder.a
+                layoutRes = if (builder.anchorX == 0) layoutRes else builder.anchorX
 
-                minWH = if (builder.e != 0) resources.getDimension(builder.e).toInt() else minWH
-                descColor = if (builder.r != 0) ContextCompat.getColor(context, builder.r) else descColor
-                titleColor = if (builder.p != 0) ContextCompat.getColor(context, builder.p) else titleColor
-                prevColor = if (builder.Q != 0) ContextCompat.getColor(context, builder.Q) else prevColor
-                nextColor = if (builder.Y != 0) ContextCompat.getColor(context, builder.Y) else nextColor
-                lastColor = if (builder.b0 != 0) ContextCompat.getColor(context, builder.b0) else lastColor
-                titleSize = if (builder.n != 0) resources.getDimension(builder.n) else titleSize
-                descSize = if (builder.q != 0) resources.getDimension(builder.q) else descSize
-                cardColor = if (builder.c != 0) ContextCompat.getColor(context, builder.c) else cardColor
-                viewBackground = if (builder.b != 0) ContextCompat.getColor(context, builder.b) else viewBackground
-                spacing = if (builder.d != 0) resources.getDimension(builder.d).toInt() else spacing
-                indicatorRes = if (builder.t == 0) indicatorRes else builder.t
+                minWH = if (builder.arrowHeight != 0) resources.getDimension(builder.arrowHeight).toInt() else minWH
+                descColor = if (builder.borderColor != 0) ContextCompat.getColor(context, builder.borderColor) else descColor
+                titleColor = if (builder.textColor != 0) ContextCompat.getColor(context, builder.textColor) else titleColor
+                prevColor = if (builder.maxWidth != 0) ContextCompat.getColor(context, builder.maxWidth) else prevColor
+                nextColor = if (builder.paddingStart != 0) ContextCompat.getColor(context, builder.paddingStart) else nextColor
+                lastColor = if (builder.stepIndex != 0) ContextCompat.getColor(context, builder.stepIndex) else lastColor
+                titleSize = if (builder.backgroundColor != 0) resources.getDimension(builder.backgroundColor) else titleSize
+                descSize = if (builder.arrowColor != 0) resources.getDimension(builder.arrowColor) else descSize
+                cardColor = if (builder.contentWidth != 0) ContextCompat.getColor(context, builder.contentWidth) else cardColor
+                viewBackground = if (builder.anchorY != 0) ContextCompat.getColor(context, builder.anchorY) else viewBackground
+                spacing = if (builder.contentHeight != 0) resources.getDimension(builder.contentHeight).toInt() else spacing
+                indicatorRes = if (builder.cornerRadius == 0) indicatorRes else builder.cornerRadius
 
                 // A string resource wins over a literal string, which wins over the default. An
                 // empty literal falls back to the default.
-                prevText = if (builder.L != 0) context.getString(builder.L) else if (!TextUtils.isEmpty(builder.M)) builder.M else prevText
-                nextText = if (builder.W != 0) context.getString(builder.W) else if (!TextUtils.isEmpty(builder.X)) builder.X else nextText
-                finishText = if (builder.Z != 0) context.getString(builder.Z) else if (!TextUtils.isEmpty(builder.a0)) builder.a0 else finishText
-                skipText = if (builder.y != 0) context.getString(builder.y) else if (!TextUtils.isEmpty(builder.z)) builder.z else skipText
-                showArrow = builder.s
-                highlightTarget = builder.x
-                cancelable = builder.f
-                if (builder.v) {
+                prevText = if (builder.overlayAlpha != 0) context.getString(builder.overlayAlpha) else if (!TextUtils.isEmpty(builder.description)) builder.description else prevText
+                nextText = if (builder.maxHeight != 0) context.getString(builder.maxHeight) else if (!TextUtils.isEmpty(builder.buttonText)) builder.buttonText else nextText
+                finishText = if (builder.paddingEnd != 0) context.getString(builder.paddingEnd) else if (!TextUtils.isEmpty(builder.skipText)) builder.skipText else finishText
+                skipText = if (builder.marginPx != 0) context.getString(builder.marginPx) else if (!TextUtils.isEmpty(builder.title)) builder.title else skipText
+                showArrow = builder.showArrow
+                highlightTarget = builder.isHighlightTarget
+                cancelable = builder.isCancelable
+                if (builder.animated) {
                     // The inset is recomputed because spacing may have changed above. arrowSize
                     // keeps the value derived from the default spacing unless a size is given.
                     arrowInset = spacing / 3
-                    this.arrowSize = if (builder.w != 0) resources.getDimension(builder.w).toInt() else this.arrowSize
+                    this.arrowSize = if (builder.elevation != 0) resources.getDimension(builder.elevation).toInt() else this.arrowSize
                 } else {
                     // Zero arrowSize also zeroes the inset; positionTooltip then leaves arrowPath
                     // null.
                     this.arrowSize = 0
                     arrowInset = arrowSize
                 }
-                dismissOnClick = builder.k
+                dismissOnClick = builder.isDismissOnClick
             }
 
             cornerRadius = minWH
@@ -214,13 +214,13 @@ class TooltipView(activity: FragmentActivity, builder: TooltipBuilder?) : FrameL
                 prevButton.setTextColor(prevColor)
                 prevButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, descSize)
                 prevButton.setOnClickListener {
-                    tooltipListener?.onPrev(this)
+                    tooltipListener?.onPrevious()
                 }
 
                 nextButton.setTextColor(nextColor)
                 nextButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, descSize)
                 nextButton.setOnClickListener {
-                    tooltipListener?.onNext(this)
+                    tooltipListener?.onNext()
                 }
             } else {
                 bottomContainer.visibility = View.GONE
@@ -233,7 +233,7 @@ class TooltipView(activity: FragmentActivity, builder: TooltipBuilder?) : FrameL
             isClickable = cancelable
             isFocusable = cancelable
             if (cancelable) {
-                setOnClickListener { tooltipListener?.onDismiss(this, true) }
+                setOnClickListener { tooltipListener?.onClose() }
             }
         }
     }

@@ -330,10 +330,10 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
             skipText = getString(R.string.finish)
             showArrow = true
             animated = true
-            highlightTarget = true
-            dismissOnClick = true
-            outsideTouchable = true
-            cancelable = false
+            isHighlightTarget = true
+            isDismissOnClick = true
+            isOutsideTouchable = true
+            isCancelable = false
         }
 
         return TooltipDialogFragment().apply {
@@ -444,8 +444,8 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
                     // If no tooltip fragment was built, no steps are shown, but first install is
                     // still cleared below.
                     tooltipFragment?.let { fragment ->
-                        fragment.hostFragmentManager = supportFragmentManager
-                        fragment.show(this@HomeActivity, supportFragmentManager, "SHOWCASE_TAG", tooltipSettings, 0)
+                        fragment.mFragmentManager = supportFragmentManager
+                        TooltipDialogFragment.showStep(fragment, this@HomeActivity, supportFragmentManager, "SHOWCASE_TAG", tooltipSettings, 0)
                     }
                     sessions.firstInstall = false
                 }

@@ -126,7 +126,6 @@ class TooltipBuilder : Parcelable {
      * Set the Text
      */
     var description: String
-        private set
 
     /**
      * Maximum width of popup container
@@ -142,7 +141,6 @@ class TooltipBuilder : Parcelable {
      * Set the Next button Text
      */
     var buttonText: String
-        private set
 
     /**
      * Padding start for content text
@@ -158,7 +156,6 @@ class TooltipBuilder : Parcelable {
      * Set the Text
      */
     var skipText: String
-        private set
 
     /**
      * Current tooltip step index
