@@ -1,6 +1,14 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.onboarding
 
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.navigation.NavDirections
+import androidx.navigation.Navigation
+import app.legacy.callbacks.DispatchingListener
+import clicklisteners.ClickDispatcher
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import io.solrerio.conferencingbooking.utils.showToastError
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -82,7 +90,7 @@ class OnboardingActivity : BaseActivity() {
         Glide.with(this)
             .load(R.drawable.img_onboarding_animation)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .k()
+            .centerCrop()
             .into(binding.ivSolrerio)
 
         binding.tvVersion.text = getString(R.string.app_ver, "4.1.3")
@@ -96,14 +104,29 @@ class OnboardingActivity : BaseActivity() {
             // Microsoft sign-in runs only when BuildConfig.DEBUG is false. Debug builds show just
             // the toast.
             if (BuildConfig.DEBUG) {
-                showToast("Did you forgot Microsoft Office endpoint?")
+                showToastError(this, "Did you forgot Microsoft Office endpoint?")
             } else {
-                clickMicrosoftSignIn()
+                ClickDispatcher(this, 16).onClick(it)
             }
         }
         binding.btnSignInGoogle.setOnClickListener {
             clickGoogleSignIn(BuildConfig.GOOGLE_WEB_CLIENT_ID)
         }
+    }
+
+    private val googleSignInLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        DispatchingListener(this, 4).onActivityResult(it)
+    }
+
+    private fun clickGoogleSignIn(clientId: String) {
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestServerAuthCode(clientId).build()
+        googleSignInLauncher.launch(GoogleSignIn.getClient(this, options).signInIntent)
+    }
+
+    /** Navigates only while the onboarding host still shows destinationId, so a double tap navigates once. */
+    private fun safeNav(directions: NavDirections, destinationId: Int) {
+        val navController = Navigation.findNavController(this, R.id.onboarding_nav_host)
+        if (navController.currentDestination?.id == destinationId) navController.navigate(directions)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
