@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.appcompat.app.o_2
 import androidx.fragment.app.Fragment
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import com.google.android.gms.tasks.Continuation
@@ -14,12 +13,11 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.crashlytics.internal.common.h0_2
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.navigation.Router
 import io.solrerio.conferencingbooking.legacy.ui.views.forcesetlocation.ForceSetLocationActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskBookingActivity
-import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskBookingTabsFragment
+import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskBookingViewFragment
 import io.solrerio.conferencingbooking.legacy.ui.views.space.SpaceRoomFragment
 import io.solrerio.conferencingbooking.presentation.MainActivity
 import io.solrerio.conferencingbooking.presentation.deskreservation.editreservationprofile.EditDeskReservationProfileFragment
@@ -29,15 +27,14 @@ import io.solrerio.conferencingbooking.utils.Const.ScanType
 import io.solrerio.core.delegation.StoragePermissionDelegateImpl
 import io.solrerio.core.extensions.AppLogger
 import app.navigation.DeskBookingLauncher
-import eventstore.EventBatch
-import eventstore.EventStore
-import synchronization.DatabaseHelper
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 
 /** Shared activity-result, tab, database and task callback whose behaviour is chosen by [kind]. */
 class ActivityResultHandler(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : DatabaseHelper.RowMapper<Any>, EventStore.ResultMapper, Continuation<Any, Any>,
+) : SynchronizationGuard.CriticalSection<Any?>, java.util.function.Function<Any, Any?>, Continuation<Any, Any>,
     ActivityResultCallback<Any>, TabLayoutMediator.TabConfigurationStrategy {
 
     /**
@@ -52,7 +49,7 @@ class ActivityResultHandler(
                 val eventPayload = input as ActivityResult
                 // The activity only moves on to MainActivity when the result is OK and the user
                 // has a preferred floor. Otherwise it stays open.
-                if (eventPayload.resultCode == -1 && activity.getSessionStore().getUser()
+                if (eventPayload.resultCode == -1 && activity.sessions.user
                         ?.preferredFloor != null
                 ) {
                     val intent = Intent(activity, MainActivity::class.java)
@@ -89,8 +86,7 @@ class ActivityResultHandler(
                                 )
                                 DeskBookingLauncher.showDeskBooking(
                                     navigationHandler.getSupportFragmentManager(),
-                                    extra,
-                                    4
+                                    extra
                                 )
                             } else if (origin == Router.Path.HOME
                                     .value
@@ -113,8 +109,7 @@ class ActivityResultHandler(
                         )
                         DeskBookingLauncher.showDeskBooking(
                             navigationHandler.getSupportFragmentManager(),
-                            extra,
-                            4
+                            extra
                         )
                     }
                 } else {
@@ -138,9 +133,7 @@ class ActivityResultHandler(
                             val reservationId = bundle.getLong("ext_id", 0)
                             var scanType: ScanType?
                             if (Build.VERSION.SDK_INT >= 33) {
-                                scanType = o_2.c(
-                                    bundle
-                                ) as ScanType?
+                                scanType = bundle.getSerializable("ext_scan_type", ScanType::class.java)
                             } else {
                                 scanType = bundle.getSerializable("ext_scan_type") as ScanType?
                             }
@@ -149,7 +142,7 @@ class ActivityResultHandler(
                             // whether the call is made.
                             if (reservationId > 0 && scanType != null) {
                                 val callbacks = fragment.homeCallbacks
-                                callbacks?.onScan(ScanType.ROOM_CHECK_IN)
+                                callbacks?.onScanTypeSelected(ScanType.ROOM_CHECK_IN)
                             }
                         }
                     }
@@ -158,8 +151,7 @@ class ActivityResultHandler(
 
             else -> {
                 // For any other kind, the input is the Boolean permission result.
-                StoragePermissionDelegateImpl.onPermissionResult(
-                    delegate as StoragePermissionDelegateImpl,
+                (delegate as StoragePermissionDelegateImpl).onStoragePermissionResult(
                     input as Boolean
                 )
             }
@@ -167,14 +159,14 @@ class ActivityResultHandler(
     }
 
     override fun apply(input: Any): Any? {
-        val manager = target as EventStore
+        val manager = target as ClientHealthMetricsStore
         val cursor = input as Cursor
         // Column 0 is the event id and column 1 the name. Every row is recorded as dropped with
         // MESSAGE_TOO_OLD.
         while (cursor.moveToNext()) {
             val eventId = cursor.getInt(0)
             val eventName = cursor.getString(1)
-            manager.recordDroppedEvent(
+            manager.recordLogEventDropped(
                 eventId.toLong(),
                 LogEventDropped.Reason.MESSAGE_TOO_OLD,
                 eventName
@@ -187,7 +179,7 @@ class ActivityResultHandler(
         val delegate = target
         when (kind) {
             5 -> {
-                val fragment: Fragment = delegate as DeskBookingTabsFragment
+                val fragment: Fragment = delegate as DeskBookingViewFragment
                 // Position 0 is the floor plan tab. Every other position is the list tab.
                 tab.text = if (position == 0) fragment.getString(R.string.floor_plan_view) else fragment.getString(
                     R.string.list_view
@@ -202,23 +194,22 @@ class ActivityResultHandler(
 
             8 -> {
                 val fragment = delegate as ReservationDeskFragment
-                tab.text = fragment.titles.value[position]
+                tab.text = fragment.titles[position]
             }
 
             else -> {
                 val fragment = delegate as ReservationRoomFragment
-                tab.text = fragment.titles.value[position]
+                tab.text = fragment.titles[position]
             }
         }
     }
 
     override fun execute(): Any? {
-        return (target as EventBatch).load()
+        return (target as ClientHealthMetricsStore).loadClientMetrics()
     }
 
     override fun then(task: Task<Any>): Any? {
         val completionSource = target as TaskCompletionSource<Any?>
-        val instance = h0_2.a
         // trySet leaves an already completed source untouched instead of throwing. A failed task
         // with no exception leaves the source incomplete.
         if (task.isSuccessful()) {

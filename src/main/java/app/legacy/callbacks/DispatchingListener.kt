@@ -20,6 +20,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import consumers.ValueConsumer
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
@@ -36,19 +37,17 @@ import io.solrerio.conferencingbooking.utils.Const.ScanType
 import io.solrerio.core.delegation.ImagePickerDelegateImpl
 import io.solrerio.core.extensions.AppLogger
 import requests.RequestConnection
-import storage.DatabaseHelper
 import java.util.concurrent.CountDownLatch
 
 // One listener for several callbacks; kind selects which one target belongs to.
 class DispatchingListener(val target: Any, val kind: Int) :
-  DatabaseHelper.RowMapper<Any?>,
+  SynchronizationGuard.CriticalSection<Any?>,
   ValueConsumer<Any?>,
   Continuation<Any?, Any?>,
   OnCompleteListener<Any?>,
   ActivityResultCallback<Any?>,
   ChipGroup.OnCheckedStateChangeListener,
-  TabLayoutMediator.TabConfigurationStrategy,
-  okhttp3.l_2.b_2 {
+  TabLayoutMediator.TabConfigurationStrategy {
 
   /**
    * The cast of target depends on kind. A kind that does not match the target's type fails with
@@ -189,7 +188,7 @@ class DispatchingListener(val target: Any, val kind: Int) :
           val `_this` = target as ImagePickerDelegateImpl
 
           val activityResult = result as ActivityResult
-          ImagePickerDelegateImpl.onTakePictureResult(_this, activityResult)
+          _this.onTakePictureResult(activityResult)
         }
       }
 
@@ -235,7 +234,7 @@ class DispatchingListener(val target: Any, val kind: Int) :
         @Suppress("UNCHECKED_CAST") run {
           val `_this` = target as MyReservationFragment
 
-          tab.text = _this.titles[position]
+          tab.text = _this.tabTitles?.get(position)
         }
       }
     }
@@ -245,7 +244,7 @@ class DispatchingListener(val target: Any, val kind: Int) :
 
     val result: Any? = @Suppress("UNCHECKED_CAST") run {
       val `_this` = target as SyncReservationTask
-      for (groupId in _this.eventSource.getGroups()) {
+      for (groupId in _this.eventSource.loadActiveContexts()) {
         // Every group is scheduled with the same value, 1. An empty group list schedules nothing.
         _this.scheduler.schedule(groupId, 1)
       }

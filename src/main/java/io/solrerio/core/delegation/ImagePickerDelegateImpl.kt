@@ -85,7 +85,7 @@ internal class ImagePickerDelegateImpl : ImagePickerDelegate, DefaultLifecycleOb
         pickerLauncher?.launch(null)
     }
 
-    private fun onTakePictureResult(result: ActivityResult) {
+    internal fun onTakePictureResult(result: ActivityResult) {
         // A result other than RESULT_OK yields null data, so the callback is skipped on cancel.
         val data = if (result.resultCode == Activity.RESULT_OK) result.data else null
         handleImagePicked(result.resultCode == Activity.RESULT_OK && data != null, data)

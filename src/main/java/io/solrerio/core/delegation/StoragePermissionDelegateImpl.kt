@@ -97,7 +97,7 @@ internal class StoragePermissionDelegateImpl : StoragePermissionDelegate, Defaul
         handlePermissionResult(isGranted)
     }
 
-    private fun onStoragePermissionResult(isGranted: Boolean) {
+    internal fun onStoragePermissionResult(isGranted: Boolean) {
         handlePermissionResult(isGranted)
     }
 

@@ -28,7 +28,7 @@ class DeskReservationFragment : DeskReservationFragmentBase(R.layout.fragment_de
     private val navArgs: DeskReservationFragmentArgs by navArgs()
     private val quickbookViewModel: QuickbookDeskViewModel by activityViewModels()
 
-    private val tabTitles by lazy {
+    internal val tabTitles by lazy {
         arrayOf(
             getString(R.string.floor_plan_view),
             getString(R.string.list_view)

@@ -26,7 +26,7 @@ class EditDeskReservationProfileFragment :
         FragmentEditDeskReservationProfileBinding::bind
     )
 
-    private val tabTitles = arrayOf("1", "2", "3")
+    internal val tabTitles = arrayOf("1", "2", "3")
 
     private val toolbarDelegate = ToolBarEventDelegateImpl()
 

@@ -37,7 +37,7 @@ class MyReservationFragment : MyReservationFragmentBase(R.layout.fragment_my_res
 
     private val navArgs by navArgs<MyReservationFragmentArgs>()
 
-    private var tabTitles: Array<String>? = null
+    internal var tabTitles: Array<String>? = null
 
     /**
      * Zero until the pager has been laid out, so scroll events before that give the indicator zero

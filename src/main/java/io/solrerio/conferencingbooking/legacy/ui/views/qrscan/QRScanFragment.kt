@@ -62,7 +62,7 @@ class QRScanFragment : BaseFragment(), DecoratedBarcodeView.TorchListener, MenuP
 
     private var desk: Desk? = null
 
-    private var homeListener: HomeCallbacks? = null
+    internal var homeListener: HomeCallbacks? = null
 
 
     private var lastScanResult: String = ""

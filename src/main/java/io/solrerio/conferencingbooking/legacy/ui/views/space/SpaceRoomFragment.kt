@@ -66,7 +66,7 @@ class SpaceRoomFragment : BaseFragment() {
 
     // ─── Callbacks ────────────────────────────────────────────────────────────
 
-    private var homeCallbacks: HomeCallbacks? = null
+    internal var homeCallbacks: HomeCallbacks? = null
 
     // ─── ViewModels ───────────────────────────────────────────────────────────
 

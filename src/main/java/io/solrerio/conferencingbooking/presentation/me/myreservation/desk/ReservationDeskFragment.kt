@@ -17,7 +17,7 @@ class ReservationDeskFragment : Fragment(R.layout.fragment_reservation_desk) {
    * Lazy because getString needs the fragment attached to a context, which is not the case at
    * construction.
    */
-  private val titles by lazy {
+  internal val titles by lazy {
     arrayOf(getString(R.string.active), getString(R.string.past))
   }
 

@@ -15,7 +15,7 @@ class ReservationRoomFragment : Fragment(R.layout.fragment_reservation_room) {
      * This is lazy because getString needs an attached context, which exists by the time the
      * mediator asks for a title.
      */
-    private val titles by lazy {
+    internal val titles by lazy {
         arrayOf(
             getString(R.string.active),
             getString(R.string.past),
