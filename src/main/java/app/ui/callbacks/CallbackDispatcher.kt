@@ -10,12 +10,15 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.os.bundleOf
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.google.firebase.installations.InstallationTokenResult
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.navigation.Router
 import io.solrerio.conferencingbooking.legacy.ui.views.generalinfo.GeneralInfoActivity
@@ -38,9 +41,9 @@ import java.util.concurrent.ScheduledFuture
  * Shared callback implementation; [kind] selects which screen's callback runs and
  * [target] is the object the callback acts on.
  */
-class CallbackDispatcher(val target: Any, val kind: Int) : p3.a_2.a_3<Any?>, j7.a_2, OnCompleteListener<Any?>, SuccessContinuation<Any?, Void?>, ActivityResultCallback<Any?>, SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, com.prolificinteractive.materialcalendarview.m_2 {
+class CallbackDispatcher(val target: Any, val kind: Int) : SynchronizationGuard.CriticalSection<Any?>, j7.a_2, OnCompleteListener<Any?>, SuccessContinuation<Any?, Void?>, ActivityResultCallback<Any?>, SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, com.prolificinteractive.materialcalendarview.m_2 {
     override fun execute(): Any? {
-        return (target as o3.d_2).cleanUp()
+        return (target as EventStore).cleanUp()
     }
 
     /**
@@ -56,15 +59,15 @@ class CallbackDispatcher(val target: Any, val kind: Int) : p3.a_2.a_3<Any?>, j7.
         when (kind) {
             11 -> {
                 val fragment = target as ScheduleFragment
-                fragment.viewModel.refresh()
+                fragment.viewModel.loadScheduleData()
             }
             12 -> {
                 val fragment = target as SpaceDeskFragment
-                fragment.refresh()
+                fragment.fetchInitialData()
             }
             else -> {
                 val fragment = target as io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomFragment
-                fragment.refresh()
+                fragment.loadInitialData()
             }
         }
     }
@@ -77,8 +80,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) : p3.a_2.a_3<Any?>, j7.
         // Sets the installation auth token from the result on the connection. A null result throws
         // here rather than sending the request without the header.
         val task2 = target as HttpURLConnection
-        val it = result as b8.g_2?
-        task2.setRequestProperty("X-Goog-Firebase-Installations-Auth", it!!.a())
+        val it = result as InstallationTokenResult?
+        task2.setRequestProperty("X-Goog-Firebase-Installations-Auth", it!!.token)
         // Already completed with null, so the continuation finishes as soon as the header is set.
         return Tasks.forResult(null)
     }
@@ -87,7 +90,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : p3.a_2.a_3<Any?>, j7.
         val fragment = target as SpaceFragment
         // The position indexes tabTitles directly, so there must be a title for every tab or this
         // throws.
-        tab.setText((fragment.tabTitles.value as Array<String?>)[position])
+        tab.setText((fragment.tabTitles as Array<String?>)[position])
     }
 
     /**
@@ -168,7 +171,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : p3.a_2.a_3<Any?>, j7.
                 val data: Intent? = it.data
                 val extraData: Bundle? = data?.getBundleExtra("ext_data")
                 val appCtx: Context = fragment.requireActivity()
-                val launcher: ActivityResultLauncher<Intent>? = fragment.generalInfoLauncher
+                val launcher: ActivityResultLauncher<Intent>? = fragment.roomBookingLauncher
                 // With no launcher, the screen starts without a result coming back here. With a
                 // launcher, ext_data is only attached when present.
                 if (launcher == null) {
@@ -218,7 +221,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : p3.a_2.a_3<Any?>, j7.
             }
             else -> {
                 // Any kind not listed above lands here.
-                io.solrerio.core.delegation.NotificationPermissionHelper.onNotificationPermissionResult(target as NotificationPermissionHelper, result as Boolean)
+                (target as NotificationPermissionHelper).onNotificationPermissionResult(result as Boolean)
             }
         }
     }

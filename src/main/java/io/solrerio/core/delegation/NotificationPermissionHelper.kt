@@ -18,7 +18,7 @@ class NotificationPermissionHelper : NotificationPermissionDelegate {
     private var onPermissionGranted: (() -> Unit)? = null
     private var onPermissionDenied: (() -> Unit)? = null
 
-    private fun onNotificationPermissionResult(granted: Boolean) {
+    internal fun onNotificationPermissionResult(granted: Boolean) {
         // Ignore the result once the activity is gone
         activityRef?.get() ?: return
         if (granted) {

@@ -495,7 +495,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 		}
 	}
 
-	private fun fetchInitialData() {
+	internal fun fetchInitialData() {
 		val preferredBuilding = viewModel.sessions.preferredBuilding
 		val preferredFloor = viewModel.sessions.user?.preferredFloor
 		// The initial view-type label is the localized list-view string, not an enum display

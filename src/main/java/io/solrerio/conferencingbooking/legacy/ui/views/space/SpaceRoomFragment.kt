@@ -81,7 +81,7 @@ class SpaceRoomFragment : BaseFragment() {
             if (result.resultCode == Activity.RESULT_OK) loadRoomList()
         }
 
-    private val roomBookingLauncher: ActivityResultLauncher<Intent> =
+    internal val roomBookingLauncher: ActivityResultLauncher<Intent> =
         this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) loadRoomList()
         }
