@@ -12,10 +12,10 @@ import io.solrerio.conferencingbooking.utils.setClickableItemBackground
 import io.solrerio.domain.model.DeskGroup
 
 class DeskGroupSelectAdapter(
-    private val onGroupSelected: (DeskGroup, Int) -> Unit
+    internal val onGroupSelected: (DeskGroup, Int) -> Unit
 ) : ListAdapter<DeskGroup, RecyclerView.ViewHolder>(GroupSelectDiffCallback) {
 
-    private inner class GroupSelectViewHolder(
+    internal inner class GroupSelectViewHolder(
         val binding: FloorItemBinding
     ) : RecyclerView.ViewHolder(binding.root)
 

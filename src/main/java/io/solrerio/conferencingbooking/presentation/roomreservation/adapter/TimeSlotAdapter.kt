@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings as ChildViewFinder
  * Shows suggested booking times and highlights the row at selectedPosition with a circle drawable.
  */
 class TimeSlotAdapter(
-    private val onItemClickListener: (SuggestedBookingTime, position: Int) -> Unit
+    internal val onItemClickListener: (SuggestedBookingTime, position: Int) -> Unit
 ) : ListAdapter<SuggestedBookingTime, TimeSlotAdapter.TimeSlotViewHolder>(TimeSlotDiffCallback) {
 
     /**

@@ -1,7 +1,7 @@
 package io.solrerio.conferencingbooking.legacy.ui.components.bottomsheet
 
 import android.view.View
-import app.binding.ItemSpaceRoomBinding
+import io.solrerio.conferencingbooking.databinding.ComponentBottomSheetSpaceDeskBinding
 import booking2.SuggestedBookingTime
 import com.google.android.material.button.MaterialButton
 import io.solrerio.conferencingbooking.R
@@ -23,13 +23,13 @@ class ReservationClickListener(
   override fun onClick(view: View?) {
     when (kind) {
       KIND_SPACE_DESK -> {
-        owner as ItemSpaceRoomBinding
+        owner as ComponentBottomSheetSpaceDeskBinding
         target as SpaceDeskBottomSheet
         item as Desk
 
         // Reserve only when the button does not show the close label. The sheet is dismissed in
         // both cases.
-        if ((owner.button as MaterialButton).text != target.getString(R.string.close)) {
+        if ((owner.btnSpaceDeskBottomSheetQuickBook as MaterialButton).text != target.getString(R.string.close)) {
           target.reserveCallback?.invoke(target, item, target.reserveAction, target.advanceBook)
         }
         target.dismiss()
@@ -42,9 +42,9 @@ class ReservationClickListener(
         // Keep the old position before overwriting it so both the previously selected row and the
         // newly selected row get redrawn.
         val previousPosition = owner.selectedPosition
-        owner.selectedPosition = target.c()
-        owner.refreshItem(previousPosition)
-        owner.refreshItem(owner.selectedPosition)
+        owner.selectedPosition = target.bindingAdapterPosition
+        owner.notifyItemChanged(previousPosition)
+        owner.notifyItemChanged(owner.selectedPosition)
         owner.onGroupSelected.invoke(item, owner.selectedPosition)
       }
       else -> {
@@ -55,9 +55,9 @@ class ReservationClickListener(
         // Same order as the group branch: refresh both the old row and the new row, then notify
         // with the new position.
         val previousPosition = owner.selectedPosition
-        owner.selectedPosition = target.c()
-        owner.refreshItem(previousPosition)
-        owner.refreshItem(owner.selectedPosition)
+        owner.selectedPosition = target.bindingAdapterPosition
+        owner.notifyItemChanged(previousPosition)
+        owner.notifyItemChanged(owner.selectedPosition)
         owner.onItemClickListener.invoke(item, owner.selectedPosition)
       }
     }

@@ -53,9 +53,9 @@ class SpaceDeskBottomSheet : SpaceDeskBottomSheetBase() {
 
     private var desk: Desk? = null
 
-    private var advanceBook = false
+    internal var advanceBook = false
 
-    private var reserveAction = ReserveAction.UNAVAILABLE
+    internal var reserveAction = ReserveAction.UNAVAILABLE
 
     private var title = ""
 
