@@ -32,7 +32,7 @@ class DeskGroupAdapter2(
         }
     }
 
-    private inner class DeskGroupViewHolder(
+    internal inner class DeskGroupViewHolder(
         val binding: DeskGroupItemBinding
     ) : RecyclerView.ViewHolder(binding.root)
 

@@ -2,8 +2,8 @@ package io.solrerio.conferencingbooking.legacy.ui.components.dialog
 
 import android.view.View
 import com.google.android.material.checkbox.MaterialCheckBox
-import app.binding.FragmentSpaceRoomBinding2
-import filterbinding.DeskGroupBinding
+import io.solrerio.conferencingbooking.databinding.ItemScheduleDeskReservationBinding
+import databinding.DeskGroupBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.presentation.deskreservation.adapter.DeskGroupAdapter2
 import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.CapacityAdapter
@@ -32,12 +32,12 @@ class DialogClickListener(
                 val dialog = argument as FilterCapacityDialog
                 val chkList = extra as List<MaterialCheckBox>
                 with(binding) { dialog.selectCapacity(
-                    if (oneToFive.isChecked) {
+                    if (chkComponentDialogFilterCapacity1.isChecked) {
                         FilterCapacityDialog.CapacityNumber.ONE_TO_FIVE
                     } else {
                         FilterCapacityDialog.CapacityNumber.NONE
                     },
-                    oneToFive, chkList
+                    chkComponentDialogFilterCapacity1, chkList
                 ) }
             }
             // Type 1 marks only the group whose id matches the clicked desk. It redraws the whole
@@ -46,7 +46,7 @@ class DialogClickListener(
                 val holder = receiver as DeskGroupAdapter2.DeskGroupViewHolder
                 val desk = argument as DeskGroup
                 val adapter = extra as DeskGroupAdapter2
-                with(holder.adapter) {
+                with(adapter) {
                     currentList.forEach { it.isSelected = it.id == desk.id }
                     notifyDataSetChanged()
                 }
@@ -67,10 +67,10 @@ class DialogClickListener(
             else -> {
                 val holder = receiver as DeskReservationAdapter.DeskReservationViewHolder
                 val reservation = argument as DeskReservation
-                val binding = extra as FragmentSpaceRoomBinding2
+                val binding = extra as ItemScheduleDeskReservationBinding
                 // Any type other than 0 to 2 lands here. If the button reads the check_out string,
                 // the action is END; otherwise it is CHECK_IN.
-                with(binding) { holder.onItemClicked(reservation, if (checkIn.text == root.context.getString(R.string.check_out)) {
+                with(binding) { holder.onItemClicked(reservation, if (btnPrimary.text == root.context.getString(R.string.check_out)) {
                     ReservationActionType.END
                 } else {
                     ReservationActionType.CHECK_IN

@@ -153,7 +153,7 @@ class FilterCapacityDialog : BaseDialogFragment() {
      * Unchecks all checkboxes except [selected] and invokes [onCapacityChanged].
      * Then dismisses the dialog.
      */
-    private fun selectCapacity(
+    internal fun selectCapacity(
         filterValue: CapacityNumber, selected: MaterialCheckBox,
         checkboxes: List<MaterialCheckBox>,
     ) {
