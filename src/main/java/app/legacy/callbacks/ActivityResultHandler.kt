@@ -35,7 +35,7 @@ class ActivityResultHandler(
     @JvmField val target: Any?,
     @JvmField val kind: Int
 ) : SynchronizationGuard.CriticalSection<Any?>, java.util.function.Function<Any, Any?>, Continuation<Any, Any>,
-    ActivityResultCallback<Any>, TabLayoutMediator.TabConfigurationStrategy {
+    ActivityResultCallback<Any?>, TabLayoutMediator.TabConfigurationStrategy {
 
     /**
      * Result code -1 is Activity.RESULT_OK.
