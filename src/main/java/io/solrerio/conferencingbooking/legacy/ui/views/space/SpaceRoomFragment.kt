@@ -65,7 +65,7 @@ class SpaceRoomFragment : BaseFragment() {
 
     // ─── Callbacks ────────────────────────────────────────────────────────────
 
-    private var homeCallbacks: HomeCallbacks? = null
+    internal var homeCallbacks: HomeCallbacks? = null
 
     // ─── ViewModels ───────────────────────────────────────────────────────────
 
@@ -79,7 +79,7 @@ class SpaceRoomFragment : BaseFragment() {
             if (result.resultCode == Activity.RESULT_OK) loadRoomList()
         }
 
-    private val roomBookingLauncher: ActivityResultLauncher<Intent> =
+    internal val roomBookingLauncher: ActivityResultLauncher<Intent> =
         this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) loadRoomList()
         }
