@@ -196,7 +196,8 @@ public final class AppComponent extends ViewModelComponentBase implements Fragme
         deskUseCases = () -> new app.usecases.DeskUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.CreateDRProfileUseCase(deskRepository.get()),
                 new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.FindDeskListUseCase(deskRepository.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.FindDeskListMultiDaysUseCase(deskRepository.get()),
                 new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.GetDeskDetailUseCase(deskRepository.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.GetDeskDetailLegacyUseCase(deskRepository.get()),
-                new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.GetDeskListUseCase(deskRepository.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.UpdateDRProfileUseCase(deskRepository.get()));
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.GetDeskListUseCase(deskRepository.get()), new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.UpdateDRProfileUseCase(deskRepository.get()),
+                new io.solrerio.conferencingbooking.legacy.domain.usecase.desk.CheckUserDRProfileUseCase(deskRepository.get()));
         maintenanceUseCases = () -> new app.usecases.MaintenanceUseCases(new io.solrerio.conferencingbooking.legacy.domain.usecase.maintenance.GetMaintenanceState(
                 new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.MaintenanceRepositoryImpl(service(app.api2.MaintenanceApi.class))));
         Provider<network.api.NewsFeedDao> newsFeeds = DoubleCheck.provider(() -> new io.solrerio.conferencingbooking.legacy.data.repositoryImpl.NewsFeedRepositoryImpl(database.get().getNewsFeedDao()));

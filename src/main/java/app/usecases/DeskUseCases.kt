@@ -1,5 +1,6 @@
 package app.usecases
 
+import io.solrerio.conferencingbooking.legacy.domain.usecase.desk.CheckUserDRProfileUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.desk.CreateDRProfileUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.desk.FindDeskListMultiDaysUseCase
 import io.solrerio.conferencingbooking.legacy.domain.usecase.desk.FindDeskListUseCase
@@ -10,7 +11,7 @@ import io.solrerio.conferencingbooking.legacy.domain.usecase.desk.UpdateDRProfil
 
 /**
  * Groups the desk lookups (list, free desks for one day or several, detail) and the desk
- * reservation profile writes.
+ * reservation profile writes, and the user's profiles for a day.
  */
 data class DeskUseCases(
     val createDrProfile: CreateDRProfileUseCase,
@@ -19,5 +20,6 @@ data class DeskUseCases(
     val getDeskDetail: GetDeskDetailUseCase,
     val getDeskDetailLegacy: GetDeskDetailLegacyUseCase,
     val getDeskList: GetDeskListUseCase,
-    val updateDrProfile: UpdateDRProfileUseCase
+    val updateDrProfile: UpdateDRProfileUseCase,
+    val checkUserDrProfile: CheckUserDRProfileUseCase
 )

@@ -7,7 +7,11 @@ import io.solrerio.conferencingbooking.legacy.domain.model.DeskReservationProfil
 import app.usecases.DeskUseCases
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import io.solrerio.conferencingbooking.utils.Resource
 import kotlinx.coroutines.launch
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class ReservationProfileViewModel(
     val deskUseCases: DeskUseCases
@@ -36,6 +40,18 @@ class ReservationProfileViewModel(
         viewModelScope.launch {
             mutableDeskList.value = deskList
         }
+    }
+
+    /**
+     * The user's desk reservation profiles for today, also handed to [profiles]; null when the
+     * request fails or the user has none.
+     */
+    suspend fun getDeskProfiles(): List<DeskReservationProfile>? {
+        var result: List<DeskReservationProfile>? = null
+        val today = SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(Date())
+        deskUseCases.checkUserDrProfile(today).collect { if (it is Resource.Success) result = it.data }
+        mutableProfiles.value = result
+        return result
     }
 
 }

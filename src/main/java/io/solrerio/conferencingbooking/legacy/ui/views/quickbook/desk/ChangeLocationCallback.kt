@@ -17,7 +17,7 @@ internal class ChangeLocationCallback(
    * With no selected profile, only the floor, bundle and header are updated.
    */
   override fun invoke(building: Building, floor: Floor, deskGroup: DeskGroup) {
-    fragment.selectedProfile?.apply {
+    fragment.drProfile?.apply {
       buildingId = building.id
       buildingName = building.name
       floorId = floor.id
@@ -27,12 +27,12 @@ internal class ChangeLocationCallback(
     }
     fragment.floor = floor
     // If the bundle is null, neither the floor nor the profile is saved.
-    fragment.bundle?.putParcelable("ext_floor", floor)
-    fragment.bundle?.putParcelable("ext_dr_profile", fragment.selectedProfile)
+    fragment.argumentsBundle?.putParcelable("ext_floor", floor)
+    fragment.argumentsBundle?.putParcelable("ext_dr_profile", fragment.drProfile)
     fragment.updateHeader()
     // reload building info only when the building changed
     if (initBuildingId != building.id) {
-      fragment.launchWhenResumed(LoadBuildingInfo(fragment))
+      fragment.launchWhenResumed { fragment.fetchBuildingInfo() }
     }
   }
 }

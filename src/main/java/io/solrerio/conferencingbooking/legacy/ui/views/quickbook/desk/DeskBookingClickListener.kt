@@ -33,7 +33,7 @@ class DeskBookingClickListener(
             }
             else -> {
                 fragment.vBinding.run {
-                    var activationTime = calendarView.getSelectedTime()
+                    var activationTime = calviewDeskBooking.getSelectedTime()
                     // 0L is treated as no selection. The fallback is written back to the calendar
                     // so later reads of the calendar see the same value.
                     if (activationTime == 0L) {
@@ -41,7 +41,7 @@ class DeskBookingClickListener(
                         val calendar = Calendar.getInstance()
                         calendar.timeZone = TimeZone.getTimeZone(fragment.sessions.timeZone)
                         activationTime = calendar.timeInMillis
-                        calendarView.setSelectedTime(activationTime)
+                        calviewDeskBooking.setSelectedTime(activationTime)
                     }
                     // Outside the custom shift, only the alert is shown: no profile times are
                     // copied and no navigation happens.
@@ -50,12 +50,12 @@ class DeskBookingClickListener(
                     } else {
 
                         // The start and end times are copied only when a profile is selected.
-                        fragment.selectedProfile?.let {
-                            it.setCustomStartTime(timeRangeView.getTimeFrom())
+                        fragment.drProfile?.let {
+                            it.customStartTime = btvDeskBooking.timeFrom
                         }
 
-                        fragment.selectedProfile?.let {
-                            it.setCustomEndTime(timeRangeView.getTimeTo())
+                        fragment.drProfile?.let {
+                            it.customEndTime = btvDeskBooking.timeTo
                         }
 
 
@@ -70,9 +70,9 @@ class DeskBookingClickListener(
                                 "ext_origin" to origin,
                                 "ext_desk_group" to fragment.deskGroup,
                                 "ext_floor" to fragment.floor,
-                                "ext_dr_profile" to fragment.selectedProfile,
-                                "ext_time" to calendarView.getCurrentSelectedTime(),
-                                "ext_dates" to calendarView.getSelectedDates().toLongArray(),
+                                "ext_dr_profile" to fragment.drProfile,
+                                "ext_time" to calviewDeskBooking.currentSelectedTime,
+                                "ext_dates" to calviewDeskBooking.selectedDates.toLongArray(),
                                 "ext_multi_days" to fragment.multiDays,
                                 "ext_book_again" to fragment.bookAgain
                             )
@@ -86,9 +86,9 @@ class DeskBookingClickListener(
                             val supportFragmentManager = fragment.requireActivity().supportFragmentManager
                             val bundle = bundleOf(
                                 "ext_time" to activationTime,
-                                "ext_dates" to calendarView.getSelectedDates().toLongArray(),
+                                "ext_dates" to calviewDeskBooking.selectedDates.toLongArray(),
                                 "ext_multi_days" to fragment.multiDays,
-                                "ext_dr_profile" to fragment.selectedProfile
+                                "ext_dr_profile" to fragment.drProfile
                             )
                             val nextFragment = DeskBookingGroupFragment().apply { arguments = bundle }
                             supportFragmentManager.beginTransaction()

@@ -66,7 +66,7 @@ class DeskBookingFragment : BaseFragment() {
 
   lateinit var vBinding: FragmentDeskBookingBinding
 
-  private var buildingPresenter: BuildingPresenter? = null
+  internal var buildingPresenter: BuildingPresenter? = null
 
   private lateinit var myDeskReservationAdapter: DeskReservationAdapter
 
@@ -82,16 +82,17 @@ class DeskBookingFragment : BaseFragment() {
 
   private var deskReservationSetting: DeskReservationSetting? = null
   private var origin = Path.NONE.value
-  private var argumentsBundle: Bundle? = null
+  internal var argumentsBundle: Bundle? = null
 
-  private var floor: Floor? = null
-  private var deskGroup: DeskGroup? = null
-  private var drProfile: DeskReservationProfile? = null
+  internal var floor: Floor? = null
+  internal var deskGroup: DeskGroup? = null
+  internal var drProfile: DeskReservationProfile? = null
+  internal var draftProfile: DeskReservationProfile? = null
   private var bookedDrProfile: DeskReservationProfile? = null
   private var shiftEnabled: Boolean = false
 
   private var selectedTime = 0L
-  private var bookAgain: Boolean = false
+  internal var bookAgain: Boolean = false
   private var editZone: Boolean = false
   private var defaultShiftType = ShiftType.CUSTOM.value
   var multiDays: Boolean = false
@@ -101,7 +102,7 @@ class DeskBookingFragment : BaseFragment() {
    * Builds the bookable dates as local midnights in the session time zone, from today through
    * maxDays days ahead. For example, maxDays 3 gives four active dates.
    */
-  private val buildingInfoCallback: (Building) -> Unit = {
+  internal val buildingInfoCallback: (Building) -> Unit = {
     toolbarHost?.hideLoading()
     it.buildingConfiguration?.deskReservationSetting?.also { drSetting ->
       deskReservationSetting = drSetting
@@ -500,7 +501,7 @@ class DeskBookingFragment : BaseFragment() {
    * is moved to the current hour and minute, so the start never falls in the past. Returns null
    * when there is no drProfile.
    */
-  private fun updateBookTime(notCustom: Boolean = true): BookTimeView? {
+  internal fun updateBookTime(notCustom: Boolean = true): BookTimeView? {
     val bookTime = vBinding.btvDeskBooking
     val c = Calendar.getInstance().apply {
       timeZone = TimeZone.getTimeZone(sessions.timeZone)
@@ -624,7 +625,7 @@ class DeskBookingFragment : BaseFragment() {
     return bookTime
   }
 
-  private fun updateHeader() {
+  internal fun updateHeader() {
     val binding = vBinding
     drProfile?.also {
       binding.tvDeskBookingTitle.text =
@@ -702,7 +703,7 @@ class DeskBookingFragment : BaseFragment() {
   /**
    * Opens the profile setup when [profile] is null, otherwise books with the button's profile.
    */
-  private fun handleProfileClick(v: View?, index: Int, profile: DeskReservationProfile?) {
+  internal fun handleProfileClick(v: View?, index: Int, profile: DeskReservationProfile?) {
     // Index 0, 1 or 2 matches button A, B or C. The full profile list is passed so the setup
     // screen can place the new one.
     if (profile == null) { // add
@@ -885,32 +886,11 @@ class DeskBookingFragment : BaseFragment() {
   }
 
   /**
-   * Loads exactly one day, the selected day or today. For example, a start of 00:00:00.000 gives
-   * an end of 23:59:59.999, which is 86,400,000 ms minus 1 later.
+   * Loads the reservations of the calendar's month window; ReservationFlowCollector files them by
+   * day.
    */
   private fun loadDeskReservations() {
-    lifecycleScope.launch {
-      val c = Calendar.getInstance(TimeZone.getTimeZone(sessions.timeZone))
-      val selected = vBinding.calviewDeskBooking.currentSelectedTime
-      val d = if (selected > 0L) {
-        selected
-      } else {
-        c.timeInMillis
-      }
-      val startTime = startOfDayMillis(c, Date(d))
-      val endTime = (86400000L * 1) + startTime - 1 // 23:59:59:999
-
-      // Each reservation is filed under the midnight of its own start time, so a lookup by day
-      // must use a midnight value.
-      viewModel.getDeskReservations(
-        startTime = Date(startTime),
-        endTime = Date(endTime)
-      ).orEmpty().forEach { reservation ->
-        addReservation(startOfDayMillis(c, reservation.startTime), reservation)
-      }
-      // Entries accumulate across loads, so days fetched earlier keep their reservations.
-      showReservationsForDate(selected)
-    }
+    lifecycleScope.launch { fetchDeskReservations() }
   }
 
   private fun loadBuildingInfo() {
@@ -974,22 +954,14 @@ class DeskBookingFragment : BaseFragment() {
   }
 
   /**
-   * Every UI event from the reservation view model triggers a reload of the selected day.
+   * Each emission of the reservation view model's desk reservations refills the calendar.
    */
   private fun subscribeToDeskReservation() {
-    lifecycleScope.launch {
-      viewModel.uiEvents.collect {
-        loadDeskReservations()
-      }
-    }
+    lifecycleScope.launch { DeskReservationSubscriber(this@DeskBookingFragment).subscribe() }
   }
 
   private fun subscribeToDeskProfiles() {
-    lifecycleScope.launch {
-      profileViewModel.uiEvents.collect {
-        loadDeskProfiles()
-      }
-    }
+    lifecycleScope.launch { DeskProfilesSubscriber(this@DeskBookingFragment).subscribe() }
   }
 
   /**
@@ -1005,33 +977,7 @@ class DeskBookingFragment : BaseFragment() {
   }
 
   private fun setupBookTimeCallback() {
-    vBinding.apply {
-      btvDeskBooking.callback = object : BookTimeView.OnStateListener {
-        override fun onTimeChanged(newFrom: String?, newTo: String?) {
-          drProfile?.apply {
-            customStartTime = newFrom
-            customEndTime = newTo
-          }
-        }
-
-        override fun onDailyTimeChanged(dailyReservation: String?) {
-          // do nothing
-        }
-
-        // A null shift type leaves the profile's current type unchanged.
-        override fun onShiftTypeChanged(shiftType: String?) {
-          shiftType?.let { drProfile?.shiftType = shiftType }
-        }
-
-        override fun onTypeChanged(typeText: String) {
-          // do nothing
-        }
-
-        override fun onError(message: String?) {
-          showInvalidTimeAlert()
-        }
-      }
-    }
+    vBinding.btvDeskBooking.setCallback(DeskBookingTimeCallback(this, vBinding))
   }
 
   /**
@@ -1039,7 +985,7 @@ class DeskBookingFragment : BaseFragment() {
    * invalid. Defaults are 00:00 for the start and 23:59 for the end; without drProfile the result
    * is false.
    */
-  private fun isWithinCustomShift(): Boolean {
+  internal fun isWithinCustomShift(): Boolean {
     var valid = false
     Calendar.getInstance().apply {
       timeZone = TimeZone.getTimeZone(sessions.timeZone)
@@ -1070,7 +1016,7 @@ class DeskBookingFragment : BaseFragment() {
     return valid
   }
 
-  private fun showInvalidTimeAlert() {
+  internal fun showInvalidTimeAlert() {
     solrerioAlert(
       requireActivity(), title = null,
       message = getString(R.string.invalid_time)

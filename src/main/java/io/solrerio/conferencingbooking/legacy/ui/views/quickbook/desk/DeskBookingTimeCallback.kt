@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
 
-import app.binding.DeskBookingBinding
+import databinding.FragmentDeskBookingBinding
 import io.solrerio.conferencingbooking.legacy.ui.components.misc.BookTimeView.BookTimeCallback
 import io.solrerio.conferencingbooking.legacy.ui.components.misc.BookTimeView.TimeType
 import io.solrerio.conferencingbooking.utils.Const.ShiftType
@@ -13,7 +13,7 @@ import java.util.TimeZone
  */
 class DeskBookingTimeCallback(
   private val fragment: DeskBookingFragment,
-  private val binding: DeskBookingBinding
+  private val binding: FragmentDeskBookingBinding
 ) : BookTimeCallback {
 
   /**
@@ -23,25 +23,25 @@ class DeskBookingTimeCallback(
    */
   override fun onShiftTypeChanged(shiftType: ShiftType) {
     // create copy before update
-    fragment.draftProfile = fragment.selectedProfile?.copy()
+    fragment.draftProfile = fragment.drProfile?.copy()
     // The draft is copied before any field changes, so draftProfile keeps the values from before
     // this shift change.
-    fragment.selectedProfile?.shiftType = shiftType.value
+    fragment.drProfile?.shiftType = shiftType.value
 
     // Any other shift type only updates shiftType and leaves the custom start and end times as
     // they were.
     when (shiftType) {
       ShiftType.AM -> {
-        fragment.selectedProfile?.customStartTime = fragment.selectedProfile?.firstShiftStartTime
-        fragment.selectedProfile?.customEndTime = fragment.selectedProfile?.firstShiftEndTime
+        fragment.drProfile?.customStartTime = fragment.drProfile?.firstShiftStartTime
+        fragment.drProfile?.customEndTime = fragment.drProfile?.firstShiftEndTime
       }
       ShiftType.PM -> {
-        fragment.selectedProfile?.customStartTime = fragment.selectedProfile?.secondShiftStartTime
-        fragment.selectedProfile?.customEndTime = fragment.selectedProfile?.secondShiftEndTime
+        fragment.drProfile?.customStartTime = fragment.drProfile?.secondShiftStartTime
+        fragment.drProfile?.customEndTime = fragment.drProfile?.secondShiftEndTime
       }
       ShiftType.FULLDAY -> {
-        fragment.selectedProfile?.customStartTime = fragment.selectedProfile?.fullDayStartTime
-        fragment.selectedProfile?.customEndTime = fragment.selectedProfile?.fullDayEndTime
+        fragment.drProfile?.customStartTime = fragment.drProfile?.fullDayStartTime
+        fragment.drProfile?.customEndTime = fragment.drProfile?.fullDayEndTime
       }
       else -> {
       }
@@ -60,28 +60,29 @@ class DeskBookingTimeCallback(
     val calendar = Calendar.getInstance(TimeZone.getTimeZone(fragment.sessions.timeZone))
     // While the selector still shows the current time, the calendar stays at now in the session
     // time zone. Otherwise it starts from the selected time.
-    if (binding.timeSelector.currentSelectedTime != binding.timeSelector.currentTime) {
-      calendar.timeInMillis = binding.timeSelector.currentSelectedTime
+    if (binding.calviewDeskBooking.currentSelectedTime != binding.calviewDeskBooking.currentTime) {
+      calendar.timeInMillis = binding.calviewDeskBooking.currentSelectedTime
     }
-    fragment.draftProfile = fragment.selectedProfile?.copy()
-    fragment.requireActivity().showTimePickerDialog(
+    fragment.draftProfile = fragment.drProfile?.copy()
+    showTimePickerDialog(
+      fragment.requireActivity(),
       timeType,
       time,
-      fragment.selectedProfile,
+      fragment.drProfile,
       fragment.sessions.timeZone,
-      binding.bookTimeView.timeFrom,
+      binding.btvDeskBooking.timeFrom,
       calendar.timeInMillis
     ) { drProfile, wrongTime ->
       if (!wrongTime) {
-        fragment.selectedProfile = drProfile
+        fragment.drProfile = drProfile
         // A picked custom time sets all three shift toggles to state 0, so none of them stays
         // shown as selected.
-        binding.bookTimeView.checkAm.setCheckedState(0)
-        binding.bookTimeView.checkPm.setCheckedState(0)
-        binding.bookTimeView.checkFullday.setCheckedState(0)
+        binding.btvDeskBooking.checkAm.setCheckedState(0)
+        binding.btvDeskBooking.checkPm.setCheckedState(0)
+        binding.btvDeskBooking.checkFullday.setCheckedState(0)
         fragment.updateBookTime(false)
       } else {
-        // On a wrong time, selectedProfile keeps its old values and draftProfile still holds the
+        // On a wrong time, drProfile keeps its old values and draftProfile still holds the
         // copy made above.
         fragment.showInvalidTimeAlert()
       }

@@ -5,7 +5,7 @@ import io.solrerio.conferencingbooking.legacy.data.remote.request.DeskReservatio
 import java.util.Calendar
 import java.util.TimeZone
 
-internal suspend fun DeskBookingFragment.loadDeskReservations() {
+internal suspend fun DeskBookingFragment.fetchDeskReservations() {
     val timeZoneId = sessions.timeZone
     // An index of 0 or below uses the calendar's current time; otherwise its minimum time.
     val timeInMillis: Long = if (monthPosition <= 0) {

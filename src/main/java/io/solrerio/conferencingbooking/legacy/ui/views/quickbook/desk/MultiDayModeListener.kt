@@ -2,17 +2,17 @@ package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
 
 import android.widget.CompoundButton
 
-import app.binding.DeskBookingBinding
+import databinding.FragmentDeskBookingBinding
 
 /**
  * Listener for the multi day mode switch.
  *
  * @property fragment The calling desk booking fragment.
- * @property binding DeskBookingBinding.
+ * @property binding FragmentDeskBookingBinding.
  */
 class MultiDayModeListener(
     private val fragment: DeskBookingFragment,
-    private val binding: DeskBookingBinding,
+    private val binding: FragmentDeskBookingBinding,
 ) : CompoundButton.OnCheckedChangeListener {
 
     /**
@@ -20,7 +20,7 @@ class MultiDayModeListener(
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         binding.run {
-            calendarView.setMultiDayMode(isChecked)
+            calviewDeskBooking.setMultiDayMode(isChecked)
         }
         fragment.multiDays = isChecked
     }

@@ -11,12 +11,12 @@ class ProfilesCollector<T>(
 ) : FlowCollector<T> {
 
   /**
-   * Only the List type is checked at runtime. A non-list value throws ClassCastException, and
+   * Null (nothing loaded yet) clears the profiles. A non-list value throws ClassCastException, and
    * wrong element types fail only when used.
    */
   @Suppress("UNCHECKED_CAST")
   override suspend fun emit(value: T) {
-    fragment.deskProfiles = value as List<DeskReservationProfile>
+    fragment.deskProfiles = value as List<DeskReservationProfile>?
     fragment.resetProfileButtons()
   }
 
