@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.r_2
+import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -20,7 +20,7 @@ import io.solrerio.conferencingbooking.utils.fcm.AnalyticEvents
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticParams
 import io.solrerio.core.extensions.AppLogger
 import app.navigation.DeskBookingLauncher
-import adapter.QuickBookPrefPagerAdapter
+import pager.QuickBookPrefPagerAdapter
 import io.solrerio.conferencingbooking.databinding.FragmentQuickBookPrefBinding
 import kotlinx.coroutines.launch
 
@@ -37,7 +37,7 @@ class QuickBookPrefFragment : BaseFragment() {
     private val tabTitles = listOf("A", "B", "C")
 
     override fun onViewReady(savedInstanceState: Bundle?) {
-        vBinding.btnQuickBookCancel.setOnClickListener { toolbarHost?.popBackStack() }
+        vBinding.btnQuickBookCancel.setOnClickListener { DeskBookingLauncher.showDeskBooking(requireActivity().supportFragmentManager) }
         vBinding.btnQuickBookSave.setOnClickListener { saveProfile(vBinding) }
 
         vpAdapter = QuickBookPrefPagerAdapter(requireActivity(), drProfiles)
@@ -154,7 +154,7 @@ class QuickBookPrefFragment : BaseFragment() {
             // With no arguments, index stays 0 and drProfiles stays null.
             index = it.getInt("ext_index", DEFAULT_INDEX)
             drProfiles = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                r_2.i(it)
+                BundleCompat.getParcelableArrayList(it, "ext_dr_profile", DeskReservationProfile::class.java)
             } else {
                 it.getParcelableArrayList("ext_dr_profile")
             }
