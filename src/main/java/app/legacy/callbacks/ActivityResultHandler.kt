@@ -19,7 +19,7 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.navigation.Router
 import io.solrerio.conferencingbooking.legacy.ui.views.forcesetlocation.ForceSetLocationActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskBookingActivity
-import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskBookingTabsFragment
+import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskBookingViewFragment
 import io.solrerio.conferencingbooking.legacy.ui.views.space.SpaceRoomFragment
 import io.solrerio.conferencingbooking.presentation.MainActivity
 import io.solrerio.conferencingbooking.presentation.deskreservation.editreservationprofile.EditDeskReservationProfileFragment
@@ -187,7 +187,7 @@ class ActivityResultHandler(
         val delegate = target
         when (kind) {
             5 -> {
-                val fragment: Fragment = delegate as DeskBookingTabsFragment
+                val fragment: Fragment = delegate as DeskBookingViewFragment
                 // Position 0 is the floor plan tab. Every other position is the list tab.
                 tab.text = if (position == 0) fragment.getString(R.string.floor_plan_view) else fragment.getString(
                     R.string.list_view

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.viewpager2.widget.ViewPager2
 import adapter.DeskPagerAdapter2
-import app.binding.DeskBookingViewBinding
+import databinding.DeskBookingViewBinding
 import app.legacy.callbacks.ActivityResultHandler
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
@@ -192,7 +192,7 @@ class DeskBookingViewFragment : BaseFragment() {
                     var timeTo: String = DateUtils.formatTime24(mCalTo.timeInMillis, locale, timeZone)
 
                     listener?.loadMultiDayDesks(
-                        dateList,
+                        ArrayList(dateList),
                         it.buildingId.orZero(),
                         it.floorId.orZero(),
                         it.deskGroupId.orZero(),
