@@ -46,8 +46,8 @@ import io.solrerio.conferencingbooking.utils.fcm.AnalyticParams
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.hideSoftKeyboard
 import io.solrerio.conferencingbooking.utils.show
-import io.solrerio.core.extensions.SolrerioLogger
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppLogger
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.domain.model.Building
 import app.binding.DeskBookingGroupBinding
 import app.resources.DateUtils
@@ -277,8 +277,8 @@ class DeskBookingGroupFragment : BaseFragment() {
 
             when {
                 isMultiDay -> {
-                    checkAvailableDeskMultiDay(SolrerioUtils.orZero(this.building?.id),
-                        SolrerioUtils.orZero(this.id),
+                    checkAvailableDeskMultiDay(AppUtils.orZero(this.building?.id),
+                        AppUtils.orZero(this.id),
                         dates,
                         fromTime,
                         toTime,
@@ -287,7 +287,7 @@ class DeskBookingGroupFragment : BaseFragment() {
                 else -> {
                     // The single-day search is the only path that sends the typed text as a name
                     // filter.
-                    checkAvailableDesk(SolrerioUtils.orZero(this.id),
+                    checkAvailableDesk(AppUtils.orZero(this.id),
                         searchText,
                         calendarFrom.time.formatDate(),
                         mCalTo.time.formatDate())
@@ -310,10 +310,10 @@ class DeskBookingGroupFragment : BaseFragment() {
                 selectedFloor = floor
 
                 reservationProfile?.apply {
-                    floorId = floor.id
-                    floorName = floor.name
-                    buildingId = building.id
-                    buildingName = building.name
+                    floorId = floor?.id
+                    floorName = floor?.name
+                    buildingId = building?.id
+                    buildingName = building?.name
 
                     // reset desk group
                     deskGroupId = null
@@ -321,7 +321,7 @@ class DeskBookingGroupFragment : BaseFragment() {
                 }
                 updateSummary()
 
-                val floorId = SolrerioUtils.orZero(selectedFloor?.id)
+                val floorId = AppUtils.orZero(selectedFloor?.id)
                 getFloorInfo(floorId)
 
                 // analytics, zone filter confirm btn
@@ -419,7 +419,7 @@ class DeskBookingGroupFragment : BaseFragment() {
                             val toTime = pattern.format(this@DeskBookingGroupFragment.mCalTo.time)
                             // A null name means the first load after a floor fetch applies no name
                             // filter.
-                            checkAvailableDesk(SolrerioUtils.orZero(floor.id), null, fromTime, toTime)
+                            checkAvailableDesk(AppUtils.orZero(floor.id), null, fromTime, toTime)
                         }
                     }
                 }
@@ -443,7 +443,7 @@ class DeskBookingGroupFragment : BaseFragment() {
 
                     // Only emissions that carry an error are logged.
                     res.error?.let { error ->
-                        SolrerioLogger.e(error.message)
+                        AppLogger.e(error.message)
                     }
                 } else if (res is Resource.Success) {
                     res.data?.let { data ->
@@ -485,7 +485,7 @@ class DeskBookingGroupFragment : BaseFragment() {
                 "name", "asc", timeZone = timeZone
             )
 
-            val flow = deskGroupViewModelDelegate.value.deskGroupUseCases.getDeskGroups.execute(request)
+            val flow = deskGroupViewModelDelegate.value.deskGroupUseCases.checkAvailableDeskMultiDays.checkAvailableDeskMultiDays(request)
             flow.collect { res: Resource<List<DeskGroup>?> ->
                 if (res is Resource.Empty) {
                     vBinding.pbDeskBookingGroupList.show()
@@ -499,7 +499,7 @@ class DeskBookingGroupFragment : BaseFragment() {
                     vBinding.tvDeskGroupEmpty.show()
 
                     res.error?.let { error ->
-                        SolrerioLogger.e(error.message)
+                        AppLogger.e(error.message)
                     }
                 } else {
                     if (res is Resource.Success) {

@@ -9,17 +9,18 @@ import io.solrerio.conferencingbooking.legacy.domain.model.DeskGroup
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
 
-import target.ImageTarget
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
- * [ImageTarget] that shows the loaded floor plan at half size with the given desk group
+ * Glide [CustomTarget] that shows the loaded floor plan at half size with the given desk group
  * and reveals the plan box.
  */
 class HomeDeskPlanTarget(
     private val binding: DeskBookingGroupBinding,
     private val group: DeskGroup,
-) : ImageTarget<Bitmap>() {
-    override fun onResourceReady(resource: Bitmap) {
+) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 
         // Integer division halves each side, so 1001x800 becomes 500x400. A side of 1 pixel would
         // become 0, which createScaledBitmap rejects. The false flag turns filtering off.
@@ -29,7 +30,7 @@ class HomeDeskPlanTarget(
             resource.height / 2, false
         )
 
-        binding.homeDeskCanvas.setImgPlan(finalBitmap)
+        binding.homeDeskCanvas.imgPlan = finalBitmap
         binding.homeDeskCanvas.run {
             setDrGroupDesk(group)
             setIsAdvanceBooking(1)
@@ -46,5 +47,5 @@ class HomeDeskPlanTarget(
     /**
      * Nothing changes on clear, so the placeholder stays visible if no image ever loads.
      */
-    override fun onLoadCleared(errorDrawable: Drawable?) {}
+    override fun onLoadCleared(placeholder: Drawable?) {}
 }
