@@ -19,7 +19,7 @@ import io.solrerio.conferencingbooking.presentation.roomreservation.dialog.Infor
 import io.solrerio.core.customview.SolrerioToolbar
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl
 import io.solrerio.core.delegation.ToolbarBinder
-import io.solrerio.core.extensions.SolrerioUtils
+import io.solrerio.core.extensions.AppUtils
 import io.solrerio.core.extensions.orCurrentTime
 import io.solrerio.core.extensions.showDatePicker
 import io.solrerio.core.extensions.showTimePicker
@@ -42,8 +42,8 @@ class CreateRoomReservationFragment :
 
     lateinit var sessions: SharedPreferencesStore
 
-    private var startTime: LocalDateTime? = null
-    private var endTime: LocalDateTime? = null
+    internal var startTime: LocalDateTime? = null
+    internal var endTime: LocalDateTime? = null
 
     private val toolbarDelegate = ToolBarEventDelegateImpl()
 
@@ -70,7 +70,7 @@ class CreateRoomReservationFragment :
 
         // Check for passed localDateTime from previous screen
         if (startTime == null) {
-            startTime = navArgs.dateAsString?.let { SolrerioUtils.toLocalDateTime(it) }
+            startTime = navArgs.dateAsString?.let { with(AppUtils) { it.toLocalDateTime() } }
         }
 
         // If not, use current
@@ -239,7 +239,7 @@ class CreateRoomReservationFragment :
         dialog.show(parentFragmentManager, "AddParticipantsDialogFragment")
     }
 
-    private fun showTimePicker(text: EditText, isStartTime: Boolean) {
+    internal fun showTimePicker(text: EditText, isStartTime: Boolean) {
         showTimePicker(requireContext()) { time ->
                 dateFormatter.replaceTime(startTime, time)?.let {
                     if (isStartTime) {

@@ -23,11 +23,11 @@ class LinearImageThumbnail : LinearLayoutCompat {
     /**
      * Null until setLinearImageThumbListener is called; taps before that are dropped.
      */
-    private var listener: ThumbnailListener? = null
+    internal var listener: ThumbnailListener? = null
 
     private var imageCount = 1
 
-    private lateinit var binding: LinearImageThumbnailBinding
+    internal lateinit var binding: LinearImageThumbnailBinding
 
     constructor(context: Context, attrs: AttributeSet?) : super(
         context, attrs

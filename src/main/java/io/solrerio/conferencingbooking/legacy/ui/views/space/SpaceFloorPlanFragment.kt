@@ -33,7 +33,7 @@ import io.solrerio.conferencingbooking.legacy.ui.components.bottomsheet.SpaceDes
 import io.solrerio.conferencingbooking.legacy.ui.components.button.ButtonBookSquare
 import io.solrerio.conferencingbooking.legacy.ui.components.canvas.LegacyDeskCanvas
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.UnauthorizedDialog
-import io.solrerio.conferencingbooking.legacy.ui.components.dialog.v2.FilterAmenityDialog
+import io.solrerio.conferencingbooking.legacy.ui.components.dialog.FilterProfileAmenityDialog
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.v2.FilterFloorDialog
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.v2.FilterViewModeDialog
 import io.solrerio.conferencingbooking.legacy.ui.components.textinput.AutoCompleteColleague
@@ -54,26 +54,26 @@ import app.resources.DateUtils
 
 class SpaceFloorPlanFragment : BaseFragment() {
 
-    private var authorize: DeskGroupAuthorize? = null
-    private var selectedFloor: Floor? = null
-    private var selectedBuilding: Building? = null
+    internal var authorize: DeskGroupAuthorize? = null
+    internal var selectedFloor: Floor? = null
+    internal var selectedBuilding: Building? = null
 
-    private lateinit var vBinding: SpaceFloorPlanBinding
+    internal lateinit var vBinding: SpaceFloorPlanBinding
 
-    private var selectedDesk: Desk? = null
-    private var desks: List<Desk>? = null
-    private var canReserve: Boolean = false
-    private var deskProfiles = listOf<DeskProfile>()
-    private var flag = DEFAULT_FLAG
+    internal var selectedDesk: Desk? = null
+    internal var desks: List<Desk>? = null
+    internal var canReserve: Boolean = false
+    internal var deskProfiles = listOf<DeskProfile>()
+    internal var flag = DEFAULT_FLAG
 
-    private var previousBuilding: Building? = null
-    private var previousFloor: Floor? = null
-    private var previousDeskGroup: DeskGroup? = null
+    internal var previousBuilding: Building? = null
+    internal var previousFloor: Floor? = null
+    internal var previousDeskGroup: DeskGroup? = null
 
-    private var currentDeskGroup: DeskGroup? = null
+    internal var currentDeskGroup: DeskGroup? = null
 
-    private val spaceDeskViewModel by activityViewModels<SpaceDeskLegacyViewModel>()
-    private val reservationViewModel by activityViewModels<ReservationViewModel>()
+    internal val spaceDeskViewModel by activityViewModels<SpaceDeskLegacyViewModel>()
+    internal val reservationViewModel by activityViewModels<ReservationViewModel>()
 
     private val deskGroupListener =
         object : LegacyDeskCanvas.GroupDeskListener {
@@ -103,7 +103,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
             }
         }
 
-    private fun initFloorPlan() = lifecycleScope.launch {
+    internal fun initFloorPlan() = lifecycleScope.launch {
         // The zip chain pairs emissions by position. Each stage runs only once every flow to its
         // left and the next flow have each produced their next value, so a new building with no
         // matching new floor, desk list, desk group and authorization waits in place. The empty
@@ -114,8 +114,8 @@ class SpaceFloorPlanFragment : BaseFragment() {
                 selectedFloor = floor
 
                 with(vBinding) {
-                    buildingButton.text = building?.name
-                    floorButton.text = floor?.getLocalizedLabel()
+                    buildingButton.title = building?.name
+                    floorButton.title = floor?.name
 
                     canvas.apply {
                         setCanvasFloor(floor)
@@ -123,7 +123,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
                     }
                 }
             }
-            .zip(spaceDeskViewModel.desks) { _, desks ->
+            .zip(spaceDeskViewModel.deskList) { _, desks ->
                 spaceDeskViewModel.setLoading(true)
                 // The canvas is cleared before the new desks are loaded, and properties are
                 // updated only once the desks are in place.
@@ -144,8 +144,8 @@ class SpaceFloorPlanFragment : BaseFragment() {
                 this@SpaceFloorPlanFragment.authorize = authorize
                 // Reservation permission and the colleague search both follow the authorization
                 // flag.
-                this@SpaceFloorPlanFragment.canReserve = authorize.authorize
-                this@SpaceFloorPlanFragment.vBinding.colleagueSearch.isEnabled = authorize.authorize
+                this@SpaceFloorPlanFragment.canReserve = authorize?.authorize == true
+                this@SpaceFloorPlanFragment.vBinding.colleagueSearch.isEnabled = authorize?.authorize == true
             }
             .collect { }
     }
@@ -154,11 +154,11 @@ class SpaceFloorPlanFragment : BaseFragment() {
      * The desk list uses the currently selected building and the profile IDs checked among
      * deskProfiles.
      */
-    private fun loadDesks(floorId: Long?, deskGroupId: Long?) = spaceDeskViewModel.getDeskList(
+    internal fun loadDesks(floorId: Long?, deskGroupId: Long?) = spaceDeskViewModel.getDeskList(
             buildingId = selectedBuilding?.id,
             floorId = floorId,
             deskGroupId = deskGroupId,
-            filterProfileIds = spaceDeskViewModel.getCheckedProfileIds(
+            profileIds = SpaceDeskLegacyViewModel.getCheckedProfileIds(
                     deskProfiles))
 
     /**
@@ -174,18 +174,18 @@ class SpaceFloorPlanFragment : BaseFragment() {
     }
 
     private fun subscribeToLoader() = lifecycleScope.launch {
-        spaceDeskViewModel.isLoading.collect { isLoading ->
+        spaceDeskViewModel.loading.collect { isLoading ->
             vBinding.progress.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
     }
 
     private fun subscribeToAmenities() = lifecycleScope.launch {
-        spaceDeskViewModel.deskProfiles.collect { profiles ->
+        spaceDeskViewModel.deskProfileList.collect { profiles ->
             deskProfiles = profiles
         }
     }
 
-    private fun showBookDeskBottomSheet() {
+    internal fun showBookDeskBottomSheet() {
         // Colleague search is disabled while the desk sheet is open. Dismissing the sheet
         // re-enables it only if the desk group allows reservations.
         vBinding.colleagueSearch.isEnabled = false
@@ -286,7 +286,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
         }
     }
 
-    private fun showFloorFilterDialog(floorId: Long?, buildingId: Long?) {
+    internal fun showFloorFilterDialog(floorId: Long?, buildingId: Long?) {
         val maxHeight = vBinding.root.height
         // A null floor is sent to the dialog as NO_SELECTED_FLOOR_ID, which is 0.
         // currentSelectedFloor keeps the raw value until the dialog reports a selection.
@@ -331,7 +331,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
                                         buildingId = buildingId,
                                         floorId = currentSelectedFloor,
                                         deskGroupId = null,
-                                        filterProfileIds = spaceDeskViewModel.getCheckedProfileIds(
+                                        profileIds = SpaceDeskLegacyViewModel.getCheckedProfileIds(
                                             this@SpaceFloorPlanFragment.deskProfiles)
                                     )
                                 }
@@ -511,9 +511,9 @@ class SpaceFloorPlanFragment : BaseFragment() {
         vBinding.floorButton.onClickCallback = { showFloorFilterDialog(selectedFloor?.id, selectedBuilding?.id) }
 
         vBinding.amenityButton.onClickCallback = {
-            val dialog = FilterAmenityDialog()
+            val dialog = FilterProfileAmenityDialog()
             dialog.arguments = bundleOf("max_height" to vBinding.root.height)
-            dialog.onApply = { profiles ->
+            dialog.selectionListener = { profiles ->
                 deskProfiles = profiles.toList()
                 loadDesks(selectedFloor?.id, currentDeskGroup?.id)
             }
@@ -538,7 +538,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
             // The selected desk is collected while the lifecycle is at least CREATED. Collection
             // restarts if the lifecycle drops below CREATED and returns.
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                spaceDeskViewModel.selectedDesk.collect { desk ->
+                spaceDeskViewModel.desk.collect { desk ->
                     vBinding.canvas.setSelectedDesk(desk)
                 }
             }
