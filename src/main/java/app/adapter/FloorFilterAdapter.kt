@@ -42,10 +42,10 @@ class FloorFilterAdapter : RecyclerView.Adapter<FloorFilterAdapter.FloorViewHold
 
     /** Replaces the list and the highlighted position. */
     @SuppressLint("NotifyDataSetChanged")
-    fun setItems(selected: Int, list: List<Floor>?) {
-        selectedPosition = selected
+    fun setItems(itemSelectedPosition: Int, floors: List<Floor>?) {
+        selectedPosition = itemSelectedPosition
         items.clear()
-        list?.let { items.addAll(it) }
+        floors?.let { items.addAll(it) }
         notifyDataSetChanged()
     }
 

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import io.solrerio.conferencingbooking.databinding.DialogPreferredLocationBinding as ChooseLocationBinding
 import app.binding.EditProfileBinding
-import databinding.DialogFilterPrefLocationBinding as FilterPrefLocationDialogBinding
+import binding.FilterPrefLocationDialogBinding
 import io.solrerio.conferencingbooking.databinding.DialogFilterRoomFullScreenBinding as FilterRoomFullScreenBinding
 import app.binding.TextCardBinding
 import app.binding.VerificationCodeDialogBinding

@@ -69,12 +69,12 @@ class MeDialogClickListener(private val target: View.OnCreateContextMenuListener
             5 -> {
                 target as FilterRoomFullScreenDialog
                 // A floor is required. Without one an alert is shown and the dialog stays open.
-                if (target.viewModel.selectedFloor == null) {
+                if (target.viewModel.preferredFloor == null) {
                     solrerioAlert(target.requireActivity(), "", target.getString(R.string.alert_choose_floor))
                         .show()
                 } else {
-                    val building = target.viewModel.selectedBuilding
-                    val floor = target.viewModel.selectedFloor
+                    val building = target.viewModel.preferredBuilding
+                    val floor = target.viewModel.preferredFloor
                     // Copied into locals so the null check can smart-cast them. With no building
                     // nothing is applied, but the dialog still closes.
                     if (building != null && floor != null) {
@@ -82,7 +82,7 @@ class MeDialogClickListener(private val target: View.OnCreateContextMenuListener
                             building,
                             floor,
                             target.selectedCapacity,
-                            target.selectedAmenities
+                            target.selectedAmenities.orEmpty()
                         )
                     }
                     target.dismiss()
@@ -91,7 +91,7 @@ class MeDialogClickListener(private val target: View.OnCreateContextMenuListener
 
             6 -> {
                 target as FilterDeskProfileAmenityDialog
-                val deskProfiles = target.mAdapter.cloneDeskProfiles.toList()
+                val deskProfiles = target.mAdapter.deskProfiles.toList()
                 // An empty adapter list leaves deskProfileIds untouched. A selection with nothing
                 // checked is stored as null, not an empty list.
                 if (deskProfiles.isNotEmpty()) {
@@ -176,7 +176,7 @@ class MeDialogClickListener(private val target: View.OnCreateContextMenuListener
 
             9 -> {
                 target as SpaceRoomDetailActivity
-                val canvasHolder = target.binding.value
+                val canvasHolder = target.vBinding
                 SpaceCanvasDialog().apply {
                     // Passed as fragment arguments so the dialog gets them back after recreation.
                     // bundleOf throws if a value's type cannot go in a Bundle.
@@ -190,7 +190,7 @@ class MeDialogClickListener(private val target: View.OnCreateContextMenuListener
 
             else -> {
                 target as ReasonDialog
-                ReasonDialog.handleClick(target, v)
+                target.dismiss()
             }
 
         }

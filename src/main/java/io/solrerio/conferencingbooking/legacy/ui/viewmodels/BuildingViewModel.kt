@@ -52,6 +52,9 @@ class BuildingViewModel(
 
     lateinit var buildingIds: List<Long>
 
+    /** Ids of the desk profiles checked in the profile filter; null when none is checked. */
+    var deskProfileIds: List<Long>? = null
+
     fun getBuildingList() {
         // Only this request is collected on the dataSource dispatcher; the other loaders use
         // viewModelScope's default dispatcher.

@@ -270,7 +270,7 @@ class BookingApprovalProcessedFragment : BookingApprovalProcessedFragmentBase(R.
             solrerioAlert(fragment.requireContext(), "Error", " $message").show()
         }
 
-        private fun showBottomSheetFilter(fragment: BookingApprovalProcessedFragment) {
+        internal fun showBottomSheetFilter(fragment: BookingApprovalProcessedFragment) {
             // Room names come from the view model's cached approvals. A missing name becomes an
             // empty entry, and duplicates are dropped.
             val roomList = fragment.viewModel.approvals?.map { it.room?.name ?: "" }?.distinct() ?: emptyList()

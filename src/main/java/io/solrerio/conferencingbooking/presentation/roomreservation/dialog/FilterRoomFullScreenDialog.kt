@@ -42,7 +42,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
      * parent's childFragmentManager, or requireParentFragment() throws. Selections written to it
      * stay visible to the parent after dismiss.
      */
-    private val viewModel: ChooseLocationViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    internal val viewModel: ChooseLocationViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     private lateinit var buildingAdapter: BuildingAdapter
 
@@ -366,8 +366,8 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
     internal var amenitiesVisible = false
     private var buildingListHidden = false
 
-    private var selectedCapacity: RoomCapacity? = null
-    private var selectedAmenities: List<RoomAmenity>? = null
+    internal var selectedCapacity: RoomCapacity? = null
+    internal var selectedAmenities: List<RoomAmenity>? = null
 
     companion object
 }

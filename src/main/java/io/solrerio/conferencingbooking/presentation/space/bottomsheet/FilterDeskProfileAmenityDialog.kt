@@ -18,7 +18,7 @@ import io.solrerio.domain.model.DeskProfile
 
 class FilterDeskProfileAmenityDialog : BaseDialogFragment() {
 
-    private val viewModel: BuildingViewModel by activityViewModels()
+    internal val viewModel: BuildingViewModel by activityViewModels()
 
     lateinit var vBinding: DialogBinding
 

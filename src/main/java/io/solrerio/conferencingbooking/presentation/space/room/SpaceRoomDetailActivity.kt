@@ -65,13 +65,13 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
     @Inject
     lateinit var sessions: SharedPreferencesStore
 
-    private var room: Room? = null
+    internal var room: Room? = null
     private lateinit var mAmenityAdapter: AmenityAdapter
     /**
      * Built lazily on first access, which is setContentView in onCreate. Inflation fails there
      * with the missing view's resource name.
      */
-    private val vBinding by lazy {
+    internal val vBinding by lazy {
         val vInflatedView = layoutInflater.inflate(
             R.layout.activity_space_room_detail,
             null,
@@ -116,7 +116,7 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
     private val floorViewModel by viewModels<FloorViewModel>()
     private val reservationViewModel by viewModels<ReservationViewModel>()
     private val reservationSource: String = ReservationSource.NONE.value
-    private var floor: Floor? = null
+    internal var floor: Floor? = null
     val loadingDialog by lazy { CancelableDialog(this) }
     /**
      * Registered as a property initializer so registration happens before the activity is started,

@@ -2,7 +2,7 @@ package io.solrerio.conferencingbooking.legacy.ui.components.dialog
 
 import android.view.View
 import com.google.android.material.checkbox.MaterialCheckBox
-import filterbinding.DeskGroupBinding
+import databinding.DeskGroupBinding
 
 class CapacityFilterClickListener (
     private val binding: DeskGroupBinding,
@@ -16,9 +16,9 @@ class CapacityFilterClickListener (
      */
     override fun onClick(v: View?) {
         filterCapacityDialog.selectCapacity(
-            if (binding.morethanTen.isChecked) FilterCapacityDialog.CapacityNumber.MORE_THAN_TEN
+            if (binding.chkComponentDialogFilterCapacity11.isChecked) FilterCapacityDialog.CapacityNumber.MORE_THAN_TEN
             else FilterCapacityDialog.CapacityNumber.NONE,
-             binding.morethanTen,
+             binding.chkComponentDialogFilterCapacity11,
             capacityList
         )
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.r_2
+import android.graphics.drawable.ColorDrawable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AmenityAdapter
@@ -15,7 +15,7 @@ import com.google.android.material.card.MaterialCardView
 import app.fragments.BaseDialogFragment
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Amenity
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Multi-select amenity dialog. The apply button hands the current selection to onAmenitiesSelected
@@ -40,7 +40,7 @@ class FilterAmenityDialog : BaseDialogFragment() {
             if (Build.VERSION.SDK_INT >= 33) {
                 // map is used only for its side effect of filling selectedAmenities. A null
                 // element in the list throws NullPointerException at !!.
-                r_2.f(it)?.map { amenity -> selectedAmenities.add(amenity!!) }
+                it.getParcelableArrayList("initial_selected_amenities", Amenity::class.java)?.map { amenity -> selectedAmenities.add(amenity!!) }
             } else {
                 it.getParcelableArrayList<Amenity>("initial_selected_amenities")
                     ?.map { amenity -> selectedAmenities.add(amenity!!) }
@@ -56,18 +56,18 @@ class FilterAmenityDialog : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.window?.let { window ->
-            androidx.activity.r_2.j(0, window)
+            window.setBackgroundDrawable(ColorDrawable(0))
         }
 
         val view = inflater.inflate(R.layout.component_dialog_filter_amenity, container, false)
         // Tracks the view being looked up, so the exception names the first one not found.
         var missingId = R.id.btn_component_dialog_filter_amenity_apply
         val materialButton =
-            ViewFinder.findChildViewById(view, R.id.btn_component_dialog_filter_amenity_apply) as MaterialButton?
+            ViewBindings.findChildViewById<MaterialButton>(view, R.id.btn_component_dialog_filter_amenity_apply)
         if (materialButton != null) {
             missingId = R.id.rv_component_dialog_filter_amenity
             val materialToolbar =
-                ViewFinder.findChildViewById(view, R.id.rv_component_dialog_filter_amenity) as RecyclerView?
+                ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_component_dialog_filter_amenity)
             if (materialToolbar != null) {
                 val root = view as MaterialCardView
                 vBinding = ToolbarBinding(
@@ -92,7 +92,8 @@ class FilterAmenityDialog : BaseDialogFragment() {
         val binding = vBinding
         val manager = LinearLayoutManager(view.context)
         val recyclerView = binding.recyclerView
-        androidx.constraintlayout.core.parser.b_2.l(recyclerView, manager, true)
+        recyclerView.layoutManager = manager
+        recyclerView.setHasFixedSize(true)
         recyclerView.adapter = mAdapter
 
         binding.button.setOnClickListener {

@@ -5,15 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.r_2
-import androidx.appcompat.app.o_2
+import android.graphics.drawable.ColorDrawable
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.checkbox.MaterialCheckBox
 import databinding.DeskGroupBinding
 import app.fragments.BaseDialogFragment
 import io.solrerio.conferencingbooking.R
-import util.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class FilterCapacityDialog : BaseDialogFragment() {
 
@@ -36,7 +35,7 @@ class FilterCapacityDialog : BaseDialogFragment() {
             selectedCapacity = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // The result is cast as nullable, so a bundle without a capacity falls back to
                 // NONE.
-                o_2.f(bundle) as CapacityNumber?
+                bundle.getSerializable("initial_capacity_value", CapacityNumber::class.java)
             } else {
                 bundle.getSerializable("initial_capacity_value") as CapacityNumber
             } ?: CapacityNumber.NONE
@@ -48,12 +47,12 @@ class FilterCapacityDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?,
     ): View {
         dialog?.window?.let {
-            r_2.j(0, it)
+            it.setBackgroundDrawable(ColorDrawable(0))
         }
         val view = inflater.inflate(R.layout.component_dialog_filter_capacity, container, false)
         // Looks up a required child view, failing with the resource name of the missing one.
         fun requireChild(id: Int): View =
-            ViewLookup.findChildViewById(view, id)
+            ViewBindings.findChildViewById<View>(view, id)
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(id)
                 )

@@ -154,7 +154,7 @@ class FilterDeskGroupDialog : BaseDialogFragment() {
 
         lifecycleScope.launch {
             // The collector above is already launched when the load starts.
-            viewModel.loadDeskGroups(buildingId, floorId)
+            viewModel.getDeskGroupList(buildingId, floorId)
         }
     }
 }

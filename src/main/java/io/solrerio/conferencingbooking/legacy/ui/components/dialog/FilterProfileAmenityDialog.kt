@@ -1,6 +1,7 @@
 package io.solrerio.conferencingbooking.legacy.ui.components.dialog
 
 import app.adapter.DeskProfileFilterAdapter
+import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.DialogBinding
-import com.google.android.material.button.MaterialButton
+import io.solrerio.conferencingbooking.customview.ViewClickDispatcher
 import app.fragments.BaseDialogFragment
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskProfile
@@ -38,9 +39,7 @@ class FilterProfileAmenityDialog : BaseDialogFragment() {
         // selectedProfiles empty.
         arguments?.run {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                select(
-                    androidx.appcompat.app.o_2.e(this) as Iterable<DeskProfile>?
-                )
+                select(getParcelableArrayList("ext_selected_desk_profiles", DeskProfile::class.java))
             } else {
                 @Suppress("DEPRECATION")
                 getParcelableArrayList<DeskProfile>("ext_selected_desk_profiles")?.let {
@@ -64,7 +63,7 @@ class FilterProfileAmenityDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        dialog?.window?.let { androidx.activity.r_2.j(0, it) }
+        dialog?.window?.let { it.setBackgroundDrawable(ColorDrawable(0)) }
         binding = DialogBinding.inflateFilterProfileAmenity(inflater, container)
         return binding.root
     }
@@ -82,23 +81,13 @@ class FilterProfileAmenityDialog : BaseDialogFragment() {
 
         with(binding) {
             recyclerView.run {
-                androidx.constraintlayout.core.parser.b_2.l(this, LinearLayoutManager(view.context), true)
+                layoutManager = LinearLayoutManager(view.context)
+                setHasFixedSize(true)
                 adapter = this@FilterProfileAmenityDialog.adapter
             }
-            // Each click flips showCheckboxes and relabels the button: "unselect all" while it is
-            // true, "select all" otherwise.
-            selectAllButton.setOnClickListener { button ->
-                this@FilterProfileAmenityDialog.adapter.run {
-                    showCheckboxes = !showCheckboxes
-                    (button as MaterialButton).text = view.context.resources.getString(
-                        if (showCheckboxes) {
-                            R.string.unselect_all
-                        } else {
-                            R.string.select_all
-                        }
-                    )
-                }
-            }
+            // Each click checks or unchecks every profile and relabels the button: "unselect all"
+            // while all are checked, "select all" otherwise.
+            selectAllButton.setOnClickListener(ViewClickDispatcher(1, this@FilterProfileAmenityDialog, selectAllButton))
             confirmButton.setOnClickListener {
                 // The listener runs before dismiss. Without one the dialog just closes.
                 selectionListener?.invoke(adapter.checked)

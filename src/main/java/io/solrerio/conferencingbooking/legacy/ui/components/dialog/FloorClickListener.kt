@@ -2,7 +2,7 @@ package io.solrerio.conferencingbooking.legacy.ui.components.dialog
 
 import android.view.View
 import com.google.android.material.checkbox.MaterialCheckBox
-import filterbinding.DeskGroupBinding
+import databinding.DeskGroupBinding
 import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.FloorAdapter
 import io.solrerio.domain.model.Floor
 
@@ -23,12 +23,12 @@ class FloorClickListener(
                 val dialog = argument as FilterCapacityDialog
                 val chkList = extra as List<MaterialCheckBox>
                 with(binding) { dialog.selectCapacity(
-                    if (sixToTen.isChecked) {
+                    if (chkComponentDialogFilterCapacity6.isChecked) {
                         FilterCapacityDialog.CapacityNumber.SIX_TO_TEN
                     } else {
                         FilterCapacityDialog.CapacityNumber.NONE
                     },
-                    sixToTen, chkList
+                    chkComponentDialogFilterCapacity6, chkList
                 ) }
             }
             else -> {

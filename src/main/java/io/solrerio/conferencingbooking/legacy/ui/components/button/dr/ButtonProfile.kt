@@ -116,14 +116,14 @@ class ButtonProfile @JvmOverloads constructor(context: Context, attrs: Attribute
         }
 
         if (profile == null) {
-            hide(boxProfile)
-            show(boxEmpty)
+            boxProfile.hide()
+            boxEmpty.show()
             boxName.background = ContextCompat.getDrawable(context, R.drawable.bg_btn_dr_profile_default_name)
             content.setBackgroundColor(ContextCompat.getColor(context, R.color.color_dr_profile_default_fill))
             cardProfile.setStrokeColor(ContextCompat.getColor(context, R.color.color_dr_profile_default_stroke))
         } else {
-            hide(boxEmpty)
-            show(boxProfile)
+            boxEmpty.hide()
+            boxProfile.show()
             boxName.background = if (isActive) {
                 ContextCompat.getDrawable(context, R.drawable.bg_btn_dr_profile_active_name)
             } else {
