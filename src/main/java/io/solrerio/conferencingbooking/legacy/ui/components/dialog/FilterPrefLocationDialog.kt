@@ -21,6 +21,7 @@ import binding.FilterPrefLocationDialogBinding
 import app.fragments.BaseDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
+import com.skydoves.balloon.b_2
 import com.google.android.material.textview.MaterialTextView
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Floor
@@ -241,9 +242,8 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
             binding.tvDialogFilterPrefLocationInputFloor.setText(it.name)
         }
 
-        binding.boxDialogFilterPrefLocationBuilding.setOnClickListener {
-            toggleBuildingList()
-        }
+        // Opening the building list closes the floor list.
+        binding.boxDialogFilterPrefLocationBuilding.setOnClickListener(b_2(1, binding, this))
         binding.boxDialogFilterPrefLocationFloor.setOnClickListener {
             toggleFloorList()
         }
