@@ -49,11 +49,11 @@ class AutoCompleteColleague(context: Context, attrs: AttributeSet?) :
     private var suppressSearch: Boolean = true
     internal var iconRes: Int = R.drawable.ic_search
 
-    private var onQueryChangedListener: ((AutoCompleteColleague, String) -> Unit)? =
+    internal var onQueryChangedListener: ((AutoCompleteColleague, String) -> Unit)? =
         null
     private var onColleagueSelectedListener: ((AutoCompleteColleague, Colleague) -> Unit)? =
         null
-    private var onFocusChangedListener: ((AutoCompleteColleague, Boolean) -> Unit)? =
+    internal var onFocusChangedListener: ((AutoCompleteColleague, Boolean) -> Unit)? =
         null
 
     internal val handler = Handler(Looper.getMainLooper())
@@ -99,7 +99,7 @@ class AutoCompleteColleague(context: Context, attrs: AttributeSet?) :
         adapter = ColleagueAdapter()
         // Setting the label fires the text watcher. With suppression already off, the label itself
         // is reported as a query after the delay.
-        adapter.onItemClickListener = { colleague, label ->
+        adapter.onColleagueClick = { colleague, label ->
             suppressSearch = false
             searchInput.setText(label)
             onColleagueSelectedListener?.invoke(

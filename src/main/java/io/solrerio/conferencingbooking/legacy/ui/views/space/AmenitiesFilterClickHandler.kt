@@ -15,7 +15,7 @@ internal class AmenitiesFilterClickHandler(
         filterDialog.arguments = bundleOf(
                 "ext_selected_desk_profiles" to fragment.deskProfiles,
         )
-        filterDialog.selectionListener = AmenitiesFilterListener(fragment)
+        filterDialog.selectionListener = AmenitiesFilterHandler(fragment)
         filterDialog.show(
                 fragment.childFragmentManager,
                 filterDialog.tag

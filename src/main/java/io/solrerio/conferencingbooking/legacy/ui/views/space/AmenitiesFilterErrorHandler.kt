@@ -2,11 +2,11 @@ package io.solrerio.conferencingbooking.legacy.ui.views.space
 
 class AmenitiesFilterErrorHandler(private val fragment: SpaceFloorPlanFragment) : (Throwable?) -> Unit {
     override fun invoke(e: Throwable?) {
-        // Null means setAmenities completed normally; failed or cancelled jobs skip reloading
+        // Null means setDeskProfileList completed normally; failed or cancelled jobs skip reloading
         // desks.
         if (e == null) {
             fragment.loadDesks(fragment.selectedFloor?.id, fragment.currentDeskGroup?.id)
-                .invokeOnCompletion(Handler(fragment))
+                .invokeOnCompletion(ContinueJobCompletionCallback(fragment))
         }
     }
 }

@@ -5,7 +5,7 @@ import io.solrerio.conferencingbooking.legacy.domain.model.DeskProfile
 class AmenitiesFilterHandler(private val fragment: SpaceFloorPlanFragment) : (List<DeskProfile>) -> Unit {
     override fun invoke(it: List<DeskProfile>) {
         fragment.deskProfiles = it
-        // Desks reload only after setAmenities finishes normally; see AmenitiesFilterErrorHandler.
-        fragment.spaceDeskViewModel.setAmenities(it).invokeOnCompletion(AmenitiesFilterErrorHandler(fragment))
+        // Desks reload only after setDeskProfileList finishes normally; see AmenitiesFilterErrorHandler.
+        fragment.spaceDeskViewModel.setDeskProfileList(it).invokeOnCompletion(AmenitiesFilterErrorHandler(fragment))
     }
 }

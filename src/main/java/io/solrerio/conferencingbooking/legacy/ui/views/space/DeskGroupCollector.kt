@@ -1,6 +1,7 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.space
 
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskGroup
+import io.solrerio.conferencingbooking.legacy.ui.viewmodels.SpaceDeskLegacyViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class DeskGroupCollector(
@@ -18,9 +19,9 @@ internal class DeskGroupCollector(
                 buildingId,
                 floorId,
                 value.firstOrNull()?.id,
-                fragment.spaceDeskViewModel.getCheckedProfileIds(
+                SpaceDeskLegacyViewModel.getCheckedProfileIds(
                         fragment.deskProfiles
                 )
-        ).invokeOnCompletion(DeskGroupLoadedHandler(value.firstOrNull()?.id, fragment))
+        ).invokeOnCompletion(ResetDeskAndBuildingJobHandler(value.firstOrNull()?.id, fragment))
     }
 }

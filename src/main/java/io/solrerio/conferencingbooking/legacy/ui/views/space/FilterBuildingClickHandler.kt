@@ -21,7 +21,7 @@ internal class FilterBuildingClickHandler(
                     "initial_selected_building_id" to selectedBuildingId
             )
         }
-        filterDialog.onBuildingSelected = BuildingFilterListener(fragment)
+        filterDialog.onBuildingSelected = BuildingFilterHandler(fragment)
         filterDialog.show(fragment.childFragmentManager, filterDialog.tag)
     }
 }

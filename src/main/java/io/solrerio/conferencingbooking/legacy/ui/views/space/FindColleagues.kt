@@ -10,7 +10,7 @@ internal suspend fun SpaceFloorPlanFragment.findColleagues(
     buildingId: Long
 ) {
     // Suspends until the flow completes; each emission updates the view through the collector.
-    reservationViewModel.value.useCases.findColleague(
+    reservationViewModel.useCases.findDeskReservationColleague.findColleagues(
         FindColleagueRequest(creator, buildingId, null, null)
     ).collect(FindColleaguesCollector(this))
 }

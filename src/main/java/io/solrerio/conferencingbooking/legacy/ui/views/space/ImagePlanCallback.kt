@@ -5,16 +5,17 @@ import android.graphics.drawable.Drawable
 
 import app.binding.SpaceFloorPlanBinding
 
-import r2.c_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class ImagePlanCallback(
     private val fragment: SpaceFloorPlanFragment,
     private val binding: SpaceFloorPlanBinding
-) : c_2<Bitmap>() {
-    override fun j(drawable: Drawable?) {
+) : CustomTarget<Bitmap>() {
+    override fun onLoadCleared(drawable: Drawable?) {
     }
 
-    override fun a(resource: Bitmap) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap = resource
         with(binding) {
             // Remember the container size the first time a plan is shown
@@ -30,15 +31,15 @@ class ImagePlanCallback(
                 bitmap, (bitmap.width / 1.5).toInt(),
                 (bitmap.height / 1.5).toInt(), false
             )
-            deskCanvas.setImgPlan(bmp)
+            deskCanvas.imgPlan = bmp
 
             val currentBinding = fragment.vBinding
             fragment.currentDeskGroup?.let { bindGroupDesk ->
                 val baseFocusSize = (1.4 * fragment.spaceDeskViewModel.loadingDeskCount).toInt()
                 currentBinding.deskCanvas.apply {
-                    setBaseFocusSize(baseFocusSize)
-                    setBaseFocusVerticalSize((fragment.spaceDeskViewModel.pageIndex * 1.2).toInt())
-                    setGroupData(bindGroupDesk, fragment.selectedDesk, fragment.desks)
+                    this.baseFocusSize = baseFocusSize
+                    baseFocusVerticalSize = (fragment.spaceDeskViewModel.pageIndex * 1.2).toInt()
+                    setGroupData(bindGroupDesk, fragment.selectedDesk, fragment.desks.orEmpty())
                     notifyFocusMoved()
                 }
                 // Loading is cleared only when a desk group is set.

@@ -1,7 +1,8 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.space
 
 import io.solrerio.conferencingbooking.utils.extension.launchWhenResumed
-import io.solrerio.core.extensions.SolrerioLogger
+import io.solrerio.conferencingbooking.legacy.ui.viewmodels.SpaceDeskLegacyViewModel
+import io.solrerio.core.extensions.AppLogger as SolrerioLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 class InitFloorPlanCollector(private val fragment: SpaceFloorPlanFragment) :
@@ -19,10 +20,10 @@ class InitFloorPlanCollector(private val fragment: SpaceFloorPlanFragment) :
             SolrerioLogger.debug("-------------------")
 
             with(fragment.vBinding) {
-                buildingFilterButton.setShowBadge(fragment.selectedBuilding != null)
-                floorFilterButton.setShowBadge(fragment.selectedFloor != null)
-                profileFilterButton.setShowBadge(!fragment.spaceDeskViewModel.getCheckedProfileIds(fragment.deskProfiles)
-                    .isNullOrEmpty())
+                buildingFilterButton.showBadge = fragment.selectedBuilding != null
+                floorFilterButton.showBadge = fragment.selectedFloor != null
+                profileFilterButton.showBadge = !SpaceDeskLegacyViewModel.getCheckedProfileIds(fragment.deskProfiles)
+                    .isNullOrEmpty()
                 // Any missing level of the building configuration means reservation is not
                 // allowed.
                 fragment.canReserve =
@@ -35,7 +36,7 @@ class InitFloorPlanCollector(private val fragment: SpaceFloorPlanFragment) :
                 // fragment is resumed.
                 fragment.selectedFloor?.let { floor ->
                     fragment.launchWhenResumed {
-                        loadImagePlan(floor, fragment, this@with)
+                        fragment.loadFloorPlanImage(floor, this@with)
                     }
                 }
             }

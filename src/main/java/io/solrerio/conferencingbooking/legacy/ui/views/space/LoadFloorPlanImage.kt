@@ -9,7 +9,7 @@ import app.binding.SpaceFloorPlanBinding
 fun SpaceFloorPlanFragment.loadFloorPlanImage(floor: Floor, binding: SpaceFloorPlanBinding) {
     // Only URLs starting with "http" are loaded; a null or any other URL loads nothing.
     floor.floorPlanUrl?.takeIf { it.startsWith("http") }?.let { imageUrl ->
-        val params = spaceDeskViewModel.thumbnailScale * 2
+        val params = spaceDeskViewModel.loadingDeskCount * 2
         Glide.with(requireContext())
             .asBitmap()
             .load(imageUrl)

@@ -11,7 +11,7 @@ suspend fun SpaceFloorPlanFragment.observeKeyboardVisibility(binding: SpaceFloor
     // closing the keyboard removes focus from the colleague text field
     binding.root.keyboardVisibilityChanges().collectLatest { visible ->
         if (!visible) {
-            binding.autoCompleteColleague.actColleagueText.clearFocus()
+            binding.autoCompleteColleague.searchInput.clearFocus()
         }
     }
 }

@@ -4,7 +4,7 @@ package io.solrerio.conferencingbooking.legacy.ui.views.space
  * Suspends while the flow emits; each value overwrites selectedDesk.
  */
 suspend fun SpaceFloorPlanFragment.observeSelectedDesk() {
-    spaceDeskViewModel.selectedDeskFlow.collect {
+    spaceDeskViewModel.desk.collect {
         selectedDesk = it
     }
 }

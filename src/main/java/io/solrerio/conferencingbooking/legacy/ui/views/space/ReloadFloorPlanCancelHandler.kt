@@ -16,7 +16,8 @@ internal class ReloadFloorPlanCancelHandler(
      * failed or was cancelled.
      */
     override fun invoke(cause: Throwable?) {
-        fragment.continueJobWhenCompleted(
+        SpaceFloorPlanFragment.continueJobWhenCompleted(
+            fragment,
             floorId,
             deskGroupId,
             buildingJob,

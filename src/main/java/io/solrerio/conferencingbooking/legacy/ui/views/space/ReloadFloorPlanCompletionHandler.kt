@@ -15,7 +15,8 @@ internal class ReloadFloorPlanCompletionHandler(
         // Continues only on success and always passes null, so no failure reaches
         // continueJobWhenCompleted from here.
         if (cause == null) {
-            fragment.continueJobWhenCompleted(
+            SpaceFloorPlanFragment.continueJobWhenCompleted(
+                fragment,
                 floorId,
                 deskGroupId,
                 buildingJob,

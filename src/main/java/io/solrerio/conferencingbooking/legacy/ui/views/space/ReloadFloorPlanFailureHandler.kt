@@ -16,7 +16,8 @@ internal class ReloadFloorPlanFailureHandler(
      * cancellation.
      */
     override fun invoke(cause: Throwable?) {
-        fragment.continueJobWhenCompleted(
+        SpaceFloorPlanFragment.continueJobWhenCompleted(
+            fragment,
             floorId,
             deskGroupId,
             buildingJob,

@@ -17,7 +17,7 @@ internal class ReloadFloorPlanLoadHandler(
         // runs here.
         if (cause == null) {
             // The floor load's completion continues with the same ids and jobs.
-            fragment.spaceDeskViewModel.loadFloor(buildingId, floorId)
+            fragment.spaceDeskViewModel.getFloorInfo(floorId)
                 .invokeOnCompletion(
                     ReloadFloorPlanCompletionHandler(
                         fragment,

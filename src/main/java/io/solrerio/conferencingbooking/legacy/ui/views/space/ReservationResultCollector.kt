@@ -32,10 +32,12 @@ internal class ReservationResultCollector(
                 }
 
                 fragment.showInfoDialog(
+                        fragment,
                         false,
                         message
                 )
             }
+            is Resource.Loading -> {}
             is Resource.Empty -> {
                 // Empty only hides the keyboard; the loading indicator is left as it is.
                 fragment.toolbarHost?.hideKeyboard()
@@ -44,6 +46,7 @@ internal class ReservationResultCollector(
                 // Loading is hidden before the success dialog so both never show together.
                 fragment.toolbarHost?.hideLoading()
                 fragment.showInfoDialog(
+                        fragment,
                         true,
                         fragment.getString(R.string.desk_successfully_reserved)
                 )

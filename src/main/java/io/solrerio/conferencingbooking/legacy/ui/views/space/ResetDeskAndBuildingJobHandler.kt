@@ -9,9 +9,9 @@ internal class ResetDeskAndBuildingJobHandler(
             // A null deskGroupId loads all desks instead of one group; either way initFloorPlan
             // follows success.
             val deskGroupJob = if (deskGroupId != null) {
-                fragment.spaceDeskViewModel.loadDeskGroup(deskGroupId)
+                fragment.spaceDeskViewModel.getDeskGroupInfo(deskGroupId)
             } else {
-                fragment.spaceDeskViewModel.loadDesks()
+                fragment.loadDesks(fragment.selectedFloor?.id, null)
             }
 
             deskGroupJob.invokeOnCompletion(ResetDeskAndBuildingInitHandler(fragment))

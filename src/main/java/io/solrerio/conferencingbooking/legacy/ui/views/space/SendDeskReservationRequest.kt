@@ -6,7 +6,7 @@ import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationDes
  * Suspends while the reservation flow runs; each result goes to ReservationResultCollector.
  */
 internal suspend fun SpaceFloorPlanFragment.sendDeskReservationRequest(request: ReservationDeskRequest) {
-    (reservationViewModel.value).useCases.postDeskReservation(request)
+    reservationViewModel.postDeskReservation(request)
         .collect(
             ReservationResultCollector(
                 this

@@ -51,6 +51,8 @@ import kotlinx.coroutines.flow.zip
 import app.binding.SpaceFloorPlanBinding
 import app.navigation.InfoScreenLauncher
 import app.resources.DateUtils
+import io.solrerio.conferencingbooking.legacy.ui.views.space.findColleagues as findColleaguesOfBuilding
+import io.solrerio.conferencingbooking.legacy.ui.views.space.sendDeskReservationRequest as postDeskReservationRequest
 
 class SpaceFloorPlanFragment : BaseFragment() {
 
@@ -117,19 +119,17 @@ class SpaceFloorPlanFragment : BaseFragment() {
                     buildingButton.title = building?.name
                     floorButton.title = floor?.name
 
-                    canvas.apply {
-                        setCanvasFloor(floor)
-                        setCanvasBuilding(building)
-                    }
+                    // The floor's plan image goes to the canvas (LoadFloorPlanImage / ImagePlanCallback).
+                    floor?.let { loadFloorPlanImage(it, this) }
                 }
             }
             .zip(spaceDeskViewModel.deskList) { _, desks ->
                 spaceDeskViewModel.setLoading(true)
                 // The canvas is cleared before the new desks are loaded, and properties are
                 // updated only once the desks are in place.
-                vBinding.canvas.reset()
-                vBinding.canvas.loadDesks(desks.toMutableList())
-                vBinding.canvas.updateProperties()
+                vBinding.canvas.setSelectedDesk(null)
+                currentDeskGroup?.let { vBinding.canvas.setGroupData(it, selectedDesk, desks.orEmpty()) }
+                vBinding.canvas.updateLayoutParams()
 
                 // complete all loading, mean filter screen completed
                 this@SpaceFloorPlanFragment.desks = desks
@@ -165,12 +165,11 @@ class SpaceFloorPlanFragment : BaseFragment() {
      * Each search result replaces the whole suggestion list.
      */
     private fun findColleagues(query: String, buildingId: Long) = lifecycleScope.launch {
-        val colleagues = spaceDeskViewModel.findColleagues(query, buildingId)
-        vBinding.colleagueSearch.setColleagues(colleagues)
+        findColleaguesOfBuilding(query, buildingId)
     }
 
     private fun sendDeskReservationRequest(request: ReservationDeskRequest) = lifecycleScope.launch {
-        reservationViewModel.reserveDesk(request)
+        postDeskReservationRequest(request)
     }
 
     private fun subscribeToLoader() = lifecycleScope.launch {
@@ -263,11 +262,11 @@ class SpaceFloorPlanFragment : BaseFragment() {
                                                 ReservationDeskRequest(
                                                     deskId = desk.id,
                                                     startTime =
-                                                            DateUtils.getDateTimeFormat(currentLang)
+                                                            DateUtils.utcSdf(currentLang)
                                                                     .format(cal.time) +
                                                                     ".000",
                                                     endTime =
-                                                            DateUtils.getDateTimeFormat(currentLang)
+                                                            DateUtils.utcSdf(currentLang)
                                                                     .format(
                                                                         calendarReserve
                                                                                 .time
@@ -309,9 +308,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
                             spaceDeskViewModel.resetDeskState()
 
                             // get the building info for canvas
-                            spaceDeskViewModel.getBuildingInfo(
-                                buildingId,
-                                isResetBuilding = this@SpaceFloorPlanFragment.selectedBuilding?.id != buildingId)
+                            spaceDeskViewModel.getBuildingInfo(buildingId)
                             // without a floor, the floor info is reset
                             currentSelectedFloor?.let { selectedFloorId ->
                                 spaceDeskViewModel.getFloorInfo(selectedFloorId)
@@ -452,16 +449,12 @@ class SpaceFloorPlanFragment : BaseFragment() {
         vBinding.colleagueSearch.let {
 
             // show the suggestions as the user focuses on the control
-            it.onFocusChangedListener =
-                object : AutoCompleteColleague.OnFocusChanged {
-                    override fun onFocusChanged(colleagueAutoCompleteView: AutoCompleteColleague, hasFocus: Boolean) {
+            it.onFocusChangedListener = { colleagueAutoCompleteView, hasFocus ->
                         // Focusing the field with blank or whitespace-only text clears the
                         // suggestion list instead of searching.
-                        if (hasFocus && colleagueAutoCompleteView.text.trim().isEmpty()) {
+                        if (hasFocus && colleagueAutoCompleteView.query.trim().isEmpty()) {
                             vBinding.colleagueSearch.setColleagues(emptyList())
                         }
-                    }
-
                 }
 
             //hook the callback when the user start typing
@@ -493,7 +486,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
                     this@SpaceFloorPlanFragment.previousDeskGroup = currentDeskGroup
                     // The desk-info job is handed to reloadFloorPlan so the desk list also waits
                     // for the colleague's desk.
-                    val job = spaceDeskViewModel.getDeskInfo(colleague.deskId, null)
+                    val job = spaceDeskViewModel.getDeskInfo(colleague.deskId) { selectedDesk = it }
                     reloadFloorPlan(
                         this@SpaceFloorPlanFragment,
                         colleague.buildingId,
@@ -552,19 +545,18 @@ class SpaceFloorPlanFragment : BaseFragment() {
     }
 
     /**
-     * hasNoConnection controls whether the action button is shown.
+     * hasNoConnection is passed as the screen's success flag (true after a reservation went through).
      */
-    private fun showInfoDialog(fragment: SpaceFloorPlanFragment, hasNoConnection: Boolean, errorHint: String) {
+    internal fun showInfoDialog(fragment: SpaceFloorPlanFragment, hasNoConnection: Boolean, errorHint: String) {
         InfoScreenLauncher.launch(
                 fragment.requireActivity(),
                 InfoActivity.Options(
-                    hasActionButton = hasNoConnection,
-                    errorHint = errorHint,
-                    iconRes = R.drawable.ic_no_desk,
+                    isSuccess = hasNoConnection,
+                    message = errorHint,
+                    iconSuccessResId = R.drawable.ic_no_desk,
                     primaryButtonText = fragment.getString(R.string.back),
                     secondaryButtonText = null,
-                    closeButtonText = fragment.getString(R.string.back),
-                    finishAfterPrimaryClicked = true
+                    primaryErrorButtonText = fragment.getString(R.string.back)
                 ),
                 null,
                 null
@@ -580,7 +572,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
          * desk-info job. Desks are loaded only from a completion handler that finds every one of
          * these jobs complete, so the floor plan is never filled before all four have finished.
          */
-        private fun reloadFloorPlan(fragment: SpaceFloorPlanFragment, buildingId: Long, floorId: Long, deskGroupId: Long, job: Job) {
+        internal fun reloadFloorPlan(fragment: SpaceFloorPlanFragment, buildingId: Long, floorId: Long, deskGroupId: Long, job: Job) {
             fragment.spaceDeskViewModel.setLoading(true)
             val building = fragment.spaceDeskViewModel.getBuildingInfo(buildingId)
             val floor = fragment.spaceDeskViewModel.getFloorInfo(floorId)
@@ -626,7 +618,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
             }
         }
 
-        private fun continueJobWhenCompleted(fragment: SpaceFloorPlanFragment,
+        internal fun continueJobWhenCompleted(fragment: SpaceFloorPlanFragment,
                                              floorId: Long,
                                              deskGroupId: Long,
                                              building: Job,

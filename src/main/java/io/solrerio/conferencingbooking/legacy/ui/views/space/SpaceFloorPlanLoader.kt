@@ -7,6 +7,6 @@ suspend fun SpaceFloorPlanFragment.subscribeToLoader() {
     // Suspends until the lifecycle is destroyed; collection runs while the lifecycle is at least
     // CREATED.
     lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-        spaceDeskViewModel.loaderFlow.collect(SpaceFloorPlanLoaderCollector(this@subscribeToLoader))
+        spaceDeskViewModel.loading.collect(LoaderFlowCollector(this@subscribeToLoader))
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 internal suspend fun SpaceFloorPlanFragment.subscribeToAmenities() {
     // Collects while at least CREATED and is cancelled on destroy; this call suspends until then.
     lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-        spaceDeskViewModel.amenities.collect(
+        spaceDeskViewModel.deskProfileList.collect(
             AmenitiesFlowCollector(fragment = this@subscribeToAmenities)
         )
     }

@@ -1,6 +1,9 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.space
 
+import androidx.lifecycle.lifecycleScope
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.UnauthorizedDialog
+import io.solrerio.conferencingbooking.legacy.ui.viewmodels.collectDeskProfileList
+import kotlinx.coroutines.launch
 
 class UnauthorizedDialogHandler(private val fragment: SpaceFloorPlanFragment) : (UnauthorizedDialog) -> Unit {
     override fun invoke(it: UnauthorizedDialog) {
@@ -11,10 +14,10 @@ class UnauthorizedDialogHandler(private val fragment: SpaceFloorPlanFragment) : 
 
         // Reload only when a complete building / floor / desk group selection exists
         if (b > 0L && f > 0L && g > 0L) {
-            val amenitiesJob = fragment.spaceDeskViewModel.fetchAmenities()
-            fragment.reloadFloorPlan(b, f, g, amenitiesJob)
+            val amenitiesJob = fragment.lifecycleScope.launch { fragment.spaceDeskViewModel.collectDeskProfileList(b) }
+            SpaceFloorPlanFragment.reloadFloorPlan(fragment, b, f, g, amenitiesJob)
             // The view is reset after the reload has been started with the amenities job.
-            fragment.vBinding.floorPlanView.reset()
+            fragment.vBinding.floorPlanView.setSelectedDesk(null)
         }
     }
 }
