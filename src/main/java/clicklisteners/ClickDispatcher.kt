@@ -223,7 +223,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                     vBinding.titleText.show()
                 }
             }
-            19 -> FindSpaceActivity.showCalendar(target as FindSpaceActivity)
+            19 -> (target as FindSpaceActivity).showFilterTimeDialog()
             20 -> FindSpaceOtherActivity.showTimePicker(target as FindSpaceOtherActivity, FindSpaceOtherActivity.ViewMode.TIME_FROM)
             21 -> with(target as RoomLocatorActivity) {
                 finish()

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.TextCardBinding
 import io.solrerio.conferencingbooking.R
+import io.solrerio.conferencingbooking.databinding.ViewHolderFilterBuildingBinding
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import io.solrerio.conferencingbooking.utils.setClickableItemBackground
 
@@ -21,9 +21,7 @@ class RoomFilterAdapter : RecyclerView.Adapter<RoomFilterAdapter.RoomViewHolder>
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RoomViewHolder {
-        val view = LayoutInflater.from(parent.context)
-            .inflate(R.layout.view_holder_filter_building, parent, false)
-        return RoomViewHolder(TextCardBinding.bind(view))
+        return RoomViewHolder(ViewHolderFilterBuildingBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun onBindViewHolder(holder: RoomViewHolder, position: Int) {
@@ -34,13 +32,13 @@ class RoomFilterAdapter : RecyclerView.Adapter<RoomFilterAdapter.RoomViewHolder>
             if (position == selectedPosition) {
                 topDivider.setBackgroundResource(R.color.service_req_menu_pressed)
             } else {
-                topDivider.setClickableItemBackground(container.context)
+                topDivider.setClickableItemBackground(root.context)
             }
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    inner class RoomViewHolder(val binding: TextCardBinding) : RecyclerView.ViewHolder(binding.container) {
+    inner class RoomViewHolder(val binding: ViewHolderFilterBuildingBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.topDivider.setOnClickListener {
                 val position = bindingAdapterPosition

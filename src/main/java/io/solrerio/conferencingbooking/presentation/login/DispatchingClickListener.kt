@@ -19,7 +19,7 @@ import io.solrerio.conferencingbooking.presentation.roomreservation.dialog.Filte
 import io.solrerio.conferencingbooking.presentation.scan.ScanFragment
 import io.solrerio.conferencingbooking.presentation.schedule.ScheduleFragment
 import io.solrerio.conferencingbooking.presentation.space.adapter.DeskProfileAdapter
-import io.solrerio.conferencingbooking.presentation.space.adapter.RoomAmenityFilterAdapter
+import io.solrerio.conferencingbooking.presentation.space.adapter.SpaceFilterRoomAmenityAdapter as RoomAmenityFilterAdapter
 import io.solrerio.conferencingbooking.presentation.space.desk.SpaceDeskFragment
 import io.solrerio.conferencingbooking.presentation.space.room.SpaceFragment
 import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailActivity
@@ -92,7 +92,7 @@ class DispatchingClickListener(val target: Any, val type: Int) : View.OnClickLis
                     amenity.checked = false
                 }
                 val checked = adapter.currentList.filter { it.checked }
-                adapter.onAmenityClicked.invoke(checked)
+                adapter.onAmenitiesChanged.invoke(checked)
                 // The items were changed in place, so list diffing would see no change and every
                 // row is rebound explicitly.
                 adapter.notifyDataSetChanged()

@@ -8,7 +8,11 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.callbacks.MultiCallback
+import android.widget.Toast
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
+import com.google.android.gms.common.api.ApiException
+import io.solrerio.core.extensions.AppLogger
 import com.google.gson.Gson
 import com.microsoft.identity.client.AcquireTokenParameters
 import com.microsoft.identity.client.AuthenticationCallback
@@ -43,9 +47,26 @@ class MainLoginFragment : MainLoginFragmentBase(R.layout.fragment_main_login) {
 
     val viewModel: LoginViewModel by activityViewModels()
 
-    /** Google's sign-in screen answers here (MultiCallback kind 10 sends the SSO login). */
+    /**
+     * Google's sign-in screen answers here: the account's server auth code goes on to the SSO
+     * login, a failure shows its message with the status code (as app/callbacks/MultiCallback's
+     * kind 10 reads; that class can't compile, see README).
+     */
     val googleSignInLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { MultiCallback(this, 10).onActivityResult(it) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            try {
+                val account = GoogleSignIn.getSignedInAccountFromIntent(result.data).getResult(ApiException::class.java)
+                viewModel.loginBySSO(SsoLoginRequest("google", account.serverAuthCode ?: "", "https://dashboard.example/google-oauth/callback", false))
+            } catch (e: ApiException) {
+                AppLogger.error(e.message, e)
+                val errorStringId = when (e.statusCode) {
+                    GoogleSignInStatusCodes.SIGN_IN_CANCELLED -> R.string.sign_in_cancelled
+                    GoogleSignInStatusCodes.SIGN_IN_FAILED -> R.string.sign_in_failed
+                    else -> R.string.problem_with_signin_with_google
+                }
+                Toast.makeText(requireContext(), getString(errorStringId) + " " + e.statusCode, Toast.LENGTH_LONG).show()
+            }
+        }
 
     /** MSAL's acquireToken answers here; a token goes on to the SSO login. */
     val authCallback = object : AuthenticationCallback {

@@ -260,8 +260,8 @@ class CustomLocationAndTimeFragment :
             dateFormatter.withinBookingPeriod(binding.etDate.text.toString())
         // The time fields follow the displayed date text, while Next below follows the stored
         // selectedDate.
-        binding.vBookingTime.binding.startTimeField.isEnabled = isWithinBookingPeriod
-        binding.vBookingTime.binding.endTimeField.isEnabled = isWithinBookingPeriod
+        binding.vBookingTime.binding.tvStartTime.isEnabled = isWithinBookingPeriod
+        binding.vBookingTime.binding.tvEndTime.isEnabled = isWithinBookingPeriod
         binding.btnNext.isEnabled =
             dateFormatter.withinBookingPeriod(
                 quickbookDeskViewModel.profile.selectedDate.toString(),

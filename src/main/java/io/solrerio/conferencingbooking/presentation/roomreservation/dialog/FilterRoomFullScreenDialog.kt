@@ -364,7 +364,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
     internal var floorVisible = false
     internal var capacityVisible = false
     internal var amenitiesVisible = false
-    private var buildingListHidden = false
+    internal var buildingListHidden = false
 
     private var selectedCapacity: RoomCapacity? = null
     private var selectedAmenities: List<RoomAmenity>? = null

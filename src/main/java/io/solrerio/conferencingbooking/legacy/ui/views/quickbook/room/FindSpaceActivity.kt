@@ -86,7 +86,7 @@ class FindSpaceActivity : BaseActivity() {
     private var resvRoomTimes: List<ResvRoomTimeResponse> = emptyList()
     private var selectedIndex: Int = -1
 
-    private fun showFilterTimeDialog() {
+    internal fun showFilterTimeDialog() {
         analyticsHelper.logEvent(AnalyticEvents.EVENT_SPACE_SELECTION_TIME_BUTTON, null)
         val dialog = FilterAltTimeDialog().apply {
             arguments = bundleOf(
