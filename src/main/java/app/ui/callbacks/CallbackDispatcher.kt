@@ -41,7 +41,7 @@ import java.util.concurrent.ScheduledFuture
  * Shared callback implementation; [kind] selects which screen's callback runs and
  * [target] is the object the callback acts on.
  */
-class CallbackDispatcher(val target: Any, val kind: Int) : SynchronizationGuard.CriticalSection<Any?>, j7.a_2, OnCompleteListener<Any?>, SuccessContinuation<Any?, Void?>, ActivityResultCallback<Any?>, SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, com.prolificinteractive.materialcalendarview.m_2 {
+class CallbackDispatcher(val target: Any, val kind: Int) : SynchronizationGuard.CriticalSection<Any?>, OnCompleteListener<Any?>, SuccessContinuation<Any?, Void?>, ActivityResultCallback<Any?>, SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy {
     override fun execute(): Any? {
         return (target as EventStore).cleanUp()
     }
@@ -70,10 +70,6 @@ class CallbackDispatcher(val target: Any, val kind: Int) : SynchronizationGuard.
                 fragment.loadInitialData()
             }
         }
-    }
-
-    override fun c(bundle: Bundle?) {
-        (target as h7.b_2).a.c(bundle)
     }
 
     override fun then(result: Any?): Task<Void?> {

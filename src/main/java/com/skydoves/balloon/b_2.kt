@@ -2,17 +2,15 @@ package com.skydoves.balloon
 
 import android.util.Log
 import android.view.View
-import androidx.activity.r_2
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import io.solrerio.conferencingbooking.databinding.DialogPreferredLocationBinding as ChooseLocationBinding
 import app.binding.EditProfileBinding
-import databinding.DialogFilterPrefLocationBinding as FilterPrefLocationDialogBinding
+import binding.FilterPrefLocationDialogBinding
 import io.solrerio.conferencingbooking.databinding.DialogFilterRoomFullScreenBinding as FilterRoomFullScreenBinding
 import app.binding.TextCardBinding
 import app.binding.VerificationCodeDialogBinding
-import floors.FloorListAdapter
-import function.Callback
+import adapters.BuildingFloorAdapter as FloorListAdapter
 import io.solrerio.conferencingbooking.legacy.domain.model.Floor
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.FilterPrefLocationDialog
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.VerificationCodeDialog
@@ -34,7 +32,6 @@ import io.solrerio.conferencingbooking.utils.fcm.AnalyticParams
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.removeSpace
 import io.solrerio.conferencingbooking.utils.extension.visible
-import io.solrerio.core.customview.calendarorganization.view.WeekView
 import io.solrerio.domain.enumType.ApprovalReservationActionType
 import io.solrerio.domain.enumType.ReservationActionType
 import io.solrerio.domain.enumType.RoomCapacity
@@ -56,10 +53,9 @@ class b_2(
     // Any a outside 0 to 15 falls through to the WeekView branch.
     when (a) {
       0 -> {
-        r_2.k(b)
-        val balloon = c as Balloon
-        // fails fast if balloon.b is null
-        balloon.b.javaClass
+        // b stands for a listener type nothing implements: only null passes, anything else throws.
+        if (b != null) throw ClassCastException()
+        c as Balloon
       }
       1 -> {
         val binding = b as FilterPrefLocationDialogBinding
@@ -111,7 +107,7 @@ class b_2(
         val adapter = b as FloorListAdapter
         val floor = c as Floor
         adapter.selectedFloor = floor
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
       }
       6 -> {
         val room = b as RoomInfo?
@@ -198,7 +194,7 @@ class b_2(
       else -> {
         // In this branch, b must be the WeekView callback and c the view it handles.
         @Suppress("UNCHECKED_CAST")
-        WeekView.handleClick(b as Callback<View, Unit>, c as View, v)
+        (b as ((View) -> Unit)?)?.invoke(c as View)
       }
     }
   }

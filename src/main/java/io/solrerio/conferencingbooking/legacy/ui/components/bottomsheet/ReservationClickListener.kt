@@ -29,7 +29,7 @@ class ReservationClickListener(
 
         // Reserve only when the button does not show the close label. The sheet is dismissed in
         // both cases.
-        if ((owner.btnSpaceDeskBottomSheetQuickBook as MaterialButton).text != target.getString(R.string.close)) {
+        if ((owner.bookButton as MaterialButton).text != target.getString(R.string.close)) {
           target.reserveCallback?.invoke(target, item, target.reserveAction, target.advanceBook)
         }
         target.dismiss()

@@ -19,7 +19,7 @@ import io.solrerio.conferencingbooking.utils.extension.visible
 import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.enumType.ApprovalReservationActionType
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Shows date headers and pending approvals. Each row's approve or reject click reports the
@@ -55,7 +55,7 @@ class BookingApprovalAdapter constructor(
             0 -> {
                 val binding = DateHeaderItemBinding.inflateDateHeader(
                     LayoutInflater.from(parent.context),
-                    parent
+                    parent as RecyclerView
                 )
                 DateHeaderViewHolder(binding)
             }

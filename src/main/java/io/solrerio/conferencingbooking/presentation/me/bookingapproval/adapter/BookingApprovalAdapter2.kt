@@ -2,6 +2,7 @@ package io.solrerio.conferencingbooking.presentation.me.bookingapproval.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -90,7 +91,7 @@ class BookingApprovalAdapter2(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_HEADER -> {
-                val binding = DateHeaderItemBinding.inflateDateHeader(LayoutInflater.from(parent.context), parent)
+                val binding = DateHeaderItemBinding.inflateDateHeader(LayoutInflater.from(parent.context), parent as RecyclerView)
                 DateViewHolder(binding)
             }
             TYPE_APPROVED -> {
@@ -132,10 +133,10 @@ class BookingApprovalAdapter2(
                     }
 
                     ivArrow.setOnClickListener {
-                        // Past bookings send no EXPANDED action, so their details stay in whatever
-                        // state data.isExpanded holds.
+                        // Past bookings do not expand, so their details stay in whatever state
+                        // data.isExpanded holds.
                         if (canReject) {
-                            holder.onActionClicked(data.id.toString(), ApprovalReservationActionType.EXPANDED)
+                            ExpandClickListener(data, holder, canReject).onClick(it)
                         }
                     }
                 }
@@ -163,7 +164,8 @@ class BookingApprovalAdapter2(
                 with (holder.binding) {
                     // Rejected rows can be expanded whatever their start time.
                     ivArrow.setOnClickListener {
-                        onActionClicked(data.id.toString(), ApprovalReservationActionType.EXPANDED)
+                        data.isExpanded = !data.isExpanded
+                        notifyItemChanged(holder.bindingAdapterPosition)
                     }
 
                     ivArrow.setImageResource(if (data.isExpanded) R.drawable.ic_arrows_up else R.drawable.ic_arrows_down)
@@ -174,7 +176,7 @@ class BookingApprovalAdapter2(
             is ApprovalListItem.DateHeader -> {
                 // date
 
-                (holder as DateViewHolder).binding.titleView.text = item.date
+                ((holder as DateViewHolder).binding.titleView as TextView).text = item.date
             }
 
             else -> throw IllegalArgumentException("Invalid view type")
@@ -187,7 +189,7 @@ class BookingApprovalAdapter2(
      * unset one, falls back to DdSMmmmSyyyy.
      */
     private fun formatDate(dateString: String?) : String {
-        val format = when (preferences.getLocale()) {
+        val format = when (preferences.locale) {
             "ko" -> SolrerioDateFormat.YyyySMMSddKR
             "ja" -> SolrerioDateFormat.YyyySmmmmSddJA
             else -> SolrerioDateFormat.DdSMmmmSyyyy
