@@ -18,6 +18,6 @@ interface BuildingPresenter {
     fun showFilterBuildingDialog(selectedBuildingId: Long, callback: ((Building) -> Unit)?)
     fun showFilterFloorDialog(selectedFloorId: Long, callback: ((Floor) -> Unit)?)
     fun showFilterDeskGroupDialog(selectedDeskGroupId: Long, buildingId: Long?, floorId: Long?, callback: ((DeskGroup) -> Unit)?)
-    fun onReservationResult(bundle: Bundle?, message: String, isSuccess: Boolean)
+    fun onReservationResult(bundle: Bundle?, message: String?, isSuccess: Boolean)
     fun loadBuilding(buildingId: Long, callback: ((Building) -> Unit)?)
 }

@@ -1,6 +1,7 @@
 package io.solrerio.conferencingbooking.presentation.scan
 
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.View
 import android.view.animation.LinearInterpolator
@@ -194,15 +195,7 @@ class DeskAvailabilityFragment :
             *intArrayOf(progressFindDeskTimeLeft.progress, 0)
         ).setDuration(countDown)
         objectAnimator?.interpolator = LinearInterpolator()
-        objectAnimator?.addUpdateListener { valueAnimator ->
-            progressFindDeskTimeLeft.progress = valueAnimator.animatedValue as Int
-            // The seconds label is worked out from the animated progress value, not from elapsed
-            // time.
-            tvFindDeskTime.text = String.format("%ss", (valueAnimator.animatedValue as Int * countDown / 1000 % (1000 * 60 * 60) % (1000 * 60)) / 1000)
-            // Leaves the screen when the countdown reaches zero; pausing the animator is the only
-            // thing that stops this.
-            if (valueAnimator.animatedValue as Int == 0) navigateBack()
-        }
+        objectAnimator?.addUpdateListener { updateCountdown(binding, countDown, this@DeskAvailabilityFragment, it) }
         objectAnimator?.start()
 
         vGroupAvailable.visible()
@@ -322,5 +315,18 @@ class DeskAvailabilityFragment :
         // The countdown halts while the screen is not visible and continues from the same point in
         // onStart.
         objectAnimator?.pause()
+    }
+
+    companion object {
+        /** One countdown tick: sets the bar and the seconds label, and leaves the screen at zero. */
+        fun updateCountdown(binding: DeskAvailabilityBinding, countDown: Long, fragment: DeskAvailabilityFragment, valueAnimator: ValueAnimator) = with(binding) {
+            progressFindDeskTimeLeft.progress = valueAnimator.animatedValue as Int
+            // The seconds label is worked out from the animated progress value, not from elapsed
+            // time.
+            tvFindDeskTime.text = String.format("%ss", (valueAnimator.animatedValue as Int * countDown / 1000 % (1000 * 60 * 60) % (1000 * 60)) / 1000)
+            // Leaves the screen when the countdown reaches zero; pausing the animator is the only
+            // thing that stops this.
+            if (valueAnimator.animatedValue as Int == 0) fragment.navigateBack()
+        }
     }
 }

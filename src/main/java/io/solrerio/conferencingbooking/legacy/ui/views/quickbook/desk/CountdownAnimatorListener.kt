@@ -2,8 +2,8 @@ package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
 
 import android.animation.ValueAnimator
 import androidx.viewbinding.ViewBinding
-import app.binding.DeskAvailabilityBinding
-import app.binding.DeskAvailabilityCheckBinding
+import io.solrerio.conferencingbooking.databinding.FragmentDeskAvailabilityBinding as DeskAvailabilityBinding
+import io.solrerio.conferencingbooking.databinding.ActivityFindDeskBinding as DeskAvailabilityCheckBinding
 import io.solrerio.conferencingbooking.presentation.scan.DeskAvailabilityFragment
 
 /* render the number of seconds left in a textview triggered by an animationlistener */
@@ -24,8 +24,8 @@ class CountdownAnimatorListener(
                 val checkBinding = binding as DeskAvailabilityCheckBinding
                 val activity = target as DeskAvailabilityCheckActivity
                 val progress = valueAnimator.animatedValue as Int
-                checkBinding.progressBar.progress = progress
-                checkBinding.timerText.text =
+                checkBinding.progressFindDeskTimeLeft.progress = progress
+                checkBinding.tvFindDeskTime.text =
                     String.format("%ss", progress * 45000L / 1000 % 3600000 % 60000 / 1000)
                 // The countdown has run out
                 if (progress == 0) {

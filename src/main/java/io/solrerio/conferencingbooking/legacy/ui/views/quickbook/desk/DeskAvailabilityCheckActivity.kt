@@ -167,7 +167,7 @@ class DeskAvailabilityCheckActivity : BaseActivity() {
                     ObjectAnimator.ofInt(binding.progressFindDeskTimeLeft, "progress", binding.progressFindDeskTimeLeft.progress, 0)
                         .setDuration(45000)
                 animator?.interpolator = LinearInterpolator()
-                animator?.addUpdateListener(CountdownAnimatorListener(binding, this))
+                animator?.addUpdateListener(CountdownAnimatorListener(binding, this, 0))
                 animator?.start()
                 binding.vGroupAvailable.visible()
                 binding.vGroupOccupied.gone()
@@ -241,7 +241,7 @@ class DeskAvailabilityCheckActivity : BaseActivity() {
                         desk?.id ?: 0L,
                         startTime,
                         endTimeStr,
-                        source = "QR")
+                        reservationMethod = "QR")
                 ).collect(BookDeskResultCollector(this@DeskAvailabilityCheckActivity))
             }
         }

@@ -272,7 +272,7 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
         filterGroupDialog.show(supportFragmentManager, filterGroupDialog.tag)
     }
 
-    override fun onReservationResult(bundle: Bundle?, message: String, isSuccess: Boolean) {
+    override fun onReservationResult(bundle: Bundle?, message: String?, isSuccess: Boolean) {
         // Launched through bookingLauncher so that a RESULT_OK from the info screen also finishes
         // this activity. On error, a "book again" secondary button is shown.
         InfoScreenLauncher.launch(

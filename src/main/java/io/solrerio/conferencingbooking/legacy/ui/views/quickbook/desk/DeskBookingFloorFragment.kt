@@ -57,7 +57,7 @@ import java.util.TimeZone
  */
 class DeskBookingFloorFragment : BaseFragment() {
 
-    private val deskViewModel: DeskViewModel by activityViewModels()
+    internal val deskViewModel: DeskViewModel by activityViewModels()
     private val reservationViewModel: ReservationViewModel by viewModels()
 
     /**
@@ -70,13 +70,13 @@ class DeskBookingFloorFragment : BaseFragment() {
      */
     private var time: Long = 0L
 
-    private lateinit var vBinding: ActionPanelBinding
+    internal lateinit var vBinding: ActionPanelBinding
     private var floor: Floor? = null
     private var origin: String = Router.Path.NONE.value
-    private var deskGroup: DeskGroup? = null
+    internal var deskGroup: DeskGroup? = null
     private var reservationProfile: DeskReservationProfile? = null
-    private var visibleDesks: MutableList<Desk>? = null
-    private var selectedDesk: Desk? = null
+    internal var visibleDesks: MutableList<Desk>? = null
+    internal var selectedDesk: Desk? = null
     private var bookAgain = false
     private var extras: Bundle? = null
 
@@ -176,7 +176,7 @@ class DeskBookingFloorFragment : BaseFragment() {
         vBinding.secondButton.setOnClickListener {
             requireActivity().finish()
         }
-        vBinding.dividerView.setGroupDeskListener(canvasListener)
+        (vBinding.dividerView as LegacyDeskCanvas).setGroupDeskListener(canvasListener)
 
         observeFlow(deskViewModel.availableDesks) { deskResource ->
             when (deskResource) {
@@ -206,28 +206,7 @@ class DeskBookingFloorFragment : BaseFragment() {
                                     .load(f.floorPlanUrl)
                                     .apply(RequestOptions().override(deskViewModel.totalPages.times(2)))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .into(object : CustomTarget<Bitmap>() {
-                                        override fun onResourceReady(
-                                            resource: Bitmap,
-                                            transition: Transition<in Bitmap>?
-                                        ) {
-                                            // The canvas is reset before drawing, and the
-                                            // selection is applied last, once the desks are in
-                                            // place.
-                                            b.dividerView.clearDesks()
-                                            val deskImage = b.dividerView.drawableToBitmap(R.drawable.bg_up_desk_booking_area)
-                                            b.dividerView.changeImage(deskImage)
-                                            b.dividerView.addDesks(visibleDesks, false)
-                                            b.dividerView.setDrawPodium(resource)
-                                            b.dividerView.setSelectedDesk(selectedDesk, true)
-
-                                            // dismiss dialog after image was added to canvas
-                                            dismissBottomSheet()
-                                        }
-                                        // The bitmap is handed to the canvas, so there is nothing
-                                        // here to release.
-                                        override fun onLoadCleared(placeholder: Drawable?) { }
-                                    })
+                                    .into(DeskFloorPlanTarget(b, this@DeskBookingFloorFragment))
                             } else {
 
                                 dismissBottomSheet()
@@ -246,8 +225,9 @@ class DeskBookingFloorFragment : BaseFragment() {
 
                 }
 
+                null -> {}
                 is Resource.Failure, is Resource.Loading -> {
-                    requireContext().showToastError()
+                    showToastError(requireContext())
                     visibleDesks = null
 
                     dismissBottomSheet()
@@ -256,7 +236,7 @@ class DeskBookingFloorFragment : BaseFragment() {
         }
     }
 
-    private fun showBookDeskBottomSheet(desk: Desk, title: String) {
+    internal fun showBookDeskBottomSheet(desk: Desk, title: String) {
         desk.let { d ->
 
             val bottomSheet = SpaceDeskBottomSheet()
@@ -273,7 +253,7 @@ class DeskBookingFloorFragment : BaseFragment() {
                             this@DeskBookingFloorFragment.extras?.remove("ext_desk")
                         }
                         this@DeskBookingFloorFragment.selectedDesk = null
-                        this@DeskBookingFloorFragment.vBinding.dividerView.setSelectedDesk(null)
+                        (this@DeskBookingFloorFragment.vBinding.dividerView as LegacyDeskCanvas).setSelectedDesk(null)
                     }
                     // Inner bookings are sent at once. Otherwise the request is sent only when
                     // maxAvailableBook is present and greater than 300; a null value sends
@@ -328,7 +308,7 @@ class DeskBookingFloorFragment : BaseFragment() {
         }
     }
 
-    private fun dismissBottomSheet() {
+    internal fun dismissBottomSheet() {
         try {
             bottomSheet?.dismiss()
         } catch (ignored: Exception) { }

@@ -43,15 +43,15 @@ class DeskFloorPlanFragment : BaseFragment() {
     private val deskViewModel: DeskViewModel by activityViewModels()
     private val reservationViewModel: ReservationViewModel by activityViewModels()
 
-    private lateinit var vBinding: SearchResultsBinding
+    internal lateinit var vBinding: SearchResultsBinding
 
     private var floor: Floor? = null
-    private var deskGroup: DeskGroup? = null
-    private var desks: List<Desk>? = null
+    internal var deskGroup: DeskGroup? = null
+    internal var desks: List<Desk>? = null
     private var timeFrom: Long = 0L
     private var timeTo: Long = 0L
 
-    private var selectedDesk: Desk? = null
+    internal var selectedDesk: Desk? = null
 
     private var resultListener: DeskCallback? = null
 
@@ -214,7 +214,7 @@ class DeskFloorPlanFragment : BaseFragment() {
                 if ((desk.maxAvailableBook?.toInt() ?: 0) > 300 && action == SpaceDeskBottomSheet.ReserveAction.AVAILABLE) {
                     this@DeskFloorPlanFragment.lifecycleScope.launch {
                         toolbarHost?.hideKeyboard()
-                        val sharedPreferences = sessions.getUser()
+                        val sharedPreferences = sessions.user
                         val preferredLang = sharedPreferences?.preferredLang ?: "en"
                         // The formatter output gets a fixed ".000" suffix. The pattern depends on
                         // the user's preferred language, which falls back to "en" when there is no

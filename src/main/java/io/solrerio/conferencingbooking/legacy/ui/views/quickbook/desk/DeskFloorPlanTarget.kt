@@ -8,28 +8,29 @@ import app.binding.ActionPanelBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.components.canvas.LegacyDeskCanvas
 
-import target.ImageTarget
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
- * [ImageTarget] that sets the loaded floor plan image on the desk canvas, draws the fragment's
+ * [CustomTarget] that sets the loaded floor plan image on the desk canvas, draws the fragment's
  * desk group and shows the booking sheet again for an already selected desk.
  */
 class DeskFloorPlanTarget(
     private val binding: ActionPanelBinding,
     private val fragment: DeskBookingFloorFragment,
-) : ImageTarget<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
-    override fun onResourceReady(resource: Bitmap) {
-        (binding.dividerView as LegacyDeskCanvas).setImgPlan(resource)
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        (binding.dividerView as LegacyDeskCanvas).imgPlan = resource
         // Desk data is applied only when the fragment has a group; otherwise only the plan image
         // is set.
         fragment.deskGroup?.let { group ->
             (binding.dividerView as LegacyDeskCanvas).apply {
-                setBaseFocusSize(fragment.getDeskViewModel().baseFocusSize)
-                setBaseFocusVerticalSize(fragment.getDeskViewModel().baseFocusVerticalSize)
+                baseFocusSize = fragment.deskViewModel.totalPages
+                baseFocusVerticalSize = fragment.deskViewModel.pageLimit
                 // The canvas takes the group, the current selection and the visible desks
                 // together, so it is given the plan image first.
-                setGroupData(group, fragment.selectedDesk, fragment.visibleDesks)
+                setGroupData(group, fragment.selectedDesk, fragment.visibleDesks.orEmpty())
 
                 setIsAdvanceBooking(1)
                 notifyFocusMoved()
@@ -41,7 +42,7 @@ class DeskFloorPlanTarget(
                         // Any open sheet is dismissed before the same desk's sheet is shown again.
                         dismissBottomSheet()
                         selectedDesk = desk
-                        (floorBinding.dividerView as LegacyDeskCanvas).selectedDesk = desk
+                        (floorBinding.dividerView as LegacyDeskCanvas).setSelectedDesk(desk)
                         showBookDeskBottomSheet(desk, getString(R.string.book))
                     }
                 }

@@ -372,7 +372,7 @@ class DeskGroupActivity : BaseActivity() {
                 activity.building = building
                 activity.floor = floor
 
-                activity.getFloorInfo(floor.id.orZero())
+                activity.getFloorInfo(floor?.id.orZero())
             }
 
             dialog.show(activity.supportFragmentManager, dialog.tag)

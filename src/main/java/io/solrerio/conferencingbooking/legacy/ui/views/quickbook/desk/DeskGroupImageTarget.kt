@@ -6,23 +6,24 @@ import app.binding.ActivityDeskGroupBinding
 import io.solrerio.conferencingbooking.legacy.domain.model.DeskGroup
 import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
-import target.ImageTarget
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class DeskGroupImageTarget(
     private val activity: DeskGroupActivity,
     private val binding: ActivityDeskGroupBinding,
     private val deskGroup: DeskGroup?
-) : ImageTarget<Bitmap>() {
-    override fun onResourceReady(r: Bitmap) {
+) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(r: Bitmap, transition: Transition<in Bitmap>?) {
         // Halves both sides with integer division and no filtering, so 2001x1200 becomes 1000x600.
         val bmp = Bitmap.createScaledBitmap(r, r.width / 2, r.height / 2, false)
 
         activity.hideLoading()
         with(binding) {
-            deskGroupCanvas.imgPlan = bmp
-            deskGroupCanvas.setDrGroupDesk(deskGroup)
-            deskGroupCanvas.setIsAdvanceBooking(1)
-            deskGroupCanvas.invalidate()
+            scDeskGroup.imgPlan = bmp
+            scDeskGroup.setDrGroupDesk(deskGroup)
+            scDeskGroup.setIsAdvanceBooking(1)
+            scDeskGroup.invalidate()
             tvDeskGroupNoImage.hide()
             ivDeskGroup.hide()
             boxDeskGroup.show()

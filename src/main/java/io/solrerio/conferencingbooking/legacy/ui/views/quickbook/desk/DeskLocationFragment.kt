@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
+import app.binding.DeskMapBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -36,7 +37,7 @@ class DeskLocationFragment : Fragment(R.layout.fragment_desk_location) {
                     )
                 )
             }
-            ivDeskDetailPlan.groupDeskListener = deskGroupListener
+            ivDeskDetailPlan.setGroupDeskListener(deskGroupListener)
         }
     }
 
@@ -53,7 +54,7 @@ class DeskLocationFragment : Fragment(R.layout.fragment_desk_location) {
 
         override fun onFocusMoved(x: Float, y: Float) {
             delayed(50) {
-                binding.zlDeskDetailPlan.a(-(x + 300), -(y + 300))
+                binding.zlDeskDetailPlan.panTo(-(x + 300), -(y + 300), true)
             }
         }
 
@@ -77,7 +78,7 @@ class DeskLocationFragment : Fragment(R.layout.fragment_desk_location) {
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(width * 2)
                     )
-                    .into(DeskLocationImageTarget(binding, fragment))
+                    .into(DeskLocationImageTarget(DeskMapBinding(binding.ivDeskDetailPlan, binding.zlDeskDetailPlan), fragment))
             }
         }
     }

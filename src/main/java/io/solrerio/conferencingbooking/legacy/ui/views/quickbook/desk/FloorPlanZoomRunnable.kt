@@ -17,15 +17,15 @@ class FloorPlanZoomRunnable(
 
     /**
      * Both offsets are negated, and Y gets an extra 50, so offsetX = 100, offsetY = 30 passes
-     * (-100f, -80f). The value passed to a.e is a.h.c times 2.5.
+     * (-100f, -80f). The zoom is then set to the minimum zoom times 2.5.
      */
     override fun run() {
-        (fragment.vBinding.container as ZoomLayout).engine.d(
+        (fragment.vBinding.container as ZoomLayout).panTo(
             -offsetX.toFloat(),
-            -(offsetY + 50).toFloat()
+            -(offsetY + 50).toFloat(), true
         )
-        (fragment.vBinding.container as ZoomLayout).a.e(
-            ((fragment.vBinding.container as ZoomLayout).a.h.c * 2.5f)
+        (fragment.vBinding.container as ZoomLayout).zoomTo(
+            ((fragment.vBinding.container as ZoomLayout).minZoom * 2.5f), true
         )
     }
 }

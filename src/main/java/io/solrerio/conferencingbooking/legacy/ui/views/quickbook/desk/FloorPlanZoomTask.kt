@@ -1,5 +1,7 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk
 
+import com.otaliastudios.zoom.ZoomLayout
+
 class FloorPlanZoomTask(
     private val fragment: DeskFloorPlanFragment,
     private val focusX: Int,
@@ -7,9 +9,11 @@ class FloorPlanZoomTask(
 ) : Runnable {
     override fun run() {
         with(fragment) {
-            // Passes the negated focus point, with Y shifted by 50, then h.c scaled by 2.5.
-            vBinding.secondView.engine.d(-focusX.toFloat(), -(focusY + 50).toFloat())
-            vBinding.secondView.engine.e(vBinding.secondView.engine.h.c * 2.5f)
+            // Pans to the negated focus point, with Y shifted by 50, then zooms to 2.5 times the
+            // minimum zoom.
+            val zoomLayout = vBinding.secondView as ZoomLayout
+            zoomLayout.panTo(-focusX.toFloat(), -(focusY + 50).toFloat(), true)
+            zoomLayout.zoomTo(zoomLayout.minZoom * 2.5f, true)
         }
     }
 }
