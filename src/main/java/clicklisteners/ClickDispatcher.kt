@@ -195,7 +195,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
             }
             18 -> with(target as DeskBookingListFragment) {
                 val adapter = mAdapter
-                val textToFilter = (vBinding.homeSettingButton as EditText).text.toString()
+                val textToFilter = (vBinding.appBarLayout as EditText).text.toString()
                 val filteredList = adapter.filteredDesks
                 // The adapter's filtered list is emptied and refilled in place, so updateList must
                 // follow. Matching is case-insensitive, and an empty query keeps every desk.

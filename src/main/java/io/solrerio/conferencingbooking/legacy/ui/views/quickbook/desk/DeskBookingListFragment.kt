@@ -8,11 +8,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.r_2
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.constraintlayout.core.parser.b_2
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -60,7 +58,7 @@ class DeskBookingListFragment : BaseFragment() {
             advanceBook = bundle.getBoolean("ext_advance_book", false)
             val time = bundle.getLong("ext_time")
             val profile = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                r_2.j(bundle) as DeskReservationProfile?
+                bundle.getParcelable("ext_dr_profile", DeskReservationProfile::class.java)
             } else {
                 @Suppress("DEPRECATION")
                 bundle.getParcelable<DeskReservationProfile>("ext_dr_profile")
@@ -117,11 +115,12 @@ class DeskBookingListFragment : BaseFragment() {
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
-        vBinding.searchIcon.setOnClickListener(ClickDispatcher(this, 18))
+        vBinding.homeSettingButton.setOnClickListener(ClickDispatcher(this, 18))
         // Setup RecyclerView
         val layoutManager = LinearLayoutManager(requireActivity())
         (vBinding.toolbar as RecyclerView).apply {
-            b_2.l(this, layoutManager, true)
+            this.layoutManager = layoutManager
+            setHasFixedSize(true)
             adapter = mAdapter
         }
         // Observe ViewModel
@@ -129,7 +128,7 @@ class DeskBookingListFragment : BaseFragment() {
             viewModel.availableDesks.collect { availableDesks ->
                 when (availableDesks) {
                     is Resource.Success -> {
-                        vBinding.tvDeskBookingListError.hide()
+                        vBinding.titleText.hide()
                         vBinding.toolbar.show()
                         // Only desks whose visible is exactly true are kept, so a null visible
                         // counts as hidden. A null data list is passed on as null.
@@ -139,8 +138,9 @@ class DeskBookingListFragment : BaseFragment() {
                     is Resource.Loading, is Resource.Failure -> {
                         mAdapter.submitDesks(null)
                         vBinding.toolbar.hide()
-                        vBinding.tvDeskBookingListError.show()
+                        vBinding.titleText.show()
                     }
+                    else -> {}
                 }
             }
         }

@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
-class DeskViewActivity : BaseActivity(), DeskListListener {
+class DeskViewActivity : BaseActivity(), DeskCallback {
     // Data
     private lateinit var vpAdapter: DeskPagerAdapter
     private var activityBundle: Bundle? = null
@@ -100,11 +100,11 @@ class DeskViewActivity : BaseActivity(), DeskListListener {
     private val viewModel by viewModels<DeskViewModel>()
 
     override fun onOfflineChanged(isOffline: Boolean) {
-        updateBadge(getInboxBadge(), isOffline)
+        setBadgeVisible(getInboxBadge(), isOffline)
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {
-        updateBadge(getBadge(), isLoading)
+        setBadgeVisible(getBadge(), isLoading)
     }
 
     override fun setupViews() {
@@ -213,7 +213,7 @@ class DeskViewActivity : BaseActivity(), DeskListListener {
             // collectLatest adds a fresh MenuProvider for each building emission, and each
             // provider keeps that emission's newsfeed flag. A null building or newsfeed counts as
             // disabled.
-            commonViewModel.flow.collectLatest { building ->
+            commonViewModel.moduleConfigBuildingFlow.collectLatest { building ->
                 val newsfeed = building?.newsfeed?.enabled ?: false
                 addMenuProvider(object : MenuProvider {
                     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
@@ -256,10 +256,10 @@ class DeskViewActivity : BaseActivity(), DeskListListener {
                         // With no toolbar set, no badges or settings handler are attached and the
                         // newsfeed item keeps its inflated visibility.
                         toolbar?.let { toolbar ->
-                            getInboxBadge().attachToolbarBadge(toolbar, R.id.action_newsfeed, false)
-                            getBadge().attachToolbarBadge(toolbar, R.id.action_notification, false)
+                            attachToolbarBadge(getInboxBadge(), toolbar, R.id.action_newsfeed, false)
+                            attachToolbarBadge(getBadge(), toolbar, R.id.action_notification, false)
 
-                            toolbar.handleSettingToolbar {
+                            handleSettingToolbar(toolbar) {
                                 startActivity(Intent(this@DeskViewActivity, SettingsActivity::class.java).apply {
                                     putExtra("ext_data", null as Bundle?)
                                 })

@@ -31,13 +31,13 @@ class DeskViewListFragment : BaseFragment() {
     private lateinit var mAdapter: DeskAdapter
     private lateinit var vBinding: BuildingFilterSheetBinding
 
-    private var listener: DeskListListener? = null
+    private var listener: DeskCallback? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The listener is only set when the host activity implements DeskListListener. Otherwise a
+        // The listener is only set when the host activity implements DeskCallback. Otherwise a
         // selection still updates the view model but triggers no refresh.
-        if (context is DeskListListener) {
+        if (context is DeskCallback) {
             listener = context
         }
     }
