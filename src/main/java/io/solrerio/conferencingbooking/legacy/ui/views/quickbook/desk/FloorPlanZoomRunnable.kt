@@ -25,7 +25,7 @@ class FloorPlanZoomRunnable(
             -(offsetY + 50).toFloat(), true
         )
         (fragment.vBinding.container as ZoomLayout).zoomTo(
-            ((fragment.vBinding.container as ZoomLayout).minZoom * 2.5f), true
+            ((fragment.vBinding.container as ZoomLayout).getMinZoom() * 2.5f), true
         )
     }
 }

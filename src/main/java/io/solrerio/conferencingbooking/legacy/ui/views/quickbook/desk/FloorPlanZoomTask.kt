@@ -13,7 +13,7 @@ class FloorPlanZoomTask(
             // minimum zoom.
             val zoomLayout = vBinding.secondView as ZoomLayout
             zoomLayout.panTo(-focusX.toFloat(), -(focusY + 50).toFloat(), true)
-            zoomLayout.zoomTo(zoomLayout.minZoom * 2.5f, true)
+            zoomLayout.zoomTo(zoomLayout.getMinZoom() * 2.5f, true)
         }
     }
 }
