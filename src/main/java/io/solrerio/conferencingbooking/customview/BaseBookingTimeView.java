@@ -33,7 +33,7 @@ public abstract class BaseBookingTimeView extends ConstraintLayout implements da
   @Override
   public final Object generatedComponent() {
     if (componentManager == null) {
-      componentManager = new ViewComponentManager(this);
+      componentManager = new ViewComponentManager(this, false);
     }
     return componentManager.generatedComponent();
   }

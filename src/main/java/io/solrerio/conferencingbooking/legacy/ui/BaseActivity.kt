@@ -75,12 +75,14 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
 
     private var dialog: ProgressDialog? = null
 
+    @get:JvmName("userViewModel")
     private val userViewModel: UserViewModel by viewModels()
 
     internal val commonViewModel: CommonViewModel by viewModels()
 
     private val organizationViewModel: OrganizationViewModel by viewModels()
 
+    @get:JvmName("authViewModel")
     private val authViewModel: AuthViewModel by viewModels()
 
     internal val maintenanceViewModel: MaintenanceViewModel by viewModels()

@@ -20,6 +20,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
@@ -394,6 +395,11 @@ class HomeFragment : BaseFragment() {
         val intent = Intent(context, GeneralInfoActivity::class.java)
         intent.putExtra("ext_data", bundle)
         context.startActivity(intent)
+    }
+
+    /** The reservation list scrolls vertically; pull to refresh reloads it. */
+    private fun setupView() {
+        vBinding.rvHomeReservation.layoutManager = LinearLayoutManager(requireContext())
     }
 
     private fun hideProgress() {
