@@ -50,8 +50,7 @@ class App : BaseApplication(), Configuration.Provider {
         context = this
         AppContexts.init(this)
 
-        // Drops any previous Hawk storage before setting up a new one for this context
-        Hawk.destroy()
+        // Replaces any previous Hawk storage with a new one for this context (build() sets it)
         val context = Hawk.init(this)
         context.build()
     }
