@@ -23,8 +23,18 @@ class AppHost(private val shotDir: File? = null) {
     private var shots = 0
 
     fun launch(): Activity {
+        startProviders()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return start(intent)
+    }
+
+    /** Starts the manifest's content providers, as Android does when the app's process starts. */
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    private fun startProviders() {
+        val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
+        info.providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>, it.authority)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -63,6 +73,41 @@ class AppHost(private val shotDir: File? = null) {
         val next = shadowOf(app).nextStartedActivity ?: return null
         return start(next)
     }
+
+    /** The current screen's view with [id], waiting until it is shown. */
+    fun <V : android.view.View> view(id: Int): V = await { current.findViewById<V>(id)?.takeIf { it.isShown } }
+
+    /** Types into the view with [id], or into the text field inside it. */
+    fun type(id: Int, text: String) {
+        val v = view<android.view.View>(id)
+        val field = v as? android.widget.EditText ?: allViews(v).filterIsInstance<android.widget.EditText>().first()
+        field.setText(text)
+        settle(300)
+    }
+
+    /** Clicks the view with [id] once it is enabled, then lets the app work. */
+    fun click(id: Int, millis: Long = 1500) {
+        await { view<android.view.View>(id).takeIf { it.isEnabled } }.performClick()
+        settle(millis)
+    }
+
+    /** Waits until the app asks for an activity of [cls], starts it and returns it. */
+    fun <A : Activity> awaitStarted(cls: Class<A>, millis: Long = 15_000): A {
+        val end = System.currentTimeMillis() + millis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) {
+                val started = start(next)
+                if (cls.isInstance(started)) return cls.cast(started)!!
+            }
+            check(System.currentTimeMillis() < end) { "${cls.simpleName} not started; on ${current.javaClass.simpleName}" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun allViews(v: android.view.View): List<android.view.View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
 
     /** Saves a PNG of the current screen when a folder for screenshots was given. */
     fun shot(name: String = current.javaClass.simpleName) {

@@ -4,11 +4,11 @@ import java.io.File
 import java.net.Socket
 
 /**
- * Runs stubs/server (the replacement for the booking server) on the port of BuildConfig.BASE_URL's
- * default, fresh for each start, so that every run begins from the seed data.
+ * Runs stubs/server (the replacement for the booking server) on the port of BuildConfig.BASE_URL,
+ * fresh for each start, so that every run begins from the seed data.
  */
 class StubServer(private vararg val args: String) : AutoCloseable {
-    private val port = 8765
+    private val port = java.net.URI(io.solrerio.conferencingbooking.BuildConfig.BASE_URL).port
     private val process: Process
 
     init {
@@ -17,7 +17,7 @@ class StubServer(private vararg val args: String) : AutoCloseable {
         process = ProcessBuilder(listOf("python3", "stubs/server/server.py", "--port", "$port") + args)
             .directory(root)
             .redirectErrorStream(true)
-            .redirectOutput(File(root, "target/stub-server.log"))
+            .redirectOutput(File(root, "target/stub-server-$port.log"))
             .start()
         val deadline = System.currentTimeMillis() + 10_000
         while (!reachable()) {
@@ -33,7 +33,7 @@ class StubServer(private vararg val args: String) : AutoCloseable {
     }
 
     /** The server's console: MFA and other codes that the real server would e-mail are printed there. */
-    fun console(): String = File(File("").absoluteFile, "target/stub-server.log").readText()
+    fun console(): String = File(File("").absoluteFile, "target/stub-server-$port.log").readText()
 
     override fun close() {
         process.destroy()
