@@ -77,8 +77,8 @@ public final class BuildingFilterSheetBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        // The root must be a LinearLayout. This factory always passes layoutType 0.
-        return new BuildingFilterSheetBinding((LinearLayout) sheetView, rvBuilding, labelText, 0);
+        // The root must be a LinearLayoutCompat (as getRoot reads it). This factory always passes layoutType 0.
+        return new BuildingFilterSheetBinding((LinearLayoutCompat) sheetView, rvBuilding, labelText, 0);
     }
 
 }
