@@ -110,7 +110,7 @@ PICTURES = {"floorplan": (1000, 600, (245, 245, 238)), "room": (400, 240, (214, 
 class State:
     def __init__(self, seed, token_minutes):
         self.token_minutes = token_minutes
-        self.org = seed["organization"]
+        self.org, self.other_orgs = seed["organization"], seed.get("otherOrganizations", [])
         by_id = lambda key: {x["id"]: x for x in seed[key]}
         self.buildings, self.floors, self.rooms = by_id("buildings"), by_id("floors"), by_id("rooms")
         self.desk_profiles, self.groups, self.desks = by_id("deskProfiles"), by_id("deskGroups"), by_id("desks")
@@ -609,15 +609,15 @@ def maintenance_status(r):
     return {"statusCode": 503 if MAINTENANCE else 200, "uptime": int(time.time() - STARTED),
             "message": "The service is under maintenance" if MAINTENANCE else "OK"}
 
-def org_list(match):
-    o = ST.org
+def org_list(match, email=None):
+    orgs = ([ST.org] if match else []) + [o for o in ST.other_orgs if email in o["members"]]
     return [{"id": o["id"], "config": o["sso"], "logoUrl": url("logo", o["id"]), "name": o["name"],
-             "premiumSubscriber": o["premiumSubscriber"], "subscriptionPlan": o["subscriptionPlan"]}] if match else []
+             "premiumSubscriber": o["premiumSubscriber"], "subscriptionPlan": o["subscriptionPlan"]} for o in orgs]
 
 @route("GET", AUTH + "/user-root/organizations", auth=False)
 def orgs_by_email(r):
     email = (r.q("email") or "").strip().lower()
-    return org_list(user_by_email(email) or email.endswith("@" + ST.org["domain"]))
+    return org_list(user_by_email(email) or email.endswith("@" + ST.org["domain"]), email)
 
 @route("GET", AUTH + "/user-root/organizations/alias", auth=False)
 def orgs_by_alias(r):
@@ -628,7 +628,7 @@ def login(r):
     u = user_by_email(r.b("email"))
     if not u or u["password"] != r.b("password"):
         raise ApiError(400, "Wrong email or password!")
-    if r.b("organizationId") not in (None, ST.org["id"]):
+    if r.b("organizationId") not in [None, ST.org["id"]] + [o["id"] for o in ST.other_orgs if u["email"] in o["members"]]:
         raise ApiError(400, "This account does not belong to the chosen organization")
     out = {"access_token": "", "cookie": "", "csrf_token": "", "refresh_token": "", "email": u["email"],
            "action": "Sign In Success", "greScore": 0.9, "mfaVerificationExpiredInMinutes": 0, "reset_password_token": ""}
@@ -637,7 +637,7 @@ def login(r):
         ST.reset_tokens[token] = u["id"]
         print(f"[reset] password expired for {u['email']}, reset token {token}", flush=True)
         return {**out, "action": "Reset Password", "reset_password_token": token}
-    if r.b("greTokenType") == "ANDROID_TEST_LOW":
+    if r.b("greTokenType") == "ANDROID_TEST_LOW" or ARGS.low_score:
         ST.puzzles.add(u["email"])
         return {**out, "action": "Puzzle Challenge", "greScore": 0.1}
     if u.get("mfa"):
@@ -1444,6 +1444,7 @@ if __name__ == "__main__":
     ap.add_argument("--host", default="127.0.0.1")
     ap.add_argument("--port", type=int, default=8765)
     ap.add_argument("--maintenance", action="store_true", help="report maintenance (503) on every call")
+    ap.add_argument("--low-score", action="store_true", help="score every sign-in's reCAPTCHA low (puzzle challenge)")
     ap.add_argument("--token-minutes", type=int, default=60, help="lifetime of an access token")
     ap.add_argument("--seed", default=str(Path(__file__).with_name("seed.json")))
     ARGS = ap.parse_args()

@@ -19,6 +19,9 @@ import standin.SafetyNetAnswers
 class PlayServicesAvailable {
     @Implementation
     fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
+
+    @Implementation
+    fun isGooglePlayServicesAvailable(context: Context, minApkVersion: Int): Int = ConnectionResult.SUCCESS
 }
 
 @Implements(SafetyNetClient::class)
