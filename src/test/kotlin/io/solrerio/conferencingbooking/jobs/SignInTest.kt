@@ -13,10 +13,17 @@ import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.legacy.ui.views.changeexpiredpass.ChangeExpiredPasswordActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.emailverify.EmailVerifyActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.forcesetlocation.ForceSetLocationActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.forgotpassword.ForgotPasswordActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.updatepreferedloc.UpdatePreferredLocActivity
 import io.solrerio.conferencingbooking.presentation.MainActivity
 import io.solrerio.conferencingbooking.presentation.login.MainLoginFragment
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
+import booking2.AuthToken
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,19 +41,21 @@ class SignInTest {
 
     private val host = AppHost()
 
-    private fun server(vararg args: String, run: StubServer.() -> Unit) = StubServer(*args).use(run)
+    private fun server(vararg args: String, run: StubServer.() -> Any?) { StubServer(*args).use(run) }
 
-    /** The signed-in user as the server sees the session token the app stored. */
-    private fun me(): String {
+    /** The session the app stored. */
+    private fun session(): AuthToken {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val token = SharedPreferencesStore(app.getSharedPreferences(app.packageName + "_preferences", 0)).authToken!!
-        return call("GET", "p/common/api/v2/users/me", auth = token.accessToken)
+        return SharedPreferencesStore(app.getSharedPreferences(app.packageName + "_preferences", 0)).authToken!!
     }
 
-    private fun call(method: String, path: String, body: String? = null, auth: String? = null): String {
+    /** The signed-in user as the server sees the session the app stored. */
+    private fun me() = JSONObject(call("GET", "p/common/api/v2/users/me", auth = session()))
+
+    private fun call(method: String, path: String, body: String? = null, auth: AuthToken? = null): String {
         val c = URL(BuildConfig.BASE_URL + path).openConnection() as HttpURLConnection
         c.requestMethod = method
-        auth?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        auth?.let { c.setRequestProperty("Authorization", "Bearer ${it.accessToken}"); c.setRequestProperty("X-CSRF-Token", it.csrfToken) }
         body?.let {
             c.doOutput = true
             c.setRequestProperty("Content-Type", "application/json")
@@ -122,7 +131,7 @@ class SignInTest {
     @Test
     fun passwordSignInOpensMainWithASession() = server {
         host.signIn("emma@acme.test")
-        assertTrue(me().contains("\"email\": \"emma@acme.test\"") || me().contains("\"email\":\"emma@acme.test\""))
+        assertEquals("emma@acme.test", me().getString("email"))
     }
 
     @Test
@@ -137,13 +146,13 @@ class SignInTest {
         dialogView<TextView>(R.id.et_code).text = second
         dialogView<View>(R.id.btn_verify).performClick()
         host.awaitStarted(MainActivity::class.java)
-        assertTrue(me().contains("mia@acme.test"))
+        assertEquals("mia@acme.test", me().getString("email"))
     }
 
     @Test
     fun lowRecaptchaScoreSignsInThroughThePuzzle() = server("--low-score") {
         host.signIn("emma@acme.test")
-        assertTrue(me().contains("emma@acme.test"))
+        assertEquals("emma@acme.test", me().getString("email"))
     }
 
     @Test
@@ -154,7 +163,7 @@ class SignInTest {
         shadowOf(host.current).receiveResult(asked.intent, Activity.RESULT_OK,
             GoogleSignInAnswers.signedIn("adam@acme.test", "Adam Approver", "adam@acme.test"))
         host.awaitStarted(MainActivity::class.java)
-        assertTrue(me().contains("adam@acme.test"))
+        assertEquals("adam@acme.test", me().getString("email"))
     }
 
     @Test
@@ -163,6 +172,131 @@ class SignInTest {
         host.click(R.id.btnLoginMicrosoft, 300)
         loginFragment().authCallback.onSuccess(MsalAnswer("adam@acme.test", accessToken = "adam@acme.test"))
         host.awaitStarted(MainActivity::class.java)
-        assertTrue(me().contains("adam@acme.test"))
+        assertEquals("adam@acme.test", me().getString("email"))
+    }
+
+    @Test
+    fun forgotPasswordSendsTheResetLink() = server {
+        toPassword("emma@acme.test")
+        host.click(R.id.tvForgotPassword, 300)
+        host.awaitStarted(ForgotPasswordActivity::class.java)
+        host.type(R.id.in_email, "emma@acme.test")
+        host.click(R.id.btn_send)
+        host.view<View>(R.id.btn_resend)
+        assertTrue(console().contains("[reset] reset link for emma@acme.test"))
+    }
+
+    @Test
+    fun expiredPasswordIsChanged() = server {
+        toPassword("erin@acme.test")
+        host.type(R.id.etLoginPassword, PASSWORD)
+        host.click(R.id.btnLogin)
+        dialogView<View>(R.id.tv_change_password).performClick()
+        host.awaitStarted(ChangeExpiredPasswordActivity::class.java)
+        host.type(R.id.tiet_password, NEW_PASSWORD)
+        host.type(R.id.tiet_confirm_password, NEW_PASSWORD)
+        host.click(R.id.tv_submit)
+        val answer = call("POST", "p/common/api/auth/login-gre-mfa",
+            """{"email":"erin@acme.test","password":"$NEW_PASSWORD","greToken":"t","greTokenType":"ANDROID_DEV"}""")
+        assertTrue(answer, answer.contains("Sign In Success"))
+    }
+
+    @Test
+    fun passwordExpiryNoticeRemindsLater() = server {
+        toPassword("mia@acme.test")
+        host.type(R.id.etLoginPassword, PASSWORD)
+        host.click(R.id.btnLogin)
+        dialogView<TextView>(R.id.et_code).text = code("mfa", "mia@acme.test")
+        dialogView<View>(R.id.btn_verify).performClick()
+        host.awaitStarted(MainActivity::class.java)
+        dialogView<View>(R.id.tv_do_it_later).performClick()
+        host.await { !me().getBoolean("enableReminderPasswordExpired") }
+    }
+
+    @Test
+    fun calendarEmailIsLinkedAndVerified() = server {
+        host.signIn("noah@acme.test")
+        host.launch()
+        host.awaitStarted(EmailVerifyActivity::class.java)
+        host.type(R.id.itf_email, "noah.cal@acme.test")
+        host.click(R.id.btn_send)
+        val first = code("calendar", "noah.cal@acme.test")
+        host.click(R.id.label_resend_code)
+        val second = host.await { code("calendar", "noah.cal@acme.test").takeIf { it != first } }
+        host.type(R.id.itf_input_code, second)
+        host.click(R.id.btn_verify)
+        host.await { me().getJSONObject("linkedCalendar").getString("status") == "VERIFIED" }
+    }
+
+    @Test
+    fun forcedLocationIsSaved() = server {
+        host.signIn("noah@acme.test")
+        call("POST", "p/common/api/v2/users/me/linked-calendar", """{"email":"noah@acme.test"}""", session())
+        call("POST", "p/common/api/v2/users/me/linked-calendar/verify",
+            """{"verificationCode":"${code("calendar", "noah@acme.test")}"}""", session())
+        host.launch()
+        host.awaitStarted(ForceSetLocationActivity::class.java)
+        host.click(R.id.btnSet)
+        dialogView<RecyclerView>(R.id.recyclerView).let { host.await { it.getChildAt(1) } }.performClick()
+        host.settle(500)
+        dialogView<RecyclerView>(R.id.recyclerView).let { host.await { it.getChildAt(0) } }.performClick()
+        host.awaitStarted(UpdatePreferredLocActivity::class.java)
+        host.await { me().optInt("preferredBuildingId") == 2 && me().getJSONObject("preferredFloor").getInt("id") == 21 }
+    }
+
+    @Test
+    fun loginFieldChecksShowTheCodesMessages() = server {
+        host.launch()
+        host.awaitStarted(MultiOrgLoginActivity::class.java)
+        host.type(R.id.etLoginEmail, "emma@acme")
+        host.click(R.id.btnLoginContinue, 300)
+        assertTrue(screenTexts().contains(text(R.string.wrong_email_format)))
+        host.type(R.id.etLoginEmail, "who@nowhere.test")
+        host.click(R.id.btnLoginContinue)
+        assertTrue(dialogTexts().contains(text(R.string.your_organization_registration_is_not_found)))
+        host.type(R.id.etLoginEmail, "emma@acme.test")
+        host.click(R.id.btnLoginContinue)
+        host.click(R.id.btnLogin, 300)
+        assertTrue(screenTexts().contains(text(R.string.empty_password_error)))
+        host.type(R.id.etLoginPassword, "wrong-password1")
+        host.click(R.id.btnLogin)
+        assertTrue(screenTexts().contains(text(R.string.wrong_email_or_password)))
+    }
+
+    @Test
+    fun wrongMfaCodeIsRefused() = server {
+        toPassword("mia@acme.test")
+        host.type(R.id.etLoginPassword, PASSWORD)
+        host.click(R.id.btnLogin)
+        val wrong = code("mfa", "mia@acme.test").map { '0' + (it - '0' + 1) % 10 }.joinToString("")
+        dialogView<TextView>(R.id.et_code).text = wrong
+        dialogView<View>(R.id.btn_verify).performClick()
+        host.await { dialogTexts().contains("The verification code is wrong or expired") }
+        assertTrue(host.current is MultiOrgLoginActivity)
+    }
+
+    @Test
+    fun newPasswordRulesAreChecked() = server {
+        toPassword("erin@acme.test")
+        host.type(R.id.etLoginPassword, PASSWORD)
+        host.click(R.id.btnLogin)
+        dialogView<View>(R.id.tv_change_password).performClick()
+        host.awaitStarted(ChangeExpiredPasswordActivity::class.java)
+        for ((pass, confirm, message) in listOf(
+            Triple("n3w-passw0rd!x", "", R.string.without_uppercase_new_pass_error),
+            Triple("N3w-Pass!", "N3w-Pass!", R.string.password_requirement_length),
+            Triple(NEW_PASSWORD, NEW_PASSWORD + "y", R.string.unmatch_confirm_new_pass_error))) {
+            host.type(R.id.tiet_password, pass)
+            host.type(R.id.tiet_confirm_password, confirm)
+            host.click(R.id.tv_submit, 300)
+            assertTrue(message.toString(), screenTexts().contains(text(message)))
+        }
+        assertTrue(!console().contains("PATCH"))
+    }
+
+    private fun text(id: Int) = host.current.getString(id)
+
+    private companion object {
+        const val NEW_PASSWORD = "N3w-Passw0rd!x"
     }
 }
