@@ -762,7 +762,7 @@ def link_calendar(r):
     email = (r.b("email") or "").strip()
     if not re.match(r"^[^@\s]+@[^@\s]+\.[^@\s]+$", email):
         raise ApiError(400, "Please enter a valid e-mail address")
-    r.user["calendar"] = {"emailAddress": email, "status": "UNVERIFIED"}
+    r.user["calendar"] = {"emailAddress": email, "status": "NOT_VERIFIED"}
     new_code("calendar", email, ST.calendar_codes)
     return r.user["calendar"]
 

@@ -26,6 +26,7 @@ import booking2.AuthToken
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +41,11 @@ import java.net.URL
 class SignInTest {
 
     private val host = AppHost()
+
+    /** The user allowed notifications before (MainActivity asks otherwise, a system screen the run can't show). */
+    @Before
+    fun allowNotifications() = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        .grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
 
     private fun server(vararg args: String, run: StubServer.() -> Any?) { StubServer(*args).use(run) }
 
