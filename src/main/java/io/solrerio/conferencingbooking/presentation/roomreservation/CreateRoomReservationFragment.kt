@@ -158,8 +158,8 @@ class CreateRoomReservationFragment :
                 if (eventTitle.isNullOrEmpty()) {
                     etTitle.requestFocus()
                 } else {
-                    // The emails sent come from participantsData, not from the adapter list.
-                    val participants = viewModel.participantsData.value ?: listOf()
+                    // The participants sent are the dialog's selection, without the current user.
+                    val participants = viewModel.participants ?: listOf()
 
                     findNavController().navigate(
                         ActionToFindRoomFragment(

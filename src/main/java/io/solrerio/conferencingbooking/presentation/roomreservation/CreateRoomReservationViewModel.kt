@@ -13,7 +13,7 @@ class CreateRoomReservationViewModel(
     private val getRoomParticipantsUseCase: GetRoomParticipantsUseCase
 ) : ViewModel() {
 
-    lateinit var participants: List<Participant>
+    var participants: List<Participant>? = null
 
     val participantsData = MutableLiveData<List<Participant>>()
 

@@ -47,6 +47,8 @@ class FindRoomFragment : FindRoomFragmentBase(R.layout.fragment_find_room), Tool
             // floor has been chosen.
             timeSlotListener = { selectedSlot ->
                 binding.tvDateTimeTitle.text = formatTimeRange(selectedSlot.startTime, selectedSlot.endTime)
+                viewModel.searchStartTime = selectedSlot.startTime ?: viewModel.searchStartTime
+                viewModel.searchEndTime = selectedSlot.endTime ?: viewModel.searchEndTime
                 viewModel.getAvailableRoom(
                     param =
                     AvailableRoomParam(
@@ -93,8 +95,8 @@ class FindRoomFragment : FindRoomFragmentBase(R.layout.fragment_find_room), Tool
         val navController = findNavController()
         bindToolbar(navController = navController, toolbar = binding.toolbar)
 
-        // Both search bounds are converted from the argument times as UTC. Changing location and
-        // quick-booking a room both read these stored values, not the time shown in the title.
+        // Both search bounds are converted from the argument times as UTC; a suggested slot taken
+        // replaces them. Changing location and quick-booking a room both read these stored values.
         viewModel.searchStartTime = dateFormatter.convertFormat(
             date = args.bookingTime.startTime,
             toUTC = true,

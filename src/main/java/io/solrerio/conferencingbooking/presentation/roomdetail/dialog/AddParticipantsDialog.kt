@@ -109,7 +109,10 @@ class AddParticipantsDialog : DialogFragment(R.layout.dialog_add_participants), 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.btnSave.setOnClickListener { dismiss() }
+        binding.btnSave.setOnClickListener {
+            onParticipantsSelected?.invoke(selectedParticipants.toList())
+            dismiss()
+        }
 
         // 2. Close add participants dialog on click
         binding.ivClose.setOnClickListener { dismiss() }
