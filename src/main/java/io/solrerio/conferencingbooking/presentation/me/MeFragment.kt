@@ -16,6 +16,7 @@ import io.solrerio.conferencingbooking.App
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentMeBinding
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ConfirmationDialog
+import io.solrerio.conferencingbooking.presentation.login.DispatchingClickListener
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
 import io.solrerio.conferencingbooking.presentation.roomreservation.dialog.ChooseLocationDialog
 import io.solrerio.conferencingbooking.presentation.uimodel.state.UIState
@@ -150,9 +151,7 @@ class MeFragment : MeFragmentBase(R.layout.fragment_me), StoragePermissionDelega
             binding.btnSignOut.setOnClickListener {
                 showSignOutConfirmationDialog()
             }
-            binding.ivProfile.setOnClickListener {
-                pickMultiplePictures()
-            }
+            binding.ivProfile.setOnClickListener(DispatchingClickListener(this@MeFragment, 1))
             binding.tvRoomReservation.setOnClickListener {
                 findNavController().navigate(R.id.action_navigation_me_to_navigation_my_booking)
             }

@@ -1,0 +1,173 @@
+package io.solrerio.conferencingbooking.jobs
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.solrerio.conferencingbooking.BuildConfig
+import io.solrerio.conferencingbooking.R
+import io.solrerio.conferencingbooking.host.AppHost
+import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.PushDelivery
+import io.solrerio.conferencingbooking.utils.fcm.MyFirebaseMessaging
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class MeTest {
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val prefs get() = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
+
+    /** Calls the stub server with the session the app stored (or [token]); answers code and body. */
+    private fun call(method: String, path: String, body: String? = null, token: String = prefs.getString("accessToken", "")!!): Pair<Int, String> {
+        val c = URL(BuildConfig.BASE_URL.trimEnd('/') + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer $token")
+        c.setRequestProperty("X-CSRF-Token", prefs.getString("CSRFToken", ""))
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        val code = c.responseCode
+        return code to ((if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: "")
+    }
+
+    private fun served(job: (StubServer) -> Unit) = StubServer().use(job)
+
+    private fun me() = JSONObject(call("GET", "/p/common/api/v2/users/me").second)
+
+    private fun AppHost.openMe(email: String = "emma@acme.test") {
+        signIn(email)
+        view<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.meFragment
+        settle()
+    }
+
+    private fun AppHost.text(id: Int) = view<TextView>(id).text.toString()
+
+    /** The latest dialog's view with [id], once shown. */
+    private fun <V : View> AppHost.dialogView(id: Int): V = await { ShadowDialog.getLatestDialog()?.findViewById<V>(id)?.takeIf { it.isShown } }
+
+    private fun AppHost.clickInDialog(id: Int) {
+        dialogView<View>(id).performClick()
+        settle()
+    }
+
+    /** The shown view whose text is [text], in the screen or the latest dialog. */
+    private fun AppHost.withText(text: String): View = await {
+        listOfNotNull(current.window.decorView, ShadowDialog.getLatestDialog()?.window?.decorView)
+            .flatMap { all(it) }.firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+    }
+
+    /** Taps the list row (or the view itself) showing [text]. */
+    private fun AppHost.tap(text: String) {
+        var v = withText(text)
+        while (v.parent !is androidx.recyclerview.widget.RecyclerView && v.parent is View) v = v.parent as View
+        (if (v.parent is androidx.recyclerview.widget.RecyclerView) v else withText(text)).performClick()
+        settle()
+    }
+
+    private fun all(v: View): List<View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun profileShowsServerDataAndRefreshes() = served {
+        val host = AppHost()
+        host.openMe()
+        assertEquals("Emma Employee", host.await { host.text(R.id.tvProfileName).takeIf { it.isNotEmpty() } })
+        assertEquals("Acme Workspace", host.text(R.id.tvProfileOrganization))
+        call("PUT", "/p/common/api/v2/users/me", """{"name":"Emma Renamed"}""")
+        val refresh = host.view<SwipeRefreshLayout>(R.id.swipeRefresh)
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        check(host.await<Boolean> { host.text(R.id.tvProfileName) == "Emma Renamed" })
+    }
+
+    @Test
+    fun newPhotoIsUploadedAndServedBack() = served {
+        val host = AppHost()
+        host.openMe()
+        val before = me().getString("avatarUrl")
+        host.click(R.id.ivProfile)
+        val main = host.current
+        val toPicker = shadowOf(main).nextStartedActivityForResult
+        val picker = org.robolectric.Robolectric.buildActivity(Activity::class.java.classLoader!!.loadClass(toPicker.intent.component!!.className).asSubclass(Activity::class.java), toPicker.intent).setup().get()
+        val image = File(app.cacheDir, "camera-roll.png").apply {
+            outputStream().use { Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val ask = shadowOf(picker).nextStartedActivityForResult
+        shadowOf(picker).receiveResult(ask.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        assertTrue(picker.isFinishing)
+        shadowOf(main).receiveResult(toPicker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        val after = host.await { me().getString("avatarUrl").takeIf { it != before } }
+        val picture = URL(after).openConnection() as HttpURLConnection
+        assertEquals("image/jpeg", picture.contentType)
+    }
+
+    @Test
+    fun preferredLocationIsSaved() = served {
+        val host = AppHost()
+        host.openMe()
+        host.click(R.id.viewPreferredLocation)
+        host.clickInDialog(R.id.tvSelectedBuilding)
+        host.tap("Harbour Office")
+        host.clickInDialog(R.id.tvSelectedFloor)
+        host.tap("Ground Floor")
+        host.clickInDialog(R.id.btnSave)
+        host.await { me().optJSONObject("preferredFloor")?.optLong("id") == 21L }
+        assertEquals(2L, me().getLong("preferredBuildingId"))
+    }
+
+    @Test
+    fun preferredLanguageIsSavedAndApplied() = served {
+        val host = AppHost()
+        host.openMe()
+        host.click(R.id.viewPreferredLanguage)
+        host.clickInDialog(R.id.rbJapanese)
+        host.clickInDialog(R.id.btnSave)
+        host.await { me().getString("preferredLang").takeIf { it != "en" && it != "English" } }
+        check(host.await<Boolean> { androidx.appcompat.app.AppCompatDelegate.getApplicationLocales().toLanguageTags() == "ja" })
+    }
+
+    @Test
+    fun signOutDeletesPushTokenAndEndsSession() = served { server ->
+        val host = AppHost()
+        // The device's id (a device has one; Robolectric's has none) and the push service's token.
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        PushDelivery.newToken(Robolectric.setupService(MyFirebaseMessaging::class.java))
+        host.openMe()
+        val token = prefs.getString("accessToken", "")!!
+        host.click(R.id.btnSignOut)
+        host.clickInDialog(R.id.tv_yes_confirm)
+        host.awaitStarted(MultiOrgLoginActivity::class.java)
+        assertEquals(401, call("GET", "/p/common/api/v2/users/me", token = token).first)
+        assertTrue(server.console(), Regex("\"DELETE /p/notification/api/v1/public/scheduling/push-notif/token/\\S+ HTTP/1.1\" 200").containsMatchIn(server.console()))
+    }
+
+    @Test
+    fun approvalEntryOnlyForApprovers() = served {
+        val host = AppHost()
+        host.openMe()
+        host.await { host.text(R.id.tvProfileName).isNotEmpty() }
+        assertTrue(!host.current.findViewById<View>(R.id.viewRoomApproval).isShown)
+    }
+}
