@@ -70,9 +70,9 @@ class NewsFeedAdapter(
         val hasImages = item.postImages?.isNotEmpty() ?: false
         viewHolder.apply {
             if (hasImages) {
-                Glide.with((binding.appBarLayout as MaterialCardView).context).load(item.postImages!![0].imageUrl)
+                Glide.with((binding.rootView as MaterialCardView).context).load(item.postImages!![0].imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(binding.rootView as AppCompatImageView)
+                    .into(binding.appBarLayout as AppCompatImageView)
             }
             (binding.toolbar as MaterialTextView).text = item.title
             (binding.homeSettingButton as MaterialTextView).text = item.description
@@ -99,10 +99,10 @@ class NewsFeedAdapter(
     inner class NewsFeedViewHolder(
         val binding: HomeToolbarBinding,
         private val onItemClick: ((NewsFeed) -> Unit)? = null,
-    ) : RecyclerView.ViewHolder(binding.appBarLayout as MaterialCardView) {
+    ) : RecyclerView.ViewHolder(binding.rootView as MaterialCardView) {
 
         init {
-            (binding.appBarLayout as MaterialCardView).setOnClickListener {
+            (binding.rootView as MaterialCardView).setOnClickListener {
                 // A click before any item is bound does nothing.
                 item?.let { onItemClick?.invoke(it) }
             }

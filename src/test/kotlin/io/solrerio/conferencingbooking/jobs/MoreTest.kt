@@ -1,0 +1,119 @@
+package io.solrerio.conferencingbooking.jobs
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.RadioButton
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import io.solrerio.conferencingbooking.BuildConfig
+import io.solrerio.conferencingbooking.R
+import io.solrerio.conferencingbooking.host.AppHost
+import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.legacy.ui.views.newsfeed.NewsFeedActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.notification.NotificationActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.feedback.FeedbackActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.settings.SettingsActivity
+import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs H1 to H8: notifications, news, push, workers, service request, settings, feedback, tour. */
+@RunWith(RobolectricTestRunner::class)
+class MoreTest {
+
+    @Test
+    fun notificationsAreListedAndAtapMarksOneRead() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.click(R.id.ivNotification)
+            host.awaitStarted(NotificationActivity::class.java)
+            val list = host.await { host.current.findViewById<RecyclerView>(R.id.rv_notification)?.takeIf { it.childCount == 2 } }
+            assertEquals("New post", list.getChildAt(0).findViewById<TextView>(R.id.tv_vh_notification_subject).text.toString())
+            list.getChildAt(0).performClick()
+            host.await { list.getChildAt(0).findViewById<View>(R.id.tv_vh_notification_new).visibility == View.GONE }
+            val statuses = api(host.current, "/p/notification/api/v1/public/scheduling/push-notif").getJSONArray("data")
+            assertEquals("opened", (0 until statuses.length()).map { statuses.getJSONObject(it) }.first { it.getString("subject") == "New post" }.getString("status"))
+        }
+    }
+
+    @Test
+    fun newsFeedIsListedRefreshedAndOpened() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.click(R.id.ivNewsfeed)
+            host.awaitStarted(NewsFeedActivity::class.java)
+            val list = host.await { host.current.findViewById<RecyclerView>(R.id.rv_news_feed)?.takeIf { it.childCount == 3 } }
+            val titles = (0 until 3).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_vh_newsfeed_title).text.toString() }
+            assertEquals(setOf("Welcome to HQ Tower", "Level 2 boardroom needs approval", "Fire drill on Friday"), titles.toSet())
+            list.getChildAt(titles.indexOf("Fire drill on Friday")).performClick()
+            host.await { host.current.findViewById<TextView>(R.id.tv_newsfeed_detail_title)?.text?.toString() == "Fire drill on Friday" }
+        }
+    }
+
+    /** Settings opens as the legacy toolbars open it (the new main screen has no way there). */
+    private fun AppHost.openSettings(): SettingsActivity {
+        signIn("emma@acme.test")
+        return start(Intent(current, SettingsActivity::class.java).putExtra("ext_data", null as Bundle?)) as SettingsActivity
+    }
+
+    @Test
+    fun settingsChangeTheLanguageOnTheServer() {
+        StubServer().use {
+            val host = AppHost()
+            host.openSettings()
+            host.click(R.id.menuLanguage)
+            host.await { dialogView<RadioButton>(host, R.id.korean_pref_radio) }.performClick()
+            dialogView<View>(host, R.id.btn_ok)!!.performClick()
+            host.await { api(host.current, "/p/common/api/v2/users/me").toString().contains("\"preferredLang\":\"Korean\"") }
+        }
+    }
+
+    @Test
+    fun settingsSignOutReturnsToLogin() {
+        StubServer().use {
+            val host = AppHost()
+            host.openSettings()
+            host.click(R.id.btnLogout)
+            host.await { dialogView<View>(host, R.id.tv_yes_confirm) }.performClick()
+            host.awaitStarted(MultiOrgLoginActivity::class.java)
+        }
+    }
+
+    @Test
+    fun feedbackFromSettingsReachesTheServer() {
+        StubServer().use { server ->
+            val host = AppHost()
+            host.openSettings()
+            host.click(R.id.llFeedback)
+            host.awaitStarted(FeedbackActivity::class.java)
+            host.click(R.id.iv_rate_great)
+            host.type(R.id.inputComment, "Easy to book")
+            host.click(R.id.btn_submit)
+            host.await { server.console().contains("[feedback] emma@acme.test: 5 stars, 'Easy to book'") }
+        }
+    }
+
+    /** A view of the dialog fragment shown last on the current screen. */
+    private fun <V : View> dialogView(host: AppHost, id: Int): V? =
+        (host.current as? FragmentActivity)?.supportFragmentManager?.fragments
+            ?.filterIsInstance<DialogFragment>()?.lastOrNull()?.dialog?.findViewById(id)
+
+    /** GET [path] on the stub server with the session the app stored. */
+    private fun api(context: Context, path: String): JSONObject {
+        val prefs = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        val c = java.net.URL(BuildConfig.BASE_URL.trimEnd('/') + path).openConnection() as java.net.HttpURLConnection
+        c.setRequestProperty("Authorization", "Bearer " + prefs.getString("accessToken", ""))
+        return JSONObject(c.inputStream.bufferedReader().readText())
+    }
+}
