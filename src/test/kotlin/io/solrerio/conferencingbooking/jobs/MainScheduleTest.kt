@@ -146,7 +146,7 @@ class MainScheduleTest {
         val main = host.signIn()
         row(R.id.rvRoomReservation, 0).findViewById<View>(R.id.vContainerLocationIcon).performClick()
         host.await { destination(main) == R.id.roomLocationFragment }
-        host.await { it.console().contains("GET /files/floorplan/") }
+        host.await { main.findViewById<TextView>(R.id.tvToolbarTitle)?.text?.startsWith("Lotus, HQ Tower") }
     }
 
     @Test
