@@ -75,7 +75,7 @@ class SignInTest {
 
     private fun <V : View> dialogView(id: Int): V = host.await {
         (host.current as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
-            .firstNotNullOfOrNull { it.dialog?.findViewById<V>(id) }
+            .reversed().firstNotNullOfOrNull { it.dialog?.findViewById<V>(id) }
     }
 
     /** The texts shown in the current screen's dialogs. */
