@@ -189,4 +189,20 @@ class RoomBookingTest {
         host.view<View>(R.id.tvQuickbook)
         assertEquals(emptyList<JSONObject>(), myBookings())
     }
+
+    @Test
+    fun extendAndEndOngoingBookingFromItsDetail() = StubServer().use {
+        val now = LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0)
+        val ongoing = """{"roomId":102,"startTime":"${now.minusMinutes(5)}","endTime":"${now.plusMinutes(30)}","title":"Standup"}"""
+        assertEquals(200, call("POST", "/reservations/room", ongoing).responseCode)
+        val host = AppHost()
+        host.signIn("emma@acme.test")
+        host.clickRow(R.id.rvRoomReservation)
+        host.click(R.id.btnExtend)
+        host.click(R.id.extend15Text, 3000)
+        assertEquals(50L, myBookings().single().minutes())
+        host.click(R.id.btnEndMeeting)
+        host.clickIn(host.dialogView(R.id.btnYes))
+        assertEquals("ENDED", host.await { myBookings().single().getString("status").takeIf { it == "ENDED" } })
+    }
 }
