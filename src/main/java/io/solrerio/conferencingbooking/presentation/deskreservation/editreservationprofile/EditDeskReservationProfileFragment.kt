@@ -54,11 +54,11 @@ class EditDeskReservationProfileFragment :
             tab.text = tabTitles[position]
         }.attach()
         binding.btnSave.setOnClickListener {
-            // Only Empty or Loaded states let the save go ahead. Empty yields an empty list and
-            // still shows the dialog, while any other state, or no state yet, yields null and the
-            // tap does nothing.
+            // Only Empty or Loaded states let the save go ahead: the shown page (A, B or C) saves
+            // its profile, while any other state, or no state yet, yields null and the tap does
+            // nothing.
             viewModel.getProfiles()?.let {
-                viewModel.saveResult.value = Unit
+                viewModel.saveMessage.value = ('A' + binding.viewPager.currentItem).toString()
             }
         }
         binding.btnCancel.setOnClickListener {
