@@ -13,9 +13,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
+import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -38,11 +40,11 @@ class MeTest {
     private val prefs get() = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
 
     /** Calls the stub server with the session the app stored (or [token]); answers code and body. */
-    private fun call(method: String, path: String, body: String? = null, token: String = prefs.getString("accessToken", "")!!): Pair<Int, String> {
+    private fun call(method: String, path: String, body: String? = null, token: String = prefs.getString("accessToken", "")!!, csrf: String? = prefs.getString("CSRFToken", "")): Pair<Int, String> {
         val c = URL(BuildConfig.BASE_URL.trimEnd('/') + path).openConnection() as HttpURLConnection
         c.requestMethod = method
         c.setRequestProperty("Authorization", "Bearer $token")
-        c.setRequestProperty("X-CSRF-Token", prefs.getString("CSRFToken", ""))
+        c.setRequestProperty("X-CSRF-Token", csrf)
         if (body != null) {
             c.doOutput = true
             c.setRequestProperty("Content-Type", "application/json")
@@ -81,9 +83,27 @@ class MeTest {
     /** Taps the list row (or the view itself) showing [text]. */
     private fun AppHost.tap(text: String) {
         var v = withText(text)
-        while (v.parent !is androidx.recyclerview.widget.RecyclerView && v.parent is View) v = v.parent as View
-        (if (v.parent is androidx.recyclerview.widget.RecyclerView) v else withText(text)).performClick()
+        while (!v.isClickable && v.parent !is androidx.recyclerview.widget.RecyclerView && v.parent is View) v = v.parent as View
+        v.performClick()
         settle()
+    }
+
+    /** The list row (a RecyclerView's child) holding a text that contains [part]. */
+    private fun AppHost.row(part: String): View = await {
+        listOfNotNull(current.window.decorView).flatMap { all(it) }
+            .firstOrNull { it is TextView && it.text.contains(part) && it.isShown }
+            ?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.parent is androidx.recyclerview.widget.RecyclerView } }
+    }
+
+    /** Signs [email] in over HTTP (as another device would) and answers its access and CSRF tokens. */
+    private fun sessionOf(email: String): Pair<String, String> {
+        val c = URL(BuildConfig.BASE_URL.trimEnd('/') + "/p/common/api/auth/login-gre-mfa").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write("""{"email":"$email","password":"$PASSWORD"}""".toByteArray()) }
+        val json = JSONObject(c.inputStream.bufferedReader().readText())
+        return json.getString("access_token") to json.getString("csrf_token")
     }
 
     private fun all(v: View): List<View> =
@@ -169,5 +189,54 @@ class MeTest {
         host.openMe()
         host.await { host.text(R.id.tvProfileName).isNotEmpty() }
         assertTrue(!host.current.findViewById<View>(R.id.viewRoomApproval).isShown)
+    }
+
+    @Test
+    fun myRoomRequestIsListedAndCancelled() = served {
+        val host = AppHost()
+        host.openMe()
+        host.click(R.id.tvRoomReservation)
+        host.tap("Request")
+        val row = host.row("Boardroom")
+        row.findViewById<View>(R.id.ivArrow).performClick()
+        host.settle(300)
+        row.findViewById<View>(R.id.btnCancel).performClick()
+        host.settle()
+        host.await {
+            JSONArray(call("GET", "/p/common/api/v2/approval/room/request/requestor/all").second)
+                .getJSONObject(0).getString("requestStatus").takeIf { it != "Pending Approval" }
+        }
+    }
+
+    @Test
+    fun myDeskBookingIsListed() = served {
+        val host = AppHost()
+        host.openMe()
+        val start = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusDays(1).withHour(1).withMinute(0).withSecond(0).withNano(0)
+        assertEquals(200, call("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1003,"startTime":"$start","endTime":"${start.plusHours(8)}"}""").first)
+        host.click(R.id.tvDeskReservation)
+        host.row("A3")
+    }
+
+    @Test
+    fun approverApprovesOneAndRejectsAnotherWithReason() = served {
+        val (token, csrf) = sessionOf("emma@acme.test")
+        val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(2)
+        assertEquals(200, call("POST", "/p/common/api/v2/reservations/room",
+            """{"roomId":103,"title":"Budget review","startTime":"${day}T03:00:00","endTime":"${day}T04:00:00"}""", token, csrf).first)
+        val host = AppHost()
+        host.openMe("adam@acme.test")
+        host.click(R.id.viewRoomApproval)
+        host.row("Boardroom").findViewById<View>(R.id.btnApprove).performClick()
+        host.settle()
+        host.clickInDialog(R.id.btnOk)
+        host.await { host.row("Boardroom").findViewById<View>(R.id.btnReject).takeIf { it.isShown } }.performClick()
+        host.settle()
+        host.dialogView<android.widget.EditText>(R.id.etReason).setText("Room is being renovated")
+        host.clickInDialog(R.id.btnConfirm)
+        val decided = JSONArray(call("GET", "/p/common/api/v2/approval/room/request").second.let { JSONObject(it).getJSONArray("data").toString() })
+        val statuses = (0 until decided.length()).map { decided.getJSONObject(it) }
+        assertEquals(setOf("Approved", "Rejected"), statuses.map { it.getString("requestStatus") }.toSet())
+        assertEquals("Room is being renovated", statuses.first { it.getString("requestStatus") == "Rejected" }.getString("rejectedReason"))
     }
 }
