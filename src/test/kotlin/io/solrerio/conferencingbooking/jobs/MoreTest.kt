@@ -5,6 +5,10 @@ import android.os.Bundle
 import android.widget.RadioButton
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import io.solrerio.conferencingbooking.utils.fcm.MyFirebaseMessaging
+import org.robolectric.Robolectric
+import standin.PushDelivery
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -47,7 +51,7 @@ class MoreTest {
     }
 
     @Test
-    fun newsFeedIsListedRefreshedAndOpened() {
+    fun newsFeedIsListedAndAPostOpens() {
         StubServer().use {
             val host = AppHost()
             host.signIn("emma@acme.test")
@@ -72,7 +76,7 @@ class MoreTest {
         StubServer().use {
             val host = AppHost()
             host.openSettings()
-            host.click(R.id.menuLanguage)
+            host.click(R.id.menu_language)
             host.await { dialogView<RadioButton>(host, R.id.korean_pref_radio) }.performClick()
             dialogView<View>(host, R.id.btn_ok)!!.performClick()
             host.await { api(host.current, "/p/common/api/v2/users/me").toString().contains("\"preferredLang\":\"Korean\"") }
@@ -84,7 +88,7 @@ class MoreTest {
         StubServer().use {
             val host = AppHost()
             host.openSettings()
-            host.click(R.id.btnLogout)
+            host.click(R.id.btn_logout)
             host.await { dialogView<View>(host, R.id.tv_yes_confirm) }.performClick()
             host.awaitStarted(MultiOrgLoginActivity::class.java)
         }
@@ -95,7 +99,7 @@ class MoreTest {
         StubServer().use { server ->
             val host = AppHost()
             host.openSettings()
-            host.click(R.id.llFeedback)
+            host.click(R.id.ll_feedback)
             host.awaitStarted(FeedbackActivity::class.java)
             host.click(R.id.iv_rate_great)
             host.type(R.id.inputComment, "Easy to book")
@@ -104,10 +108,40 @@ class MoreTest {
         }
     }
 
+    @Test
+    fun aNewPushTokenReachesTheServerAndAReminderShowsItsDialog() {
+        StubServer().use { server ->
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            val service = Robolectric.setupService(MyFirebaseMessaging::class.java)
+            PushDelivery.newToken(service)
+            host.started.last().pause().resume()
+            host.await { server.console().contains("POST /p/notification/api/v1/public/scheduling/push-notif/token HTTP/1.1\" 200") }
+            PushDelivery.deliver(service, "reminder", mapOf("reminder_type" to "check-in", "type" to "room-reservation",
+                "event_id" to "1", "event_title" to "Team sync", "space_name" to "Boardroom"))
+            val title = host.await { dialogView<TextView>(host, R.id.tv_dialog_reservation_notif_title) }
+            assertEquals("Team sync", title.text.toString())
+        }
+    }
+
+    @Test
+    fun aPushWithoutDataShowsNoDialog() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            PushDelivery.deliver(Robolectric.setupService(MyFirebaseMessaging::class.java), "reminder", emptyMap())
+            host.settle(500)
+            assertEquals(null, dialogView<View>(host, R.id.tv_dialog_reservation_notif_title))
+        }
+    }
+
     /** A view of the dialog fragment shown last on the current screen. */
     private fun <V : View> dialogView(host: AppHost, id: Int): V? =
-        (host.current as? FragmentActivity)?.supportFragmentManager?.fragments
-            ?.filterIsInstance<DialogFragment>()?.lastOrNull()?.dialog?.findViewById(id)
+        dialogs((host.current as FragmentActivity).supportFragmentManager).lastOrNull { it.dialog?.findViewById<V>(id) != null }
+            ?.dialog?.findViewById(id)
+
+    private fun dialogs(fm: FragmentManager): List<DialogFragment> =
+        fm.fragments.flatMap { listOfNotNull(it as? DialogFragment) + dialogs(it.childFragmentManager) }
 
     /** GET [path] on the stub server with the session the app stored. */
     private fun api(context: Context, path: String): JSONObject {

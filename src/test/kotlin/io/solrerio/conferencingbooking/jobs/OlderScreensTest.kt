@@ -1,0 +1,103 @@
+package io.solrerio.conferencingbooking.jobs
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import io.solrerio.conferencingbooking.BuildConfig
+import io.solrerio.conferencingbooking.R
+import io.solrerio.conferencingbooking.host.AppHost
+import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.legacy.ui.views.event.EventDetailActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.generalinfo.GeneralInfoActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.home.HomeActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.onboarding.OnboardingActivity
+import org.json.JSONArray
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs I1 to I9: the older screens, each started with the intent its caller sends (none of them
+ * is reached from the new main screen), after signing in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OlderScreensTest {
+
+    @Test
+    fun eventDetailShowsTheMeetingAndDeletesIt() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            val id = planning(host.current)!!.getLong("id")
+            host.start(Intent(host.current, EventDetailActivity::class.java).putExtra("ext_data", bundleOf("ext_id" to id)))
+            host.await { host.current.findViewById<TextView>(R.id.tv_event_detail_header).text.toString() == "Quarterly planning" }
+            host.click(R.id.btn_event_detail_delete)
+            host.await { dialogView<View>(host, R.id.tv_yes_confirm) }.performClick()
+            host.await { planning(host.current)?.optString("status")?.lowercase()?.contains("cancel") ?: true }
+        }
+    }
+
+    @Test
+    fun generalInfoShowsTheResultItWasGiven() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.start(Intent(host.current, GeneralInfoActivity::class.java)
+                .putExtra("ext_data", bundleOf("is_success" to true, "message" to "Meeting booked")))
+            assertEquals("Meeting booked", host.view<TextView>(R.id.tv_general_info_message).text.toString())
+            host.click(R.id.btn_general_info_done)
+            assertTrue(host.current.isFinishing)
+        }
+    }
+
+    @Test
+    fun homeDashboardListsMyBookings() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.start(Intent(host.current, HomeActivity::class.java))
+            host.await { host.current.findViewById<RecyclerView>(R.id.rv_home_reservation)?.takeIf { it.childCount > 0 } }
+        }
+    }
+
+    @Test
+    fun onboardingOffersTheSignInChoices() {
+        StubServer().use {
+            val host = AppHost()
+            host.launch()
+            host.start(Intent(host.current, OnboardingActivity::class.java))
+            host.view<View>(R.id.btn_onboarding_sign_in)
+            host.view<View>(R.id.btn_onboarding_signin_google)
+        }
+    }
+
+    private fun <V : View> dialogView(host: AppHost, id: Int): V? =
+        dialogs((host.current as FragmentActivity).supportFragmentManager).lastOrNull { it.dialog?.findViewById<V>(id) != null }
+            ?.dialog?.findViewById(id)
+
+    private fun dialogs(fm: FragmentManager): List<DialogFragment> =
+        fm.fragments.flatMap { listOfNotNull(it as? DialogFragment) + dialogs(it.childFragmentManager) }
+
+    private fun planning(context: Context) = myRoomBookings(context).let { a ->
+        (0 until a.length()).map { a.getJSONObject(it) }.firstOrNull { it.optString("title") == "Quarterly planning" }
+    }
+
+    /** The signed-in user's own room bookings, read from the stub server with the app's session. */
+    private fun myRoomBookings(context: Context): JSONArray {
+        val prefs = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        val c = java.net.URL(BuildConfig.BASE_URL.trimEnd('/') + "/p/common/api/v2/users/me/reservations/room/all")
+            .openConnection() as java.net.HttpURLConnection
+        c.setRequestProperty("Authorization", "Bearer " + prefs.getString("accessToken", ""))
+        val body = c.inputStream.bufferedReader().readText().trim()
+        return if (body.startsWith("[")) JSONArray(body) else org.json.JSONObject(body).getJSONArray("data")
+    }
+}
