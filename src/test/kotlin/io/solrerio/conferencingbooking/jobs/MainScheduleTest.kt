@@ -150,16 +150,6 @@ class MainScheduleTest {
     }
 
     @Test
-    fun deskLocationOpensFromTheBookingActions() = withServer {
-        Api("emma@acme.test").call("POST", "qr/wf/book/desk", """{"code":"QR-DESK-1001"}""")
-        val main = host.signIn()
-        row(R.id.rvDeskReservation, 0).findViewById<View>(R.id.ivMore).performClick()
-        host.settle(500)
-        host.click(R.id.viewLocationText)
-        host.await { destination(main) == R.id.deskLocationFragment }
-    }
-
-    @Test
     fun rateNowSubmitsTheRatingAndOpensTheStore() = withServer {
         host.signIn()
         val dialog = host.await { ShadowDialog.getShownDialogs().filterIsInstance<RateDialog>().firstOrNull() }

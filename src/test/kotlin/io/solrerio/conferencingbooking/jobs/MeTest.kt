@@ -206,6 +206,7 @@ class MeTest {
             JSONArray(call("GET", "/p/common/api/v2/approval/room/request/requestor/all").second)
                 .getJSONObject(0).getString("requestStatus").takeIf { it != "Pending Approval" }
         }
+        Unit
     }
 
     @Test

@@ -1,0 +1,99 @@
+package io.solrerio.conferencingbooking.jobs
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppComponent
+import io.solrerio.conferencingbooking.BuildConfig
+import io.solrerio.conferencingbooking.R
+import io.solrerio.conferencingbooking.host.AppHost
+import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.legacy.ui.views.emailverify.EmailVerifyActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.forcesetlocation.ForceSetLocationActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.maintenance.MaintenanceActivity
+import io.solrerio.conferencingbooking.presentation.MainActivity
+import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Jobs A1, A2 and A12: the splash's routes from the launcher, maintenance, and an expired session. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val sessions = ((app as di.BaseApplication).generatedComponent() as AppComponent).sessions.get()
+    private val host = AppHost().also {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)   // asked for by the main screen
+    }
+
+    /** The launcher again, as when the user reopens the app with its stored session. */
+    private fun <A : Activity> relaunch(route: Class<A>): A {
+        host.start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        return host.awaitStarted(route)
+    }
+
+    /** A call to the server with the session the app stored. */
+    private fun serverCall(method: String, path: String, json: String) {
+        val c = URL(BuildConfig.BASE_URL + path.removePrefix("/")).openConnection() as HttpURLConnection
+        val token = sessions.authToken!!
+        c.requestMethod = method
+        c.doOutput = true
+        c.setRequestProperty("Authorization", "Bearer ${token.accessToken}")
+        c.setRequestProperty("X-CSRF-Token", token.csrfToken)
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(json.toByteArray()) }
+        assertEquals(c.responseMessage, 200, c.responseCode)
+    }
+
+    @Test
+    fun launchWithoutStoredUserOpensLogin() {
+        StubServer().use {
+            host.launch()
+            host.awaitStarted(MultiOrgLoginActivity::class.java)
+        }
+    }
+
+    @Test
+    fun storedUserIsRoutedByTheProfileTheServerGives() {
+        StubServer().use { server ->
+            host.signIn("noah@acme.test")                                  // the login opens the main screen
+            relaunch(EmailVerifyActivity::class.java)                      // no calendar e-mail linked
+
+            serverCall("POST", "/p/common/api/v2/users/me/linked-calendar", """{"email":"noah@acme.test"}""")
+            relaunch(EmailVerifyActivity::class.java)                      // linked, code not yet given
+
+            val code = Regex("code for noah@acme.test: (\\d{6})").findAll(server.console()).last().groupValues[1]
+            serverCall("POST", "/p/common/api/v2/users/me/linked-calendar/verify", """{"verificationCode":"$code"}""")
+            relaunch(ForceSetLocationActivity::class.java)                 // verified, no preferred location
+
+            serverCall("PUT", "/p/common/api/v2/users/me", """{"preferredBuildingId":1,"preferredFloorId":11}""")
+            relaunch(MainActivity::class.java)
+        }
+    }
+
+    @Test
+    fun maintenanceScreenLeadsOnWhenTryAgainFindsTheServerBack() {
+        StubServer("--maintenance").use {
+            host.launch()
+            host.awaitStarted(MaintenanceActivity::class.java)
+            assertEquals(503, sessions.maintenanceCode)
+            host.click(R.id.btn_maintenance_try_again)
+            assertEquals(MaintenanceActivity::class.java, host.current.javaClass)
+        }
+        StubServer().use {
+            host.click(R.id.btn_maintenance_try_again)
+            host.awaitStarted(MultiOrgLoginActivity::class.java)
+            assertEquals(200, sessions.maintenanceCode)
+        }
+    }
+
+}
