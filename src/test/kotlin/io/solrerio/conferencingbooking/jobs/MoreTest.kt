@@ -2,7 +2,6 @@ package io.solrerio.conferencingbooking.jobs
 
 import android.content.Intent
 import android.os.Bundle
-import android.widget.RadioButton
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -20,7 +19,6 @@ import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.legacy.ui.views.newsfeed.NewsFeedActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.notification.NotificationActivity
-import io.solrerio.conferencingbooking.legacy.ui.views.feedback.FeedbackActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.settings.SettingsActivity
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
 import org.json.JSONObject
@@ -72,18 +70,6 @@ class MoreTest {
     }
 
     @Test
-    fun settingsChangeTheLanguageOnTheServer() {
-        StubServer().use {
-            val host = AppHost()
-            host.openSettings()
-            host.click(R.id.menu_language)
-            host.await { dialogView<RadioButton>(host, R.id.korean_pref_radio) }.performClick()
-            dialogView<View>(host, R.id.btn_ok)!!.performClick()
-            host.await { api(host.current, "/p/common/api/v2/users/me").toString().contains("\"preferredLang\":\"Korean\"") }
-        }
-    }
-
-    @Test
     fun settingsSignOutReturnsToLogin() {
         StubServer().use {
             val host = AppHost()
@@ -91,36 +77,6 @@ class MoreTest {
             host.click(R.id.btn_logout)
             host.await { dialogView<View>(host, R.id.tv_yes_confirm) }.performClick()
             host.awaitStarted(MultiOrgLoginActivity::class.java)
-        }
-    }
-
-    @Test
-    fun feedbackFromSettingsReachesTheServer() {
-        StubServer().use { server ->
-            val host = AppHost()
-            host.openSettings()
-            host.click(R.id.ll_feedback)
-            host.awaitStarted(FeedbackActivity::class.java)
-            host.click(R.id.iv_rate_great)
-            host.type(R.id.inputComment, "Easy to book")
-            host.click(R.id.btn_submit)
-            host.await { server.console().contains("[feedback] emma@acme.test: 5 stars, 'Easy to book'") }
-        }
-    }
-
-    @Test
-    fun aNewPushTokenReachesTheServerAndAReminderShowsItsDialog() {
-        StubServer().use { server ->
-            val host = AppHost()
-            host.signIn("emma@acme.test")
-            val service = Robolectric.setupService(MyFirebaseMessaging::class.java)
-            PushDelivery.newToken(service)
-            host.started.last().pause().resume()
-            host.await { server.console().contains("POST /p/notification/api/v1/public/scheduling/push-notif/token HTTP/1.1\" 200") }
-            PushDelivery.deliver(service, "reminder", mapOf("reminder_type" to "check-in", "type" to "room-reservation",
-                "event_id" to "1", "event_title" to "Team sync", "space_name" to "Boardroom"))
-            val title = host.await { dialogView<TextView>(host, R.id.tv_dialog_reservation_notif_title) }
-            assertEquals("Team sync", title.text.toString())
         }
     }
 

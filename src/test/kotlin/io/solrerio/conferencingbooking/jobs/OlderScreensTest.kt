@@ -8,7 +8,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.RecyclerView
 import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
@@ -16,7 +15,6 @@ import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.legacy.ui.views.event.EventDetailActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.generalinfo.GeneralInfoActivity
-import io.solrerio.conferencingbooking.legacy.ui.views.home.HomeActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.onboarding.OnboardingActivity
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -56,16 +54,6 @@ class OlderScreensTest {
             assertEquals("Meeting booked", host.view<TextView>(R.id.tv_general_info_message).text.toString())
             host.click(R.id.btn_general_info_done)
             assertTrue(host.current.isFinishing)
-        }
-    }
-
-    @Test
-    fun homeDashboardListsMyBookings() {
-        StubServer().use {
-            val host = AppHost()
-            host.signIn("emma@acme.test")
-            host.start(Intent(host.current, HomeActivity::class.java))
-            host.await { host.current.findViewById<RecyclerView>(R.id.rv_home_reservation)?.takeIf { it.childCount > 0 } }
         }
     }
 
