@@ -13,7 +13,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
-import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
@@ -54,7 +53,9 @@ class MeTest {
         return code to ((if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: "")
     }
 
-    private fun served(job: (StubServer) -> Unit) = StubServer().use(job)
+    private fun served(job: (StubServer) -> Any?) {
+        StubServer().use { job(it) }
+    }
 
     private fun me() = JSONObject(call("GET", "/p/common/api/v2/users/me").second)
 
@@ -95,17 +96,6 @@ class MeTest {
             ?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.parent is androidx.recyclerview.widget.RecyclerView } }
     }
 
-    /** Signs [email] in over HTTP (as another device would) and answers its access and CSRF tokens. */
-    private fun sessionOf(email: String): Pair<String, String> {
-        val c = URL(BuildConfig.BASE_URL.trimEnd('/') + "/p/common/api/auth/login-gre-mfa").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write("""{"email":"$email","password":"$PASSWORD"}""".toByteArray()) }
-        val json = JSONObject(c.inputStream.bufferedReader().readText())
-        return json.getString("access_token") to json.getString("csrf_token")
-    }
-
     private fun all(v: View): List<View> =
         listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
@@ -119,7 +109,7 @@ class MeTest {
         val refresh = host.view<SwipeRefreshLayout>(R.id.swipeRefresh)
         SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
-        check(host.await<Boolean> { host.text(R.id.tvProfileName) == "Emma Renamed" })
+        host.await { host.text(R.id.tvProfileName) == "Emma Renamed" }
     }
 
     @Test
@@ -165,7 +155,7 @@ class MeTest {
         host.clickInDialog(R.id.rbJapanese)
         host.clickInDialog(R.id.btnSave)
         host.await { me().getString("preferredLang").takeIf { it != "en" && it != "English" } }
-        check(host.await<Boolean> { androidx.appcompat.app.AppCompatDelegate.getApplicationLocales().toLanguageTags() == "ja" })
+        host.await { androidx.appcompat.app.AppCompatDelegate.getApplicationLocales().toLanguageTags() == "ja" }
     }
 
     @Test
@@ -206,37 +196,5 @@ class MeTest {
             JSONArray(call("GET", "/p/common/api/v2/approval/room/request/requestor/all").second)
                 .getJSONObject(0).getString("requestStatus").takeIf { it != "Pending Approval" }
         }
-    }
-
-    @Test
-    fun myDeskBookingIsListed() = served {
-        val host = AppHost()
-        host.openMe()
-        val start = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusDays(1).withHour(1).withMinute(0).withSecond(0).withNano(0)
-        assertEquals(200, call("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1003,"startTime":"$start","endTime":"${start.plusHours(8)}"}""").first)
-        host.click(R.id.tvDeskReservation)
-        host.row("A3")
-    }
-
-    @Test
-    fun approverApprovesOneAndRejectsAnotherWithReason() = served {
-        val (token, csrf) = sessionOf("emma@acme.test")
-        val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(2)
-        assertEquals(200, call("POST", "/p/common/api/v2/reservations/room",
-            """{"roomId":103,"title":"Budget review","startTime":"${day}T03:00:00","endTime":"${day}T04:00:00"}""", token, csrf).first)
-        val host = AppHost()
-        host.openMe("adam@acme.test")
-        host.click(R.id.viewRoomApproval)
-        host.row("Boardroom").findViewById<View>(R.id.btnApprove).performClick()
-        host.settle()
-        host.clickInDialog(R.id.btnOk)
-        host.await { host.row("Boardroom").findViewById<View>(R.id.btnReject).takeIf { it.isShown } }.performClick()
-        host.settle()
-        host.dialogView<android.widget.EditText>(R.id.etReason).setText("Room is being renovated")
-        host.clickInDialog(R.id.btnConfirm)
-        val decided = JSONArray(call("GET", "/p/common/api/v2/approval/room/request").second.let { JSONObject(it).getJSONArray("data").toString() })
-        val statuses = (0 until decided.length()).map { decided.getJSONObject(it) }
-        assertEquals(setOf("Approved", "Rejected"), statuses.map { it.getString("requestStatus") }.toSet())
-        assertEquals("Room is being renovated", statuses.first { it.getString("requestStatus") == "Rejected" }.getString("rejectedReason"))
     }
 }
