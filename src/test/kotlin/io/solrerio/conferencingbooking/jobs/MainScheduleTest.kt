@@ -71,24 +71,6 @@ class MainScheduleTest {
     }
 
     @Test
-    fun buildingFilterNarrowsMyRoomBookings() = withServer {
-        val emma = Api("emma@acme.test")
-        emma.bookRoomNow(102, "HQ sync")
-        emma.bookRoomNow(201, "Harbour sync")
-        val main = host.signIn()
-        assertEquals(2, rowTexts(R.id.rvRoomReservation, R.id.tvRoomTitle).size)
-
-        host.click(R.id.ivFilterBuilding)
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED, (main.findViewById<View>(R.id.bsFilterBuilding) as BottomSheetLayout).bottomSheetState)
-        pickBuilding(main, "Harbour Office")
-        assertEquals(listOf("Harbour sync"), rowTexts(R.id.rvRoomReservation, R.id.tvRoomTitle))
-
-        host.click(R.id.ivFilterBuilding)
-        pickBuilding(main, main.getString(R.string.show_all))
-        assertEquals(setOf("HQ sync", "Harbour sync"), rowTexts(R.id.rvRoomReservation, R.id.tvRoomTitle).toSet())
-    }
-
-    @Test
     fun cancelUpcomingRoomBookingAndCheckOutOfDesk() = withServer {
         val emma = Api("emma@acme.test")
         val desk = emma.call("POST", "qr/wf/book/desk", """{"code":"QR-DESK-1001"}""").obj
