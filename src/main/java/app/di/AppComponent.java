@@ -133,14 +133,15 @@ public final class AppComponent extends ViewModelComponentBase implements Fragme
                 .addTypeConverter(new io.solrerio.conferencingbooking.legacy.data.local.Converters(gson.get()))
                 .build());
 
-        Provider<OkHttpClient> baseClient = DoubleCheck.provider(() -> new OkHttpClient.Builder()
+        // Each client has its own dispatcher: the refresh that the authenticator waits for must not queue
+        // behind the calls that wait in the authenticator (OkHttp runs at most 5 calls per host).
+        Provider<OkHttpClient.Builder> baseClient = () -> new OkHttpClient.Builder()
                 .addInterceptor(new AuthHeaderInterceptor(sessions.get()))
                 .addInterceptor(new ClientVersionInterceptor())
-                .addInterceptor(new ProceedInterceptor())
-                .build());
-        authRetrofit = DoubleCheck.provider(() -> retrofit(baseClient.get()));
+                .addInterceptor(new ProceedInterceptor());
+        authRetrofit = DoubleCheck.provider(() -> retrofit(baseClient.get().build()));
         Provider<RefreshTokenUseCase> refreshToken = () -> new RefreshTokenUseCase(legacyAuthRepository(authRetrofit.get()));
-        retrofit = DoubleCheck.provider(() -> retrofit(baseClient.get().newBuilder()
+        retrofit = DoubleCheck.provider(() -> retrofit(baseClient.get()
                 .authenticator(new TokenAuthenticator(application, sessions.get(), refreshToken.get()))
                 .build()));
 

@@ -22,6 +22,10 @@ class AppHost(private val shotDir: File? = null) {
     val current: Activity get() = started.last().get()
     private var shots = 0
 
+    init {   // a device has an Android ID; Robolectric's settings have none
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f1e2d3c4b5a6978")
+    }
+
     fun launch(): Activity {
         startProviders()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -70,9 +74,12 @@ class AppHost(private val shotDir: File? = null) {
 
     /** Starts the activity that the app asked for last, if any; returns it. */
     fun follow(): Activity? {
-        val next = shadowOf(app).nextStartedActivity ?: return null
+        val next = nextStarted() ?: return null
         return start(next)
     }
+
+    /** The next activity the app asked for; intents without a component (e.g. a permission request) are skipped. */
+    private fun nextStarted(): Intent? = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }
 
     /** The current screen's view with [id], waiting until it is shown. */
     fun <V : android.view.View> view(id: Int): V = await { current.findViewById<V>(id)?.takeIf { it.isShown } }
@@ -96,7 +103,7 @@ class AppHost(private val shotDir: File? = null) {
         val end = System.currentTimeMillis() + millis
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(app).nextStartedActivity
+            val next = nextStarted()
             if (next != null) {
                 val started = start(next)
                 if (cls.isInstance(started)) return cls.cast(started)!!

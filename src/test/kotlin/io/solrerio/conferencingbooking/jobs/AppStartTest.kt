@@ -96,4 +96,21 @@ class AppStartTest {
         }
     }
 
+    @Test
+    fun sessionTheServerForgotLeadsBackToLogin() {
+        StubServer().use {
+            host.signIn()
+            val logout = URL(BuildConfig.BASE_URL + "p/common/api/auth/logout").openConnection() as HttpURLConnection
+            logout.setRequestProperty("Authorization", "Bearer ${sessions.authToken!!.accessToken}")
+            assertEquals(200, logout.responseCode)                         // the server forgets the session
+
+            host.started.last().pause().resume()                           // the main screen asks for the profile again
+            val dialog = host.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<TextView>(R.id.tvMessage) != null } }
+            assertEquals(app.getString(R.string.session_expired), dialog.findViewById<TextView>(R.id.tvMessage).text.toString())
+            dialog.findViewById<android.view.View>(R.id.btnOk).performClick()
+            host.awaitStarted(MultiOrgLoginActivity::class.java)
+            assertNull(sessions.user)
+            assertEquals("", sessions.authToken?.accessToken.orEmpty())
+        }
+    }
 }
