@@ -71,6 +71,24 @@ class MainScheduleTest {
     }
 
     @Test
+    fun buildingFilterNarrowsMyRoomBookings() = withServer {
+        val day = LocalDate.now(ZoneOffset.UTC).plusDays(1)
+        Api("emma@acme.test").call("POST", "reservations/room", """{"roomId":201,"title":"Harbour sync","startTime":"${day}T06:00:00","endTime":"${day}T07:00:00"}""")
+        val main = host.signIn()
+        showTomorrow(main)
+        awaitRoomTitles("Harbour sync", "Quarterly planning")        // Quarterly planning is in HQ Tower
+
+        host.click(R.id.ivFilterBuilding)
+        assertTrue(expanded(main, R.id.bsFilterBuilding))
+        pickBuilding(main, "Harbour Office")
+        awaitRoomTitles("Harbour sync")
+
+        host.click(R.id.ivFilterBuilding)
+        pickBuilding(main, main.getString(R.string.show_all))
+        awaitRoomTitles("Harbour sync", "Quarterly planning")
+    }
+
+    @Test
     fun cancelUpcomingRoomBookingAndCheckOutOfDesk() = withServer {
         val emma = Api("emma@acme.test")
         val desk = emma.call("POST", "qr/wf/book/desk", """{"code":"QR-DESK-1001"}""").obj
@@ -250,6 +268,13 @@ class MainScheduleTest {
         return (0 until rv.adapter!!.itemCount).map { row(rvId, it).findViewById<TextView>(textId).text.toString() }
     }
 
+    /** Waits until the room list shows [titles] (in any order): lists are diffed off the main thread. */
+    private fun awaitRoomTitles(vararg titles: String) {
+        val rows = { rowTexts(R.id.rvRoomReservation, R.id.tvRoomTitle).sorted() }
+        runCatching { host.await { rows() == titles.sorted() } }
+        assertEquals(titles.sorted(), rows())
+    }
+
     private fun row(rvId: Int, index: Int): View =
         host.await { host.current.findViewById<RecyclerView>(rvId).findViewHolderForAdapterPosition(index)?.itemView }
 
@@ -270,10 +295,10 @@ class MainScheduleTest {
 
     private fun pickBuilding(main: MainActivity, name: String) {
         val rv = main.findViewById<ViewGroup>(R.id.bsFilterBuilding).let { sheet -> allViews(sheet).filterIsInstance<RecyclerView>().first() }
-        host.await { rv.childCount > 0 }
-        (0 until rv.childCount).map { rv.getChildAt(it) }
-            .first { row -> allViews(row).any { it is TextView && it.isShown && it.text.toString() == name } }
-            .performClick()
+        host.await {
+            (0 until rv.childCount).map { rv.getChildAt(it) }
+                .firstOrNull { row -> allViews(row).any { it is TextView && it.isShown && it.text.toString() == name } }
+        }.performClick()
         host.settle()
     }
 
