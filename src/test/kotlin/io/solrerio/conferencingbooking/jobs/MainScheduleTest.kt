@@ -16,6 +16,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
+import io.solrerio.conferencingbooking.customview.DeskCanvas
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
@@ -147,6 +148,18 @@ class MainScheduleTest {
         row(R.id.rvRoomReservation, 0).findViewById<View>(R.id.vContainerLocationIcon).performClick()
         host.await { destination(main) == R.id.roomLocationFragment }
         host.await { main.findViewById<TextView>(R.id.tvToolbarTitle)?.text?.startsWith("Lotus, HQ Tower") }
+    }
+
+    @Test
+    fun deskLocationOpensFromTheBookingActions() = withServer {
+        Api("emma@acme.test").call("POST", "qr/wf/book/desk", """{"code":"QR-DESK-1001"}""")
+        val main = host.signIn()
+        row(R.id.rvDeskReservation, 0).findViewById<View>(R.id.ivMore).performClick()
+        host.settle(500)
+        host.click(R.id.viewLocationText)
+        host.await { destination(main) == R.id.deskLocationFragment }
+        val plan = host.view<DeskCanvas>(R.id.iv_desk_detail_plan)
+        host.await { plan.layoutParams.width > 0 }                  // sized to the floor plan the server drew
     }
 
     @Test
