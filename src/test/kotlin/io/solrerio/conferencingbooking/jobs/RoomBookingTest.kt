@@ -83,6 +83,7 @@ class RoomBookingTest {
 
     /** Main screen: Book, Book a room, then a length from the room sheet. */
     private fun AppHost.chooseLength(length: Int) {
+        click(R.id.btnBooking)
         click(R.id.tvBookingRoom)
         click(length, 3000)
     }
