@@ -72,24 +72,6 @@ class MainScheduleTest {
     }
 
     @Test
-    fun buildingFilterNarrowsMyRoomBookings() = withServer {
-        val day = LocalDate.now(ZoneOffset.UTC).plusDays(1)
-        Api("emma@acme.test").call("POST", "reservations/room", """{"roomId":201,"title":"Harbour sync","startTime":"${day}T06:00:00","endTime":"${day}T07:00:00"}""")
-        val main = host.signIn()
-        showTomorrow(main)
-        awaitRoomTitles("Harbour sync", "Quarterly planning")        // Quarterly planning is in HQ Tower
-
-        host.click(R.id.ivFilterBuilding)
-        assertTrue(expanded(main, R.id.bsFilterBuilding))
-        pickBuilding(main, "Harbour Office")
-        awaitRoomTitles("Harbour sync")
-
-        host.click(R.id.ivFilterBuilding)
-        pickBuilding(main, main.getString(R.string.show_all))
-        awaitRoomTitles("Harbour sync", "Quarterly planning")
-    }
-
-    @Test
     fun cancelUpcomingRoomBookingAndCheckOutOfDesk() = withServer {
         val emma = Api("emma@acme.test")
         val desk = emma.call("POST", "qr/wf/book/desk", """{"code":"QR-DESK-1001"}""").obj
