@@ -1380,7 +1380,7 @@ def service_submit(r):
     if not category or not photos:
         raise ApiError(400, "A service request needs a valid category and at least one photo")
     ST.service_requests.append({"userId": r.user["id"], "category": category["name"], "fields": text, "photos": len(photos)})
-    print(f"[service request] #{len(ST.service_requests)} {category['name']} from {r.user['email']}: {text}", flush=True)
+    print(f"[service request] #{len(ST.service_requests)} {category['name']} from {r.user['email']}, {len(photos)} photos: {text}", flush=True)
     return f"Service request #{len(ST.service_requests)} submitted"
 
 # ---------------------------------------------------------------- pictures

@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.FragmentServiceRequestBinding
+import app.ui.callbacks.CallbackDispatcher
 import com.github.dhaval2404.imagepicker.ImagePicker
 import com.github.dhaval2404.imagepicker.constant.ImageProvider
 import com.sangcomz.fishbun.FishBun
@@ -286,11 +287,13 @@ class ServiceRequestFragment : BaseFragment(),
 
     private fun onImageResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
+            CallbackDispatcher(this, 9).onActivityResult(result)
         }
     }
 
     private fun onMediaResult(result: Uri?) {
         if (result != null) {
+            CallbackDispatcher(this, 9).onActivityResult(ActivityResult(Activity.RESULT_OK, Intent().setData(result)))
         }
     }
 
