@@ -24,6 +24,16 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import java.time.LocalDateTime
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import io.solrerio.conferencingbooking.presentation.roomdetail.RoomDetailFragment
+import io.solrerio.core.customview.calendarorganization.util.dipToPixelF
+import io.solrerio.core.customview.calendarorganization.view.WeekBackgroundView
+import io.solrerio.core.customview.calendarorganization.view.WeekView
+import java.time.LocalTime
 
 /** Room booking from the main screen (issue 8: jobs C1 to C5, B5), checked on stubs/server. */
 @RunWith(RobolectricTestRunner::class)
@@ -204,5 +214,45 @@ class RoomBookingTest {
         host.click(R.id.btnEndMeeting)
         host.clickIn(host.dialogView(R.id.btnYes))
         assertEquals("ENDED", host.await { myBookings().single().getString("status").takeIf { it == "ENDED" } })
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The main screen's current destination fragment. */
+    private fun AppHost.screen(): Fragment? =
+        (current as FragmentActivity).supportFragmentManager.findFragmentById(R.id.containerMain)
+            ?.let { (it as NavHostFragment).childFragmentManager.primaryNavigationFragment }
+
+    /** Taps the room calendar's grid in room [room]'s column at [time]. */
+    private fun AppHost.tapSlot(room: Long, time: LocalTime) {
+        val week = view<WeekView>(R.id.weekView)
+        val grid = ((week.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) as WeekBackgroundView
+        val column = await { grid.getColumnForRoom(room).takeIf { it >= 0 } }
+        val x = (grid.getColumnStart(column, false) + grid.getColumnEnd(column, false)) / 2f
+        val y = grid.topOffsetPx + current.dipToPixelF(Duration.between(grid.defaultTimeSpan.start, time).toMinutes() * grid.scalingFactor)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        settle(300)
+    }
+
+    @Test
+    fun bookEmptySlotOnRoomCalendarAndOpenIt() = StubServer().use {
+        val host = AppHost()
+        host.signIn("emma@acme.test")
+        host.click(R.id.ivCalendar, 3000)
+        host.click(R.id.ivNext, 3000)
+        host.tapSlot(102, LocalTime.of(11, 10))
+        host.tapSlot(102, LocalTime.of(11, 10))
+        host.await { host.screen() as? RoomDetailFragment }
+        println("DBG start=" + host.text(R.id.tvStartTime) + " date=" + (host.view<View>(R.id.etDate)))
+        host.click(R.id.btnSaveOrSubmit, 3000)
+        ShadowDialog.getShownDialogs().forEach { d -> println("DBG dialog " + texts(d.window!!.decorView)) }
+        host.awaitSuccess()
+        val booked = myBookings().single()
+        assertEquals(102, booked.getJSONObject("space").getInt("id"))
+        assertEquals("11:00", booked.getString("startTime").substring(11, 16))
     }
 }

@@ -625,7 +625,7 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
      */
     internal fun formatToIso(date: String): String {
         return dateFormatter.convertFormat(
-            dateString = date,
+            dateTimeString = date,
             inputPattern = SolrerioDateFormat.DdSMMMMSyyyySHHCmm,
             outputPattern = SolrerioDateFormat.IsoSec
         )
