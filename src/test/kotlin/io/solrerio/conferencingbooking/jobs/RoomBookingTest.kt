@@ -34,6 +34,10 @@ import io.solrerio.core.customview.calendarorganization.util.dipToPixelF
 import io.solrerio.core.customview.calendarorganization.view.WeekBackgroundView
 import io.solrerio.core.customview.calendarorganization.view.WeekView
 import java.time.LocalTime
+import java.time.LocalDate
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import io.solrerio.core.customview.calendarorganization.view.EventView
 
 /** Room booking from the main screen (issue 8: jobs C1 to C5, B5), checked on stubs/server. */
 @RunWith(RobolectricTestRunner::class)
@@ -216,12 +220,6 @@ class RoomBookingTest {
         assertEquals("ENDED", host.await { myBookings().single().getString("status").takeIf { it == "ENDED" } })
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** The main screen's current destination fragment. */
     private fun AppHost.screen(): Fragment? =
         (current as FragmentActivity).supportFragmentManager.findFragmentById(R.id.containerMain)
@@ -247,12 +245,39 @@ class RoomBookingTest {
         host.tapSlot(102, LocalTime.of(11, 10))
         host.tapSlot(102, LocalTime.of(11, 10))
         host.await { host.screen() as? RoomDetailFragment }
-        println("DBG start=" + host.text(R.id.tvStartTime) + " date=" + (host.view<View>(R.id.etDate)))
         host.click(R.id.btnSaveOrSubmit, 3000)
-        ShadowDialog.getShownDialogs().forEach { d -> println("DBG dialog " + texts(d.window!!.decorView)) }
         host.awaitSuccess()
         val booked = myBookings().single()
         assertEquals(102, booked.getJSONObject("space").getInt("id"))
         assertEquals("11:00", booked.getString("startTime").substring(11, 16))
     }
+
+    @Test
+    fun openBookingOnCalendarAndEditTimeAndParticipants() = StubServer().use {
+        val day = LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
+        val seeded = """{"roomId":101,"startTime":"${day}T10:00:00","endTime":"${day}T11:00:00","title":"Review"}"""
+        assertEquals(200, call("POST", "/reservations/room", seeded).responseCode)
+        val host = AppHost()
+        host.signIn("emma@acme.test")
+        host.click(R.id.ivCalendar, 3000)
+        host.click(R.id.ivNext, 3000)
+        host.clickIn(host.await { host.view<WeekView>(R.id.weekView).allViews().firstOrNull { it is EventView } })
+        assertEquals("Review", host.dialogView<TextView>(R.id.tvTitle).text.toString())
+        host.clickIn(host.dialogView(R.id.btnEditReservation))
+        host.await { host.screen() as? RoomDetailFragment }
+        host.click(R.id.tvEndTime)
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(12, 0) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.click(R.id.tvAddParticipants)
+        host.dialogView<TextView>(R.id.etEmail).text = "adam"
+        host.clickRow(R.id.rvSuggestions, inDialog = true)
+        host.clickIn(host.dialogView(R.id.btnSave))
+        host.click(R.id.btnSaveOrSubmit, 3000)
+        assertEquals("Success!", ShadowToast.getTextOfLatestToast())
+        val edited = myBookings().single()
+        assertEquals(120L, edited.minutes())
+        assertEquals("adam@acme.test", edited.getJSONArray("attendee").getJSONObject(0).getString("email"))
+    }
+
+    private fun View.allViews(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
 }
