@@ -32,7 +32,7 @@ public final class StyleableResources {
   public static int SolrerioButtonBookSquare_showBadge = 3;
   public static int SolrerioButtonBookSquare_subtitle = 4;
   public static int SolrerioButtonBookSquare_title = 5;
-  public static int[] SolrerioButtonQuickBook = {2130903671, 2130904403};
+  public static int[] SolrerioButtonQuickBook = io.solrerio.conferencingbooking.R.styleable.SolrerioButtonQuickBook;
   public static int SolrerioButtonQuickBook_interval;
   public static int SolrerioButtonQuickBook_unitType = 1;
   /**

@@ -35,6 +35,8 @@ import io.solrerio.core.customview.calendarorganization.view.WeekBackgroundView
 import io.solrerio.core.customview.calendarorganization.view.WeekView
 import java.time.LocalTime
 import java.time.LocalDate
+import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragment
+import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineView
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import io.solrerio.core.customview.calendarorganization.view.EventView
@@ -276,6 +278,49 @@ class RoomBookingTest {
         val edited = myBookings().single()
         assertEquals(120L, edited.minutes())
         assertEquals("adam@acme.test", edited.getJSONArray("attendee").getJSONObject(0).getString("email"))
+    }
+
+    /** Space tab: the room [name] from the room list, to its detail. */
+    private fun AppHost.openRoomDetail(name: String) {
+        click(R.id.spaceFragment, 3000)
+        val list: RecyclerView = view(R.id.rvRooms)
+        clickIn(await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { v -> v.allViews().any { it is TextView && it.text.toString() == name } } })
+        await { screen() as? SpaceRoomDetailFragment }
+    }
+
+    @Test
+    fun quickBookRoomFromItsDetail() = StubServer().use {
+        val host = AppHost()
+        host.signIn("emma@acme.test")
+        host.openRoomDetail("Lotus")
+        host.click(R.id.btnQuickbook)
+        host.clickIn(host.dialogView<View>(R.id.btn_quick_book_counter_1_hours).findViewById(R.id.root_button_quick_book))
+        host.awaitSuccess()
+        val booked = myBookings().single()
+        assertEquals(102, booked.getJSONObject("space").getInt("id"))
+        assertEquals(60L, booked.minutes())
+    }
+
+    @Test
+    fun bookTimelineSlotFromRoomDetail() = StubServer().use {
+        val host = AppHost()
+        host.signIn("emma@acme.test")
+        host.openRoomDetail("Lotus")
+        host.click(R.id.btnViewCalendar, 3000)
+        // Tomorrow on the month strip, then the 12:00 row of the room's timeline.
+        val today = LocalDate.now(java.time.ZoneOffset.UTC)
+        if (today.plusDays(1).dayOfMonth == 1) host.click(R.id.btnNextMonth)
+        host.clickIn(host.view<View>(R.id.boxEventCalendar).allViews().first { it.tag == today.plusDays(1).dayOfMonth && it.hasOnClickListeners() })
+        host.settle()
+        val timeline: TimelineView = host.view(R.id.timelineViewEventCalendar)
+        val row = timeline.dataRowList!!.first { it.hour == 12 && it.minute == 0 }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50f, row.slotIndex + 2f, 0))
+        host.click(R.id.btnEventCalendarSelectTime, 3000)
+        host.click(R.id.btnSaveOrSubmit, 3000)
+        host.awaitSuccess()
+        val booked = myBookings().single()
+        assertEquals(102, booked.getJSONObject("space").getInt("id"))
+        assertEquals("${today.plusDays(1)}T12:00", booked.getString("startTime").substring(0, 16))
     }
 
     private fun View.allViews(): List<View> =

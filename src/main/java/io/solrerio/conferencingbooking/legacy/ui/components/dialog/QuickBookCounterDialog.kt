@@ -29,7 +29,7 @@ class QuickBookCounterDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             viewModel.startCountDownTimer().collectLatest {
                 // Time is up: close the dialog as if the booking should go on
                 if (it == 0){
