@@ -24,6 +24,22 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import java.time.LocalDateTime
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import io.solrerio.conferencingbooking.presentation.roomdetail.RoomDetailFragment
+import io.solrerio.core.customview.calendarorganization.util.dipToPixelF
+import io.solrerio.core.customview.calendarorganization.view.WeekBackgroundView
+import io.solrerio.core.customview.calendarorganization.view.WeekView
+import java.time.LocalTime
+import java.time.LocalDate
+import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragment
+import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineView
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import io.solrerio.core.customview.calendarorganization.view.EventView
 
 /** Room booking from the main screen (issue 8: jobs C1 to C5, B5), checked on stubs/server. */
 @RunWith(RobolectricTestRunner::class)
@@ -206,4 +222,108 @@ class RoomBookingTest {
         host.clickIn(host.dialogView(R.id.btnYes))
         assertEquals("ENDED", host.await { myBookings().single().getString("status").takeIf { it == "ENDED" } })
     }
+
+    /** The main screen's current destination fragment. */
+    private fun AppHost.screen(): Fragment? =
+        (current as FragmentActivity).supportFragmentManager.findFragmentById(R.id.containerMain)
+            ?.let { (it as NavHostFragment).childFragmentManager.primaryNavigationFragment }
+
+    /** Taps the room calendar's grid in room [room]'s column at [time]. */
+    private fun AppHost.tapSlot(room: Long, time: LocalTime) {
+        val week = view<WeekView>(R.id.weekView)
+        val grid = ((week.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) as WeekBackgroundView
+        val column = await { grid.getColumnForRoom(room).takeIf { it >= 0 } }
+        val x = (grid.getColumnStart(column, false) + grid.getColumnEnd(column, false)) / 2f
+        val y = grid.topOffsetPx + current.dipToPixelF(Duration.between(grid.defaultTimeSpan.start, time).toMinutes() * grid.scalingFactor)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        settle(300)
+    }
+
+    @Test
+    fun bookEmptySlotOnRoomCalendarAndOpenIt() = StubServer().use {
+        val host = AppHost()
+        host.signIn("emma@acme.test")
+        host.click(R.id.ivCalendar, 3000)
+        host.click(R.id.ivNext, 3000)
+        host.tapSlot(102, LocalTime.of(11, 10))
+        host.tapSlot(102, LocalTime.of(11, 10))
+        host.await { host.screen() as? RoomDetailFragment }
+        host.click(R.id.btnSaveOrSubmit, 3000)
+        host.awaitSuccess()
+        val booked = myBookings().single()
+        assertEquals(102, booked.getJSONObject("space").getInt("id"))
+        assertEquals("11:00", booked.getString("startTime").substring(11, 16))
+    }
+
+    @Test
+    fun openBookingOnCalendarAndEditTimeAndParticipants() = StubServer().use {
+        val day = LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
+        val seeded = """{"roomId":101,"startTime":"${day}T10:00:00","endTime":"${day}T11:00:00","title":"Review"}"""
+        assertEquals(200, call("POST", "/reservations/room", seeded).responseCode)
+        val host = AppHost()
+        host.signIn("emma@acme.test")
+        host.click(R.id.ivCalendar, 3000)
+        host.click(R.id.ivNext, 3000)
+        host.clickIn(host.await { host.view<WeekView>(R.id.weekView).allViews().firstOrNull { it is EventView } })
+        assertEquals("Review", host.dialogView<TextView>(R.id.tvTitle).text.toString())
+        host.clickIn(host.dialogView(R.id.btnEditReservation))
+        host.await { host.screen() as? RoomDetailFragment }
+        host.click(R.id.tvEndTime)
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(12, 0) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.click(R.id.tvAddParticipants)
+        host.dialogView<TextView>(R.id.etEmail).text = "adam"
+        host.clickRow(R.id.rvSuggestions, inDialog = true)
+        host.clickIn(host.dialogView(R.id.btnSave))
+        host.click(R.id.btnSaveOrSubmit, 3000)
+        assertEquals("Success!", ShadowToast.getTextOfLatestToast())
+        val edited = myBookings().single()
+        assertEquals(120L, edited.minutes())
+        assertEquals("adam@acme.test", edited.getJSONArray("attendee").getJSONObject(0).getString("email"))
+    }
+
+    /** Space tab: the room [name] from the room list, to its detail. */
+    private fun AppHost.openRoomDetail(name: String) {
+        click(R.id.spaceFragment, 3000)
+        val list: RecyclerView = view(R.id.rvRooms)
+        clickIn(await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { v -> v.allViews().any { it is TextView && it.text.toString() == name } } })
+        await { screen() as? SpaceRoomDetailFragment }
+    }
+
+    @Test
+    fun quickBookRoomFromItsDetail() = StubServer().use {
+        val host = AppHost()
+        host.signIn("emma@acme.test")
+        host.openRoomDetail("Lotus")
+        host.click(R.id.btnQuickbook)
+        host.clickIn(host.dialogView<View>(R.id.btn_quick_book_counter_1_hours).findViewById(R.id.root_button_quick_book))
+        host.awaitSuccess()
+        val booked = myBookings().single()
+        assertEquals(102, booked.getJSONObject("space").getInt("id"))
+        assertEquals(60L, booked.minutes())
+    }
+
+    @Test
+    fun bookTimelineSlotFromRoomDetail() = StubServer().use {
+        val host = AppHost()
+        host.signIn("emma@acme.test")
+        host.openRoomDetail("Lotus")
+        host.click(R.id.btnViewCalendar, 3000)
+        // Tomorrow on the month strip, then the 12:00 row of the room's timeline.
+        val today = LocalDate.now(java.time.ZoneOffset.UTC)
+        if (today.plusDays(1).dayOfMonth == 1) host.click(R.id.btnNextMonth)
+        host.clickIn(host.view<View>(R.id.boxEventCalendar).allViews().first { it.tag == today.plusDays(1).dayOfMonth && it.hasOnClickListeners() })
+        host.settle()
+        val timeline: TimelineView = host.view(R.id.timelineViewEventCalendar)
+        val row = timeline.dataRowList!!.first { it.hour == 12 && it.minute == 0 }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50f, row.slotIndex + 2f, 0))
+        host.click(R.id.btnEventCalendarSelectTime, 3000)
+        host.click(R.id.btnSaveOrSubmit, 3000)
+        host.awaitSuccess()
+        val booked = myBookings().single()
+        assertEquals(102, booked.getJSONObject("space").getInt("id"))
+        assertEquals("${today.plusDays(1)}T12:00", booked.getString("startTime").substring(0, 16))
+    }
+
+    private fun View.allViews(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
 }
