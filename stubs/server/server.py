@@ -36,9 +36,9 @@ LOCK = threading.Lock()
 STARTED = time.time()
 
 class ApiError(Exception):
-    def __init__(self, status, message):
+    def __init__(self, status, message, number=None):
         super().__init__(message)
-        self.status, self.message = status, message
+        self.status, self.message, self.number = status, message, number or status
 
 # ---------------------------------------------------------------- time helpers (stored times are naive UTC)
 def now():
@@ -244,7 +244,7 @@ def book_desk(u, desk_id, start, end, method, check=True):
                 and r["start"] < end and r["end"] > start]
         if mine:
             raise ApiError(409, f"You already have desk {ST.desks[mine[0]['spaceId']]['name']} booked from "
-                                f"{when(mine[0]['start'], b['timeZone'])} to {when(mine[0]['end'], b['timeZone'])}")
+                                f"{when(mine[0]['start'], b['timeZone'])} to {when(mine[0]['end'], b['timeZone'])}", 9)
     i = ST.next_id()
     ST.res[i] = {"id": i, "kind": "desk", "spaceId": desk["id"], "userId": u["id"], "title": desk["name"],
                  "start": start, "end": end, "method": method or "APP", "checkedIn": False, "state": "active"}
@@ -360,7 +360,7 @@ def desk_json(d, windows=None):
             "currentOrNextReservation": reserved_by(nxt), "preferredTimeReservation": reserved_by(pref[0] if pref else None),
             "preferredTimeAvailability": None if windows is None else "AVAILABLE" if desk_free(d, windows) else "OCCUPIED",
             "qr": d.get("qr", f"QR-DESK-{d['id']}"), "maxAvailableBook": until, "visible": d.get("visible", True),
-            "profile": desk_profile_json(ST.desk_profiles.get(d.get("profileId"))), "privateReservation": False}
+            "profile": desk_profile_json(ST.desk_profiles.get(d.get("profileId"))), "privateReservation": d.get("privateReservation", False)}
 
 def room_json(r):
     avail, cur, nxt, _ = current_state("room", r["id"])
@@ -540,10 +540,10 @@ def route(methods, pattern, auth=True):
         return fn
     return deco
 
-def error_body(status, message):
+def error_body(status, message, number=None):
     name = {400: "BAD_REQUEST", 401: "UNAUTHORIZED", 403: "FORBIDDEN", 404: "NOT_FOUND", 405: "METHOD_NOT_ALLOWED",
             409: "CONFLICT", 503: "SERVICE_UNAVAILABLE"}.get(status, "ERROR")
-    return {"status": name, "code": status, "message": message, "errorNumber": status, "statusCode": status,
+    return {"status": name, "code": status, "message": message, "errorNumber": number or status, "statusCode": status,
             "uptime": int(time.time() - STARTED),
             "error": {"code": name, "title": name.replace("_", " ").title(), "message": message, "time": iso(now())}}
 
@@ -1424,7 +1424,7 @@ class Handler(BaseHTTPRequestHandler):
                 elif out is not None:
                     body = json.dumps(out, ensure_ascii=False).encode()
             except ApiError as e:
-                status, body = e.status, json.dumps(error_body(e.status, e.message)).encode()
+                status, body = e.status, json.dumps(error_body(e.status, e.message, e.number)).encode()
             except (ValueError, TypeError, KeyError) as e:
                 status, body = 400, json.dumps(error_body(400, f"Bad request: {e!r}")).encode()
             except Exception as e:
