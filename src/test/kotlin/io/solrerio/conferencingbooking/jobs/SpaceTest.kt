@@ -1,0 +1,88 @@
+package io.solrerio.conferencingbooking.jobs
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import io.solrerio.conferencingbooking.R
+import io.solrerio.conferencingbooking.host.AppHost
+import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.RoomAdapter
+import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragment
+import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragmentArgs
+import io.solrerio.core.customview.BottomSheetLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The space tab (issue 10: jobs E1, E2), checked on stubs/server. */
+@RunWith(RobolectricTestRunner::class)
+class SpaceTest {
+
+    private fun AppHost.screen(): Fragment? =
+        (current as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager
+            ?.findFragmentById(R.id.containerMain)?.let { (it as NavHostFragment).childFragmentManager.primaryNavigationFragment }
+
+    /** Emma signed in, on the space tab, against a fresh stubs/server. */
+    private fun space(vararg args: String, job: AppHost.() -> Unit) = StubServer(*args).use {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        AppHost().apply {
+            signIn("emma@acme.test")
+            view<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.spaceFragment
+            settle()
+        }.job()
+    }
+
+    /** The names the room list shows, once it shows [expected]. */
+    private fun AppHost.awaitRooms(vararg expected: String) = assertEquals(expected.toList(), await(8_000) {
+        val list = view<RecyclerView>(R.id.rvRooms)
+        val names = (list.adapter as RoomAdapter).currentList.map { it.name }
+        names.takeIf { it == expected.toList() }
+    })
+
+    /** Taps the filter row [id]; answers the sheet [sheet] once it is expanded. */
+    private fun AppHost.openSheet(id: Int, sheet: Int): BottomSheetLayout {
+        click(id)
+        return await { view<BottomSheetLayout>(sheet).takeIf { it.bottomSheetState == BottomSheetBehavior.STATE_EXPANDED } }
+    }
+
+    /** Clicks the list row in [sheet] that shows [text]. */
+    private fun AppHost.pick(sheet: View, text: String) {
+        val row = await { rows(sheet).firstOrNull { texts(it).contains(text) } }
+        row.performClick()
+        settle()
+    }
+
+    private fun rows(v: View): List<View> = when (v) {
+        is RecyclerView -> (0 until v.childCount).map { v.getChildAt(it) }
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { rows(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun roomsNarrowedByBuildingAndOpened() = space {
+        awaitRooms("Lotus", "Orchid")
+        val sheet = openSheet(R.id.tvBuilding, R.id.bsFilterBuilding)
+        pick(sheet, "Harbour Office")
+        awaitRooms("Harbour View")
+        val list = view<RecyclerView>(R.id.rvRooms)
+        list.getChildAt(0).performClick()
+        val detail = await { screen() as? SpaceRoomDetailFragment }
+        assertEquals(201L, SpaceRoomDetailFragmentArgs.fromBundle(detail.requireArguments()).room.id)
+    }
+}
