@@ -54,16 +54,18 @@ class SpaceTest {
         return await { view<BottomSheetLayout>(sheet).takeIf { it.bottomSheetState == BottomSheetBehavior.STATE_EXPANDED } }
     }
 
-    /** Clicks the list row in [sheet] that shows [text]. */
+    /** Clicks the list row in [sheet] that shows [text], or its check box when it has one. */
     private fun AppHost.pick(sheet: View, text: String) {
         val row = await { rows(sheet).firstOrNull { texts(it).contains(text) } }
-        row.performClick()
+        (rows(row, android.widget.CompoundButton::class.java).firstOrNull() ?: row).performClick()
         settle()
     }
 
-    private fun rows(v: View): List<View> = when (v) {
-        is RecyclerView -> (0 until v.childCount).map { v.getChildAt(it) }
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { rows(v.getChildAt(it)) }
+    /** The rows of the lists inside [v], or its views of [type] when given. */
+    private fun rows(v: View, type: Class<out View>? = null): List<View> = when {
+        type?.isInstance(v) == true -> listOf(v)
+        type == null && v is RecyclerView -> (0 until v.childCount).map { v.getChildAt(it) }
+        v is android.view.ViewGroup -> (0 until v.childCount).flatMap { rows(v.getChildAt(it), type) }
         else -> emptyList()
     }
 
@@ -84,5 +86,21 @@ class SpaceTest {
         list.getChildAt(0).performClick()
         val detail = await { screen() as? SpaceRoomDetailFragment }
         assertEquals(201L, SpaceRoomDetailFragmentArgs.fromBundle(detail.requireArguments()).room.id)
+    }
+
+    @Test
+    fun amenityCapacityAndFloorSheetsEachReloadTheRooms() = space {
+        awaitRooms("Lotus", "Orchid")
+        pick(openSheet(R.id.tvBuilding, R.id.bsFilterBuilding), "HQ Tower")
+        awaitRooms("Boardroom", "Lotus", "Orchid")
+        val amenities = openSheet(R.id.tvAmenities, R.id.bsFilterAmenities)
+        pick(amenities, "TV")
+        amenities.findViewById<View>(R.id.btnApply).performClick()
+        awaitRooms("Boardroom", "Orchid")
+        pick(openSheet(R.id.tvCapacity, R.id.bsFilterCapacity), "> 10")
+        awaitRooms("Boardroom")
+        pick(openSheet(R.id.tvFloor, R.id.bsFilterFloor), "Level 1")
+        awaitRooms()
+        assertEquals(listOf("TV", "> 10", "Level 1"), listOf(R.id.tvAmenities, R.id.tvCapacity, R.id.tvFloor).map { view<TextView>(it).text.toString() })
     }
 }
