@@ -351,8 +351,10 @@ def desk_profile_json(p):
 
 def desk_json(d, windows=None):
     g = ST.groups[d["groupId"]]
-    avail, cur, nxt, eod = current_state("desk", d["id"])
-    until = 0 if cur else int(((nxt["start"] if nxt else eod) - now()).total_seconds())
+    avail, cur, nxt, _ = current_state("desk", d["id"])
+    b = bld_of("desk", d["id"])      # a desk is free at most until the building closes today
+    close = to_utc(datetime.combine(to_local(now(), b["timeZone"]).date(), ptime(b["dailyEndTime"])), b["timeZone"])
+    until = 0 if cur else max(0, int((min(nxt["start"] if nxt else close, close) - now()).total_seconds()))
     pref = [r for a, b in windows or [] for r in busy("desk", d["id"], a, b)]
     return {"id": d["id"], "name": d["name"], "deskGroup": group_json(g), "active": d.get("active", True),
             "floor": floor_json(ST.floors[g["floorId"]]), "digitisation": digitisation(d["id"], d["coordinate"]),

@@ -18,6 +18,16 @@ import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFr
 import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragmentArgs
 import io.solrerio.core.customview.BottomSheetLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.json.JSONArray
+import org.robolectric.shadows.ShadowDialog
+import androidx.viewpager2.widget.ViewPager2
+import io.solrerio.conferencingbooking.BuildConfig
+import io.solrerio.conferencingbooking.presentation.space.desk.DeskAdapter
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.LocalTime
+import java.time.ZoneOffset
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -102,5 +112,32 @@ class SpaceTest {
         pick(openSheet(R.id.tvFloor, R.id.bsFilterFloor), "Level 1")
         awaitRooms()
         assertEquals(listOf("TV", "> 10", "Level 1"), listOf(R.id.tvAmenities, R.id.tvCapacity, R.id.tvFloor).map { view<TextView>(it).text.toString() })
+    }
+
+    /** Emma's desk bookings as the server lists them, read with the session the app stored. */
+    private fun myDesks(): List<String> {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val prefs = app.getSharedPreferences(app.packageName + "_preferences", android.content.Context.MODE_PRIVATE)
+        val c = URL(BuildConfig.BASE_URL.trimEnd('/') + "/p/common/api/v2/users/me/reservations/desk/all").openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", "Bearer " + prefs.getString("accessToken", ""))
+        c.setRequestProperty("X-CSRF-Token", prefs.getString("CSRFToken", ""))
+        val all = JSONArray(c.inputStream.reader().readText())
+        return (0 until all.length()).map { all.getJSONObject(it).getJSONObject("desk").getString("name") }
+    }
+
+    @Test
+    fun freeDeskQuickBookedNow() = space {
+        view<ViewPager2>(R.id.viewPager).currentItem = 1
+        val list = view<RecyclerView>(R.id.rvDesk)
+        val index = await { (list.adapter as DeskAdapter).currentList.indexOfFirst { it.name == "A1" }.takeIf { it >= 0 } }
+        list.scrollToPosition(index)
+        await { list.findViewHolderForAdapterPosition(index)?.itemView }.performClick()
+        settle()
+        val book = await { ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<View>(R.id.btnSpaceDeskBook) } }
+        // The desk is free until the building closes (21:00 UTC); from 20:55 on the sheet refuses to book.
+        val open = LocalTime.now(ZoneOffset.UTC) < LocalTime.of(20, 54)
+        if (open) book.performClick() else assertTrue(!book.isShown)
+        settle(3000)
+        assertEquals(if (open) listOf("A1") else emptyList<String>(), myDesks())
     }
 }
