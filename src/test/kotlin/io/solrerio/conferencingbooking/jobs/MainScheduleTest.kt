@@ -16,6 +16,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
+import io.solrerio.conferencingbooking.customview.DeskCanvas
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
@@ -129,6 +130,18 @@ class MainScheduleTest {
         row(R.id.rvRoomReservation, 0).findViewById<View>(R.id.vContainerLocationIcon).performClick()
         host.await { destination(main) == R.id.roomLocationFragment }
         host.await { main.findViewById<TextView>(R.id.tvToolbarTitle)?.text?.startsWith("Lotus, HQ Tower") }
+    }
+
+    @Test
+    fun deskLocationOpensFromTheBookingActions() = withServer {
+        Api("emma@acme.test").call("POST", "qr/wf/book/desk", """{"code":"QR-DESK-1001"}""")
+        val main = host.signIn()
+        row(R.id.rvDeskReservation, 0).findViewById<View>(R.id.ivMore).performClick()
+        host.settle(500)
+        host.click(R.id.viewLocationText)
+        host.await { destination(main) == R.id.deskLocationFragment }
+        val plan = host.view<DeskCanvas>(R.id.iv_desk_detail_plan)
+        host.await { plan.layoutParams.width > 0 }                  // sized to the floor plan the server drew
     }
 
     @Test
@@ -250,6 +263,13 @@ class MainScheduleTest {
         return (0 until rv.adapter!!.itemCount).map { row(rvId, it).findViewById<TextView>(textId).text.toString() }
     }
 
+    /** Waits until the room list shows [titles] (in any order): lists are diffed off the main thread. */
+    private fun awaitRoomTitles(vararg titles: String) {
+        val rows = { rowTexts(R.id.rvRoomReservation, R.id.tvRoomTitle).sorted() }
+        runCatching { host.await { rows() == titles.sorted() } }
+        assertEquals(titles.sorted(), rows())
+    }
+
     private fun row(rvId: Int, index: Int): View =
         host.await { host.current.findViewById<RecyclerView>(rvId).findViewHolderForAdapterPosition(index)?.itemView }
 
@@ -270,10 +290,10 @@ class MainScheduleTest {
 
     private fun pickBuilding(main: MainActivity, name: String) {
         val rv = main.findViewById<ViewGroup>(R.id.bsFilterBuilding).let { sheet -> allViews(sheet).filterIsInstance<RecyclerView>().first() }
-        host.await { rv.childCount > 0 }
-        (0 until rv.childCount).map { rv.getChildAt(it) }
-            .first { row -> allViews(row).any { it is TextView && it.isShown && it.text.toString() == name } }
-            .performClick()
+        host.await {
+            (0 until rv.childCount).map { rv.getChildAt(it) }
+                .firstOrNull { row -> allViews(row).any { it is TextView && it.isShown && it.text.toString() == name } }
+        }.performClick()
         host.settle()
     }
 
