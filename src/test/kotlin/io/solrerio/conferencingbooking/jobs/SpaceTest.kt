@@ -1,0 +1,143 @@
+package io.solrerio.conferencingbooking.jobs
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import io.solrerio.conferencingbooking.R
+import io.solrerio.conferencingbooking.host.AppHost
+import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.RoomAdapter
+import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragment
+import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragmentArgs
+import io.solrerio.core.customview.BottomSheetLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.json.JSONArray
+import org.robolectric.shadows.ShadowDialog
+import androidx.viewpager2.widget.ViewPager2
+import io.solrerio.conferencingbooking.BuildConfig
+import io.solrerio.conferencingbooking.presentation.space.desk.DeskAdapter
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.LocalTime
+import java.time.ZoneOffset
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The space tab (issue 10: jobs E1, E2), checked on stubs/server. */
+@RunWith(RobolectricTestRunner::class)
+class SpaceTest {
+
+    private fun AppHost.screen(): Fragment? =
+        (current as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager
+            ?.findFragmentById(R.id.containerMain)?.let { (it as NavHostFragment).childFragmentManager.primaryNavigationFragment }
+
+    /** Emma signed in, on the space tab, against a fresh stubs/server. */
+    private fun space(vararg args: String, job: AppHost.() -> Unit) = StubServer(*args).use {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        AppHost().apply {
+            signIn("emma@acme.test")
+            view<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.spaceFragment
+            settle()
+        }.job()
+    }
+
+    /** The names the room list shows, once it shows [expected]. */
+    private fun AppHost.awaitRooms(vararg expected: String) = assertEquals(expected.toList(), await(8_000) {
+        val list = view<RecyclerView>(R.id.rvRooms)
+        val names = (list.adapter as RoomAdapter).currentList.map { it.name }
+        names.takeIf { it == expected.toList() }
+    })
+
+    /** Taps the filter row [id]; answers the sheet [sheet] once it is expanded. */
+    private fun AppHost.openSheet(id: Int, sheet: Int): BottomSheetLayout {
+        click(id)
+        return await { view<BottomSheetLayout>(sheet).takeIf { it.bottomSheetState == BottomSheetBehavior.STATE_EXPANDED } }
+    }
+
+    /** Clicks the list row in [sheet] that shows [text], or its check box when it has one. */
+    private fun AppHost.pick(sheet: View, text: String) {
+        val row = await { rows(sheet).firstOrNull { texts(it).contains(text) } }
+        (rows(row, android.widget.CompoundButton::class.java).firstOrNull() ?: row).performClick()
+        settle()
+    }
+
+    /** The rows of the lists inside [v], or its views of [type] when given. */
+    private fun rows(v: View, type: Class<out View>? = null): List<View> = when {
+        type?.isInstance(v) == true -> listOf(v)
+        type == null && v is RecyclerView -> (0 until v.childCount).map { v.getChildAt(it) }
+        v is android.view.ViewGroup -> (0 until v.childCount).flatMap { rows(v.getChildAt(it), type) }
+        else -> emptyList()
+    }
+
+    private fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun roomsNarrowedByBuildingAndOpened() = space {
+        awaitRooms("Lotus", "Orchid")
+        val sheet = openSheet(R.id.tvBuilding, R.id.bsFilterBuilding)
+        pick(sheet, "Harbour Office")
+        awaitRooms("Harbour View")
+        val list = view<RecyclerView>(R.id.rvRooms)
+        list.getChildAt(0).performClick()
+        val detail = await { screen() as? SpaceRoomDetailFragment }
+        assertEquals(201L, SpaceRoomDetailFragmentArgs.fromBundle(detail.requireArguments()).room.id)
+    }
+
+    @Test
+    fun amenityCapacityAndFloorSheetsEachReloadTheRooms() = space {
+        awaitRooms("Lotus", "Orchid")
+        pick(openSheet(R.id.tvBuilding, R.id.bsFilterBuilding), "HQ Tower")
+        awaitRooms("Boardroom", "Lotus", "Orchid")
+        val amenities = openSheet(R.id.tvAmenities, R.id.bsFilterAmenities)
+        pick(amenities, "TV")
+        amenities.findViewById<View>(R.id.btnApply).performClick()
+        awaitRooms("Boardroom", "Orchid")
+        pick(openSheet(R.id.tvCapacity, R.id.bsFilterCapacity), "> 10")
+        awaitRooms("Boardroom")
+        pick(openSheet(R.id.tvFloor, R.id.bsFilterFloor), "Level 1")
+        awaitRooms()
+        assertEquals(listOf("TV", "> 10", "Level 1"), listOf(R.id.tvAmenities, R.id.tvCapacity, R.id.tvFloor).map { view<TextView>(it).text.toString() })
+    }
+
+    /** Emma's desk bookings as the server lists them, read with the session the app stored. */
+    private fun myDesks(): List<String> {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val prefs = app.getSharedPreferences(app.packageName + "_preferences", android.content.Context.MODE_PRIVATE)
+        val c = URL(BuildConfig.BASE_URL.trimEnd('/') + "/p/common/api/v2/users/me/reservations/desk/all").openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", "Bearer " + prefs.getString("accessToken", ""))
+        c.setRequestProperty("X-CSRF-Token", prefs.getString("CSRFToken", ""))
+        val all = JSONArray(c.inputStream.reader().readText())
+        return (0 until all.length()).map { all.getJSONObject(it).getJSONObject("desk").getString("name") }
+    }
+
+    @Test
+    fun freeDeskQuickBookedNow() = space {
+        view<ViewPager2>(R.id.viewPager).currentItem = 1
+        val list = view<RecyclerView>(R.id.rvDesk)
+        val index = await { (list.adapter as DeskAdapter).currentList.indexOfFirst { it.name == "A1" }.takeIf { it >= 0 } }
+        list.scrollToPosition(index)
+        await { list.findViewHolderForAdapterPosition(index)?.itemView }.performClick()
+        settle()
+        val book = await { ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<View>(R.id.btnSpaceDeskBook) } }
+        // The desk is free until the building closes (21:00 UTC); from 20:55 on the sheet refuses to book.
+        val open = LocalTime.now(ZoneOffset.UTC) < LocalTime.of(20, 54)
+        if (open) book.performClick() else assertTrue(!book.isShown)
+        settle(3000)
+        assertEquals(if (open) listOf("A1") else emptyList<String>(), myDesks())
+    }
+}
