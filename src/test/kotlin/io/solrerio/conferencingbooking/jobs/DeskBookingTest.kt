@@ -1,0 +1,192 @@
+package io.solrerio.conferencingbooking.jobs
+
+import android.content.Context
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import io.solrerio.conferencingbooking.BuildConfig
+import io.solrerio.conferencingbooking.R
+import io.solrerio.conferencingbooking.customview.DeskCanvas
+import io.solrerio.conferencingbooking.host.AppHost
+import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.presentation.deskreservation.DeskReservationFragment
+import io.solrerio.conferencingbooking.presentation.deskreservation.bookadesk.BookADeskFragment
+import io.solrerio.conferencingbooking.presentation.deskreservation.deskreservationprofile.DeskReservationProfileFragment
+import io.solrerio.conferencingbooking.presentation.deskreservation.editreservationprofile.EditDeskReservationProfileFragment
+import io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime.CustomLocationAndTimeFragment
+import io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime.DeskReservationGroupListFragment
+import io.solrerio.domain.model.Desk
+import io.solrerio.domain.model.preferences.SharedPreferencesStore
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.ZoneOffset
+import com.google.android.material.tabs.TabLayout
+
+@RunWith(RobolectricTestRunner::class)
+class DeskBookingTest {
+
+    @Test
+    fun deskBookedForTomorrowOnThePlan() = job("f1") { host ->
+        host.showTomorrow()
+        host.click(R.id.btnDeskBooking)
+        val f = host.fragment<BookADeskFragment>()
+        host.await { f.binding.rvDeskGroup.adapter!!.itemCount > 0 }
+        host.shot("bookadesk")
+        host.clickRow(f.binding.rvDeskGroup, 0)
+        host.tapDesk(f.binding.vCanvasDesk, "A1")
+        host.shot("sheet")
+        host.dialogClick(R.id.btnSpaceDeskBook)
+        host.shot("booked")
+        val booked = myDesks().single()
+        assertEquals("A1", booked.getString("name"))
+        assertEquals(LocalDate.now(ZoneOffset.UTC).plusDays(1).toString(), booked.getString("startTime").take(10))
+    }
+
+    @Test
+    fun deskBookedFromAFavouriteProfile() = job("f2") { host ->
+        http("POST", "/p/common/api/v2/desks/reservation/profile",
+            """{"name":"A","buildingId":1,"floorId":11,"deskGroupId":1,"shiftType":"CUSTOM","customStartTime":"07:00:00","customEndTime":"21:00:00"}""")
+        host.openDeskBooking()
+        val f = host.fragment<DeskReservationProfileFragment>()
+        val rv = host.view<RecyclerView>(R.id.rvMyReservationProfile)
+        host.await { rv.adapter!!.itemCount > 0 }
+        host.shot("profiles")
+        host.clickRow(rv, 0)
+        host.click(R.id.btnNext)
+        host.fragment<DeskReservationFragment>()
+        val list = host.view<RecyclerView>(R.id.rvDesk)
+        host.await { list.adapter!!.itemCount > 0 }
+        host.shot("desks")
+        host.clickRow(list, 0)
+        host.dialogClick(R.id.btnSpaceDeskBook)
+        host.shot("booked")
+        assertEquals(1, myDesks().size)
+    }
+
+    @Test
+    fun deskBookedForCustomLocationAndTime() = job("f3") { host ->
+        host.openDeskBooking()
+        host.fragment<DeskReservationProfileFragment>()
+        host.click(R.id.btnCustomLocationAndTime)
+        host.fragment<CustomLocationAndTimeFragment>()
+        host.shot("custom")
+        host.click(R.id.btnNext)
+        host.fragment<DeskReservationGroupListFragment>()
+        val groups = host.view<RecyclerView>(R.id.rvDeskGroup)
+        host.await { groups.adapter!!.itemCount > 0 }
+        host.shot("groups")
+        host.clickRow(groups, 0)
+        host.click(R.id.btnNext)
+        host.fragment<DeskReservationFragment>()
+        host.shot("desks")
+    }
+
+    @Test
+    fun favouriteProfileCreatedAndEdited() = job("f4") { host ->
+        host.openDeskBooking()
+        host.fragment<DeskReservationProfileFragment>()
+        host.click(R.id.ivEditProfile)
+        host.fragment<EditDeskReservationProfileFragment>()
+        host.settle(3000)
+        host.shot("edit")
+        host.click(R.id.btnSave)
+        host.shot("saved")
+        assertEquals(listOf("A"), profiles().map { it.getString("name") })
+    }
+
+    private val port = java.net.URI(BuildConfig.BASE_URL).port
+
+    /** The signed-in user's session token, as the app stored it. */
+    private fun token(): String {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        return SharedPreferencesStore(app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)).authToken!!.accessToken!!
+    }
+
+    private fun http(method: String, path: String, body: String? = null): String {
+        val c = URL("http://127.0.0.1:$port$path").openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer ${token()}")
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
+    }
+
+    private fun myDesks() = JSONArray(http("GET", "/p/common/api/v2/users/me/reservations/desk/all")).let { a ->
+        (0 until a.length()).map { a.getJSONObject(it) }
+    }
+
+    private fun profiles() = JSONObject(http("GET", "/p/common/api/v2/users/1")).getJSONArray("deskReservationProfiles").let { a ->
+        (0 until a.length()).map { a.getJSONObject(it) }
+    }
+
+    /** Runs a job from sign-in against a fresh server; keeps the server's log beside the screenshots. */
+    private fun job(name: String, body: (AppHost) -> Unit) = StubServer().use { server ->
+        try {
+            body(AppHost(java.io.File("target/shots/$name")).apply { signIn() })
+        } finally {
+            java.io.File("target/shots/$name.log").writeText(server.console())
+        }
+    }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private inline fun <reified F : Fragment> AppHost.fragment(): F =
+        await { fragments((current as FragmentActivity).supportFragmentManager).filterIsInstance<F>().firstOrNull { it.isResumed } }
+
+    /** Main screen: Book, then Book a desk (the favourite profiles screen). */
+    private fun AppHost.openDeskBooking() {
+        click(R.id.btnBooking)
+        click(R.id.tvBookingDesk)
+    }
+
+    private fun AppHost.showTomorrow() {
+        val today = LocalDate.now(ZoneOffset.UTC).dayOfWeek
+        if (today == DayOfWeek.SATURDAY) click(R.id.ivNext)
+        current.findViewById<TabLayout>(R.id.tablayoutSchedule).getTabAt((today.value + 1) % 7)!!.view.performClick()
+        settle()
+    }
+
+    private fun AppHost.clickRow(rv: RecyclerView, position: Int) {
+        await { rv.findViewHolderForAdapterPosition(position) }.itemView.performClick()
+        settle()
+    }
+
+    private fun AppHost.dialogClick(id: Int) {
+        await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id)?.isShown == true } }
+            .findViewById<View>(id).performClick()
+        settle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun AppHost.tapDesk(canvas: DeskCanvas, name: String) {
+        val field = DeskCanvas::class.java.getDeclaredField("desks").apply { isAccessible = true }
+        val desk = await {
+            canvas.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(2000, 2000, android.graphics.Bitmap.Config.ARGB_8888)))
+            (field.get(canvas) as List<Desk>?)?.firstOrNull { it.name == name && it.rect != null }
+        }
+        val (x, y) = desk.rect!!.centerX() to desk.rect!!.centerY()
+        val t = SystemClock.uptimeMillis()
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        settle()
+    }
+}
