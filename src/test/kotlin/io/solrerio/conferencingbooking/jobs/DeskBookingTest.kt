@@ -30,6 +30,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import org.robolectric.shadows.ShadowSystemClock
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.DayOfWeek
@@ -111,16 +114,16 @@ class DeskBookingTest {
 
     private val port = java.net.URI(BuildConfig.BASE_URL).port
 
+    private fun prefs() = ApplicationProvider.getApplicationContext<Context>().let { it.getSharedPreferences(it.packageName + "_preferences", Context.MODE_PRIVATE) }
+
     /** The signed-in user's session token, as the app stored it. */
-    private fun token(): String {
-        val app = ApplicationProvider.getApplicationContext<Context>()
-        return SharedPreferencesStore(app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)).authToken!!.accessToken!!
-    }
+    private fun token(): String = SharedPreferencesStore(prefs()).authToken!!.accessToken!!
 
     private fun http(method: String, path: String, body: String? = null): String {
         val c = URL("http://127.0.0.1:$port$path").openConnection() as HttpURLConnection
         c.requestMethod = method
         c.setRequestProperty("Authorization", "Bearer ${token()}")
+        c.setRequestProperty("X-CSRF-Token", prefs().getString("CSRFToken", ""))
         if (body != null) {
             c.doOutput = true
             c.setRequestProperty("Content-Type", "application/json")
@@ -137,8 +140,13 @@ class DeskBookingTest {
         (0 until a.length()).map { a.getJSONObject(it) }
     }
 
-    /** Runs a job from sign-in against a fresh server; keeps the server's log beside the screenshots. */
+    /**
+     * Runs a job from sign-in against a fresh server; keeps the server's log beside the screenshots.
+     * The clock starts a minute on, as on a device up for a while (Robolectric's starts near 0, below
+     * the menu sheet's 500-ms double-tap guard).
+     */
     private fun job(name: String, body: (AppHost) -> Unit) = StubServer().use { server ->
+        ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1))
         try {
             body(AppHost(java.io.File("target/shots/$name")).apply { signIn() })
         } finally {
@@ -152,10 +160,18 @@ class DeskBookingTest {
     private inline fun <reified F : Fragment> AppHost.fragment(): F =
         await { fragments((current as FragmentActivity).supportFragmentManager).filterIsInstance<F>().firstOrNull { it.isResumed } }
 
-    /** Main screen: Book, then Book a desk (the favourite profiles screen). */
+    /** Main screen: Book opens the booking sheet, Book a desk (the favourite profiles screen) as it closes. */
     private fun AppHost.openDeskBooking() {
         click(R.id.btnBooking)
+        animate()
         click(R.id.tvBookingDesk)
+        animate()
+    }
+
+    /** Lets the sheets' slide animations run on Robolectric's clock. */
+    private fun AppHost.animate() {
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)) }
+        settle(300)
     }
 
     private fun AppHost.showTomorrow() {
