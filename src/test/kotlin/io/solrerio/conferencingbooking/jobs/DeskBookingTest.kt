@@ -24,6 +24,8 @@ import io.solrerio.conferencingbooking.presentation.deskreservation.locationandt
 import io.solrerio.domain.model.Desk
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import org.json.JSONArray
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -65,20 +67,23 @@ class DeskBookingTest {
         http("POST", "/p/common/api/v2/desks/reservation/profile",
             """{"name":"A","buildingId":1,"floorId":11,"deskGroupId":1,"shiftType":"CUSTOM","customStartTime":"07:00:00","customEndTime":"21:00:00"}""")
         host.openDeskBooking()
-        val f = host.fragment<DeskReservationProfileFragment>()
+        host.fragment<DeskReservationProfileFragment>()
         val rv = host.view<RecyclerView>(R.id.rvMyReservationProfile)
         host.await { rv.adapter!!.itemCount > 0 }
+        host.pickDate(tomorrow)
         host.shot("profiles")
         host.clickRow(rv, 0)
         host.click(R.id.btnNext)
         host.fragment<DeskReservationFragment>()
+        host.view<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        host.settle()
         val list = host.view<RecyclerView>(R.id.rvDesk)
         host.await { list.adapter!!.itemCount > 0 }
         host.shot("desks")
         host.clickRow(list, 0)
         host.dialogClick(R.id.btnSpaceDeskBook)
         host.shot("booked")
-        assertEquals(1, myDesks().size)
+        assertEquals(tomorrow.toString(), myDesks().single().getString("startTime").take(10))
     }
 
     @Test
@@ -111,6 +116,27 @@ class DeskBookingTest {
         host.shot("saved")
         assertEquals(listOf("A"), profiles().map { it.getString("name") })
     }
+
+    private val tomorrow = LocalDate.now(ZoneOffset.UTC).plusDays(1)
+
+    /** Date field, then [day] on the calendar (next month if need be), then Save. */
+    private fun AppHost.pickDate(day: LocalDate) {
+        click(R.id.etDate)
+        val cal = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<View>(R.id.calendarView) }
+        fun dayView() = all(cal).firstOrNull { (it.tag as? CalendarDay)?.date?.toString() == day.toString() && it.isShown && it.isEnabled }
+        if (dayView() == null) all(cal).filterIsInstance<MaterialCalendarView>().first().let { m ->
+            val t = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 150f, MotionEvent.ACTION_UP to 10f).forEachIndexed { i, (a, x) ->
+                m.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, a, x, 100f, 0))
+            }
+        }
+        settle(300)
+        await { dayView() }.performClick()
+        dialogClick(R.id.btnSave)
+    }
+
+    private fun all(v: View): List<View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     private val port = java.net.URI(BuildConfig.BASE_URL).port
 
