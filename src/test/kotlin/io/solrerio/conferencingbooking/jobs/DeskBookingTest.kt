@@ -92,16 +92,34 @@ class DeskBookingTest {
         host.fragment<DeskReservationProfileFragment>()
         host.click(R.id.btnCustomLocationAndTime)
         host.fragment<CustomLocationAndTimeFragment>()
+        host.pickDate(tomorrow)
+        host.click(R.id.tvSelectedLocation)
+        host.dialogClick(R.id.tvSelectedBuilding)
+        host.tap("HQ Tower")
+        host.dialogClick(R.id.tvSelectedFloor)
+        host.tap("Level 2")
+        host.dialogClick(R.id.btnSave)
         host.shot("custom")
         host.click(R.id.btnNext)
         host.fragment<DeskReservationGroupListFragment>()
         val groups = host.view<RecyclerView>(R.id.rvDeskGroup)
         host.await { groups.adapter!!.itemCount > 0 }
         host.shot("groups")
-        host.clickRow(groups, 0)
+        host.await { all(groups).firstOrNull { it is android.widget.TextView && it.text.toString() == "Zone B" } }
+        generateSequence(all(groups).first { it is android.widget.TextView && it.text.toString() == "Zone B" }) { it.parent as? View }
+            .first { it.parent == groups }.findViewById<View>(R.id.vDeskInfo).performClick()
         host.click(R.id.btnNext)
         host.fragment<DeskReservationFragment>()
-        host.shot("desks")
+        host.view<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        host.settle()
+        val list = host.view<RecyclerView>(R.id.rvDesk)
+        host.await { list.adapter!!.itemCount > 0 }
+        host.clickRow(list, 0)
+        host.dialogClick(R.id.btnSpaceDeskBook)
+        host.shot("booked")
+        val booked = myDesks().single()
+        assertEquals(tomorrow.toString(), booked.getString("startTime").take(10))
+        assertEquals("B", booked.getString("name").take(1))
     }
 
     @Test
@@ -133,6 +151,17 @@ class DeskBookingTest {
         settle(300)
         await { dayView() }.performClick()
         dialogClick(R.id.btnSave)
+    }
+
+    /** Taps the shown view (or its clickable parent) with [text], in the screen or the dialog opened last. */
+    private fun AppHost.tap(text: String) {
+        var v = await {
+            (listOf(current.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView })
+                .flatMap { all(it) }.lastOrNull { it is android.widget.TextView && it.text.toString() == text && it.isShown }
+        }
+        while (!v.isClickable && v.parent !is RecyclerView && v.parent is View) v = v.parent as View
+        v.performClick()
+        settle()
     }
 
     private fun all(v: View): List<View> =
