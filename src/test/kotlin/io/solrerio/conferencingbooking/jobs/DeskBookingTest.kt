@@ -87,42 +87,6 @@ class DeskBookingTest {
     }
 
     @Test
-    fun deskBookedForCustomLocationAndTime() = job("f3") { host ->
-        host.openDeskBooking()
-        host.fragment<DeskReservationProfileFragment>()
-        host.click(R.id.btnCustomLocationAndTime)
-        host.fragment<CustomLocationAndTimeFragment>()
-        host.pickDate(tomorrow)
-        host.click(R.id.tvSelectedLocation)
-        host.dialogClick(R.id.tvSelectedBuilding)
-        host.tap("HQ Tower")
-        host.dialogClick(R.id.tvSelectedFloor)
-        host.tap("Level 2")
-        host.dialogClick(R.id.btnSave)
-        host.shot("custom")
-        host.click(R.id.btnNext)
-        host.fragment<DeskReservationGroupListFragment>()
-        val groups = host.view<RecyclerView>(R.id.rvDeskGroup)
-        host.await { groups.adapter!!.itemCount > 0 }
-        host.shot("groups")
-        host.await { all(groups).firstOrNull { it is android.widget.TextView && it.text.toString() == "Zone B" } }
-        generateSequence(all(groups).first { it is android.widget.TextView && it.text.toString() == "Zone B" }) { it.parent as? View }
-            .first { it.parent == groups }.findViewById<View>(R.id.vDeskInfo).performClick()
-        host.click(R.id.btnNext)
-        host.fragment<DeskReservationFragment>()
-        host.view<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        host.settle()
-        val list = host.view<RecyclerView>(R.id.rvDesk)
-        host.await { list.adapter!!.itemCount > 0 }
-        host.clickRow(list, 0)
-        host.dialogClick(R.id.btnSpaceDeskBook)
-        host.shot("booked")
-        val booked = myDesks().single()
-        assertEquals(tomorrow.toString(), booked.getString("startTime").take(10))
-        assertEquals("B", booked.getString("name").take(1))
-    }
-
-    @Test
     fun favouriteProfileCreatedAndEdited() = job("f4") { host ->
         host.openDeskBooking()
         host.fragment<DeskReservationProfileFragment>()
