@@ -65,6 +65,20 @@ class MeTest {
         settle()
     }
 
+    /** Adam approves Boardroom requests; he belongs to two organisations, so he picks Acme Workspace first. */
+    private fun AppHost.openMeAsApprover() {
+        launch()
+        awaitStarted(MultiOrgLoginActivity::class.java)
+        type(R.id.etLoginEmail, "adam@acme.test")
+        click(R.id.btnLoginContinue)
+        await { view<androidx.recyclerview.widget.RecyclerView>(R.id.rvOrganization).getChildAt(0) }.performClick()
+        type(R.id.etLoginPassword, io.solrerio.conferencingbooking.host.PASSWORD)
+        click(R.id.btnLogin)
+        awaitStarted(io.solrerio.conferencingbooking.presentation.MainActivity::class.java)
+        view<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.meFragment
+        settle()
+    }
+
     private fun AppHost.text(id: Int) = view<TextView>(id).text.toString()
 
     /** The latest dialog's view with [id], once shown. */
@@ -197,5 +211,19 @@ class MeTest {
                 .getJSONObject(0).getString("requestStatus").takeIf { it != "Pending Approval" }
         }
         Unit
+    }
+
+    @Test
+    fun approverApprovesPendingRequest() = served {
+        val host = AppHost()
+        host.openMeAsApprover()
+        host.click(R.id.viewRoomApproval)
+        val row = host.row("Boardroom")
+        row.findViewById<View>(R.id.btnApprove).performClick()
+        host.settle()
+        host.await {
+            JSONObject(call("GET", "/p/common/api/v2/approval/room/request?requestStatuses=Approved").second)
+                .getJSONArray("data").length().takeIf { it == 1 }
+        }
     }
 }

@@ -28,7 +28,7 @@ import io.solrerio.domain.model.RoomApproval
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import javax.inject.Inject
 
-class BookingApprovalPendingFragment : BookingApprovalPendingFragmentBase() {
+class BookingApprovalPendingFragment : BookingApprovalPendingFragmentBase(R.layout.fragment_booking_approval_pending) {
     @Inject
     lateinit var dateFormatter: DateTimeHelper
 
