@@ -226,4 +226,47 @@ class MeTest {
                 .getJSONArray("data").length().takeIf { it == 1 }
         }
     }
+
+    private fun decided(status: String) =
+        JSONObject(call("GET", "/p/common/api/v2/approval/room/request?requestStatuses=$status").second).getJSONArray("data")
+
+    @Test
+    fun approverRejectsWithAReason() = served {
+        val host = AppHost()
+        host.openMeAsApprover()
+        host.click(R.id.viewRoomApproval)
+        host.row("Boardroom").findViewById<View>(R.id.btnReject).performClick()
+        host.dialogView<TextView>(R.id.etReason).text = "Boardroom is being refitted"
+        host.clickInDialog(R.id.btnConfirm)
+        val rejected = host.await { decided("Rejected").takeIf { it.length() == 1 } }
+        assertEquals("Boardroom is being refitted", rejected.getJSONObject(0).getString("rejectedReason"))
+    }
+
+    @Test
+    fun approverFiltersPendingByRoom() = served {
+        val host = AppHost()
+        host.openMeAsApprover()
+        host.click(R.id.viewRoomApproval)
+        host.row("Boardroom")
+        host.click(R.id.tvSelectedFilter)
+        host.tap("Boardroom")
+        host.row("Boardroom")
+        assertEquals(1, decided("Pending").length())
+    }
+
+    @Test
+    fun myDeskBookingsActiveAndPast() = served {
+        val host = AppHost()
+        host.openMe()
+        val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
+        call("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1001,"startTime":"${day}T09:00:00","endTime":"${day}T17:00:00"}""")
+        val now = JSONObject(call("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1002,"duration":30}""").second)
+        assertEquals(200, call("GET", "/p/common/api/v2/reservations/desk/${now.getLong("id")}/end").first)
+        host.click(R.id.tvDeskReservation)
+        host.tap("Desk")
+        host.row("A1, Level 1")
+        host.tap("Past")
+        host.row("A2, Level 1")
+        Unit
+    }
 }

@@ -1,5 +1,6 @@
 package io.solrerio.conferencingbooking.presentation.me.myreservation.desk
 
+import io.solrerio.conferencingbooking.R
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -20,7 +21,7 @@ import java.time.format.DateTimeFormatter
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ReservationsDeskPastFragment : ReservationsDeskPastFragmentBase() {
+class ReservationsDeskPastFragment : ReservationsDeskPastFragmentBase(R.layout.fragment_reservations_past) {
 
     @Inject
     lateinit var dateFormatter: DateTimeHelper

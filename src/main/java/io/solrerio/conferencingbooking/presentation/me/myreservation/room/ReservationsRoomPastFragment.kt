@@ -1,5 +1,6 @@
 package io.solrerio.conferencingbooking.presentation.me.myreservation.room
 
+import io.solrerio.conferencingbooking.R
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -17,7 +18,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
 
-class ReservationsRoomPastFragment : ReservationsRoomPastFragmentBase() {
+class ReservationsRoomPastFragment : ReservationsRoomPastFragmentBase(R.layout.fragment_reservations_past) {
 
     private val binding by viewBinding(FragmentReservationsPastBinding::bind)
 
