@@ -65,6 +65,20 @@ class MeTest {
         settle()
     }
 
+    /** Adam approves Boardroom requests; he belongs to two organisations, so he picks Acme Workspace first. */
+    private fun AppHost.openMeAsApprover() {
+        launch()
+        awaitStarted(MultiOrgLoginActivity::class.java)
+        type(R.id.etLoginEmail, "adam@acme.test")
+        click(R.id.btnLoginContinue)
+        await { view<androidx.recyclerview.widget.RecyclerView>(R.id.rvOrganization).getChildAt(0) }.performClick()
+        type(R.id.etLoginPassword, io.solrerio.conferencingbooking.host.PASSWORD)
+        click(R.id.btnLogin)
+        awaitStarted(io.solrerio.conferencingbooking.presentation.MainActivity::class.java)
+        view<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.meFragment
+        settle()
+    }
+
     private fun AppHost.text(id: Int) = view<TextView>(id).text.toString()
 
     /** The latest dialog's view with [id], once shown. */
@@ -196,6 +210,63 @@ class MeTest {
             JSONArray(call("GET", "/p/common/api/v2/approval/room/request/requestor/all").second)
                 .getJSONObject(0).getString("requestStatus").takeIf { it != "Pending Approval" }
         }
+        Unit
+    }
+
+    @Test
+    fun approverApprovesPendingRequest() = served {
+        val host = AppHost()
+        host.openMeAsApprover()
+        host.click(R.id.viewRoomApproval)
+        val row = host.row("Boardroom")
+        row.findViewById<View>(R.id.btnApprove).performClick()
+        host.settle()
+        host.await {
+            JSONObject(call("GET", "/p/common/api/v2/approval/room/request?requestStatuses=Approved").second)
+                .getJSONArray("data").length().takeIf { it == 1 }
+        }
+    }
+
+    private fun decided(status: String) =
+        JSONObject(call("GET", "/p/common/api/v2/approval/room/request?requestStatuses=$status").second).getJSONArray("data")
+
+    @Test
+    fun approverRejectsWithAReason() = served {
+        val host = AppHost()
+        host.openMeAsApprover()
+        host.click(R.id.viewRoomApproval)
+        host.row("Boardroom").findViewById<View>(R.id.btnReject).performClick()
+        host.dialogView<TextView>(R.id.etReason).text = "Boardroom is being refitted"
+        host.clickInDialog(R.id.btnConfirm)
+        val rejected = host.await { decided("Rejected").takeIf { it.length() == 1 } }
+        assertEquals("Boardroom is being refitted", rejected.getJSONObject(0).getString("rejectedReason"))
+    }
+
+    @Test
+    fun approverFiltersPendingByRoom() = served {
+        val host = AppHost()
+        host.openMeAsApprover()
+        host.click(R.id.viewRoomApproval)
+        host.row("Boardroom")
+        host.click(R.id.tvSelectedFilter)
+        host.tap("Boardroom")
+        host.row("Boardroom")
+        assertEquals(1, decided("Pending").length())
+    }
+
+    @Test
+    fun myDeskBookingsActiveAndPast() = served {
+        val host = AppHost()
+        host.openMe()
+        val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
+        call("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1001,"startTime":"${day}T09:00:00","endTime":"${day}T17:00:00"}""")
+        val now = JSONObject(call("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1002,"duration":30}""").second)
+        assertEquals(200, call("GET", "/p/common/api/v2/reservations/desk/${now.getLong("id")}/end").first)
+        host.click(R.id.tvDeskReservation)
+        host.tap("Desk")
+        host.row("A1, Level 1")
+        host.tap("Past")
+        host.row("A2, Level 1")
         Unit
     }
 }
