@@ -132,7 +132,7 @@ class MainActivity : MainActivityBase(), DimOverlayBinder by DimOverlayBinderImp
     }
 
     binding.apply {
-      btnBooking.setOnClickListener { bsMainBooking.isVisible = !bsMainBooking.isVisible }
+      btnBooking.setOnClickListener { bsMainBooking.toggle() }
       bsMainBooking.apply {
         listener = bookingMenuListener
         setupVisibility(sessions.user?.moduleConfigBuilding)

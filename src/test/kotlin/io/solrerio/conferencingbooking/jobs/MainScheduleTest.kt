@@ -263,13 +263,6 @@ class MainScheduleTest {
         return (0 until rv.adapter!!.itemCount).map { row(rvId, it).findViewById<TextView>(textId).text.toString() }
     }
 
-    /** Waits until the room list shows [titles] (in any order): lists are diffed off the main thread. */
-    private fun awaitRoomTitles(vararg titles: String) {
-        val rows = { rowTexts(R.id.rvRoomReservation, R.id.tvRoomTitle).sorted() }
-        runCatching { host.await { rows() == titles.sorted() } }
-        assertEquals(titles.sorted(), rows())
-    }
-
     private fun row(rvId: Int, index: Int): View =
         host.await { host.current.findViewById<RecyclerView>(rvId).findViewHolderForAdapterPosition(index)?.itemView }
 
@@ -287,18 +280,6 @@ class MainScheduleTest {
         (field.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         host.settle()
     }
-
-    private fun pickBuilding(main: MainActivity, name: String) {
-        val rv = main.findViewById<ViewGroup>(R.id.bsFilterBuilding).let { sheet -> allViews(sheet).filterIsInstance<RecyclerView>().first() }
-        host.await {
-            (0 until rv.childCount).map { rv.getChildAt(it) }
-                .firstOrNull { row -> allViews(row).any { it is TextView && it.isShown && it.text.toString() == name } }
-        }.performClick()
-        host.settle()
-    }
-
-    private fun allViews(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
 
     private fun confirmDialog() = host.await { ShadowDialog.getShownDialogs().filterIsInstance<ConfirmDialog>().lastOrNull { it.isShowing } }
 
