@@ -196,10 +196,11 @@ class MeTest {
     }
 
     @Test
-    fun myRoomRequestIsListedAndCancelled() = served {
+    fun myRoomBookingsAndRequestListedAndRequestCancelled() = served {
         val host = AppHost()
         host.openMe()
         host.click(R.id.tvRoomReservation)
+        host.row("10:00 - 11:00")                           // upcoming: the seed's Boardroom booking tomorrow
         host.tap("Request")
         val row = host.row("Boardroom")
         row.findViewById<View>(R.id.ivArrow).performClick()

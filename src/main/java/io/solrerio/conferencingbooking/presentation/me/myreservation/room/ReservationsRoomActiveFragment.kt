@@ -45,7 +45,7 @@ import java.time.format.DateTimeFormatter
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ReservationsRoomActiveFragment : BaseReservationFragment() {
+class ReservationsRoomActiveFragment : BaseReservationFragment(R.layout.fragment_reservations_room_active) {
     @Inject
     lateinit var dateFormatter: DateTimeHelper
 
