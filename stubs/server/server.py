@@ -193,6 +193,11 @@ def max_extend(r):
 def when(d, tz):
     return to_local(d, tz).strftime("%Y-%m-%d %H:%M")
 
+def last_desk_day(b):
+    """Desks can be booked up to deskAdvanceBookingDays ahead; that last day opens at bookingOffsetHours, local time."""
+    t = to_local(now(), b["timeZone"])
+    return t.date() + timedelta(days=b["deskAdvanceBookingDays"] - (t.hour < b.get("bookingOffsetHours", 0)))
+
 def check_times(start, end, kind, sid):
     b = bld_of(kind, sid)
     if not start or not end or end <= start:
@@ -202,7 +207,7 @@ def check_times(start, end, kind, sid):
     if kind == "room" and start > now() + timedelta(days=92):
         raise ApiError(400, "Rooms can be booked at most 3 months ahead")
     if kind == "desk":
-        last = to_local(now(), b["timeZone"]).date() + timedelta(days=b["deskAdvanceBookingDays"])
+        last = last_desk_day(b)
         if to_local(start, b["timeZone"]).date() > last:
             raise ApiError(400, f"Desks can be booked at most {b['deskAdvanceBookingDays']} days ahead")
     return b
@@ -245,6 +250,11 @@ def book_desk(u, desk_id, start, end, method, check=True):
         if mine:
             raise ApiError(409, f"You already have desk {ST.desks[mine[0]['spaceId']]['name']} booked from "
                                 f"{when(mine[0]['start'], b['timeZone'])} to {when(mine[0]['end'], b['timeZone'])}", 9)
+        day = lambda d: to_local(d, b["timeZone"]).date()
+        if b.get("restrictConsecutiveBookingWeekly") and any(
+                r["kind"] == "desk" and r["userId"] == u["id"] and blocks(r) and abs((day(r["start"]) - day(start)).days) == 1
+                for r in ST.res.values()):
+            raise ApiError(409, "Desks cannot be booked on consecutive days", 21)
     i = ST.next_id()
     ST.res[i] = {"id": i, "kind": "desk", "spaceId": desk["id"], "userId": u["id"], "title": desk["name"],
                  "start": start, "end": end, "method": method or "APP", "checkedIn": False, "state": "active"}
@@ -284,14 +294,14 @@ def checkin_feature(on):
 def building_json(b):
     tz, t = b["timeZone"], now()
     start, end, mid = b["dailyStartTime"], b["dailyEndTime"], b["firstShiftEndTime"]
-    last = to_local(t, tz).date() + timedelta(days=b["deskAdvanceBookingDays"])
-    window = {"bookingOffsetHours": 0, "bookingOffsetTime": "00:00:00", "buildingTimeZone": tz,
+    last, h = last_desk_day(b), b.get("bookingOffsetHours", 0)
+    window = {"bookingOffsetHours": h, "bookingOffsetTime": f"{h:02d}:00:00", "buildingTimeZone": tz,
               "currentDateTimeBTZ": iso(to_local(t, tz)), "currentDateTimeSTZ": iso(t),
               "deskAdvanceBookingDays": b["deskAdvanceBookingDays"], "maxAdvanceDateBTZ": last.isoformat(),
               "systemTimeZone": "UTC"}
     desk_setting = {"dailyStartTime": start, "dailyEndTime": end, "findColleagueDesk": b["findColleagueDesk"],
-                    "maxBookLeadDays": b["deskAdvanceBookingDays"], "reservationWindowOffsetHours": 0,
-                    "hideCreator": False, "shiftEnabled": b["shiftEnabled"], "restrictConsecutiveBookingWeekly": False,
+                    "maxBookLeadDays": b["deskAdvanceBookingDays"], "reservationWindowOffsetHours": h, "hideCreator": False, "shiftEnabled": b["shiftEnabled"],
+                    "restrictConsecutiveBookingWeekly": b.get("restrictConsecutiveBookingWeekly", False),
                     "fullDayStartTime": start, "fullDayEndTime": end, "firstShiftStartTime": start,
                     "firstShiftEndTime": mid, "secondShiftStartTime": mid, "secondShiftEndTime": end,
                     "welcomeMessage": None, "reservationWindow": window}
@@ -331,7 +341,7 @@ def reserved_by(r):
     if not r:
         return None
     u = ST.users.get(r["userId"], {"id": 0, "name": "Former user"})
-    return {"id": r["id"], "name": r["title"], "startTime": iso(r["start"]), "endTime": iso(r["end"]),
+    return {"id": r["id"], "name": u["name"], "startTime": iso(r["start"]), "endTime": iso(r["end"]),
             "creator": {"id": u["id"], "name": u["name"], "avatarUrl": avatar_url(u)},
             "displayCreatorAs": u["name"], "hideCreator": False}
 

@@ -11,6 +11,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
@@ -19,6 +21,7 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.presentation.me.myreservation.MyReservationFragment
 import io.solrerio.conferencingbooking.presentation.scan.DeskAvailabilityFragment
 import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragment
 import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragmentArgs
@@ -39,6 +42,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import java.time.LocalDateTime
+import java.time.LocalTime
 import java.time.ZoneOffset
 
 /** Scan tab (issue 9): QR codes shown to the stand-in camera, against stubs/server. */
@@ -58,6 +62,14 @@ class ScanTest {
     /** HQ Tower open all day, so that desks can be booked now at any hour. */
     private val allDay: (JSONObject) -> Unit = {
         it.getJSONArray("buildings").getJSONObject(0).put("dailyStartTime", "00:00:00").put("dailyEndTime", "23:59:59")
+    }
+
+    /** HQ Tower's desk bookings for today open at 12 PM (its zone puts it at 06:00 now); desk A1 is private and hidden. */
+    private val windowShut: (JSONObject) -> Unit = {
+        val o = Math.floorMod(18 - LocalTime.now(ZoneOffset.UTC).hour, 24) - 12
+        it.getJSONArray("buildings").getJSONObject(0).put("timeZone", "Etc/GMT" + if (o > 0) "-$o" else "+${-o}")
+            .put("deskAdvanceBookingDays", 0).put("bookingOffsetHours", 12)
+        it.getJSONArray("desks").getJSONObject(0).put("privateReservation", true).put("visible", false)
     }
 
     /** The stub server's answer to [method] [path], asked with the session the app stored. */
@@ -98,6 +110,12 @@ class ScanTest {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.takeIf { text in texts(it) }
     }
 
+    /** Taps OK on the alert showing [text]. */
+    private fun AppHost.dismiss(text: String) {
+        dialogWith(text).findViewById<View>(R.id.btnOk).performClick()
+        settle()
+    }
+
     /** Opens the scan tab with the camera allowed. */
     private fun AppHost.openScan() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -107,8 +125,8 @@ class ScanTest {
     /** The camera shows [code]: the frame is decoded and handed to the callback the scan tab armed with decodeSingle. */
     private fun AppHost.show(code: String) {
         val view = view<DecoratedBarcodeView>(R.id.dbvQrscan).barcodeView
-        val armed = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(view) as BarcodeCallback?
-        requireNotNull(armed) { "the scanner is not decoding" }.barcodeResult(QrCameraFrames.scan(code))
+        val field = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }
+        await { field.get(view) as BarcodeCallback? }.barcodeResult(QrCameraFrames.scan(code))
         settle()
     }
 
@@ -157,4 +175,76 @@ class ScanTest {
         assertEquals("A2", booking.getString("name"))
         assertTrue(booking.getBoolean("checkedIn"))
     }
+
+    @Test
+    fun wayfinderRoomQrBooksAndChecksIn() = scan {
+        openScan()
+        show("wayfinder:room:QR-ROOM-102")
+        dialogWith(app.getString(R.string.success_checked_in_room_booking))
+        val rooms = JSONArray(api("users/me/reservations/room/all"))
+        val lotus = (0 until rooms.length()).map { rooms.getJSONObject(it) }.single { it.getJSONObject("space").getString("name") == "Lotus" }
+        assertTrue(lotus.getBoolean("checkedIn"))
+    }
+
+    @Test
+    fun checkInFromMyReservationsReturnsThere() = scan {
+        bookDesk(1002, fromNow = 5)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        view<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.meFragment
+        settle()
+        click(R.id.tvDeskReservation)
+        view<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val rv = await { current.window.decorView.findViewById<RecyclerView>(R.id.rvActiveDeskReservation)?.takeIf { it.isShown } }
+        await { rv.findViewHolderForAdapterPosition(0)?.itemView }.findViewById<View>(R.id.btnPrimary).performClick()
+        settle()
+        show("QR-DESK-1002")
+        dialogWith(app.getString(R.string.success_check_into_2))
+        ShadowDialog.getLatestDialog().onBackPressed()
+        val back = await { screen() as? MyReservationFragment }
+        assertEquals(1, back.requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+        assertTrue(myDesks().getJSONObject(0).getBoolean("checkedIn"))
+    }
+
+    @Test
+    fun refusedQrCodes() = scan(windowShut) {
+        openScan()
+        show("https://acme.test/rooms/101")
+        dismiss(app.getString(R.string.alert_wrong_qr_code))
+        show("QR-DESK-1001")
+        dismiss(app.getString(R.string.alert_inaccessible_desk_qr_code))
+        show("QR-DESK-1002")
+        dialogWith("Reservation open at 12 PM")
+    }
+
+    @Test
+    fun occupiedDeskShowsWhoHasIt() = scan({
+        allDay(it)
+        it.getJSONArray("reservations").put(JSONObject("""{"kind":"desk","spaceId":1003,"userId":2,"dayOffset":0,"from":"00:00","to":"23:59:59"}"""))
+    }) {
+        openScan()
+        show("QR-DESK-1003")
+        await { view<TextView>(R.id.tvBookedBy).text.contains("Adam Approver") }
+        assertEquals(app.getString(R.string.occupied), view<TextView>(R.id.tvFindDeskOccupied).text.toString())
+    }
+
+    /** Book now on A2 is refused with [message] once [before] has booked Emma's A1 (codes 9 and 21). */
+    private fun refusedNow(message: Int, seed: (JSONObject) -> Unit, before: () -> Unit) = scan(seed) {
+        before()
+        openScan()
+        ShadowChoreographer.setPaused(true)
+        show("QR-DESK-1002")
+        await { screen() as? DeskAvailabilityFragment }
+        click(R.id.btnBookNow)
+        dismiss(app.getString(message))     // the alert is one shared instance: none may stay shown for the next test
+        assertEquals(1, myDesks().length())
+    }
+
+    @Test
+    fun bookNowRefusedOverlappingMine() = refusedNow(R.string.error_code_9_desk_reserve, allDay) { bookDesk(1001) }
+
+    @Test
+    fun bookNowRefusedNextToTomorrows() = refusedNow(R.string.error_code_21_consecutive_booking, {
+        allDay(it)
+        it.getJSONArray("buildings").getJSONObject(0).put("restrictConsecutiveBookingWeekly", true)
+    }) { bookDesk(1001, fromNow = 24 * 60) }
 }

@@ -93,6 +93,7 @@ class MyReservationFragment : MyReservationFragmentBase(R.layout.fragment_my_res
             TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
                 tab.text = tabTitles?.get(position)
             }.attach()
+            binding.viewPager.setCurrentItem(navArgs.selectedTabIndex, false)
 
             // Posted so it runs after layout, when the tab bar width is known.
             binding.tabLayout.post {
