@@ -6,10 +6,10 @@ import android.app.Application
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.legacy.ui.views.emailverify.EmailVerifyActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.forcesetlocation.ForceSetLocationActivity
@@ -23,8 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Jobs A1, A2 and A12: the splash's routes from the launcher, maintenance, and an expired session. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,19 +39,6 @@ class AppStartTest {
         return host.awaitStarted(route)
     }
 
-    /** A call to the server with the session the app stored. */
-    private fun serverCall(method: String, path: String, json: String) {
-        val c = URL(BuildConfig.BASE_URL + path.removePrefix("/")).openConnection() as HttpURLConnection
-        val token = sessions.authToken!!
-        c.requestMethod = method
-        c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer ${token.accessToken}")
-        c.setRequestProperty("X-CSRF-Token", token.csrfToken)
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(json.toByteArray()) }
-        assertEquals(c.responseMessage, 200, c.responseCode)
-    }
-
     @Test
     fun launchWithoutStoredUserOpensLogin() {
         StubServer().use {
@@ -68,14 +53,14 @@ class AppStartTest {
             host.signIn("noah@acme.test")                                  // the login opens the main screen
             relaunch(EmailVerifyActivity::class.java)                      // no calendar e-mail linked
 
-            serverCall("POST", "/p/common/api/v2/users/me/linked-calendar", """{"email":"noah@acme.test"}""")
+            assertEquals(200, serverCall("POST", "/p/common/api/v2/users/me/linked-calendar", """{"email":"noah@acme.test"}""").first)
             relaunch(EmailVerifyActivity::class.java)                      // linked, code not yet given
 
             val code = Regex("code for noah@acme.test: (\\d{6})").findAll(server.console()).last().groupValues[1]
-            serverCall("POST", "/p/common/api/v2/users/me/linked-calendar/verify", """{"verificationCode":"$code"}""")
+            assertEquals(200, serverCall("POST", "/p/common/api/v2/users/me/linked-calendar/verify", """{"verificationCode":"$code"}""").first)
             relaunch(ForceSetLocationActivity::class.java)                 // verified, no preferred location
 
-            serverCall("PUT", "/p/common/api/v2/users/me", """{"preferredBuildingId":1,"preferredFloorId":11}""")
+            assertEquals(200, serverCall("PUT", "/p/common/api/v2/users/me", """{"preferredBuildingId":1,"preferredFloorId":11}""").first)
             relaunch(MainActivity::class.java)
         }
     }
@@ -100,9 +85,7 @@ class AppStartTest {
     fun sessionTheServerForgotLeadsBackToLogin() {
         StubServer().use {
             host.signIn()
-            val logout = URL(BuildConfig.BASE_URL + "p/common/api/auth/logout").openConnection() as HttpURLConnection
-            logout.setRequestProperty("Authorization", "Bearer ${sessions.authToken!!.accessToken}")
-            assertEquals(200, logout.responseCode)                         // the server forgets the session
+            assertEquals(200, serverCall("GET", "p/common/api/auth/logout", csrf = null).first) // the server forgets the session
 
             host.started.last().pause().resume()                           // the main screen asks for the profile again
             val dialog = host.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<TextView>(R.id.tvMessage) != null } }

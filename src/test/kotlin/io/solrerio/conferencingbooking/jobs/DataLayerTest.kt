@@ -3,9 +3,9 @@ package io.solrerio.conferencingbooking.jobs
 import androidx.test.core.app.ApplicationProvider
 import app.di.AppComponent
 import io.solrerio.conferencingbooking.App
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.legacy.data.remote.request.LoginGreMfaRequest
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationDeskRequest
 import io.solrerio.conferencingbooking.utils.Resource
@@ -18,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.URL
 
 /**
  * Use cases as the application's component builds them, reaching stubs/server through their
@@ -40,12 +39,6 @@ class DataLayerTest {
 
     private fun <T> Flow<Resource<T>>.result() = runBlocking { last() }
 
-    private fun serverGet(path: String): String {
-        val c = URL(BuildConfig.BASE_URL + path.removePrefix("/")).openConnection()
-        c.setRequestProperty("Authorization", "Bearer ${component.sessions.get().authToken!!.accessToken}")
-        return c.getInputStream().bufferedReader().readText()
-    }
-
     @Test
     fun buildingsAreReadFromTheServer() {
         signIn()
@@ -58,12 +51,12 @@ class DataLayerTest {
         signIn()
         val post = component.reservationUseCases.get().postReservationDesk
         assertTrue(post(ReservationDeskRequest(1001, duration = 60, reservationMethod = "APP")).result() is Resource.Success)
-        assertTrue(serverGet("/p/common/api/v2/users/me/reservations/desk/all").contains("\"name\": \"A1\""))
+        assertTrue(serverCall("GET", "/p/common/api/v2/users/me/reservations/desk/all").second.contains("\"name\": \"A1\""))
 
         val refused = post(ReservationDeskRequest(1002, duration = 60, reservationMethod = "APP")).result()
         assertEquals(409, refused.error!!.code)
         assertTrue(refused.error!!.message, refused.error!!.message.startsWith("You already have desk A1"))
-        assertTrue(!serverGet("/p/common/api/v2/users/me/reservations/desk/all").contains("\"name\": \"A2\""))
+        assertTrue(!serverCall("GET", "/p/common/api/v2/users/me/reservations/desk/all").second.contains("\"name\": \"A2\""))
     }
 
     @Test

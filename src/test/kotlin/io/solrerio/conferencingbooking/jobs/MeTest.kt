@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
 import org.json.JSONArray
@@ -38,26 +38,11 @@ class MeTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val prefs get() = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
 
-    /** Calls the stub server with the session the app stored (or [token]); answers code and body. */
-    private fun call(method: String, path: String, body: String? = null, token: String = prefs.getString("accessToken", "")!!, csrf: String? = prefs.getString("CSRFToken", "")): Pair<Int, String> {
-        val c = URL(BuildConfig.BASE_URL.trimEnd('/') + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer $token")
-        c.setRequestProperty("X-CSRF-Token", csrf)
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        val code = c.responseCode
-        return code to ((if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: "")
-    }
-
     private fun served(job: (StubServer) -> Any?) {
         StubServer().use { job(it) }
     }
 
-    private fun me() = JSONObject(call("GET", "/p/common/api/v2/users/me").second)
+    private fun me() = JSONObject(serverCall("GET", "/p/common/api/v2/users/me").second)
 
     private fun AppHost.openMe(email: String = "emma@acme.test") {
         signIn(email)
@@ -119,7 +104,7 @@ class MeTest {
         host.openMe()
         assertEquals("Emma Employee", host.await { host.text(R.id.tvProfileName).takeIf { it.isNotEmpty() } })
         assertEquals("Acme Workspace", host.text(R.id.tvProfileOrganization))
-        call("PUT", "/p/common/api/v2/users/me", """{"name":"Emma Renamed"}""")
+        serverCall("PUT", "/p/common/api/v2/users/me", """{"name":"Emma Renamed"}""")
         val refresh = host.view<SwipeRefreshLayout>(R.id.swipeRefresh)
         SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
@@ -183,7 +168,7 @@ class MeTest {
         host.click(R.id.btnSignOut)
         host.clickInDialog(R.id.tv_yes_confirm)
         host.awaitStarted(MultiOrgLoginActivity::class.java)
-        assertEquals(401, call("GET", "/p/common/api/v2/users/me", token = token).first)
+        assertEquals(401, serverCall("GET", "/p/common/api/v2/users/me", token = token).first)
         assertTrue(server.console(), Regex("\"DELETE /p/notification/api/v1/public/scheduling/push-notif/token/\\S+ HTTP/1.1\" 200").containsMatchIn(server.console()))
     }
 
@@ -208,7 +193,7 @@ class MeTest {
         row.findViewById<View>(R.id.btnCancel).performClick()
         host.settle()
         host.await {
-            JSONArray(call("GET", "/p/common/api/v2/approval/room/request/requestor/all").second)
+            JSONArray(serverCall("GET", "/p/common/api/v2/approval/room/request/requestor/all").second)
                 .getJSONObject(0).getString("requestStatus").takeIf { it != "Pending Approval" }
         }
         Unit
@@ -223,13 +208,13 @@ class MeTest {
         row.findViewById<View>(R.id.btnApprove).performClick()
         host.settle()
         host.await {
-            JSONObject(call("GET", "/p/common/api/v2/approval/room/request?requestStatuses=Approved").second)
+            JSONObject(serverCall("GET", "/p/common/api/v2/approval/room/request?requestStatuses=Approved").second)
                 .getJSONArray("data").length().takeIf { it == 1 }
         }
     }
 
     private fun decided(status: String) =
-        JSONObject(call("GET", "/p/common/api/v2/approval/room/request?requestStatuses=$status").second).getJSONArray("data")
+        JSONObject(serverCall("GET", "/p/common/api/v2/approval/room/request?requestStatuses=$status").second).getJSONArray("data")
 
     @Test
     fun approverRejectsWithAReason() = served {
@@ -260,9 +245,9 @@ class MeTest {
         val host = AppHost()
         host.openMe()
         val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
-        call("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1001,"startTime":"${day}T09:00:00","endTime":"${day}T17:00:00"}""")
-        val now = JSONObject(call("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1002,"duration":30}""").second)
-        assertEquals(200, call("GET", "/p/common/api/v2/reservations/desk/${now.getLong("id")}/end").first)
+        serverCall("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1001,"startTime":"${day}T09:00:00","endTime":"${day}T17:00:00"}""")
+        val now = JSONObject(serverCall("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1002,"duration":30}""").second)
+        assertEquals(200, serverCall("GET", "/p/common/api/v2/reservations/desk/${now.getLong("id")}/end").first)
         host.click(R.id.tvDeskReservation)
         host.tap("Desk")
         host.row("A1, Level 1")

@@ -7,11 +7,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.legacy.ui.views.changeexpiredpass.ChangeExpiredPasswordActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.emailverify.EmailVerifyActivity
@@ -21,8 +21,6 @@ import io.solrerio.conferencingbooking.legacy.ui.views.updatepreferedloc.UpdateP
 import io.solrerio.conferencingbooking.presentation.MainActivity
 import io.solrerio.conferencingbooking.presentation.login.MainLoginFragment
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
-import io.solrerio.domain.model.preferences.SharedPreferencesStore
-import booking2.AuthToken
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,8 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.GoogleSignInAnswers
 import standin.MsalAnswer
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Sign-in jobs A3 to A11, from the launcher against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,26 +45,8 @@ class SignInTest {
 
     private fun server(vararg args: String, run: StubServer.() -> Any?) { StubServer(*args).use(run) }
 
-    /** The session the app stored. */
-    private fun session(): AuthToken {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        return SharedPreferencesStore(app.getSharedPreferences(app.packageName + "_preferences", 0)).authToken!!
-    }
-
     /** The signed-in user as the server sees the session the app stored. */
-    private fun me() = JSONObject(call("GET", "p/common/api/v2/users/me", auth = session()))
-
-    private fun call(method: String, path: String, body: String? = null, auth: AuthToken? = null): String {
-        val c = URL(BuildConfig.BASE_URL + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        auth?.let { c.setRequestProperty("Authorization", "Bearer ${it.accessToken}"); c.setRequestProperty("X-CSRF-Token", it.csrfToken) }
-        body?.let {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { o -> o.write(it.toByteArray()) }
-        }
-        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
-    }
+    private fun me() = JSONObject(serverCall("GET", "p/common/api/v2/users/me").second)
 
     private fun StubServer.code(kind: String, key: String) =
         host.await { Regex("\\[$kind] code for ${Regex.escape(key)}: (\\d{6})").findAll(console()).lastOrNull() }.groupValues[1]
@@ -202,8 +180,8 @@ class SignInTest {
         host.type(R.id.tiet_password, NEW_PASSWORD)
         host.type(R.id.tiet_confirm_password, NEW_PASSWORD)
         host.click(R.id.tv_submit)
-        val answer = call("POST", "p/common/api/auth/login-gre-mfa",
-            """{"email":"erin@acme.test","password":"$NEW_PASSWORD","greToken":"t","greTokenType":"ANDROID_DEV"}""")
+        val answer = serverCall("POST", "p/common/api/auth/login-gre-mfa",
+            """{"email":"erin@acme.test","password":"$NEW_PASSWORD","greToken":"t","greTokenType":"ANDROID_DEV"}""", null, null).second
         assertTrue(answer, answer.contains("Sign In Success"))
     }
 
@@ -237,9 +215,9 @@ class SignInTest {
     @Test
     fun forcedLocationIsSaved() = server {
         host.signIn("noah@acme.test")
-        call("POST", "p/common/api/v2/users/me/linked-calendar", """{"email":"noah@acme.test"}""", session())
-        call("POST", "p/common/api/v2/users/me/linked-calendar/verify",
-            """{"verificationCode":"${code("calendar", "noah@acme.test")}"}""", session())
+        serverCall("POST", "p/common/api/v2/users/me/linked-calendar", """{"email":"noah@acme.test"}""")
+        serverCall("POST", "p/common/api/v2/users/me/linked-calendar/verify",
+            """{"verificationCode":"${code("calendar", "noah@acme.test")}"}""")
         host.launch()
         host.awaitStarted(ForceSetLocationActivity::class.java)
         host.click(R.id.btnSet)

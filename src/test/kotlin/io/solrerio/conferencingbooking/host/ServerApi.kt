@@ -1,0 +1,34 @@
+package io.solrerio.conferencingbooking.host
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import io.solrerio.conferencingbooking.BuildConfig
+import io.solrerio.domain.model.preferences.SharedPreferencesStore
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The session the app stored (its bearer and CSRF tokens); null when signed out. */
+fun storedSession() = ApplicationProvider.getApplicationContext<Application>().let {
+    SharedPreferencesStore(it.getSharedPreferences(it.packageName + "_preferences", 0)).authToken
+}
+
+/**
+ * One call to stubs/server as the signed-in app makes it: [token] and [csrf] are the stored session's unless
+ * given (null sends none). Answers the status code and the body.
+ */
+fun serverCall(
+    method: String, path: String, body: String? = null,
+    token: String? = storedSession()?.accessToken, csrf: String? = storedSession()?.csrfToken,
+): Pair<Int, String> {
+    val c = URL(BuildConfig.BASE_URL.trimEnd('/') + "/" + path.removePrefix("/")).openConnection() as HttpURLConnection
+    c.requestMethod = method
+    token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+    csrf?.let { c.setRequestProperty("X-CSRF-Token", it) }
+    body?.let {
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { o -> o.write(it.toByteArray()) }
+    }
+    val code = c.responseCode
+    return code to ((if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: "")
+}
