@@ -13,8 +13,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.allViews
+import io.solrerio.conferencingbooking.host.dialogView
 import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.host.tap
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -28,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import standin.PushDelivery
 import io.solrerio.conferencingbooking.utils.fcm.MyFirebaseMessaging
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -66,37 +68,17 @@ class MeTest {
 
     private fun AppHost.text(id: Int) = view<TextView>(id).text.toString()
 
-    /** The latest dialog's view with [id], once shown. */
-    private fun <V : View> AppHost.dialogView(id: Int): V = await { ShadowDialog.getLatestDialog()?.findViewById<V>(id)?.takeIf { it.isShown } }
-
     private fun AppHost.clickInDialog(id: Int) {
         dialogView<View>(id).performClick()
         settle()
     }
 
-    /** The shown view whose text is [text], in the screen or the latest dialog. */
-    private fun AppHost.withText(text: String): View = await {
-        listOfNotNull(current.window.decorView, ShadowDialog.getLatestDialog()?.window?.decorView)
-            .flatMap { all(it) }.firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
-    }
-
-    /** Taps the list row (or the view itself) showing [text]. */
-    private fun AppHost.tap(text: String) {
-        var v = withText(text)
-        while (!v.isClickable && v.parent !is androidx.recyclerview.widget.RecyclerView && v.parent is View) v = v.parent as View
-        v.performClick()
-        settle()
-    }
-
     /** The list row (a RecyclerView's child) holding a text that contains [part]. */
     private fun AppHost.row(part: String): View = await {
-        listOfNotNull(current.window.decorView).flatMap { all(it) }
+        listOfNotNull(current.window.decorView).flatMap { allViews(it) }
             .firstOrNull { it is TextView && it.text.contains(part) && it.isShown }
             ?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.parent is androidx.recyclerview.widget.RecyclerView } }
     }
-
-    private fun all(v: View): List<View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun profileShowsServerDataAndRefreshes() = served {

@@ -11,6 +11,7 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.dialogView
 import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.legacy.ui.views.changeexpiredpass.ChangeExpiredPasswordActivity
@@ -50,11 +51,6 @@ class SignInTest {
 
     private fun StubServer.code(kind: String, key: String) =
         host.await { Regex("\\[$kind] code for ${Regex.escape(key)}: (\\d{6})").findAll(console()).lastOrNull() }.groupValues[1]
-
-    private fun <V : View> dialogView(id: Int): V = host.await {
-        (host.current as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
-            .reversed().firstNotNullOfOrNull { it.dialog?.findViewById<V>(id) }
-    }
 
     /** The texts shown in the current screen's dialogs. */
     private fun dialogTexts(): String = (host.current as FragmentActivity).supportFragmentManager.fragments
@@ -124,11 +120,11 @@ class SignInTest {
         host.type(R.id.etLoginPassword, PASSWORD)
         host.click(R.id.btnLogin)
         val first = code("mfa", "mia@acme.test")
-        dialogView<View>(R.id.tv_request_code).apply { isEnabled = true }.performClick()
+        host.dialogView<View>(R.id.tv_request_code).apply { isEnabled = true }.performClick()
         host.settle(800)
         val second = code("mfa", "mia@acme.test").takeIf { it != first } ?: code("mfa", "mia@acme.test")
-        dialogView<TextView>(R.id.et_code).text = second
-        dialogView<View>(R.id.btn_verify).performClick()
+        host.dialogView<TextView>(R.id.et_code).text = second
+        host.dialogView<View>(R.id.btn_verify).performClick()
         host.awaitStarted(MainActivity::class.java)
         assertEquals("mia@acme.test", me().getString("email"))
     }
@@ -175,7 +171,7 @@ class SignInTest {
         toPassword("erin@acme.test")
         host.type(R.id.etLoginPassword, PASSWORD)
         host.click(R.id.btnLogin)
-        dialogView<View>(R.id.tv_change_password).performClick()
+        host.dialogView<View>(R.id.tv_change_password).performClick()
         host.awaitStarted(ChangeExpiredPasswordActivity::class.java)
         host.type(R.id.tiet_password, NEW_PASSWORD)
         host.type(R.id.tiet_confirm_password, NEW_PASSWORD)
@@ -190,10 +186,10 @@ class SignInTest {
         toPassword("mia@acme.test")
         host.type(R.id.etLoginPassword, PASSWORD)
         host.click(R.id.btnLogin)
-        dialogView<TextView>(R.id.et_code).text = code("mfa", "mia@acme.test")
-        dialogView<View>(R.id.btn_verify).performClick()
+        host.dialogView<TextView>(R.id.et_code).text = code("mfa", "mia@acme.test")
+        host.dialogView<View>(R.id.btn_verify).performClick()
         host.awaitStarted(MainActivity::class.java)
-        dialogView<View>(R.id.tv_do_it_later).performClick()
+        host.dialogView<View>(R.id.tv_do_it_later).performClick()
         host.await { !me().getBoolean("enableReminderPasswordExpired") }
     }
 
@@ -221,9 +217,9 @@ class SignInTest {
         host.launch()
         host.awaitStarted(ForceSetLocationActivity::class.java)
         host.click(R.id.btnSet)
-        dialogView<RecyclerView>(R.id.recyclerView).let { host.await { it.getChildAt(1) } }.performClick()
+        host.dialogView<RecyclerView>(R.id.recyclerView).let { host.await { it.getChildAt(1) } }.performClick()
         host.settle(500)
-        dialogView<RecyclerView>(R.id.recyclerView).let { host.await { it.getChildAt(0) } }.performClick()
+        host.dialogView<RecyclerView>(R.id.recyclerView).let { host.await { it.getChildAt(0) } }.performClick()
         host.awaitStarted(UpdatePreferredLocActivity::class.java)
         host.await { me().optInt("preferredBuildingId") == 2 && me().getJSONObject("preferredFloor").getInt("id") == 21 }
     }
@@ -253,8 +249,8 @@ class SignInTest {
         host.type(R.id.etLoginPassword, PASSWORD)
         host.click(R.id.btnLogin)
         val wrong = code("mfa", "mia@acme.test").map { '0' + (it - '0' + 1) % 10 }.joinToString("")
-        dialogView<TextView>(R.id.et_code).text = wrong
-        dialogView<View>(R.id.btn_verify).performClick()
+        host.dialogView<TextView>(R.id.et_code).text = wrong
+        host.dialogView<View>(R.id.btn_verify).performClick()
         host.await { dialogTexts().contains("The verification code is wrong or expired") }
         assertTrue(host.current is MultiOrgLoginActivity)
     }
@@ -264,7 +260,7 @@ class SignInTest {
         toPassword("erin@acme.test")
         host.type(R.id.etLoginPassword, PASSWORD)
         host.click(R.id.btnLogin)
-        dialogView<View>(R.id.tv_change_password).performClick()
+        host.dialogView<View>(R.id.tv_change_password).performClick()
         host.awaitStarted(ChangeExpiredPasswordActivity::class.java)
         for ((pass, confirm, message) in listOf(
             Triple("n3w-passw0rd!x", "", R.string.without_uppercase_new_pass_error),
