@@ -29,6 +29,7 @@ import io.solrerio.conferencingbooking.presentation.schedule.ScheduleFragment
 import io.solrerio.core.customview.BottomSheetLayout
 import io.solrerio.core.customview.ConfirmDialog
 import io.solrerio.core.customview.RateDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,6 +52,14 @@ import java.time.ZoneOffset
 class MainScheduleTest {
     private val host = AppHost()
 
+    /**
+     * Ends the test's screens as the end of the app's process would. Left open, a test's main screen stays attached in the
+     * next test, and a sheet of it settling there (collapsing) collapses the new test's expanded sheet through the
+     * process-wide BottomSheetManager.
+     */
+    @After
+    fun closeScreens() = host.started.asReversed().forEach { it.pause().stop().destroy() }
+
     @Test
     fun scheduleListsMyBookingsForTheDaySwitchesDayAndRefreshes() = withServer {
         val emma = Api("emma@acme.test")
@@ -69,6 +78,24 @@ class MainScheduleTest {
         emma.call("POST", "reservations/room", """{"roomId":102,"title":"Retro","startTime":"${day}T16:00:00","endTime":"${day}T17:00:00"}""")
         refresh(main)
         assertEquals(listOf("Quarterly planning", "Retro"), rowTexts(R.id.rvRoomReservation, R.id.tvRoomTitle))
+    }
+
+    @Test
+    fun buildingFilterNarrowsMyRoomBookings() = withServer {
+        val day = LocalDate.now(ZoneOffset.UTC).plusDays(1)
+        Api("emma@acme.test").call("POST", "reservations/room", """{"roomId":201,"title":"Harbour sync","startTime":"${day}T06:00:00","endTime":"${day}T07:00:00"}""")
+        val main = host.signIn()
+        showTomorrow(main)
+        awaitRoomTitles("Harbour sync", "Quarterly planning")        // Quarterly planning is in HQ Tower
+
+        host.click(R.id.ivFilterBuilding)
+        assertTrue(expanded(main, R.id.bsFilterBuilding))
+        pickBuilding(main, "Harbour Office")
+        awaitRoomTitles("Harbour sync")
+
+        host.click(R.id.ivFilterBuilding)
+        pickBuilding(main, main.getString(R.string.show_all))
+        awaitRoomTitles("Harbour sync", "Quarterly planning")
     }
 
     @Test
@@ -262,6 +289,25 @@ class MainScheduleTest {
         val rv = host.current.findViewById<RecyclerView>(rvId)
         return (0 until rv.adapter!!.itemCount).map { row(rvId, it).findViewById<TextView>(textId).text.toString() }
     }
+
+    /** Waits until the room list shows [titles] (in any order): lists are diffed off the main thread. */
+    private fun awaitRoomTitles(vararg titles: String) {
+        val rows = { rowTexts(R.id.rvRoomReservation, R.id.tvRoomTitle).sorted() }
+        runCatching { host.await { rows() == titles.sorted() } }
+        assertEquals(titles.sorted(), rows())
+    }
+
+    private fun pickBuilding(main: MainActivity, name: String) {
+        val rv = main.findViewById<ViewGroup>(R.id.bsFilterBuilding).let { sheet -> allViews(sheet).filterIsInstance<RecyclerView>().first() }
+        host.await {
+            (0 until rv.childCount).map { rv.getChildAt(it) }
+                .firstOrNull { row -> allViews(row).any { it is TextView && it.isShown && it.text.toString() == name } }
+        }.performClick()
+        host.settle()
+    }
+
+    private fun allViews(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
 
     private fun row(rvId: Int, index: Int): View =
         host.await { host.current.findViewById<RecyclerView>(rvId).findViewHolderForAdapterPosition(index)?.itemView }
