@@ -25,11 +25,15 @@ import java.net.URL
 import java.time.Duration
 import java.time.LocalDateTime
 import android.view.MotionEvent
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import io.solrerio.core.customview.BottomSheetLayout
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import io.solrerio.conferencingbooking.presentation.roomdetail.RoomDetailFragment
+import io.solrerio.conferencingbooking.presentation.roomdetail.RoomLocationFragment
+import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.RoomAdapter
 import io.solrerio.core.customview.calendarorganization.util.dipToPixelF
 import io.solrerio.core.customview.calendarorganization.view.WeekBackgroundView
 import io.solrerio.core.customview.calendarorganization.view.WeekView
@@ -255,17 +259,22 @@ class RoomBookingTest {
         assertEquals("11:00", booked.getString("startTime").substring(11, 16))
     }
 
-    @Test
-    fun openBookingOnCalendarAndEditTimeAndParticipants() = StubServer().use {
+    /** Emma's "Review" in Orchid tomorrow 10:00-11:00, opened from the room calendar's next day. */
+    private fun AppHost.openSeededEventOnCalendar() {
         val day = LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
         val seeded = """{"roomId":101,"startTime":"${day}T10:00:00","endTime":"${day}T11:00:00","title":"Review"}"""
         assertEquals(200, call("POST", "/reservations/room", seeded).responseCode)
+        signIn("emma@acme.test")
+        click(R.id.ivCalendar, 3000)
+        click(R.id.ivNext, 3000)
+        clickIn(await { view<WeekView>(R.id.weekView).allViews().firstOrNull { it is EventView } })
+        assertEquals("Review", dialogView<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun openBookingOnCalendarAndEditTimeAndParticipants() = StubServer().use {
         val host = AppHost()
-        host.signIn("emma@acme.test")
-        host.click(R.id.ivCalendar, 3000)
-        host.click(R.id.ivNext, 3000)
-        host.clickIn(host.await { host.view<WeekView>(R.id.weekView).allViews().firstOrNull { it is EventView } })
-        assertEquals("Review", host.dialogView<TextView>(R.id.tvTitle).text.toString())
+        host.openSeededEventOnCalendar()
         host.clickIn(host.dialogView(R.id.btnEditReservation))
         host.await { host.screen() as? RoomDetailFragment }
         host.click(R.id.tvEndTime)
@@ -281,12 +290,41 @@ class RoomBookingTest {
         assertEquals("adam@acme.test", edited.getJSONArray("attendee").getJSONObject(0).getString("email"))
     }
 
-    /** Space tab: the room [name] from the room list, to its detail. */
-    private fun AppHost.openRoomDetail(name: String) {
+    @Test
+    fun calendarEventViewLocationOpensTheRoomOnThePlan() = StubServer().use {
+        val host = AppHost()
+        host.openSeededEventOnCalendar()
+        host.clickIn(host.dialogView(R.id.tvViewLocation))
+        host.await { host.screen() as? RoomLocationFragment }
+        assertTrue(host.await { host.current.findViewById<TextView>(R.id.tvToolbarTitle)?.text?.startsWith("Orchid, HQ Tower") })
+    }
+
+    /** Space tab: the room [name] from the room list (of [building] when given, picked in the building sheet), to its detail. */
+    private fun AppHost.openRoomDetail(name: String, building: String? = null) {
         click(R.id.spaceFragment, 3000)
+        if (building != null) {
+            click(R.id.tvBuilding)
+            val sheet = await { view<BottomSheetLayout>(R.id.bsFilterBuilding).takeIf { it.bottomSheetState == BottomSheetBehavior.STATE_EXPANDED } }
+            val rows = sheet.allViews().filterIsInstance<RecyclerView>().first()
+            clickIn(await { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { v -> v.allViews().any { it is TextView && it.isShown && it.text.toString() == building } } })
+        }
         val list: RecyclerView = view(R.id.rvRooms)
-        clickIn(await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { v -> v.allViews().any { it is TextView && it.text.toString() == name } } })
+        val index = await { (list.adapter as RoomAdapter).currentList.indexOfFirst { it.name == name }.takeIf { it >= 0 } }
+        list.scrollToPosition(index)
+        clickIn(await { list.findViewHolderForAdapterPosition(index)?.itemView })
         await { screen() as? SpaceRoomDetailFragment }
+    }
+
+    /** Room event calendar: tomorrow on the month strip, its 12:00 row on the timeline, then select time. */
+    private fun AppHost.pickTomorrowNoon() {
+        val today = LocalDate.now(java.time.ZoneOffset.UTC)
+        if (today.plusDays(1).dayOfMonth == 1) click(R.id.btnNextMonth)
+        clickIn(view<View>(R.id.boxEventCalendar).allViews().first { it.tag == today.plusDays(1).dayOfMonth && it.hasOnClickListeners() })
+        settle()
+        val timeline: TimelineView = view(R.id.timelineViewEventCalendar)
+        val row = timeline.dataRowList!!.first { it.hour == 12 && it.minute == 0 }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50f, row.slotIndex + 2f, 0))
+        click(R.id.btnEventCalendarSelectTime, 3000)
     }
 
     @Test
@@ -308,20 +346,26 @@ class RoomBookingTest {
         host.signIn("emma@acme.test")
         host.openRoomDetail("Lotus")
         host.click(R.id.btnViewCalendar, 3000)
-        // Tomorrow on the month strip, then the 12:00 row of the room's timeline.
-        val today = LocalDate.now(java.time.ZoneOffset.UTC)
-        if (today.plusDays(1).dayOfMonth == 1) host.click(R.id.btnNextMonth)
-        host.clickIn(host.view<View>(R.id.boxEventCalendar).allViews().first { it.tag == today.plusDays(1).dayOfMonth && it.hasOnClickListeners() })
-        host.settle()
-        val timeline: TimelineView = host.view(R.id.timelineViewEventCalendar)
-        val row = timeline.dataRowList!!.first { it.hour == 12 && it.minute == 0 }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50f, row.slotIndex + 2f, 0))
-        host.click(R.id.btnEventCalendarSelectTime, 3000)
+        host.pickTomorrowNoon()
         host.click(R.id.btnSaveOrSubmit, 3000)
         host.awaitSuccess()
         val booked = myBookings().single()
         assertEquals(102, booked.getJSONObject("space").getInt("id"))
-        assertEquals("${today.plusDays(1)}T12:00", booked.getString("startTime").substring(0, 16))
+        assertEquals("${LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)}T12:00", booked.getString("startTime").substring(0, 16))
+    }
+
+    @Test
+    fun restrictedRoomRequestGoesForApproval() = StubServer().use {
+        val host = AppHost()
+        host.signIn("emma@acme.test")
+        host.openRoomDetail("Boardroom", building = "HQ Tower")
+        host.click(R.id.btnRequestRoom, 3000)
+        host.pickTomorrowNoon()
+        host.click(R.id.btnSaveOrSubmit, 3000)
+        assertEquals("Request submitted", host.dialogView<TextView>(R.id.tvEventMessage).text.toString())
+        val requests = JSONArray(call("GET", "/approval/room/request/requestor/all").inputStream.reader().readText())
+        val mine = (0 until requests.length()).map { requests.getJSONObject(it).let { r -> "${r.getInt("spaceId")} ${r.getString("startTime").substring(11, 16)} ${r.getString("requestStatus")}" } }
+        assertTrue(mine.toString(), "103 12:00 Pending Approval" in mine)      // besides the seeded request at 10:00
     }
 
     private fun View.allViews(): List<View> =

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import dagger.hilt.android.AndroidEntryPoint
+import app.adapter.ActionClickListener
 import app.resources.DateUtils
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.databinding.FragmentSpaceRoomDetailBinding
@@ -252,14 +253,7 @@ class SpaceRoomDetailFragment :
                     btnCancel.gone()
                     btnQuickbook.gone()
                     btnRequestRoom.visible()
-                    btnRequestRoom.setOnClickListener {
-                        navigateTo(
-                            SpaceRoomDetailFragmentDirections.actionToEventCalendarFragment(
-                                RoomDetailType.CREATE_ROOM_RESERVATION,
-                                room
-                            )
-                        )
-                    }
+                    btnRequestRoom.setOnClickListener(ActionClickListener(ActionClickListener.RESERVATION_EXTEND + 1, this@SpaceRoomDetailFragment, room))
                 }
             }
         } else {
