@@ -10,11 +10,14 @@ import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.allViews
+import io.solrerio.conferencingbooking.host.dialogView
+import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.host.tap
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -28,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import standin.PushDelivery
 import io.solrerio.conferencingbooking.utils.fcm.MyFirebaseMessaging
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -38,26 +40,11 @@ class MeTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val prefs get() = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE)
 
-    /** Calls the stub server with the session the app stored (or [token]); answers code and body. */
-    private fun call(method: String, path: String, body: String? = null, token: String = prefs.getString("accessToken", "")!!, csrf: String? = prefs.getString("CSRFToken", "")): Pair<Int, String> {
-        val c = URL(BuildConfig.BASE_URL.trimEnd('/') + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer $token")
-        c.setRequestProperty("X-CSRF-Token", csrf)
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        val code = c.responseCode
-        return code to ((if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: "")
-    }
-
     private fun served(job: (StubServer) -> Any?) {
         StubServer().use { job(it) }
     }
 
-    private fun me() = JSONObject(call("GET", "/p/common/api/v2/users/me").second)
+    private fun me() = JSONObject(serverCall("GET", "/p/common/api/v2/users/me").second)
 
     private fun AppHost.openMe(email: String = "emma@acme.test") {
         signIn(email)
@@ -81,37 +68,17 @@ class MeTest {
 
     private fun AppHost.text(id: Int) = view<TextView>(id).text.toString()
 
-    /** The latest dialog's view with [id], once shown. */
-    private fun <V : View> AppHost.dialogView(id: Int): V = await { ShadowDialog.getLatestDialog()?.findViewById<V>(id)?.takeIf { it.isShown } }
-
     private fun AppHost.clickInDialog(id: Int) {
         dialogView<View>(id).performClick()
         settle()
     }
 
-    /** The shown view whose text is [text], in the screen or the latest dialog. */
-    private fun AppHost.withText(text: String): View = await {
-        listOfNotNull(current.window.decorView, ShadowDialog.getLatestDialog()?.window?.decorView)
-            .flatMap { all(it) }.firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
-    }
-
-    /** Taps the list row (or the view itself) showing [text]. */
-    private fun AppHost.tap(text: String) {
-        var v = withText(text)
-        while (!v.isClickable && v.parent !is androidx.recyclerview.widget.RecyclerView && v.parent is View) v = v.parent as View
-        v.performClick()
-        settle()
-    }
-
     /** The list row (a RecyclerView's child) holding a text that contains [part]. */
     private fun AppHost.row(part: String): View = await {
-        listOfNotNull(current.window.decorView).flatMap { all(it) }
+        listOfNotNull(current.window.decorView).flatMap { allViews(it) }
             .firstOrNull { it is TextView && it.text.contains(part) && it.isShown }
             ?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.parent is androidx.recyclerview.widget.RecyclerView } }
     }
-
-    private fun all(v: View): List<View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun profileShowsServerDataAndRefreshes() = served {
@@ -119,7 +86,7 @@ class MeTest {
         host.openMe()
         assertEquals("Emma Employee", host.await { host.text(R.id.tvProfileName).takeIf { it.isNotEmpty() } })
         assertEquals("Acme Workspace", host.text(R.id.tvProfileOrganization))
-        call("PUT", "/p/common/api/v2/users/me", """{"name":"Emma Renamed"}""")
+        serverCall("PUT", "/p/common/api/v2/users/me", """{"name":"Emma Renamed"}""")
         val refresh = host.view<SwipeRefreshLayout>(R.id.swipeRefresh)
         SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
@@ -183,7 +150,7 @@ class MeTest {
         host.click(R.id.btnSignOut)
         host.clickInDialog(R.id.tv_yes_confirm)
         host.awaitStarted(MultiOrgLoginActivity::class.java)
-        assertEquals(401, call("GET", "/p/common/api/v2/users/me", token = token).first)
+        assertEquals(401, serverCall("GET", "/p/common/api/v2/users/me", token = token).first)
         assertTrue(server.console(), Regex("\"DELETE /p/notification/api/v1/public/scheduling/push-notif/token/\\S+ HTTP/1.1\" 200").containsMatchIn(server.console()))
     }
 
@@ -208,7 +175,7 @@ class MeTest {
         row.findViewById<View>(R.id.btnCancel).performClick()
         host.settle()
         host.await {
-            JSONArray(call("GET", "/p/common/api/v2/approval/room/request/requestor/all").second)
+            JSONArray(serverCall("GET", "/p/common/api/v2/approval/room/request/requestor/all").second)
                 .getJSONObject(0).getString("requestStatus").takeIf { it != "Pending Approval" }
         }
         Unit
@@ -223,13 +190,13 @@ class MeTest {
         row.findViewById<View>(R.id.btnApprove).performClick()
         host.settle()
         host.await {
-            JSONObject(call("GET", "/p/common/api/v2/approval/room/request?requestStatuses=Approved").second)
+            JSONObject(serverCall("GET", "/p/common/api/v2/approval/room/request?requestStatuses=Approved").second)
                 .getJSONArray("data").length().takeIf { it == 1 }
         }
     }
 
     private fun decided(status: String) =
-        JSONObject(call("GET", "/p/common/api/v2/approval/room/request?requestStatuses=$status").second).getJSONArray("data")
+        JSONObject(serverCall("GET", "/p/common/api/v2/approval/room/request?requestStatuses=$status").second).getJSONArray("data")
 
     @Test
     fun approverRejectsWithAReason() = served {
@@ -260,9 +227,9 @@ class MeTest {
         val host = AppHost()
         host.openMe()
         val day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
-        call("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1001,"startTime":"${day}T09:00:00","endTime":"${day}T17:00:00"}""")
-        val now = JSONObject(call("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1002,"duration":30}""").second)
-        assertEquals(200, call("GET", "/p/common/api/v2/reservations/desk/${now.getLong("id")}/end").first)
+        serverCall("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1001,"startTime":"${day}T09:00:00","endTime":"${day}T17:00:00"}""")
+        val now = JSONObject(serverCall("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1002,"duration":30}""").second)
+        assertEquals(200, serverCall("GET", "/p/common/api/v2/reservations/desk/${now.getLong("id")}/end").first)
         host.click(R.id.tvDeskReservation)
         host.tap("Desk")
         host.row("A1, Level 1")
