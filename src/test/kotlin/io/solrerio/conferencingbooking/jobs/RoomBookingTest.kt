@@ -200,10 +200,10 @@ class RoomBookingTest {
         host.type(R.id.etTitle, "Clash")
         host.click(R.id.tvFindSpace, 3000)
         host.clickRow(R.id.rvRooms)
-        // Adam takes the room first: the quick-book is refused, the screen stays, nothing of ours is booked.
+        // Adam takes part of the found window (it starts 5 minutes on) first: the quick-book is refused, the screen stays, nothing of ours is booked.
         val room = mapOf("Orchid" to 101, "Lotus" to 102, "Harbour View" to 201).getValue(host.text(R.id.tvRoomName))
         val now = LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0)
-        val taken = """{"roomId":$room,"startTime":"$now","endTime":"${now.plusHours(3)}","title":"Taken"}"""
+        val taken = """{"roomId":$room,"startTime":"${now.plusMinutes(5)}","endTime":"${now.plusMinutes(10)}","title":"Taken"}"""
         assertEquals(200, call("POST", "/reservations/room", taken, "adam@acme.test").responseCode)
         host.click(R.id.tvQuickbook, 3000)
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("already booked"))
