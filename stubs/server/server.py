@@ -1190,7 +1190,7 @@ def colleagues(r):
         if (u and u["id"] != r.user["id"] and (who in u["name"].lower() or who in u["email"].lower())
                 and x["end"] > t and to_local(x["start"], b["timeZone"]).date() <= today
                 and (bid is None or b["id"] == bid) and (fid is None or f["id"] == fid) and (gid is None or g["id"] == gid)):
-            out.append({"id": x["id"], "name": d["name"], "buildingId": b["id"], "buildingName": b["name"],
+            out.append({"id": x["id"], "name": u["name"], "buildingId": b["id"], "buildingName": b["name"],
                         "creatorId": u["id"], "creatorName": u["name"], "deskGroupId": g["id"], "deskGroupName": g["name"],
                         "deskId": d["id"], "deskName": d["name"], "endTime": iso(x["end"]), "floorId": f["id"],
                         "floorName": f["name"], "startTime": iso(x["start"]), "timeZone": b["timeZone"]})

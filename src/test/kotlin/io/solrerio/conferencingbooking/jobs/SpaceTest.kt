@@ -20,6 +20,9 @@ import io.solrerio.core.customview.BottomSheetLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.json.JSONArray
+import org.json.JSONObject
+import android.view.MotionEvent
+import java.io.File
 import org.robolectric.shadows.ShadowDialog
 import androidx.viewpager2.widget.ViewPager2
 import io.solrerio.conferencingbooking.BuildConfig
@@ -139,5 +142,83 @@ class SpaceTest {
         if (open) book.performClick() else assertTrue(!book.isShown)
         settle(3000)
         assertEquals(if (open) listOf("A1") else emptyList<String>(), myDesks())
+    }
+
+    /** The desk tab against a stubs/server seeded from seed.json changed by [seed]. */
+    private fun desks(seed: (JSONObject) -> Unit = {}, job: AppHost.() -> Unit) {
+        val root = generateSequence(File("").absoluteFile) { it.parentFile }.first { File(it, "stubs/server").isDirectory }
+        val data = JSONObject(File(root, "stubs/server/seed.json").readText()).also(seed)
+        val file = File(root, "target/space-seed.json").apply { writeText(data.toString()) }
+        space("--seed", file.path) {
+            view<ViewPager2>(R.id.viewPager).currentItem = 1
+            awaitDesks("A1", "A2", "A3")
+            job()
+        }
+    }
+
+    /** The desks the list holds, once they are [expected]. */
+    private fun AppHost.awaitDesks(vararg expected: String) = await {
+        (current.findViewById<RecyclerView>(R.id.rvDesk).adapter as DeskAdapter).currentList.takeIf { l -> l.map { it.name } == expected.toList() }
+    }
+
+    /** The name on the desk sheet once it shows. */
+    private fun AppHost.deskSheet(): String = await {
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<TextView>(R.id.tvSpaceDeskName) }
+    }.text.toString()
+
+    /** Switches the desk tab to the floor plan and waits until the plan is drawn with its desks. */
+    private fun AppHost.floorPlan(): View {
+        openSheet(R.id.tvViewType, R.id.bsFilterView).findViewById<View>(R.id.tvFloorPlanView).performClick()
+        val canvas = view<View>(R.id.vCanvasDesk)
+        val desks = awaitDesks("A1", "A2", "A3")
+        await {
+            canvas.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1200, 800, android.graphics.Bitmap.Config.ARGB_8888)))
+            desks.all { it.rect != null }.takeIf { it }
+        }
+        return canvas
+    }
+
+    @Test
+    fun desksShownOnThePlanAndAsList() = desks {
+        val canvas = floorPlan()
+        assertTrue(!current.findViewById<View>(R.id.rvDesk).isShown)
+        val a2 = awaitDesks("A1", "A2", "A3")[1].rect!!
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, a2.centerX(), a2.centerY(), 0))
+        settle()
+        assertEquals("A2", deskSheet())
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        openSheet(R.id.tvViewType, R.id.bsFilterView).findViewById<View>(R.id.tvListView).performClick()
+        assertTrue(await { current.findViewById<View>(R.id.rvDesk).takeIf { it.isShown } }.isShown)
+    }
+
+    @Test
+    fun colleaguesDeskFoundOnThePlan() = desks({
+        it.getJSONArray("buildings").getJSONObject(0).put("dailyStartTime", "00:00:00").put("dailyEndTime", "23:59:59")
+        it.getJSONArray("reservations").put(JSONObject("""{"kind":"desk","spaceId":1002,"userId":2,"dayOffset":0,"from":"00:00","to":"23:59"}"""))
+    }) {
+        floorPlan()
+        type(R.id.etSearchColleagues, "adam")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS)
+        val search = view<View>(R.id.etSearchColleagues)
+        await { rows(search, TextView::class.java).firstOrNull { it.isShown && (it as TextView).text == "Adam Approver, Level 1, A2" } }.performClick()
+        settle()
+        assertEquals("A2", deskSheet())
+    }
+
+    @Test
+    fun deskProfileAmenityFilterNarrowsTheDesks() = desks {
+        click(R.id.tvAmenities)
+        val dialog = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.applyButton) != null } }
+        pick(dialog.window!!.decorView, "Standing, two screens")
+        dialog.findViewById<View>(R.id.applyButton).performClick()
+        awaitDesks("A3")
+        assertEquals("Standing, two screens", view<TextView>(R.id.tvAmenities).text.toString())
+    }
+
+    @Test
+    fun colleagueSearchOffWhenTheBuildingForbidsIt() = desks({ it.getJSONArray("buildings").getJSONObject(0).put("findColleagueDesk", false) }) {
+        val field = current.findViewById<TextView>(R.id.act_colleague_text)
+        assertEquals(false to current.getString(R.string.find_colleague_not_allowed), field.isEnabled to field.hint.toString())
     }
 }
