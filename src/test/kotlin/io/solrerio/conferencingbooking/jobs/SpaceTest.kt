@@ -166,9 +166,17 @@ class SpaceTest {
         ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<TextView>(R.id.tvSpaceDeskName) }
     }.text.toString()
 
+    /** Picks the desk view [option] in the view sheet, then closes the sheet by its dim overlay. */
+    private fun AppHost.viewType(option: Int) {
+        val sheet = openSheet(R.id.tvViewType, R.id.bsFilterView)
+        sheet.findViewById<View>(option).performClick()
+        view<View>(R.id.vDimOverlay).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        await { sheet.bottomSheetState == BottomSheetBehavior.STATE_COLLAPSED }
+    }
+
     /** Switches the desk tab to the floor plan and waits until the plan is drawn with its desks. */
     private fun AppHost.floorPlan(): View {
-        openSheet(R.id.tvViewType, R.id.bsFilterView).findViewById<View>(R.id.tvFloorPlanView).performClick()
+        viewType(R.id.tvFloorPlanView)
         val canvas = view<View>(R.id.vCanvasDesk)
         val desks = awaitDesks("A1", "A2", "A3")
         await {
@@ -188,7 +196,7 @@ class SpaceTest {
         settle()
         assertEquals("A2", deskSheet())
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
-        openSheet(R.id.tvViewType, R.id.bsFilterView).findViewById<View>(R.id.tvListView).performClick()
+        viewType(R.id.tvListView)
         assertTrue(await { current.findViewById<View>(R.id.rvDesk).takeIf { it.isShown } }.isShown)
     }
 
