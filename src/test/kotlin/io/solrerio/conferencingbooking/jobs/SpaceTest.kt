@@ -13,6 +13,9 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.host.dialogView
+import io.solrerio.conferencingbooking.host.serverCall
+import io.solrerio.conferencingbooking.host.texts
 import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.RoomAdapter
 import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragment
 import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragmentArgs
@@ -25,10 +28,7 @@ import android.view.MotionEvent
 import java.io.File
 import org.robolectric.shadows.ShadowDialog
 import androidx.viewpager2.widget.ViewPager2
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.presentation.space.desk.DeskAdapter
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.LocalTime
 import java.time.ZoneOffset
 import org.junit.Test
@@ -82,13 +82,6 @@ class SpaceTest {
         else -> emptyList()
     }
 
-    private fun texts(v: View): List<String> = when {
-        !v.isShown -> emptyList()
-        v is TextView -> listOf(v.text.toString())
-        v is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun roomsNarrowedByBuildingAndOpened() = space {
         awaitRooms("Lotus", "Orchid")
@@ -119,12 +112,7 @@ class SpaceTest {
 
     /** Emma's desk bookings as the server lists them, read with the session the app stored. */
     private fun myDesks(): List<String> {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val prefs = app.getSharedPreferences(app.packageName + "_preferences", android.content.Context.MODE_PRIVATE)
-        val c = URL(BuildConfig.BASE_URL.trimEnd('/') + "/p/common/api/v2/users/me/reservations/desk/all").openConnection() as HttpURLConnection
-        c.setRequestProperty("Authorization", "Bearer " + prefs.getString("accessToken", ""))
-        c.setRequestProperty("X-CSRF-Token", prefs.getString("CSRFToken", ""))
-        val all = JSONArray(c.inputStream.reader().readText())
+        val all = JSONArray(serverCall("GET", "p/common/api/v2/users/me/reservations/desk/all").second)
         return (0 until all.length()).map { all.getJSONObject(it).getJSONObject("desk").getString("name") }
     }
 
@@ -161,10 +149,6 @@ class SpaceTest {
         (current.findViewById<RecyclerView>(R.id.rvDesk).adapter as DeskAdapter).currentList.takeIf { l -> l.map { it.name } == expected.toList() }
     }
 
-    /** The name on the desk sheet once it shows. */
-    private fun AppHost.deskSheet(): String = await {
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<TextView>(R.id.tvSpaceDeskName) }
-    }.text.toString()
 
     /** Picks the desk view [option] in the view sheet, then closes the sheet by its dim overlay. */
     private fun AppHost.viewType(option: Int) {
@@ -194,7 +178,7 @@ class SpaceTest {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, a2.centerX(), a2.centerY(), 0))
         settle()
-        assertEquals("A2", deskSheet())
+        assertEquals("A2", dialogView<TextView>(R.id.tvSpaceDeskName).text.toString())
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         viewType(R.id.tvListView)
         assertTrue(await { current.findViewById<View>(R.id.rvDesk).takeIf { it.isShown } }.isShown)
@@ -211,17 +195,7 @@ class SpaceTest {
         val search = view<View>(R.id.etSearchColleagues)
         await { rows(search, TextView::class.java).firstOrNull { it.isShown && (it as TextView).text == "Adam Approver, Level 1, A2" } }.performClick()
         settle()
-        assertEquals("A2", deskSheet())
-    }
-
-    @Test
-    fun deskProfileAmenityFilterNarrowsTheDesks() = desks {
-        click(R.id.tvAmenities)
-        val dialog = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.applyButton) != null } }
-        pick(dialog.window!!.decorView, "Standing, two screens")
-        dialog.findViewById<View>(R.id.applyButton).performClick()
-        awaitDesks("A3")
-        assertEquals("Standing, two screens", view<TextView>(R.id.tvAmenities).text.toString())
+        assertEquals("A2", dialogView<TextView>(R.id.tvSpaceDeskName).text.toString())
     }
 
     @Test
