@@ -13,6 +13,9 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.host.dialogView
+import io.solrerio.conferencingbooking.host.serverCall
+import io.solrerio.conferencingbooking.host.texts
 import io.solrerio.conferencingbooking.presentation.roomreservation.adapter.RoomAdapter
 import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragment
 import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragmentArgs
@@ -20,12 +23,12 @@ import io.solrerio.core.customview.BottomSheetLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.json.JSONArray
+import org.json.JSONObject
+import android.view.MotionEvent
+import java.io.File
 import org.robolectric.shadows.ShadowDialog
 import androidx.viewpager2.widget.ViewPager2
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.presentation.space.desk.DeskAdapter
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.LocalTime
 import java.time.ZoneOffset
 import org.junit.Test
@@ -79,13 +82,6 @@ class SpaceTest {
         else -> emptyList()
     }
 
-    private fun texts(v: View): List<String> = when {
-        !v.isShown -> emptyList()
-        v is TextView -> listOf(v.text.toString())
-        v is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun roomsNarrowedByBuildingAndOpened() = space {
         awaitRooms("Lotus", "Orchid")
@@ -116,12 +112,7 @@ class SpaceTest {
 
     /** Emma's desk bookings as the server lists them, read with the session the app stored. */
     private fun myDesks(): List<String> {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val prefs = app.getSharedPreferences(app.packageName + "_preferences", android.content.Context.MODE_PRIVATE)
-        val c = URL(BuildConfig.BASE_URL.trimEnd('/') + "/p/common/api/v2/users/me/reservations/desk/all").openConnection() as HttpURLConnection
-        c.setRequestProperty("Authorization", "Bearer " + prefs.getString("accessToken", ""))
-        c.setRequestProperty("X-CSRF-Token", prefs.getString("CSRFToken", ""))
-        val all = JSONArray(c.inputStream.reader().readText())
+        val all = JSONArray(serverCall("GET", "p/common/api/v2/users/me/reservations/desk/all").second)
         return (0 until all.length()).map { all.getJSONObject(it).getJSONObject("desk").getString("name") }
     }
 
@@ -139,5 +130,77 @@ class SpaceTest {
         if (open) book.performClick() else assertTrue(!book.isShown)
         settle(3000)
         assertEquals(if (open) listOf("A1") else emptyList<String>(), myDesks())
+    }
+
+    /** The desk tab against a stubs/server seeded from seed.json changed by [seed]. */
+    private fun desks(seed: (JSONObject) -> Unit = {}, job: AppHost.() -> Unit) {
+        val root = generateSequence(File("").absoluteFile) { it.parentFile }.first { File(it, "stubs/server").isDirectory }
+        val data = JSONObject(File(root, "stubs/server/seed.json").readText()).also(seed)
+        val file = File(root, "target/space-seed.json").apply { writeText(data.toString()) }
+        space("--seed", file.path) {
+            view<ViewPager2>(R.id.viewPager).currentItem = 1
+            awaitDesks("A1", "A2", "A3")
+            job()
+        }
+    }
+
+    /** The desks the list holds, once they are [expected]. */
+    private fun AppHost.awaitDesks(vararg expected: String) = await {
+        (current.findViewById<RecyclerView>(R.id.rvDesk).adapter as DeskAdapter).currentList.takeIf { l -> l.map { it.name } == expected.toList() }
+    }
+
+
+    /** Picks the desk view [option] in the view sheet, then closes the sheet by its dim overlay. */
+    private fun AppHost.viewType(option: Int) {
+        val sheet = openSheet(R.id.tvViewType, R.id.bsFilterView)
+        sheet.findViewById<View>(option).performClick()
+        view<View>(R.id.vDimOverlay).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        await { sheet.bottomSheetState == BottomSheetBehavior.STATE_COLLAPSED }
+    }
+
+    /** Switches the desk tab to the floor plan and waits until the plan is drawn with its desks. */
+    private fun AppHost.floorPlan(): View {
+        viewType(R.id.tvFloorPlanView)
+        val canvas = view<View>(R.id.vCanvasDesk)
+        val desks = awaitDesks("A1", "A2", "A3")
+        await {
+            canvas.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1200, 800, android.graphics.Bitmap.Config.ARGB_8888)))
+            desks.all { it.rect != null }.takeIf { it }
+        }
+        return canvas
+    }
+
+    @Test
+    fun desksShownOnThePlanAndAsList() = desks {
+        val canvas = floorPlan()
+        assertTrue(!current.findViewById<View>(R.id.rvDesk).isShown)
+        val a2 = awaitDesks("A1", "A2", "A3")[1].rect!!
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, a2.centerX(), a2.centerY(), 0))
+        settle()
+        assertEquals("A2", dialogView<TextView>(R.id.tvSpaceDeskName).text.toString())
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        viewType(R.id.tvListView)
+        assertTrue(await { current.findViewById<View>(R.id.rvDesk).takeIf { it.isShown } }.isShown)
+    }
+
+    @Test
+    fun colleaguesDeskFoundOnThePlan() = desks({
+        it.getJSONArray("buildings").getJSONObject(0).put("dailyStartTime", "00:00:00").put("dailyEndTime", "23:59:59")
+        it.getJSONArray("reservations").put(JSONObject("""{"kind":"desk","spaceId":1002,"userId":2,"dayOffset":0,"from":"00:00","to":"23:59"}"""))
+    }) {
+        floorPlan()
+        type(R.id.etSearchColleagues, "adam")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS)
+        val search = view<View>(R.id.etSearchColleagues)
+        await { rows(search, TextView::class.java).firstOrNull { it.isShown && (it as TextView).text == "Adam Approver, Level 1, A2" } }.performClick()
+        settle()
+        assertEquals("A2", dialogView<TextView>(R.id.tvSpaceDeskName).text.toString())
+    }
+
+    @Test
+    fun colleagueSearchOffWhenTheBuildingForbidsIt() = desks({ it.getJSONArray("buildings").getJSONObject(0).put("findColleagueDesk", false) }) {
+        val field = current.findViewById<TextView>(R.id.act_colleague_text)
+        assertEquals(false to current.getString(R.string.find_colleague_not_allowed), field.isEnabled to field.hint.toString())
     }
 }
