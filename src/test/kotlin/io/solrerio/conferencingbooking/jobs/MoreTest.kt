@@ -106,4 +106,24 @@ class MoreTest {
         c.setRequestProperty("Authorization", "Bearer " + prefs.getString("accessToken", ""))
         return JSONObject(c.inputStream.bufferedReader().readText())
     }
+
+    // H7: feedback
+
+    @Test
+    fun feedbackFromSettingsReachesTheServer() {
+        StubServer().use { server ->
+            val host = AppHost()
+            host.openSettings()
+            host.click(R.id.ll_feedback)
+            host.awaitStarted(io.solrerio.conferencingbooking.legacy.ui.views.feedback.FeedbackActivity::class.java)
+            host.click(R.id.iv_rate_good)
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            host.type(R.id.inputComment, " Quiet rooms ")
+            host.click(R.id.btn_submit)
+            val alert = host.await { org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
+            assertEquals(host.current.getString(R.string.thanks_feedback), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            assertTrue(server.console().contains("[feedback] emma@acme.test: 4 stars, 'Quiet rooms'"))
+        }
+    }
+
 }
