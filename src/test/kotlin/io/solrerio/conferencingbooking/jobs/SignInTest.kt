@@ -7,11 +7,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.dialogView
+import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.legacy.ui.views.changeexpiredpass.ChangeExpiredPasswordActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.emailverify.EmailVerifyActivity
@@ -21,8 +22,6 @@ import io.solrerio.conferencingbooking.legacy.ui.views.updatepreferedloc.UpdateP
 import io.solrerio.conferencingbooking.presentation.MainActivity
 import io.solrerio.conferencingbooking.presentation.login.MainLoginFragment
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
-import io.solrerio.domain.model.preferences.SharedPreferencesStore
-import booking2.AuthToken
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,8 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.GoogleSignInAnswers
 import standin.MsalAnswer
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Sign-in jobs A3 to A11, from the launcher against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,34 +46,11 @@ class SignInTest {
 
     private fun server(vararg args: String, run: StubServer.() -> Any?) { StubServer(*args).use(run) }
 
-    /** The session the app stored. */
-    private fun session(): AuthToken {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        return SharedPreferencesStore(app.getSharedPreferences(app.packageName + "_preferences", 0)).authToken!!
-    }
-
     /** The signed-in user as the server sees the session the app stored. */
-    private fun me() = JSONObject(call("GET", "p/common/api/v2/users/me", auth = session()))
-
-    private fun call(method: String, path: String, body: String? = null, auth: AuthToken? = null): String {
-        val c = URL(BuildConfig.BASE_URL + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        auth?.let { c.setRequestProperty("Authorization", "Bearer ${it.accessToken}"); c.setRequestProperty("X-CSRF-Token", it.csrfToken) }
-        body?.let {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { o -> o.write(it.toByteArray()) }
-        }
-        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
-    }
+    private fun me() = JSONObject(serverCall("GET", "p/common/api/v2/users/me").second)
 
     private fun StubServer.code(kind: String, key: String) =
         host.await { Regex("\\[$kind] code for ${Regex.escape(key)}: (\\d{6})").findAll(console()).lastOrNull() }.groupValues[1]
-
-    private fun <V : View> dialogView(id: Int): V = host.await {
-        (host.current as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
-            .reversed().firstNotNullOfOrNull { it.dialog?.findViewById<V>(id) }
-    }
 
     /** The texts shown in the current screen's dialogs. */
     private fun dialogTexts(): String = (host.current as FragmentActivity).supportFragmentManager.fragments
@@ -146,11 +120,11 @@ class SignInTest {
         host.type(R.id.etLoginPassword, PASSWORD)
         host.click(R.id.btnLogin)
         val first = code("mfa", "mia@acme.test")
-        dialogView<View>(R.id.tv_request_code).apply { isEnabled = true }.performClick()
+        host.dialogView<View>(R.id.tv_request_code).apply { isEnabled = true }.performClick()
         host.settle(800)
         val second = code("mfa", "mia@acme.test").takeIf { it != first } ?: code("mfa", "mia@acme.test")
-        dialogView<TextView>(R.id.et_code).text = second
-        dialogView<View>(R.id.btn_verify).performClick()
+        host.dialogView<TextView>(R.id.et_code).text = second
+        host.dialogView<View>(R.id.btn_verify).performClick()
         host.awaitStarted(MainActivity::class.java)
         assertEquals("mia@acme.test", me().getString("email"))
     }
@@ -197,13 +171,13 @@ class SignInTest {
         toPassword("erin@acme.test")
         host.type(R.id.etLoginPassword, PASSWORD)
         host.click(R.id.btnLogin)
-        dialogView<View>(R.id.tv_change_password).performClick()
+        host.dialogView<View>(R.id.tv_change_password).performClick()
         host.awaitStarted(ChangeExpiredPasswordActivity::class.java)
         host.type(R.id.tiet_password, NEW_PASSWORD)
         host.type(R.id.tiet_confirm_password, NEW_PASSWORD)
         host.click(R.id.tv_submit)
-        val answer = call("POST", "p/common/api/auth/login-gre-mfa",
-            """{"email":"erin@acme.test","password":"$NEW_PASSWORD","greToken":"t","greTokenType":"ANDROID_DEV"}""")
+        val answer = serverCall("POST", "p/common/api/auth/login-gre-mfa",
+            """{"email":"erin@acme.test","password":"$NEW_PASSWORD","greToken":"t","greTokenType":"ANDROID_DEV"}""", null, null).second
         assertTrue(answer, answer.contains("Sign In Success"))
     }
 
@@ -212,10 +186,10 @@ class SignInTest {
         toPassword("mia@acme.test")
         host.type(R.id.etLoginPassword, PASSWORD)
         host.click(R.id.btnLogin)
-        dialogView<TextView>(R.id.et_code).text = code("mfa", "mia@acme.test")
-        dialogView<View>(R.id.btn_verify).performClick()
+        host.dialogView<TextView>(R.id.et_code).text = code("mfa", "mia@acme.test")
+        host.dialogView<View>(R.id.btn_verify).performClick()
         host.awaitStarted(MainActivity::class.java)
-        dialogView<View>(R.id.tv_do_it_later).performClick()
+        host.dialogView<View>(R.id.tv_do_it_later).performClick()
         host.await { !me().getBoolean("enableReminderPasswordExpired") }
     }
 
@@ -237,15 +211,15 @@ class SignInTest {
     @Test
     fun forcedLocationIsSaved() = server {
         host.signIn("noah@acme.test")
-        call("POST", "p/common/api/v2/users/me/linked-calendar", """{"email":"noah@acme.test"}""", session())
-        call("POST", "p/common/api/v2/users/me/linked-calendar/verify",
-            """{"verificationCode":"${code("calendar", "noah@acme.test")}"}""", session())
+        serverCall("POST", "p/common/api/v2/users/me/linked-calendar", """{"email":"noah@acme.test"}""")
+        serverCall("POST", "p/common/api/v2/users/me/linked-calendar/verify",
+            """{"verificationCode":"${code("calendar", "noah@acme.test")}"}""")
         host.launch()
         host.awaitStarted(ForceSetLocationActivity::class.java)
         host.click(R.id.btnSet)
-        dialogView<RecyclerView>(R.id.recyclerView).let { host.await { it.getChildAt(1) } }.performClick()
+        host.dialogView<RecyclerView>(R.id.recyclerView).let { host.await { it.getChildAt(1) } }.performClick()
         host.settle(500)
-        dialogView<RecyclerView>(R.id.recyclerView).let { host.await { it.getChildAt(0) } }.performClick()
+        host.dialogView<RecyclerView>(R.id.recyclerView).let { host.await { it.getChildAt(0) } }.performClick()
         host.awaitStarted(UpdatePreferredLocActivity::class.java)
         host.await { me().optInt("preferredBuildingId") == 2 && me().getJSONObject("preferredFloor").getInt("id") == 21 }
     }
@@ -275,8 +249,8 @@ class SignInTest {
         host.type(R.id.etLoginPassword, PASSWORD)
         host.click(R.id.btnLogin)
         val wrong = code("mfa", "mia@acme.test").map { '0' + (it - '0' + 1) % 10 }.joinToString("")
-        dialogView<TextView>(R.id.et_code).text = wrong
-        dialogView<View>(R.id.btn_verify).performClick()
+        host.dialogView<TextView>(R.id.et_code).text = wrong
+        host.dialogView<View>(R.id.btn_verify).performClick()
         host.await { dialogTexts().contains("The verification code is wrong or expired") }
         assertTrue(host.current is MultiOrgLoginActivity)
     }
@@ -286,7 +260,7 @@ class SignInTest {
         toPassword("erin@acme.test")
         host.type(R.id.etLoginPassword, PASSWORD)
         host.click(R.id.btnLogin)
-        dialogView<View>(R.id.tv_change_password).performClick()
+        host.dialogView<View>(R.id.tv_change_password).performClick()
         host.awaitStarted(ChangeExpiredPasswordActivity::class.java)
         for ((pass, confirm, message) in listOf(
             Triple("n3w-passw0rd!x", "", R.string.without_uppercase_new_pass_error),
