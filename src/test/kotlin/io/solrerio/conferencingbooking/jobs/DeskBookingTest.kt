@@ -19,6 +19,7 @@ import io.solrerio.conferencingbooking.presentation.deskreservation.DeskReservat
 import io.solrerio.conferencingbooking.presentation.deskreservation.bookadesk.BookADeskFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.deskreservationprofile.DeskReservationProfileFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.editreservationprofile.EditDeskReservationProfileFragment
+import io.solrerio.conferencingbooking.presentation.deskreservation.editreservationprofile.ProfileTypeCFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime.CustomLocationAndTimeFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime.DeskReservationGroupListFragment
 import io.solrerio.domain.model.Desk
@@ -87,7 +88,44 @@ class DeskBookingTest {
     }
 
     @Test
-    fun favouriteProfileCreatedAndEdited() = job("f4") { host ->
+    fun deskBookedForThreeDaysFromTheGroupList() = job("f3") { host ->
+        host.openDeskBooking()
+        host.fragment<DeskReservationProfileFragment>()
+        host.click(R.id.btnCustomLocationAndTime)
+        host.fragment<CustomLocationAndTimeFragment>()
+        val days = (1L..3L).map { tomorrow.plusDays(it - 1) }
+        host.pickDate(*days.toTypedArray())
+        host.click(R.id.tvSelectedLocation)
+        host.dialogClick(R.id.tvSelectedBuilding)
+        host.tap("HQ Tower")
+        host.dialogClick(R.id.tvSelectedFloor)
+        host.tap("Level 2")
+        host.dialogClick(R.id.btnSave)
+        host.shot("custom")
+        host.click(R.id.btnNext)
+        val groupList = host.fragment<DeskReservationGroupListFragment>()
+        val zoneB = host.await { groupList.deskGroupAdapter.currentList.indexOfFirst { it.name == "Zone B" }.takeIf { it >= 0 } }
+        groupList.binding.rvDeskGroup.scrollToPosition(zoneB)
+        host.settle(300)
+        host.await { groupList.binding.rvDeskGroup.findViewHolderForAdapterPosition(zoneB) }.itemView.findViewById<View>(R.id.vDeskInfo).performClick()
+        host.shot("groups")
+        host.click(R.id.btnNext)
+        host.fragment<DeskReservationFragment>()
+        host.view<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        host.settle()
+        val list = host.view<RecyclerView>(R.id.rvDesk)
+        host.await { list.adapter!!.itemCount > 0 }
+        host.clickRow(list, 0)
+        host.dialogClick(R.id.btnSpaceDeskBook)
+        host.shot("booked")
+        val booked = myDesks()
+        assertEquals(days.map { "${it}T07:00" }, booked.map { it.getString("startTime").take(16) })
+        assertEquals(days.map { "${it}T21:00" }, booked.map { it.getString("endTime").take(16) })
+        assertEquals(setOf("B"), booked.map { it.getString("name").take(1) }.toSet())
+    }
+
+    @Test
+    fun favouriteProfileCreated() = job("f4") { host ->
         host.openDeskBooking()
         host.fragment<DeskReservationProfileFragment>()
         host.click(R.id.ivEditProfile)
@@ -99,13 +137,66 @@ class DeskBookingTest {
         assertEquals(listOf("A"), profiles().map { it.getString("name") })
     }
 
+    /** F4 edit, and the limit: with three profiles, the third page edits C and three stay. */
+    @Test
+    fun thirdProfileEditedAndThreeKept() = job("f4edit") { host ->
+        for (n in "ABC") http("POST", "/p/common/api/v2/desks/reservation/profile", """{"name":"$n","buildingId":1,"floorId":11,"deskGroupId":1,"shiftType":"FULL_DAY"}""")
+        host.openDeskBooking()
+        host.fragment<DeskReservationProfileFragment>()
+        host.click(R.id.ivEditProfile)
+        host.fragment<EditDeskReservationProfileFragment>()
+        host.view<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        val page = host.fragment<ProfileTypeCFragment>()
+        host.settle(2000)
+        host.await { page.view!!.findViewById<View>(R.id.rbAM).takeIf { it.isShown } }.performClick()
+        host.shot("edit")
+        host.click(R.id.btnSave)
+        host.shot("saved")
+        assertEquals(listOf("A" to "FULL_DAY", "B" to "FULL_DAY", "C" to "AM"), profiles().map { it.getString("name") to it.getString("shiftType") })
+    }
+
+    /** Reservation window: the date picker offers days up to the building's last bookable day only. */
+    @Test
+    fun datesOfferedOnlyInTheReservationWindow() = job("window") { host ->
+        host.openDeskBooking()
+        host.fragment<DeskReservationProfileFragment>()
+        host.click(R.id.etDate)
+        val last = LocalDate.now(ZoneOffset.UTC).plusDays(14)
+        assertEquals(listOf(true, false), listOf(last, last.plusDays(1)).map { host.calendarDay(it).isEnabled })
+    }
+
+    /** A desk taken for the day asked for shows as occupied on the plan, with no Book button. */
+    @Test
+    fun takenDeskRefusedOnThePlan() = job("taken", { it.getJSONArray("reservations").put(JSONObject(
+        """{"kind":"desk","spaceId":1001,"userId":2,"dayOffset":1,"from":"07:00","to":"21:00"}""")) }) { host ->
+        host.showTomorrow()
+        host.click(R.id.btnDeskBooking)
+        val f = host.fragment<BookADeskFragment>()
+        host.await { f.binding.rvDeskGroup.adapter!!.itemCount > 0 }
+        host.clickRow(f.binding.rvDeskGroup, 0)
+        host.tapDesk(f.binding.vCanvasDesk, "A1")
+        host.shot("sheet")
+        val sheet = host.await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tvSpaceDeskStatus) != null } }
+        assertEquals(host.current.getString(R.string.occupied), sheet.findViewById<android.widget.TextView>(R.id.tvSpaceDeskStatus).text.toString())
+        assertEquals(false, sheet.findViewById<View>(R.id.btnSpaceDeskBook).isShown)
+    }
+
     private val tomorrow = LocalDate.now(ZoneOffset.UTC).plusDays(1)
 
-    /** Date field, then [day] on the calendar (next month if need be), then Save. */
-    private fun AppHost.pickDate(day: LocalDate) {
+    /** Date field, then [days] on the calendar (several: its multiple-days tab), then Save. */
+    private fun AppHost.pickDate(vararg days: LocalDate) {
         click(R.id.etDate)
-        val cal = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<View>(R.id.calendarView) }
-        fun dayView() = all(cal).firstOrNull { (it.tag as? CalendarDay)?.date?.toString() == day.toString() && it.isShown && it.isEnabled }
+        if (days.size > 1) all(calendar().rootView).filterIsInstance<TabLayout>().first().getTabAt(1)!!.select()
+        for (day in days) calendarDay(day).performClick()
+        dialogClick(R.id.btnSave)
+    }
+
+    private fun AppHost.calendar() = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<View>(R.id.calendarView) }
+
+    /** The open calendar's cell for [day], turned to the next month if need be. */
+    private fun AppHost.calendarDay(day: LocalDate): View {
+        val cal = calendar()
+        fun dayView() = all(cal).firstOrNull { (it.tag as? CalendarDay)?.date?.toString() == day.toString() && it.isShown }
         if (dayView() == null) all(cal).filterIsInstance<MaterialCalendarView>().first().let { m ->
             val t = SystemClock.uptimeMillis()
             listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 150f, MotionEvent.ACTION_UP to 10f).forEachIndexed { i, (a, x) ->
@@ -113,8 +204,7 @@ class DeskBookingTest {
             }
         }
         settle(300)
-        await { dayView() }.performClick()
-        dialogClick(R.id.btnSave)
+        return await { dayView() }
     }
 
     /** Taps the shown view (or its clickable parent) with [text], in the screen or the dialog opened last. */
@@ -164,12 +254,15 @@ class DeskBookingTest {
      * The clock starts a minute on, as on a device up for a while (Robolectric's starts near 0, below
      * the menu sheet's 500-ms double-tap guard).
      */
-    private fun job(name: String, body: (AppHost) -> Unit) = StubServer().use { server ->
-        ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1))
-        try {
-            body(AppHost(java.io.File("target/shots/$name")).apply { signIn() })
-        } finally {
-            java.io.File("target/shots/$name.log").writeText(server.console())
+    private fun job(name: String, seed: (JSONObject) -> Unit = {}, body: (AppHost) -> Unit) {
+        val data = java.io.File("target/$name-seed.json").apply { writeText(JSONObject(java.io.File("stubs/server/seed.json").readText()).also(seed).toString()) }
+        StubServer("--seed", data.path).use { server ->
+            ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1))
+            try {
+                body(AppHost(java.io.File("target/shots/$name")).apply { signIn() })
+            } finally {
+                java.io.File("target/shots/$name.log").writeText(server.console())
+            }
         }
     }
 

@@ -21,7 +21,7 @@ import io.solrerio.core.customview.SolrerioToolbar
 import io.solrerio.core.delegation.ToolBarEventDelegateImpl
 import io.solrerio.core.delegation.ToolbarBinder
 import io.solrerio.core.extensions.viewBinding
-import qc.QuickBookPrefPagerAdapter
+import pager.QuickBookPrefPagerAdapter
 
 class MyReservationFragment : MyReservationFragmentBase(R.layout.fragment_my_reservation), ToolbarBinder {
 
