@@ -1,6 +1,5 @@
 package io.solrerio.conferencingbooking.jobs
 
-import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -8,12 +7,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.DeskCanvas
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.allViews
+import io.solrerio.conferencingbooking.host.dialogView
+import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.presentation.deskreservation.DeskReservationFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.bookadesk.BookADeskFragment
@@ -23,7 +23,6 @@ import io.solrerio.conferencingbooking.presentation.deskreservation.editreservat
 import io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime.CustomLocationAndTimeFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime.DeskReservationGroupListFragment
 import io.solrerio.domain.model.Desk
-import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import org.json.JSONArray
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
@@ -36,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import org.robolectric.shadows.ShadowSystemClock
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -186,7 +183,7 @@ class DeskBookingTest {
     /** Date field, then [days] on the calendar (several: its multiple-days tab), then Save. */
     private fun AppHost.pickDate(vararg days: LocalDate) {
         click(R.id.etDate)
-        if (days.size > 1) all(calendar().rootView).filterIsInstance<TabLayout>().first().getTabAt(1)!!.select()
+        if (days.size > 1) allViews(calendar().rootView).filterIsInstance<TabLayout>().first().getTabAt(1)!!.select()
         for (day in days) calendarDay(day).performClick()
         dialogClick(R.id.btnSave)
     }
@@ -196,8 +193,8 @@ class DeskBookingTest {
     /** The open calendar's cell for [day], turned to the next month if need be. */
     private fun AppHost.calendarDay(day: LocalDate): View {
         val cal = calendar()
-        fun dayView() = all(cal).firstOrNull { (it.tag as? CalendarDay)?.date?.toString() == day.toString() && it.isShown }
-        if (dayView() == null) all(cal).filterIsInstance<MaterialCalendarView>().first().let { m ->
+        fun dayView() = allViews(cal).firstOrNull { (it.tag as? CalendarDay)?.date?.toString() == day.toString() && it.isShown }
+        if (dayView() == null) allViews(cal).filterIsInstance<MaterialCalendarView>().first().let { m ->
             val t = SystemClock.uptimeMillis()
             listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 150f, MotionEvent.ACTION_UP to 10f).forEachIndexed { i, (a, x) ->
                 m.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, a, x, 100f, 0))
@@ -211,35 +208,14 @@ class DeskBookingTest {
     private fun AppHost.tap(text: String) {
         var v = await {
             (listOf(current.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView })
-                .flatMap { all(it) }.lastOrNull { it is android.widget.TextView && it.text.toString() == text && it.isShown }
+                .flatMap { allViews(it) }.lastOrNull { it is android.widget.TextView && it.text.toString() == text && it.isShown }
         }
         while (!v.isClickable && v.parent !is RecyclerView && v.parent is View) v = v.parent as View
         v.performClick()
         settle()
     }
 
-    private fun all(v: View): List<View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-
-    private val port = java.net.URI(BuildConfig.BASE_URL).port
-
-    private fun prefs() = ApplicationProvider.getApplicationContext<Context>().let { it.getSharedPreferences(it.packageName + "_preferences", Context.MODE_PRIVATE) }
-
-    /** The signed-in user's session token, as the app stored it. */
-    private fun token(): String = SharedPreferencesStore(prefs()).authToken!!.accessToken!!
-
-    private fun http(method: String, path: String, body: String? = null): String {
-        val c = URL("http://127.0.0.1:$port$path").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer ${token()}")
-        c.setRequestProperty("X-CSRF-Token", prefs().getString("CSRFToken", ""))
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
-    }
+    private fun http(method: String, path: String, body: String? = null) = serverCall(method, path, body).second
 
     private fun myDesks() = JSONArray(http("GET", "/p/common/api/v2/users/me/reservations/desk/all")).let { a ->
         (0 until a.length()).map { a.getJSONObject(it) }
@@ -299,8 +275,7 @@ class DeskBookingTest {
     }
 
     private fun AppHost.dialogClick(id: Int) {
-        await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id)?.isShown == true } }
-            .findViewById<View>(id).performClick()
+        dialogView<View>(id).performClick()
         settle()
     }
 
