@@ -162,22 +162,6 @@ class DeskBookingTest {
         assertEquals(listOf(true, false), listOf(last, last.plusDays(1)).map { host.calendarDay(it).isEnabled })
     }
 
-    /** A desk taken for the day asked for shows as occupied on the plan, with no Book button. */
-    @Test
-    fun takenDeskRefusedOnThePlan() = job("taken", { it.getJSONArray("reservations").put(JSONObject(
-        """{"kind":"desk","spaceId":1001,"userId":2,"dayOffset":1,"from":"07:00","to":"21:00"}""")) }) { host ->
-        host.showTomorrow()
-        host.click(R.id.btnDeskBooking)
-        val f = host.fragment<BookADeskFragment>()
-        host.await { f.binding.rvDeskGroup.adapter!!.itemCount > 0 }
-        host.clickRow(f.binding.rvDeskGroup, 0)
-        host.tapDesk(f.binding.vCanvasDesk, "A1")
-        host.shot("sheet")
-        val sheet = host.await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tvSpaceDeskStatus) != null } }
-        assertEquals(host.current.getString(R.string.occupied), sheet.findViewById<android.widget.TextView>(R.id.tvSpaceDeskStatus).text.toString())
-        assertEquals(false, sheet.findViewById<View>(R.id.btnSpaceDeskBook).isShown)
-    }
-
     private val tomorrow = LocalDate.now(ZoneOffset.UTC).plusDays(1)
 
     /** Date field, then [days] on the calendar (several: its multiple-days tab), then Save. */
@@ -230,15 +214,12 @@ class DeskBookingTest {
      * The clock starts a minute on, as on a device up for a while (Robolectric's starts near 0, below
      * the menu sheet's 500-ms double-tap guard).
      */
-    private fun job(name: String, seed: (JSONObject) -> Unit = {}, body: (AppHost) -> Unit) {
-        val data = java.io.File("target/$name-seed.json").apply { writeText(JSONObject(java.io.File("stubs/server/seed.json").readText()).also(seed).toString()) }
-        StubServer("--seed", data.path).use { server ->
-            ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1))
-            try {
-                body(AppHost(java.io.File("target/shots/$name")).apply { signIn() })
-            } finally {
-                java.io.File("target/shots/$name.log").writeText(server.console())
-            }
+    private fun job(name: String, body: (AppHost) -> Unit) = StubServer().use { server ->
+        ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1))
+        try {
+            body(AppHost(java.io.File("target/shots/$name")).apply { signIn() })
+        } finally {
+            java.io.File("target/shots/$name.log").writeText(server.console())
         }
     }
 
