@@ -1,6 +1,5 @@
 package io.solrerio.conferencingbooking.jobs
 
-import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -8,21 +7,22 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.DeskCanvas
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.allViews
+import io.solrerio.conferencingbooking.host.dialogView
+import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.presentation.deskreservation.DeskReservationFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.bookadesk.BookADeskFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.deskreservationprofile.DeskReservationProfileFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.editreservationprofile.EditDeskReservationProfileFragment
+import io.solrerio.conferencingbooking.presentation.deskreservation.editreservationprofile.ProfileTypeCFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime.CustomLocationAndTimeFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime.DeskReservationGroupListFragment
 import io.solrerio.domain.model.Desk
-import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import org.json.JSONArray
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import org.robolectric.shadows.ShadowSystemClock
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -87,7 +85,44 @@ class DeskBookingTest {
     }
 
     @Test
-    fun favouriteProfileCreatedAndEdited() = job("f4") { host ->
+    fun deskBookedForThreeDaysFromTheGroupList() = job("f3") { host ->
+        host.openDeskBooking()
+        host.fragment<DeskReservationProfileFragment>()
+        host.click(R.id.btnCustomLocationAndTime)
+        host.fragment<CustomLocationAndTimeFragment>()
+        val days = (1L..3L).map { tomorrow.plusDays(it - 1) }
+        host.pickDate(*days.toTypedArray())
+        host.click(R.id.tvSelectedLocation)
+        host.dialogClick(R.id.tvSelectedBuilding)
+        host.tap("HQ Tower")
+        host.dialogClick(R.id.tvSelectedFloor)
+        host.tap("Level 2")
+        host.dialogClick(R.id.btnSave)
+        host.shot("custom")
+        host.click(R.id.btnNext)
+        val groupList = host.fragment<DeskReservationGroupListFragment>()
+        val zoneB = host.await { groupList.deskGroupAdapter.currentList.indexOfFirst { it.name == "Zone B" }.takeIf { it >= 0 } }
+        groupList.binding.rvDeskGroup.scrollToPosition(zoneB)
+        host.settle(300)
+        host.await { groupList.binding.rvDeskGroup.findViewHolderForAdapterPosition(zoneB) }.itemView.findViewById<View>(R.id.vDeskInfo).performClick()
+        host.shot("groups")
+        host.click(R.id.btnNext)
+        host.fragment<DeskReservationFragment>()
+        host.view<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        host.settle()
+        val list = host.view<RecyclerView>(R.id.rvDesk)
+        host.await { list.adapter!!.itemCount > 0 }
+        host.clickRow(list, 0)
+        host.dialogClick(R.id.btnSpaceDeskBook)
+        host.shot("booked")
+        val booked = myDesks()
+        assertEquals(days.map { "${it}T07:00" }, booked.map { it.getString("startTime").take(16) })
+        assertEquals(days.map { "${it}T21:00" }, booked.map { it.getString("endTime").take(16) })
+        assertEquals(setOf("B"), booked.map { it.getString("name").take(1) }.toSet())
+    }
+
+    @Test
+    fun favouriteProfileCreated() = job("f4") { host ->
         host.openDeskBooking()
         host.fragment<DeskReservationProfileFragment>()
         host.click(R.id.ivEditProfile)
@@ -99,57 +134,72 @@ class DeskBookingTest {
         assertEquals(listOf("A"), profiles().map { it.getString("name") })
     }
 
+    /** F4 edit, and the limit: with three profiles, the third page edits C and three stay. */
+    @Test
+    fun thirdProfileEditedAndThreeKept() = job("f4edit") { host ->
+        for (n in "ABC") http("POST", "/p/common/api/v2/desks/reservation/profile", """{"name":"$n","buildingId":1,"floorId":11,"deskGroupId":1,"shiftType":"FULL_DAY"}""")
+        host.openDeskBooking()
+        host.fragment<DeskReservationProfileFragment>()
+        host.click(R.id.ivEditProfile)
+        host.fragment<EditDeskReservationProfileFragment>()
+        host.view<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        val page = host.fragment<ProfileTypeCFragment>()
+        host.settle(2000)
+        host.await { page.view!!.findViewById<View>(R.id.rbAM).takeIf { it.isShown } }.performClick()
+        host.shot("edit")
+        host.click(R.id.btnSave)
+        host.shot("saved")
+        assertEquals(listOf("A" to "FULL_DAY", "B" to "FULL_DAY", "C" to "AM"), profiles().map { it.getString("name") to it.getString("shiftType") })
+    }
+
+    /** Reservation window: the date picker offers days up to the building's last bookable day only. */
+    @Test
+    fun datesOfferedOnlyInTheReservationWindow() = job("window") { host ->
+        host.openDeskBooking()
+        host.fragment<DeskReservationProfileFragment>()
+        host.click(R.id.etDate)
+        val last = LocalDate.now(ZoneOffset.UTC).plusDays(14)
+        assertEquals(listOf(true, false), listOf(last, last.plusDays(1)).map { host.calendarDay(it).isEnabled })
+    }
+
     private val tomorrow = LocalDate.now(ZoneOffset.UTC).plusDays(1)
 
-    /** Date field, then [day] on the calendar (next month if need be), then Save. */
-    private fun AppHost.pickDate(day: LocalDate) {
+    /** Date field, then [days] on the calendar (several: its multiple-days tab), then Save. */
+    private fun AppHost.pickDate(vararg days: LocalDate) {
         click(R.id.etDate)
-        val cal = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<View>(R.id.calendarView) }
-        fun dayView() = all(cal).firstOrNull { (it.tag as? CalendarDay)?.date?.toString() == day.toString() && it.isShown && it.isEnabled }
-        if (dayView() == null) all(cal).filterIsInstance<MaterialCalendarView>().first().let { m ->
+        if (days.size > 1) allViews(calendar().rootView).filterIsInstance<TabLayout>().first().getTabAt(1)!!.select()
+        for (day in days) calendarDay(day).performClick()
+        dialogClick(R.id.btnSave)
+    }
+
+    private fun AppHost.calendar() = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<View>(R.id.calendarView) }
+
+    /** The open calendar's cell for [day], turned to the next month if need be. */
+    private fun AppHost.calendarDay(day: LocalDate): View {
+        val cal = calendar()
+        fun dayView() = allViews(cal).firstOrNull { (it.tag as? CalendarDay)?.date?.toString() == day.toString() && it.isShown }
+        if (dayView() == null) allViews(cal).filterIsInstance<MaterialCalendarView>().first().let { m ->
             val t = SystemClock.uptimeMillis()
             listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 150f, MotionEvent.ACTION_UP to 10f).forEachIndexed { i, (a, x) ->
                 m.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, a, x, 100f, 0))
             }
         }
         settle(300)
-        await { dayView() }.performClick()
-        dialogClick(R.id.btnSave)
+        return await { dayView() }
     }
 
     /** Taps the shown view (or its clickable parent) with [text], in the screen or the dialog opened last. */
     private fun AppHost.tap(text: String) {
         var v = await {
             (listOf(current.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView })
-                .flatMap { all(it) }.lastOrNull { it is android.widget.TextView && it.text.toString() == text && it.isShown }
+                .flatMap { allViews(it) }.lastOrNull { it is android.widget.TextView && it.text.toString() == text && it.isShown }
         }
         while (!v.isClickable && v.parent !is RecyclerView && v.parent is View) v = v.parent as View
         v.performClick()
         settle()
     }
 
-    private fun all(v: View): List<View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-
-    private val port = java.net.URI(BuildConfig.BASE_URL).port
-
-    private fun prefs() = ApplicationProvider.getApplicationContext<Context>().let { it.getSharedPreferences(it.packageName + "_preferences", Context.MODE_PRIVATE) }
-
-    /** The signed-in user's session token, as the app stored it. */
-    private fun token(): String = SharedPreferencesStore(prefs()).authToken!!.accessToken!!
-
-    private fun http(method: String, path: String, body: String? = null): String {
-        val c = URL("http://127.0.0.1:$port$path").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer ${token()}")
-        c.setRequestProperty("X-CSRF-Token", prefs().getString("CSRFToken", ""))
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
-    }
+    private fun http(method: String, path: String, body: String? = null) = serverCall(method, path, body).second
 
     private fun myDesks() = JSONArray(http("GET", "/p/common/api/v2/users/me/reservations/desk/all")).let { a ->
         (0 until a.length()).map { a.getJSONObject(it) }
@@ -206,8 +256,7 @@ class DeskBookingTest {
     }
 
     private fun AppHost.dialogClick(id: Int) {
-        await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id)?.isShown == true } }
-            .findViewById<View>(id).performClick()
+        dialogView<View>(id).performClick()
         settle()
     }
 
