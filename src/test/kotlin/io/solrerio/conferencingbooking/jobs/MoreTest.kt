@@ -27,6 +27,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.widget.EditText
+import com.google.android.material.chip.ChipGroup
+import java.io.File
 
 /** Jobs H1 to H8: notifications, news, push, workers, service request, settings, feedback, tour. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +99,54 @@ class MoreTest {
             host.settle(500)
             assertEquals(null, dialogView<View>(host, R.id.tv_dialog_reservation_notif_title))
         }
+    }
+
+    // H5 service request
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // decodes the picked photos
+    fun aServiceRequestWithTwoPhotosReachesTheServer() {
+        StubServer().use { server ->
+            shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>())
+                .grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_IMAGES)
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))   // past the menu's double-tap guard
+            host.click(R.id.btnBooking)
+            host.animate()
+            host.click(R.id.tvServiceRequest)
+            host.animate()
+            val categories = host.view<RecyclerView>(R.id.rv_category_service_request)
+            host.await { categories.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
+            host.await { dialogView<ChipGroup>(host, R.id.cg_service_request_sub_category)?.getChildAt(0) }.performClick()
+            dialogView<EditText>(host, R.id.et_service_request_location)!!.setText("Level 2 kitchen")
+            dialogView<EditText>(host, R.id.et_service_request_detail)!!.setText("The tap is leaking")
+            pickPhoto(host, R.id.ll_service_request_evidence_upload)
+            pickPhoto(host, R.id.iv_upload_image_2)
+            dialogView<View>(host, R.id.btn_service_request_submit)!!.performClick()
+            host.await { dialogView<TextView>(host, R.id.tvEventMessage)?.text?.toString()?.startsWith("Your request Service request #1 submitted was sent.") }
+            assertTrue(server.console(), server.console().contains(Regex("service request. #1 .* from emma@acme.test, 2 photos: .*'locationDetail': 'Level 2 kitchen', 'subcategory': '\\w+")))
+        }
+    }
+
+    /** Taps [slot] of the request's photos (the row itself for the first), chooses the gallery and answers the photo picker with a new image. */
+    private fun pickPhoto(host: AppHost, slot: Int) {
+        val tapped = host.await { dialogView<View>(host, slot)?.takeIf { it.isShown } }
+        ((tapped as? io.solrerio.conferencingbooking.legacy.ui.components.image.LinearImageThumbnail)?.getChildAt(0) ?: tapped).performClick()
+        host.await { dialogView<View>(host, R.id.tv_option_gallery) }.performClick()
+        host.settle(300)
+        val picker = shadowOf(host.current).nextStartedActivityForResult
+        val image = File(host.current.cacheDir, "photo-$slot.png").apply {
+            outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(host.current).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        host.settle(500)
+    }
+
+    /** Lets the sheets' slide animations run on Robolectric's clock. */
+    private fun AppHost.animate() {
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)) }
+        settle(300)
     }
 
     /** A view of the dialog fragment shown last on the current screen. */
