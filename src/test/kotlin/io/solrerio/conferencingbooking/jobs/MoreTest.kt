@@ -91,6 +91,18 @@ class MoreTest {
     }
 
     @Test
+    fun aPushedReminderShowsItsDialog() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            val data = mapOf("reminder_type" to "CHECK_IN", "type" to "room-reservation", "event_id" to "42",
+                "event_title" to "Design review", "space_name" to "Orchid", "event_time" to "14:00 - 15:00")
+            PushDelivery.deliver(Robolectric.setupService(MyFirebaseMessaging::class.java), "reminder", data)
+            host.await { dialogView<TextView>(host, R.id.tv_dialog_reservation_notif_title)?.text?.toString()?.takeIf { it == "Design review" } }
+        }
+    }
+
+    @Test
     fun aPushWithoutDataShowsNoDialog() {
         StubServer().use {
             val host = AppHost()
