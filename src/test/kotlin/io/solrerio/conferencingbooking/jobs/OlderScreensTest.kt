@@ -2,19 +2,28 @@ package io.solrerio.conferencingbooking.jobs
 
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.legacy.ui.views.event.EventDetailActivity
+import io.solrerio.conferencingbooking.legacy.ui.components.canvas.SpaceCanvas
 import io.solrerio.conferencingbooking.legacy.ui.views.generalinfo.GeneralInfoActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.home.HomeActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceDetailActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.roomlocator.RoomLocatorActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.search.SearchActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.onboarding.OnboardingActivity
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -22,6 +31,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 /**
  * Jobs I1 to I9: the older screens, each started with the intent its caller sends (none of them
@@ -67,6 +78,63 @@ class OlderScreensTest {
             host.view<View>(R.id.btn_onboarding_signin_google)
         }
     }
+
+    @Test
+    fun homeFabQuickBooksARoomForAnHour() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.start(Intent(host.current, HomeActivity::class.java))
+            tap(host, host.view(R.id.fab_home))
+            tap(host, host.view<View>(R.id.btn_home_menu_dialog_book_a_room).findViewById(R.id.root_component_btn_fab_menu_item))
+            tap(host, host.view<View>(R.id.btn_quick_book_dialog_1_hours).findViewById(R.id.root_component_book_square))
+            host.awaitStarted(FindSpaceActivity::class.java)
+            firstRoom(host).findViewById<View>(R.id.cl_space_room).performClick()
+            host.awaitStarted(FindSpaceDetailActivity::class.java)
+            host.click(R.id.btn_find_space_detail_book_now)
+            host.await { host.current.isFinishing }
+            val mine = myRoomBookings(host.current)
+            assertTrue((0 until mine.length()).any { mine.getJSONObject(it).optString("title").contains("Scheduled by", true) })
+        }
+    }
+
+    @Test
+    fun roomLocatorShowsTheRoomOnItsFloorPlan() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.start(Intent(host.current, FindSpaceActivity::class.java).putExtra("ext_data", bundleOf("ext_duration" to 30)))
+            firstRoom(host).findViewById<View>(R.id.btn_space_room_floorplan_detail).performClick()
+            host.awaitStarted(RoomLocatorActivity::class.java)
+            host.await { host.current.findViewById<SpaceCanvas>(R.id.canvas).imgPlan }
+        }
+    }
+
+    @Test
+    fun searchFindsMyMeetingAndOpensIt() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.start(Intent(host.current, SearchActivity::class.java).putExtra("ext_data", bundleOf("ext_origin" to "HomeFragment")))
+            host.type(R.id.et_search_event, "quarterly")
+            host.view<View>(R.id.et_search_event).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+            val rv = host.await { host.current.findViewById<RecyclerView>(R.id.rv_search_event).takeIf { it.adapter!!.itemCount > 0 && it.childCount > 0 } }
+            assertEquals(1, rv.adapter!!.itemCount)
+            rv.getChildAt(0).findViewById<View>(R.id.root_vh_search_event).performClick()
+            host.awaitStarted(EventDetailActivity::class.java)
+            host.await { host.current.findViewById<TextView>(R.id.tv_event_detail_header).text.toString() == "Quarterly planning" }
+        }
+    }
+
+    private fun tap(host: AppHost, v: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        host.settle(300)
+    }
+
+    private fun firstRoom(host: AppHost): View =
+        host.await { host.current.findViewById<RecyclerView>(R.id.rv_find_space)?.takeIf { it.isShown }?.getChildAt(0) }
 
     private fun <V : View> dialogView(host: AppHost, id: Int): V? =
         dialogs((host.current as FragmentActivity).supportFragmentManager).lastOrNull { it.dialog?.findViewById<V>(id) != null }
