@@ -22,6 +22,7 @@ import io.solrerio.conferencingbooking.legacy.ui.views.generalinfo.GeneralInfoAc
 import io.solrerio.conferencingbooking.legacy.ui.views.home.HomeActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceDetailActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceOtherActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.roomlocator.RoomLocatorActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.search.SearchActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.onboarding.OnboardingActivity
@@ -83,18 +84,27 @@ class OlderScreensTest {
     fun homeFabQuickBooksARoomForAnHour() {
         StubServer().use {
             val host = AppHost()
-            host.signIn("emma@acme.test")
-            host.start(Intent(host.current, HomeActivity::class.java))
-            tap(host, host.view(R.id.fab_home))
-            tap(host, host.view<View>(R.id.btn_home_menu_dialog_book_a_room).findViewById(R.id.root_component_btn_fab_menu_item))
-            tap(host, host.view<View>(R.id.btn_quick_book_dialog_1_hours).findViewById(R.id.root_component_book_square))
+            quickBookPanel(host, R.id.btn_quick_book_dialog_1_hours)
             host.awaitStarted(FindSpaceActivity::class.java)
-            firstRoom(host).findViewById<View>(R.id.cl_space_room).performClick()
-            host.awaitStarted(FindSpaceDetailActivity::class.java)
-            host.click(R.id.btn_find_space_detail_book_now)
-            host.await { host.current.isFinishing }
+            bookFirstRoom(host)
             val mine = myRoomBookings(host.current)
             assertTrue((0 until mine.length()).any { mine.getJSONObject(it).optString("title").contains("Scheduled by", true) })
+        }
+    }
+
+    @Test
+    fun quickBookOtherCarriesItsTitleToTheBooking() {
+        StubServer().use {
+            val host = AppHost()
+            val home = quickBookPanel(host, R.id.btn_quick_book_dialog_others)
+            val other = host.awaitStarted(FindSpaceOtherActivity::class.java)
+            host.type(R.id.et_find_space_other_title, "Budget sync")
+            host.click(R.id.btn_find_space_other_submit)
+            shadowOf(home).receiveResult(other.intent, shadowOf(other).resultCode, shadowOf(other).resultIntent)
+            host.awaitStarted(FindSpaceActivity::class.java)
+            bookFirstRoom(host)
+            val mine = myRoomBookings(host.current)
+            assertTrue((0 until mine.length()).any { mine.getJSONObject(it).optString("title") == "Budget sync" })
         }
     }
 
@@ -124,6 +134,23 @@ class OlderScreensTest {
             host.awaitStarted(EventDetailActivity::class.java)
             host.await { host.current.findViewById<TextView>(R.id.tv_event_detail_header).text.toString() == "Quarterly planning" }
         }
+    }
+
+    /** Signs in, opens the older home screen, and picks [button] on the FAB's room quick-book panel. */
+    private fun quickBookPanel(host: AppHost, button: Int): HomeActivity {
+        host.signIn("emma@acme.test")
+        val home = host.start(Intent(host.current, HomeActivity::class.java)) as HomeActivity
+        tap(host, host.view(R.id.fab_home))
+        tap(host, host.view<View>(R.id.btn_home_menu_dialog_book_a_room).findViewById(R.id.root_component_btn_fab_menu_item))
+        tap(host, host.view<View>(button).findViewById(R.id.root_component_book_square))
+        return home
+    }
+
+    private fun bookFirstRoom(host: AppHost) {
+        firstRoom(host).findViewById<View>(R.id.cl_space_room).performClick()
+        host.awaitStarted(FindSpaceDetailActivity::class.java)
+        host.click(R.id.btn_find_space_detail_book_now)
+        host.await { host.current.isFinishing }
     }
 
     private fun tap(host: AppHost, v: View) {

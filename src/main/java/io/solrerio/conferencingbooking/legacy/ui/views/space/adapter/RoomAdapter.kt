@@ -158,16 +158,13 @@ class RoomAdapter(
         var room: Room? = null
         var bookState = BookState.NONE
 
-        // The card and the floorplan button fire the same callback with the same room and state.
+        // The card fires the callback with the room's state; the floorplan button with LOCATE.
         init {
             binding.roomLayout.setOnClickListener {
                 val r = room
                 if (r != null) onClick?.invoke(r, bookState)
             }
-            binding.floorplanButton.setOnClickListener {
-                val r = room
-                if (r != null) onClick?.invoke(r, bookState)
-            }
+            binding.floorplanButton.setOnClickListener(clicklisteners.ClickDispatcher(this, 23))
         }
 
         companion object {
