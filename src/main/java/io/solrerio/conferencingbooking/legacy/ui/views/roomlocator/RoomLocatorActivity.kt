@@ -119,7 +119,7 @@ class RoomLocatorActivity : BaseActivity() {
             }
 
             override fun onPrepareMenu(menu: Menu) {
-                toolbar?.let { appToolbar ->
+                getToolbar()?.let { appToolbar ->
                     attachToolbarBadge(getInboxBadge(), appToolbar, R.id.action_newsfeed, false)
                     attachToolbarBadge(getBadge(), appToolbar, R.id.action_notification, false)
 
