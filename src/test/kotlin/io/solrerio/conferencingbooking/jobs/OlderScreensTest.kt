@@ -25,6 +25,8 @@ import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceD
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceOtherActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.roomlocator.RoomLocatorActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.search.SearchActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.space.adapter.RoomAdapter
+import io.solrerio.conferencingbooking.utils.Const
 import io.solrerio.conferencingbooking.legacy.ui.views.onboarding.OnboardingActivity
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -147,7 +149,11 @@ class OlderScreensTest {
     }
 
     private fun bookFirstRoom(host: AppHost) {
-        firstRoom(host).findViewById<View>(R.id.cl_space_room).performClick()
+        val rv = host.await { host.current.findViewById<RecyclerView>(R.id.rv_find_space)?.takeIf { it.isShown && it.childCount > 0 } }
+        // a room with a meeting soon is not offered for booking now (that depends on the hour)
+        (0 until rv.childCount).map { rv.getChildAt(it) }
+            .first { (rv.getChildViewHolder(it) as RoomAdapter.RoomViewHolder).bookState == Const.BookState.AVAILABLE }
+            .findViewById<View>(R.id.cl_space_room).performClick()
         host.awaitStarted(FindSpaceDetailActivity::class.java)
         host.click(R.id.btn_find_space_detail_book_now)
         host.await { host.current.isFinishing }
