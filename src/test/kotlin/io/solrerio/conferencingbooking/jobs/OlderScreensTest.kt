@@ -2,19 +2,25 @@ package io.solrerio.conferencingbooking.jobs
 
 import android.content.Context
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.legacy.ui.views.event.EventDetailActivity
+import io.solrerio.conferencingbooking.legacy.ui.components.canvas.SpaceCanvas
 import io.solrerio.conferencingbooking.legacy.ui.views.generalinfo.GeneralInfoActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.roomlocator.RoomLocatorActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.search.SearchActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.onboarding.OnboardingActivity
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -67,6 +73,37 @@ class OlderScreensTest {
             host.view<View>(R.id.btn_onboarding_signin_google)
         }
     }
+
+    @Test
+    fun roomLocatorShowsTheRoomOnItsFloorPlan() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.start(Intent(host.current, FindSpaceActivity::class.java).putExtra("ext_data", bundleOf("ext_duration" to 30)))
+            firstRoom(host).findViewById<View>(R.id.btn_space_room_floorplan_detail).performClick()
+            host.awaitStarted(RoomLocatorActivity::class.java)
+            host.await { host.current.findViewById<SpaceCanvas>(R.id.canvas).imgPlan }
+        }
+    }
+
+    @Test
+    fun searchFindsMyMeetingAndOpensIt() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.start(Intent(host.current, SearchActivity::class.java).putExtra("ext_data", bundleOf("ext_origin" to "HomeFragment")))
+            host.type(R.id.et_search_event, "quarterly")
+            host.view<View>(R.id.et_search_event).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+            val rv = host.await { host.current.findViewById<RecyclerView>(R.id.rv_search_event).takeIf { it.adapter!!.itemCount > 0 && it.childCount > 0 } }
+            assertEquals(1, rv.adapter!!.itemCount)
+            rv.getChildAt(0).findViewById<View>(R.id.root_vh_search_event).performClick()
+            host.awaitStarted(EventDetailActivity::class.java)
+            host.await { host.current.findViewById<TextView>(R.id.tv_event_detail_header).text.toString() == "Quarterly planning" }
+        }
+    }
+
+    private fun firstRoom(host: AppHost): View =
+        host.await { host.current.findViewById<RecyclerView>(R.id.rv_find_space)?.takeIf { it.isShown }?.getChildAt(0) }
 
     private fun <V : View> dialogView(host: AppHost, id: Int): V? =
         dialogs((host.current as FragmentActivity).supportFragmentManager).lastOrNull { it.dialog?.findViewById<V>(id) != null }
