@@ -2,6 +2,7 @@ package io.solrerio.conferencingbooking.jobs
 
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
@@ -18,9 +19,14 @@ import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.legacy.ui.views.event.EventDetailActivity
 import io.solrerio.conferencingbooking.legacy.ui.components.canvas.SpaceCanvas
 import io.solrerio.conferencingbooking.legacy.ui.views.generalinfo.GeneralInfoActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.home.HomeActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceDetailActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room.FindSpaceOtherActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.roomlocator.RoomLocatorActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.search.SearchActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.space.adapter.RoomAdapter
+import io.solrerio.conferencingbooking.utils.Const
 import io.solrerio.conferencingbooking.legacy.ui.views.onboarding.OnboardingActivity
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -28,6 +34,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 /**
  * Jobs I1 to I9: the older screens, each started with the intent its caller sends (none of them
@@ -75,6 +83,34 @@ class OlderScreensTest {
     }
 
     @Test
+    fun homeFabQuickBooksARoomForAnHour() {
+        StubServer().use {
+            val host = AppHost()
+            quickBookPanel(host, R.id.btn_quick_book_dialog_1_hours)
+            host.awaitStarted(FindSpaceActivity::class.java)
+            bookFirstRoom(host)
+            val mine = myRoomBookings(host.current)
+            assertTrue((0 until mine.length()).any { mine.getJSONObject(it).optString("title").contains("Scheduled by", true) })
+        }
+    }
+
+    @Test
+    fun quickBookOtherCarriesItsTitleToTheBooking() {
+        StubServer().use {
+            val host = AppHost()
+            val home = quickBookPanel(host, R.id.btn_quick_book_dialog_others)
+            val other = host.awaitStarted(FindSpaceOtherActivity::class.java)
+            host.type(R.id.et_find_space_other_title, "Budget sync")
+            host.click(R.id.btn_find_space_other_submit)
+            shadowOf(home).receiveResult(other.intent, shadowOf(other).resultCode, shadowOf(other).resultIntent)
+            host.awaitStarted(FindSpaceActivity::class.java)
+            bookFirstRoom(host)
+            val mine = myRoomBookings(host.current)
+            assertTrue((0 until mine.length()).any { mine.getJSONObject(it).optString("title") == "Budget sync" })
+        }
+    }
+
+    @Test
     fun roomLocatorShowsTheRoomOnItsFloorPlan() {
         StubServer().use {
             val host = AppHost()
@@ -100,6 +136,34 @@ class OlderScreensTest {
             host.awaitStarted(EventDetailActivity::class.java)
             host.await { host.current.findViewById<TextView>(R.id.tv_event_detail_header).text.toString() == "Quarterly planning" }
         }
+    }
+
+    /** Signs in, opens the older home screen, and picks [button] on the FAB's room quick-book panel. */
+    private fun quickBookPanel(host: AppHost, button: Int): HomeActivity {
+        host.signIn("emma@acme.test")
+        val home = host.start(Intent(host.current, HomeActivity::class.java)) as HomeActivity
+        tap(host, host.view(R.id.fab_home))
+        tap(host, host.view<View>(R.id.btn_home_menu_dialog_book_a_room).findViewById(R.id.root_component_btn_fab_menu_item))
+        tap(host, host.view<View>(button).findViewById(R.id.root_component_book_square))
+        return home
+    }
+
+    private fun bookFirstRoom(host: AppHost) {
+        val rv = host.await { host.current.findViewById<RecyclerView>(R.id.rv_find_space)?.takeIf { it.isShown && it.childCount > 0 } }
+        // a room with a meeting soon is not offered for booking now (that depends on the hour)
+        (0 until rv.childCount).map { rv.getChildAt(it) }
+            .first { (rv.getChildViewHolder(it) as RoomAdapter.RoomViewHolder).bookState == Const.BookState.AVAILABLE }
+            .findViewById<View>(R.id.cl_space_room).performClick()
+        host.awaitStarted(FindSpaceDetailActivity::class.java)
+        host.click(R.id.btn_find_space_detail_book_now)
+        host.await { host.current.isFinishing }
+    }
+
+    private fun tap(host: AppHost, v: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        host.settle(300)
     }
 
     private fun firstRoom(host: AppHost): View =
