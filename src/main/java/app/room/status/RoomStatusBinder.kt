@@ -132,7 +132,7 @@ class RoomStatusBinder(
 
                     // Both bounds are inclusive, so the exact end instant still counts as ongoing.
                     if (now.time in startTime..endTime) {
-                        if (minutes <= 15) {
+                        if (totalHours == 0L && minutes <= 15) {
                             setStatus(
                                 R.drawable.shape_startendsoon_status_10,
                                 R.string.end_soon
@@ -159,7 +159,7 @@ class RoomStatusBinder(
                     }
 
                     if (now.time < startTime) {
-                        if (minutes <= 15) {
+                        if (totalHours == 0L && minutes <= 15) {
                             setStatus(
                                 R.drawable.shape_startendsoon_status_10,
                                 R.string.starting_soon
