@@ -37,6 +37,12 @@ import android.os.Looper
 import android.widget.EditText
 import com.google.android.material.chip.ChipGroup
 import java.io.File
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import app.di.AppComponent
+import io.solrerio.conferencingbooking.App
+import kotlinx.coroutines.runBlocking
 
 /** Jobs H1 to H8: notifications, news, push, workers, service request, settings, feedback, tour. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +116,23 @@ class MoreTest {
             PushDelivery.deliver(Robolectric.setupService(MyFirebaseMessaging::class.java), "reminder", emptyMap())
             host.settle(500)
             assertEquals(null, dialogView<View>(host, R.id.tv_dialog_reservation_notif_title))
+        }
+    }
+
+    // H3 workers
+
+    @Test
+    fun leavingAscreenSyncsNotificationsIntoTheLocalStore() {
+        StubServer().use {
+            val host = AppHost()
+            val cm = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>().getSystemService(ConnectivityManager::class.java)   // a device's network is validated
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+            host.openSettings()
+            host.started.last().pause()   // BaseActivity.onPause schedules the sync work
+            val dao = ((App.getInstance().generatedComponent()) as AppComponent).database.get().getNotificationDao()
+            val rows = host.await { runBlocking { dao.getAll() }.takeIf { it.isNotEmpty() } }
+            assertEquals(listOf("New post"), rows.map { it.subject })   // the one without a type is dropped
         }
     }
 
