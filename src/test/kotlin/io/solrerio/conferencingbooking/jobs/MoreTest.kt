@@ -122,7 +122,7 @@ class MoreTest {
     // H3 workers
 
     @Test
-    fun leavingAscreenSyncsNotificationsIntoTheLocalStore() {
+    fun leavingAscreenSyncsNotificationsAndNewsIntoTheLocalStore() {
         StubServer().use {
             val host = AppHost()
             val cm = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>().getSystemService(ConnectivityManager::class.java)   // a device's network is validated
@@ -133,6 +133,8 @@ class MoreTest {
             val dao = ((App.getInstance().generatedComponent()) as AppComponent).database.get().getNotificationDao()
             val rows = host.await { runBlocking { dao.getAll() }.takeIf { it.isNotEmpty() } }
             assertEquals(listOf("New post"), rows.map { it.subject })   // the one without a type is dropped
+            val news = host.await { runBlocking { (App.getInstance().generatedComponent() as AppComponent).database.get().getNewsFeedDao().getAll() }.takeIf { it.isNotEmpty() } }
+            assertEquals(setOf("Welcome to HQ Tower", "Level 2 boardroom needs approval", "Fire drill on Friday"), news.map { it.title }.toSet())
         }
     }
 

@@ -368,6 +368,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
         WorkerHolder().apply {
             lifecycleOwner = this@BaseActivity
             this.workManager = workManager
+            this.buildingId = buildingId
         }.observe(shouldInitialize)
         NotificationWorkScheduler().apply {
             lifecycleOwner = this@BaseActivity

@@ -227,6 +227,7 @@ class MeFragment : MeFragmentBase(R.layout.fragment_me), StoragePermissionDelega
                     WorkerHolder().apply {
                         lifecycleOwner = this@MeFragment
                         workManager = wm
+                        buildingId = number
                     }
                         .observe(true)
 
