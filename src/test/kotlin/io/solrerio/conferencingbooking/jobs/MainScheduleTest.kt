@@ -14,12 +14,13 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.DeskCanvas
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.allViews
+import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ReservationNotifDialog
 import io.solrerio.conferencingbooking.legacy.ui.views.newsfeed.NewsFeedActivity
@@ -39,8 +40,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -306,9 +305,6 @@ class MainScheduleTest {
         host.settle()
     }
 
-    private fun allViews(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
-
     private fun row(rvId: Int, index: Int): View =
         host.await { host.current.findViewById<RecyclerView>(rvId).findViewHolderForAdapterPosition(index)?.itemView }
 
@@ -346,15 +342,10 @@ class MainScheduleTest {
 
     /** The server's API as the app calls it, signed in as [email] in a session of its own. */
     private class Api(email: String) {
-        private val base = BuildConfig.BASE_URL + "p/common/api/"
-        private val token: String
-        private val csrf: String
-
-        init {
-            val login = request("POST", "auth/login-gre-mfa", """{"email":"$email","password":"$PASSWORD"}""").second!!.asJsonObject
-            token = login["access_token"].asString
-            csrf = login["csrf_token"].asString
-        }
+        private val login = JsonParser.parseString(
+            serverCall("POST", "p/common/api/auth/login-gre-mfa", """{"email":"$email","password":"$PASSWORD"}""", null, null).second).asJsonObject
+        private val token = login["access_token"].asString
+        private val csrf = login["csrf_token"].asString
 
         fun bookRoomNow(roomId: Int, title: String): JsonObject {
             val start = LocalDateTime.now(ZoneOffset.UTC).withNano(0).minusMinutes(5)
@@ -362,29 +353,12 @@ class MainScheduleTest {
         }
 
         fun call(method: String, path: String, body: String? = null): JsonElement {
-            val (code, json) = request(method, "v2/$path", body)
-            check(code in 200..299) { "$method $path -> $code $json" }
-            return json ?: JsonObject()
+            val (code, text) = serverCall(method, "p/common/api/v2/$path", body, token, csrf)
+            check(code in 200..299) { "$method $path -> $code $text" }
+            return if (text.isBlank()) JsonObject() else JsonParser.parseString(text)
         }
 
-        fun status(method: String, path: String) = request(method, "v2/$path", null).first
-
-        private fun request(method: String, path: String, body: String?): Pair<Int, JsonElement?> {
-            val c = URL(base + path).openConnection() as HttpURLConnection
-            c.requestMethod = method
-            if (path.startsWith("v2/")) {
-                c.setRequestProperty("Authorization", "Bearer $token")
-                c.setRequestProperty("X-CSRF-Token", csrf)
-            }
-            if (body != null) {
-                c.doOutput = true
-                c.setRequestProperty("Content-Type", "application/json")
-                c.outputStream.use { it.write(body.toByteArray()) }
-            }
-            val code = c.responseCode
-            val text = (if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText().orEmpty()
-            return code to (if (text.isBlank()) null else JsonParser.parseString(text))
-        }
+        fun status(method: String, path: String) = serverCall(method, "p/common/api/v2/$path", null, token, csrf).first
 
         private val JsonElement.obj: JsonObject get() = asJsonObject
     }

@@ -4,11 +4,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
 import org.json.JSONArray
 import org.json.JSONObject
@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import java.time.LocalDateTime
 import android.view.MotionEvent
@@ -48,33 +46,15 @@ import io.solrerio.core.customview.calendarorganization.view.EventView
 /** Room booking from the main screen (issue 8: jobs C1 to C5, B5), checked on stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class RoomBookingTest {
-    private val base = BuildConfig.BASE_URL.trimEnd('/')
-
-    /** A session on the server as a second client, for reading back and for other users' moves. */
-    private fun session(email: String): JSONObject {
-        val login = URL("$base/p/common/api/auth/login-gre-mfa").openConnection() as HttpURLConnection
-        login.doOutput = true
-        login.setRequestProperty("Content-Type", "application/json")
-        login.outputStream.use { it.write("""{"email":"$email","password":"$PASSWORD"}""".toByteArray()) }
-        return JSONObject(login.inputStream.reader().readText())
+    /** Calls the server as [email] in a session of its own: a second client, for reading back and for other users' moves. */
+    private fun call(method: String, path: String, body: String? = null, email: String = "emma@acme.test"): Pair<Int, String> {
+        val session = JSONObject(serverCall("POST", "p/common/api/auth/login-gre-mfa", """{"email":"$email","password":"$PASSWORD"}""", null, null).second)
+        return serverCall(method, "p/common/api/v2$path", body, session.getString("access_token"), session.getString("csrf_token"))
     }
-
-    private fun call(method: String, path: String, body: String? = null, email: String = "emma@acme.test"): HttpURLConnection =
-        (URL("$base/p/common/api/v2$path").openConnection() as HttpURLConnection).apply {
-            val session = session(email)
-            requestMethod = method
-            setRequestProperty("Authorization", "Bearer " + session.getString("access_token"))
-            setRequestProperty("X-CSRF-Token", session.getString("csrf_token"))
-            if (body != null) {
-                doOutput = true
-                setRequestProperty("Content-Type", "application/json")
-                outputStream.use { it.write(body.toByteArray()) }
-            }
-        }
 
     /** Emma's active room bookings as the server lists them, the seeded one left out. */
     private fun myBookings(): List<JSONObject> {
-        val all = JSONArray(call("GET", "/users/me/reservations/room/all").inputStream.reader().readText())
+        val all = JSONArray(call("GET", "/users/me/reservations/room/all").second)
         return (0 until all.length()).map { all.getJSONObject(it) }.filter { it.getString("title") != "Quarterly planning" }
     }
 
@@ -204,7 +184,7 @@ class RoomBookingTest {
         val room = mapOf("Orchid" to 101, "Lotus" to 102, "Harbour View" to 201).getValue(host.text(R.id.tvRoomName))
         val now = LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0)
         val taken = """{"roomId":$room,"startTime":"${now.plusMinutes(5)}","endTime":"${now.plusMinutes(10)}","title":"Taken"}"""
-        assertEquals(200, call("POST", "/reservations/room", taken, "adam@acme.test").responseCode)
+        assertEquals(200, call("POST", "/reservations/room", taken, "adam@acme.test").first)
         host.click(R.id.tvQuickbook, 3000)
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("already booked"))
         host.view<View>(R.id.tvQuickbook)
@@ -215,7 +195,7 @@ class RoomBookingTest {
     fun extendAndEndOngoingBookingFromItsDetail() = StubServer().use {
         val now = LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0)
         val ongoing = """{"roomId":102,"startTime":"${now.minusMinutes(5)}","endTime":"${now.plusMinutes(30)}","title":"Standup"}"""
-        assertEquals(200, call("POST", "/reservations/room", ongoing).responseCode)
+        assertEquals(200, call("POST", "/reservations/room", ongoing).first)
         val host = AppHost()
         host.signIn("emma@acme.test")
         host.clickRow(R.id.rvRoomReservation)
@@ -263,7 +243,7 @@ class RoomBookingTest {
     private fun AppHost.openSeededEventOnCalendar() {
         val day = LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
         val seeded = """{"roomId":101,"startTime":"${day}T10:00:00","endTime":"${day}T11:00:00","title":"Review"}"""
-        assertEquals(200, call("POST", "/reservations/room", seeded).responseCode)
+        assertEquals(200, call("POST", "/reservations/room", seeded).first)
         signIn("emma@acme.test")
         click(R.id.ivCalendar, 3000)
         click(R.id.ivNext, 3000)
@@ -363,7 +343,7 @@ class RoomBookingTest {
         host.pickTomorrowNoon()
         host.click(R.id.btnSaveOrSubmit, 3000)
         assertEquals("Request submitted", host.dialogView<TextView>(R.id.tvEventMessage).text.toString())
-        val requests = JSONArray(call("GET", "/approval/room/request/requestor/all").inputStream.reader().readText())
+        val requests = JSONArray(call("GET", "/approval/room/request/requestor/all").second)
         val mine = (0 until requests.length()).map { requests.getJSONObject(it).let { r -> "${r.getInt("spaceId")} ${r.getString("startTime").substring(11, 16)} ${r.getString("requestStatus")}" } }
         assertTrue(mine.toString(), "103 12:00 Pending Approval" in mine)      // besides the seeded request at 10:00
     }

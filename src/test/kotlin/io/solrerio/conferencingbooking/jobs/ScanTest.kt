@@ -16,16 +16,16 @@ import com.google.android.material.tabs.TabLayout
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.host.texts
 import io.solrerio.conferencingbooking.presentation.me.myreservation.MyReservationFragment
 import io.solrerio.conferencingbooking.presentation.scan.DeskAvailabilityFragment
 import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragment
 import io.solrerio.conferencingbooking.presentation.space.room.SpaceRoomDetailFragmentArgs
-import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import standin.QrCameraFrames
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -73,19 +71,8 @@ class ScanTest {
     }
 
     /** The stub server's answer to [method] [path], asked with the session the app stored. */
-    private fun api(path: String, method: String = "GET", body: String? = null): String {
-        val token = SharedPreferencesStore(app.getSharedPreferences(app.packageName + "_preferences", 0)).authToken!!
-        val c = URL(BuildConfig.BASE_URL + "p/common/api/v2/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer ${token.accessToken}")
-        c.setRequestProperty("X-CSRF-Token", token.csrfToken)
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return c.inputStream.reader().readText()
-    }
+    private fun api(path: String, method: String = "GET", body: String? = null): String =
+        serverCall(method, "p/common/api/v2/$path", body).let { (code, text) -> check(code < 400) { "$method $path -> $code $text" }; text }
 
     /** Books [deskId] for Emma over the API from [fromNow] minutes on, for 30 minutes. */
     private fun bookDesk(deskId: Int, fromNow: Long = 0): JSONObject {
@@ -98,12 +85,6 @@ class ScanTest {
     private fun AppHost.screen(): Fragment? = (current as? FragmentActivity)?.supportFragmentManager
         ?.findFragmentById(R.id.containerMain)?.let { (it as NavHostFragment).childFragmentManager.primaryNavigationFragment }
 
-    private fun texts(v: View): List<String> = when {
-        !v.isShown -> emptyList()
-        v is android.widget.TextView -> listOf(v.text.toString())
-        v is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** Waits for a dialog showing [text]; returns the dialog's views. */
     private fun AppHost.dialogWith(text: String): View = await {
