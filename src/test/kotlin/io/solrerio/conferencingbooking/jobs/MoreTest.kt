@@ -37,6 +37,7 @@ import android.os.Looper
 import android.widget.EditText
 import com.google.android.material.chip.ChipGroup
 import java.io.File
+import androidx.work.impl.WorkManagerImpl
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -128,6 +129,9 @@ class MoreTest {
             val cm = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>().getSystemService(ConnectivityManager::class.java)   // a device's network is validated
             shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
                 shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+            // Robolectric keeps WorkManager's static instance from earlier tests (a process would not): start this app's own
+            listOf("sDelegatedInstance", "sDefaultInstance").forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+            App.getInstance().workManager = androidx.work.WorkManager.getInstance(App.getInstance())
             host.openSettings()
             host.started.last().pause()   // BaseActivity.onPause schedules the sync work
             val dao = ((App.getInstance().generatedComponent()) as AppComponent).database.get().getNotificationDao()
