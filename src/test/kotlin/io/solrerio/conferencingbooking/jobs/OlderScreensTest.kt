@@ -16,6 +16,14 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.host.PASSWORD
+import io.solrerio.conferencingbooking.host.serverCall
+import androidx.lifecycle.ViewModelProvider
+import io.solrerio.conferencingbooking.legacy.ui.viewmodels.HomeViewModel
+import io.solrerio.conferencingbooking.customview.DeskCanvas
+import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskDetailActivity
+import io.solrerio.conferencingbooking.presentation.schedule.adapter.DeskReservationAdapter
+import io.solrerio.domain.enumType.ReservationActionType
 import io.solrerio.conferencingbooking.legacy.ui.views.event.EventDetailActivity
 import io.solrerio.conferencingbooking.legacy.ui.components.canvas.SpaceCanvas
 import io.solrerio.conferencingbooking.legacy.ui.views.generalinfo.GeneralInfoActivity
@@ -136,6 +144,56 @@ class OlderScreensTest {
             host.awaitStarted(EventDetailActivity::class.java)
             host.await { host.current.findViewById<TextView>(R.id.tv_event_detail_header).text.toString() == "Quarterly planning" }
         }
+    }
+
+    @Test
+    fun homeListsMyDeskBooking() {
+        StubServer().use {
+            bookDesk()
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.start(Intent(host.current, HomeActivity::class.java))
+            host.await { homeList(host).any { "name=A1" in it.toString() } }
+        }
+    }
+
+    @Test
+    fun homeListsMyRoomBookingWhenIHaveNoDeskOnes() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.start(Intent(host.current, HomeActivity::class.java))
+            host.await { homeList(host).any { "Quarterly planning" in it.toString() } }
+            assertTrue(!host.current.findViewById<View>(R.id.v_empty_state).isShown)
+        }
+    }
+
+    @Test
+    fun deskLocationFromTheScheduleShowsTheDesksFloorPlan() {
+        StubServer().use {
+            bookDesk()
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            val rv = host.await { host.current.findViewById<RecyclerView>(R.id.rvDeskReservation)?.takeIf { it.adapter!!.itemCount > 0 } }
+            val holder = host.await { rv.findViewHolderForAdapterPosition(0) } as DeskReservationAdapter.DeskReservationViewHolder
+            holder.onItemClicked((rv.adapter as DeskReservationAdapter).currentList[0], ReservationActionType.VIEW_LOCATION)
+            host.awaitStarted(DeskDetailActivity::class.java)
+            val plan = host.view<DeskCanvas>(R.id.iv_desk_detail_plan)
+            host.await { plan.layoutParams.width > 0 }
+        }
+    }
+
+    /** The bookings the home screen's model holds for its list (the list's adapter is not in the build). */
+    private fun homeList(host: AppHost) =
+        ViewModelProvider(host.current as FragmentActivity)[HomeViewModel::class.java].allReservations.value.orEmpty()
+
+    /** Books desk A1 for emma now, over the server's QR booking, before the app signs in. */
+    private fun bookDesk() {
+        val login = org.json.JSONObject(serverCall("POST", "p/common/api/auth/login-gre-mfa",
+            """{"email":"emma@acme.test","password":"$PASSWORD"}""", null, null).second)
+        val (code, body) = serverCall("POST", "p/common/api/v2/qr/wf/book/desk", """{"code":"QR-DESK-1001"}""",
+            login.getString("access_token"), login.getString("csrf_token"))
+        check(code in 200..299) { body }
     }
 
     /** Signs in, opens the older home screen, and picks [button] on the FAB's room quick-book panel. */

@@ -177,9 +177,9 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
 
                     ReservationActionType.VIEW_LOCATION -> {
                         requireContext().run {
-                            // The reservation is nested in a bundle, and that bundle is put into
-                            // the intent as one extra.
-                            val args = bundleOf("ext_reservation" to deskReservation)
+                            // The reservation's desk is nested in a bundle under "desk", the argument
+                            // DeskLocationFragment reads, and that bundle is put into the intent as one extra.
+                            val args = bundleOf("desk" to deskReservation.desk)
                             startActivity(
                                 Intent(this, DeskDetailActivity::class.java).apply {
                                     putExtra("ext_data", args)

@@ -20,18 +20,14 @@ class GetDeskReservationsUseCase(val repository: ReservationApi) {
         if (result is Resource.Success) {
             val serverData = result.data
             if (serverData.isNullOrEmpty()) {
-                emit(Resource.Loading())
+                emit(Resource.Success(emptyList()))
             } else {
-                // ENDED reservations are dropped; if none remain, Loading is emitted, the same as
-                // for an empty server list.
+                // ENDED reservations are dropped; if none remain, an empty list is emitted, the
+                // same as for an empty server list.
                 val data = serverData.filter {
                     it.status != ReservationStatus.ENDED
                 }
-                if (data.isEmpty()) {
-                    emit(Resource.Loading())
-                } else {
-                    emit(Resource.Success(data))
-                }
+                emit(Resource.Success(data))
             }
         } else {
             emit(result)

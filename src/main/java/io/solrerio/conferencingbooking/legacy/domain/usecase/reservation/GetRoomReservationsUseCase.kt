@@ -22,14 +22,11 @@ class GetRoomReservationsUseCase(
                 result.data?.let { roomReservations ->
                     val reservations = roomReservations
                         .filter {  it.status != ReservationStatus.ENDED }
-                    // If nothing remains after filtering, Loading is emitted instead of an empty
-                    // Success. Null data is handled the same way.
-                    if (reservations.isEmpty())
-                        emit(Resource.Loading())
-                    else
-                        emit(Resource.Success(reservations))
+                    // If nothing remains after filtering, the empty list is emitted; null data is
+                    // handled the same way.
+                    emit(Resource.Success(reservations))
                 } ?: kotlin.run {
-                    emit(Resource.Loading())
+                    emit(Resource.Success(emptyList()))
                 }
             }
             else -> emit(result)
