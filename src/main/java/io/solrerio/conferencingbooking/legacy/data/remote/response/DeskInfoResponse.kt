@@ -1,6 +1,6 @@
 package io.solrerio.conferencingbooking.legacy.data.remote.response
 
-import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
+import io.solrerio.domain.model.Reservation
 import com.google.gson.annotations.SerializedName
 
 /**
