@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -18,6 +19,12 @@ import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.serverCall
+import io.solrerio.conferencingbooking.host.allViews
+import io.solrerio.conferencingbooking.legacy.domain.model.Room
+import io.solrerio.conferencingbooking.legacy.ui.views.calendar.CalendarActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.calendar.CalendarFragment
+import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineViewUser
+import io.solrerio.conferencingbooking.legacy.ui.views.event.EventCreateActivity
 import androidx.lifecycle.ViewModelProvider
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.HomeViewModel
 import io.solrerio.conferencingbooking.customview.DeskCanvas
@@ -43,6 +50,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 /**
@@ -180,6 +188,25 @@ class OlderScreensTest {
             host.awaitStarted(DeskDetailActivity::class.java)
             val plan = host.view<DeskCanvas>(R.id.iv_desk_detail_plan)
             host.await { plan.layoutParams.width > 0 }
+        }
+    }
+
+    @Test
+    fun calendarDayThenTimeTapOpensEventCreation() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.start(Intent(host.current, CalendarActivity::class.java).putExtra("ext_data", bundleOf("ext_room" to Room(101, "Orchid"))))
+            val fragment = host.await { (host.current as FragmentActivity).supportFragmentManager.findFragmentById(R.id.container_calendar) as? CalendarFragment }
+            host.click(R.id.btn_calendar_next_month)
+            allViews(host.view(R.id.layout_calendar_item)).first { it.tag == 15 }.performClick()
+            val timeline = host.view<TimelineViewUser>(R.id.timeline_user_calendar)
+            val y = timeline.dataRowList.first { it.hour == 10 && it.minute == 0 }.slotIndex + 1f
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, y, 0))
+            val extras = host.awaitStarted(EventCreateActivity::class.java).intent.getBundleExtra("ext_data")!!
+            val from = (fragment.currentCalendar!!.clone() as Calendar).apply { timeInMillis = extras.getLong("ext_time_from") }
+            assertEquals(listOf(15, 10, 0), listOf(from[Calendar.DAY_OF_MONTH], from[Calendar.HOUR_OF_DAY], from[Calendar.MINUTE]))
+            assertEquals(3_600_000L, extras.getLong("ext_time_to") - from.timeInMillis)
         }
     }
 

@@ -2,6 +2,7 @@ package io.solrerio.conferencingbooking.legacy.ui.views.calendar
 
 import androidx.viewbinding.ViewBindings
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.os.Build
 import android.os.Bundle
@@ -16,7 +17,7 @@ import io.solrerio.conferencingbooking.databinding.ToolbarBinding
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
-import io.solrerio.core.extensions.AppLogger
+import io.solrerio.conferencingbooking.legacy.ui.views.event.EventCreateActivity
 import java.util.Calendar
 
 class CalendarActivity : BaseActivity(), CalendarListener {
@@ -78,10 +79,10 @@ class CalendarActivity : BaseActivity(), CalendarListener {
 
     override fun setupViews() {
         val fm = supportFragmentManager
-        // room may be null here, in which case the fragment receives a null "ext_room_data".
+        // room may be null here, in which case the fragment receives a null "ext_room".
         val bundle = bundleOf(
             "use_bottom_sheet" to false,
-            "ext_room_data" to room
+            "ext_room" to room
         )
         val fragment = fm.findFragmentById(R.id.container_calendar)
         // Add only when the container holds no CalendarFragment, so one restored by the fragment
@@ -101,11 +102,13 @@ class CalendarActivity : BaseActivity(), CalendarListener {
     }
 
     override fun onRoomTimeSelected(from: Calendar, to: Calendar, room: Room?) {
-        AppLogger.debug("from: ${from.time} | to: ${to.time}")
+        startActivity(Intent(this, EventCreateActivity::class.java).putExtra("ext_data", bundleOf(
+            "ext_time_from" to from.timeInMillis, "ext_time_to" to to.timeInMillis, "ext_room" to room)))
     }
 
+    // Without the bottom sheet, the range selected on the timeline goes straight to event creation.
     override fun onTimeRangeSelected(from: Calendar, to: Calendar) {
-        AppLogger.debug("from: ${from.time} | to: ${to.time}")
+        onRoomTimeSelected(from, to, room)
     }
 
     override fun onReservationSelected(id: Long) {

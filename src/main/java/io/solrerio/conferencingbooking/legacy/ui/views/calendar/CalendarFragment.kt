@@ -20,6 +20,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import databinding.CalendarBinding
 import app.binding.WeekLayoutsBinding
+import clicklisteners.ClickDispatcher
 import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.RoomReservationParam
@@ -73,7 +74,7 @@ class CalendarFragment : BaseFragment(), SelectionListener {
 
     internal lateinit var binding: CalendarBinding
 
-    lateinit var homeEvent: HomeCallbacks
+    var homeEvent: HomeCallbacks? = null
     var bottomSheetEvent: CreateEventBottomSheet? = null
     var calendarListener: CalendarListener? = null
 
@@ -144,9 +145,7 @@ class CalendarFragment : BaseFragment(), SelectionListener {
                 R.id.action_newsfeed,
                 R.id.action_search
             ),
-            mapOf(
-                "launch_notification" to homeEvent.getActivityLauncher()
-            )
+            homeEvent?.let { mapOf("launch_notification" to it.getActivityLauncher()) }
         )
 
         subscribeToBadgeCounts()
@@ -442,7 +441,7 @@ class CalendarFragment : BaseFragment(), SelectionListener {
 
     private fun styleDayCell(layout: LinearLayout, textView: TextView, condition: Boolean, i: Int) {
         if (condition) {
-            layout.setOnClickListener { selectDay() }
+            layout.setOnClickListener(ClickDispatcher(this, 12))
             textView.setTextColor(
                 requireContext().getColor(R.color.tm_eventTitleColor)
             )
