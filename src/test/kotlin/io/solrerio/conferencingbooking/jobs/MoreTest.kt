@@ -31,6 +31,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import android.Manifest
 import android.app.Activity
+import android.app.ActivityManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
@@ -97,14 +100,15 @@ class MoreTest {
         }
     }
 
+    private val reminder = mapOf("reminder_type" to "CHECK_IN", "type" to "room-reservation", "event_id" to "42",
+        "event_title" to "Design review", "space_name" to "Orchid", "event_time" to "14:00 - 15:00")
+
     @Test
     fun aPushedReminderShowsItsDialog() {
         StubServer().use {
             val host = AppHost()
             host.signIn("emma@acme.test")
-            val data = mapOf("reminder_type" to "CHECK_IN", "type" to "room-reservation", "event_id" to "42",
-                "event_title" to "Design review", "space_name" to "Orchid", "event_time" to "14:00 - 15:00")
-            PushDelivery.deliver(Robolectric.setupService(MyFirebaseMessaging::class.java), "reminder", data)
+            PushDelivery.deliver(Robolectric.setupService(MyFirebaseMessaging::class.java), "reminder", reminder)
             host.await { dialogView<TextView>(host, R.id.tv_dialog_reservation_notif_title)?.text?.toString()?.takeIf { it == "Design review" } }
         }
     }
@@ -117,6 +121,22 @@ class MoreTest {
             PushDelivery.deliver(Robolectric.setupService(MyFirebaseMessaging::class.java), "reminder", emptyMap())
             host.settle(500)
             assertEquals(null, dialogView<View>(host, R.id.tv_dialog_reservation_notif_title))
+        }
+    }
+
+    @Test
+    fun aPushedNotificationInTheBackgroundIsPostedByTheLibrary() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.started.last().pause().stop()
+            // the host lowers a process without a visible activity out of the foreground; Robolectric leaves it there
+            val am = host.current.getSystemService(ActivityManager::class.java)
+            shadowOf(am).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
+                pid = android.os.Process.myPid(); importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED }))
+            PushDelivery.deliver(Robolectric.setupService(MyFirebaseMessaging::class.java), "reminder", reminder, "Check in", "Design review")
+            val posted = shadowOf(host.current.getSystemService(NotificationManager::class.java)).allNotifications
+            assertEquals(listOf("Check in"), posted.map { it.extras.getString(Notification.EXTRA_TITLE) })
         }
     }
 
