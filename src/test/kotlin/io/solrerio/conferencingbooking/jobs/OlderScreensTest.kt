@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
@@ -20,7 +22,9 @@ import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.allViews
+import io.solrerio.conferencingbooking.legacy.domain.model.Guest
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
+import ui.colleagues.GuestAutoCompleteAdapter
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.CalendarActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.CalendarFragment
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineViewUser
@@ -50,7 +54,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /**
@@ -207,6 +214,21 @@ class OlderScreensTest {
             val from = (fragment.currentCalendar!!.clone() as Calendar).apply { timeInMillis = extras.getLong("ext_time_from") }
             assertEquals(listOf(15, 10, 0), listOf(from[Calendar.DAY_OF_MONTH], from[Calendar.HOUR_OF_DAY], from[Calendar.MINUTE]))
             assertEquals(3_600_000L, extras.getLong("ext_time_to") - from.timeInMillis)
+            // I2: the screen (started with that intent) books the range in the room with a title and a guest
+            host.type(R.id.et_event_create_header, "Planning")
+            val guest = host.view<AutoCompleteTextView>(R.id.act_guest_text)
+            (guest.adapter as GuestAutoCompleteAdapter).allGuests = listOf(Guest(2, "Adam", "adam@acme.test"))
+            guest.setText("adam")
+            host.settle(300)
+            guest.onItemClickListener.onItemClick(ListView(guest.context).apply { adapter = guest.adapter }, null, 0, 0)
+            host.click(R.id.btn_event_create_save)
+            host.awaitStarted(GeneralInfoActivity::class.java)
+            val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val booked = JSONArray(serverCall("GET", "p/common/api/v2/users/me/reservations/room/all").second)
+                .let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.first { it.getString("title") == "Planning" }
+            assertEquals(listOf(utc.format(Date(from.timeInMillis)), utc.format(Date(extras.getLong("ext_time_to"))), 101L, "adam@acme.test"),
+                listOf(booked.getString("startTime"), booked.getString("endTime"), booked.getJSONObject("space").getLong("id"),
+                    booked.getJSONArray("attendee").getJSONObject(0).getString("email")))
         }
     }
 

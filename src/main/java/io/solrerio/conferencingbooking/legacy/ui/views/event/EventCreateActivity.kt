@@ -23,8 +23,10 @@ import ui.dialog.solrerioAlert
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.data.remote.request.ReservationRoomRequest
 import io.solrerio.conferencingbooking.legacy.domain.model.Guest
+import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ConfirmationDialog
+import io.solrerio.conferencingbooking.legacy.ui.components.dialog.FilterBuildingDialog
 import io.solrerio.conferencingbooking.legacy.ui.components.textinput.AutoCompleteGuest
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.BuildingViewModel
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.FloorViewModel
@@ -36,7 +38,6 @@ import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import io.solrerio.core.extensions.AppLogger
 import io.solrerio.domain.model.Building
 import io.solrerio.domain.model.Floor
-import io.solrerio.domain.model.RoomInfo
 import java.util.Calendar
 import java.util.TimeZone
 import kotlinx.coroutines.flow.FlowCollector
@@ -60,7 +61,7 @@ class EventCreateActivity : BaseActivity() {
 
     private var selectedBuilding: Building? = null
     private var selectedFloor: Floor? = null
-    private var selectedRoom: RoomInfo? = null
+    private var selectedRoom: Room? = null
 
     private var isEditing = false
 
@@ -91,7 +92,16 @@ class EventCreateActivity : BaseActivity() {
     }
 
     override fun setupViews() {
-
+        getBuildingList()
+        getUserList()
+        binding.tvEventCreateBuilding.setOnClickListener {
+            FilterBuildingDialog().apply { onBuildingSelected = buildingFilterHandler }.let { it.show(supportFragmentManager, it.dialogTag) }
+        }
+        binding.boxEventCreateParticipant.addView(AutoCompleteGuest(this).apply {
+            setOnGuestSelectedListener(GuestSelectedHandler(this@EventCreateActivity))
+            setOnDeleteListener(GuestDeleteHandler(this@EventCreateActivity))
+        })
+        binding.btnEventCreateSave.setOnClickListener { saveEvent() }
     }
 
     /**
@@ -108,12 +118,10 @@ class EventCreateActivity : BaseActivity() {
 
         val data = intent?.getBundleExtra("ext_data")
         data?.apply {
-            getLong("ext_time_from", 0L)
-            getLong("ext_time_to", 0L)
             // From API 33 the typed getParcelable overload is used. Older versions only offer the
             // untyped call.
-            val room: RoomInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getParcelable("ext_room", RoomInfo::class.java)
+            val room: Room? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getParcelable("ext_room", Room::class.java)
             } else getParcelable("ext_room")
             selectedRoom = room
             getBoolean("ext_fixed_room", false)
@@ -125,6 +133,8 @@ class EventCreateActivity : BaseActivity() {
         // starts at the same instant but moves independently of the start.
         mCalendar = Calendar.getInstance(TimeZone.getTimeZone(timeZone))
         mCalendarTo = mCalendar.clone() as Calendar
+        data?.getLong("ext_time_from", 0L)?.takeIf { it != 0L }?.let { mCalendar.timeInMillis = it }
+        data?.getLong("ext_time_to", 0L)?.takeIf { it != 0L }?.let { mCalendarTo.timeInMillis = it }
     }
 
     private fun getBuildingList() {
