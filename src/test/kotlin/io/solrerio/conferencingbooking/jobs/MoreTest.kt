@@ -44,6 +44,11 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import app.di.AppComponent
 import io.solrerio.conferencingbooking.App
 import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.ViewModelProvider
+import io.solrerio.conferencingbooking.legacy.ui.components.dialog.OnboardingConfirmDialog
+import io.solrerio.conferencingbooking.legacy.ui.views.home.HomeActivity
+import io.solrerio.conferencingbooking.legacy.ui.viewmodels.HomeViewModel
+import tooltip.TooltipDialogFragment
 
 /** Jobs H1 to H8: notifications, news, push, workers, service request, settings, feedback, tour. */
 @RunWith(RobolectricTestRunner::class)
@@ -225,4 +230,30 @@ class MoreTest {
         }
     }
 
+    // H8: first-run tour
+
+    @Test
+    fun theTourIsOfferedOnceAndStepsThroughEveryTooltip() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            val home = host.start(Intent(host.current, HomeActivity::class.java)) as HomeActivity
+            host.await { dialogView<View>(host, R.id.btn_dialog_confirm) }.performClick()
+            host.settle(300)
+            val tour = home.supportFragmentManager.findFragmentByTag("f") as TooltipDialogFragment
+            val titles = mutableListOf<String>()
+            while (tour.isAdded) {
+                val title = host.await { tour.view?.findViewById<TextView>(R.id.tv_title)?.text?.toString()?.takeIf { it !in titles } }
+                titles += title
+                tour.requireView().findViewById<View>(R.id.btn_next).performClick()
+                host.settle(300)
+            }
+            assertEquals(home.getString(R.string.quickbook), titles.first())
+            assertEquals(tour.steps.map { it.title }, titles)
+            val again = host.start(Intent(host.current, HomeActivity::class.java)) as HomeActivity
+            host.await { ViewModelProvider(again)[HomeViewModel::class.java].allReservations.value }
+            host.settle(500)
+            assertTrue(again.supportFragmentManager.fragments.none { it is OnboardingConfirmDialog })
+        }
+    }
 }

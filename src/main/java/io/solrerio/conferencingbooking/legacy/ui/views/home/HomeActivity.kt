@@ -209,6 +209,9 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(vBinding.root)
+        // The home toolbar carries the fragments' menu (search, news feed, notifications) and the settings action.
+        setSupportActionBar(vBinding.appbarHome.toolbar)
+        toolbar = vBinding.appbarHome.toolbar
         mHomeNavigation = vBinding.navBottom
         // Each tab shows its screen in container_home; the news feed tab opens its own screen.
         mHomeNavigation.setOnItemSelectedListener { item ->
