@@ -18,8 +18,8 @@ import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.serverCall
-import androidx.lifecycle.ViewModelProvider
-import io.solrerio.conferencingbooking.legacy.ui.viewmodels.HomeViewModel
+import io.solrerio.conferencingbooking.host.texts
+import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.HomeReservationAdapter
 import io.solrerio.conferencingbooking.customview.DeskCanvas
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskDetailActivity
 import io.solrerio.conferencingbooking.presentation.schedule.adapter.DeskReservationAdapter
@@ -154,6 +154,24 @@ class OlderScreensTest {
             host.signIn("emma@acme.test")
             host.start(Intent(host.current, HomeActivity::class.java))
             host.await { homeList(host).any { "name=A1" in it.toString() } }
+            // checked in and under way: the row offers check-out and extend, not cancel
+            val row = texts(homeRow(host, "A1"))
+            assertTrue(row.toString(), "Check out" in row && "Extend" in row && "Cancel" !in row)
+        }
+    }
+
+    @Test
+    fun homeRowDeletesMyRoomBooking() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.start(Intent(host.current, HomeActivity::class.java))
+            val row = homeRow(host, "Quarterly planning")
+            // not checked in: the row offers cancel, not end
+            assertTrue(texts(row).let { "Cancel" in it && "End meeting" !in it })
+            row.findViewById<View>(R.id.btn_vh_home_reservation_cancel).performClick()
+            host.await { dialogView<View>(host, R.id.tv_yes_confirm) }.performClick()
+            host.await { planning(host.current) == null }
         }
     }
 
@@ -183,9 +201,15 @@ class OlderScreensTest {
         }
     }
 
-    /** The bookings the home screen's model holds for its list (the list's adapter is not in the build). */
+    /** The home list's rows (a small screen lays out only some). */
     private fun homeList(host: AppHost) =
-        ViewModelProvider(host.current as FragmentActivity)[HomeViewModel::class.java].allReservations.value.orEmpty()
+        (host.current.findViewById<RecyclerView>(R.id.rv_home_reservation).adapter as HomeReservationAdapter).reservations
+
+    /** The laid-out home row showing [text]. */
+    private fun homeRow(host: AppHost, text: String): View = host.await {
+        val rv = host.current.findViewById<RecyclerView>(R.id.rv_home_reservation)
+        (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { text in texts(it) }
+    }
 
     /** Books desk A1 for emma now, over the server's QR booking, before the app signs in. */
     private fun bookDesk() {

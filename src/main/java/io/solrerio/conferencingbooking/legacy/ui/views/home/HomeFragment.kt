@@ -45,7 +45,9 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.HomeViewModel
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.ReservationViewModel
 import io.solrerio.conferencingbooking.legacy.ui.views.event.EventDetailActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.generalinfo.GeneralInfoActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.HomeReservationAdapter
 import io.solrerio.conferencingbooking.legacy.ui.views.home.navigation.FcmDataReceiver
+import io.solrerio.conferencingbooking.legacy.ui.views.home.navigation.ReservationNav
 import io.solrerio.conferencingbooking.legacy.ui.views.updatepreferedloc.UpdatePreferredLocActivity
 import io.solrerio.conferencingbooking.utils.PermissionDialogs
 import io.solrerio.conferencingbooking.utils.EventObserver
@@ -67,6 +69,7 @@ class HomeFragment : BaseFragment() {
     private val buildingViewModel: BuildingViewModel by activityViewModels()
 
     private val fcmReceiver = FcmDataReceiver()
+    private val reservationAdapter by lazy { HomeReservationAdapter(ReservationNav(this)) }
     private var action: String = ""
     private var reservationId: Long = 0L
     private lateinit var vBinding: FragmentHomeBinding
@@ -214,6 +217,7 @@ class HomeFragment : BaseFragment() {
             // A null emission is skipped entirely, including the onRefresh callback. An empty list
             // shows the empty state.
             it?.run {
+                reservationAdapter.reservations = this
                 if (isNotEmpty()) {
                     vBinding.rvHomeReservation.show()
                     vBinding.vEmptyState.hide()
@@ -400,6 +404,7 @@ class HomeFragment : BaseFragment() {
     /** The reservation list scrolls vertically; pull to refresh reloads it. */
     private fun setupView() {
         vBinding.rvHomeReservation.layoutManager = LinearLayoutManager(requireContext())
+        vBinding.rvHomeReservation.adapter = reservationAdapter
     }
 
     private fun hideProgress() {

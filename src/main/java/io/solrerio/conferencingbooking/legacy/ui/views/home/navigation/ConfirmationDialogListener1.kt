@@ -17,20 +17,19 @@ class ConfirmationDialogListener1(private val eventType: EventType,
                         // A declined dialog returns at once, whatever the event or action type.
                         if (!confirmed) return
 
-                        // ReservationNav exposes no action handlers, so every confirmed action fails here.
                         when (eventType) {
                             // Rooms branch only on CANCEL, DELETE and STOP. Any other action ends
                             // with no effect.
                             EventType.ROOM -> when (actionType) {
-                                ActionType.CANCEL -> throw NullPointerException()
-                                ActionType.DELETE -> throw NullPointerException()
-                                ActionType.STOP -> throw NullPointerException()
+                                ActionType.CANCEL -> reservationNav.onDeleteEventRoom(reservation.id)
+                                ActionType.DELETE -> reservationNav.onDeleteEventRoom(reservation.id)
+                                ActionType.STOP -> reservationNav.onStopEventRoom(reservation.id)
                                 else -> {}
                             }
                             // Desks branch only on CANCEL and CHECK_OUT.
                             EventType.DESK -> when (actionType) {
-                                ActionType.CANCEL -> throw NullPointerException()
-                                ActionType.CHECK_OUT -> throw NullPointerException()
+                                ActionType.CANCEL -> reservationNav.onCancelEventDesk(reservation.id)
+                                ActionType.CHECK_OUT -> reservationNav.onCheckOutEventDesk(reservation.id)
                                 else -> {}
                             }
                             else -> {}

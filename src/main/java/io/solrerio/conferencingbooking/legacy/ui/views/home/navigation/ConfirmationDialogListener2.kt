@@ -16,19 +16,18 @@ class ConfirmationDialogListener2(private val eventType: EventType,
                         // Declining returns before either event type is looked at.
                         if (!confirmed) return
 
-                        // ReservationNav exposes no action handlers, so every confirmed action fails here.
                         when (eventType) {
                             // Rooms branch on CANCEL, DELETE and STOP. Other actions do nothing.
                             EventType.ROOM -> when (actionType) {
-                                ActionType.CANCEL -> throw NullPointerException()
-                                ActionType.DELETE -> throw NullPointerException()
-                                ActionType.STOP -> throw NullPointerException()
+                                ActionType.CANCEL -> reservationNav.onDeleteEventRoom(reservationId)
+                                ActionType.DELETE -> reservationNav.onDeleteEventRoom(reservationId)
+                                ActionType.STOP -> reservationNav.onStopEventRoom(reservationId)
                                 else -> {}
                             }
                             // Desks branch on CANCEL and CHECK_OUT only.
                             EventType.DESK -> when (actionType) {
-                                ActionType.CANCEL -> throw NullPointerException()
-                                ActionType.CHECK_OUT -> throw NullPointerException()
+                                ActionType.CANCEL -> reservationNav.onCancelEventDesk(reservationId)
+                                ActionType.CHECK_OUT -> reservationNav.onCheckOutEventDesk(reservationId)
                                 else -> {}
                             }
                             else -> {}

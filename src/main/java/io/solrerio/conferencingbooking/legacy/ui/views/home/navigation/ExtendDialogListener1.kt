@@ -1,9 +1,11 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.home.navigation
 
 import android.content.Context
+import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ExtendEventDialog
 import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.EventType
+import io.solrerio.conferencingbooking.utils.getExtendDuration
 
 /**
  * Callback for the extend dialog. It receives the chosen ExtendEventDialog.Duration for a room or
@@ -18,13 +20,12 @@ class ExtendDialogListener1(private val eventType: EventType,
                      * Only eventType chooses the branch here.
                      */
                     override fun invoke(duration: ExtendEventDialog.Duration) {
-                        // ReservationNav exposes no extend handlers, so both event types fail here.
                         when (eventType) {
                             EventType.ROOM -> {
-                                throw NullPointerException()
+                                reservationNav.onExtendEventRoom(reservation.id, getExtendDuration(context, duration), context.getString(R.string.success_extended_event))
                             }
                             // Event types other than ROOM and DESK fall through with no effect.
-                            EventType.DESK  -> throw NullPointerException()
+                            EventType.DESK  -> reservationNav.onExtendEventDesk(reservation.id, getExtendDuration(context, duration), context.getString(R.string.success_extended_event))
                             else -> {}
                         }
                     }

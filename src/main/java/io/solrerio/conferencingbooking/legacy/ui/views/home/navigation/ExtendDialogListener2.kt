@@ -1,8 +1,10 @@
 package io.solrerio.conferencingbooking.legacy.ui.views.home.navigation
 
 import android.content.Context
+import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ExtendEventDialog
 import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.EventType
+import io.solrerio.conferencingbooking.utils.getExtendDuration
 
 /**
  * Same as ExtendDialogListener1, but keyed by reservation id instead of a Reservation.
@@ -16,13 +18,12 @@ class ExtendDialogListener2(private val eventType: EventType,
                      * The branch depends on eventType alone.
                      */
                     override fun invoke(duration: ExtendEventDialog.Duration) {
-                        // ReservationNav exposes no extend handlers, so both event types fail here.
                         when (eventType) {
                             EventType.ROOM -> {
-                                throw NullPointerException()
+                                reservationNav.onExtendEventRoom(reservationId, getExtendDuration(context, duration), context.getString(R.string.success_extended_event))
                             }
                             // Any other event type does nothing.
-                            EventType.DESK  -> throw NullPointerException()
+                            EventType.DESK  -> reservationNav.onExtendEventDesk(reservationId, getExtendDuration(context, duration), context.getString(R.string.success_extended_event))
                             else -> {}
                         }
                     }
