@@ -147,16 +147,19 @@ class OlderScreensTest {
     }
 
     @Test
-    fun homeListsMyDeskBooking() {
+    fun homeListsMyDeskBookingAndExtendsIt() {
         StubServer().use {
             bookDesk()
             val host = AppHost()
             host.signIn("emma@acme.test")
             host.start(Intent(host.current, HomeActivity::class.java))
-            host.await { homeList(host).any { "name=A1" in it.toString() } }
             // checked in and under way: the row offers check-out and extend, not cancel
-            val row = texts(homeRow(host, "A1"))
-            assertTrue(row.toString(), "Check out" in row && "Extend" in row && "Cancel" !in row)
+            val row = homeRow(host, "A1")
+            assertTrue(texts(row).let { "Check out" in it && "Extend" in it && "Cancel" !in it })
+            val end = myDeskEnd()
+            row.findViewById<View>(R.id.btn_vh_home_reservation_extend).performClick()
+            host.await { dialogView<View>(host, R.id.btn_dialog_extend_event_15) }.findViewById<View>(R.id.root_component_book_square).performClick()
+            host.await { myDeskEnd() == end.plusMinutes(15) }
         }
     }
 
@@ -204,6 +207,9 @@ class OlderScreensTest {
     /** The home list's rows (a small screen lays out only some). */
     private fun homeList(host: AppHost) =
         (host.current.findViewById<RecyclerView>(R.id.rv_home_reservation).adapter as HomeReservationAdapter).reservations
+
+    private fun myDeskEnd() = java.time.LocalDateTime.parse(
+        JSONArray(serverCall("GET", "p/common/api/v2/users/me/reservations/desk/all").second).getJSONObject(0).getString("endTime"))
 
     /** The laid-out home row showing [text]. */
     private fun homeRow(host: AppHost, text: String): View = host.await {
