@@ -113,8 +113,11 @@ class AppHost(private val shotDir: File? = null) {
         }
     }
 
-    private fun allViews(v: android.view.View): List<android.view.View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+    /**
+     * Ends the started screens as the end of the app's process would. Left open, a test's screen stays attached in the next
+     * test, and a sheet of it settling there (collapsing) collapses the new test's sheet through the process-wide BottomSheetManager.
+     */
+    fun close() = started.asReversed().forEach { it.pause().stop().destroy() }
 
     /** Saves a PNG of the current screen when a folder for screenshots was given. */
     fun shot(name: String = current.javaClass.simpleName) {

@@ -14,6 +14,7 @@ class StubServer(private vararg val args: String) : AutoCloseable {
     init {
         val root = generateSequence(File("").absoluteFile) { it.parentFile }
             .first { File(it, "stubs/server/server.py").exists() }
+        check(!reachable()) { "port $port already answers (a stubs/server left by a killed run?): it would be taken for the fresh one" }
         process = ProcessBuilder(listOf("python3", "stubs/server/server.py", "--port", "$port") + args)
             .directory(root)
             .redirectErrorStream(true)

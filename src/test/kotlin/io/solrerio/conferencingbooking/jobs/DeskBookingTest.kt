@@ -15,6 +15,7 @@ import io.solrerio.conferencingbooking.host.allViews
 import io.solrerio.conferencingbooking.host.dialogView
 import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.host.tap
 import io.solrerio.conferencingbooking.presentation.deskreservation.DeskReservationFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.bookadesk.BookADeskFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.deskreservationprofile.DeskReservationProfileFragment
@@ -28,6 +29,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,6 +44,10 @@ import com.google.android.material.tabs.TabLayout
 
 @RunWith(RobolectricTestRunner::class)
 class DeskBookingTest {
+    private lateinit var host: AppHost
+
+    @After
+    fun closeScreens() = host.close()
 
     @Test
     fun deskBookedForTomorrowOnThePlan() = job("f1") { host ->
@@ -72,15 +78,7 @@ class DeskBookingTest {
         host.shot("profiles")
         host.clickRow(rv, 0)
         host.click(R.id.btnNext)
-        host.fragment<DeskReservationFragment>()
-        host.view<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        host.settle()
-        val list = host.view<RecyclerView>(R.id.rvDesk)
-        host.await { list.adapter!!.itemCount > 0 }
-        host.shot("desks")
-        host.clickRow(list, 0)
-        host.dialogClick(R.id.btnSpaceDeskBook)
-        host.shot("booked")
+        host.bookFirstListedDesk()
         assertEquals(tomorrow.toString(), myDesks().single().getString("startTime").take(10))
     }
 
@@ -107,14 +105,7 @@ class DeskBookingTest {
         host.await { groupList.binding.rvDeskGroup.findViewHolderForAdapterPosition(zoneB) }.itemView.findViewById<View>(R.id.vDeskInfo).performClick()
         host.shot("groups")
         host.click(R.id.btnNext)
-        host.fragment<DeskReservationFragment>()
-        host.view<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        host.settle()
-        val list = host.view<RecyclerView>(R.id.rvDesk)
-        host.await { list.adapter!!.itemCount > 0 }
-        host.clickRow(list, 0)
-        host.dialogClick(R.id.btnSpaceDeskBook)
-        host.shot("booked")
+        host.bookFirstListedDesk()
         val booked = myDesks()
         assertEquals(days.map { "${it}T07:00" }, booked.map { it.getString("startTime").take(16) })
         assertEquals(days.map { "${it}T21:00" }, booked.map { it.getString("endTime").take(16) })
@@ -188,15 +179,17 @@ class DeskBookingTest {
         return await { dayView() }
     }
 
-    /** Taps the shown view (or its clickable parent) with [text], in the screen or the dialog opened last. */
-    private fun AppHost.tap(text: String) {
-        var v = await {
-            (listOf(current.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView })
-                .flatMap { allViews(it) }.lastOrNull { it is android.widget.TextView && it.text.toString() == text && it.isShown }
-        }
-        while (!v.isClickable && v.parent !is RecyclerView && v.parent is View) v = v.parent as View
-        v.performClick()
+    /** Desk reservation screen: its list tab, then the first listed desk, booked. */
+    private fun AppHost.bookFirstListedDesk() {
+        fragment<DeskReservationFragment>()
+        view<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         settle()
+        val list = view<RecyclerView>(R.id.rvDesk)
+        await { list.adapter!!.itemCount > 0 }
+        shot("desks")
+        clickRow(list, 0)
+        dialogClick(R.id.btnSpaceDeskBook)
+        shot("booked")
     }
 
     private fun http(method: String, path: String, body: String? = null) = serverCall(method, path, body).second
@@ -217,7 +210,7 @@ class DeskBookingTest {
     private fun job(name: String, body: (AppHost) -> Unit) = StubServer().use { server ->
         ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1))
         try {
-            body(AppHost(java.io.File("target/shots/$name")).apply { signIn() })
+            body(AppHost(java.io.File("target/shots/$name")).also { host = it }.apply { signIn() })
         } finally {
             java.io.File("target/shots/$name.log").writeText(server.console())
         }

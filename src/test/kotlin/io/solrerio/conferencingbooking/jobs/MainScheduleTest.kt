@@ -51,13 +51,8 @@ import java.time.ZoneOffset
 class MainScheduleTest {
     private val host = AppHost()
 
-    /**
-     * Ends the test's screens as the end of the app's process would. Left open, a test's main screen stays attached in the
-     * next test, and a sheet of it settling there (collapsing) collapses the new test's expanded sheet through the
-     * process-wide BottomSheetManager.
-     */
     @After
-    fun closeScreens() = host.started.asReversed().forEach { it.pause().stop().destroy() }
+    fun closeScreens() = host.close()
 
     @Test
     fun scheduleListsMyBookingsForTheDaySwitchesDayAndRefreshes() = withServer {

@@ -8,12 +8,15 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.allViews
+import io.solrerio.conferencingbooking.host.dialogView
 import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,6 +49,11 @@ import io.solrerio.core.customview.calendarorganization.view.EventView
 /** Room booking from the main screen (issue 8: jobs C1 to C5, B5), checked on stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class RoomBookingTest {
+    private val host = AppHost()
+
+    @After
+    fun closeScreens() = host.close()
+
     /** Calls the server as [email] in a session of its own: a second client, for reading back and for other users' moves. */
     private fun call(method: String, path: String, body: String? = null, email: String = "emma@acme.test"): Pair<Int, String> {
         val session = JSONObject(serverCall("POST", "p/common/api/auth/login-gre-mfa", """{"email":"$email","password":"$PASSWORD"}""", null, null).second)
@@ -60,12 +68,6 @@ class RoomBookingTest {
 
     private fun JSONObject.minutes() =
         Duration.between(LocalDateTime.parse(getString("startTime")), LocalDateTime.parse(getString("endTime"))).toMinutes()
-
-    /** The shown view with [id] in the dialog opened last. */
-    private fun <V : View> AppHost.dialogView(id: Int): V = await {
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed()
-            .firstNotNullOfOrNull { d -> d.findViewById<V>(id)?.takeIf { it.isShown } }
-    }
 
     private fun AppHost.clickIn(v: View) {
         await { v.isEnabled }
@@ -101,7 +103,6 @@ class RoomBookingTest {
 
     @Test
     fun quickBookRoomForAnHour() = StubServer().use {
-        val host = AppHost()
         host.signIn("emma@acme.test")
         host.chooseLength(R.id.tvRoomBooking1Hours)
         val room = host.quickBookFirstRoom()
@@ -113,7 +114,6 @@ class RoomBookingTest {
 
     @Test
     fun bookThroughFormWithTwoParticipants() = StubServer().use {
-        val host = AppHost()
         host.signIn("emma@acme.test")
         host.chooseLength(R.id.tvRoomBookingOthers)
         host.type(R.id.etTitle, "Team sync")
@@ -134,7 +134,6 @@ class RoomBookingTest {
 
     @Test
     fun changeLocationAndTakeSuggestedTime() = StubServer().use {
-        val host = AppHost()
         host.signIn("emma@acme.test")
         host.chooseLength(R.id.tvRoomBooking30Min)
         host.click(R.id.tvBuildingFloor)
@@ -156,7 +155,6 @@ class RoomBookingTest {
 
     @Test
     fun quickBookCountdownEndingReturnsWithoutBooking() = StubServer().use {
-        val host = AppHost()
         host.signIn("emma@acme.test")
         host.chooseLength(R.id.tvRoomBooking30Min)
         host.clickRow(R.id.rvRooms)
@@ -171,7 +169,6 @@ class RoomBookingTest {
 
     @Test
     fun formWithoutTitleStaysAndTakenSlotIsRefused() = StubServer().use {
-        val host = AppHost()
         host.signIn("emma@acme.test")
         host.chooseLength(R.id.tvRoomBookingOthers)
         host.type(R.id.etTitle, "")
@@ -196,7 +193,6 @@ class RoomBookingTest {
         val now = LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0)
         val ongoing = """{"roomId":102,"startTime":"${now.minusMinutes(5)}","endTime":"${now.plusMinutes(30)}","title":"Standup"}"""
         assertEquals(200, call("POST", "/reservations/room", ongoing).first)
-        val host = AppHost()
         host.signIn("emma@acme.test")
         host.clickRow(R.id.rvRoomReservation)
         host.click(R.id.btnExtend)
@@ -225,7 +221,6 @@ class RoomBookingTest {
 
     @Test
     fun bookEmptySlotOnRoomCalendarAndOpenIt() = StubServer().use {
-        val host = AppHost()
         host.signIn("emma@acme.test")
         host.click(R.id.ivCalendar, 3000)
         host.click(R.id.ivNext, 3000)
@@ -247,13 +242,12 @@ class RoomBookingTest {
         signIn("emma@acme.test")
         click(R.id.ivCalendar, 3000)
         click(R.id.ivNext, 3000)
-        clickIn(await { view<WeekView>(R.id.weekView).allViews().firstOrNull { it is EventView } })
+        clickIn(await { allViews(view<WeekView>(R.id.weekView)).firstOrNull { it is EventView } })
         assertEquals("Review", dialogView<TextView>(R.id.tvTitle).text.toString())
     }
 
     @Test
     fun openBookingOnCalendarAndEditTimeAndParticipants() = StubServer().use {
-        val host = AppHost()
         host.openSeededEventOnCalendar()
         host.clickIn(host.dialogView(R.id.btnEditReservation))
         host.await { host.screen() as? RoomDetailFragment }
@@ -272,7 +266,6 @@ class RoomBookingTest {
 
     @Test
     fun calendarEventViewLocationOpensTheRoomOnThePlan() = StubServer().use {
-        val host = AppHost()
         host.openSeededEventOnCalendar()
         host.clickIn(host.dialogView(R.id.tvViewLocation))
         host.await { host.screen() as? RoomLocationFragment }
@@ -285,8 +278,8 @@ class RoomBookingTest {
         if (building != null) {
             click(R.id.tvBuilding)
             val sheet = await { view<BottomSheetLayout>(R.id.bsFilterBuilding).takeIf { it.bottomSheetState == BottomSheetBehavior.STATE_EXPANDED } }
-            val rows = sheet.allViews().filterIsInstance<RecyclerView>().first()
-            clickIn(await { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { v -> v.allViews().any { it is TextView && it.isShown && it.text.toString() == building } } })
+            val rows = allViews(sheet).filterIsInstance<RecyclerView>().first()
+            clickIn(await { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { v -> allViews(v).any { it is TextView && it.isShown && it.text.toString() == building } } })
         }
         val list: RecyclerView = view(R.id.rvRooms)
         val index = await { (list.adapter as RoomAdapter).currentList.indexOfFirst { it.name == name }.takeIf { it >= 0 } }
@@ -299,7 +292,7 @@ class RoomBookingTest {
     private fun AppHost.pickTomorrowNoon() {
         val today = LocalDate.now(java.time.ZoneOffset.UTC)
         if (today.plusDays(1).dayOfMonth == 1) click(R.id.btnNextMonth)
-        clickIn(view<View>(R.id.boxEventCalendar).allViews().first { it.tag == today.plusDays(1).dayOfMonth && it.hasOnClickListeners() })
+        clickIn(allViews(view<View>(R.id.boxEventCalendar)).first { it.tag == today.plusDays(1).dayOfMonth && it.hasOnClickListeners() })
         settle()
         val timeline: TimelineView = view(R.id.timelineViewEventCalendar)
         val row = timeline.dataRowList!!.first { it.hour == 12 && it.minute == 0 }
@@ -309,7 +302,6 @@ class RoomBookingTest {
 
     @Test
     fun quickBookRoomFromItsDetail() = StubServer().use {
-        val host = AppHost()
         host.signIn("emma@acme.test")
         host.openRoomDetail("Lotus")
         host.click(R.id.btnQuickbook)
@@ -322,7 +314,6 @@ class RoomBookingTest {
 
     @Test
     fun bookTimelineSlotFromRoomDetail() = StubServer().use {
-        val host = AppHost()
         host.signIn("emma@acme.test")
         host.openRoomDetail("Lotus")
         host.click(R.id.btnViewCalendar, 3000)
@@ -336,7 +327,6 @@ class RoomBookingTest {
 
     @Test
     fun restrictedRoomRequestGoesForApproval() = StubServer().use {
-        val host = AppHost()
         host.signIn("emma@acme.test")
         host.openRoomDetail("Boardroom", building = "HQ Tower")
         host.click(R.id.btnRequestRoom, 3000)
@@ -347,7 +337,4 @@ class RoomBookingTest {
         val mine = (0 until requests.length()).map { requests.getJSONObject(it).let { r -> "${r.getInt("spaceId")} ${r.getString("startTime").substring(11, 16)} ${r.getString("requestStatus")}" } }
         assertTrue(mine.toString(), "103 12:00 Pending Approval" in mine)      // besides the seeded request at 10:00
     }
-
-    private fun View.allViews(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
 }
