@@ -44,10 +44,10 @@ import com.google.android.material.tabs.TabLayout
 
 @RunWith(RobolectricTestRunner::class)
 class DeskBookingTest {
-    private lateinit var host: AppHost
+    private var host: AppHost? = null
 
     @After
-    fun closeScreens() = host.close()
+    fun closeScreens() = host?.close()
 
     @Test
     fun deskBookedForTomorrowOnThePlan() = job("f1") { host ->
