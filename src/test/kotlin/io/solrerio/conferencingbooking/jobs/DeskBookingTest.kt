@@ -47,7 +47,7 @@ class DeskBookingTest {
     private var host: AppHost? = null
 
     @After
-    fun closeScreens() = host?.close()
+    fun closeScreens() { host?.close() }
 
     @Test
     fun deskBookedForTomorrowOnThePlan() = job("f1") { host ->
