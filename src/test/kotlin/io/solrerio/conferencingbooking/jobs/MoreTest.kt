@@ -2,21 +2,18 @@ package io.solrerio.conferencingbooking.jobs
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import io.solrerio.conferencingbooking.utils.fcm.MyFirebaseMessaging
 import org.robolectric.Robolectric
 import standin.PushDelivery
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.host.dialogView
+import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.legacy.ui.views.newsfeed.NewsFeedActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.notification.NotificationActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.settings.SettingsActivity
@@ -44,6 +41,7 @@ import androidx.work.impl.WorkManagerImpl
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowDialog
 import app.di.AppComponent
 import io.solrerio.conferencingbooking.App
 import kotlinx.coroutines.runBlocking
@@ -68,7 +66,7 @@ class MoreTest {
             assertEquals("New post", list.getChildAt(0).findViewById<TextView>(R.id.tv_vh_notification_subject).text.toString())
             list.getChildAt(0).performClick()
             host.await { list.getChildAt(0).findViewById<View>(R.id.tv_vh_notification_new).visibility == View.GONE }
-            val statuses = api(host.current, "/p/notification/api/v1/public/scheduling/push-notif").getJSONArray("data")
+            val statuses = JSONObject(serverCall("GET", "/p/notification/api/v1/public/scheduling/push-notif").second).getJSONArray("data")
             assertEquals("opened", (0 until statuses.length()).map { statuses.getJSONObject(it) }.first { it.getString("subject") == "New post" }.getString("status"))
         }
     }
@@ -100,7 +98,7 @@ class MoreTest {
             val host = AppHost()
             host.openSettings()
             host.click(R.id.btn_logout)
-            host.await { dialogView<View>(host, R.id.tv_yes_confirm) }.performClick()
+            host.dialogView<View>(R.id.tv_yes_confirm).performClick()
             host.awaitStarted(MultiOrgLoginActivity::class.java)
         }
     }
@@ -114,7 +112,7 @@ class MoreTest {
             val host = AppHost()
             host.signIn("emma@acme.test")
             PushDelivery.deliver(Robolectric.setupService(MyFirebaseMessaging::class.java), "reminder", reminder)
-            host.await { dialogView<TextView>(host, R.id.tv_dialog_reservation_notif_title)?.text?.toString()?.takeIf { it == "Design review" } }
+            host.await { host.dialogView<TextView>(R.id.tv_dialog_reservation_notif_title).text?.toString()?.takeIf { it == "Design review" } }
         }
     }
 
@@ -125,7 +123,7 @@ class MoreTest {
             host.signIn("emma@acme.test")
             PushDelivery.deliver(Robolectric.setupService(MyFirebaseMessaging::class.java), "reminder", emptyMap())
             host.settle(500)
-            assertEquals(null, dialogView<View>(host, R.id.tv_dialog_reservation_notif_title))
+            assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.tv_dialog_reservation_notif_title) != null })
         }
     }
 
@@ -184,22 +182,22 @@ class MoreTest {
             host.animate()
             val categories = host.view<RecyclerView>(R.id.rv_category_service_request)
             host.await { categories.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
-            host.await { dialogView<ChipGroup>(host, R.id.cg_service_request_sub_category)?.getChildAt(0) }.performClick()
-            dialogView<EditText>(host, R.id.et_service_request_location)!!.setText("Level 2 kitchen")
-            dialogView<EditText>(host, R.id.et_service_request_detail)!!.setText("The tap is leaking")
+            host.await { host.dialogView<ChipGroup>(R.id.cg_service_request_sub_category).getChildAt(0) }.performClick()
+            host.dialogView<EditText>(R.id.et_service_request_location).setText("Level 2 kitchen")
+            host.dialogView<EditText>(R.id.et_service_request_detail).setText("The tap is leaking")
             pickPhoto(host, R.id.ll_service_request_evidence_upload)
             pickPhoto(host, R.id.iv_upload_image_2)
-            dialogView<View>(host, R.id.btn_service_request_submit)!!.performClick()
-            host.await { dialogView<TextView>(host, R.id.tvEventMessage)?.text?.toString()?.startsWith("Your request Service request #1 submitted was sent.") }
+            host.dialogView<View>(R.id.btn_service_request_submit).performClick()
+            host.await { host.dialogView<TextView>(R.id.tvEventMessage).text?.toString()?.startsWith("Your request Service request #1 submitted was sent.") }
             assertTrue(server.console(), server.console().contains(Regex("service request. #1 .* from emma@acme.test, 2 photos: .*'locationDetail': 'Level 2 kitchen', 'subcategory': '\\w+")))
         }
     }
 
     /** Taps [slot] of the request's photos (the row itself for the first), chooses the gallery and answers the photo picker with a new image. */
     private fun pickPhoto(host: AppHost, slot: Int) {
-        val tapped = host.await { dialogView<View>(host, slot)?.takeIf { it.isShown } }
+        val tapped = host.dialogView<View>(slot)
         ((tapped as? io.solrerio.conferencingbooking.legacy.ui.components.image.LinearImageThumbnail)?.getChildAt(0) ?: tapped).performClick()
-        host.await { dialogView<View>(host, R.id.tv_option_gallery) }.performClick()
+        host.dialogView<View>(R.id.tv_option_gallery).performClick()
         host.settle(300)
         val picker = shadowOf(host.current).nextStartedActivityForResult
         val image = File(host.current.cacheDir, "photo-$slot.png").apply {
@@ -215,22 +213,6 @@ class MoreTest {
         settle(300)
     }
 
-    /** A view of the dialog fragment shown last on the current screen. */
-    private fun <V : View> dialogView(host: AppHost, id: Int): V? =
-        dialogs((host.current as FragmentActivity).supportFragmentManager).lastOrNull { it.dialog?.findViewById<V>(id) != null }
-            ?.dialog?.findViewById(id)
-
-    private fun dialogs(fm: FragmentManager): List<DialogFragment> =
-        fm.fragments.flatMap { listOfNotNull(it as? DialogFragment) + dialogs(it.childFragmentManager) }
-
-    /** GET [path] on the stub server with the session the app stored. */
-    private fun api(context: Context, path: String): JSONObject {
-        val prefs = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
-        val c = java.net.URL(BuildConfig.BASE_URL.trimEnd('/') + path).openConnection() as java.net.HttpURLConnection
-        c.setRequestProperty("Authorization", "Bearer " + prefs.getString("accessToken", ""))
-        return JSONObject(c.inputStream.bufferedReader().readText())
-    }
-
     // H7: feedback
 
     @Test
@@ -244,7 +226,7 @@ class MoreTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
             host.type(R.id.inputComment, " Quiet rooms ")
             host.click(R.id.btn_submit)
-            val alert = host.await { org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
+            val alert = host.await { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }
             assertEquals(host.current.getString(R.string.thanks_feedback), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
             assertTrue(server.console().contains("[feedback] emma@acme.test: 4 stars, 'Quiet rooms'"))
         }
@@ -258,7 +240,7 @@ class MoreTest {
             val host = AppHost()
             host.signIn("emma@acme.test")
             val home = host.start(Intent(host.current, HomeActivity::class.java)) as HomeActivity
-            host.await { dialogView<View>(host, R.id.btn_dialog_confirm) }.performClick()
+            host.dialogView<View>(R.id.btn_dialog_confirm).performClick()
             host.settle(300)
             val tour = home.supportFragmentManager.findFragmentByTag("f") as TooltipDialogFragment
             val titles = mutableListOf<String>()

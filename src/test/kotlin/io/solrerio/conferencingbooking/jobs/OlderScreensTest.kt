@@ -1,6 +1,5 @@
 package io.solrerio.conferencingbooking.jobs
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
@@ -10,11 +9,8 @@ import android.widget.AutoCompleteTextView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import io.solrerio.conferencingbooking.BuildConfig
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
@@ -24,6 +20,7 @@ import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.texts
 import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.HomeReservationAdapter
 import io.solrerio.conferencingbooking.host.allViews
+import io.solrerio.conferencingbooking.host.dialogView
 import io.solrerio.conferencingbooking.legacy.domain.model.Guest
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import ui.colleagues.GuestAutoCompleteAdapter
@@ -72,12 +69,12 @@ class OlderScreensTest {
         StubServer().use {
             val host = AppHost()
             host.signIn("emma@acme.test")
-            val id = planning(host.current)!!.getLong("id")
+            val id = planning()!!.getLong("id")
             host.start(Intent(host.current, EventDetailActivity::class.java).putExtra("ext_data", bundleOf("ext_id" to id)))
             host.await { host.current.findViewById<TextView>(R.id.tv_event_detail_header).text.toString() == "Quarterly planning" }
             host.click(R.id.btn_event_detail_delete)
-            host.await { dialogView<View>(host, R.id.tv_yes_confirm) }.performClick()
-            host.await { planning(host.current)?.optString("status")?.lowercase()?.contains("cancel") ?: true }
+            host.dialogView<View>(R.id.tv_yes_confirm).performClick()
+            host.await { planning()?.optString("status")?.lowercase()?.contains("cancel") ?: true }
         }
     }
 
@@ -112,7 +109,7 @@ class OlderScreensTest {
             quickBookPanel(host, R.id.btn_quick_book_dialog_1_hours)
             host.awaitStarted(FindSpaceActivity::class.java)
             bookFirstRoom(host)
-            val mine = myRoomBookings(host.current)
+            val mine = myRoomBookings()
             assertTrue((0 until mine.length()).any { mine.getJSONObject(it).optString("title").contains("Scheduled by", true) })
         }
     }
@@ -128,7 +125,7 @@ class OlderScreensTest {
             shadowOf(home).receiveResult(other.intent, shadowOf(other).resultCode, shadowOf(other).resultIntent)
             host.awaitStarted(FindSpaceActivity::class.java)
             bookFirstRoom(host)
-            val mine = myRoomBookings(host.current)
+            val mine = myRoomBookings()
             assertTrue((0 until mine.length()).any { mine.getJSONObject(it).optString("title") == "Budget sync" })
         }
     }
@@ -173,7 +170,7 @@ class OlderScreensTest {
             assertTrue(texts(row).let { "Check out" in it && "Extend" in it && "Cancel" !in it })
             val end = myDeskEnd()
             row.findViewById<View>(R.id.btn_vh_home_reservation_extend).performClick()
-            host.await { dialogView<View>(host, R.id.btn_dialog_extend_event_15) }.findViewById<View>(R.id.root_component_book_square).performClick()
+            host.dialogView<View>(R.id.btn_dialog_extend_event_15).findViewById<View>(R.id.root_component_book_square).performClick()
             host.await { myDeskEnd() == end.plusMinutes(15) }
         }
     }
@@ -188,8 +185,8 @@ class OlderScreensTest {
             // not checked in: the row offers cancel, not end
             assertTrue(texts(row).let { "Cancel" in it && "End meeting" !in it })
             row.findViewById<View>(R.id.btn_vh_home_reservation_cancel).performClick()
-            host.await { dialogView<View>(host, R.id.tv_yes_confirm) }.performClick()
-            host.await { planning(host.current) == null }
+            host.dialogView<View>(R.id.tv_yes_confirm).performClick()
+            host.await { planning() == null }
         }
     }
 
@@ -306,24 +303,12 @@ class OlderScreensTest {
     private fun firstRoom(host: AppHost): View =
         host.await { host.current.findViewById<RecyclerView>(R.id.rv_find_space)?.takeIf { it.isShown }?.getChildAt(0) }
 
-    private fun <V : View> dialogView(host: AppHost, id: Int): V? =
-        dialogs((host.current as FragmentActivity).supportFragmentManager).lastOrNull { it.dialog?.findViewById<V>(id) != null }
-            ?.dialog?.findViewById(id)
-
-    private fun dialogs(fm: FragmentManager): List<DialogFragment> =
-        fm.fragments.flatMap { listOfNotNull(it as? DialogFragment) + dialogs(it.childFragmentManager) }
-
-    private fun planning(context: Context) = myRoomBookings(context).let { a ->
+    private fun planning() = myRoomBookings().let { a ->
         (0 until a.length()).map { a.getJSONObject(it) }.firstOrNull { it.optString("title") == "Quarterly planning" }
     }
 
     /** The signed-in user's own room bookings, read from the stub server with the app's session. */
-    private fun myRoomBookings(context: Context): JSONArray {
-        val prefs = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
-        val c = java.net.URL(BuildConfig.BASE_URL.trimEnd('/') + "/p/common/api/v2/users/me/reservations/room/all")
-            .openConnection() as java.net.HttpURLConnection
-        c.setRequestProperty("Authorization", "Bearer " + prefs.getString("accessToken", ""))
-        val body = c.inputStream.bufferedReader().readText().trim()
-        return if (body.startsWith("[")) JSONArray(body) else org.json.JSONObject(body).getJSONArray("data")
-    }
+    private fun myRoomBookings(): JSONArray =
+        serverCall("GET", "/p/common/api/v2/users/me/reservations/room/all").second.trim()
+            .let { if (it.startsWith("[")) JSONArray(it) else org.json.JSONObject(it).getJSONArray("data") }
 }
