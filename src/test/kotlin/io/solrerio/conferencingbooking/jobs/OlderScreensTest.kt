@@ -21,7 +21,6 @@ import io.solrerio.conferencingbooking.host.texts
 import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.HomeReservationAdapter
 import io.solrerio.conferencingbooking.host.allViews
 import io.solrerio.conferencingbooking.host.dialogView
-import io.solrerio.conferencingbooking.legacy.domain.model.Guest
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import ui.colleagues.GuestAutoCompleteAdapter
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.CalendarActivity
@@ -235,7 +234,7 @@ class OlderScreensTest {
             // I2: the screen (started with that intent) books the range in the room with a title and a guest
             host.type(R.id.et_event_create_header, "Planning")
             val guest = host.view<AutoCompleteTextView>(R.id.act_guest_text)
-            (guest.adapter as GuestAutoCompleteAdapter).allGuests = listOf(Guest(2, "Adam", "adam@acme.test"))
+            host.await { (guest.adapter as GuestAutoCompleteAdapter).allGuests.isNotEmpty() }
             guest.setText("adam")
             host.settle(300)
             guest.onItemClickListener.onItemClick(ListView(guest.context).apply { adapter = guest.adapter }, null, 0, 0)

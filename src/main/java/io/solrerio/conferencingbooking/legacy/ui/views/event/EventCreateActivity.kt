@@ -28,6 +28,9 @@ import io.solrerio.conferencingbooking.legacy.ui.BaseActivity
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.ConfirmationDialog
 import io.solrerio.conferencingbooking.legacy.ui.components.dialog.FilterBuildingDialog
 import io.solrerio.conferencingbooking.legacy.ui.components.textinput.AutoCompleteGuest
+import androidx.core.view.children
+import app.mapper.GuestMapper
+import io.solrerio.domain.model.User
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.BuildingViewModel
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.FloorViewModel
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.ReservationViewModel
@@ -93,7 +96,6 @@ class EventCreateActivity : BaseActivity() {
 
     override fun setupViews() {
         getBuildingList()
-        getUserList()
         binding.tvEventCreateBuilding.setOnClickListener {
             FilterBuildingDialog().apply { onBuildingSelected = buildingFilterHandler }.let { it.show(supportFragmentManager, it.dialogTag) }
         }
@@ -101,6 +103,7 @@ class EventCreateActivity : BaseActivity() {
             setOnGuestSelectedListener(GuestSelectedHandler(this@EventCreateActivity))
             setOnDeleteListener(GuestDeleteHandler(this@EventCreateActivity))
         })
+        getUserList()
         binding.btnEventCreateSave.setOnClickListener { saveEvent() }
     }
 
@@ -143,7 +146,7 @@ class EventCreateActivity : BaseActivity() {
 
     private fun getUserList() {
         lifecycleScope.launch {
-            getUserViewModel().userUseCases.getUserList.fetchUserList().collect(UserListCollector)
+            getUserViewModel().userUseCases.getUserList.fetchUserList().collect(UserListCollector(this@EventCreateActivity))
         }
     }
 
@@ -281,7 +284,7 @@ class EventCreateActivity : BaseActivity() {
     /**
      * Loading and Failure log any error and count as not successful. Only Success sets isSuccess.
      */
-    private object UserListCollector : FlowCollector<Resource<*>> {
+    private class UserListCollector(private val activity: EventCreateActivity) : FlowCollector<Resource<*>> {
         override suspend fun emit(value: Resource<*>) {
             val isSuccess = value.let {
                 when (it) {
@@ -293,7 +296,10 @@ class EventCreateActivity : BaseActivity() {
                 }
             }
             if (isSuccess) {
-
+                // The users are the guest field's suggestions.
+                val guests = (value.data as? List<*>).orEmpty().filterIsInstance<User>().map(GuestMapper()::to)
+                activity.binding.boxEventCreateParticipant.children.filterIsInstance<AutoCompleteGuest>()
+                    .forEach { it.adapter.allGuests = guests }
             }
         }
     }
