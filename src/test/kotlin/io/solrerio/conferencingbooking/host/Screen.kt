@@ -19,6 +19,12 @@ fun <V : View> AppHost.dialogView(id: Int): V = await {
         .firstNotNullOfOrNull { d -> d.findViewById<V>(id)?.takeIf { it.isShown } }
 }
 
+/** Clicks the shown view with [id] in the dialog shown last that has one. */
+fun AppHost.clickInDialog(id: Int) {
+    dialogView<View>(id).performClick()
+    settle()
+}
+
 /** Taps the list row, or the view itself, that shows [text]: in the dialog shown last, else in the screen. */
 fun AppHost.tap(text: String) {
     var v = await {

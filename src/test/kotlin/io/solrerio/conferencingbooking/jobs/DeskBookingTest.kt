@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.DeskCanvas
 import io.solrerio.conferencingbooking.host.AppHost
+import io.solrerio.conferencingbooking.host.clickInDialog
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.allViews
 import io.solrerio.conferencingbooking.host.dialogView
@@ -59,7 +60,7 @@ class DeskBookingTest {
         host.clickRow(f.binding.rvDeskGroup, 0)
         host.tapDesk(f.binding.vCanvasDesk, "A1")
         host.shot("sheet")
-        host.dialogClick(R.id.btnSpaceDeskBook)
+        host.clickInDialog(R.id.btnSpaceDeskBook)
         host.shot("booked")
         val booked = myDesks().single()
         assertEquals("A1", booked.getString("name"))
@@ -91,11 +92,11 @@ class DeskBookingTest {
         val days = (1L..3L).map { tomorrow.plusDays(it - 1) }
         host.pickDate(*days.toTypedArray())
         host.click(R.id.tvSelectedLocation)
-        host.dialogClick(R.id.tvSelectedBuilding)
+        host.clickInDialog(R.id.tvSelectedBuilding)
         host.tap("HQ Tower")
-        host.dialogClick(R.id.tvSelectedFloor)
+        host.clickInDialog(R.id.tvSelectedFloor)
         host.tap("Level 2")
-        host.dialogClick(R.id.btnSave)
+        host.clickInDialog(R.id.btnSave)
         host.shot("custom")
         host.click(R.id.btnNext)
         val groupList = host.fragment<DeskReservationGroupListFragment>()
@@ -160,7 +161,7 @@ class DeskBookingTest {
         click(R.id.etDate)
         if (days.size > 1) allViews(calendar().rootView).filterIsInstance<TabLayout>().first().getTabAt(1)!!.select()
         for (day in days) calendarDay(day).performClick()
-        dialogClick(R.id.btnSave)
+        clickInDialog(R.id.btnSave)
     }
 
     private fun AppHost.calendar() = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<View>(R.id.calendarView) }
@@ -188,7 +189,7 @@ class DeskBookingTest {
         await { list.adapter!!.itemCount > 0 }
         shot("desks")
         clickRow(list, 0)
-        dialogClick(R.id.btnSpaceDeskBook)
+        clickInDialog(R.id.btnSpaceDeskBook)
         shot("booked")
     }
 
@@ -245,11 +246,6 @@ class DeskBookingTest {
 
     private fun AppHost.clickRow(rv: RecyclerView, position: Int) {
         await { rv.findViewHolderForAdapterPosition(position) }.itemView.performClick()
-        settle()
-    }
-
-    private fun AppHost.dialogClick(id: Int) {
-        dialogView<View>(id).performClick()
         settle()
     }
 

@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
+import io.solrerio.conferencingbooking.host.clickInDialog
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.allViews
 import io.solrerio.conferencingbooking.host.dialogView
@@ -67,11 +68,6 @@ class MeTest {
     }
 
     private fun AppHost.text(id: Int) = view<TextView>(id).text.toString()
-
-    private fun AppHost.clickInDialog(id: Int) {
-        dialogView<View>(id).performClick()
-        settle()
-    }
 
     /** The list row (a RecyclerView's child) holding a text that contains [part]. */
     private fun AppHost.row(part: String): View = await {
