@@ -9,6 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonElement
@@ -72,6 +73,17 @@ class MainScheduleTest {
         emma.call("POST", "reservations/room", """{"roomId":102,"title":"Retro","startTime":"${day}T16:00:00","endTime":"${day}T17:00:00"}""")
         refresh(main)
         assertEquals(listOf("Quarterly planning", "Retro"), rowTexts(R.id.rvRoomReservation, R.id.tvRoomTitle))
+    }
+
+    @Test
+    fun scheduleShowsItsBookingsAgainAfterTheMeTab() = withServer {
+        Api("emma@acme.test").call("POST", "qr/wf/book/desk", """{"code":"QR-DESK-1001"}""")
+        val main = host.signIn()
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        tabs.selectedItemId = R.id.meFragment
+        host.settle()
+        tabs.selectedItemId = R.id.scheduleFragment
+        assertEquals(listOf("A1, Zone A"), rowTexts(R.id.rvDeskReservation, R.id.tvDeskNameAndZone))
     }
 
     @Test

@@ -18,7 +18,7 @@ class FragmentViewBindingDelegate<T : ViewBinding>(
     init {
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
-                fragment.viewLifecycleOwnerLiveData.observe(fragment, FragmentBindingObserver(this@FragmentViewBindingDelegate))
+                fragment.viewLifecycleOwnerLiveData.observeForever(FragmentBindingObserver(this@FragmentViewBindingDelegate))
             }
         })
     }
