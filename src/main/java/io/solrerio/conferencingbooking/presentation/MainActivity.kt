@@ -267,6 +267,7 @@ class MainActivity : MainActivityBase(), DimOverlayBinder by DimOverlayBinderImp
             // change screen.
             lifecycleScope.launch { disablePassRemainder() }
           }
+          dialog?.dismiss()
         }.apply {
           if (!this.isAdded && !this.isVisible) {
             this.show(supportFragmentManager, this.tag)

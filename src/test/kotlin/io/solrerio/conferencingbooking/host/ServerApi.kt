@@ -12,6 +12,9 @@ fun storedSession() = ApplicationProvider.getApplicationContext<Application>().l
     SharedPreferencesStore(it.getSharedPreferences(it.packageName + "_preferences", 0)).authToken
 }
 
+/** The signed-in user as stubs/server holds it. */
+fun me() = org.json.JSONObject(serverCall("GET", "p/common/api/v2/users/me").second)
+
 /**
  * One call to stubs/server as the signed-in app makes it: [token] and [csrf] are the stored session's unless
  * given (null sends none). Answers the status code and the body.

@@ -16,6 +16,7 @@ import io.solrerio.conferencingbooking.host.clickInDialog
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.allViews
 import io.solrerio.conferencingbooking.host.dialogView
+import io.solrerio.conferencingbooking.host.me
 import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.host.tap
@@ -44,8 +45,6 @@ class MeTest {
     private fun served(job: (StubServer) -> Any?) {
         StubServer().use { job(it) }
     }
-
-    private fun me() = JSONObject(serverCall("GET", "/p/common/api/v2/users/me").second)
 
     private fun AppHost.openMe(email: String = "emma@acme.test") {
         signIn(email)
@@ -227,7 +226,6 @@ class MeTest {
         val now = JSONObject(serverCall("POST", "/p/common/api/v2/reservations/desk", """{"deskId":1002,"duration":30}""").second)
         assertEquals(200, serverCall("GET", "/p/common/api/v2/reservations/desk/${now.getLong("id")}/end").first)
         host.click(R.id.tvDeskReservation)
-        host.tap("Desk")
         host.row("A1, Level 1")
         host.tap("Past")
         host.row("A2, Level 1")

@@ -13,10 +13,14 @@ import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.host.dialogView
+import io.solrerio.conferencingbooking.host.me
 import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.legacy.ui.views.newsfeed.NewsFeedActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.notification.NotificationActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.settings.SettingsActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.updatepreferedloc.UpdatePreferredLocActivity
+import io.solrerio.conferencingbooking.host.clickInDialog
+import io.solrerio.conferencingbooking.host.tap
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -100,6 +104,25 @@ class MoreTest {
             host.click(R.id.btn_logout)
             host.dialogView<View>(R.id.tv_yes_confirm).performClick()
             host.awaitStarted(MultiOrgLoginActivity::class.java)
+        }
+    }
+
+    @Test
+    fun settingsSendsTheNewPreferredLocationAndLanguage() {
+        StubServer().use {
+            val host = AppHost()
+            val settings = host.openSettings()
+            host.click(R.id.menu_preferedlocation)
+            host.tap("Harbour Office")
+            host.tap("Ground Floor")
+            host.awaitStarted(UpdatePreferredLocActivity::class.java)
+            host.await { me().optJSONObject("preferredFloor")?.optLong("id") == 21L }
+            assertEquals(2L, me().getLong("preferredBuildingId"))
+
+            settings.findViewById<View>(R.id.menu_language).performClick()
+            host.tap("Japanese")
+            host.clickInDialog(R.id.btn_ok)
+            host.await { me().getString("preferredLang") == "Japanese" }
         }
     }
 

@@ -9,7 +9,9 @@ import android.widget.AutoCompleteTextView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import android.app.Activity
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.recyclerview.widget.RecyclerView
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
@@ -105,11 +107,17 @@ class OlderScreensTest {
     fun homeFabQuickBooksARoomForAnHour() {
         StubServer().use {
             val host = AppHost()
-            quickBookPanel(host, R.id.btn_quick_book_dialog_1_hours)
-            host.awaitStarted(FindSpaceActivity::class.java)
-            bookFirstRoom(host)
+            val home = quickBookPanel(host, R.id.btn_quick_book_dialog_1_hours)
+            val find = host.awaitStarted(FindSpaceActivity::class.java)
+            val detail = bookFirstRoom(host)
             val mine = myRoomBookings()
             assertTrue((0 until mine.length()).any { mine.getJSONObject(it).optString("title").contains("Scheduled by", true) })
+            // the booking made is handed back to the home, which opens its detail
+            handBack(detail, find)
+            assertTrue(find.isFinishing)
+            handBack(find, home)
+            host.awaitStarted(EventDetailActivity::class.java)
+            host.await { host.current.findViewById<TextView>(R.id.tv_event_detail_header).text.contains("Scheduled by", true) }
         }
     }
 
@@ -121,7 +129,7 @@ class OlderScreensTest {
             val other = host.awaitStarted(FindSpaceOtherActivity::class.java)
             host.type(R.id.et_find_space_other_title, "Budget sync")
             host.click(R.id.btn_find_space_other_submit)
-            shadowOf(home).receiveResult(other.intent, shadowOf(other).resultCode, shadowOf(other).resultIntent)
+            handBack(other, home)
             host.awaitStarted(FindSpaceActivity::class.java)
             bookFirstRoom(host)
             val mine = myRoomBookings()
@@ -186,6 +194,22 @@ class OlderScreensTest {
             row.findViewById<View>(R.id.btn_vh_home_reservation_cancel).performClick()
             host.dialogView<View>(R.id.tv_yes_confirm).performClick()
             host.await { planning() == null }
+        }
+    }
+
+    @Test
+    fun checkInFromAHomeRowsDetailOpensTheScanner() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            val now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0)
+            serverCall("POST", "p/common/api/v2/reservations/room", """{"roomId":102,"title":"Stand-up","startTime":"$now","endTime":"${now.plusHours(1)}"}""")
+            val home = host.start(Intent(host.current, HomeActivity::class.java))
+            homeRow(host, "Stand-up").performClick()
+            val detail = host.awaitStarted(EventDetailActivity::class.java)
+            host.click(R.id.btn_event_detail_check_in)
+            handBack(detail, home)
+            host.await { home.findViewById<BottomNavigationView>(R.id.nav_bottom).selectedItemId == R.id.action_scan }
         }
     }
 
@@ -281,7 +305,12 @@ class OlderScreensTest {
         return home
     }
 
-    private fun bookFirstRoom(host: AppHost) {
+    /** Hands [from]'s result to [to], which started it for a result (the host delivers none itself). */
+    private fun handBack(from: Activity, to: Activity) =
+        shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+
+    /** Books the first room free now from the find-space list; answers the detail screen it booked on. */
+    private fun bookFirstRoom(host: AppHost): Activity {
         val rv = host.await { host.current.findViewById<RecyclerView>(R.id.rv_find_space)?.takeIf { it.isShown && it.childCount > 0 } }
         // a room with a meeting soon is not offered for booking now (that depends on the hour)
         (0 until rv.childCount).map { rv.getChildAt(it) }
@@ -289,7 +318,7 @@ class OlderScreensTest {
             .findViewById<View>(R.id.cl_space_room).performClick()
         host.awaitStarted(FindSpaceDetailActivity::class.java)
         host.click(R.id.btn_find_space_detail_book_now)
-        host.await { host.current.isFinishing }
+        return host.await { host.current.takeIf { it.isFinishing } }
     }
 
     private fun tap(host: AppHost, v: View) {

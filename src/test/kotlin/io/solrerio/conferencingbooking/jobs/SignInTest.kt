@@ -12,6 +12,7 @@ import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.dialogView
+import io.solrerio.conferencingbooking.host.me
 import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.legacy.ui.views.changeexpiredpass.ChangeExpiredPasswordActivity
@@ -25,6 +26,7 @@ import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,8 +49,6 @@ class SignInTest {
     private fun server(vararg args: String, run: StubServer.() -> Any?) { StubServer(*args).use(run) }
 
     /** The signed-in user as the server sees the session the app stored. */
-    private fun me() = JSONObject(serverCall("GET", "p/common/api/v2/users/me").second)
-
     private fun StubServer.code(kind: String, key: String) =
         host.await { Regex("\\[$kind] code for ${Regex.escape(key)}: (\\d{6})").findAll(console()).lastOrNull() }.groupValues[1]
 
@@ -191,6 +191,7 @@ class SignInTest {
         host.awaitStarted(MainActivity::class.java)
         host.dialogView<View>(R.id.tv_do_it_later).performClick()
         host.await { !me().getBoolean("enableReminderPasswordExpired") }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.tv_do_it_later) != null })
     }
 
     @Test

@@ -583,7 +583,7 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
     override fun onReservationSelected(eventId: Long) {
         val bundle = bundleOf("ext_id" to eventId)
 
-        startActivity(
+        eventDetailLauncher.launch(
             Intent(this, EventDetailActivity::class.java).apply {
                 putExtra("ext_data", bundle)
             })

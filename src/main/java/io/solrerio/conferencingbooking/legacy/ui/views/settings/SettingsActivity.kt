@@ -171,10 +171,9 @@ class SettingsActivity : BaseActivity() {
                                 // opens only once both have been received.
                                 if (building != null && floor != null) {
                                     val intentExt = Intent(this, UpdatePreferredLocActivity::class.java)
-                                    // A building without an id is sent as 0, and its Long id is
-                                    // narrowed to Int; the floor id is sent as it stands.
+                                    // A building without an id is sent as 0; the floor id is sent as it stands.
                                     val ExtData = bundleOf(
-                                        "building_id" to AppUtils.orZero(building?.id).toInt(),
+                                        "building_id" to AppUtils.orZero(building?.id),
                                         "floor_id" to floor!!.id
                                     )
                                     // Both ids travel nested in one bundle under "ext_data", not

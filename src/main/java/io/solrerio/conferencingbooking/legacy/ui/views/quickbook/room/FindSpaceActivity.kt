@@ -60,8 +60,11 @@ class FindSpaceActivity : BaseActivity() {
      */
     private val detailLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) {
-        setResult(Activity.RESULT_OK, null)
+    ) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            setResult(Activity.RESULT_OK, result.data)
+            finish()
+        }
     }
 
     private val resultLauncher = registerForActivityResult(

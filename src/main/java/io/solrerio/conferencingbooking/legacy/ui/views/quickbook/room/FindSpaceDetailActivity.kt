@@ -2,6 +2,7 @@ package io.solrerio.conferencingbooking.legacy.ui.views.quickbook.room
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import androidx.core.os.bundleOf
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -264,9 +265,8 @@ class FindSpaceDetailActivity : BaseActivity() {
                         // open with no result set.
                         state.data?.let {
                             val intent = Intent()
-                            // The created reservation goes back to the caller under the same
-                            // "ext_data" key used for the input bundle.
-                            intent.putExtra("ext_data", it)
+                            // The created reservation's id goes back under "ext_data", as event detail reads it.
+                            intent.putExtra("ext_data", bundleOf("ext_id" to it.id))
                             setResult(RESULT_OK, intent)
                             finish()
                         }
