@@ -22,10 +22,10 @@ class ExtendDialogListener1(private val eventType: EventType,
                     override fun invoke(duration: ExtendEventDialog.Duration) {
                         when (eventType) {
                             EventType.ROOM -> {
-                                reservationNav.onExtendEventRoom(reservation.id, getExtendDuration(context, duration), context.getString(R.string.success_extended_event))
+                                reservationNav.onExtendEventRoom(reservation.id, getExtendDuration(context, duration), context.getString(R.string.success_extended_event, (getExtendDuration(context, duration) / 60).toString()) + " " + context.getString(R.string.minutes_uncap))
                             }
                             // Event types other than ROOM and DESK fall through with no effect.
-                            EventType.DESK  -> reservationNav.onExtendEventDesk(reservation.id, getExtendDuration(context, duration), context.getString(R.string.success_extended_event))
+                            EventType.DESK  -> reservationNav.onExtendEventDesk(reservation.id, getExtendDuration(context, duration), context.getString(R.string.success_extended_event, (getExtendDuration(context, duration) / 60).toString()) + " " + context.getString(R.string.minutes_uncap))
                             else -> {}
                         }
                     }

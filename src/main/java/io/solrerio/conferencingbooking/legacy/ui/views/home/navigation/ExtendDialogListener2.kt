@@ -20,10 +20,10 @@ class ExtendDialogListener2(private val eventType: EventType,
                     override fun invoke(duration: ExtendEventDialog.Duration) {
                         when (eventType) {
                             EventType.ROOM -> {
-                                reservationNav.onExtendEventRoom(reservationId, getExtendDuration(context, duration), context.getString(R.string.success_extended_event))
+                                reservationNav.onExtendEventRoom(reservationId, getExtendDuration(context, duration), context.getString(R.string.success_extended_event, (getExtendDuration(context, duration) / 60).toString()) + " " + context.getString(R.string.minutes_uncap))
                             }
                             // Any other event type does nothing.
-                            EventType.DESK  -> reservationNav.onExtendEventDesk(reservationId, getExtendDuration(context, duration), context.getString(R.string.success_extended_event))
+                            EventType.DESK  -> reservationNav.onExtendEventDesk(reservationId, getExtendDuration(context, duration), context.getString(R.string.success_extended_event, (getExtendDuration(context, duration) / 60).toString()) + " " + context.getString(R.string.minutes_uncap))
                             else -> {}
                         }
                     }
