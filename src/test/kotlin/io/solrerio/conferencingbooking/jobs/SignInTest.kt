@@ -18,6 +18,7 @@ import io.solrerio.conferencingbooking.legacy.ui.views.changeexpiredpass.ChangeE
 import io.solrerio.conferencingbooking.legacy.ui.views.emailverify.EmailVerifyActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.forcesetlocation.ForceSetLocationActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.forgotpassword.ForgotPasswordActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.info.InfoActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.updatepreferedloc.UpdatePreferredLocActivity
 import io.solrerio.conferencingbooking.presentation.MainActivity
 import io.solrerio.conferencingbooking.presentation.login.MainLoginFragment
@@ -206,6 +207,11 @@ class SignInTest {
         host.type(R.id.itf_input_code, second)
         host.click(R.id.btn_verify)
         host.await { me().getJSONObject("linkedCalendar").getString("status") == "VERIFIED" }
+        val verify = host.current
+        val info = host.awaitStarted(InfoActivity::class.java)
+        host.click(R.id.btn_info_done)
+        shadowOf(verify).receiveResult(info.intent, shadowOf(info).resultCode, shadowOf(info).resultIntent)
+        host.awaitStarted(ForceSetLocationActivity::class.java)
     }
 
     @Test

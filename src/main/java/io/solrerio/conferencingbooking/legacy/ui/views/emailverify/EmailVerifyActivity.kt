@@ -75,12 +75,13 @@ class EmailVerifyActivity : EmailVerifyActivityBase(), EmailVerifyHost {
 
     /**
      * Registered as a property initializer because registerForActivityResult must be called before
-     * the activity is started. The result is ignored, and returning only closes the progress
-     * dialog.
+     * the activity is started. The result is ignored: returning closes the progress dialog and
+     * routes on by the stored user's state.
      */
     val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
             dismissProgressDialog(this@EmailVerifyActivity)
+            proceedToNextScreen(sessions.user)
         }
 
     /**
