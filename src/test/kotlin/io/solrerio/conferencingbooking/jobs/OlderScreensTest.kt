@@ -21,6 +21,11 @@ import io.solrerio.conferencingbooking.host.texts
 import io.solrerio.conferencingbooking.legacy.ui.views.home.adapter.HomeReservationAdapter
 import io.solrerio.conferencingbooking.host.allViews
 import io.solrerio.conferencingbooking.host.dialogView
+import io.solrerio.conferencingbooking.host.tap
+import io.solrerio.conferencingbooking.host.clickInDialog
+import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskGroupActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskViewActivity
+import com.google.android.material.tabs.TabLayout
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import ui.colleagues.GuestAutoCompleteAdapter
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.CalendarActivity
@@ -98,6 +103,25 @@ class OlderScreensTest {
             host.start(Intent(host.current, OnboardingActivity::class.java))
             host.view<View>(R.id.btn_onboarding_sign_in)
             host.view<View>(R.id.btn_onboarding_signin_google)
+        }
+    }
+
+    @Test
+    fun deskGroupOpensItsDesks() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            val now = System.currentTimeMillis()
+            host.start(Intent(host.current, DeskGroupActivity::class.java)
+                .putExtra("ext_data", bundleOf("ext_time_from" to now, "ext_time_to" to now + 3_600_000)))
+            host.click(R.id.btn_desk_group_filter)
+            host.tap("HQ Tower")
+            host.clickInDialog(R.id.btn_dialog_filter_pref_location_apply)
+            val groups = host.await { host.view<RecyclerView>(R.id.rv_desk_group).takeIf { it.childCount > 0 } }
+            groups.getChildAt(0).findViewById<View>(R.id.iv_vh_desk_group_next).performClick()
+            host.awaitStarted(DeskViewActivity::class.java)
+            host.view<TabLayout>(R.id.tab_desk_view).getTabAt(1)!!.select()
+            host.await { host.current.findViewById<RecyclerView>(R.id.rv_desk_view_list)?.takeIf { it.isShown && it.childCount > 0 } }
         }
     }
 

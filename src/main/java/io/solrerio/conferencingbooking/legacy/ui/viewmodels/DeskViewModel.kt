@@ -44,7 +44,7 @@ class DeskViewModel(
     ) =
         viewModelScope.launch(dispatcherProvider.getDataSource()) {
             val request = DeskRequest(
-                buildingIds = buildingIds.toString(),
+                buildingIds = buildingIds?.toString(),
                 active = true,
                 page = "1",
                 size = "20",
