@@ -6,9 +6,9 @@
 #  4. target/src-included: src/main/java less the files named in tools/left-out.txt (what the build compiles),
 #     and the view bindings of the app's layouts that those sources use (tools/gen_bindings.py);
 #  5. Robolectric's test_config.properties.
-# Usage: android-prep.sh PROJECT_DIR APP_PACKAGE BASE_URL
+# Usage: android-prep.sh PROJECT_DIR APP_PACKAGE BASE_URL GOOGLE_WEB_CLIENT_ID
 set -euo pipefail
-base=$1; pkg=$2; base_url=$3
+base=$1; pkg=$2; base_url=$3; web_client_id=$4
 t=$base/target
 fw=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/aars" "$t/test-classes" "$t/android" "$t/generated-sources/r"
@@ -64,7 +64,8 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "debug";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0.0";
-  public static final String GOOGLE_WEB_CLIENT_ID = "";
+  /** The Maven property google.web.client.id. */
+  public static final String GOOGLE_WEB_CLIENT_ID = "$web_client_id";
   /** The booking server: the Maven property base.url, by default stubs/server on this machine. */
   public static final String BASE_URL = "$base_url";
 }

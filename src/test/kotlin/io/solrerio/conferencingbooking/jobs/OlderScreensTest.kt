@@ -1,5 +1,6 @@
 package io.solrerio.conferencingbooking.jobs
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
@@ -26,6 +27,9 @@ import io.solrerio.conferencingbooking.host.clickInDialog
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskGroupActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskViewActivity
 import com.google.android.material.tabs.TabLayout
+import io.solrerio.conferencingbooking.presentation.MainActivity
+import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
+import standin.GoogleSignInAnswers
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import ui.colleagues.GuestAutoCompleteAdapter
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.CalendarActivity
@@ -103,6 +107,21 @@ class OlderScreensTest {
             host.start(Intent(host.current, OnboardingActivity::class.java))
             host.view<View>(R.id.btn_onboarding_sign_in)
             host.view<View>(R.id.btn_onboarding_signin_google)
+        }
+    }
+
+    @Test
+    fun onboardingGoogleSignInOpensMain() {
+        StubServer().use {
+            val host = AppHost()
+            host.launch()
+            host.awaitStarted(MultiOrgLoginActivity::class.java)
+            val onboarding = host.start(Intent(host.current, OnboardingActivity::class.java))
+            host.click(R.id.btn_onboarding_signin_google, 300)
+            val asked = shadowOf(onboarding).nextStartedActivityForResult
+            shadowOf(onboarding).receiveResult(asked.intent, Activity.RESULT_OK,
+                GoogleSignInAnswers.signedIn("adam@acme.test", "Adam Approver", "adam@acme.test"))
+            host.awaitStarted(MainActivity::class.java)
         }
     }
 
