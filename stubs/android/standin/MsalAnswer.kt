@@ -2,10 +2,12 @@
 // Microsoft servers): the result an interactive acquireToken gives, with an access token issued here. The run
 // hands it to the sign-in callback that MultipleAccountCreatedListener passes to acquireToken
 // (BaseActivity.authCallback.onSuccess), which leads to onMicrosoftSignIn and the SSO login with this token.
+// knownCloud() answers the instance discovery that MSAL asks of the service before an interactive sign-in.
 package standin
 
 import com.microsoft.identity.client.IAccount
 import com.microsoft.identity.client.IAuthenticationResult
+import com.microsoft.identity.common.java.providers.microsoft.azureactivedirectory.AzureActiveDirectory
 import java.util.Date
 import java.util.UUID
 
@@ -28,6 +30,15 @@ class MsalAnswer(
     override fun getAccount(): IAccount = account
     override fun getScope(): Array<String> = scopes.copyOf()
     override fun getCorrelationId(): UUID = correlationId
+
+    companion object {
+        /** Microsoft's cloud, as instance discovery answers for it: known, so MSAL goes on to the sign-in screen. */
+        @JvmStatic
+        fun knownCloud() = AzureActiveDirectory.initializeCloudMetadata("login.microsoftonline.com", mapOf(
+            "tenant_discovery_endpoint" to "https://login.microsoftonline.com/common/v2.0/.well-known/openid-configuration",
+            "metadata" to """[{"preferred_network":"login.microsoftonline.com","preferred_cache":"login.windows.net",""" +
+                """"aliases":["login.microsoftonline.com","login.windows.net","login.microsoft.com"]}]"""))
+    }
 
     private inner class Account : IAccount {
         override fun getId(): String = UUID.nameUUIDFromBytes(username.toByteArray()).toString()

@@ -21,8 +21,12 @@ import io.solrerio.conferencingbooking.legacy.ui.views.forgotpassword.ForgotPass
 import io.solrerio.conferencingbooking.legacy.ui.views.info.InfoActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.updatepreferedloc.UpdatePreferredLocActivity
 import io.solrerio.conferencingbooking.presentation.MainActivity
-import io.solrerio.conferencingbooking.presentation.login.MainLoginFragment
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
+import com.microsoft.identity.client.AuthenticationCallback
+import com.microsoft.identity.client.SilentAuthenticationCallback
+import com.microsoft.identity.common.internal.providers.oauth2.AuthorizationActivity
+import com.microsoft.identity.common.java.commands.InteractiveTokenCommand
+import com.microsoft.identity.common.java.controllers.CommandDispatcher
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,9 +79,15 @@ class SignInTest {
         host.view<TextView>(R.id.tvOrganizationName)
     }
 
-    private fun loginFragment(): MainLoginFragment = host.await {
-        (host.current as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
-            ?.childFragmentManager?.fragments?.filterIsInstance<MainLoginFragment>()?.firstOrNull()
+    /** The callback the app gave MSAL, held by MSAL's interactive sign-in under way (its sign-in screen started). */
+    private fun msalCallback(): AuthenticationCallback {
+        val command = host.await {
+            CommandDispatcher::class.java.getDeclaredField("sCommand").apply { isAccessible = true }.get(null) as InteractiveTokenCommand?
+        }
+        host.await { shadowOf(host.current).nextStartedActivity?.component?.className == AuthorizationActivity::class.java.name }
+        val wrapper = command.callback
+        return wrapper.javaClass.declaredFields.first { it.type == SilentAuthenticationCallback::class.java }
+            .apply { isAccessible = true }.get(wrapper) as AuthenticationCallback
     }
 
     @Test
@@ -150,8 +160,9 @@ class SignInTest {
     @Test
     fun microsoftSignIn() = server {
         toPassword("emma@acme.test")
+        MsalAnswer.knownCloud()
         host.click(R.id.btnLoginMicrosoft, 300)
-        loginFragment().authCallback.onSuccess(MsalAnswer("adam@acme.test", accessToken = "adam@acme.test"))
+        msalCallback().onSuccess(MsalAnswer("adam@acme.test", accessToken = "adam@acme.test"))
         host.awaitStarted(MainActivity::class.java)
         assertEquals("adam@acme.test", me().getString("email"))
     }
