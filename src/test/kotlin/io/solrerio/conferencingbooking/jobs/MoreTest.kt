@@ -117,6 +117,17 @@ class MoreTest {
     }
 
     @Test
+    fun aNewPushTokenIsSentWhenTheAppComesBack() {
+        StubServer().use { server ->
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            PushDelivery.newToken(Robolectric.setupService(MyFirebaseMessaging::class.java))
+            host.started.last().pause().resume()
+            host.await { "POST /p/notification/api/v1/public/scheduling/push-notif/token HTTP/1.1\" 200" in server.console() }
+        }
+    }
+
+    @Test
     fun aPushWithoutDataShowsNoDialog() {
         StubServer().use {
             val host = AppHost()
