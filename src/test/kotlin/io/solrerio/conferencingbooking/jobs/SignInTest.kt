@@ -53,7 +53,6 @@ class SignInTest {
 
     private fun server(vararg args: String, run: StubServer.() -> Any?) { StubServer(*args).use(run) }
 
-    /** The signed-in user as the server sees the session the app stored. */
     private fun StubServer.code(kind: String, key: String) =
         host.await { Regex("\\[$kind] code for ${Regex.escape(key)}: (\\d{6})").findAll(console()).lastOrNull() }.groupValues[1]
 
