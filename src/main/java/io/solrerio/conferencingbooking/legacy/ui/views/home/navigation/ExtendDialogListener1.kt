@@ -20,12 +20,14 @@ class ExtendDialogListener1(private val eventType: EventType,
                      * Only eventType chooses the branch here.
                      */
                     override fun invoke(duration: ExtendEventDialog.Duration) {
+                        val extended = getExtendDuration(context, duration)
+                        val message = context.getString(R.string.success_extended_event, (extended / 60).toString()) + " " + context.getString(R.string.minutes_uncap)
                         when (eventType) {
                             EventType.ROOM -> {
-                                reservationNav.onExtendEventRoom(reservation.id, getExtendDuration(context, duration), context.getString(R.string.success_extended_event, (getExtendDuration(context, duration) / 60).toString()) + " " + context.getString(R.string.minutes_uncap))
+                                reservationNav.onExtendEventRoom(reservation.id, extended, message)
                             }
                             // Event types other than ROOM and DESK fall through with no effect.
-                            EventType.DESK  -> reservationNav.onExtendEventDesk(reservation.id, getExtendDuration(context, duration), context.getString(R.string.success_extended_event, (getExtendDuration(context, duration) / 60).toString()) + " " + context.getString(R.string.minutes_uncap))
+                            EventType.DESK  -> reservationNav.onExtendEventDesk(reservation.id, extended, message)
                             else -> {}
                         }
                     }

@@ -18,12 +18,14 @@ class ExtendDialogListener2(private val eventType: EventType,
                      * The branch depends on eventType alone.
                      */
                     override fun invoke(duration: ExtendEventDialog.Duration) {
+                        val extended = getExtendDuration(context, duration)
+                        val message = context.getString(R.string.success_extended_event, (extended / 60).toString()) + " " + context.getString(R.string.minutes_uncap)
                         when (eventType) {
                             EventType.ROOM -> {
-                                reservationNav.onExtendEventRoom(reservationId, getExtendDuration(context, duration), context.getString(R.string.success_extended_event, (getExtendDuration(context, duration) / 60).toString()) + " " + context.getString(R.string.minutes_uncap))
+                                reservationNav.onExtendEventRoom(reservationId, extended, message)
                             }
                             // Any other event type does nothing.
-                            EventType.DESK  -> reservationNav.onExtendEventDesk(reservationId, getExtendDuration(context, duration), context.getString(R.string.success_extended_event, (getExtendDuration(context, duration) / 60).toString()) + " " + context.getString(R.string.minutes_uncap))
+                            EventType.DESK  -> reservationNav.onExtendEventDesk(reservationId, extended, message)
                             else -> {}
                         }
                     }
