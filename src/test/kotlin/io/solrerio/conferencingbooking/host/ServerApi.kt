@@ -35,3 +35,9 @@ fun serverCall(
     val code = c.responseCode
     return code to ((if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: "")
 }
+
+/** Sets HQ Tower's zone in [seed] so that its clock reads noon of today's UTC date: open now, whenever a test runs. */
+fun hqAtNoon(seed: org.json.JSONObject) {
+    val hours = 12 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).hour
+    seed.getJSONArray("buildings").getJSONObject(0).put("timeZone", if (hours > 0) "Etc/GMT-$hours" else "Etc/GMT+${-hours}")
+}

@@ -19,6 +19,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.hqAtNoon
 import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
 import io.solrerio.conferencingbooking.host.texts
@@ -57,10 +58,8 @@ class ScanTest {
 
     private fun root() = generateSequence(File("").absoluteFile) { it.parentFile }.first { File(it, "stubs/server").isDirectory }
 
-    /** HQ Tower open all day, so that desks can be booked now at any hour. */
-    private val allDay: (JSONObject) -> Unit = {
-        it.getJSONArray("buildings").getJSONObject(0).put("dailyStartTime", "00:00:00").put("dailyEndTime", "23:59:59")
-    }
+    /** HQ Tower open now, so that desks can be booked now at any hour. */
+    private val allDay: (JSONObject) -> Unit = ::hqAtNoon
 
     /** HQ Tower's desk bookings for today open at 12 PM (its zone puts it at 06:00 now); desk A1 is private and hidden. */
     private val windowShut: (JSONObject) -> Unit = {

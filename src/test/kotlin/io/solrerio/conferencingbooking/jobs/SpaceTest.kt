@@ -13,6 +13,7 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.signIn
+import io.solrerio.conferencingbooking.host.hqAtNoon
 import io.solrerio.conferencingbooking.host.dialogView
 import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.texts
@@ -29,8 +30,6 @@ import java.io.File
 import org.robolectric.shadows.ShadowDialog
 import androidx.viewpager2.widget.ViewPager2
 import io.solrerio.conferencingbooking.presentation.space.desk.DeskAdapter
-import java.time.LocalTime
-import java.time.ZoneOffset
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -117,19 +116,15 @@ class SpaceTest {
     }
 
     @Test
-    fun freeDeskQuickBookedNow() = space {
-        view<ViewPager2>(R.id.viewPager).currentItem = 1
+    fun freeDeskQuickBookedNow() = desks(::hqAtNoon) {
         val list = view<RecyclerView>(R.id.rvDesk)
         val index = await { (list.adapter as DeskAdapter).currentList.indexOfFirst { it.name == "A1" }.takeIf { it >= 0 } }
         list.scrollToPosition(index)
         await { list.findViewHolderForAdapterPosition(index)?.itemView }.performClick()
         settle()
-        val book = await { ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<View>(R.id.btnSpaceDeskBook) } }
-        // The desk is free until the building closes (21:00 UTC); from 20:55 on the sheet refuses to book.
-        val open = LocalTime.now(ZoneOffset.UTC) < LocalTime.of(20, 54)
-        if (open) book.performClick() else assertTrue(!book.isShown)
+        await { ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<View>(R.id.btnSpaceDeskBook)?.takeIf { b -> b.isShown } } }.performClick()
         settle(3000)
-        assertEquals(if (open) listOf("A1") else emptyList<String>(), myDesks())
+        assertEquals(listOf("A1"), myDesks())
     }
 
     /** The desk tab against a stubs/server seeded from seed.json changed by [seed]. */
