@@ -133,6 +133,19 @@ class ScanTest {
     }
 
     @Test
+    fun leavingTheTabTwiceAfterAScanKeepsTheApp() = scan {
+        openScan()
+        show("QR-ROOM-101")
+        await { screen() as? SpaceRoomDetailFragment }
+        listOf(R.id.scheduleFragment, R.id.scanFragment, R.id.scheduleFragment, R.id.scanFragment).forEach { click(it) }
+        await { screen() as? SpaceRoomDetailFragment }
+        (current as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        settle()
+        show("QR-ROOM-102")
+        assertEquals("Lotus", SpaceRoomDetailFragmentArgs.fromBundle(await { screen() as? SpaceRoomDetailFragment }.requireArguments()).room.name)
+    }
+
+    @Test
     fun deskQrShowsAvailabilityAndBooksNow() = scan(allDay) {
         openScan()
         // Frames wait for the clock (idleFor) so the 45-s countdown runs as the test lets it.

@@ -463,8 +463,9 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops pending decode messages so none is delivered after the fragment is destroyed.
-        captureManager.handler.removeCallbacksAndMessages(null)
+        // Drops pending decode messages so none is delivered after the fragment is destroyed. A
+        // scanner brought back under another screen may be destroyed without ever having its view.
+        if (::captureManager.isInitialized) captureManager.handler.removeCallbacksAndMessages(null)
     }
 
     override fun onPause() {
