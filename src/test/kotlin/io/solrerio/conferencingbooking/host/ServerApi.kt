@@ -38,6 +38,9 @@ fun serverCall(
 
 /** Sets HQ Tower's zone in [seed] so that its clock reads noon of today's UTC date: open now, whenever a test runs. */
 fun hqAtNoon(seed: org.json.JSONObject) {
-    val hours = 12 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).hour
-    seed.getJSONArray("buildings").getJSONObject(0).put("timeZone", if (hours > 0) "Etc/GMT-$hours" else "Etc/GMT+${-hours}")
+    hqAhead(seed, 12 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).hour)
 }
+
+/** Puts HQ Tower in [seed] in the fixed zone [hours] ahead of UTC (Etc/GMT names count the other way); returns the building. */
+fun hqAhead(seed: org.json.JSONObject, hours: Int): org.json.JSONObject =
+    seed.getJSONArray("buildings").getJSONObject(0).put("timeZone", if (hours > 0) "Etc/GMT-$hours" else "Etc/GMT+${-hours}")

@@ -19,6 +19,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.host.AppHost
 import io.solrerio.conferencingbooking.host.StubServer
+import io.solrerio.conferencingbooking.host.hqAhead
 import io.solrerio.conferencingbooking.host.hqAtNoon
 import io.solrerio.conferencingbooking.host.serverCall
 import io.solrerio.conferencingbooking.host.signIn
@@ -63,8 +64,7 @@ class ScanTest {
 
     /** HQ Tower's desk bookings for today open at 12 PM (its zone puts it at 06:00 now); desk A1 is private and hidden. */
     private val windowShut: (JSONObject) -> Unit = {
-        val o = Math.floorMod(18 - LocalTime.now(ZoneOffset.UTC).hour, 24) - 12
-        it.getJSONArray("buildings").getJSONObject(0).put("timeZone", "Etc/GMT" + if (o > 0) "-$o" else "+${-o}")
+        hqAhead(it, Math.floorMod(18 - LocalTime.now(ZoneOffset.UTC).hour, 24) - 12)
             .put("deskAdvanceBookingDays", 0).put("bookingOffsetHours", 12)
         it.getJSONArray("desks").getJSONObject(0).put("privateReservation", true).put("visible", false)
     }
