@@ -147,10 +147,11 @@ class k_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                         recreationAttempted = true
                     } else {
                         // Relaunch through the activity thread by reflection; any failure falls back to recreate().
-                        val needsStateHack = (currentApiVersion == Build.VERSION_CODES.O_MR1)
+                        val needsStateHack = (currentApiVersion == Build.VERSION_CODES.O ||
+                            currentApiVersion == Build.VERSION_CODES.O_MR1)
                         val relaunchMethod = g_2.f
 
-                        // On API 27 (O_MR1) without g_2.f, or on any level without both g_2.e and
+                        // On API 26 or 27 (O, O_MR1) without g_2.f, or on any level without both g_2.e and
                         // g_2.d, the reflective path is skipped and recreate() runs below.
                         if ((needsStateHack && relaunchMethod == null) ||
                             (g_2.e == null && g_2.d == null)
