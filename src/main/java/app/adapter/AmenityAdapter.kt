@@ -86,6 +86,8 @@ class AmenityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             amenity?.let { it ->
                 (items.getOrElse(boundPosition) { null })?.let {
                     it.checked = it.checked.not()
+                    binding.chkVhFilterAmenity.checkedState =
+                        if (it.checked) MaterialCheckBox.STATE_CHECKED else MaterialCheckBox.STATE_UNCHECKED
                     onAmenityChecked?.invoke(getCheckedList())
                 }
             }
