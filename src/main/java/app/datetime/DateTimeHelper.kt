@@ -9,6 +9,7 @@ import io.solrerio.domain.SolrerioDateFormat
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.time.DateTimeException
 import java.time.DayOfWeek
 import java.time.Duration
 import java.time.LocalDate
@@ -265,7 +266,7 @@ class DateTimeHelper(private val sessions: SharedPreferencesStore) {
             // day.
             ZonedDateTime.of(dateTime, ZoneOffset.UTC)
                 .withZoneSameInstant(ZoneId.of(sessions.timeZone)).toLocalDateTime()
-        } catch (e: DateTimeParseException) {
+        } catch (e: DateTimeException) {
             e.printStackTrace()
             null
         }
@@ -490,7 +491,7 @@ class DateTimeHelper(private val sessions: SharedPreferencesStore) {
             }
         }
 
-        val dateFormatter = DateTimeFormatter.ofPattern("dd MMMM yyyy")
+        val dateFormatter = DateTimeFormatter.ofPattern(inputPattern.pattern)
         val timeFormatter = DateTimeFormatter.ofPattern("HH:mm")
         val currentDate = LocalDate.parse(dateString, dateFormatter)
         val startTime = LocalTime.parse(
