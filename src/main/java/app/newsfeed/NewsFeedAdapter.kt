@@ -73,13 +73,17 @@ class NewsFeedAdapter(
                 Glide.with((binding.rootView as MaterialCardView).context).load(item.postImages!![0].imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(binding.appBarLayout as AppCompatImageView)
+            } else {
+                Glide.with((binding.rootView as MaterialCardView).context).clear(binding.appBarLayout as AppCompatImageView)
+                (binding.appBarLayout as AppCompatImageView).setImageResource(R.drawable.ic_other)
             }
             (binding.toolbar as MaterialTextView).text = item.title
             (binding.homeSettingButton as MaterialTextView).text = item.description
             // When no fallback locale is given, "en" is used.
             val fallBack = fallbackLocale ?: "en"
-            // A null createdAt is passed as an empty string. The timestamp text is set only when
-            // parseDate returns a value.
+            // A null createdAt is passed as an empty string. The timestamp text is cleared, then set
+            // only when parseDate returns a value.
+            (binding.toolbarContainer as MaterialTextView).text = ""
             DateUtils.parseResponseDateWithSec(item.createdAt ?: "", locale)?.let {
                 (binding.toolbarContainer as MaterialTextView).text = DateUtils.formatDate(
                     if (locale == "ko") "yyyy년 MMM dd일" else "dd MMMM yyyy",
