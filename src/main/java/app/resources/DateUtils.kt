@@ -263,8 +263,8 @@ object DateUtils {
     }
 
     fun getDateWithFormat(date: Date?, format: String, timezone: String?): String {
-        val tz = timezone ?: "en"
-        val sdf = utcSdf(format, tz)
+        val lang = Locale.getDefault().language
+        val sdf = utcSdf(format, lang)
         // With a null timezone the formatter stays in UTC.
         timezone?.let { sdf.timeZone = TimeZone.getTimeZone(timezone) }
         return date?.let { sdf.format(it) } ?: ""
