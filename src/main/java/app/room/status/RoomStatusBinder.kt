@@ -152,7 +152,7 @@ class RoomStatusBinder(
                                 totalHours,
                                 minutes,
                                 seconds,
-                                totalHours >= 3
+                                totalHours < 3
                             )
                         }
                         return
