@@ -101,6 +101,7 @@ class App : BaseApplication(), Configuration.Provider {
                     )
                 } else {
                     val defaultsXml: XmlResourceParser = resources.getXml(firebaseConfigDefaultFile)
+                    try {
                     var xmlEvent: Int = defaultsXml.eventType
                     var currentTag: String? = null
                     var parserKey: String? = null
@@ -139,6 +140,9 @@ class App : BaseApplication(), Configuration.Provider {
                             }
                         }
                         xmlEvent = defaultsXml.next()
+                    }
+                    } finally {
+                        defaultsXml.close()
                     }
                 }
             } catch (e: XmlPullParserException) {
