@@ -263,7 +263,7 @@ class CustomBookingTimeView(context: Context, attrs: AttributeSet?, defStyleAttr
                 // Clearing every shift makes getShiftType report CUSTOM for a hand-picked time. If
                 // the group listener fires here, its isChecked guards stop a shift's times from
                 // overwriting the pick.
-                rbAM.isChecked = false
+                radioGroup.clearCheck()
                 rbPM.isChecked = false
                 rbFullDay.isChecked = false
 
