@@ -93,7 +93,7 @@ class MiniRoomCanvas(context: Context?, attributeSet: AttributeSet?) : PaintFact
 
         // The view rect is the destination, so the bitmap is stretched to the view and any aspect
         // ratio difference distorts it.
-        canvas.drawBitmap(imgPlan!!, null, rectDst, null) //drawing image
+        imgPlan?.let { canvas.drawBitmap(it, null, rectDst, null) } //drawing image
 
         //Draw selected space
         val selectedSpace = space
