@@ -95,7 +95,7 @@ class RoomCanvas(context: Context?, attributeSet: AttributeSet?) : PaintFactory(
     }
 
     override fun onDraw(canvas: Canvas) {
-        if (imgPlan == null && room == null) {
+        if (imgPlan == null) {
             return
         }
         canvas.save()
