@@ -53,6 +53,8 @@ class WeeklyScheduleView constructor(
     private var listener: SlotSelectionListener? = null
     fun setListener(listener: SlotSelectionListener) { this.listener = listener }
 
+    private var isRebuildingTabs = false
+
     private lateinit var binding: ViewWeeklyScheduleBinding
 
     init {
@@ -77,7 +79,7 @@ class WeeklyScheduleView constructor(
         binding.tablayoutSchedule.addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
-                    notifySelection(listOfDateInAWeek[tab.position], tab.position)
+                    if (!isRebuildingTabs) notifySelection(listOfDateInAWeek[tab.position], tab.position)
                 }
                 override fun onTabUnselected(tab: TabLayout.Tab) {}
                 override fun onTabReselected(tab: TabLayout.Tab) {}
@@ -153,7 +155,12 @@ class WeeklyScheduleView constructor(
         lastSelectedWeek = lastSelectedWeek.plusWeeks(weeks)
         // Tabs must be rebuilt before the selected position is read. setupTabs reselects today's
         // weekday, so the notified day is the same weekday in the new week.
-        setupTabs()
+        isRebuildingTabs = true
+        try {
+            setupTabs()
+        } finally {
+            isRebuildingTabs = false
+        }
         val currentTabIndex = binding.tablayoutSchedule.selectedTabPosition
         notifySelection(listOfDateInAWeek[currentTabIndex], currentTabIndex)
     }
