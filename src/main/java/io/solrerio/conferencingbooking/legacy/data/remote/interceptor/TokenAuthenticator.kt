@@ -32,10 +32,11 @@ class TokenAuthenticator(
                     )
                 )
         }
+        val accessToken = preferences.authToken?.accessToken ?: return null
         var tempRequest = response.request.newBuilder()
         tempRequest = tempRequest.header(
             "Authorization",
-            "Bearer ${preferences.authToken?.accessToken}"
+            "Bearer $accessToken"
         )
         tempRequest = tempRequest.header("X-CSRF-Token", preferences.authToken?.csrfToken ?: "")
         val request = tempRequest.build()
