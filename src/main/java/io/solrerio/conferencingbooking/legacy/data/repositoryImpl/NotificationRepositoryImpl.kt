@@ -49,6 +49,7 @@ class NotificationRepositoryImpl(private val dao: NotificationDao, private val n
     }
 
     override suspend fun deleteNotifications(ids: List<Long>) {
-        dao.deleteNotIn(ids)
+        val idSet = ids.toSet()
+        dao.deleteNotIn(dao.getAll().map { it.id }.filterNot { it in idSet })
     }
 }
