@@ -41,8 +41,18 @@ class FetchNewsFeedListUseCase(
                     localDataSource.clearNewsFeeds()
                     if(entities.isNotEmpty())
                         localDataSource.replaceNewsFeeds(entities)
+                    emit(Resource.Success(Unit))
+                } else {
+                    emit(
+                        Resource.Failure(
+                            ErrorResponse(
+                                status = "error",
+                                code = response.code(),
+                                message = response.message(),
+                            )
+                        )
+                    )
                 }
-                emit(Resource.Success(Unit))
             } catch (e: IOException) {
                 emit(
                     Resource.Failure(
