@@ -1,6 +1,7 @@
 package io.solrerio.conferencingbooking.legacy.domain.usecase.qr
 
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import io.solrerio.conferencingbooking.legacy.data.remote.response.ErrorResponse
 import io.solrerio.conferencingbooking.legacy.domain.model.Reservation
 import io.solrerio.conferencingbooking.utils.Resource
@@ -13,11 +14,12 @@ class WayFinderBookDeskUseCase(
 ) {
     operator fun invoke(code:String): Flow<Resource<Reservation>> = flow {
        emit(Resource.Empty())
+       var result: Resource<Reservation>? = null
        try {
         val response = repository.wayfinderBookDesk(code)
 
         if (response.isSuccessful){
-            emit(Resource.Success(response.body()))
+            result = Resource.Success(response.body())
         }else{
             // With no error body, nothing is emitted after the initial Empty.
             response.errorBody()?.let { errorBody ->
@@ -29,12 +31,15 @@ class WayFinderBookDeskUseCase(
                 }catch (e: Exception){
                     ErrorResponse(status = "error",code = 500,message = "Unknown Error")
                 }
-                emit(Resource.Failure(errorResponse))
+                result = Resource.Failure(errorResponse)
             }
         }
+        }catch (e: CancellationException){
+            throw e
         }catch (e:Exception){
             // Any exception from the call or the body read becomes a 500 failure.
             emit(Resource.Failure(ErrorResponse(status = "error",code = 500,message = e.localizedMessage ?: "An error occured")))
     }
+       result?.let { emit(it) }
 }
 }
