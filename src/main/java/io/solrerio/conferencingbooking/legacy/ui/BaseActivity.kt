@@ -511,12 +511,21 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
     open fun onProfileReceived() { /* No-Op */ }
 
     open suspend fun getProfile() {
-        // Empty is the loading state and shows the dialog. Success only calls the hook.
+        // Empty is the loading state and shows the dialog. Success hides it and calls the hook.
         getUserViewModel().getUserMe().collect {
             when (it) {
-                is Resource.Success -> onProfileReceived()
-                is Resource.Failure -> AppLogger.e("Error occurred while getting user profile! Error: $it")
-                is Resource.Empty -> showDialog(null)
+                is Resource.Success -> {
+                    hideLoading()
+                    onProfileReceived()
+                }
+                is Resource.Failure -> {
+                    hideLoading()
+                    AppLogger.e("Error occurred while getting user profile! Error: $it")
+                }
+                is Resource.Empty -> {
+                    hideLoading()
+                    showDialog(null)
+                }
                 else -> Unit
             }
         }
@@ -562,6 +571,7 @@ abstract class BaseActivity : BaseActivity2(), BaseActivityActions {
                         try {
                             scheduleSync(true)
                             clearNotificationFromCache()
+                            clearNewsFeedFromCache()
                         } catch (e: Exception) {
                             redirectToLogin(true)
                             AppLogger.e(e.message, e)
