@@ -28,6 +28,7 @@ import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import io.solrerio.conferencingbooking.utils.handleSettingToolbar
 import io.solrerio.domain.model.preferences.SharedPreferencesStore
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -138,6 +139,8 @@ abstract class BaseFragment : BaseFragment2() {
     ) {
         (requireActivity() as MenuHost).addMenuProvider(object : MenuProvider {
 
+            private var configJob: Job? = null
+
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
 
                 when (menuItem.itemId) {
@@ -215,11 +218,12 @@ abstract class BaseFragment : BaseFragment2() {
                 }
 
                 // Declared outside the collector, so once set it stays true for every later config
-                // emission collected by this onPrepareMenu call. Each onPrepareMenu call launches
-                // a new collector.
+                // emission collected by this onPrepareMenu call. Each onPrepareMenu call replaces
+                // the previous collector with a new one.
                 var hasNewsFeedMenuExcluded = false
 
-                lifecycleScope.launch {
+                configJob?.cancel()
+                configJob = viewLifecycleOwner.lifecycleScope.launch {
                     commonViewModel.moduleConfigBuildingFlow
                         .collectLatest { configEntity ->
                             val isNewsfeedEnabled = configEntity?.newsfeed?.enabled ?: false
