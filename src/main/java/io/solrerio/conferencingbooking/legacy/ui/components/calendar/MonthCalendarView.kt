@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -116,6 +117,8 @@ class MonthCalendarView(
       ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
   fun updateDays() {
+    selectedDay = currentMonth.get(Calendar.DAY_OF_MONTH)
+    selectedWeek = currentMonth.get(Calendar.WEEK_OF_MONTH)
     val newDateFormat = if (locale.equals("ko")) "yyyy년 MMM" else "MMM yyyy"
     val monthNameFormat = SimpleDateFormat(newDateFormat, Locale(locale))
     binding.labelMonthName.text = monthNameFormat.format(currentMonth.time)
@@ -145,6 +148,7 @@ class MonthCalendarView(
     weekRows.forEachIndexed { index, weekRow ->
       if (index < weekCount) {
         weekRow.visibility = View.VISIBLE
+        weekRow.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         // Tag 1 marks a row in use for this month, and toggleExpanded reads it.
         weekRow.tag = 1
       } else {
