@@ -65,7 +65,7 @@ class MiniSpaceCanvas(context: Context?, attrs: AttributeSet?) : PaintFactory(co
         val planWidth = width
         val planHeight = height
         val rectDest = this.rectDst
-        canvas.drawBitmap(imgPlan!!, null, rectDest, null)
+        imgPlan?.let { canvas.drawBitmap(it, null, rectDest, null) }
         val room = space
         if (room != null) {
             val digitisation = room.digitisation
