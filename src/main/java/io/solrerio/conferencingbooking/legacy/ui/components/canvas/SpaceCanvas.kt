@@ -58,7 +58,7 @@ class SpaceCanvas(context: Context?, attrs: AttributeSet?) : PaintFactory(contex
     }
 
     override fun onDraw(canvas: Canvas) {
-        if (imgPlan == null && space == null) return
+        if (imgPlan == null) return
         canvas.save()
         canvas.scale(scale, scale)
         // Positions and sizes are computed in bitmap pixels; canvas.scale turns them into screen
