@@ -22,6 +22,7 @@ import io.solrerio.conferencingbooking.legacy.ui.viewmodels.BuildingViewModel
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.FloorViewModel
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.domain.model.Building
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -115,14 +116,15 @@ class BuildingFloorDialog : DialogFragment() {
         binding.next.setOnClickListener(NextClickListener(this))
 
         val dimensionRatio = binding.recyclerView.layoutParams
-        dimensionRatio?.height = maxHeight
 
         if (isBuilding) {
             if (adapter.buildings.size > 5) {
+                dimensionRatio?.height = maxHeight
                 binding.recyclerView.layoutParams = dimensionRatio
             }
         } else {
             if (adapter.floors.size > 7) {
+                dimensionRatio?.height = maxHeight
                 binding.recyclerView.layoutParams = dimensionRatio
             }
         }
@@ -136,10 +138,13 @@ class BuildingFloorDialog : DialogFragment() {
 
                             adapter.buildings = buildings
                             adapter.notifyDataSetChanged()
+                            if (adapter.buildings.size > 5) {
+                                binding.recyclerView.layoutParams = binding.recyclerView.layoutParams?.apply { height = maxHeight }
+                            }
 
-                            // The selected-building collector is launched after the list has been
+                            // The selected building is collected after the list has been
                             // set on the adapter, so the selection is applied to loaded data.
-                            lifecycleScope.launch {
+                            coroutineScope {
                                 buildingViewModel.selectedBuilding.collectLatest { building ->
                                     building?.let {
                                         adapter.selectedBuilding = it
@@ -171,10 +176,13 @@ class BuildingFloorDialog : DialogFragment() {
 
                             adapter.floors = floors
                             adapter.notifyDataSetChanged()
+                            if (adapter.floors.size > 7) {
+                                binding.recyclerView.layoutParams = binding.recyclerView.layoutParams?.apply { height = maxHeight }
+                            }
 
-                            // The selected-floor collector is launched after the floor list is
+                            // The selected floor is collected after the floor list is
                             // set, so the selection is applied to loaded data.
-                            lifecycleScope.launch {
+                            coroutineScope {
                                 floorViewModel.selectedFloors.collectLatest { floor ->
                                     floor?.let {
                                         adapter.selectedFloor = it
