@@ -139,7 +139,7 @@ class ConfirmationDialog : DialogFragment() {
             positiveText = it.getString("arg_pos_text")
             negativeText = it.getString("arg_neg_text")
         }
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             val displayMetrics = requireContext().resources.displayMetrics
             dialog?.window?.apply {
                 // The width is 80% of the screen width, e.g. 1080 px gives 864 px. Multiplying
