@@ -113,7 +113,7 @@ class FilterBuildingDialog : BaseDialogFragment() {
                                 // which may fall outside the shortened list.
                                 if (selectedIndex > 4) {
                                     Handler(Looper.getMainLooper()).let {
-                                        smoothScrollToPosition(selectedIndex)
+                                        it.post { smoothScrollToPosition(selectedIndex) }
                                     }
                                 }
                             }
