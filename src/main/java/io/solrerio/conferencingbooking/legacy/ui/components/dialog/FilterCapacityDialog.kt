@@ -37,7 +37,7 @@ class FilterCapacityDialog : BaseDialogFragment() {
                 // NONE.
                 bundle.getSerializable("initial_capacity_value", CapacityNumber::class.java)
             } else {
-                bundle.getSerializable("initial_capacity_value") as CapacityNumber
+                bundle.getSerializable("initial_capacity_value") as CapacityNumber?
             } ?: CapacityNumber.NONE
         }
     }
