@@ -32,6 +32,7 @@ import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
 import io.solrerio.core.extensions.AppLogger
 import io.solrerio.domain.model.Building
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ui.dialog.solrerioAlert
 
@@ -52,6 +53,8 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
 
     private lateinit var buildingAdapter: BuildingAdapter
     private lateinit var floorAdapter: FloorFilterAdapter
+
+    private val resumedJobs = mutableListOf<Job>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -145,7 +148,7 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
         // The dialog width is set to 90 percent each time it resumes.
         setWidthPercent(percentage = 90)
 
-        lifecycleScope.launch {
+        resumedJobs += lifecycleScope.launch {
             buildingViewModel.buildingList.collect { building ->
                 when (building) {
                     is Resource.Failure, is Resource.Loading -> {
@@ -185,7 +188,7 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        resumedJobs += lifecycleScope.launch {
             floorViewModel.floorListFlow.collect { floor ->
                 when (floor) {
                     is Resource.Failure, is Resource.Loading -> {
@@ -228,6 +231,12 @@ class FilterPrefLocationDialog : BaseDialogFragment() {
                 }
             }
         }
+    }
+
+    override fun onPause() {
+        resumedJobs.forEach { it.cancel() }
+        resumedJobs.clear()
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
