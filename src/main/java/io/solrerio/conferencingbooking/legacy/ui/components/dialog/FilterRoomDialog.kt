@@ -94,8 +94,8 @@ class FilterRoomDialog : BaseDialogFragment() {
 
             //scroll to select position
             if (selectedPos > 4){
-                Handler(Looper.getMainLooper())
-                binding.rvDialogFilterRoom.smoothScrollToPosition(selectedPos)
+                Handler(Looper.getMainLooper()).post {
+                    binding.rvDialogFilterRoom.smoothScrollToPosition(selectedPos) }
             }
         }
 
