@@ -43,8 +43,8 @@ class PrefLangDialog : DialogFragment() {
             preferredLang = it.getString("arg_pref_lang", "") }
 
         // The window is set up in a coroutine because `dialog` is still null during onCreate; the
-        // block runs once the lifecycle reaches CREATED and the dialog exists.
-        lifecycleScope.launchWhenCreated {
+        // block runs once the lifecycle reaches STARTED and the dialog exists.
+        lifecycleScope.launchWhenStarted {
 
             val displayMetrics = requireContext().resources.displayMetrics
 
