@@ -16,11 +16,14 @@ import io.solrerio.conferencingbooking.R
 import androidx.viewbinding.ViewBindings
 
 /**
- * onClose comes in through the constructor and runs on every dismissal of this dialog.
+ * onClose comes in through the constructor and runs on every dismissal of this dialog. An instance
+ * recreated by the framework has an empty callback.
  */
 class UnauthorizedDialog(
     private val onClose: (dialog: UnauthorizedDialog) -> Unit
 ) : BaseDialogFragment() {
+
+    constructor() : this({})
 
     private lateinit var vBinding: ButtonContainerBinding
 
