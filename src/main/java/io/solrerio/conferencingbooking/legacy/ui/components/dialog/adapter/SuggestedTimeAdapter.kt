@@ -104,8 +104,12 @@ class SuggestedTimeAdapter(
                 )
             }
 
+            binding.tvVhSuggestedTime.text = ""
+            binding.tvVhSuggestedTimeCount.text = ""
+            binding.vVhSuggestedTime.setBackgroundResource(R.color.white)
+
             val timeSlot = item.timeSlot
-            // Without a time slot, nothing on the row is updated.
+            // Without a time slot, the row keeps only the cleared text and highlight.
             if (timeSlot == null) return
 
             val timeFrom = timeSlot.from ?: ""
