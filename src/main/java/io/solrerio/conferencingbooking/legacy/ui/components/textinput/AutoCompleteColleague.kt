@@ -43,10 +43,10 @@ class AutoCompleteColleague(context: Context, attrs: AttributeSet?) :
     internal val searchDelayMillis: Long = 1_000
     internal var userTyped: Boolean = false
     /**
-     * Starts true, so no query is reported until a colleague is picked from the list. Tapping the
-     * clear icon sets it back to true.
+     * Starts false, so typed queries are reported. Tapping the clear icon sets it to true only
+     * while the field is emptied.
      */
-    private var suppressSearch: Boolean = true
+    private var suppressSearch: Boolean = false
     internal var iconRes: Int = R.drawable.ic_search
 
     internal var onQueryChangedListener: ((AutoCompleteColleague, String) -> Unit)? =
@@ -83,6 +83,8 @@ class AutoCompleteColleague(context: Context, attrs: AttributeSet?) :
                 // query after the delay.
                 suppressSearch = true
                 clearSearch()
+                handler.removeCallbacks(searchRunnable)
+                suppressSearch = false
             }
         }
         noResultsText = findViewById(R.id.tv_search_not_found)
@@ -97,11 +99,12 @@ class AutoCompleteColleague(context: Context, attrs: AttributeSet?) :
         )
 
         adapter = ColleagueAdapter()
-        // Setting the label fires the text watcher. With suppression already off, the label itself
-        // is reported as a query after the delay.
+        // Setting the label fires the text watcher. The pending query is cancelled right after, so
+        // the label itself is not reported as a query.
         adapter.onColleagueClick = { colleague, label ->
             suppressSearch = false
             searchInput.setText(label)
+            handler.removeCallbacks(searchRunnable)
             onColleagueSelectedListener?.invoke(
                 this@AutoCompleteColleague,
                 colleague
