@@ -62,7 +62,7 @@ class InputTextField(context: Context, attrs: AttributeSet?) :
                 var endIconMode = TextInputLayout.END_ICON_NONE
                 var hint: String? = null
                 // Each of these defaults stays in place when its attribute is absent.
-                var inputType = InputType.TYPE_NULL
+                var inputType = textInputEditText.inputType
                 try {
                     // The icon stays hidden unless startIconDrawable is given.
                     startIcon.visibility = View.GONE
