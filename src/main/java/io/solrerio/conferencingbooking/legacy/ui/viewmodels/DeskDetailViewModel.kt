@@ -93,7 +93,7 @@ class DeskDetailViewModel @Inject constructor(
           }
           is Resource.Failure -> {
               _loading.emit(false)
-              _error.emit(false)
+              _error.emit(true)
           }
           is Resource.Loading -> {
               _loading.emit(true)
@@ -120,7 +120,7 @@ class DeskDetailViewModel @Inject constructor(
           }
           is Resource.Failure -> {
               _loading.emit(false)
-              _error.emit(false)
+              _error.emit(true)
           }
           is Resource.Loading -> {
               _loading.emit(true)
