@@ -94,12 +94,12 @@ class DeskViewModel(
     ) {
         viewModelScope.launch(dispatcherProvider.getDataSource()) {
             val request = DeskRequest(
-                buildingIds = buildingIds.toString(),
+                buildingIds = buildingIds?.toString(),
                 includeUnavailable = true,
-                deskGroupIds = deskGroupIds.toString(),
-                floorIds = floorIds.toString(),
-                from = from.toString(),
-                to = to.toString()
+                deskGroupIds = deskGroupIds?.toString(),
+                floorIds = floorIds?.toString(),
+                from = from,
+                to = to
             )
             deskUseCases.findDeskList.findDeskList(request).collectLatest {
                 mutableAvailableDesks.value = it
@@ -119,13 +119,13 @@ class DeskViewModel(
         viewModelScope.launch(dispatcherProvider.getDataSource()) {
             val request = DeskRequest(
                 dates = dates,
-                buildingIds = buildingIds.toString(),
+                buildingIds = buildingIds?.toString(),
                 includeUnavailable = true,
-                deskGroupIds = deskGroupIds.toString(),
-                floorIds = floorIds.toString(),
+                deskGroupIds = deskGroupIds?.toString(),
+                floorIds = floorIds?.toString(),
                 duration = null,
-                from = from.toString(),
-                to = to.toString(),
+                from = from,
+                to = to,
                 timeZone = timeZone
 
                 )
