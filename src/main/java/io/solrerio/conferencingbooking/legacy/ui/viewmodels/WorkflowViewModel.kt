@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -59,12 +60,13 @@ class WorkflowViewModel(val workflowUseCases: WorkflowUseCases) : ViewModel() {
                 bitmap = BitmapLoader.getBitmapFromUri(contentResolver, uri)
                 bitmap?.let { bitmapList.add(it) }
             }
+            allImagesNull = bitmapList.isEmpty()
         } else {
             bitmap = data.data?.let { BitmapLoader.getBitmapFromUri(contentResolver, it) }
             if (bitmap != null) {
                 bitmapList.add(bitmap)
             } else {
-                // Only this path sets the flag; an empty uri list leaves it false.
+                // No image could be read from the data uri.
                 allImagesNull = true
             }
         }
@@ -88,7 +90,7 @@ class WorkflowViewModel(val workflowUseCases: WorkflowUseCases) : ViewModel() {
                     if (!emptyPositions.contains(index)) {
                         currentListImage[index].bitmap = loadedBitmap
                         imageLogic.applyMaxQuality(currentListImage, index)
-                    } else {
+                    } else if (position < emptyPositions.size) {
                         currentListImage[emptyPositions[position]].bitmap = loadedBitmap
                     }
                 }
@@ -108,9 +110,9 @@ class WorkflowViewModel(val workflowUseCases: WorkflowUseCases) : ViewModel() {
     // Resets the selection of the current category list asynchronously
     fun loadDefaultCategoryData() {
         viewModelScope.launch {
-            // stateIn suspends until categoryList has emitted once, so clearing waits for a first
+            // first suspends until categoryList has emitted once, so clearing waits for a first
             // list.
-            var defaultCategories = categoryList.stateIn(this).value
+            var defaultCategories = categoryList.first()
             defaultCategories.forEach { it.isSelected = false }
             setListCategory(defaultCategories)
         }
