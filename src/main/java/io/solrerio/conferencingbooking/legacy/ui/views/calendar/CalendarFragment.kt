@@ -181,15 +181,17 @@ class CalendarFragment : BaseFragment(), SelectionListener {
         binding.nextMonthButton.setOnClickListener {
             currentCalendar?.add(Calendar.MONTH, 1)
             renderCalendar()
+            if (expanded) { expanded = false; binding.arrowIcon.rotation = 180f }
         }
         binding.prevMonthButton.setOnClickListener {
             currentCalendar?.add(Calendar.MONTH, -1)
             renderCalendar()
+            if (expanded) { expanded = false; binding.arrowIcon.rotation = 180f }
         }
         // This runs after renderCalendar, because it reads the row tags that renderCalendar sets.
         toggleExpanded()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Room Calendar Flow
             reservationViewModel.roomReservationsFlow.collectLatest { resource ->
                 if (resource is Resource.Success) {
@@ -400,12 +402,12 @@ class CalendarFragment : BaseFragment(), SelectionListener {
                         }
 
                         currentYear == minYear -> {
-                            styleDayCell(layout, textView, currentMonth != minMonth || i >= minDay, i)
+                            styleDayCell(layout, textView, currentMonth > minMonth || (currentMonth == minMonth && i >= minDay), i)
 
                         }
 
                         currentYear == maxYear -> {
-                            styleDayCell(layout, textView, currentMonth != maxMonth || i <= maxDay, i)
+                            styleDayCell(layout, textView, currentMonth < maxMonth || (currentMonth == maxMonth && i <= maxDay), i)
                         }
 
                         else -> {
