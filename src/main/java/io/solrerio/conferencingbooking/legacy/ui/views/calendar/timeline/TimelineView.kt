@@ -116,8 +116,8 @@ class TimelineView(context: Context, attrs: AttributeSet) :
     var _calendar: Calendar? = null
 
     /**
-     * Requires timezone to be set first. drawCurrentTime is only recomputed when the day of month
-     * matches today's; otherwise it keeps its previous value.
+     * Requires timezone to be set first. drawCurrentTime is recomputed when the day of month
+     * matches today's; otherwise it is cleared.
      */
     var calendar: Calendar?
         get() = _calendar
@@ -131,6 +131,8 @@ class TimelineView(context: Context, attrs: AttributeSet) :
                 drawCurrentTime = _calendar!!.get(Calendar.MONTH) == today.get(Calendar.MONTH)
                         && _calendar!!.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)
                 println("-----> draw current time:$drawCurrentTime")
+            } else {
+                drawCurrentTime = false
             }
         }
 
@@ -356,9 +358,9 @@ class TimelineView(context: Context, attrs: AttributeSet) :
         if (printFromMinimumHour) {
             startHour = _calendar!!.getActualMinimum(Calendar.HOUR_OF_DAY)
         } else {
-            // Only DATE (day of month) is compared, so the same day number in another month also
-            // counts as today.
-            if (calendar.get(Calendar.DATE) == _calendar!!.get(Calendar.DATE)) {
+            // Year and day of year are compared, so only the same calendar day counts as today.
+            if (calendar.get(Calendar.YEAR) == _calendar!!.get(Calendar.YEAR) &&
+                calendar.get(Calendar.DAY_OF_YEAR) == _calendar!!.get(Calendar.DAY_OF_YEAR)) {
                 startHour = calendar.get(Calendar.HOUR_OF_DAY)
                 //try to put all events in separate line
                 if (dataEventList.isNotEmpty()) {
@@ -531,7 +533,7 @@ class TimelineView(context: Context, attrs: AttributeSet) :
             val startTimeValue = DateUtils.parseResponseDate((tmpEventTimeRect.startTime ?: ""))?.time ?: 0L
 
             if (tmpEventTimeRect.creator != null && tmpEventTimeRect.creator?.email.equals(creator, ignoreCase = true)) {
-                drawEventRect(colorEventByOthers, colorEditRectBorder, rectTemp!!)
+                drawEventRect(colorEventBySelf, colorEditRectBorder, rectTemp!!)
 
                 // Duration in minutes. At 30 or less there is room for only one line, so the title
                 // is centred vertically; longer events get title, room/time and creator lines.
@@ -655,7 +657,8 @@ class TimelineView(context: Context, attrs: AttributeSet) :
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val today = Calendar.getInstance(TimeZone.getTimeZone(timezone))
-        if (!printFromMinimumHour && _calendar!!.get(Calendar.DATE) == today.get(Calendar.DATE)
+        if (!printFromMinimumHour && _calendar!!.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
+            _calendar!!.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)
         ) {
             val fullMinuteOfDay = (24 - today.get(Calendar.HOUR_OF_DAY)) * 60
             setMeasuredDimension(
@@ -681,7 +684,7 @@ class TimelineView(context: Context, attrs: AttributeSet) :
         val index = event.actionIndex
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
-                // Holds the press timestamp until the first move turns it into elapsed time.
+                // Holds the press timestamp; each move measures the elapsed time from it.
                 rangeBetweenTouchAndMove = System.currentTimeMillis()
                 xTouch = event.getX(0).toInt()
                 yTouch = event.getY(0).toInt()
@@ -709,14 +712,14 @@ class TimelineView(context: Context, attrs: AttributeSet) :
 
             }
             MotionEvent.ACTION_MOVE -> {
-                rangeBetweenTouchAndMove =
+                val elapsedSinceTouch =
                     System.currentTimeMillis() - rangeBetweenTouchAndMove
                 val x = event.getX(0).toInt()
                 val y = event.getY(0).toInt()
                 val xDraft = Math.abs(x - xTouch)
                 val yDraft = Math.abs(y - yTouch)
                 // Vertical behavior
-                if (yDraft > 6 && rangeBetweenTouchAndMove > 500L) {
+                if (yDraft > 6 && elapsedSinceTouch > 500L) {
                     var rowTemp: TimeOfDay?
                     touchMove = true
                     rowTemp = null
@@ -948,14 +951,13 @@ class TimelineView(context: Context, attrs: AttributeSet) :
                             this.timeInMillis = roomReservation?.endTimeDate?.time ?: 0L
                         }
 
-                        // No midnight mapping here, so a reservation ending at 00:00 matches the
-                        // 0:00 row rather than 24:00. The !! below requires the start row to have
-                        // been reached first.
-                        if (mTimeOfDay.hour == calendarEndTime.get(Calendar.HOUR_OF_DAY) && mTimeOfDay.minute == calendarEndTime.get(
+                        // A reservation ending at 00:00 matches the 24:00 row rather than 0:00.
+                        val endHour = calendarEndTime.get(Calendar.HOUR_OF_DAY).let { if (it == 0) 24 else it }
+                        if (mTimeOfDay.hour == endHour && mTimeOfDay.minute == calendarEndTime.get(
                                 Calendar.MINUTE
                             )
                         ) {
-                            dataEditEvent!!.endSlot = mTimeOfDay.copy()
+                            dataEditEvent?.endSlot = mTimeOfDay.copy()
                         }
                     }
                 }
