@@ -408,7 +408,7 @@ class TimelineViewUser(context: Context, attrs: AttributeSet?) : TimelineView2(c
                         val eventStart = DateUtils.parseResponseDateWithSec(event.startTime ?: "", locale)
                         startDateTime.timeInMillis = eventStart?.time ?: 0
 
-                        this.dataEditEvent = TimelineSelector(this.editEvent!!.title)
+                        if (this.dataRowList.isEmpty()) this.dataEditEvent = TimelineSelector(this.editEvent!!.title)
 
                         if ( row.hour == startDateTime.get(Calendar.HOUR_OF_DAY) && row.minute == startDateTime.get(Calendar.MINUTE) )
                         {
@@ -641,14 +641,14 @@ class TimelineViewUser(context: Context, attrs: AttributeSet?) : TimelineView2(c
                     }
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    rangeBetweenTouchAndMove = System.currentTimeMillis() - rangeBetweenTouchAndMove
+                    val elapsedSinceTouch = System.currentTimeMillis() - rangeBetweenTouchAndMove
                     val xMove = ev.getX(0).toInt()
                     val yMove = ev.getY(0).toInt()
 
                     abs(xMove - xTouch)
                     val deltaY = abs(yMove - yTouch)
                     // Vertical moves of 6 px or less never change the selection.
-                    if (deltaY > 6 && rangeBetweenTouchAndMove > 500) {
+                    if (deltaY > 6 && elapsedSinceTouch > 500) {
                         val point = ev.pointerCount
                         touchMove = true
                         var selectedRow: TimeOfDay? = null
