@@ -26,6 +26,7 @@ import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
 import io.solrerio.conferencingbooking.legacy.ui.components.textinput.InputTextField
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.UserViewModel
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
@@ -35,6 +36,7 @@ class EmailVerifyFragment : BaseFragment() {
     private val viewModel: UserViewModel by activityViewModels()
 
     private var email: String = ""
+    private var emailInputJob: Job? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -82,7 +84,8 @@ class EmailVerifyFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        lifecycleScope.launch {
+        emailInputJob?.cancel()
+        emailInputJob = lifecycleScope.launch {
             viewModel.emailInputFlow.collectLatest { inputText ->
                 if (inputText != null) {
                     email = inputText
