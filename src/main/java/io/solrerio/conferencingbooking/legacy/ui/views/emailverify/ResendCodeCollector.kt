@@ -27,10 +27,10 @@ class ResendCodeCollector<T>(
             }
             is Resource.Failure -> {
                 EmailVerifyActivity.dismissProgressDialog(activity)
-                // Shows the error's own message as the toast text. That message may be null.
+                // Shows the error's own message as the toast text, or the app's server-problem text when it has none.
                 Toast.makeText(
                     activity,
-                    value.error?.message,
+                    value.error?.message ?: activity.getString(R.string.toast_problem_request_to_server),
                     Toast.LENGTH_LONG
                 ).show()
             }
