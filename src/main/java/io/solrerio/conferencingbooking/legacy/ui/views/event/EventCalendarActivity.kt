@@ -152,9 +152,11 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
         val endCalendar = mProCalendar.currentMonth.clone() as Calendar
         val currentCalendar = Calendar.getInstance()
         currentCalendar.timeZone = TimeZone.getTimeZone(timeZone)
-        // When the selected day of month differs from today's, the query starts at hour 0; when it
+        // When the selected date differs from today's, the query starts at hour 0; when it
         // matches, it starts at the current hour, so hours already past today are not requested.
-        if (currentCalendar.get(Calendar.DAY_OF_MONTH) != endCalendar.get(Calendar.DAY_OF_MONTH)) {
+        if (currentCalendar.get(Calendar.YEAR) != endCalendar.get(Calendar.YEAR) ||
+            currentCalendar.get(Calendar.DAY_OF_YEAR) != endCalendar.get(Calendar.DAY_OF_YEAR)
+        ) {
             endCalendar.set(Calendar.HOUR_OF_DAY, endCalendar.getActualMinimum(Calendar.HOUR_OF_DAY))
         } else {
             endCalendar.set(Calendar.HOUR_OF_DAY, currentCalendar.get(Calendar.HOUR_OF_DAY))
