@@ -306,7 +306,7 @@ class EventCreateActivity : BaseActivity() {
 
     /**
      * Handles every state of the save request. Empty shows the dialog and stops. Loading and
-     * Failure both hide the loader and set isEditing, and an alert appears only when an error is
+     * Failure both hide the loader and clear isEditing, and an alert appears only when an error is
      * present. Success opens GeneralInfoActivity through generalInfoLauncher, so its result comes
      * back to onGeneralInfoResult.
      */
@@ -322,8 +322,8 @@ class EventCreateActivity : BaseActivity() {
                     is Resource.Loading, is Resource.Failure -> {
                         activity.hideLoading()
 
-                        // After this, clearFocus finishes without asking for confirmation.
-                        activity.isEditing = true
+                        // After this, clearFocus still asks for confirmation before finishing.
+                        activity.isEditing = false
 
                         it.error?.let {
                             AppLogger.e(it.toString())
