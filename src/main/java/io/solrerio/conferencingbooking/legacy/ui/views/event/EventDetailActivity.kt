@@ -283,6 +283,8 @@ class EventDetailActivity : BaseActivity() {
                                 btnEventDetailStop.visibility =
                                     if (isCreator) View.VISIBLE else View.GONE
                             } else {
+                                btnEventDetailExtend.visibility = View.GONE
+                                btnEventDetailStop.visibility = View.GONE
                                 visibility = if (isCreator) View.VISIBLE else View.GONE
                                 isEnabled = canEdit
                             }
