@@ -4,8 +4,10 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +18,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -283,7 +286,21 @@ class HomeFragment : BaseFragment() {
         vBinding.swipeRefresh.isEnabled = true
         // Registration here pairs with unregisterReceiver in onPause. Changing one without the
         // other risks an IllegalArgumentException or a leaked receiver.
-        requireActivity().registerReceiver(fcmReceiver, IntentFilter("fcm_solrerio_action"))
+        ContextCompat.registerReceiver(
+            requireActivity(),
+            fcmReceiver,
+            IntentFilter("fcm_solrerio_action"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+
+        // Location updates are requested here and removed in onPause.
+        val ctx = requireContext()
+        if (
+            ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+            ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        ) {
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+        }
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
