@@ -179,10 +179,9 @@ class InfoActivity : BaseActivity() {
             boxInfoButtons.weightSum = if (fullWidthButton) 1f else 2f
 
             // Full-width mode hides the secondary button even when it has text. The check uses the
-            // success text even on failure, so an empty secondaryButtonText hides it in both
-            // states.
-            val hasSecondaryButton = !noButton && secondaryButtonText.isNotEmpty() && !fullWidthButton
+            // text for the current state, so an empty display text hides the button.
             val secondaryButtonDisplayText = if (isSuccess) secondaryButtonText else secondaryErrorButtonText
+            val hasSecondaryButton = !noButton && secondaryButtonDisplayText.isNotEmpty() && !fullWidthButton
 
             btnInfoViewEvent.apply {
                 text = secondaryButtonDisplayText
