@@ -135,9 +135,8 @@ class OnboardingActivity : BaseActivity() {
     }
 
     override fun trackScreen(name: AnalyticScreenName?) {
-        // The name passed in is ignored, so every trackScreen call on this activity records
-        // ONBOARDING_PAGE, including the two in the sign-in callbacks.
-        super.trackScreen(AnalyticScreenName.ONBOARDING_PAGE)
+        // The name passed in is recorded; a null name records ONBOARDING_PAGE.
+        super.trackScreen(name ?: AnalyticScreenName.ONBOARDING_PAGE)
     }
 
     override fun handleApiError(response: ErrorResponse?) {
