@@ -163,6 +163,10 @@ class QRScanFragment : BaseFragment(), DecoratedBarcodeView.TorchListener, MenuP
     }
 
     internal val buildingCallback: (Long, Building?) -> Unit = { _, building ->
+        if (building?.buildingConfiguration?.deskReservationSetting == null) {
+            toolbarHost?.hideLoading()
+            startQrDecoder()
+        }
         building?.buildingConfiguration?.deskReservationSetting?.let { reservationSetting ->
             toolbarHost?.hideLoading()
             //show alert view
