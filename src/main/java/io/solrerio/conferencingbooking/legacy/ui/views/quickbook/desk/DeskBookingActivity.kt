@@ -36,6 +36,7 @@ import io.solrerio.conferencingbooking.utils.attachToolbarBadge
 import io.solrerio.conferencingbooking.utils.handleSettingToolbar
 import io.solrerio.core.extensions.AppLogger
 import io.solrerio.domain.model.Building
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import presenter.BuildingPresenter
@@ -55,6 +56,8 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
     private val deskViewModel: DeskViewModel by viewModels()
 
     private val reservationProfileViewModel: ReservationProfileViewModel by viewModels()
+
+    private var newsfeedVisibilityJob: Job? = null
 
     /**
      * Registered as a property initializer because AndroidX requires result callbacks to be
@@ -212,7 +215,8 @@ class DeskBookingActivity : BaseActivity(), BuildingPresenter {
                     )
 
                     // Show the newsfeed action only when the building config enables it
-                    lifecycleScope.launch {
+                    newsfeedVisibilityJob?.cancel()
+                    newsfeedVisibilityJob = lifecycleScope.launch {
                         commonViewModel.moduleConfigBuildingFlow.collectLatest {
                             // A null config or null newsfeed section counts as disabled, so the
                             // action stays hidden until a config with enabled true arrives.
