@@ -225,8 +225,8 @@ class DeskBookingFloorFragment : BaseFragment() {
 
                 }
 
-                null -> {}
-                is Resource.Failure, is Resource.Loading -> {
+                null, is Resource.Loading -> {}
+                is Resource.Failure -> {
                     showToastError(requireContext())
                     visibleDesks = null
 
