@@ -554,9 +554,9 @@ class DeskBookingFragment : BaseFragment() {
         DateUtils.timeAsString(toTime)
       }
 
-      // A non-empty customEndTime wins for every shift type. The per-shift end and its fallback
-      // apply only when it is null or empty.
-      var endTime = customEndTime ?: ""
+      // For the custom shift type a non-empty customEndTime wins. The per-shift end and its
+      // fallback apply for other shift types, or when it is null or empty.
+      var endTime = if (shiftTp == ShiftType.CUSTOM.value) customEndTime ?: "" else ""
       if (endTime.isEmpty()) {
         endTime = if (shiftTp == ShiftType.AM.value) {
           firstShiftEndTime ?: "12:30:00"
@@ -581,10 +581,16 @@ class DeskBookingFragment : BaseFragment() {
         pmCal.set(Calendar.MINUTE, it.substring(3,5).toInt())
       }
 
+      val pmEndCal = d.clone() as Calendar
+      secondShiftEndTime?.let {
+        pmEndCal.set(Calendar.HOUR_OF_DAY, it.substring(0, 2).toInt())
+        pmEndCal.set(Calendar.MINUTE, it.substring(3,5).toInt())
+      }
+
       // With no firstShiftEndTime, amCal equals d, so only the PM-start comparison decides whether
       // AM can still be picked.
       val isBeforeAm = amCal.timeInMillis >= d.timeInMillis && d.timeInMillis < pmCal.timeInMillis
-      val isBeforePm = d.timeInMillis <= pmCal.timeInMillis
+      val isBeforePm = d.timeInMillis <= pmEndCal.timeInMillis
 
       // Only the "HH:mm" part of each daily time is shown. For example, "08:00:00" and "18:00:00"
       // become "08:00 - 18:00". If either time is missing, the text is empty.
