@@ -460,13 +460,18 @@ class DeskBookingGroupFragment : BaseFragment() {
                         this@DeskBookingGroupFragment.mDeskGroupAdapter.notifyDataSetChanged()
 
                         // The list is shown and the spinner hidden only when at least one group
-                        // remains. With zero groups, the views stay as the previous emission left
-                        // them.
+                        // remains. With zero groups, the spinner and list are hidden and the
+                        // empty text is shown.
                         if (this@DeskBookingGroupFragment.mDeskGroupAdapter.itemCount > 0) {
                             vBinding.tvDeskGroupEmpty.hide()
                             vBinding.pbDeskBookingGroupList.hide()
 
                             vBinding.rvDeskGroup.show()
+                        } else {
+                            vBinding.pbDeskBookingGroupList.hide()
+                            vBinding.rvDeskGroup.hide()
+
+                            vBinding.tvDeskGroupEmpty.show()
                         }
                     }
                 }
