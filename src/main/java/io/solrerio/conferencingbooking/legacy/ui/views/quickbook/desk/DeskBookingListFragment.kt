@@ -124,7 +124,7 @@ class DeskBookingListFragment : BaseFragment() {
             adapter = mAdapter
         }
         // Observe ViewModel
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.availableDesks.collect { availableDesks ->
                 when (availableDesks) {
                     is Resource.Success -> {
