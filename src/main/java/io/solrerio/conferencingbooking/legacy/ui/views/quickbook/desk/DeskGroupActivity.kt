@@ -125,6 +125,10 @@ class DeskGroupActivity : BaseActivity() {
 
     private var floor: Floor? = null
 
+    private var floorInfoJob: Job? = null
+
+    private var deskGroupJob: Job? = null
+
     /**
      * Passes the result on only for RESULT_OK. Any other result leaves this screen open.
      */
@@ -180,7 +184,7 @@ class DeskGroupActivity : BaseActivity() {
         }
 
         // Does nothing until a building, a floor and that floor's ID are all set, for example
-        // through the filter dialog. The search field is not read; the name filter is always null.
+        // through the filter dialog. A blank search field sends no name filter.
         binding.btnDeskGroupSearch.setOnClickListener {
             building?.let { building ->
                 floor?.let { floor ->
@@ -190,7 +194,7 @@ class DeskGroupActivity : BaseActivity() {
 
                         checkAvailableDesk(
                             floorId,
-                            null,
+                            binding.etDeskGroupSearch.text?.toString()?.takeIf { it.isNotBlank() },
                             dateFrom.formatDate(),
                             dateTo.formatDate()
                         )
@@ -263,9 +267,11 @@ class DeskGroupActivity : BaseActivity() {
     }
 
     private fun getFloorInfo(floorId: Long) {
-        lifecycleScope.launch {
-            // Each call starts a new collector in the lifecycle scope. Collection stops when the
-            // activity is destroyed.
+        floorInfoJob?.cancel()
+        deskGroupJob?.cancel()
+        floorInfoJob = lifecycleScope.launch {
+            // Each call replaces the previous collector in the lifecycle scope. Collection stops
+            // when the activity is destroyed.
             floorViewModel.floorUseCases.getFloorDetailLegacy(floorId).collect { result ->
                 if (result is Resource.Empty) {
                     showDialog(null)
@@ -275,6 +281,8 @@ class DeskGroupActivity : BaseActivity() {
                     binding.tvDeskGroupNoImage.show()
                 } else if (result is Resource.Success) {
                     hideLoading()
+                    binding.tvDeskGroupNoImage.hide()
+                    binding.ivDeskGroup.show()
 
                     // The loaded floor replaces the held one, so later searches, previews and the
                     // filter dialog use it. A Success with null data changes nothing.
@@ -296,7 +304,7 @@ class DeskGroupActivity : BaseActivity() {
 
                         // Desk groups are refreshed each time the floor loads, over the same time
                         // range as a manual search.
-                        checkAvailableDesk(
+                        deskGroupJob = checkAvailableDesk(
                             floor.id.orZero(),
                             null,
                             dateFrom.formatDate(),
