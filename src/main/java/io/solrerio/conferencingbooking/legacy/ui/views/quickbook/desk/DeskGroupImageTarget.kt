@@ -37,4 +37,9 @@ class DeskGroupImageTarget(
     override fun onLoadCleared(placeholder: Drawable?) {
         activity.hideLoading()
     }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        activity.hideLoading()
+        binding.tvDeskGroupNoImage.show()
+    }
 }
