@@ -18,6 +18,7 @@ import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.ui.BaseFragment
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.DeskViewModel
 import io.solrerio.conferencingbooking.utils.Resource
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DeskViewListFragment : BaseFragment() {
@@ -32,6 +33,8 @@ class DeskViewListFragment : BaseFragment() {
     private lateinit var vBinding: BuildingFilterSheetBinding
 
     private var listener: DeskCallback? = null
+
+    private var deskListJob: Job? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -69,7 +72,7 @@ class DeskViewListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        lifecycleScope.launch {
+        deskListJob = lifecycleScope.launch {
             // A null value is skipped and leaves the current list shown. Loading and Failure both
             // empty the list, so stale desks never stay visible during a reload or after an error.
             viewModel.deskList.collect { resource ->
@@ -94,6 +97,12 @@ class DeskViewListFragment : BaseFragment() {
                 }
             }
         }
+    }
+
+    override fun onPause() {
+        deskListJob?.cancel()
+        deskListJob = null
+        super.onPause()
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
