@@ -39,7 +39,7 @@ class DeskGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val deskGroup = deskGroups[position]
         (holder as DeskGroupViewHolder).deskGroup = deskGroup
-        // Kept so click handlers index deskGroups with the position this row was last bound to.
+        // Kept as the position this row was last bound to.
         holder.boundPosition = position
 
         holder.binding.apply {
@@ -98,20 +98,23 @@ class DeskGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.rootVhDeskGroup.setOnClickListener {
                 // The rebind happens on a later layout pass, so it still sees the selectedPosition
                 // written below.
+                val position = adapterPosition
                 notifyDataSetChanged()
                 // Tapping the selected group again clears the selection
-                if (selectedPosition == boundPosition)
+                if (selectedPosition == position)
                     selectedPosition = -1
                 else
-                    selectedPosition = boundPosition
+                    selectedPosition = position
 
             }
 
             binding.ivVhDeskGroupNext.setOnClickListener {
-                listener?.invoke(
-                    deskGroups[boundPosition],
-                    ActionType.OPEN
-                )
+                deskGroup?.let {
+                    listener?.invoke(
+                        it,
+                        ActionType.OPEN
+                    )
+                }
             }
         }
 
