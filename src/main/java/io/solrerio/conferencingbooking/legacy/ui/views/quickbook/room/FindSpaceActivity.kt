@@ -46,6 +46,7 @@ import io.solrerio.conferencingbooking.utils.hide
 import io.solrerio.conferencingbooking.utils.show
 import io.solrerio.core.extensions.AppLogger
 import io.solrerio.domain.model.Building
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.util.Calendar
@@ -88,6 +89,7 @@ class FindSpaceActivity : BaseActivity() {
     private var timeRange: List<String> = emptyList()
     private var resvRoomTimes: List<ResvRoomTimeResponse> = emptyList()
     private var selectedIndex: Int = -1
+    private var menuConfigJob: Job? = null
 
     internal fun showFilterTimeDialog() {
         analyticsHelper.logEvent(AnalyticEvents.EVENT_SPACE_SELECTION_TIME_BUTTON, null)
@@ -288,9 +290,10 @@ class FindSpaceActivity : BaseActivity() {
         }
 
         mSuggestedTimeAdapter.apply {
-            onTimeSelectedListener = { timeResp, _ ->
+            onTimeSelectedListener = { timeResp, idx ->
                 applyTimeSlot(timeResp.timeSlot)
                 updateRoomList(timeResp.availableRooms)
+                selectedIndex = idx
             }
         }
         binding.rvFindSpaceNext.apply {
@@ -378,8 +381,9 @@ class FindSpaceActivity : BaseActivity() {
                             finish()
                         }
                     }
-                    lifecycleScope.launch {
-                        // Each onPrepareMenu call starts its own collector in lifecycleScope.
+                    menuConfigJob?.cancel()
+                    menuConfigJob = lifecycleScope.launch {
+                        // Each onPrepareMenu call replaces the previous collector in lifecycleScope.
                         commonViewModel.moduleConfigBuildingFlow.collectLatest { building ->
                             val isEnabled = building?.newsfeed?.enabled ?: false
                             try {
