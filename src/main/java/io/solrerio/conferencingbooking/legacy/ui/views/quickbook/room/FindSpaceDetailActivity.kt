@@ -129,8 +129,8 @@ class FindSpaceDetailActivity : BaseActivity() {
                         // consumed here.
                         setOnClickListener { }
                     }
-                    // Within this class, the loading dialog is hidden only on Failure from the
-                    // floor request.
+                    // Within this class, the loading dialog is hidden on Success or Failure from
+                    // the floor request.
                     showDialog(null)
                     // A null floor id is sent as 0.
                     getFloorDetailInfo(NumberExtensions.orZero(roomFloor.id), it)
@@ -158,6 +158,7 @@ class FindSpaceDetailActivity : BaseActivity() {
             floorViewModel.floorUseCases.getFloorDetailLegacy(floorId).collect { state ->
                 when (state) {
                     is Resource.Success -> {
+                        hideLoading()
                         state.data?.let {
                             // The floor is stored only when Success carries data.
                             floor = it
