@@ -29,6 +29,7 @@ import io.solrerio.conferencingbooking.utils.attachToolbarBadge
 import io.solrerio.conferencingbooking.utils.handleSettingToolbar
 import io.solrerio.core.extensions.AppLogger
 import io.solrerio.core.extensions.AppUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -37,6 +38,7 @@ class RoomLocatorActivity : BaseActivity() {
     private val viewModel: FloorViewModel by viewModels()
 
     private var room : Room? = null
+    private var menuConfigJob: Job? = null
 
     override fun setupViews() {
         showDialog(null)
@@ -62,6 +64,7 @@ class RoomLocatorActivity : BaseActivity() {
             finish()
         }
 
+        if (room?.floor == null) hideLoading()
         // load the floor plan of the room's floor
         room?.let { room ->
             room.floor?.let { floor ->
@@ -74,6 +77,7 @@ class RoomLocatorActivity : BaseActivity() {
 
                             is Resource.Success -> {
                                 val currentFloor = response.data
+                                if (currentFloor?.floorPlanUrl?.startsWith("http") != true) hideLoading()
                                 currentFloor?.floorPlanUrl?.let { floorPlanUrl ->
                                     if (floorPlanUrl.startsWith("http")) {
                                         // load the floor plan bitmap, sized to the zoom layout's width
@@ -135,7 +139,8 @@ class RoomLocatorActivity : BaseActivity() {
                     }
                 }
 
-                lifecycleScope.launch { 
+                menuConfigJob?.cancel()
+                menuConfigJob = lifecycleScope.launch { 
                     commonViewModel.moduleConfigBuildingFlow
                         .collectLatest { moduleConfig ->
                             val isFeedEnabled = moduleConfig?.newsfeed?.enabled ?: false
