@@ -20,6 +20,10 @@ class RoomLocatorTarget(
         // no-op
     }
 
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        activity.hideLoading()
+    }
+
     override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap2 = Bitmap.createScaledBitmap(
             bitmap,
@@ -46,7 +50,7 @@ class RoomLocatorTarget(
             activity.binding.canvas.imgPlan = bitmap2
         }
 
-        // The loading indicator is hidden only here; on a failed load nothing hides it.
+        // The loading indicator is hidden here, or in onLoadFailed on a failed load.
         activity.hideLoading()
 
         val locatorBinding = activity.binding
