@@ -92,7 +92,9 @@ class SearchActivity : BaseActivity(), IntentLauncherHost {
     override fun setupViews() {
         // Any origin other than "HomeFragment", including unknown values, shows
         // SearchSpaceFragment.
-        if (origin == "HomeFragment") {
+        if (supportFragmentManager.findFragmentById(R.id.container_search) != null) {
+            // The fragment restored with the activity is already in the container.
+        } else if (origin == "HomeFragment") {
             val f = SearchEventFragment()
             val transaction = supportFragmentManager.beginTransaction()
             transaction.add(R.id.container_search, f)
