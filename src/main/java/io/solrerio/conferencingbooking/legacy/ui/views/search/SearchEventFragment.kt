@@ -91,10 +91,9 @@ class SearchEventFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Collection starts in onCreate but writes to vBinding and mAdapter, which are only set in
-        // onCreateView and onViewReady. A Success emission before then would hit an uninitialized
-        // lateinit and throw.
-        lifecycleScope.launch {
+        // Collection is registered in onCreate but only runs while started, after vBinding and
+        // mAdapter have been set in onCreateView and onViewReady.
+        lifecycleScope.launchWhenStarted {
             reservationViewModel.roomReservationsFlow.collect {
                 when (it) {
                     null -> Unit
