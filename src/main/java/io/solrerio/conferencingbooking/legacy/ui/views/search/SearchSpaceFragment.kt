@@ -153,9 +153,8 @@ class SearchSpaceFragment : BaseFragment() {
         binding.rvSearchSpace.setHasFixedSize(true)
         binding.rvSearchSpace.adapter = mAdapter
 
-        // Collection runs in the fragment's lifecycleScope and stops only when that scope is
-        // cancelled.
-        lifecycleScope.launch {
+        // Collection runs in the view's lifecycleScope and stops when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.rooms.collect {
                 when (it) {
                     // Null means no result has been emitted yet, so the screen is left as it is.
