@@ -137,10 +137,10 @@ class SettingsActivity : BaseActivity() {
     }
 
     /**
-     * Whatever name is passed, this override reports ACCOUNT_PAGE.
+     * The given name is reported; when no name is passed, this override reports ACCOUNT_PAGE.
      */
     override fun trackScreen(name: io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName?) {
-        super.trackScreen(io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName.ACCOUNT_PAGE)
+        super.trackScreen(name ?: io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName.ACCOUNT_PAGE)
     }
 
     override fun handleApiError(response: ErrorResponse?) {
@@ -251,8 +251,8 @@ class SettingsActivity : BaseActivity() {
         val message = resources.getString(R.string.signout_alert)
         val confirmDialog = ConfirmationDialog.createWithCallback(message) { status ->
             if (status) {
-                // super bypasses this class's trackScreen override, so SIGN_OUT_DIALOG is reported
-                // as given rather than replaced by ACCOUNT_PAGE.
+                // super bypasses this class's trackScreen override; SIGN_OUT_DIALOG is reported
+                // as given.
                 super.trackScreen(io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName.SIGN_OUT_DIALOG)
                 showLoading()
                 // Loading stays visible until the token deletion calls back, and only then is
