@@ -168,9 +168,10 @@ class SpaceDeskFragment : BaseFragment() {
         subscribeToDeskGroupList()
         subscribeToDeskGroup()
         subscribeToAmenities()
-        // lifecycleScope follows the fragment, not its view, so this collection can outlive a
-        // destroyed view.
-        lifecycleScope.launch {
+        // The view's lifecycleScope ends with the view, and collection runs only while it is
+        // started.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             // collectLatest cancels handling of the previous config when a new one arrives. A null
             // config counts as both modules being disabled.
             commonViewModel2.moduleConfigBuildingFlow.collectLatest { moduleConfigBuilding ->
@@ -196,6 +197,7 @@ class SpaceDeskFragment : BaseFragment() {
                         homeNavigator?.onDataLoaded()
                     }
                 }
+            }
             }
         }
     }
@@ -223,8 +225,8 @@ class SpaceDeskFragment : BaseFragment() {
     }
 
     private fun subscribeToDeskGroupList() {
-        lifecycleScope.launch {
-            lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 spaceDeskViewModel
                     .deskGroupList
                     .collect {
