@@ -102,6 +102,8 @@ class SpaceDeskListFragment : BaseFragment() {
                 viewModel.resetFloorState()
                 building.id?.let { viewModel.getBuildingInfo(it) }
                 viewModel.getDeskGroupList(building.id, null)
+                this@SpaceDeskListFragment.building = building
+                floor = null
 
                 loadDeskList()
             }
