@@ -123,6 +123,9 @@ class SpaceFloorPlanFragment : BaseFragment() {
                     floor?.let { loadFloorPlanImage(it, this) }
                 }
             }
+            .zip(spaceDeskViewModel.deskGroup) { _, deskGroup ->
+                currentDeskGroup = deskGroup
+            }
             .zip(spaceDeskViewModel.deskList) { _, desks ->
                 spaceDeskViewModel.setLoading(true)
                 // The canvas is cleared before the new desks are loaded, and properties are
@@ -136,9 +139,6 @@ class SpaceFloorPlanFragment : BaseFragment() {
                 // desks is stored only after the canvas holds them, and that is what lets the view
                 // mode dialog open.
                 spaceDeskViewModel.setLoading(false)
-            }
-            .zip(spaceDeskViewModel.deskGroup) { _, deskGroup ->
-                currentDeskGroup = deskGroup
             }
             .zip(spaceDeskViewModel.deskGroupAuthorize) { _, authorize ->
                 this@SpaceFloorPlanFragment.authorize = authorize
@@ -172,13 +172,13 @@ class SpaceFloorPlanFragment : BaseFragment() {
         postDeskReservationRequest(request)
     }
 
-    private fun subscribeToLoader() = lifecycleScope.launch {
+    private fun subscribeToLoader() = viewLifecycleOwner.lifecycleScope.launch {
         spaceDeskViewModel.loading.collect { isLoading ->
             vBinding.progress.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
     }
 
-    private fun subscribeToAmenities() = lifecycleScope.launch {
+    private fun subscribeToAmenities() = viewLifecycleOwner.lifecycleScope.launch {
         spaceDeskViewModel.deskProfileList.collect { profiles ->
             deskProfiles = profiles
         }
@@ -214,7 +214,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
                                     desk,
                                     action,
                                     _ ->
-                                    if ((desk.maxAvailableBook?.toInt() ?: 0) <= 300) {
+                                    if ((desk.maxAvailableBook?.toInt() ?: 0) <= 315) {
                                         showInfoDialog(
                                             this@SpaceFloorPlanFragment,
                                             false,
@@ -527,7 +527,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
 
         subscribeToAmenities()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The selected desk is collected while the lifecycle is at least CREATED. Collection
             // restarts if the lifecycle drops below CREATED and returns.
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -577,6 +577,19 @@ class SpaceFloorPlanFragment : BaseFragment() {
             val building = fragment.spaceDeskViewModel.getBuildingInfo(buildingId)
             val floor = fragment.spaceDeskViewModel.getFloorInfo(floorId)
             val group = fragment.spaceDeskViewModel.getDeskGroupInfo(deskGroupId)
+
+            building.invokeOnCompletion { error ->
+                continueJobWhenCompleted(
+                    fragment,
+                    floorId = floorId,
+                    deskGroupId = deskGroupId,
+                    building = building,
+                    floor = floor,
+                    group = group,
+                    job =  job,
+                    error
+                )
+            }
 
             floor.invokeOnCompletion { error ->
                 continueJobWhenCompleted(
@@ -638,11 +651,13 @@ class SpaceFloorPlanFragment : BaseFragment() {
                     .invokeOnCompletion {
                         // The switch toast appears only for build types other than "release".
                         if (BuildConfig.BUILD_TYPE != "release") {
-                            Toast.makeText(
-                                fragment.context,
-                                "you are switched to group@" + fragment.currentDeskGroup?.id,
-                                Toast.LENGTH_SHORT
-                            ).show()
+                            fragment.context?.let { context ->
+                                Toast.makeText(
+                                    context,
+                                    "you are switched to group@" + fragment.currentDeskGroup?.id,
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                            }
                         }
                     }
             }
