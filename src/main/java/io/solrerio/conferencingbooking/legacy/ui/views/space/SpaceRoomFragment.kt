@@ -12,9 +12,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import io.solrerio.conferencingbooking.R
@@ -57,6 +60,9 @@ class SpaceRoomFragment : BaseFragment() {
         FilterCapacityDialog.CapacityNumber.NONE
 
     private var amenityFilterCount = 0
+
+    private var roomListJob: Job? = null
+    private var amenitiesJob: Job? = null
 
     // ─── Binding & Adapter ────────────────────────────────────────────────────
 
@@ -272,7 +278,8 @@ class SpaceRoomFragment : BaseFragment() {
         subscribeToBadgeCounts()
 
         // Leave this page when room booking gets disabled for the building
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             // collectLatest reacts only to the newest config. Room disabled with desk enabled
             // swaps to the desk page. Both disabled only notifies the host. Room enabled leaves
             // the page as is.
@@ -292,6 +299,7 @@ class SpaceRoomFragment : BaseFragment() {
                 } else if (!isRoomEnabled && !isDeskEnabled) {
                     homeCallbacks?.onDataLoaded()
                 }
+            }
             }
         }
     }
@@ -326,7 +334,8 @@ class SpaceRoomFragment : BaseFragment() {
         // request fails.
         updateFilterBadges()
 
-        lifecycleScope.launch {
+        roomListJob?.cancel()
+        roomListJob = lifecycleScope.launch {
             roomViewModel.roomUseCases.getRoomList.observeRoomList(request).collect { result ->
                 if (result is Resource.Success) {
                     toolbarHost?.hideLoading()
@@ -388,7 +397,7 @@ class SpaceRoomFragment : BaseFragment() {
                 }
             }
         }
-    }
+    }.also { amenitiesJob?.cancel(); amenitiesJob = it }
 
     /**
      * Toggles between the room list and the empty-state text.
