@@ -52,6 +52,7 @@ class AmenityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // A non-positive resource id means there is no icon to set.
         if (amenity.imageResId > 0) holder.binding.icon.setImageResource(amenity.imageResId)
+        else holder.binding.icon.setImageResource(R.drawable.ic_other)
         holder.binding.name.text = amenity.name
     }
 
