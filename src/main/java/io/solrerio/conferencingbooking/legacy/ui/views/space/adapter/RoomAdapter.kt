@@ -127,6 +127,8 @@ class RoomAdapter(
 
             if (availables.isNotEmpty()) {
                 row.amenitiesText.text = availables.joinToString(", ")
+            } else {
+                row.amenitiesText.text = ""
             }
 
             // The status and time are rendered in the time zone stored in preferences.
