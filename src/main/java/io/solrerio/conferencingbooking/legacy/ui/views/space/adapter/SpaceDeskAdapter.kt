@@ -60,6 +60,7 @@ class SpaceDeskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         binding.tvSpaceDeskGroupName.text = desk.deskGroup?.name.orEmpty()
 
+        binding.tvSpaceDeskAmenities.text = ""
         desk.profile?.let {
             val context = binding.root.context
             val amenityList = getAmenityList(context, it)
