@@ -74,7 +74,7 @@ class MainViewModel(
                     result.data?.let {
 
                         //Let's update the preferred Info
-                        sessions.user?.copy()?.preferredBuilding = it
+                        sessions.user?.copy()?.let { user -> user.preferredBuilding = it; sessions.user = user }
                         sessions.preferredBuilding = it
                     }
                 }
