@@ -92,7 +92,7 @@ class DeskReservationProfileAdapter(
 
                 // Both ends pass through TimeUtils.removeSeconds and are joined by a spaced en
                 // dash.
-                tvTimeRange.text = "${profile.customStartTime?.let { it.removeSeconds() }} – ${profile.customEndTime?.let { it.removeSeconds() }}"
+                tvTimeRange.text = "${profile.customStartTime?.let { it.removeSeconds() }.orEmpty()} – ${profile.customEndTime?.let { it.removeSeconds() }.orEmpty()}"
                 tvFloorName.text = "${profile.floorName}, ${profile.buildingName}"
 
                 this.root.run {
