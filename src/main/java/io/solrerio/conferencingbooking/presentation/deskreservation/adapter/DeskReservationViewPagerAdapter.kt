@@ -11,15 +11,15 @@ class DeskReservationViewPagerAdapter(
 
     /**
      * List order fixes the tab positions: 0 is the floorplan and 1 is the list. createFragment
-     * returns these same instances on every call.
+     * builds a new instance on every call.
      */
     private val pages by lazy {
-        listOf<Fragment>(
-            DeskReservationFloorplanFragment(),
-            DeskReservationListFragment(),
+        listOf<() -> Fragment>(
+            { DeskReservationFloorplanFragment() },
+            { DeskReservationListFragment() },
         )
     }
 
     override fun getItemCount(): Int = pages.size
-    override fun createFragment(position: Int): Fragment = pages[position]
+    override fun createFragment(position: Int): Fragment = pages[position]()
 }
