@@ -102,7 +102,7 @@ open class EditProfileAFragment : EditProfileABaseFragment() {
             zoneListVisible = !zoneListVisible
             binding.tvSelectedZone.text = deskGroup.name
             delayed {
-                binding.rvZone.visible(floorListVisible)
+                binding.rvZone.visible(zoneListVisible)
             }
         }
 
@@ -314,6 +314,7 @@ open class EditProfileAFragment : EditProfileABaseFragment() {
                     is DeskGroupListState.OnSuccess -> {
                         val deskGroups = it.data
                         pbZone.gone()
+                        ivZoneArrow.visible()
                         zoneEmpty = false
                         // On the first load only the stored profile's deskGroupId is used, with no
                         // user-level fallback. If nothing matches, selectedDeskGroup stays null.
@@ -332,6 +333,7 @@ open class EditProfileAFragment : EditProfileABaseFragment() {
                     }
 
                     is DeskGroupListState.OnEmpty -> {
+                        selectedDeskGroup = null
                         tvSelectedZone.text = "Zone"
                         zoneEmpty = true
                         pbZone.gone()
