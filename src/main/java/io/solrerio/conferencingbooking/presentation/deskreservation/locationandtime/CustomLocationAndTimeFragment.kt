@@ -250,7 +250,7 @@ class CustomLocationAndTimeFragment :
             String.format(
                 "%s: %s - %s",
                 getString(R.string.daily_reservation_period),
-                deskReservationSetting?.dailyStartTime?.let { SolrerioUtils.removeSeconds(it) },
+                SolrerioUtils.removeSeconds(SolrerioUtils.orMidnight(deskReservationSetting?.dailyStartTime)),
                 SolrerioUtils.removeSeconds(SolrerioUtils.orMidnight(deskReservationSetting?.dailyEndTime)),
             )
     }
