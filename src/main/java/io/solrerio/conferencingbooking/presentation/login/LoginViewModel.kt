@@ -206,8 +206,8 @@ class LoginViewModel(
     }
 
     /**
-     * Success and Failure both go on to load the profile, so the result of this call reaches the
-     * UI only through that profile request.
+     * Success goes on to load the profile, so a successful result reaches the UI only through that
+     * profile request; a failure emits its error and clears loading.
      */
     fun loginBySSO(ssoLoginRequest: SsoLoginRequest) {
         viewModelScope.launch {
@@ -218,7 +218,8 @@ class LoginViewModel(
                     }
 
                     is Resource.Failure -> {
-                        getUserProfile()
+                        errorMessages.emit(result.error?.message)
+                        loadingState.emit(false)
                     }
 
                     is Resource.Empty -> {
