@@ -118,6 +118,7 @@ class MultiOrgLoginActivity : MultiOrgLoginActivityBase() {
         val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val navController = host.navController
         val loadEmail = viewModel.sessions.email
+        if (savedInstanceState != null) return
 
         // Without a stored email and without an organization, the flow starts at the email and
         // organization check; if either one is present, it goes straight to login.
