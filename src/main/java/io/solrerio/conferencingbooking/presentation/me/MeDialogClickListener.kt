@@ -132,10 +132,11 @@ class MeDialogClickListener(private val target: View.OnCreateContextMenuListener
                         ),
                         ZoneId.of(target.mTimeZone)
                     )
-                    // The end uses the same calendar date as the start.
+                    // The end uses the same calendar date as the start, or the next date for a 24:00 end.
                     val endDate =
                         target.mProCalendar.currentMonth.time.toInstant().atZone(ZoneId.of(target.mTimeZone))
                             .toLocalDate()
+                            .plusDays(if ((editEvent.endSlot?.hour ?: 0) == 24) 1L else 0L)
                     val endZonedTime = ZonedDateTime.of(
                         endDate, LocalTime.of(
                             if ((editEvent.endSlot?.hour
