@@ -197,9 +197,16 @@ class MeFragment : MeFragmentBase(R.layout.fragment_me), StoragePermissionDelega
                     }
 
                     else -> {
-                        // States other than success and loading only stop the refresh spinner. The
+                        // States other than success and loading stop the refresh spinner and swap
+                        // the progress bars back for the sections. The
                         // previously bound values stay on screen.
                         binding.swipeRefresh.isRefreshing = false
+                        binding.pbProfile.gone()
+                        binding.groupProfile.visible()
+                        binding.pbPreferredLanguage.gone()
+                        binding.tvPreferredLanguage.visible()
+                        binding.pbPreferredLocation.gone()
+                        binding.tvPreferredLocation.visible()
                     }
                 }
             }
