@@ -176,8 +176,8 @@ class BookingApprovalPendingFragment : BookingApprovalPendingFragmentBase(R.layo
             var origin = dateHeading
             val requestedOn = getString(R.string.requested_on)
             origin = when (sessions.locale) {
-                "ko" -> dateFormatter.convertFormat(origin, SolrerioDateFormat.DdSMmmmSyyyy, SolrerioDateFormat.YyyySMMSddKR)
-                "ja" -> dateFormatter.convertFormat(origin, SolrerioDateFormat.DdSMmmmSyyyy, SolrerioDateFormat.YyyySmmmmSddJA)
+                "ko" -> origin
+                "ja" -> origin
                 else -> origin
             }
             items += ApprovalListItem.DateHeader("$requestedOn $origin")
