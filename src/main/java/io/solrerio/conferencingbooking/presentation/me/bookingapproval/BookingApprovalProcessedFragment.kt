@@ -125,9 +125,9 @@ class BookingApprovalProcessedFragment : BookingApprovalProcessedFragmentBase(R.
                         roomApprovalAdapter.submitList(listOfData)
                     }
                 }
-                is RoomApprovalState.OnEmpty -> showEmptyState(this)
-                is RoomApprovalState.OnLoading -> showLoading(this)
-                is RoomApprovalState.OnError -> showError(this, state.error)
+                is RoomApprovalState.OnEmpty -> if (getSelectedStatus() == RoomApprovalStatus.APPROVED) showEmptyState(this)
+                is RoomApprovalState.OnLoading -> if (getSelectedStatus() == RoomApprovalStatus.APPROVED) showLoading(this)
+                is RoomApprovalState.OnError -> if (getSelectedStatus() == RoomApprovalStatus.APPROVED) showError(this, state.error)
                 null -> {}
             }
         }
@@ -147,9 +147,9 @@ class BookingApprovalProcessedFragment : BookingApprovalProcessedFragmentBase(R.
                         roomApprovalAdapter.submitList(buildListItems(list))
                     }
                 }
-                is RoomApprovalState.OnEmpty -> showEmptyState(this)
-                is RoomApprovalState.OnLoading -> showLoading(this)
-                is RoomApprovalState.OnError -> showError(this, state.error)
+                is RoomApprovalState.OnEmpty -> if (getSelectedStatus() == RoomApprovalStatus.REJECTED) showEmptyState(this)
+                is RoomApprovalState.OnLoading -> if (getSelectedStatus() == RoomApprovalStatus.REJECTED) showLoading(this)
+                is RoomApprovalState.OnError -> if (getSelectedStatus() == RoomApprovalStatus.REJECTED) showError(this, state.error)
                 null -> {}
             }
         }
@@ -227,6 +227,28 @@ class BookingApprovalProcessedFragment : BookingApprovalProcessedFragmentBase(R.
         return  listOfData
     }
 
+    private fun buildApprovedListItems(list: List<RoomApproval>): ArrayList<ApprovalListItem> {
+        val listOfData = arrayListOf<ApprovalListItem>()
+        val groupedData = list.groupBy { dateFormatter.convertFormat(it.requestedTime ?: "", SolrerioDateFormat.DdSMmmmSyyyy) }
+        val sortedData = groupedData.entries.sortedWith(ApprovalGroupOrderComparator())
+
+        sortedData.forEach { (headerTitle, reservations) ->
+            listOfData.add(ApprovalListItem.DateHeader("${getString(R.string.requested_on)} ${formatDate(headerTitle)}"))
+            listOfData.addAll(reservations.sortedWith(
+                RequestedTimeDescComparator())
+                .map { reservation ->
+                    ApprovalListItem.ApprovedRoomApprovalItem(
+                        roomApproval = reservation
+                    )
+                })
+        }
+
+        return listOfData
+    }
+
+    private fun buildSelectedListItems(list: List<RoomApproval>): ArrayList<ApprovalListItem> =
+        if (getSelectedStatus() == RoomApprovalStatus.APPROVED) buildApprovedListItems(list) else buildListItems(list)
+
     /**
      * Any id that is not one of the two buttons, including none checked, is treated as APPROVED.
      */
@@ -286,12 +308,12 @@ class BookingApprovalProcessedFragment : BookingApprovalProcessedFragmentBase(R.
                 if (index == 0) { // All rooms are selected.
                     val list = fragment.viewModel.approvals
                     if (list != null) {
-                        fragment.roomApprovalAdapter.submitList(fragment.buildListItems(list.toList()))
+                        fragment.roomApprovalAdapter.submitList(fragment.buildSelectedListItems(list.toList()))
                     }
                 } else {
                     val list = fragment.viewModel.approvals?.filter { it.room?.name == roomName }
                     if (list != null) {
-                        fragment.roomApprovalAdapter.submitList(fragment.buildListItems(list.toList()))
+                        fragment.roomApprovalAdapter.submitList(fragment.buildSelectedListItems(list.toList()))
                     }
                 }
             }
