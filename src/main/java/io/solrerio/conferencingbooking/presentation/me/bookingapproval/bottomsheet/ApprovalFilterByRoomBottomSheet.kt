@@ -32,7 +32,7 @@ class ApprovalFilterByRoomBottomSheet : ThemedBottomSheetDialogFragment(R.layout
                 adapter = roomAdapter
             }
 
-            val data = arguments?.getStringArrayList(KEY_DATA)
+            val data = arguments?.getStringArrayList(KEY_DATA)?.let { ArrayList(it) }
             val pos = AppUtils.orZero(arguments?.getInt(KEY_POS, 0))
             data?.let {
                 // The "All Rooms" entry is inserted at index 0, so every room sits one place after
