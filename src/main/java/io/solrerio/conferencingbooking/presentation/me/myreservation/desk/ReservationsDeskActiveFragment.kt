@@ -204,9 +204,9 @@ class ReservationsDeskActiveFragment : ReservationsDeskBaseFragment(R.layout.fra
     ) {
         when (action) {
             ReservationActionType.END -> {
-                // ONGOING reservations get the cancel title and are sent with isCancel = true;
-                // every other status gets the check-out title and isCancel = false.
-                val isCancel = (reservation.status == ReservationStatus.ONGOING)
+                // ONGOING reservations get the check-out title and isCancel = false;
+                // every other status gets the cancel title and isCancel = true.
+                val isCancel = (reservation.status != ReservationStatus.ONGOING)
                 ConfirmDialog.Builder()
                     .withTitle(
                         if (isCancel) getString(R.string.cancel_alert)
