@@ -14,8 +14,8 @@ class ReservationRoomPagerAdapter(
 
     /**
      * Page order is fixed as active, past, request, so tab position N maps to index N here. The
-     * three instances are built on first access and reused after that. Every page is tagged with
-     * the ROOM type.
+     * three instances are built on first access and set the page count; createFragment builds a
+     * new instance on each call. Every page is tagged with the ROOM type.
      */
     private val pages by lazy {
         val activeFragment = ReservationsRoomActiveFragment().apply {
@@ -51,6 +51,13 @@ class ReservationRoomPagerAdapter(
      * Valid positions are 0 to 2. Any other index throws IndexOutOfBoundsException.
      */
     override fun createFragment(position: Int): Fragment {
-        return pages[position]
+        return when (position) {
+            0 -> ReservationsRoomActiveFragment()
+            1 -> ReservationsRoomPastFragment()
+            2 -> ReservationsRoomRequestFragment()
+            else -> throw IndexOutOfBoundsException("Index: $position, Size: ${pages.size}")
+        }.apply {
+            attachTypeArgument(ReservationType.ROOM)
+        }
     }
 }
