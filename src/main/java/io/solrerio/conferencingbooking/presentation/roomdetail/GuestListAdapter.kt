@@ -25,7 +25,10 @@ class GuestListAdapter(private val removable: Boolean = false) :
         // A tap anywhere in the row, not only on the button, removes the row; the adapter gets a
         // new list rather than a mutated one.
         root.setOnClickListener {
-          submitList(currentList.toMutableList().apply { removeAt(holder.bindingAdapterPosition) })
+          val position = holder.bindingAdapterPosition
+          if (position != RecyclerView.NO_POSITION) {
+            submitList(currentList.toMutableList().apply { removeAt(position) })
+          }
         }
         btnRemove.visible()
       } else {
