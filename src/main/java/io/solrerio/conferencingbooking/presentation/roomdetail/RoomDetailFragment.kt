@@ -655,8 +655,8 @@ class RoomDetailFragment : RoomDetailFragmentBase(R.layout.fragment_room_detail)
      * save updates it.
      */
     private fun setupEditReservationListener() {
-        binding.tvStartTime.setOnClickListener(RoomDetailStartTimeClickListener())
-        binding.tvEndTime.setOnClickListener(RoomDetailEndTimeClickListener())
+        if (binding.tvStartTime.isClickable) binding.tvStartTime.setOnClickListener(RoomDetailStartTimeClickListener())
+        if (binding.tvEndTime.isClickable) binding.tvEndTime.setOnClickListener(RoomDetailEndTimeClickListener())
         binding.etDate.onDateClickListener = {
             showDatePicker(requireContext()) { selectedDate ->
                 binding.etDate.setValue(
