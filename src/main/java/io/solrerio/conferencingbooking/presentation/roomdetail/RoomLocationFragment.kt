@@ -35,14 +35,18 @@ class RoomLocationFragment : RoomLocationFragmentBase(R.layout.fragment_room_loc
       // The plan is requested square at the container width on both sides, e.g. 1080 x 1080 for a
       // 1080 px wide layout. Glide keeps both source and resized data on disk.
       reservation.space?.floor?.floorPlanUrl?.let { planUrl ->
-        val width = binding.zoomLayoutRoom.width
-        Glide
-          .with(requireContext())
-          .asBitmap()
-          .load(planUrl)
-          .apply(RequestOptions().override(width, width))
-          .diskCacheStrategy(DiskCacheStrategy.ALL)
-          .into(RoomPlanBitmapTarget(RoomMapBinding(binding.roomCanvas, binding.toolbar, binding.zoomLayoutRoom), reservation))
+        val zoomLayout = binding.zoomLayoutRoom
+        val mapBinding = RoomMapBinding(binding.roomCanvas, binding.toolbar, zoomLayout)
+        zoomLayout.post {
+          val width = zoomLayout.width
+          Glide
+            .with(zoomLayout)
+            .asBitmap()
+            .load(planUrl)
+            .apply(RequestOptions().override(width, width))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(RoomPlanBitmapTarget(mapBinding, reservation))
+        }
       }
     }
   }
