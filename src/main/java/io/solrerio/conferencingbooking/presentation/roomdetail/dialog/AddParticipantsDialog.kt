@@ -121,8 +121,10 @@ class AddParticipantsDialog : DialogFragment(R.layout.dialog_add_participants), 
         binding.outsiderLayout.root.setOnClickListener {
             val email = binding.etEmail.text.toString()
             val alias = email.substringBefore("@")
-            selectedParticipants.add(Participant(email = email, name = alias))
-            participantAdapter.submitList(selectedParticipants.toList())
+            if (selectedParticipants.none { it.email == email }) {
+                selectedParticipants.add(Participant(email = email, name = alias))
+                participantAdapter.submitList(selectedParticipants.toList())
+            }
             // The layout request is posted so it runs after the adapter update is handled and the
             // wrapped flexbox rows are measured again.
             binding.rvParticipants.post {
