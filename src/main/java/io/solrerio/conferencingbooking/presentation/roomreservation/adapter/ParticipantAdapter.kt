@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import app.binding.ItemCardBinding
 import com.google.android.material.imageview.ShapeableImageView
 import io.solrerio.conferencingbooking.R
@@ -45,7 +46,15 @@ class ParticipantAdapter(private val onItemClickListener: (Participant) -> Unit)
 
             AppLogger.debug("avatar: ${currentItem.avatarUrl}")
 
-            currentItem.avatarUrl?.let { (imageView as ShapeableImageView).loadImageCenterCrop(it) }
+            val avatarUrl = currentItem.avatarUrl
+            if (avatarUrl != null) {
+                (imageView as ShapeableImageView).loadImageCenterCrop(avatarUrl)
+            } else {
+                (imageView as ShapeableImageView).let {
+                    Glide.with(it).clear(it)
+                    it.setImageResource(R.drawable.pl_placeholder)
+                }
+            }
         }
 
         // itemView is the view passed to the ViewHolder as rootLayout, so this listener replaces
