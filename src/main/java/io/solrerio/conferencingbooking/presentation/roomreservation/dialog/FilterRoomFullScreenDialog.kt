@@ -135,7 +135,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
         })
 
         amenityAdapter = RoomAmenityFilterAdapter(onAmenitiesChanged = {
-            amenitiesVisible = !amenitiesVisible
+            amenitiesVisible = true
             selectedAmenities = it
 
             binding.tvAmenities.text = if (it.isEmpty()) {
@@ -169,6 +169,9 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
         binding.tvSelectedBuilding.setOnClickListener {
             buildingListHidden = false
             buildingVisible = !buildingVisible
+            floorVisible = false
+            capacityVisible = false
+            amenitiesVisible = false
             binding.rvBuilding.visible(buildingVisible)
             binding.rvFloor.gone()
             binding.rvCapacity.gone()
@@ -176,7 +179,11 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
         }
 
         binding.tvSelectedFloor.setOnClickListener {
-            binding.rvFloor.visible()
+            floorVisible = !floorVisible
+            buildingVisible = false
+            capacityVisible = false
+            amenitiesVisible = false
+            binding.rvFloor.visible(floorVisible)
             binding.rvBuilding.gone()
             binding.rvCapacity.gone()
             binding.rvAmenities.gone()
@@ -184,6 +191,9 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
 
         binding.tvCapacity.setOnClickListener {
             capacityVisible = !capacityVisible
+            buildingVisible = false
+            floorVisible = false
+            amenitiesVisible = false
             binding.rvCapacity.visible(capacityVisible)
             binding.rvBuilding.gone()
             binding.rvFloor.gone()
@@ -192,6 +202,9 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
 
         binding.tvAmenities.setOnClickListener {
             amenitiesVisible = !amenitiesVisible
+            buildingVisible = false
+            floorVisible = false
+            capacityVisible = false
             binding.rvAmenities.visible(amenitiesVisible)
             binding.rvBuilding.gone()
             binding.rvFloor.gone()
@@ -205,6 +218,8 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
             binding.tvAmenities.text = ""
             selectedCapacity = null
             selectedAmenities = emptyList()
+            viewModel.preferredBuilding = null
+            viewModel.preferredFloor = null
             binding.rvAmenities.gone()
             binding.rvFloor.gone()
             binding.rvCapacity.gone()
@@ -282,7 +297,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
                 }
 
                 is BuildingState.OnError -> {
-                    solrerioAlert(requireContext(), "", it.error)
+                    solrerioAlert(requireContext(), "", it.error).show()
                 }
 
                 BuildingState.OnEmpty -> {}
