@@ -168,7 +168,9 @@ class DeskAvailabilityFragment :
         tvDeskCheckingLocation.text = deskData.displayDeskLocation()
         // Any formatting failure leaves the date blank instead of crashing the screen.
         tvDeskCheckingDate.text = try {
-            SimpleDateFormat("EEEE, dd MMM yyyy").format(Calendar.getInstance().time)
+            SimpleDateFormat("EEEE, dd MMM yyyy").apply {
+                timeZone = TimeZone.getTimeZone(sessions.timeZone)
+            }.format(Calendar.getInstance().time)
         } catch (ignored: Exception) {
             ""
         }
@@ -276,9 +278,9 @@ class DeskAvailabilityFragment :
                 }
                 is Resource.Success -> {
                     loadingDialog.dismiss()
-                    // Pausing stops the countdown from navigating back while the success dialog is
+                    // Cancelling stops the countdown from navigating back while the success dialog is
                     // showing.
-                    objectAnimator?.pause()
+                    objectAnimator?.cancel()
                     showSuccessDialog(getString(R.string.desk_successfully_reserved))
                 }
                 is Resource.Failure -> {
@@ -324,9 +326,12 @@ class DeskAvailabilityFragment :
             // The seconds label is worked out from the animated progress value, not from elapsed
             // time.
             tvFindDeskTime.text = String.format("%ss", (valueAnimator.animatedValue as Int * countDown / 1000 % (1000 * 60 * 60) % (1000 * 60)) / 1000)
-            // Leaves the screen when the countdown reaches zero; pausing the animator is the only
-            // thing that stops this.
-            if (valueAnimator.animatedValue as Int == 0) fragment.navigateBack()
+            // Leaves the screen once when the countdown reaches zero; pausing or cancelling the
+            // animator stops this.
+            if (valueAnimator.animatedValue as Int == 0) {
+                valueAnimator.cancel()
+                fragment.navigateBack()
+            }
         }
     }
 }
