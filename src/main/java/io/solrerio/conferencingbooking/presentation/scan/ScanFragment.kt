@@ -363,10 +363,11 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
 
     private fun showReservationAlertDialog() {
         viewModel.sessions.preferredBuilding?.buildingConfiguration?.deskReservationSetting?.let {
-            val hours = it.reservationWindow?.bookingOffsetHours
+            val offsetHours = it.reservationWindow?.bookingOffsetHours ?: 1
+            val hours = if (offsetHours % 12 == 0) 12 else offsetHours % 12
             // Offsets below 12 are labelled AM and the rest PM. For example, 9 gives "9 AM" and 12
             // gives "12 PM". A missing offset counts as 1 and so as AM.
-            val abbreviation = if ((it.reservationWindow?.bookingOffsetHours ?: 1) < 12) "AM" else "PM"
+            val abbreviation = if (offsetHours < 12) "AM" else "PM"
 
             ConfirmationDialog.ConfirmationDialogFactory.createWithCallback(
                 "Reservation open at $hours $abbreviation",
@@ -457,8 +458,9 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), DecoratedBarcode
     override fun onDestroyView() {
         super.onDestroyView()
         // navigationViewModel is activity-scoped. Clearing this stops a later scan opened without
-        // arguments from reusing this reservation's check-in type and id.
-        navigationViewModel.scanArgs = null
+        // arguments from reusing this reservation's check-in type and id. A configuration change
+        // keeps it for the recreated view.
+        if (!requireActivity().isChangingConfigurations) navigationViewModel.scanArgs = null
     }
 
     override fun onDestroy() {
