@@ -90,6 +90,7 @@ class DeskReservationAdapter(
                                 // Set up checkin button
                                 text = context.getString(buttonConfig.textResId)
                                 isEnabled = buttonConfig.enabled
+                                setCompoundDrawablesWithIntrinsicBounds(0, 0, buttonConfig.drawableResId, 0)
                             }
                             btnPrimary.visible()
                         } else {
@@ -99,6 +100,7 @@ class DeskReservationAdapter(
                                 // Set up checkin button
                                 text = context.getString(buttonConfig.textResId)
                                 isEnabled = buttonConfig.enabled
+                                setCompoundDrawablesWithIntrinsicBounds(0, 0, buttonConfig.drawableResId, 0)
                             }
                             btnPrimary.visible()
                         }
@@ -133,6 +135,7 @@ class DeskReservationAdapter(
                             // Set up checkin button
                             text = context.getString(buttonConfig.textResId)
                             isEnabled = buttonConfig.enabled
+                            setCompoundDrawablesWithIntrinsicBounds(0, 0, buttonConfig.drawableResId, 0)
                         }
                         btnPrimary.visible()
                     }
@@ -170,6 +173,7 @@ class DeskReservationAdapter(
                             // Set up checkin button
                             text = context.getString(buttonConfig.textResId)
                             isEnabled = buttonConfig.enabled
+                            setCompoundDrawablesWithIntrinsicBounds(0, 0, buttonConfig.drawableResId, 0)
                         }
                         btnPrimary.visible()
                     }
