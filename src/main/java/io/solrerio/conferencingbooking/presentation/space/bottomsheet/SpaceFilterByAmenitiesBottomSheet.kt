@@ -57,6 +57,7 @@ class SpaceFilterByAmenitiesBottomSheet @JvmOverloads constructor(context: Conte
     fun setData(amenities: List<RoomAmenity>) {
         // Each call builds a fresh adapter and adds one more touch listener to the list.
         setup()
+        selectedAmenities = amenities.filter { it.checked }
         // With no amenities, Apply is hidden and no list is submitted.
         if (amenities.isEmpty()) binding.btnApply.gone() else {
             binding.btnApply.visible()
