@@ -31,6 +31,8 @@ class SpaceFilterByFloorBottomSheet @JvmOverloads constructor(
      */
     private var clickedListener: ((Floor, Int) -> Unit)? = null
 
+    private val floorTouchListener = FloorTouchListener()
+
     init {
         val view = LayoutInflater.from(context).inflate(
             R.layout.bottom_sheet_space_filter_by_floor, this, false
@@ -69,7 +71,8 @@ class SpaceFilterByFloorBottomSheet @JvmOverloads constructor(
             layoutManager = LinearLayoutManager(context)
             adapter = floorAdapter
         }
-        (binding.nameUnselectedText as RecyclerView).addOnItemTouchListener(FloorTouchListener())
+        (binding.nameUnselectedText as RecyclerView).removeOnItemTouchListener(floorTouchListener)
+        (binding.nameUnselectedText as RecyclerView).addOnItemTouchListener(floorTouchListener)
     }
 
     fun setOnClickedListener(listener: (Floor, Int) -> Unit) {
