@@ -177,7 +177,11 @@ class DeskReservationBottomSheet : DeskReservationBottomSheetBase() {
 
                     // Falls back to an empty string when neither reservation exists. That case
                     // shows the inactive text instead, so the formatted time is not displayed.
-                    val endTime = currentReservation?.endTime ?: nextReservation?.endTime ?: ""
+                    val endTime = if (advanceBook) {
+                        nextReservation?.endTime ?: currentReservation?.endTime ?: ""
+                    } else {
+                        currentReservation?.endTime ?: nextReservation?.endTime ?: ""
+                    }
                     var finalTimeString = dateFormatter.convertFormat(endTime, SolrerioDateFormat.HHmm)
 
                     // Display avatar if reservation exists
