@@ -517,8 +517,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 
 		val bookingOffsetHours = setting?.reservationWindow?.bookingOffsetHours
 
-		// The AM/PM choice uses the offset with a default of 1, while the message shows the raw
-		// value.
+		// The AM/PM choice and the message both use the offset with a default of 1.
 		val reservationOffsetHours = setting?.reservationWindow?.bookingOffsetHours ?: 1
 
 		// Hours below 12 read as AM and the rest as PM. For example, 9 gives "AM" and 12 gives
@@ -530,7 +529,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 		}
 
 		val dialog = ConfirmationDialog.createWithCallback(
-			alert = "Reservation open at $bookingOffsetHours $hourType",
+			alert = "Reservation open at $reservationOffsetHours $hourType",
 			positiveText = "Close",
 			callback = { _ -> }
 		)
