@@ -136,7 +136,7 @@ class SpaceDeskViewModel(
                         hasLoadedDeskGroups = true
                         // The first group becomes the selection. It has to be assigned before the
                         // call below, because the desk fetch reads it.
-                        selectedDeskGroup = deskGroupsResult.data?.get(0)
+                        selectedDeskGroup = deskGroupsResult.data?.firstOrNull()
                         // A success with null data emits null, not OnSuccess.
                         _deskGroupListState.setValue(deskGroupsResult.data?.let {
                             DeskGroupListState.OnSuccess(
