@@ -117,7 +117,8 @@ class EventCalendarFragment : EventCalendarFragmentBase(R.layout.fragment_event_
         // A day other than today starts at hour 0. Today starts at the current hour. For example,
         // the 14th viewed at 09:37 on the 14th queries 09:00 to 23:59, and any other day queries
         // 00:00 to 23:59.
-        if (now.get(Calendar.DAY_OF_MONTH) != paramStartDate.get(Calendar.DAY_OF_MONTH)) {
+        if (now.get(Calendar.YEAR) != paramStartDate.get(Calendar.YEAR) ||
+            now.get(Calendar.DAY_OF_YEAR) != paramStartDate.get(Calendar.DAY_OF_YEAR)) {
             paramStartDate[Calendar.HOUR_OF_DAY] = paramStartDate.getActualMinimum(Calendar.HOUR_OF_DAY)
         } else {
             paramStartDate[Calendar.HOUR_OF_DAY] = now[Calendar.HOUR_OF_DAY]
