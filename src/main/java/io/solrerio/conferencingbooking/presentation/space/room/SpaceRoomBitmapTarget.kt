@@ -22,11 +22,15 @@ class SpaceRoomBitmapTarget(
             this.canvas.setSelectedSpace(room)
             this.canvas.invalidate()
         }
-        // onLoadCleared dismisses it too, so the dialog closes whichever of the two runs.
+        // onLoadCleared and onLoadFailed dismiss it too, so the dialog closes whichever of them runs.
         activity.loadingDialog.dismiss()
     }
 
     override fun onLoadCleared(errorDrawable: Drawable?) {
+        activity.loadingDialog.dismiss()
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         activity.loadingDialog.dismiss()
     }
 }
