@@ -206,7 +206,7 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
                     buildingText.text = room.floor?.building?.name
                     // For example, a capacity of 8 shows as the "fits" string, a space, then "8".
                     (fitText as TextView).text = String.format("%s %s", getString(R.string.fits), room.capacity.toString())
-                    (floorText as TextView).text = String.format("%s %s", getString(R.string.floor), room.floor?.name)
+                    (floorText as TextView).text = String.format("%s %s", getString(R.string.floor), room.floor?.name.orEmpty())
 
                     // Only a null zone hides both the divider and the text. An empty zone still
                     // shows them.
@@ -254,7 +254,7 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
                         btnSpaceRoomDetailViewCalendar.visibility = View.VISIBLE
                     } else {
                         btnSpaceRoomDetailViewCalendar.visibility = View.GONE
-                        btnSpaceRoomDetailViewCalendar.visibility = View.GONE
+                        btnSpaceRoomDetailQuickBook.visibility = View.GONE
                     }
                 }
                 // The floor plan needs both digitisation data and a floor. If digitisation is set
@@ -267,7 +267,7 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
                             MeDialogClickListener(this@SpaceRoomDetailActivity, 9),
                         )
                         // The loading dialog is shown before the floor fetch. In this collector
-                        // only Failure dismisses it.
+                        // Failure dismisses it, and so does Success when there is no plan to load.
                         loadingDialog.show()
                         val floorId = AppUtils.orZero(roomFloor.id)
                         lifecycleScope.launch {
@@ -275,6 +275,9 @@ class SpaceRoomDetailActivity : SpaceRoomDetailActivityBase() {
                                 when (it) {
                                     is Resource.Success -> {
                                         val result = it.data
+                                        if (result?.floorPlanUrl?.startsWith("http") != true) {
+                                            loadingDialog.dismiss()
+                                        }
                                         if (result != null) {
                                             // Kept in a field so the floor is available after this
                                             // callback returns.
