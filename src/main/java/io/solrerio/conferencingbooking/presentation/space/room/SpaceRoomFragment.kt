@@ -91,8 +91,8 @@ class SpaceRoomFragment : SpaceRoomFragmentBase() {
                 tvBuilding.isSelected = true
             }
             viewModel.selectedFloor.value?.let {
-                // A floor with no name shows the room string.
-                tvFloor.text = it.name ?: getString(R.string.room)
+                // A floor with no name shows the floor string.
+                tvFloor.text = it.name ?: getString(R.string.floor)
                 tvFloor.isSelected = true
             }
             viewModel.selectedCapacity.value?.let {
