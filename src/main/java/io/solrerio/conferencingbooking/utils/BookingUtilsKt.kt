@@ -89,7 +89,7 @@ fun handleQuickBookText(context: Context, text: String?): String {
     return StringBuilder().also {
         if (roomName.startsWith("Quick Book Room at", true)) {
             it.append(context.getString(R.string.quick_book_room_title))
-            it.append(roomName.substringAfter("Quick Book Room at", ""))
+            it.append(roomName.substring("Quick Book Room at".length))
         } else {
             it.append(roomName)
         }
@@ -144,7 +144,7 @@ fun getAmenityList(context: Context, profile: DeskProfile): List<Amenity> {
         }
     }
     amenityList.add(Amenity(imageResId = R.drawable.ic_desk_2, id = profile.type
-        ?: "", name = context.getString(typeView)))
+        ?: "", name = if (typeView != 0) context.getString(typeView) else ""))
 
     //Equipment
     if (!profile.equipments.isNullOrEmpty()) {
@@ -204,7 +204,7 @@ fun getAmenityList(context: Context, profile: DeskProfile): List<Amenity> {
                     description = 0
                 }
             }
-            amenityList.add(Amenity(imageResId = icon, id = amenity, name = context.getString(description)))
+            amenityList.add(Amenity(imageResId = icon, id = amenity, name = if (description != 0) context.getString(description) else ""))
 
         }
     }
@@ -237,7 +237,7 @@ fun getAmenityList(context: Context, profile: io.solrerio.domain.model.DeskProfi
     }
     AppLogger.d("filterdesk: getAmenityList $typeView")
     amenityList.add(Amenity(imageResId = R.drawable.ic_desk_2, id = profile.type
-        ?: "", name = context.getString(typeView)))
+        ?: "", name = if (typeView != 0) context.getString(typeView) else ""))
 
     //Equipment
     if (!profile.equipments.isNullOrEmpty()) {
@@ -296,7 +296,7 @@ fun getAmenityList(context: Context, profile: io.solrerio.domain.model.DeskProfi
                 }
             }
             AppLogger.d("filterdesk: getAmenityList2 $description // $amenity")
-            amenityList.add(Amenity(imageResId = icon, id = amenity, name = context.getString(description)))
+            amenityList.add(Amenity(imageResId = icon, id = amenity, name = if (description != 0) context.getString(description) else ""))
 
         }
     }
