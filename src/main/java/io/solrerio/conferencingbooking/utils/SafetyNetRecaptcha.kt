@@ -4,8 +4,6 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.safetynet.SafetyNet
 
 @Keep
@@ -24,14 +22,9 @@ class SafetyNetRecaptcha(context: Context) {
                 val userResponseToken: String? = it.tokenResult
                 if (userResponseToken != null) resultListener?.invoke(userResponseToken,false)
             }.addOnFailureListener {
-                if (it is ApiException) {
-                    val statusCode: Int = it.statusCode
-                    if (statusCode == CommonStatusCodes.TIMEOUT) {
-                        resultListener?.invoke("",true)
-                    }
-                }
+                resultListener?.invoke("",true)
             }.addOnCanceledListener {
-
+                resultListener?.invoke("",true)
             }
     }
 
