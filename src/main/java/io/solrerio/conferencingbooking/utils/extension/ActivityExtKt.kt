@@ -55,7 +55,7 @@ fun AppCompatActivity.showSolrerioAlertDialog(message: String, action: () -> Uni
 fun AppCompatActivity.ifEligibleToBook(shouldWaitToBook: Boolean, timeForBooking: Int, eligibleAction: () -> Unit) {
     // Only the hour is printed. Below 12 it gets AM, so 9 shows "9 AM" and 12 shows "12 PM".
     if (shouldWaitToBook) {
-        this.showSolrerioAlertDialog("Reservation open at $timeForBooking ${if (timeForBooking < 12) "AM" else "PM"}")
+        this.showSolrerioAlertDialog("Reservation open at ${if (timeForBooking % 12 == 0) 12 else timeForBooking % 12} ${if (timeForBooking < 12) "AM" else "PM"}")
     } else {
         eligibleAction()
     }
@@ -80,7 +80,7 @@ fun AppCompatActivity.delayed(delayMillis: Long = 200, action: () -> Unit) {
         lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 action()
-                cancel()
+                this@launch.cancel()
             }
         }
     }
