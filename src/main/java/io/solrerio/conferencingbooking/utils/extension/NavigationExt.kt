@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 
 /**
@@ -85,9 +86,9 @@ fun AppCompatActivity.navigateTo(@IdRes destinationId: Int) {
         // Lookup failures of any type become null; only the navigate call below can reach the
         // outer catch.
         val navController = try {
-            // destinationId serves both as the view id for the lookup and as the navigation
-            // target.
-            Navigation.findNavController(this, destinationId)
+            // The controller comes from the first NavHostFragment the activity hosts;
+            // destinationId is only the navigation target.
+            supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().first().navController
         } catch (e: Exception) {
             null
         }
