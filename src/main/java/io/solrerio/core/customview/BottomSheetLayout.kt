@@ -102,10 +102,14 @@ open class BottomSheetLayout @JvmOverloads constructor(
         get() = bottomSheetBehavior.state
 
     /**
-     * onCollapsed runs once, when the slide offset drops below 0.2. The one-shot callback then
-     * removes itself.
+     * onCollapsed runs once, right away if the sheet is already collapsed, otherwise when the
+     * slide offset drops below 0.2. The one-shot callback then removes itself.
      */
     open fun collapseBottomSheet(onCollapsed: () -> Unit) {
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
+            onCollapsed()
+            return
+        }
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
 
         val collapseListener = object : BottomSheetBehavior.BottomSheetCallback() {
