@@ -17,6 +17,8 @@ class ConfirmDialog private constructor(context: Context) :
 
     var listener: ((Boolean) -> Unit)? = null
     var title: String? = null
+    var positiveButton: String? = null
+    var negativeButton: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,6 +31,12 @@ class ConfirmDialog private constructor(context: Context) :
         // A null title leaves the layout's own title text in place.
         title?.let {
             binding.tvTitle.text = it
+        }
+        positiveButton?.let {
+            binding.btnYes.text = it
+        }
+        negativeButton?.let {
+            binding.btnNo.text = it
         }
     }
 
@@ -75,6 +83,8 @@ class ConfirmDialog private constructor(context: Context) :
         fun build(context: Context): ConfirmDialog {
             val dialog = ConfirmDialog(context).also {
                 it.title = title
+                it.positiveButton = positiveButton
+                it.negativeButton = negativeButton
                 it.listener = listener
             }
             return dialog
