@@ -39,11 +39,9 @@ class MessageDialog private constructor(context: Context) : BaseDialog(context),
             listener: (() -> Unit)? = null
         ) {
             var dialog = getInstance(context)
-            if (dialog.isShowing) {
-                dismissDialog()
-                // the dismissed instance is no longer tracked, so take the new one
-                dialog = getInstance(context)
-            }
+            // an earlier instance may already be created, so drop it and take a new one
+            dismissDialog()
+            dialog = getInstance(context)
             dialog.apply {
                 messageText = message
                 this.buttonText = buttonText
@@ -149,7 +147,7 @@ class MessageDialog private constructor(context: Context) : BaseDialog(context),
                 buttonText,
                 buttonOkClickListener
             )
-            return dialog
+            return getInstance(context)
         }
     }
 }
