@@ -495,10 +495,10 @@ class WeekBackgroundView(
         val room = rooms.firstOrNull { it.id == roomId } ?: return true
 
         // Today, a slot may not start before the room's booking lead time
-        val modifiedStart = ZonedDateTime.now(userTimeZone).toLocalTime()
+        val modifiedStart = ZonedDateTime.now(userTimeZone).toLocalDateTime()
             .plusMinutes(room.minBookingLeadTimeMinute.toLong())
 
-        if (selectedDate.toLocalDate() == LocalDate.now(userTimeZone) && draggedStartTime.isBefore(
+        if (selectedDate.toLocalDate() == LocalDate.now(userTimeZone) && draggedStartTime.atDate(selectedDate.toLocalDate()).isBefore(
                 modifiedStart
             )
         ) {
@@ -543,8 +543,9 @@ class WeekBackgroundView(
     }
 
     /**
-     * The minutes are floored by toInt. The last of the 24 steps spans only 59 minutes so it stays
-     * inside the same day. Null means y falls in no step.
+     * The minutes are floored by toInt. The last of the 24 steps spans only 59 minutes, and a step
+     * that would cross midnight ends at 23:59, so both stay inside the same day. Null means y
+     * falls in no step.
      */
     fun getTimeFromY(y: Float): LocalTime? {
         var currentHour = defaultTimeSpan.start
@@ -556,7 +557,7 @@ class WeekBackgroundView(
                         .toMinutes() * scalingFactor
                 )
 
-            val endHour = if (hour == 23) currentHour.plusMinutes(59) else currentHour.plusHours(1)
+            val endHour = if (hour == 23) currentHour.plusMinutes(59) else if (currentHour.plusHours(1).isBefore(currentHour)) LocalTime.of(23, 59) else currentHour.plusHours(1)
             val yEnd =
                 topOffsetPx + context.dipToPixelF(
                     Duration.between(defaultTimeSpan.start, endHour)
@@ -642,10 +643,11 @@ class WeekBackgroundView(
         val previousTime = clickedTime
         val previousEndTime = clickedEndTime
 
-        clickedRoomId = getRoomFromX(x)
+        val tappedTime = getTimeFromY(y) ?: return
+        clickedRoomId = getRoomFromX(x) ?: return
         // A new selection snaps to the whole hour and lasts one hour. A tap at 10:45 selects
         // 10:00–11:00.
-        clickedTime = getTimeFromY(y)?.truncatedTo(ChronoUnit.HOURS)  // Default clickedTime
+        clickedTime = tappedTime.truncatedTo(ChronoUnit.HOURS)  // Default clickedTime
         clickedEndTime = clickedTime?.plusMinutes(60)  // Default +1 hour
         val currentRoom = rooms.firstOrNull { it.id == clickedRoomId }
 
@@ -920,7 +922,7 @@ class WeekBackgroundView(
                     val currentTime = ZonedDateTime.now(userTimeZone).toLocalTime()
                     val modifiedStart = currentTime.plusMinutes(room.minBookingLeadTimeMinute.toLong())
 
-                    val clickedTime = getTimeFromY(event.y)
+                    val clickedTime = if (event.y >= topOffsetPx) getTimeFromY(event.y) else null
                     if (clickedTime != null && clickedTime.isBefore(modifiedStart)) {
                         // Returning false from ACTION_DOWN means the rest of this gesture is not
                         // delivered to this view.
@@ -1048,6 +1050,12 @@ class WeekBackgroundView(
                 if (deltaX < context.dipToPixelF(10f) && deltaY < context.dipToPixelF(10f)) {
                     handleClick(event.x, event.y)
                 }
+                return true
+            }
+
+            android.view.MotionEvent.ACTION_CANCEL -> {
+                isDraggingTop = false
+                isDraggingBottom = false
                 return true
             }
         }
