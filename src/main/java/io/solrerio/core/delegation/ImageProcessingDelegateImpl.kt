@@ -84,7 +84,7 @@ internal class ImageProcessingDelegateImpl : ImageProcessingDelegate, DefaultLif
                 outputStream.close()
                 inputStream.close()
 
-                val imageBodyPart = bitmapToMultipartBodyPart(compressedBitmap!!, partName)
+                val imageBodyPart = bytesToMultipartBodyPart(outputStream.toByteArray(), partName)
                 callback(imageBodyPart)
             } catch (e: CancellationException) {
                 callback(null)
@@ -129,6 +129,19 @@ internal class ImageProcessingDelegateImpl : ImageProcessingDelegate, DefaultLif
             fos.flush()
             fos.close()
 
+            val requestBody = image.asRequestBody("image/jpeg".toMediaTypeOrNull())
+            MultipartBody.Part.createFormData(imageLabelCompress, image.name, requestBody)
+        } catch (e: IOException) {
+            Log.e("ImageProcessingDelegate", "Error creating multipart body: ${e.message}")
+            null
+        }
+    }
+
+    private fun bytesToMultipartBodyPart(bytes: ByteArray, imageLabelCompress: String): MultipartBody.Part? {
+        val context = context ?: return null
+        return try {
+            val image = File(context.cacheDir, "Solrerio_${System.currentTimeMillis()}.jpg")
+            image.writeBytes(bytes)
             val requestBody = image.asRequestBody("image/jpeg".toMediaTypeOrNull())
             MultipartBody.Part.createFormData(imageLabelCompress, image.name, requestBody)
         } catch (e: IOException) {
