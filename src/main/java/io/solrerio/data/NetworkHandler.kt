@@ -4,6 +4,7 @@ import app.resources.ApiError
 import app.resources.Result2
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun <RequestType, ResultType> networkHandling(
     call: suspend () -> Response<RequestType>,
@@ -37,6 +38,8 @@ suspend fun <RequestType, ResultType> networkHandling(
 } catch (e: HttpException) {
     val error = parseError(e.response())
     Result2.Failure(error)
+} catch (e: CancellationException) {
+    throw e
 } catch (e: Throwable) {
     val error = ApiError(status = "Error", code = -1, message = e.message ?: "")
     Result2.Failure(error)
