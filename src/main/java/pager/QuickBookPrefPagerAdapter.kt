@@ -17,7 +17,7 @@ import io.solrerio.conferencingbooking.presentation.deskreservation.editreservat
  * QuickBookPrefEditFragment per profile A, B, C from the given profiles.
  */
 class QuickBookPrefPagerAdapter(
-    fragmentManager: FragmentManager,
+    private val fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
     private val pages: List<Fragment>,
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
@@ -36,5 +36,6 @@ class QuickBookPrefPagerAdapter(
 
     override fun createFragment(position: Int) = pages[position]
 
-    fun getFragment(position: Int) = pages[position]
+    fun getFragment(position: Int) =
+        fragmentManager.findFragmentByTag("f${getItemId(position)}") ?: pages[position]
 }
