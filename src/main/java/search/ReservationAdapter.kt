@@ -66,7 +66,7 @@ class ReservationAdapter(
             // The text reads as "start date - end time". An end time that fails to parse is
             // formatted from 0L.
             tvVhSearchEventDesc.text = "${DateUtils.formatDefaultDateTime(start, locale, timezone)} - ${DateUtils.formatTime24(end?.time ?: 0L, locale, timezone)}"
-            tvVhSearchEventParticipant.text = reservation.attendee?.size.toString()
+            tvVhSearchEventParticipant.text = (reservation.attendee?.size ?: 0).toString()
             // Reused rows still hold the previous reservation's icons, so they are cleared before
             // new ones are added.
             this.boxVhSearchEventAmenities.removeAllViews()
