@@ -188,7 +188,7 @@ class TooltipView(activity: FragmentActivity, builder: TooltipBuilder?) : FrameL
             // it is added below.
             viewGroup = LayoutInflater.from(activity).inflate(layoutRes, this, false) as ViewGroup
 
-            if (builder != null) {
+            run {
                 val cardView = viewGroup.findViewById<CardView>(R.id.cv_tooltip)
                 cardView.setCardBackgroundColor(cardColor)
                 cardView.radius = cornerRadius.toFloat()
@@ -199,7 +199,7 @@ class TooltipView(activity: FragmentActivity, builder: TooltipBuilder?) : FrameL
 
                 textViewDesc = cardView.findViewById(R.id.tv_description)
                 textViewDesc.setTextColor(descColor)
-                textViewDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewDesc.textSize)
+                textViewDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, descSize)
 
                 prevButton = cardView.findViewById(R.id.btn_prev)
                 nextButton = cardView.findViewById(R.id.btn_next)
@@ -267,7 +267,7 @@ class TooltipView(activity: FragmentActivity, builder: TooltipBuilder?) : FrameL
                 val height = viewGroup.measuredHeight
                 val params = FrameLayout.LayoutParams(availableWidth, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START)
                 params.rightMargin = spacing
-                params.leftMargin = spacing
+                params.leftMargin = (right + spacing).toInt()
                 params.bottomMargin = 0
                 // Centres the card on the target, then clamps it so it keeps spacing from the top
                 // and bottom. For example, top 500, bottom 700 and card height 300 give y = 450.
@@ -680,6 +680,7 @@ class TooltipView(activity: FragmentActivity, builder: TooltipBuilder?) : FrameL
 
                 // Draw both Bitmaps
                 tempCanvas.drawBitmap(snapshotAnchor, 0f, 0f, anchorPaint)
+                snapshotAnchor.recycle()
 
                 // Change the Filtered Bitmap into snapshot
                 snapshot = bitmap
@@ -703,6 +704,9 @@ class TooltipView(activity: FragmentActivity, builder: TooltipBuilder?) : FrameL
                         snapshot
                     }
                 } catch (ex: Exception) {
+                    currentSnapshot.recycle()
+                    snapshot = null
+                    resetLayout()
                 }
 
                 this.snapshotX = (offsets[0] - paddingCircle).toFloat()
@@ -744,6 +748,16 @@ class TooltipView(activity: FragmentActivity, builder: TooltipBuilder?) : FrameL
         // Made visible last, so the layout pass that fires the listener above happens only after
         // all state is set.
         visibility = View.VISIBLE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (clearPaint == null) {
+            clearPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+            if (outsideTouchable) {
+                clearPaint!!.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
+            }
+        }
     }
 
     override fun onDetachedFromWindow() {
