@@ -49,7 +49,9 @@ class ColleagueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         init {
             binding.titleView.setOnClickListener {
                 // Read at click time, so the listener gets whatever this holder was last bound to.
-                onColleagueClick?.invoke(colleague!!, formatColleague(colleagues[bindingAdapterPosition]))
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                onColleagueClick?.invoke(colleague!!, formatColleague(colleagues[position]))
             }
         }
 
