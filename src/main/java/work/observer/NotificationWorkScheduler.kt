@@ -36,7 +36,7 @@ class NotificationWorkScheduler {
 
         // This runs whether or not the observer was attached above.
         if (autoInvalidate) {
-            workManager.cancelWorkById(request.id)
+            workManager.cancelUniqueWork(NotificationListWorker::class.java.name)
         } else {
             // Nothing else enqueues the periodic sync; one unique work is kept across calls.
             workManager.enqueueUniquePeriodicWork(NotificationListWorker::class.java.name, ExistingPeriodicWorkPolicy.KEEP, request)
