@@ -1,5 +1,7 @@
 package io.solrerio.conferencingbooking.jobs
 
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -142,6 +144,24 @@ class DeskBookingTest {
         host.click(R.id.btnSave)
         host.shot("saved")
         assertEquals(listOf("A" to "FULL_DAY", "B" to "FULL_DAY", "C" to "AM"), profiles().map { it.getString("name") to it.getString("shiftType") })
+    }
+
+    /** F4 edit: a start time picked by hand after tapping a shift saves the profile as custom. */
+    @Test
+    fun handPickedTimeAfterAShiftSavesACustomProfile() = job("f4custom") { host ->
+        for (n in "ABC") http("POST", "/p/common/api/v2/desks/reservation/profile", """{"name":"$n","buildingId":1,"floorId":11,"deskGroupId":1,"shiftType":"FULL_DAY"}""")
+        host.openDeskBooking()
+        host.fragment<DeskReservationProfileFragment>()
+        host.click(R.id.ivEditProfile)
+        host.fragment<EditDeskReservationProfileFragment>()
+        host.view<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        val page = host.fragment<ProfileTypeCFragment>()
+        host.settle(2000)
+        host.await { page.view!!.findViewById<View>(R.id.rbAM).takeIf { it.isShown } }.performClick()
+        page.view!!.findViewById<View>(R.id.tvStartTime).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(8, 0) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.click(R.id.btnSave)
+        assertEquals("C" to "CUSTOM", profiles().last().let { it.getString("name") to it.getString("shiftType") })
     }
 
     /** Reservation window: the date picker offers days up to the building's last bookable day only. */
