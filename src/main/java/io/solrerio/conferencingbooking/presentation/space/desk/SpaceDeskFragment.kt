@@ -515,8 +515,6 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 	private fun showReservationOpenDialog() {
 		val setting = viewModel.sessions.preferredBuilding?.buildingConfiguration?.deskReservationSetting
 
-		val bookingOffsetHours = setting?.reservationWindow?.bookingOffsetHours
-
 		// The AM/PM choice and the message both use the offset with a default of 1.
 		val reservationOffsetHours = setting?.reservationWindow?.bookingOffsetHours ?: 1
 
@@ -529,7 +527,7 @@ class SpaceDeskFragment : SpaceDeskFragmentBase() {
 		}
 
 		val dialog = ConfirmationDialog.createWithCallback(
-			alert = "Reservation open at $reservationOffsetHours $hourType",
+			alert = "Reservation open at ${if (reservationOffsetHours % 12 == 0) 12 else reservationOffsetHours % 12} $hourType",
 			positiveText = "Close",
 			callback = { _ -> }
 		)

@@ -173,7 +173,7 @@ class QRScanFragment : BaseFragment(), DecoratedBarcodeView.TorchListener, MenuP
             if (reservationSetting.reservationWindow?.deskAdvanceBookingDays
                 ?: reservationSetting.maxBookLeadDays < 0
             ) {
-                val hours = reservationSetting.reservationWindow?.bookingOffsetHours
+                val hours = (reservationSetting.reservationWindow?.bookingOffsetHours ?: 1).let { if (it % 12 == 0) 12 else it % 12 }
                 // Offsets below 12 show AM, otherwise PM. A missing offset counts as AM.
                 val amPm =
                     if ((reservationSetting.reservationWindow?.bookingOffsetHours

@@ -289,7 +289,7 @@ class SpaceDeskFragment : BaseFragment() {
                 // A negative lead time shows a dismiss-only dialog instead of allowing booking.
                 if (maxBookLeadDays < 0) {
                     val dialog = ConfirmationDialog.createWithCallback(
-                        alert = "Reservation open at ${setting.reservationWindow?.bookingOffsetHours} ${if ((setting.reservationWindow?.bookingOffsetHours ?: 1) < 12) "AM" else "PM"}",
+                        alert = "Reservation open at ${(setting.reservationWindow?.bookingOffsetHours ?: 1).let { if (it % 12 == 0) 12 else it % 12 }} ${if ((setting.reservationWindow?.bookingOffsetHours ?: 1) < 12) "AM" else "PM"}",
                         positiveText = "Close",
                         callback = { confirmed ->
                             sessions.user?.moduleConfigBuilding

@@ -123,7 +123,7 @@ class DeskBookingFragment : BaseFragment() {
       // A negative day count shows the opening-hour dialog instead. The calendar's active dates
       // and the booking time are then left unchanged.
       if (maxDays < 0) {
-        val currentTime = drSetting.reservationWindow?.bookingOffsetHours
+        val currentTime = (drSetting.reservationWindow?.bookingOffsetHours ?: 1).let { if (it % 12 == 0) 12 else it % 12 }
         // A missing offset counts as 1, so it is labelled AM. Any offset of 12 or more is labelled
         // PM.
         val amPm = if ((drSetting.reservationWindow?.bookingOffsetHours ?: 1) < 12) "AM" else "PM"
