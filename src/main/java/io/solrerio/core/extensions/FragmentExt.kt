@@ -63,7 +63,7 @@ fun Fragment.delayed(delayMillis: Long = 200, action: () -> Unit) {
         delay(delayMillis)
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             action()
-            cancel()
+            this@launch.cancel()
         }
     }
 }
