@@ -872,7 +872,8 @@ class TimelineView(context: Context, attrs: AttributeSet) :
 
         var startHour: Int
         // Unlike setupData, the current-hour start also requires printFromMinimumHour to be false.
-        if (!printFromMinimumHour && calendar.get(Calendar.DATE) == _calendar!!.get(Calendar.DATE)
+        if (!printFromMinimumHour && calendar.get(Calendar.YEAR) == _calendar!!.get(Calendar.YEAR) &&
+            calendar.get(Calendar.DAY_OF_YEAR) == _calendar!!.get(Calendar.DAY_OF_YEAR)
         ) {
             startHour = calendar.get(Calendar.HOUR_OF_DAY)
             //try to put all events in separate line

@@ -328,9 +328,10 @@ class TimelineViewUser(context: Context, attrs: AttributeSet?) : TimelineView2(c
         this.dataRowList = ArrayList()
 
         // Rows start at the current hour only when printFromMinimumHour is false and the shown
-        // calendar has the same day of month as now; otherwise they start at hour 0. onMeasure
+        // calendar has the same year and day of year as now; otherwise they start at hour 0. onMeasure
         // uses the matching condition to size the view.
-        val minimumHour = if (!printFromMinimumHour && calAsGoing[Calendar.DAY_OF_MONTH] == calendar.get(Calendar.DAY_OF_MONTH))
+        val minimumHour = if (!printFromMinimumHour && calAsGoing[Calendar.YEAR] == calendar.get(Calendar.YEAR) &&
+            calAsGoing[Calendar.DAY_OF_YEAR] == calendar.get(Calendar.DAY_OF_YEAR))
         {
             calAsGoing[Calendar.HOUR_OF_DAY]
         }
@@ -591,7 +592,8 @@ class TimelineViewUser(context: Context, attrs: AttributeSet?) : TimelineView2(c
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val calAsGoing = Calendar.getInstance(TimeZone.getTimeZone(timezone))
         val heightAll: Int
-        if (printFromMinimumHour || calAsGoing[Calendar.DAY_OF_MONTH] != calendar.get(Calendar.DAY_OF_MONTH))
+        if (printFromMinimumHour || calAsGoing[Calendar.YEAR] != calendar.get(Calendar.YEAR) ||
+            calAsGoing[Calendar.DAY_OF_YEAR] != calendar.get(Calendar.DAY_OF_YEAR))
         {
             // There is one row per minute, so each hour takes heightOfRow * 60 px. With
             // heightOfRow 2, a full day is 2880 px plus the top and bottom padding.
