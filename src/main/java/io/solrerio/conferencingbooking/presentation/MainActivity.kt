@@ -308,13 +308,14 @@ class MainActivity : MainActivityBase(), DimOverlayBinder by DimOverlayBinderImp
         val latestVersion = appVersion.latestVersion.orEmpty()
         if (latestVersion.isNotEmpty()) {
           try {
-            // Versions are compared as integers with the dots removed: "4.1.3" becomes 413 and
-            // "4.2.0" becomes 420, so 413 < 420 counts as newer. A version that doesn't parse as
-            // an Int throws, and the catch below ignores it, so no dialog is shown.
-            if ("4.1.3".replace(".", "").toInt() < latestVersion.replace(
-                ".",
-                ""
-              ).toInt()
+            // Versions are split on dots and compared part by part as integers, missing parts
+            // counting as zero: "4.2" is newer than "4.1.3". A part that doesn't parse as an Int
+            // throws, and the catch below ignores it, so no dialog is shown.
+            val installed = "4.1.3".split(".").map { it.toInt() }
+            val latest = latestVersion.split(".").map { it.toInt() }
+            if (((0 until maxOf(installed.size, latest.size))
+                .map { installed.getOrElse(it) { 0 }.compareTo(latest.getOrElse(it) { 0 }) }
+                .firstOrNull { it != 0 } ?: 0) < 0
             ) {
               // A newer version shows the dialog only when the update is flagged mandatory.
               // Optional updates show nothing here.
