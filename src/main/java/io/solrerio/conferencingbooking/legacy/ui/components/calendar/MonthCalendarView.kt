@@ -234,10 +234,10 @@ class MonthCalendarView(
             }
           }
           selectedYear == startYear -> {
-            setDayStyle(ll1, tv1, selectedMonth != startMonth || day >= startDay, day)
+            setDayStyle(ll1, tv1, selectedMonth > startMonth || (selectedMonth == startMonth && day >= startDay), day)
           }
           selectedYear == endYear -> {
-            setDayStyle(ll1, tv1, selectedMonth != endMonth || day <= endDay, day)
+            setDayStyle(ll1, tv1, selectedMonth < endMonth || (selectedMonth == endMonth && day <= endDay), day)
           }
           else -> {
             // Years equal to either bound were handled above, so this only covers years strictly
