@@ -24,6 +24,8 @@ class SpaceFilterByAmenitiesBottomSheet @JvmOverloads constructor(context: Conte
      */
     private lateinit var binding: FilterAmenityItemBinding
 
+    private val scrollTouchListener = ScrollTouchListener()
+
     init {
         val view =
             LayoutInflater.from(context).inflate(R.layout.bottom_sheet_space_filter_by_amenities, this, false)
@@ -50,12 +52,13 @@ class SpaceFilterByAmenitiesBottomSheet @JvmOverloads constructor(context: Conte
             onApplyClickedListener?.invoke(selectedAmenities.orEmpty())
             toggle()
         }
-        binding.rvAmenities.addOnItemTouchListener(ScrollTouchListener())
+        binding.rvAmenities.removeOnItemTouchListener(scrollTouchListener)
+        binding.rvAmenities.addOnItemTouchListener(scrollTouchListener)
     }
 
 
     fun setData(amenities: List<RoomAmenity>) {
-        // Each call builds a fresh adapter and adds one more touch listener to the list.
+        // Each call builds a fresh adapter; the one touch listener is re-added, not duplicated.
         setup()
         selectedAmenities = amenities.filter { it.checked }
         // With no amenities, Apply is hidden and no list is submitted.

@@ -17,6 +17,7 @@ class SpaceFilterByBuildingBottomSheet @JvmOverloads constructor(context: Contex
     private lateinit var binding: BuildingFilterSheetBinding
     private var onClickedListener: ((Building, position: Int) -> Unit)? = null
     private lateinit var buildingAdapter: BuildingAdapter
+    private val scrollTouchListener = ScrollTouchListener()
 
     init {
         binding = BuildingFilterSheetBinding.inflate(LayoutInflater.from(context), this)
@@ -34,7 +35,8 @@ class SpaceFilterByBuildingBottomSheet @JvmOverloads constructor(context: Contex
             layoutManager = LinearLayoutManager(context)
             adapter = buildingAdapter
         }
-        binding.sheetView.addOnItemTouchListener(ScrollTouchListener())
+        binding.sheetView.removeOnItemTouchListener(scrollTouchListener)
+        binding.sheetView.addOnItemTouchListener(scrollTouchListener)
     }
 
     /**

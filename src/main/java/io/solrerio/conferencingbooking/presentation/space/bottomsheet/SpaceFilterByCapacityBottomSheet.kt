@@ -28,6 +28,8 @@ class SpaceFilterByCapacityBottomSheet @JvmOverloads constructor(
 
     var clickedListener: ((RoomCapacity) -> Unit)? = null
 
+    private val capacityTouchListener = CapacityTouchListener()
+
     init {
         // Inflated with attachToRoot false so inflate returns the layout root itself, which the
         // cast below needs; addView then attaches it.
@@ -62,7 +64,8 @@ class SpaceFilterByCapacityBottomSheet @JvmOverloads constructor(
             layoutManager = LinearLayoutManager(context)
             adapter = capacityAdapter
         }
-        binding.rvRoom.addOnItemTouchListener(CapacityTouchListener())
+        binding.rvRoom.removeOnItemTouchListener(capacityTouchListener)
+        binding.rvRoom.addOnItemTouchListener(capacityTouchListener)
     }
 
     fun setData(data: List<RoomCapacity>) {
