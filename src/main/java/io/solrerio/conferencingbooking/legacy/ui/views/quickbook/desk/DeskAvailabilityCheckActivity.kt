@@ -146,7 +146,9 @@ class DeskAvailabilityCheckActivity : BaseActivity() {
                 // If formatting fails, the date label is left empty.
                 try {
                     date =
-                        SimpleDateFormat("EEEE, dd MMM yyyy").format(Calendar.getInstance().time)
+                        SimpleDateFormat("EEEE, dd MMM yyyy").apply {
+                            timeZone = TimeZone.getTimeZone(sessions.timeZone)
+                        }.format(Calendar.getInstance().time)
                 } catch (ignored: Exception) { }
                 binding.tvDeskCheckingDate.text = date
 
