@@ -291,6 +291,7 @@ open class EditProfileAFragment : EditProfileABaseFragment() {
                         // Clears the floor so a later save stores a null floorId. The label
                         // returns to its placeholder.
                         selectedFloor = null
+                        selectedDeskGroup = null
                         tvSelectedFloor.text = "Floor"
                         pbFloor.gone()
                         ivFloorArrow.visible()
