@@ -129,6 +129,8 @@ class SpaceDeskListFragment : BaseFragment() {
                         viewModel.getBuildingInfo(buildingId)
                     }
                     viewModel.getDeskGroupList(building.id, floor.id)
+                    this@SpaceDeskListFragment.building = building
+                    this@SpaceDeskListFragment.floor = floor
 
                     // A floor with no building never reaches this reload, so the list stays as it
                     // was.
