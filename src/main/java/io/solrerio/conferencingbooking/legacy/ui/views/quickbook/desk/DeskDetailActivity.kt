@@ -70,12 +70,14 @@ class DeskDetailActivity : BaseActivity() {
         }
         binding.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         // The fragment gets whatever extras holds at this point. onCreate assigns extras from the
-        // "ext_data" intent extra.
-        val fragment = DeskLocationFragment().apply { arguments = extras }
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.container_home, fragment, null)
-            .commit()
+        // "ext_data" intent extra. After recreation the restored fragment is already there.
+        if (supportFragmentManager.findFragmentById(R.id.container_home) == null) {
+            val fragment = DeskLocationFragment().apply { arguments = extras }
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.container_home, fragment, null)
+                .commit()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
