@@ -105,7 +105,7 @@ class SpaceFloorPlanFragment : BaseFragment() {
             }
         }
 
-    internal fun initFloorPlan() = lifecycleScope.launch {
+    internal fun initFloorPlan() = viewLifecycleOwner.lifecycleScope.launch {
         // The zip chain pairs emissions by position. Each stage runs only once every flow to its
         // left and the next flow have each produced their next value, so a new building with no
         // matching new floor, desk list, desk group and authorization waits in place. The empty
