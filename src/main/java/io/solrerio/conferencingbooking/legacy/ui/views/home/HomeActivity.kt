@@ -626,6 +626,8 @@ class HomeActivity : BaseActivity(), CalendarListener, HomeCallbacks {
                         it.error?.let { err ->
                             AppLogger.e(err.toString())
                         }
+                        // A failure reports no building, so the caller can resume scanning.
+                        if (it is Resource.Failure) callback.invoke(deskId, null)
                     }
                     is Resource.Success -> {
                         it.data?.let { building ->

@@ -28,10 +28,11 @@ internal suspend fun loadDeskDetail(fragment: QRScanFragment, qrDecodeResponse: 
                     return@collect
                 }
 
-                // Without a preferred building, no room search runs after the desk loads.
+                // Without a preferred building, no room search runs after the desk loads and
+                // scanning resumes.
                 fragment.sessions.user?.preferredBuildingId?.let { buildingID ->
                     fragment.homeListener?.findAvailableRooms(deskId, buildingID.toLong(), fragment.buildingCallback)
-                }
+                } ?: fragment.startQrDecoder()
             }
         } else if (it is Resource.Empty) {
             // Empty is treated as the loading state here.
