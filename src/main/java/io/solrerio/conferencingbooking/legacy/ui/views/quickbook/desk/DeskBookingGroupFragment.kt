@@ -522,6 +522,11 @@ class DeskBookingGroupFragment : BaseFragment() {
                                 vBinding.pbDeskBookingGroupList.hide()
 
                                 vBinding.rvDeskGroup.show()
+                            } else {
+                                vBinding.pbDeskBookingGroupList.hide()
+                                vBinding.rvDeskGroup.hide()
+
+                                vBinding.tvDeskGroupEmpty.show()
                             }
                         }
                     }
