@@ -313,7 +313,7 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
                 val isNewsFeedConfigEnabled = it.isNewsFeedConfigEnabled()
                 val isCalendarViewConfigEnabled = it.isRoomReservationConfigEnabled()
                 val date = if (dateFormatter.isToday(viewModel.currentDateTime)) null else viewModel.currentDateTime
-                val isEligible = viewModel.getDayBookingInfo(date).first
+                val shouldWaitToBook = viewModel.getDayBookingInfo(date).first
 
                 ivFilterBuilding.visible(isRoomReservationConfigEnabled)
                 tvRoomReservationCount.visible(isRoomReservationConfigEnabled)
@@ -322,7 +322,7 @@ class ScheduleFragment : ScheduleFragmentBase(R.layout.fragment_schedule) {
                 ivNewsfeed.visible(isNewsFeedConfigEnabled)
                 ivCalendar.visible(isCalendarViewConfigEnabled)
 
-                btnDeskBooking.isEnabled = !isEligible
+                btnDeskBooking.isEnabled = !shouldWaitToBook
             }
 
             btnDeskBooking.setOnClickListener {
