@@ -91,7 +91,7 @@ class DeskReservationFloorplanFragment : DeskReservationFloorplanFragmentBase() 
                         val param = CreateDeskReservationParam(
                             deskId = desk.id,
                             startTime = quickbookDeskViewModel.bookingTime,
-                            endTime = quickbookDeskViewModel.startDateTimeIso
+                            endTime = quickbookDeskViewModel.endDateTimeIso
                         )
                         viewModel.createDeskReservation(param)
                     }

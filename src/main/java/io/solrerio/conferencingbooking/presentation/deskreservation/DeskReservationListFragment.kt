@@ -97,7 +97,7 @@ class DeskReservationListFragment : DeskReservationListFragmentBase() {
                             CreateDeskReservationParam(
                                 deskId = desk.id,
                                 startTime = quickbookViewModel.bookingTime,
-                                endTime = quickbookViewModel.startDateTimeIso,
+                                endTime = quickbookViewModel.endDateTimeIso,
                             )
                         )
                     }

@@ -27,7 +27,7 @@ class QuickbookDeskViewModel(
         _deskReservationEvent.value = event
     }
 
-    val startDateTimeIso: String
+    val endDateTimeIso: String
         get() {
             val dateTime = "${profile.selectedDate} ${profile.endTime ?: ""}"
             val formatter = SolrerioDateFormat.DdSMMMMSyyyySHHCmm
