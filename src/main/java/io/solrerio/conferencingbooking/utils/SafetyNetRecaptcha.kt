@@ -8,7 +8,7 @@ import com.google.android.gms.safetynet.SafetyNet
 
 @Keep
 class SafetyNetRecaptcha(context: Context) {
-    var resultListener: ((token: String, isSuccess: Boolean) -> Unit)? = null
+    var resultListener: ((token: String, isShowError: Boolean) -> Unit)? = null
     /**
      * Verification starts in the constructor, so resultListener must be set right after
      * construction, before the task finishes.
