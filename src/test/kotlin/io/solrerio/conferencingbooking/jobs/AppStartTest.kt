@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs A1, A2 and A12: the splash's routes from the launcher, maintenance, and an expired session. */
+/** The splash's routes from the launcher, maintenance, and an expired session. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

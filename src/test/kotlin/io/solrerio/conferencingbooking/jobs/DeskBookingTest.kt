@@ -128,7 +128,7 @@ class DeskBookingTest {
         assertEquals(listOf("A"), profiles().map { it.getString("name") })
     }
 
-    /** F4 edit, and the limit: with three profiles, the third page edits C and three stay. */
+    /** Profile edit, and the limit: with three profiles, the third page edits C and three stay. */
     @Test
     fun thirdProfileEditedAndThreeKept() = job("f4edit") { host ->
         for (n in "ABC") http("POST", "/p/common/api/v2/desks/reservation/profile", """{"name":"$n","buildingId":1,"floorId":11,"deskGroupId":1,"shiftType":"FULL_DAY"}""")
@@ -146,7 +146,7 @@ class DeskBookingTest {
         assertEquals(listOf("A" to "FULL_DAY", "B" to "FULL_DAY", "C" to "AM"), profiles().map { it.getString("name") to it.getString("shiftType") })
     }
 
-    /** F4 edit: a start time picked by hand after tapping a shift saves the profile as custom. */
+    /** Profile edit: a start time picked by hand after tapping a shift saves the profile as custom. */
     @Test
     fun handPickedTimeAfterAShiftSavesACustomProfile() = job("f4custom") { host ->
         for (n in "ABC") http("POST", "/p/common/api/v2/desks/reservation/profile", """{"name":"$n","buildingId":1,"floorId":11,"deskGroupId":1,"shiftType":"FULL_DAY"}""")

@@ -46,7 +46,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 
-/** Main screen and schedule (issue 7): each job from sign-in against stubs/server. */
+/** Main screen and schedule: each job from sign-in against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainScheduleTest {

@@ -55,7 +55,7 @@ import io.solrerio.conferencingbooking.legacy.ui.views.home.HomeActivity
 import io.solrerio.conferencingbooking.legacy.ui.viewmodels.HomeViewModel
 import tooltip.TooltipDialogFragment
 
-/** Jobs H1 to H8: notifications, news, push, workers, service request, settings, feedback, tour. */
+/** Notifications, news, push, workers, service request, settings, feedback, tour. */
 @RunWith(RobolectricTestRunner::class)
 class MoreTest {
 
@@ -177,7 +177,7 @@ class MoreTest {
         }
     }
 
-    // H3 workers
+    // Workers
 
     @Test
     fun leavingAscreenSyncsNotificationsAndNewsIntoTheLocalStore() {
@@ -199,7 +199,7 @@ class MoreTest {
         }
     }
 
-    // H5 service request
+    // Service request
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // decodes the picked photos
@@ -247,7 +247,7 @@ class MoreTest {
         settle(300)
     }
 
-    // H7: feedback
+    // Feedback
 
     @Test
     fun feedbackFromSettingsReachesTheServer() {
@@ -266,7 +266,7 @@ class MoreTest {
         }
     }
 
-    // H8: first-run tour
+    // First-run tour
 
     @Test
     fun theTourIsOfferedOnceAndStepsThroughEveryTooltip() {

@@ -46,7 +46,7 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import io.solrerio.core.customview.calendarorganization.view.EventView
 
-/** Room booking from the main screen (issue 8: jobs C1 to C5, B5), checked on stubs/server. */
+/** Room booking from the main screen, checked on stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class RoomBookingTest {
     private val host = AppHost()

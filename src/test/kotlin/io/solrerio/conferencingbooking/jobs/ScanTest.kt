@@ -45,7 +45,7 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.ZoneOffset
 
-/** Scan tab (issue 9): QR codes shown to the stand-in camera, against stubs/server. */
+/** Scan tab: QR codes shown to the stand-in camera, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class ScanTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()

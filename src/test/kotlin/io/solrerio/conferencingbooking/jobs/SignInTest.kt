@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.GoogleSignInAnswers
 import standin.MsalAnswer
 
-/** Sign-in jobs A3 to A11, from the launcher against stubs/server. */
+/** Sign-in, from the launcher against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The space tab (issue 10: jobs E1, E2), checked on stubs/server. */
+/** The space tab, checked on stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class SpaceTest {
 
