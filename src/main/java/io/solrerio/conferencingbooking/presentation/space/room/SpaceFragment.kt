@@ -62,11 +62,11 @@ class SpaceFragment : SpaceFragmentBase(R.layout.fragment_space) {
             // The list is never empty: when neither room nor desk is enabled, the desk page is
             // still shown.
             val tabFragments = if (isRoomEnable && isDeskEnable) {
-                listOf(SpaceRoomFragment(),SpaceDeskFragment())
+                listOf({ SpaceRoomFragment() }, { SpaceDeskFragment() })
             } else if (isRoomEnable) {
-                listOf(SpaceRoomFragment())
+                listOf({ SpaceRoomFragment() })
             } else {
-                listOf(SpaceDeskFragment())
+                listOf({ SpaceDeskFragment() })
             }
 
             // With a single page, the tab strip is hidden and only the pager content shows.

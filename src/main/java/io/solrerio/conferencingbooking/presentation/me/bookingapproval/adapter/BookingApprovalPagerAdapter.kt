@@ -10,12 +10,12 @@ class BookingApprovalPagerAdapter(
 ) : FragmentStateAdapter(fragment) {
 
     /**
-     * Both pages are built once on first use, and every later call reuses the same instances.
+     * The page list is built once on first use; createFragment builds a new instance on every call.
      */
     private val pages by lazy {
-        listOf<Fragment>(
-            BookingApprovalPendingFragment(),
-            BookingApprovalProcessedFragment()
+        listOf<() -> Fragment>(
+            { BookingApprovalPendingFragment() },
+            { BookingApprovalProcessedFragment() }
         )
     }
 
@@ -28,6 +28,6 @@ class BookingApprovalPagerAdapter(
      * list.
      */
     override fun createFragment(position: Int): Fragment {
-        return pages[position]
+        return pages[position]()
     }
 }

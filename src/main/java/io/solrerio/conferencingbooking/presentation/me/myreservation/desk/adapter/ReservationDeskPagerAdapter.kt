@@ -8,12 +8,12 @@ import io.solrerio.conferencingbooking.presentation.me.myreservation.desk.Reserv
 class ReservationDeskPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         /**
          * The list is built on first use, so getItemCount and createFragment both read the same
-         * two instances.
+         * two factories; createFragment builds a new instance on every call.
          */
         private val pages by lazy {
-            listOf<Fragment>(
-                ReservationsDeskActiveFragment(),
-                ReservationsDeskPastFragment()
+            listOf<() -> Fragment>(
+                { ReservationsDeskActiveFragment() },
+                { ReservationsDeskPastFragment() }
             )
         }
 
@@ -26,6 +26,6 @@ class ReservationDeskPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fra
          * IndexOutOfBoundsException.
          */
         override fun createFragment(position: Int): Fragment {
-            return pages[position]
+            return pages[position]()
         }
     }
