@@ -108,7 +108,7 @@ class CalendarRoomDetailFragment : CalendarRoomDetailFragmentBase(R.layout.fragm
                     String.format("%s %s", getString(R.string.fits), roomInfo2.capacity.toString())
 
                 tvVSpaceDetailFloor.text =
-                    String.format("%s %s", getString(R.string.floor), roomInfo2.floor?.name)
+                    String.format("%s %s", getString(R.string.floor), roomInfo2.floor?.name.orEmpty())
 
                 // The zone label and its container are shown or hidden together.
                 if (roomInfo2.zone != null) {

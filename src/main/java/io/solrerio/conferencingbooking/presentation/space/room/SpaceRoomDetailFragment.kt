@@ -331,7 +331,7 @@ class SpaceRoomDetailFragment :
                 tvVSpaceDetailFloor.text = String.format(
                     "%s %s",
                     getString(R.string.floor),
-                    room.floor?.name
+                    room.floor?.name.orEmpty()
                 )
 
                 // The zone row appears only when the room has a zone.

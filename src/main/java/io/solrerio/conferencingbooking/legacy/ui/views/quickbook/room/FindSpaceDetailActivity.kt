@@ -102,7 +102,7 @@ class FindSpaceDetailActivity : BaseActivity() {
                 buildingText.text = it.floor?.building?.name
                 (fitText as TextView).text = "%s %s".format(getString(R.string.fits), it.capacity.toString())
                 (floorText as TextView).text =
-                    "%s %s".format(getString(R.string.floor), it.floor?.name)
+                    "%s %s".format(getString(R.string.floor), it.floor?.name.orEmpty())
 
                 // The zone divider and text are shown or hidden together.
                 it.zone.let { text ->
