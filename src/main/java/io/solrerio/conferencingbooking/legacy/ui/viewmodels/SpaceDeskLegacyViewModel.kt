@@ -286,9 +286,9 @@ class SpaceDeskLegacyViewModel @Inject constructor(
     }
 
     fun getDeskList(buildingId: Long?, floorId: Long?, deskGroupId: Long?, profileIds: List<Long>?) = viewModelScope.launch(dispatcherProvider.getDataSource()) {
-        // Ids and paging values are sent as strings. A null buildingId becomes the text "null".
+        // Ids and paging values are sent as strings. A null buildingId is left unset.
         val deskRequest = DeskRequest(
-            buildingIds = buildingId.toString(),
+            buildingIds = buildingId?.toString(),
             active = true,
             page = "1",
             size = "20",
