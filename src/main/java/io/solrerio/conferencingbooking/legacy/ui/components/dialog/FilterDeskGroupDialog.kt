@@ -134,8 +134,9 @@ class FilterDeskGroupDialog : BaseDialogFragment() {
                                 // Positions 0 to 4 are in the first five items, so the scroll runs
                                 // only for a selection past them.
                                 if (selectedDeskGroupPosition > 4) {
-                                    Handler(Looper.getMainLooper())
-                                    recyclerView.smoothScrollToPosition(selectedDeskGroupPosition)
+                                    Handler(Looper.getMainLooper()).post {
+                                        recyclerView.smoothScrollToPosition(selectedDeskGroupPosition)
+                                    }
                                 }
                             }
                         }

@@ -145,7 +145,7 @@ class FilterFloorDialog : BaseDialogFragment() {
                                 // Only a selection after the fifth row is scrolled to.
                                 if (position > 4) {
                                     Handler(Looper.getMainLooper()).run {
-                                        smoothScrollToPosition(position)
+                                        post { smoothScrollToPosition(position) }
                                     }
                                 }
                             }

@@ -102,8 +102,9 @@ class FilterBuildingDialog() : BaseDialogFragment() {
 
                             // Scrolls only when the selection lies beyond the first five rows.
                             if (defaultIndex > 4) {
-                                Handler(Looper.getMainLooper())
-                                smoothScrollToPosition(defaultIndex)
+                                Handler(Looper.getMainLooper()).post {
+                                    smoothScrollToPosition(defaultIndex)
+                                }
                             }
                         }
                     }

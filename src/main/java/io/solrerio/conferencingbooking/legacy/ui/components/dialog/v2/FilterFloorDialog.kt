@@ -122,7 +122,7 @@ class FilterFloorDialog : BaseDialogFragment() {
                     // earlier rows sit at the top of the list.
                     if (selectedIndex > 4) {
                         Handler(Looper.getMainLooper()).also {
-                            (secondView as RecyclerView).smoothScrollToPosition(selectedIndex)
+                            it.post { (secondView as RecyclerView).smoothScrollToPosition(selectedIndex) }
                         }
                     }
                 }
