@@ -81,8 +81,10 @@ class DeskGroupCustomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Both actionListener and the position are read at click time. The listener can be set
             // after holders exist, and the index follows later moves without a rebind.
             binding.btnVhDeskGroupCustomOpen.setOnClickListener {
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 actionListener?.invoke(
-                    deskGroups[bindingAdapterPosition],
+                    deskGroups[position],
                     ActionType.OPEN
                 )
             }
@@ -90,8 +92,10 @@ class DeskGroupCustomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Select only reports the group to the listener. This adapter changes no row state on
             // it.
             binding.btnVhDeskGroupCustomSelect.setOnClickListener {
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 actionListener?.invoke(
-                    deskGroups[bindingAdapterPosition],
+                    deskGroups[position],
                     ActionType.SELECTED
                 )
             }
