@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.view.View
 import app.fragments.PaintFactory
 import io.solrerio.conferencingbooking.R
 import io.solrerio.core.extensions.AppLogger
@@ -142,6 +143,6 @@ class DeskZoneCanvas(context: Context, attrs: AttributeSet?) : PaintFactory(cont
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec)
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec))
     }
 }

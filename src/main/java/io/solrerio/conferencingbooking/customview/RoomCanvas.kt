@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
 import app.fragments.PaintFactory
@@ -162,7 +163,7 @@ class RoomCanvas(context: Context?, attributeSet: AttributeSet?) : PaintFactory(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec)
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec))
     }
 
     /**

@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.legacy.domain.model.Room
@@ -118,7 +119,7 @@ class MiniSpaceCanvas(context: Context?, attrs: AttributeSet?) : PaintFactory(co
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec)
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec))
     }
 
     /**
