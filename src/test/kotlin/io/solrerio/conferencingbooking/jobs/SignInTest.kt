@@ -157,6 +157,17 @@ class SignInTest {
     }
 
     @Test
+    fun googleSignInOfAnUnknownAccountShowsTheServersMessage() = server {
+        toPassword("emma@acme.test")
+        host.click(R.id.btnLoginGoogle, 300)
+        val asked = shadowOf(host.current).nextStartedActivityForResult
+        shadowOf(host.current).receiveResult(asked.intent, Activity.RESULT_OK,
+            GoogleSignInAnswers.signedIn("zoe@acme.test", "Zoe Unknown", "zoe@acme.test"))
+        host.await { dialogTexts().contains("Single sign-on failed: no account for this sign-in") }
+        assertTrue(host.current is MultiOrgLoginActivity)
+    }
+
+    @Test
     fun microsoftSignIn() = server {
         toPassword("emma@acme.test")
         MsalAnswer.knownCloud()
