@@ -73,10 +73,11 @@ class ScanTest {
     private fun api(path: String, method: String = "GET", body: String? = null): String =
         serverCall(method, "p/common/api/v2/$path", body).let { (code, text) -> check(code < 400) { "$method $path -> $code $text" }; text }
 
-    /** Books [deskId] for Emma over the API from [fromNow] minutes on (sooner just before midnight, so it stays today's), for 30 minutes. */
+    /** Books [deskId] for Emma over the API from [fromNow] minutes on (a start within the day comes sooner just before midnight, so it stays today's), for 30 minutes. */
     private fun bookDesk(deskId: Int, fromNow: Long = 0): JSONObject {
         val now = LocalDateTime.now(ZoneOffset.UTC).withNano(0)
-        val start = now.plusMinutes(minOf(fromNow, Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).toMinutes()))
+        val toMidnight = Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).toMinutes()
+        val start = now.plusMinutes(if (fromNow >= 24 * 60) fromNow else minOf(fromNow, toMidnight))
         return JSONObject(api("reservations/desk", "POST", """{"deskId":$deskId,"startTime":"$start","endTime":"${start.plusMinutes(30)}"}"""))
     }
 
