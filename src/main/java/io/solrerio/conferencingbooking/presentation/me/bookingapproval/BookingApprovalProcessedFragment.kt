@@ -105,24 +105,7 @@ class BookingApprovalProcessedFragment : BookingApprovalProcessedFragmentBase(R.
                         binding.tvEmptyState.gone()
                         binding.rvReservations.visible()
 
-                        val listOfData = arrayListOf<ApprovalListItem>()
-                        // Rows are grouped by the day of requestedTime in the DdSMmmmSyyyy format,
-                        // so every request from one day falls under one header.
-                        val groupedData = list.groupBy { dateFormatter.convertFormat(it.requestedTime ?: "", SolrerioDateFormat.DdSMmmmSyyyy) }
-                        val sortedData = groupedData.entries.sortedWith(ApprovalGroupOrderComparator())
-
-                        sortedData.forEach { (headerTitle, reservations) ->
-                            listOfData.add(ApprovalListItem.DateHeader("${getString(R.string.requested_on)} ${formatDate(headerTitle)}"))
-                            listOfData.addAll(reservations.sortedWith(
-                                RequestedTimeDescComparator())
-                                .map { reservation ->
-                                    ApprovalListItem.ApprovedRoomApprovalItem(
-                                        roomApproval = reservation
-                                    )
-                            })
-                        }
-
-                        roomApprovalAdapter.submitList(listOfData)
+                        roomApprovalAdapter.submitList(buildApprovedListItems(list))
                     }
                 }
                 is RoomApprovalState.OnEmpty -> if (getSelectedStatus() == RoomApprovalStatus.APPROVED) showEmptyState(this)
@@ -229,6 +212,8 @@ class BookingApprovalProcessedFragment : BookingApprovalProcessedFragmentBase(R.
 
     private fun buildApprovedListItems(list: List<RoomApproval>): ArrayList<ApprovalListItem> {
         val listOfData = arrayListOf<ApprovalListItem>()
+        // Rows are grouped by the day of requestedTime in the DdSMmmmSyyyy format, so every
+        // request from one day falls under one header.
         val groupedData = list.groupBy { dateFormatter.convertFormat(it.requestedTime ?: "", SolrerioDateFormat.DdSMmmmSyyyy) }
         val sortedData = groupedData.entries.sortedWith(ApprovalGroupOrderComparator())
 
