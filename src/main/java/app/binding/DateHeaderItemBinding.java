@@ -76,14 +76,14 @@ public final class DateHeaderItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public final ConstraintLayout getRoot() {
+    public final ViewGroup getRoot() {
         int layoutType = this.layoutType;
         ViewGroup rootView = this.rootView;
         switch (layoutType) {
             case 1:
                 return (ConstraintLayout) rootView;
             default:
-                return (ConstraintLayout) rootView;
+                return rootView;
         }
     }
 

@@ -101,12 +101,12 @@ public final class FloorItemBinding implements ViewBinding {
     }
 
     /**
-     * Casts root to ConstraintLayout. Types 1 and 2 are built with ConstraintLayout roots.
+     * Types 1 and 2 are built with ConstraintLayout roots, type 0 with a MaterialCardView.
      */
-    public final ConstraintLayout getRoot() {
+    public final ViewGroup getRoot() {
         return  switch(type) {
             case 1 -> (ConstraintLayout) root;
-            default -> (ConstraintLayout) root;
+            default -> root;
         };
     }
 
