@@ -162,7 +162,8 @@ class MeTest {
         val host = AppHost()
         host.openMe()
         host.click(R.id.tvRoomReservation)
-        host.row("10:00 - 11:00")                           // upcoming: the seed's Boardroom booking tomorrow
+        val upcoming = host.row("10:00 - 11:00")            // upcoming: the seed's Boardroom booking tomorrow
+        assertEquals("Check in, or the booking is cancelled.", upcoming.findViewById<TextView>(R.id.tvDescription).text.toString())
         host.tap("Request")
         val row = host.row("Boardroom")
         row.findViewById<View>(R.id.ivArrow).performClick()

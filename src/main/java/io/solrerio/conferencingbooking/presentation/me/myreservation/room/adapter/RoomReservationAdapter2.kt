@@ -49,12 +49,16 @@ class RoomReservationAdapter2(
             it.title.text =
                 "${room.space?.name}, ${room.space?.floor?.name}, ${room.space?.floor?.building?.name}"
 
-            // The success text and grey colour are applied only to checked-in reservations.
+            // Checked-in reservations get the grey success text. Any other row gets the orange
+            // auto-cancel notice when check-in was required, and no text otherwise.
             if (room.checkedIn.orFalse()) {
                 it.tvDescription.apply {
                     text = holder.context.getString(R.string.check_in_successful)
                     setTextColor(holder.context.getColor(R.color.gray_400))
                 }
+            } else it.tvDescription.apply {
+                text = if (room.checkinRequired) holder.context.getString(R.string.auto_cancel_reservation) else ""
+                setTextColor(holder.context.getColor(R.color.primaryOrange))
             }
         }
     }
