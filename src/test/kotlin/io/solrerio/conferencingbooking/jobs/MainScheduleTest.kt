@@ -240,6 +240,7 @@ class MainScheduleTest {
 
         val end = row(R.id.rvRoomReservation, 0).findViewById<TextView>(R.id.btnSecondary)
         assertEquals("End meeting", end.text.toString())
+        assertEquals("Checked in", row(R.id.rvRoomReservation, 0).findViewById<TextView>(R.id.tvOnGoingLabel).text.toString())
         end.performClick()
         host.settle(500)
         assertEquals(main.getString(R.string.dialog_check_out), confirmTitle())

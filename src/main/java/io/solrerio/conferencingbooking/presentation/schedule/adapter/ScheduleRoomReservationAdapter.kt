@@ -326,7 +326,7 @@ class ScheduleRoomReservationAdapter constructor(
                         tvOnGoingLabel.setBackground(
                             ContextCompat.getDrawable(tvOnGoingLabel.context, R.drawable.bg_rounded_yellow)
                         )
-                    } else if (checkedIn && !isOnGoing) {
+                    } else if (checkedIn) {
                         tvOnGoingLabel.text = tvOnGoingLabel.context.getString(R.string.checked_in)
                         // The checked-in style adds a check icon with 4dp padding. For example,
                         // density 2.75 gives 4 * 2.75 + 0.5 = 11.5, which truncates to 11 px. The
