@@ -60,6 +60,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -114,16 +115,27 @@ class OlderScreensTest {
     @Test
     fun onboardingGoogleSignInOpensMain() {
         StubServer().use {
-            val host = AppHost()
-            host.launch()
-            host.awaitStarted(MultiOrgLoginActivity::class.java)
-            val onboarding = host.start(Intent(host.current, OnboardingActivity::class.java))
-            host.click(R.id.btn_onboarding_signin_google, 300)
-            val asked = shadowOf(onboarding).nextStartedActivityForResult
-            shadowOf(onboarding).receiveResult(asked.intent, Activity.RESULT_OK,
-                GoogleSignInAnswers.signedIn("adam@acme.test", "Adam Approver", "adam@acme.test"))
-            host.awaitStarted(MainActivity::class.java)
+            onboardingGoogleSignIn("adam@acme.test", "Adam Approver").awaitStarted(MainActivity::class.java)
         }
+    }
+
+    @Test
+    fun onboardingGoogleSignInOfAnUnknownAccountShowsTheServersMessage() {
+        StubServer().use {
+            onboardingGoogleSignIn("zoe@acme.test", "Zoe Unknown").await { ShadowToast.getTextOfLatestToast() }
+            assertEquals("Single sign-on failed: no account for this sign-in", ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    private fun onboardingGoogleSignIn(email: String, name: String): AppHost {
+        val host = AppHost()
+        host.launch()
+        host.awaitStarted(MultiOrgLoginActivity::class.java)
+        val onboarding = host.start(Intent(host.current, OnboardingActivity::class.java))
+        host.click(R.id.btn_onboarding_signin_google, 300)
+        val asked = shadowOf(onboarding).nextStartedActivityForResult
+        shadowOf(onboarding).receiveResult(asked.intent, Activity.RESULT_OK, GoogleSignInAnswers.signedIn(email, name, email))
+        return host
     }
 
     @Test

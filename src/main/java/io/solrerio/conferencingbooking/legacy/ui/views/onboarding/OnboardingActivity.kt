@@ -140,6 +140,7 @@ class OnboardingActivity : BaseActivity() {
     }
 
     override fun handleApiError(response: ErrorResponse?) {
+        showToastError(this, response?.message ?: getString(R.string.toast_problem_request_to_server))
     }
 
     override fun onMicrosoftSignIn(authResult: IAuthenticationResult) {
