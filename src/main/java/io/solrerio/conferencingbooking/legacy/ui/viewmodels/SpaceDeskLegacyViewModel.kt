@@ -313,12 +313,10 @@ class SpaceDeskLegacyViewModel @Inject constructor(
         deskUseCases.getDeskList(deskRequest).collect { resource ->
             when (resource) {
                 is Resource.Success -> {
-                    val currentDeskList = deskListState.value as List<Desk>
+                    val currentDeskList = deskListState.value.orEmpty()
 
-                    // The first page replaces the list and every later page is appended. pageIndex
-                    // goes up once per successful emission and is never reset here, so only the
-                    // emission that sees 1 replaces the list.
-                    if (pageIndex == 1) {
+                    // The first page replaces the list and every later page is appended.
+                    if (deskRequest.page == "1") {
                         deskListState.value =  resource.data!!
                     } else {
                         deskListState.value =  currentDeskList + resource.data!!
