@@ -27,6 +27,10 @@ import io.solrerio.conferencingbooking.host.tap
 import io.solrerio.conferencingbooking.host.clickInDialog
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskGroupActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskViewActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskBookingActivity
+import io.solrerio.conferencingbooking.legacy.ui.components.button.ButtonCalendarDate
+import android.os.Bundle
+import org.robolectric.annotation.Config
 import com.google.android.material.tabs.TabLayout
 import io.solrerio.conferencingbooking.presentation.MainActivity
 import io.solrerio.conferencingbooking.presentation.login.MultiOrgLoginActivity
@@ -154,6 +158,30 @@ class OlderScreensTest {
             host.awaitStarted(DeskViewActivity::class.java)
             host.view<TabLayout>(R.id.tab_desk_view).getTabAt(1)!!.select()
             host.await { host.current.findViewById<RecyclerView>(R.id.rv_desk_view_list)?.takeIf { it.isShown && it.childCount > 0 } }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun deskBookingListSearchNarrowsTheDesks() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.start(Intent(host.current, DeskBookingActivity::class.java).putExtra("ext_data", null as Bundle?))
+            val days = host.view<RecyclerView>(R.id.rv_calendar_view_date)
+            val laterDay = host.await { days.scrollBy(0, 40); allViews(days).firstOrNull { it is ButtonCalendarDate && it.isEnabled && it.time > System.currentTimeMillis() } }
+            laterDay.findViewById<View>(R.id.tv_btn_calendar_date).performClick()
+            host.settle()
+            host.click(R.id.btn_desk_booking_custom)
+            host.click(R.id.btn_desk_booking_confirm)
+            val groups = host.await { host.current.findViewById<RecyclerView>(R.id.rv_desk_group)?.takeIf { it.isShown && it.childCount > 0 } }
+            groups.getChildAt(0).findViewById<View>(R.id.btn_vh_desk_group_custom_open).performClick()
+            host.settle()
+            host.await { host.current.findViewById<TabLayout>(R.id.tab_desk_booking_view)?.getTabAt(1) }.select()
+            val list = host.await { host.current.findViewById<RecyclerView>(R.id.rv_desk_booking_list)?.takeIf { it.isShown && it.childCount > 1 } }
+            host.type(R.id.et_desk_booking_list_search, "a2")
+            host.click(R.id.iv_desk_booking_list_search)
+            assertEquals(listOf("A2"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_space_desk_title).text.toString() })
         }
     }
 
