@@ -126,8 +126,8 @@ class OlderScreensTest {
     @Test
     fun onboardingGoogleSignInOfAnUnknownAccountShowsTheServersMessage() {
         StubServer().use {
-            onboardingGoogleSignIn("zoe@acme.test", "Zoe Unknown").await { ShadowToast.getTextOfLatestToast() }
-            assertEquals("Single sign-on failed: no account for this sign-in", ShadowToast.getTextOfLatestToast())
+            onboardingGoogleSignIn("zoe@acme.test", "Zoe Unknown")
+                .await { ShadowToast.showedToast("Single sign-on failed: no account for this sign-in").takeIf { it } }
         }
     }
 
