@@ -75,7 +75,7 @@ class WorkflowViewModel(val workflowUseCases: WorkflowUseCases) : ViewModel() {
         if (!allImagesNull) {
             val imageLogic = workflowUseCases.logic
             var currentListImage = imagePreviews
-            // Read once, so every bitmap in the loop targets the same slot.
+            // Read once: a filled current slot takes the first picked image, the free slots the rest.
             val index = imageIndex
             var listEmpty = true
             if (currentListImage.isNotEmpty()) {
@@ -86,12 +86,13 @@ class WorkflowViewModel(val workflowUseCases: WorkflowUseCases) : ViewModel() {
                         emptyPositions.add(position)
                     }
                 }
+                val replaced = if (emptyPositions.contains(index)) 0 else 1
                 bitmapList.forEachIndexed { position, loadedBitmap ->
-                    if (!emptyPositions.contains(index)) {
+                    if (position < replaced) {
                         currentListImage[index].bitmap = loadedBitmap
                         imageLogic.applyMaxQuality(currentListImage, index)
-                    } else if (position < emptyPositions.size) {
-                        currentListImage[emptyPositions[position]].bitmap = loadedBitmap
+                    } else if (position - replaced < emptyPositions.size) {
+                        currentListImage[emptyPositions[position - replaced]].bitmap = loadedBitmap
                     }
                 }
                 currentListImage = imageLogic.replaceMissingBitmaps(currentListImage)
