@@ -52,9 +52,11 @@ class DeskFloorPlanTarget(
     }
 
     /**
-     * A cleared load only dismisses the sheet and leaves the canvas image as it was.
+     * A cleared load dismisses the sheet and takes the plan image off the canvas, as the loader
+     * may reuse its bitmap.
      */
     override fun onLoadCleared(errorDrawable: Drawable?) {
+        (binding.dividerView as LegacyDeskCanvas).imgPlan = null
         fragment.dismissBottomSheet()
     }
 }
