@@ -382,7 +382,7 @@ class ScheduleRoomReservationAdapter constructor(
                         btnSecondary.text = getString(R.string.edit)
                         btnPrimary.text = getString(R.string.check_in)
 
-                        btnSecondary.visible(isAllowDelete)
+                        btnSecondary.visible(isAllowEdit)
                         btnPrimary.visible(isAllowCheckIn)
                     } else {
                         btnSecondary.text = getString(R.string.cancel)
