@@ -135,6 +135,19 @@ class MeTest {
     }
 
     @Test
+    fun preferredLanguageThatCannotBeSavedShowsTheProfileAgain() = served { server ->
+        val host = AppHost()
+        host.openMe()
+        host.await { host.text(R.id.tvProfileName).takeIf { it.isNotEmpty() } }
+        server.close()
+        host.click(R.id.viewPreferredLanguage)
+        host.clickInDialog(R.id.rbJapanese)
+        host.clickInDialog(R.id.btnSave)
+        host.view<View>(R.id.tvPreferredLanguage)
+        assertTrue(host.current.findViewById<View>(R.id.pbPreferredLanguage).visibility != View.VISIBLE)
+    }
+
+    @Test
     fun signOutDeletesPushTokenAndEndsSession() = served { server ->
         val host = AppHost()
         // The device's id (a device has one; Robolectric's has none) and the push service's token.

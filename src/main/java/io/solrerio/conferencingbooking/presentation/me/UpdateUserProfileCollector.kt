@@ -8,7 +8,7 @@ internal class UpdateUserProfileCollector(
     private val model: MeViewModel,
 ) : FlowCollector<Result2<*>> {
     /**
-     * Failure and Empty are ignored here, leaving the state at OnLoading.
+     * Empty is the request's start (OnLoading); a Failure publishes OnError with its message.
      */
     override suspend fun emit(value: Result2<*>) {
         when (value) {
@@ -18,6 +18,9 @@ internal class UpdateUserProfileCollector(
             }
             is Result2.Empty -> {
                 model.mutableUserState.value = UserState.OnLoading
+            }
+            is Result2.Failure -> {
+                model.mutableUserState.value = UserState.OnError(value.error?.message.orEmpty())
             }
             else -> {}
         }
