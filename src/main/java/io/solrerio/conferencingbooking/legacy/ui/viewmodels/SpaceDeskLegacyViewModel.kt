@@ -104,7 +104,7 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                         // The first floor is loaded only when floors are wanted and desk groups
                         // are not. When desk groups are requested, the building-wide group list is
                         // fetched instead.
-                        if (withFloors &&  !withDeskGroups) getFloorInfo(resource.data.floors[0].id!!)
+                        if (withFloors &&  !withDeskGroups) resource.data.floors.firstOrNull()?.let { getFloorInfo(it.id!!) }
 
                         if (withDeskGroups) {
                             // The id is read back from buildingState, which was set just above
@@ -202,9 +202,9 @@ class SpaceDeskLegacyViewModel @Inject constructor(
                         loadingDeskCount = 0
                         deskGroupState.value?.desks?.forEach { desk ->
                             getDeskInfo(deskId = desk.id) {
-                                // An existing map is reused and mutated in place. A new map is
-                                // created only when none exists yet.
-                                val autoBookingDeskList = spaceDeskState.value.autoBookingDeskList ?: HashMap()
+                                // Each desk goes into a copy of the map, so the new state differs
+                                // from the old one and is published.
+                                val autoBookingDeskList = HashMap(spaceDeskState.value.autoBookingDeskList.orEmpty())
                                 autoBookingDeskList[it.id] = it
 
                                 spaceDeskStateState.value = spaceDeskState.value.copy(autoBookingDeskList = autoBookingDeskList)
