@@ -18,6 +18,9 @@ import com.google.gson.JsonParser
 import io.solrerio.conferencingbooking.R
 import io.solrerio.conferencingbooking.customview.DeskCanvas
 import io.solrerio.conferencingbooking.host.AppHost
+import io.solrerio.conferencingbooking.host.clickInDialog
+import io.solrerio.conferencingbooking.host.dialogView
+import io.solrerio.conferencingbooking.host.tap
 import io.solrerio.conferencingbooking.host.PASSWORD
 import io.solrerio.conferencingbooking.host.StubServer
 import io.solrerio.conferencingbooking.host.allViews
@@ -229,6 +232,19 @@ class MainScheduleTest {
     }
 
     // Rules the jobs rest on
+
+    @Test
+    fun roomFilterShowsAFloorListThatFailsAndDropsTheOldFloor() = withServer { server ->
+        val main = host.signIn()
+        main.findViewById<View>(R.id.ivCalendar).performClick()
+        host.await { destination(main) == R.id.calendarFragment }
+        host.click(R.id.ivSetupBuilding)
+        host.clickInDialog(R.id.tvSelectedBuilding)
+        server.close()
+        host.tap("Harbour Office")
+        host.dialogView<View>(R.id.ivFloorArrow)
+        assertEquals("Floor", host.dialogView<TextView>(R.id.tvSelectedFloor).text.toString())
+    }
 
     @Test
     fun ongoingBookingIsEndedAndUpcomingOneDeleted() = withServer {

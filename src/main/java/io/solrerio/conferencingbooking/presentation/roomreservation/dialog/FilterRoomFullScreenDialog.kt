@@ -354,7 +354,17 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
                     solrerioAlert(requireContext(), "", "No floor found!").show()
                 }
 
-                is FloorListState.OnError -> {}
+                is FloorListState.OnError -> {
+                    // As with no floors: the old building's floor is dropped and the error shown.
+                    viewModel.preferredFloor = null
+                    binding.tvSelectedFloor.text = "Floor"
+                    binding.pbFloor.gone()
+                    binding.ivFloorArrow.visible()
+
+                    floorAdapter.submitList(listOf())
+
+                    solrerioAlert(requireContext(), "", it.error).show()
+                }
             }
         }
 
