@@ -40,7 +40,10 @@ import ui.colleagues.GuestAutoCompleteAdapter
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.CalendarActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.CalendarFragment
 import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineViewUser
+import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.TimelineView
+import io.solrerio.conferencingbooking.legacy.ui.views.event.EventCalendarActivity
 import io.solrerio.conferencingbooking.legacy.ui.views.event.EventCreateActivity
+import io.solrerio.conferencingbooking.legacy.ui.views.event.EventEditActivity
 import io.solrerio.conferencingbooking.customview.DeskCanvas
 import io.solrerio.conferencingbooking.legacy.ui.views.quickbook.desk.DeskDetailActivity
 import io.solrerio.conferencingbooking.presentation.schedule.adapter.DeskReservationAdapter
@@ -89,6 +92,26 @@ class OlderScreensTest {
             host.click(R.id.btn_event_detail_delete)
             host.dialogView<View>(R.id.tv_yes_confirm).performClick()
             host.await { planning()?.optString("status")?.lowercase()?.contains("cancel") ?: true }
+        }
+    }
+
+    @Test
+    fun eventEditTakesTheTimePickedOnItsCalendar() {
+        StubServer().use {
+            val host = AppHost()
+            host.signIn("emma@acme.test")
+            host.start(Intent(host.current, EventDetailActivity::class.java).putExtra("ext_data", bundleOf("ext_id" to planning()!!.getLong("id"))))
+            host.await { host.current.findViewById<TextView>(R.id.tv_event_detail_header).text.toString() == "Quarterly planning" }
+            host.click(R.id.btn_event_detail_edit)
+            val edit = host.awaitStarted(EventEditActivity::class.java)
+            host.click(R.id.date_text)
+            val calendar = host.awaitStarted(EventCalendarActivity::class.java)
+            val timeline = host.view<TimelineView>(R.id.timeline_view_event_calendar)
+            val row = timeline.dataRowList!!.first { it.hour == 15 && it.minute == 0 }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50f, row.slotIndex + 2f, 0))
+            host.click(R.id.btn_event_calendar_select_time)
+            handBack(calendar, edit)
+            assertTrue(edit.findViewById<TextView>(R.id.time_text).text.startsWith("15:00 - "))
         }
     }
 

@@ -2,6 +2,7 @@ package io.solrerio.conferencingbooking.legacy.ui.views.event
 
 import android.app.Activity
 import android.content.Intent
+import androidx.core.os.bundleOf
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -31,7 +32,7 @@ import io.solrerio.conferencingbooking.legacy.ui.views.calendar.timeline.Timelin
 import io.solrerio.conferencingbooking.utils.Resource
 import io.solrerio.conferencingbooking.utils.fcm.AnalyticScreenName
 import io.solrerio.core.extensions.AppLogger as Logger
-import io.solrerio.domain.model.RoomInfo
+import io.solrerio.conferencingbooking.legacy.domain.model.Room
 import ui.dialog.solrerioAlert
 import utils.formatDate
 import java.text.ParseException
@@ -47,7 +48,7 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
         const val defaultCode = 0
     }
 
-    var roomInfo: RoomInfo? = null
+    var roomInfo: Room? = null
     var roomReservation: RoomReservation? = null
     val binding: EventCalendarBinding by lazy {
         val root = layoutInflater.inflate(R.layout.activity_event_calendar, null, false)
@@ -118,7 +119,7 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
             roomInfo =
                 if (Build.VERSION.SDK_INT >= 33) extras.getParcelable(
                     "ext_room",
-                    RoomInfo::class.java
+                    Room::class.java
                 ) else extras.getParcelable(
                     "ext_room"
                 )
@@ -212,8 +213,12 @@ class EventCalendarActivity : BaseActivity(), MonthCalendarView.CalendarListener
             //Button back, select time
             btnEventCalendarBack.setOnClickListener { finish() }
             btnEventCalendarSelectTime.setOnClickListener {
-                // The result carries an empty Intent, so callers get RESULT_OK with no extras.
-                setResult(Activity.RESULT_OK, Intent())
+                // The result carries the chosen slot's times, taken as bindView takes them, under
+                // "ext_data", where the caller's RoomResultListener reads them.
+                val slot = timelineViewEventCalendar.dataEditEvent!!
+                val from = (mCalendar.clone() as Calendar).apply { set(Calendar.HOUR_OF_DAY, slot.startSlot!!.hour); set(Calendar.MINUTE, slot.startSlot!!.minute) }
+                val to = (mCalendar.clone() as Calendar).apply { set(Calendar.HOUR_OF_DAY, slot.endSlot!!.hour); set(Calendar.MINUTE, slot.endSlot!!.minute) }
+                setResult(Activity.RESULT_OK, Intent().putExtra("ext_data", bundleOf("ext_time_from" to from.timeInMillis, "ext_time_to" to to.timeInMillis)))
                 finish()
             }
 
