@@ -23,6 +23,7 @@ import io.solrerio.conferencingbooking.presentation.deskreservation.DeskReservat
 import io.solrerio.conferencingbooking.presentation.deskreservation.bookadesk.BookADeskFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.deskreservationprofile.DeskReservationProfileFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.editreservationprofile.EditDeskReservationProfileFragment
+import io.solrerio.conferencingbooking.presentation.deskreservation.editreservationprofile.EditProfileAFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.editreservationprofile.ProfileTypeCFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime.CustomLocationAndTimeFragment
 import io.solrerio.conferencingbooking.presentation.deskreservation.locationandtime.DeskReservationGroupListFragment
@@ -121,7 +122,10 @@ class DeskBookingTest {
         host.fragment<DeskReservationProfileFragment>()
         host.click(R.id.ivEditProfile)
         host.fragment<EditDeskReservationProfileFragment>()
+        val page = host.fragment<EditProfileAFragment>()
         host.settle(3000)
+        // The default custom hour from now runs past midnight late in the evening, which the server refuses.
+        host.await { page.view!!.findViewById<View>(R.id.rbFullDay).takeIf { it.isShown } }.performClick()
         host.shot("edit")
         host.click(R.id.btnSave)
         host.shot("saved")

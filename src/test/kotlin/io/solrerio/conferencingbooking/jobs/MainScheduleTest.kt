@@ -61,7 +61,9 @@ class MainScheduleTest {
     @Test
     fun scheduleListsMyBookingsForTheDaySwitchesDayAndRefreshes() = withServer {
         val emma = Api("emma@acme.test")
-        emma.call("POST", "qr/wf/book/desk", """{"code":"QR-DESK-1001"}""")
+        val desk = emma.call("POST", "qr/wf/book/desk", """{"code":"QR-DESK-1001"}""").asJsonObject
+        // A walk-up booking lasts at least an hour, so one made late in the evening runs into tomorrow.
+        val deskTomorrow = if (desk["endTime"].asString.take(10) > LocalDate.now(ZoneOffset.UTC).toString()) listOf("A1, Zone A") else emptyList()
         val main = host.signIn()
         assertTrue(host.view<View>(R.id.bottomNavigation).isShown)
         assertEquals(listOf("A1, Zone A"), rowTexts(R.id.rvDeskReservation, R.id.tvDeskNameAndZone))
@@ -70,7 +72,7 @@ class MainScheduleTest {
         showTomorrow(main)
         assertEquals(listOf("Quarterly planning"), rowTexts(R.id.rvRoomReservation, R.id.tvRoomTitle))
         assertEquals("Room bookings (1)", main.findViewById<TextView>(R.id.tvRoomReservationCount).text.toString())
-        assertEquals(emptyList<String>(), rowTexts(R.id.rvDeskReservation, R.id.tvDeskNameAndZone))
+        assertEquals(deskTomorrow, rowTexts(R.id.rvDeskReservation, R.id.tvDeskNameAndZone))
 
         val day = LocalDate.now(ZoneOffset.UTC).plusDays(1)
         emma.call("POST", "reservations/room", """{"roomId":102,"title":"Retro","startTime":"${day}T16:00:00","endTime":"${day}T17:00:00"}""")
