@@ -341,9 +341,9 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
                     }
                 }
 
-                FloorListState.OnEmpty -> {
+                FloorListState.OnEmpty, is FloorListState.OnError -> {
                     // Clearing the preferred floor means Apply sends a null floor for a building
-                    // without floors.
+                    // without floors, or whose floors failed to load (its error is shown).
                     viewModel.preferredFloor = null
                     binding.tvSelectedFloor.text = "Floor"
                     binding.pbFloor.gone()
@@ -351,19 +351,7 @@ class FilterRoomFullScreenDialog : DialogFragment(R.layout.dialog_filter_room_fu
 
                     floorAdapter.submitList(listOf())
 
-                    solrerioAlert(requireContext(), "", "No floor found!").show()
-                }
-
-                is FloorListState.OnError -> {
-                    // As with no floors: the old building's floor is dropped and the error shown.
-                    viewModel.preferredFloor = null
-                    binding.tvSelectedFloor.text = "Floor"
-                    binding.pbFloor.gone()
-                    binding.ivFloorArrow.visible()
-
-                    floorAdapter.submitList(listOf())
-
-                    solrerioAlert(requireContext(), "", it.error).show()
+                    solrerioAlert(requireContext(), "", (it as? FloorListState.OnError)?.error ?: "No floor found!").show()
                 }
             }
         }
